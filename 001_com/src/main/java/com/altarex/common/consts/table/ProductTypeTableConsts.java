@@ -1,0 +1,47 @@
+package com.altarex.common.consts.table;
+
+/**
+ * 
+ *  商品类型表常量
+ * <p>
+ * @prjName jk2c
+ * @pkgName com.altarex.common.consts.table
+ * @className ProductTypeTableConsts
+ * 
+ *
+ */
+
+public enum ProductTypeTableConsts {
+	/**
+	 * getFieldName gives the column string and name() gives the constant, so FIELD_CODE yields
+	 * code only through getFieldName.
+	 */
+	TABLE_NAME("product_type",0),
+	FIELD_CODE("code",64),
+	FIELD_NAME("name",64),
+	FIELD_PROFESSION("profession",12),
+	FIELD_RECORD_STATE("record_state",8),
+	FIELD_CREATE_TIME("create_time",0),
+	FIELD_MODIFY_TIME("modify_time",0),
+	FIELD_CREATER("creater",64),
+	FIELD_MODIFIER("modifier",64),
+	FIELD_IS_ALLOW_DEL("is_allow_del",1),
+	;
+
+	private String name;
+	private int length; 
+	
+	private ProductTypeTableConsts (String name,int length) {
+		this.name = name;
+		this.length = length;
+	}
+	
+	public String getFieldName(){
+		return name;
+	}
+	
+	public int getLength(){
+		return length;
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.altarex.common.enums;
+
+public enum PositionScaleTypeEnum {
+	
+	/**
+	 * server and product use the same labels as serverProject and sellInventory in
+	 * CustomDiscountConsumptionRecordEnum.
+	 */
+	server{
+		public String toString()
+		{
+			return "服务项目";
+		}
+	},
+	product{
+		public String toString()
+		{
+			return "外卖产品";
+		}
+	},
+    openActivateCard{
+		public String toString()
+		{
+			return "会员优惠";
+		}
+	},
+	supplement{
+		public String toString()
+		{
+			return "会员充值";
+		}
+	};
+	
+	private PositionScaleTypeEnum(){}
+}

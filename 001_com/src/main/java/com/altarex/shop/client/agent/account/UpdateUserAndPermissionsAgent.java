@@ -1,0 +1,38 @@
+package com.altarex.shop.client.agent.account;
+
+import com.altarex.aspi.common.enums.UserPermissionEnum;
+import com.altarex.aspi.common.pojo.UserCompanyMap;
+import com.altarex.aspi.common.rpc.UserService;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.agent.AbstractAgent;
+import com.mitavio.io.httprpc.HttpRPC;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.util.List;
+
+/**
+ * 更新用户信息及其权限
+ * 
+ */
+public class UpdateUserAndPermissionsAgent extends AbstractAgent<String> {
+	private UserCompanyMap user;
+	private List<UserPermissionEnum> permissions;
+
+	public void setArguments(UserCompanyMap user,
+			List<UserPermissionEnum> permissions) {
+		this.user = user;
+		this.permissions = permissions;
+	}
+
+	@Override
+	protected String doExecute() throws HttpRPCException {
+		UserService service = HttpRPC.getService(UserService.class,
+				ClientContext.getJk2cloudAspiServerRPCURL());
+		// setArguments must run before the agent executes.
+		service.updateUser(user, permissions);
+		// The result is the userId read from the caller's user object after the call, not a value
+		// returned by the server.
+		return user.getUserId();
+	}
+
+}

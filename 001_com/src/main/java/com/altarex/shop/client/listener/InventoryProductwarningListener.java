@@ -1,0 +1,5 @@
+package com.altarex.shop.client.listener;
+
+public interface InventoryProductwarningListener {
+	public abstract void onWarning(String imagePath);
+}

@@ -1,0 +1,50 @@
+package com.altarex.shop.client.model.inventory;
+
+import com.altarex.common.pojo.InventoryAlteration;
+import com.altarex.shop.client.util.FormatNumberUtil;
+import com.altarex.shop.client.util.UserUtil;
+import com.mitavio.ui.model.AbstractSimpleObjectTableModel;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * One row per damage record, showing the reporter, kind count, total, time, operator and memo.
+ */
+public class DamagedInfoTableModel extends AbstractSimpleObjectTableModel<InventoryAlteration> {
+
+	public static final int SALE_BAD_PERSON =0;
+	public static final int TYPECOUNT = 1;
+	public static final int TOTAL_MONEY = 2;
+	public static final int SALE_BAD_TIME = 3;
+	public static final int JOB_NUMBER = 4;
+	public static final int MEMO = 5;
+	private static String[] columns = { "报损人", "种类数", "总金额(元)", "报损时间","操作员","备注" };
+	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+	public DamagedInfoTableModel() {
+		super(columns);
+	}
+
+	@Override
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		InventoryAlteration distributor = dataList.get(rowIndex);
+		switch(columnIndex) {
+		case SALE_BAD_PERSON:
+			return distributor.getPrincipalName();
+		case TYPECOUNT: return distributor.getKindNum();
+		// The total amount is shown with 2 decimals.
+		case TOTAL_MONEY: return FormatNumberUtil.formatDoubleNumber(distributor.getAmount(), 2);
+		// The time is formatted without a null check, so every record needs an alteration time.
+		case SALE_BAD_TIME: return sdf.format(distributor.getAlterationTime());
+		case JOB_NUMBER:
+			// Shows the creator's user name, looked up by id.
+			return UserUtil.getUserNameById(distributor.getCreater());
+		case MEMO:
+			return distributor.getMemo();
+		default: return "";
+		}
+	}
+
+	
+
+}

@@ -1,0 +1,335 @@
+package com.altarex.shop.client.ui.employee;
+
+import com.altarex.common.enums.SalaryTypeEnum;
+import com.altarex.common.pojo.Employee;
+import com.altarex.shop.client.agent.employee.UpdateEmployeeSalaryAgent;
+import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.client.ui.common.OKCancelPanelListener;
+import com.altarex.shop.client.ui.common.RightDefaultValueTextFieldBorder;
+import com.mitavio.ui.NComponentStyleTool;
+import com.mitavio.ui.NInternalDiag;
+import com.mitavio.util.StringUtil;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+import javax.swing.GroupLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.LayoutStyle;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+
+/**
+ * 员工工资
+ */
+public class UpdateEmployeeSalaryPanel extends JPanel {
+	private UpdateEmployeeSalaryAgent updateEmployeeSalaryAgent = null;
+	private List<Employee> employeeList = null;
+	/** 输入框简要设置 */
+	private RightDefaultValueTextFieldBorder scaleNumTxFidBorder = new RightDefaultValueTextFieldBorder();
+
+	// Variables declaration - do not modify
+	private javax.swing.JRadioButton basicSalaryRdBtn;
+	private javax.swing.JTextField basicSalaryTxFd;
+	private javax.swing.ButtonGroup buttonGroup1;
+	private javax.swing.JRadioButton guaranteeMinimumRdBtn;
+	private javax.swing.JLabel jLabel1;
+	private javax.swing.JLabel jLabel17;
+	private javax.swing.JLabel jLabel18;
+	private javax.swing.JLabel jLabel2;
+	private javax.swing.JPanel jPanel1;
+
+	/** 底部按钮 */
+	private com.altarex.shop.client.ui.common.OKCancelPanel oKCancelPane;
+
+	// End of variables declaration
+
+	/**
+	 * 构造函数
+	 */
+	public UpdateEmployeeSalaryPanel(List<Employee> employeeList) {
+		// Order matters. Fields must exist before initUI, employeeList must be set before setInfo,
+		// and initUI picks the default type so setInfo can override it.
+		initComponents();
+		this.employeeList = employeeList;
+		initUI();
+		setInfo();
+		initAgentAndListener();
+	}
+
+	/**
+	 * 初始化用户界面
+	 */
+	private void initUI() {
+		// 设置工资右对齐样式
+		Border border = basicSalaryTxFd.getBorder();
+		// Wrap the look-and-feel border rather than replace it, so the field keeps its outer frame
+		// and the "元" suffix border sits inside.
+		if (border != null) {
+			basicSalaryTxFd.setBorder(new CompoundBorder(border,
+					scaleNumTxFidBorder));
+		} else {
+			basicSalaryTxFd.setBorder(scaleNumTxFidBorder);
+		}
+		scaleNumTxFidBorder.setDistrictCode("元");
+		guaranteeMinimumRdBtn.setSelected(true);
+
+	}
+
+	/**
+	 * 初始化Agent并添加相应的监听器
+	 */
+	private void initAgentAndListener() {
+		updateEmployeeSalaryAgent = new UpdateEmployeeSalaryAgent();
+		updateEmployeeSalaryAgent.addListener(updateEmployeeSalaryAgentLis);
+		oKCancelPane.addOKCancelListener(new OKCancelPanelListener() {
+			public void onOKClicked() {
+				if (infoValidata()) {
+					SalaryTypeEnum salaryTypeEnum = null;
+					// initUI selects a button and buttonGroup1 keeps the two exclusive, so one of
+					// them is always selected and salaryTypeEnum is never left null.
+					if (guaranteeMinimumRdBtn.isSelected())
+						salaryTypeEnum = SalaryTypeEnum.guaranteeMinimum;
+					else if (basicSalaryRdBtn.isSelected())
+						salaryTypeEnum = SalaryTypeEnum.basicSalary;
+					// infoValidata has already rejected blank text and anything the pattern
+					// refuses, so this parses and the 0.0 branch is not reached from here.
+					Double basicSalary = StringUtil.isEmpty(basicSalaryTxFd
+							.getText().trim()) ? 0.0 : Double
+							.valueOf(basicSalaryTxFd.getText().trim());
+					updateEmployeeSalaryAgent.setArguments(employeeList,
+							salaryTypeEnum, basicSalary);
+					updateEmployeeSalaryAgent.start();
+				}
+			}
+
+			public void onCancelClicked() {
+				NInternalDiag diag = NInternalDiag
+						.findNInternalDiag(UpdateEmployeeSalaryPanel.this);
+				// The panel may be shown outside an NInternalDiag, in which case Cancel does
+				// nothing.
+				if (diag != null)
+					diag.hideDiag();
+			}
+		});
+	}
+
+	/**
+	 * 初始化原始数据
+	 */
+	private void setInfo() {
+		// Only a single employee is prefilled. With several or none, the form keeps the
+		// guaranteeMinimum default and an empty amount. employeeList must not be null.
+		if (employeeList.size() == 1) {
+			// A salary type other than these two keeps the default selection from initUI.
+			if (employeeList.get(0).getSalaryType() == SalaryTypeEnum.guaranteeMinimum) {
+				guaranteeMinimumRdBtn.setSelected(true);
+			} else if (employeeList.get(0).getSalaryType() == SalaryTypeEnum.basicSalary) {
+				basicSalaryRdBtn.setSelected(true);
+			}
+			basicSalaryTxFd.setText(employeeList.get(0).getBasicSalary() != null ? String
+					.valueOf(employeeList.get(0).getBasicSalary())
+					: null);
+		}
+	}
+
+	/**
+	 * This method is called from within the constructor to initialize the form.
+	 * WARNING: Do NOT modify this code. The content of this method is always
+	 * regenerated by the Form Editor.
+	 */
+	// <editor-fold defaultstate="collapsed"
+	// desc="Generated Code">//GEN-BEGIN:initComponents
+	private void initComponents() {
+		buttonGroup1 = new javax.swing.ButtonGroup();
+		jPanel1 = new javax.swing.JPanel();
+		jLabel1 = new javax.swing.JLabel();
+		jLabel2 = new javax.swing.JLabel();
+		basicSalaryTxFd = new javax.swing.JTextField();
+		jLabel17 = new javax.swing.JLabel();
+		jLabel18 = new javax.swing.JLabel();
+		guaranteeMinimumRdBtn = new javax.swing.JRadioButton();
+		basicSalaryRdBtn = new javax.swing.JRadioButton();
+		oKCancelPane = new com.altarex.shop.client.ui.common.OKCancelPanel();
+
+		setLayout(new java.awt.BorderLayout());
+
+		jPanel1.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10,
+				10, 10));
+
+		jLabel1.setText("类型：");
+
+		jLabel2.setText("金额：");
+
+		basicSalaryTxFd.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
+
+		jLabel17.setForeground(new java.awt.Color(255, 0, 0));
+		jLabel17.setText("*");
+
+		jLabel18.setForeground(new java.awt.Color(255, 0, 0));
+		jLabel18.setText("*");
+
+		buttonGroup1.add(guaranteeMinimumRdBtn);
+		guaranteeMinimumRdBtn.setText("保底");
+
+		buttonGroup1.add(basicSalaryRdBtn);
+		basicSalaryRdBtn.setText("底薪");
+
+		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
+		jPanel1.setLayout(jPanel1Layout);
+		jPanel1Layout
+				.setHorizontalGroup(jPanel1Layout
+						.createParallelGroup(GroupLayout.Alignment.LEADING)
+						.addGroup(
+								jPanel1Layout
+										.createSequentialGroup()
+										.addGroup(
+												jPanel1Layout
+														.createParallelGroup(
+																GroupLayout.Alignment.LEADING)
+														.addComponent(jLabel18)
+														.addComponent(jLabel17))
+										.addGap(1, 1, 1)
+										.addGroup(
+												jPanel1Layout
+														.createParallelGroup(
+																GroupLayout.Alignment.LEADING)
+														.addComponent(
+																jLabel2,
+																GroupLayout.Alignment.TRAILING)
+														.addComponent(
+																jLabel1,
+																GroupLayout.Alignment.TRAILING))
+										.addGroup(
+												jPanel1Layout
+														.createParallelGroup(
+																GroupLayout.Alignment.LEADING)
+														.addComponent(
+																basicSalaryTxFd,
+																GroupLayout.DEFAULT_SIZE,
+																218,
+																Short.MAX_VALUE)
+														.addGroup(
+																jPanel1Layout
+																		.createSequentialGroup()
+																		.addPreferredGap(
+																				LayoutStyle.ComponentPlacement.RELATED)
+																		.addComponent(
+																				guaranteeMinimumRdBtn)
+																		.addGap(10,
+																				10,
+																				10)
+																		.addComponent(
+																				basicSalaryRdBtn)
+																		.addContainerGap()))));
+		jPanel1Layout
+				.setVerticalGroup(jPanel1Layout
+						.createParallelGroup(GroupLayout.Alignment.LEADING)
+						.addGroup(
+								jPanel1Layout
+										.createSequentialGroup()
+										.addGap(3, 3, 3)
+										.addGroup(
+												jPanel1Layout
+														.createParallelGroup(
+																GroupLayout.Alignment.CENTER)
+														.addComponent(jLabel17)
+														.addComponent(jLabel1)
+														.addComponent(
+																guaranteeMinimumRdBtn)
+														.addComponent(
+																basicSalaryRdBtn))
+										.addGap(9, 9, 9)
+										.addGroup(
+												jPanel1Layout
+														.createParallelGroup(
+																GroupLayout.Alignment.CENTER)
+														.addComponent(jLabel18)
+														.addComponent(jLabel2)
+														.addComponent(
+																basicSalaryTxFd,
+																GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE))
+										.addGap(0, 0, 0)));
+
+		add(jPanel1, java.awt.BorderLayout.CENTER);
+
+		add(oKCancelPane, java.awt.BorderLayout.SOUTH);
+	}// </editor-fold>//GEN-END:initComponents
+
+	/**
+	 * A field initializer runs before the constructor body, so this listener exists when
+	 * initAgentAndListener registers it.
+	 */
+	private AgentListener<String> updateEmployeeSalaryAgentLis = new AgentListener<String>() {
+		public void onStarted(long seq) {
+			// 按钮不可操作
+			setBtnEnabled(false);
+			oKCancelPane.gotoWaitMode("正在保存...");
+		}
+
+		public void onSucceeded(String result, long seq) {
+			// 按钮可操作
+			setBtnEnabled(true);
+			// A null result counts as a failed save. A non-null result is handed to the dialog as
+			// it closes.
+			if (result != null) {
+				oKCancelPane.gotoWaitMode("保存成功");
+				// OK and Cancel are enabled explicitly after the success message is shown.
+				oKCancelPane.getOKButton().setEnabled(true);
+				oKCancelPane.getCancelButton().setEnabled(true);
+				NInternalDiag<String, JComponent> diag = NInternalDiag
+						.findNInternalDiag(UpdateEmployeeSalaryPanel.this);
+				diag.hideDiag(result);
+			} else {
+				oKCancelPane.gotoErrorMode("保存失败");
+			}
+		}
+
+		// Inputs are unlocked again so the user can correct the values and retry.
+		public void onFailed(String errMsg, int errCode, long seq) {
+			// 按钮可操作
+			setBtnEnabled(true);
+			oKCancelPane.gotoErrorMode(errMsg);
+		}
+	};
+
+	/**
+	 * 输入验证
+	 */
+	private boolean infoValidata() {
+		// Blank input gets the same message as malformed input, and the field is marked in error
+		// style.
+		if (StringUtil.isEmpty(basicSalaryTxFd.getText().trim())) {
+			oKCancelPane.gotoErrorMode("工资不能为空，且必须是大于0的整数或一位小数");
+			NComponentStyleTool.errorStyle(basicSalaryTxFd);
+			return false;
+		}
+		// Pattern.matches needs the whole text to match, so the anchors add nothing. It accepts a
+		// positive integer with no leading zero ("1200"), such a number with exactly one decimal
+		// ("1200.5"), or "0.1" to "0.9". It rejects "0", "0.0", "1200.50", "-5" and "1,200".
+		if (Pattern.matches("^[1-9]\\d*|[1-9]\\d*\\.\\d{1}|0\\.[1-9]{1}$",
+				basicSalaryTxFd.getText().trim())) {
+			// Clear a previous error style once the value passes.
+			NComponentStyleTool.normalStyle(basicSalaryTxFd);
+		} else {
+			oKCancelPane.gotoErrorMode("工资不能为空，且必须是大于0的整数或一位小数");
+			NComponentStyleTool.errorStyle(basicSalaryTxFd);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Only the type buttons and the amount field are toggled, which locks the values while a save
+	 * runs. OK and Cancel are not touched here.
+	 */
+	private void setBtnEnabled(boolean enabled) {
+		guaranteeMinimumRdBtn.setEnabled(enabled);
+		basicSalaryRdBtn.setEnabled(enabled);
+		basicSalaryTxFd.setEnabled(enabled);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.altarex.shop.client.util;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class AddConsumptionInfoUtil {
+}

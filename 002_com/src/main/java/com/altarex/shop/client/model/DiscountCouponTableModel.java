@@ -1,0 +1,116 @@
+package com.altarex.shop.client.model;
+
+import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.shop.client.util.FormatNumberUtil;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Same coupon data as ChooseDiscountGroupCouponTableModel, but with a different column order and
+ * yes/no flags returned as text.
+ */
+public class DiscountCouponTableModel extends AbstractCheckableListTableModel<DiscountCoupon> {
+
+	/**
+	 * Indexes must follow the header order in columns. CHECK_BOX and CAN_SHARE have blank headers.
+	 */
+	public final static int CHECK_BOX = 0;
+	public final static int CAN_SHARE = 1;
+	public final static int COL_NAME = 2;
+	public final static int COUPON_TYPE = 3;
+	public final static int TIMELIMIT = 4;
+	public final static int COL_NUMBER = 5;
+	public final static int DISCOUNT = 6;
+	public final static int ABATEMENT = 7;
+	public final static int CONSUMPTIONPRICE = 8;
+	public final static int SELL_PRICE = 9;
+	public final static int CAN_TRANSACTION = 10;
+	public final static int STORED_VALUE = 11;
+	public final static int STORED_MONEY = 12;
+	public final static int MIN_CHARGE_MONTY = 13;
+	public final static int MEMO = 14;
+	public final static int STATE = 15;
+
+	private final static String[] columns = new String[] { "", "", "名称",
+			"优惠类型", "截止日期", "默认次数", "折扣", "减免金额(元)", "适用消费金额(元)", "售价(元)", "是否可办理",
+			"是否储值", "储值金额(元)", "最低充值金额(元)", "备注", "状态" };
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+
+	public DiscountCouponTableModel() {
+		super(columns);
+	}
+
+	@Override
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		// The checked state lives on the CheckableItem wrapper, not on DiscountCoupon.
+		CheckableItem<DiscountCoupon> item = dataList.get(rowIndex);
+		DiscountCoupon discountCoupon = item.getItem();
+
+		switch (columnIndex) {
+		case CHECK_BOX:
+			return item.isChecked();
+		case CAN_SHARE:
+			return discountCoupon.isCanShare();
+		case COL_NAME:
+			return discountCoupon.getName();
+		case COUPON_TYPE:
+			return discountCoupon.getCouponType();
+		case TIMELIMIT:
+			// A null time limit is shown as 长期有效 instead of a date.
+			if (discountCoupon.getTimeLimit() == null) {
+				return "长期有效";
+			} else {
+				return format.format(discountCoupon.getTimeLimit());
+			}
+		case COL_NUMBER:
+			// A null number means uses are not limited.
+			if (discountCoupon.getNumber() == null) {
+				return "不限次数";
+			} else {
+				return discountCoupon.getNumber();
+			}
+		case DISCOUNT:
+			return discountCoupon.getDiscount();
+		case ABATEMENT:
+			// A null amount gives an empty cell, otherwise the value is shown with two decimals.
+			return discountCoupon.getAbatement()==null? "" :FormatNumberUtil.formatDoubleNumber(
+					discountCoupon.getAbatement(), 2);
+		case CONSUMPTIONPRICE:
+			return discountCoupon.getConsumptionPrice()==null?"":FormatNumberUtil.formatDoubleNumber(
+					discountCoupon.getConsumptionPrice(), 2);
+		case SELL_PRICE:
+			return discountCoupon.getSellPrice() == null ? "" : FormatNumberUtil
+					.formatDoubleNumber(discountCoupon.getSellPrice(), 2);
+		case CAN_TRANSACTION:
+			// These cells hold String values 是/否, not Boolean.
+			if (discountCoupon.isCanTransaction()) {
+				return "是";
+			} else {
+				return "否";
+			}
+		case STORED_VALUE:
+			if (discountCoupon.isStoredValue()) {
+				return "是";
+			} else {
+				return "否";
+			}
+		case STORED_MONEY:
+			if (discountCoupon.isStoredValue()) {
+				return FormatNumberUtil.formatDoubleNumber(
+						discountCoupon.getStoredMoney(), 2);
+			}
+		case MIN_CHARGE_MONTY:
+			return discountCoupon.getMinRechargeMoney() == null ? ""
+					: FormatNumberUtil.formatDoubleNumber(
+							discountCoupon.getMinRechargeMoney(), 2);
+		case MEMO:
+			return discountCoupon.getMemo();
+		case STATE:
+			return discountCoupon.getRecordState();
+
+		}
+		return "";
+
+	}
+
+}

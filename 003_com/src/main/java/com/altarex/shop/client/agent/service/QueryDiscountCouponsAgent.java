@@ -1,0 +1,69 @@
+package com.altarex.shop.client.agent.service;
+
+import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.DiscountCouponStatusEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.agent.AbstractAgent;
+import com.altarex.shop.common.rpc.DiscountCouponService;
+import com.mitavio.io.httprpc.HttpRPC;
+import com.mitavio.io.httprpc.HttpRPCException;
+import com.mitavio.sql.PageResult;
+
+/**
+ * 获取系统的优惠的页面信息
+ *
+ */
+public class QueryDiscountCouponsAgent extends AbstractAgent<PageResult<DiscountCoupon>> {
+
+    //模糊查询关键字
+    private String keywords;
+    
+    //当前页码
+    private int curPage;
+    
+    //每页显示的最大记录数
+    private int pageSize;
+    
+    //是否已删除
+    private RecordState isDel;
+    
+    //是否可以转让
+    private Boolean canTransaction;
+    
+    //是否可以分享
+    private Boolean canShare;
+    
+    //优惠的状态
+    private DiscountCouponStatusEnum couponStutas;
+    
+    //优惠的类型
+    private DiscountCouponTypeEnum couponType;
+
+    /**
+     * Paging is second and third here but last in getDiscountCouponsByPage. The nullable Boolean
+     * and enum filters are forwarded unchanged.
+     */
+    public void setArgument(String keywords, int curPage, int pageSize, RecordState isDel, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum couponStutas, DiscountCouponTypeEnum couponType) {
+        this.keywords = keywords;
+        this.curPage = curPage;
+        this.pageSize = pageSize;
+        this.isDel = isDel;
+        this.canTransaction = canTransaction;
+        this.canShare = canShare;
+        this.couponStutas = couponStutas;
+        this.couponType = couponType;
+    }
+
+    /**
+     * Takes the same arguments as QueryDiscountCouponAgent but calls getDiscountCouponsByPage.
+     * Keep the two distinct when editing either.
+     */
+    @Override
+    protected PageResult<DiscountCoupon> doExecute() throws HttpRPCException {
+        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        return service.getDiscountCouponsByPage(keywords, isDel, canTransaction, canShare, couponStutas, couponType,curPage, pageSize);
+    }
+
+}

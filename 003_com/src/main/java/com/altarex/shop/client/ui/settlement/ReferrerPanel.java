@@ -1,0 +1,523 @@
+package com.altarex.shop.client.ui.settlement;
+
+import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.common.pojo.ReferrerInfo;
+import com.altarex.shop.client.listener.MouseClickOfPersonnelAvatarListener;
+import com.altarex.shop.client.listener.QuerySelectDiscountCouponListener;
+import com.altarex.shop.client.listener.settlement.ReferrerInfoChangeListener;
+import com.altarex.shop.client.ui.PersonnelAvatarPanel;
+import com.altarex.shop.client.ui.laf.ServiceItemBottomPanelUI;
+import com.altarex.shop.client.ui.laf.ServiceItemTopPanelUI;
+import com.altarex.shop.client.ui.laf.ShadowBorder;
+import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.Jk2cloudResourceUtil;
+import com.mitavio.ui.JLinkLabel;
+import com.mitavio.ui.NFontIcon;
+import com.mitavio.ui.NGridPane;
+import com.mitavio.ui.laf.CloseButtonUI;
+import com.mitavio.util.StringUtil;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.GroupLayout;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.LayoutStyle;
+
+public class ReferrerPanel extends JPanel {
+	private static final ServiceItemTopPanelUI topPaneUI = new ServiceItemTopPanelUI();
+	private static final ServiceItemBottomPanelUI bottomPaneUI = new ServiceItemBottomPanelUI();
+	
+	private List<ReferrerInfoChangeListener> referrerListenerList=null;
+	private ReferrerInfo referrerInfo=null;
+	/**
+	 * Both type icons use one glyph; only the colour tells preparation (grey) from normal (blue).
+	 */
+	private static final Icon typeIconOfPreparation = new NFontIcon("FOUNDATION_ICONS", '\uf137', Color.decode("#B9B9B9"));
+	private static final Icon typeIconOfNormal = new NFontIcon("FOUNDATION_ICONS", '\uf137', Color.decode("#4693D0"));
+	private static final Icon phoneIcon = new NFontIcon("FONTAWESOME", '\uf095', Color.decode("#4693D0"));
+	
+	
+	//优惠列表
+	private Map<String, PersonnelAvatarPanel> allPaneMap=new HashMap<String, PersonnelAvatarPanel>();
+	/**
+	 * Null until initSearchDiscountCouponPanel runs. Listeners get this reference when the popup
+	 * is shown and when it closes.
+	 */
+	private SearchDiscountCouponPanel searchPane=null;
+	/**
+	 * The referrer shown here is read from and written to this context object.
+	 */
+	private ConsumptionContext consumptionContext =ConsumptionContext.getInstance();
+   
+	public ReferrerPanel() {
+		// initComponents must run before initUI, which sets icons and a UI on the components it
+		// creates. The listener list exists only after construction, so listeners are added
+		// afterwards.
+		initComponents();
+		initUI();
+		referrerListenerList = new ArrayList<ReferrerInfoChangeListener>();
+	}
+	
+	/**
+	 * psp must be non-null because initInfo dereferences it. With updateContext false the context
+	 * is left unchanged and only the display is refreshed.
+	 */
+	public void putValueToPanel(ReferrerInfo psp,boolean updateContext){
+		this.referrerInfo=psp;
+		if(updateContext){
+			consumptionContext.setReferrerInfo(referrerInfo);
+		}
+		initInfo();
+	}
+	
+	
+	/**
+	 * 初始化优惠券选择面板
+	 */
+	public void initSearchDiscountCouponPanel(){
+		// Each call creates a fresh pane with its own listener, replacing any earlier one.
+		searchPane = new SearchDiscountCouponPanel();
+		searchPane.addSearchListener(new QuerySelectDiscountCouponListener() {
+			
+			@Override
+			public void getSelectDiscountCoupon(DiscountCoupon discountCoupon,
+					boolean isCheck) {
+				// Only a checked coupon is applied. Either way, listeners are told the pane closed
+				// and its entries are cleared.
+				if(isCheck){
+					addDiscountCouponToPanel(isCheck, discountCoupon);
+				}
+				fireOnSearchPanelClose();
+				searchPane.removeAllPane();
+			}
+
+			// Radio selections are ignored here, even though the pane is switched to radio choice
+			// when it is opened.
+			@Override
+			public void getSelectDiscountCoupon4Radio(
+					DiscountCoupon discountCoupon, boolean isCheck) {
+			
+			}
+
+			
+
+			@Override
+			public void closePanel() {
+				fireOnSearchPanelClose();
+				searchPane.removeAllPane();
+				
+			}
+		});
+	}
+	
+	public void addReferrerListener(ReferrerInfoChangeListener lis){
+		this.referrerListenerList.add(lis);
+	}
+	/**
+	 * Removes every registered listener at once; there is no per-listener removal.
+	 */
+	public void removeReferrerListener(){
+		this.referrerListenerList.clear();
+	}
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		setPanelCompEnable(enabled);
+	}
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jPanel5 = new JPanel();
+        jPanel1 = new JPanel();
+        jLabel4 = new JLabel();
+        jPanel2 = new JPanel();
+        nGridPane2 = new NGridPane();
+        addLkLabel = new JLinkLabel();
+        jPanel3 = new JPanel();
+        nameLb = new JLabel();
+        phoneLb = new JLabel();
+        typeLb = new JLabel();
+        jPanel4 = new JPanel();
+        closeBtn = new JButton();
+
+        jPanel5.setBackground(new java.awt.Color(62, 145, 212));
+        jPanel5.setMaximumSize(new java.awt.Dimension(5, 32767));
+        jPanel5.setMinimumSize(new java.awt.Dimension(5, 100));
+        jPanel5.setPreferredSize(new java.awt.Dimension(5, 0));
+
+        GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
+        jPanel5.setLayout(jPanel5Layout);
+        jPanel5Layout.setHorizontalGroup(
+            jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGap(0, 5, Short.MAX_VALUE)
+        );
+        jPanel5Layout.setVerticalGroup(
+            jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGap(0, 0, Short.MAX_VALUE)
+        );
+
+        setBackground(new java.awt.Color(255, 255, 255));
+
+        jPanel1.setOpaque(false);
+
+        jLabel4.setForeground(new java.awt.Color(153, 153, 153));
+        jLabel4.setText("赠送优惠");
+
+        jPanel2.setBorder(BorderFactory.createEmptyBorder(1, 15, 5, 15));
+        jPanel2.setOpaque(false);
+        jPanel2.setLayout(new BorderLayout());
+
+        nGridPane2.setOpaque(false);
+        nGridPane2.setPreferedGridSize(new java.awt.Dimension(300, 40));
+
+        addLkLabel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        addLkLabel.setText("添加优惠");
+        // The icon image must be on the classpath. A missing resource makes getResource return
+        // null and the ImageIcon constructor fail.
+        addLkLabel.setIcon(new ImageIcon(getClass().getResource("/com/altarex/shop/client/ui/res/selected-add.png"))); // NOI18N
+        addLkLabel.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                addLkLabelActionPerformed(evt);
+            }
+        });
+        nGridPane2.add(addLkLabel);
+
+        jPanel2.add(nGridPane2, BorderLayout.CENTER);
+
+        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(
+            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addGap(20, 20, 20)
+                .addComponent(jLabel4)
+                .addContainerGap(-1, Short.MAX_VALUE))
+            .addComponent(jPanel2, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+        );
+        jPanel1Layout.setVerticalGroup(
+            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jLabel4)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jPanel3.setOpaque(false);
+
+        // The name is bold and 3 points larger. Type and phone are also 3 points larger but plain.
+        nameLb.setFont(nameLb.getFont().deriveFont(nameLb.getFont().getStyle() | java.awt.Font.BOLD, nameLb.getFont().getSize()+3));
+        nameLb.setText("张三");
+
+        phoneLb.setFont(phoneLb.getFont().deriveFont(phoneLb.getFont().getSize()+3f));
+        phoneLb.setText("100－0000－0000");
+
+        typeLb.setFont(typeLb.getFont().deriveFont(typeLb.getFont().getSize()+3f));
+        typeLb.setText("会员");
+
+        jPanel4.setMaximumSize(new java.awt.Dimension(32767, 20));
+        jPanel4.setMinimumSize(new java.awt.Dimension(100, 20));
+        jPanel4.setOpaque(false);
+        jPanel4.setPreferredSize(new java.awt.Dimension(0, 20));
+
+        closeBtn.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        closeBtn.setMaximumSize(new java.awt.Dimension(12, 12));
+        closeBtn.setMinimumSize(new java.awt.Dimension(12, 12));
+        closeBtn.setPreferredSize(new java.awt.Dimension(12, 12));
+        closeBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                closeBtnActionPerformed(evt);
+            }
+        });
+
+        GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
+        jPanel4.setLayout(jPanel4Layout);
+        jPanel4Layout.setHorizontalGroup(
+            jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(GroupLayout.Alignment.TRAILING, jPanel4Layout.createSequentialGroup()
+                .addGap(0, 0, Short.MAX_VALUE)
+                .addComponent(closeBtn, GroupLayout.PREFERRED_SIZE, 12, GroupLayout.PREFERRED_SIZE))
+        );
+        // The 8 px gap plus the 12 px button fills the 20 px height fixed on jPanel4, which puts
+        // the button at the bottom right.
+        jPanel4Layout.setVerticalGroup(
+            jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(GroupLayout.Alignment.TRAILING, jPanel4Layout.createSequentialGroup()
+                .addGap(8, 8, 8)
+                .addComponent(closeBtn, GroupLayout.PREFERRED_SIZE, 12, GroupLayout.PREFERRED_SIZE))
+        );
+
+        GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
+        jPanel3.setLayout(jPanel3Layout);
+        jPanel3Layout.setHorizontalGroup(
+            jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel3Layout.createSequentialGroup()
+                .addGap(0, 0, 0)
+                .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup()
+                        .addComponent(jPanel4, GroupLayout.DEFAULT_SIZE, 395, Short.MAX_VALUE)
+                        .addContainerGap())
+                    .addGroup(jPanel3Layout.createSequentialGroup()
+                        .addGap(20, 20, 20)
+                        .addComponent(nameLb)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+                        .addComponent(typeLb)
+                        .addGap(18, 18, 18)
+                        .addComponent(phoneLb)
+                        .addGap(20, 20, 20))))
+        );
+        jPanel3Layout.setVerticalGroup(
+            jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel3Layout.createSequentialGroup()
+                .addComponent(jPanel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addGap(0, 0, 0)
+                .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
+                    .addComponent(nameLb)
+                    .addComponent(phoneLb)
+                    .addComponent(typeLb))
+                .addGap(10, 10, 10))
+        );
+
+        GroupLayout layout = new GroupLayout(this);
+        setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        );
+        // The referrer row sits above the coupon section, with a 5 px gap at the bottom.
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addGap(0, 0, 0)
+                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addGap(5, 5, 5))
+        );
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void addLkLabelActionPerformed(ActionEvent evt) {//GEN-FIRST:event_addLkLabelActionPerformed
+    	List<DiscountCoupon> discountCoupons = new ArrayList<DiscountCoupon>();
+		 this.getPanelObjects(discountCoupons);
+		 initSearchDiscountCouponPanel();
+    	 // The new search pane must exist before listeners are told to show it, since they receive
+    	 // searchPane. The popup is placed at the label's screen x, just below its bottom edge: a
+    	 // label at y 300 with height 26 gives y 326. getLocationOnScreen throws if the label is
+    	 // not showing.
+    	 fireShowChooseDiscount(addLkLabel.getLocationOnScreen().x,addLkLabel.getLocationOnScreen().y+addLkLabel.getHeight());
+    	  //初始化优惠弹出层
+         searchPane.initDiscountCoupon(discountCoupons);
+         searchPane.isRadioChoice(true);
+    }//GEN-LAST:event_addLkLabelActionPerformed
+
+    private void closeBtnActionPerformed(ActionEvent evt) {//GEN-FIRST:event_closeBtnActionPerformed
+    	// Only the context is cleared. This panel keeps its referrer and labels until
+    	// putValueToPanel is called again.
+    	consumptionContext.setReferrerInfo(null);
+    }//GEN-LAST:event_closeBtnActionPerformed
+
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private JLinkLabel addLkLabel;
+    private JButton closeBtn;
+    private JLabel jLabel4;
+    private JPanel jPanel1;
+    private JPanel jPanel2;
+    private JPanel jPanel3;
+    private JPanel jPanel4;
+    private JPanel jPanel5;
+    private NGridPane nGridPane2;
+    private JLabel nameLb;
+    private JLabel phoneLb;
+    private JLabel typeLb;
+    // End of variables declaration//GEN-END:variables
+    
+    
+    private void initUI(){
+    	phoneLb.setIcon(phoneIcon);
+    	typeLb.setIcon(typeIconOfNormal);
+    	
+    	
+    	CloseButtonUI cui = new CloseButtonUI();
+		cui.setPaintBG(false);
+		cui.setDefaultCrossBG(Color.decode("#696969"));
+		cui.setRolloverCrossBG(Color.decode("#696969"));
+		cui.setShadowBG(Color.white);
+		closeBtn.setUI(cui);
+		closeBtn.setText("");
+		
+    	this.setBorder(new ShadowBorder(new Insets(5, 5, 10, 5)));
+    }
+    
+    private void initInfo() {
+        // A null referrer blanks the name and hides the type and phone labels. referrerInfo itself
+        // must be non-null.
+        nameLb.setText(null!=referrerInfo.getReferrer()?referrerInfo.getReferrer().getName():"");
+        
+        if(null!=referrerInfo.getReferrer()&&null!=referrerInfo.getReferrer().getMemberLevel()){
+        	typeLb.setVisible(true);
+        	typeLb.setText(referrerInfo.getReferrer().getMemberLevel().toString());
+        }
+        else{
+        	typeLb.setVisible(false);
+        }
+        if(null!=referrerInfo.getReferrer() && !StringUtil.isEmpty(referrerInfo.getReferrer().getMobile())){
+        	phoneLb.setVisible(true);
+        	phoneLb.setText(referrerInfo.getReferrer().getMobile());
+        }
+        else{
+        	phoneLb.setVisible(false);
+        }
+        
+        // Levels other than normal and preparation keep whatever icon was last set.
+        if(null!=referrerInfo.getReferrer()&&null!=referrerInfo.getReferrer().getMemberLevel()){
+        	switch (referrerInfo.getReferrer().getMemberLevel()) {
+			case normal:
+				typeLb.setIcon(typeIconOfNormal);
+				break;
+			case preparation:
+				typeLb.setIcon(typeIconOfPreparation);
+				break;
+
+			default:
+				break;
+			}
+        }
+        // Without a coupon the grid is left untouched, so panels from an earlier referrer remain.
+        // With one, the grid, including the add link, is replaced by that coupon's panel.
+        if(referrerInfo.getDiscountCoupon()!=null){
+        	nGridPane2.removeAll();
+        	initDiscountPanel(referrerInfo.getDiscountCoupon());
+        }
+    	repaint();
+    }
+    
+	private void initDiscountPanel(DiscountCoupon discountCoupon) {
+		final PersonnelAvatarPanel avatarPane = new PersonnelAvatarPanel(false);
+		// Keyed by coupon id, so a second coupon with the same id replaces the earlier entry.
+		allPaneMap.put(discountCoupon.getId(), avatarPane);
+        BufferedImage defaultImg = Jk2cloudResourceUtil.getDefaultDistountImg();
+		avatarPane.setDefaultImage(defaultImg);
+        avatarPane.setNameObjectItem(discountCoupon);
+        avatarPane.setCloseLbVisible(true);
+        avatarPane.addMouseClickLis(new MouseClickOfPersonnelAvatarListener(){
+			@Override
+			public void onMouseClick(PersonnelAvatarPanel pane) {
+				 // Single selection: every grid component is deselected before the clicked one is
+				 // marked. Callers empty the grid before adding a coupon panel, so the casts only
+				 // meet PersonnelAvatarPanel.
+				 Component[] cList = nGridPane2.getComponents();
+				 for(Component c:cList){
+					 PersonnelAvatarPanel p = (PersonnelAvatarPanel) c;
+					 p.setPanelSelected(false);
+				 }
+				 pane.setPanelSelected(true);
+			}
+			@Override
+			public void onCloseMouseClick(PersonnelAvatarPanel pane) {
+				// Removes the panel from the grid only. The referrer's coupon in the context and
+				// the allPaneMap entry stay as they are.
+				nGridPane2.remove(pane);
+				// 没有优惠时恢复"添加优惠"链接
+				if(nGridPane2.getComponents().length<=0){
+					nGridPane2.add(addLkLabel);
+				}
+				nGridPane2.revalidate();
+				nGridPane2.repaint();
+			}
+        	
+        });
+        avatarPane.setOpaque(false);
+        
+        nGridPane2.add(avatarPane);
+        nGridPane2.revalidate();
+		nGridPane2.repaint();
+	}
+	
+	private void addReferrerDiscountCoupon(DiscountCoupon discountCoupon){
+		// Reads the referrer from the shared context rather than the field, so the context must
+		// already hold one or this throws NullPointerException. The field is then repointed at
+		// that object.
+		referrerInfo = consumptionContext.getReferrerInfo();
+		// The coupon and its id are set together so the two always match.
+		referrerInfo.setDiscountCoupon(discountCoupon);
+		referrerInfo.setDiscountCouponId(discountCoupon!=null?discountCoupon.getId():null);
+		consumptionContext.setReferrerInfo(referrerInfo);
+		 nGridPane2.removeAll();
+         initDiscountPanel(discountCoupon);
+	}
+	private void removeReferrerDiscountCoupon(DiscountCoupon discountCoupon){
+		referrerInfo = consumptionContext.getReferrerInfo();
+		// Clears the coupon and its id in the context, then removes the panel found by the coupon
+		// id. The add link is not restored here.
+		referrerInfo.setDiscountCoupon(null);
+		referrerInfo.setDiscountCouponId(null);
+		consumptionContext.setReferrerInfo(referrerInfo);
+		 PersonnelAvatarPanel p = allPaneMap.get(discountCoupon.getId());
+         nGridPane2.remove(p);
+         nGridPane2.revalidate();
+         nGridPane2.repaint();
+	}
+	
+	 //获得选择的优惠对象
+    private void getPanelObjects(List<DiscountCoupon> discountCoupons){
+        Component[] cList = nGridPane2.getComponents();
+        // The last grid component is never collected, and every earlier one must be a
+        // PersonnelAvatarPanel or the cast throws ClassCastException. With three components,
+        // indices 0 and 1 are read and index 2 is skipped.
+        for(int i=0;i<cList.length-1;i++){
+            PersonnelAvatarPanel p = (PersonnelAvatarPanel) cList[i];
+            discountCoupons.add((DiscountCoupon)p.getObjectItem());
+        }
+    }
+    
+    private void fireShowChooseDiscount(int x,int y){
+    	for(ReferrerInfoChangeListener lis:referrerListenerList){
+			lis.showChooseDiscount(x,y, searchPane);
+		}
+    }
+    private void fireOnSearchPanelClose(){
+    	for(ReferrerInfoChangeListener lis:referrerListenerList){
+			lis.onSearchPanelClose(searchPane);
+		}
+    }
+    private void addDiscountCouponToPanel(boolean isCheck , DiscountCoupon discountCoupon){
+    	 if(isCheck){
+ 	    	 addReferrerDiscountCoupon(discountCoupon);
+ 	     }else{
+ 	    	 removeReferrerDiscountCoupon(discountCoupon);
+ 	     }
+    }
+    private void setPanelCompEnable(boolean isEnable){
+    	
+    	 // The close button is hidden rather than disabled. Only PersonnelAvatarPanel children get
+    	 // their close label toggled, so the add link is handled separately.
+    	 closeBtn.setVisible(isEnable);
+    	 addLkLabel.setEnabled(isEnable);
+    	 for(Component c:nGridPane2.getComponents()){
+    		 if(c instanceof PersonnelAvatarPanel){
+    			 ((PersonnelAvatarPanel)c).setCloseLbVisible(isEnable);
+    		 }
+    	 }
+    }
+}

@@ -1,0 +1,75 @@
+package com.altarex.shop.client.ui.wechat;
+
+import com.mitavio.nfx.NFXPanel;
+
+import java.awt.BorderLayout;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
+
+import javax.swing.JPanel;
+
+/**
+ * 
+ * @Description: fx 方式 嵌入 面板
+ * @ClassName:    FxWebViewPanel 
+ */
+public class FxWebViewPanel extends JPanel {
+
+	private NFXPanel nfxPane = null;
+	
+	private WebEngine webEngine = null;
+	
+	public FxWebViewPanel() {
+		initComponents();
+	}
+	
+	public void initWebView(){
+		if(nfxPane == null){
+			nfxPane = new NFXPanel();
+		}
+		// JavaFX scene objects must be built on the FX thread. This queues that work, while the
+		// Swing lines below run at once on the calling thread.
+		Platform.runLater(new Runnable() {
+			
+			@Override
+			public void run() {
+				BorderPane borderPane = new BorderPane(); 
+				Scene scene = new Scene(borderPane);
+				nfxPane.setScene(scene);
+				WebView webView = new WebView();
+				webView.setContextMenuEnabled(false);
+				webEngine = webView.getEngine();
+				borderPane.setCenter(webView);
+			}
+		});
+		
+		// A second call reuses the same NFXPanel but gives it a new scene and engine.
+		removeAll();
+		add(nfxPane, BorderLayout.CENTER);
+		repaint();
+	}
+	
+	public void setContent(final String content){
+		Platform.runLater(new Runnable() {
+			
+			@Override
+			public void run() {
+				// The engine stays null until initWebView's queued task runs. Because FX tasks run
+				// in order, content set after initWebView still loads; without initWebView it is
+				// dropped.
+				if(webEngine != null){
+					webEngine.loadContent(content);
+				}
+			}
+		});
+	}
+	
+	private void initComponents() {
+
+        setLayout(new BorderLayout());
+    }
+}

@@ -1,0 +1,5 @@
+package com.mitavio.io.httprpc;
+
+public interface CustomizedCloner<T> {
+    T customClone(T t);
+}

@@ -1,0 +1,17 @@
+package com.mitavio.io.httprpc;
+
+import org.apache.commons.beanutils.BeanUtils;
+
+public class DefaultCustomizedCloner<T> implements CustomizedCloner<T>{
+
+    @Override
+    public T customClone(T t) {
+       try {
+            return (T) BeanUtils.cloneBean(t);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.mitavio.io.httprpc;
+
+/**
+ * HttpRPCConfigUtil acts only on SERVICE_MAPPING when resolving implementations.
+ */
+public enum InvokingMethod {
+    SERVICE_MAPPING,
+    REMOTE_EJB
+}

@@ -1,0 +1,7 @@
+package com.mitavio.io.httprpc;
+
+public class NewClass {
+    public static void main(String[] args) {
+        
+    }
+}
