@@ -147,6 +147,9 @@ public class CustomerDiscountConfig implements Serializable,Cloneable {
      * The explicit false is the same as the default value for a boolean field.
      */
     private boolean judge = false;
+    //所属套餐购买记录
+    private String discountGroupId;
+    private Customer customer;
 
     public String getName() {
         return name;
@@ -501,6 +504,18 @@ public class CustomerDiscountConfig implements Serializable,Cloneable {
 
     public void setJudge(boolean judge) {
         this.judge = judge;
+    }
+
+    public String getDiscountGroupId() {
+        return discountGroupId;
+    }
+
+    public void setDiscountGroupId(String discountGroupId) {
+        this.discountGroupId = discountGroupId;
+    }
+
+    public void setCustomer(Customer customer) {
+        this.customer = customer;
     }
 
     @Override

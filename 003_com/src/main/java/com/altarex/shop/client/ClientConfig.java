@@ -38,6 +38,8 @@ public class ClientConfig {
     public static final String KEY_REBUILD_CACHE_DB = "rebuildCacheDBOnStart"; 
     public static final String KEY_CACHE_DB_VERSION = "cacheDBVersion"; 
     public static final String KEY_CONFIG_VERSION = "configVersion"; 
+    public static final String KEY_FIRST_SYNC_DONE = "firstSyncDone";
+    public static final String KEY_CLIENT_VERSION = "clientVersion";
     public static final String TARGET_CACHE_DB_VERSION = "1.3";
     public static final String TARGET_CONFIG_VERSION = "1.0"; 
     
@@ -342,6 +344,44 @@ public class ClientConfig {
             loadProperties();
         }
         prop.setProperty(KEY_CONFIG_VERSION, TARGET_CONFIG_VERSION);
+        saveConfig();
+    }
+
+    /**
+     * 是否首次使用（尚未看过引导页），未保存过时为 true
+     * @return
+     */
+    public static boolean isFirstSyncDone() {
+        if (prop == null) {
+            loadProperties();
+        }
+        return VAL_AUTOLOGIN_TRUE.equals(prop.getProperty(KEY_FIRST_SYNC_DONE, VAL_AUTOLOGIN_TRUE));
+    }
+
+    public static void saveFirstSyncDone(boolean firstSyncDone) {
+        if (prop == null) {
+            loadProperties();
+        }
+        prop.setProperty(KEY_FIRST_SYNC_DONE, String.valueOf(firstSyncDone));
+        saveConfig();
+    }
+
+    /**
+     * 读取用户已确认过更新说明的客户端版本，未保存过时为空
+     * @return clientVersion
+     */
+    public static String getClientVersion() {
+        if (prop == null) {
+            loadProperties();
+        }
+        return prop.getProperty(KEY_CLIENT_VERSION, "");
+    }
+
+    public static void saveClientVersion(String clientVersion) {
+        if (prop == null) {
+            loadProperties();
+        }
+        prop.setProperty(KEY_CLIENT_VERSION, clientVersion);
         saveConfig();
     }
 }

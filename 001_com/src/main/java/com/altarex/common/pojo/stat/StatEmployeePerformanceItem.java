@@ -12,7 +12,7 @@ import java.util.Objects;
  * 用于统计业绩统计的明细
  *
  */
-public class StatEmployeePerformanceItem implements Serializable{
+public class StatEmployeePerformanceItem implements Serializable, Cloneable {
     
     /**
      * Kept fixed so that instances serialized earlier still deserialize; changing it makes reading
@@ -230,4 +230,14 @@ public class StatEmployeePerformanceItem implements Serializable{
     
     
     
+    @Override
+    public StatEmployeePerformanceItem clone() {
+        StatEmployeePerformanceItem item = null;
+        try {
+            item = (StatEmployeePerformanceItem) super.clone();
+        } catch (CloneNotSupportedException ex) {
+            ex.printStackTrace();
+        }
+        return item;
+    }
 }

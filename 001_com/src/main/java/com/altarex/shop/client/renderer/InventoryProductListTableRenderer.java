@@ -113,7 +113,7 @@ public class InventoryProductListTableRenderer extends NazcaTableDefaultCellRend
                             }
                         }
                     } catch (ParseException ex) {
-                        Logger.getLogger(ProductListTableRenderer.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(InventoryProductListTableRenderer.class.getName()).log(Level.SEVERE, null, ex);
                     }
                     break;
                 default:
@@ -158,7 +158,7 @@ public class InventoryProductListTableRenderer extends NazcaTableDefaultCellRend
         try {
             return sdf.parse(dayAfter);
         } catch (ParseException ex) {
-            Logger.getLogger(ProductListTableRenderer.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(InventoryProductListTableRenderer.class.getName()).log(Level.SEVERE, null, ex);
         }
         return null;
     }

@@ -71,7 +71,9 @@ public class ServerChooser extends JFrame {
 					"jk2cloud-client", SERVER_CHOOSER_PROPERTIES_FILE);
 			String[] ss = decodeServerAddr(ps.getProperty(name, ""));
 			for (String s : ss) {
-				jcb.addItem(s);
+				if (s.length() > 0) {
+					jcb.addItem(s);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -96,6 +98,9 @@ public class ServerChooser extends JFrame {
 		this.add(jk2cloudServ);
 		this.add(new JLabel("登录服务器："));
 		this.add(usmServ);
+		// The saved history comes first, so the last choice, saved first, is the one selected.
+		loadComboboxOptions("usmServ", usmServ);
+		loadComboboxOptions("jk2cloudServ", jk2cloudServ);
 		usmServ.setEditable(true);
 		usmServ.addItem("http://172.16.100.87:8080/jk2cloud-aspi-server/rpc");
 		jk2cloudServ.setEditable(true);
@@ -106,8 +111,6 @@ public class ServerChooser extends JFrame {
 		jk2cloudServ.addItem("http://172.16.100.86/jk2cloud-shop-server/rpc/10004");
 		
 		this.add(jb, BorderLayout.SOUTH);
-		loadComboboxOptions("usmServ", usmServ);
-		loadComboboxOptions("jk2cloudServ", jk2cloudServ);
 
 		jb.addActionListener(new ActionListener() {
 

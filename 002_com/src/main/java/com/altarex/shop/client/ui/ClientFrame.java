@@ -97,6 +97,7 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
         resetLocation();
         this.agent = new UpdateCheckAgent();
         this.agent.addListener(this);
+        this.agent.startCheckUpdate();
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.altarex.common.pojo;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class DebtRepayHistory implements Serializable {
+
+    private static final long serialVersionUID = 2286282401280208651L;
+
+    private Date createTime;
+    private Double repayPrice;
+    private String creater;
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public Double getRepayPrice() {
+        return repayPrice;
+    }
+
+    public String getCreater() {
+        return creater;
+    }
+}

@@ -1,0 +1,40 @@
+package com.altarex.common.pojo;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class Works implements Serializable {
+
+    private static final long serialVersionUID = 7459465909514212900L;
+
+    private String worksImg;
+    private String worksName;
+    private String worksNumber;
+    private boolean isShow;
+    private String introduction;
+    private Date createTime;
+
+    public void setWorksImg(String worksImg) {
+        this.worksImg = worksImg;
+    }
+
+    public String getWorksName() {
+        return worksName;
+    }
+
+    public String getWorksNumber() {
+        return worksNumber;
+    }
+
+    public boolean isIsShow() {
+        return isShow;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+}

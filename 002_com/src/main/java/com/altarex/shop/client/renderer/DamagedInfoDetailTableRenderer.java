@@ -1,0 +1,30 @@
+package com.altarex.shop.client.renderer;
+
+import com.mitavio.ui.laf.blueocean.NazcaTableDefaultCellRenderer;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+
+/**
+ * 报损明细：数量和金额靠右。
+ */
+public class DamagedInfoDetailTableRenderer extends NazcaTableDefaultCellRenderer {
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        setToolTipText(value == null ? null : value.toString());
+        switch (table.convertColumnIndexToModel(column)) {
+            case 1:
+            case 3:
+            case 4:
+                setHorizontalAlignment(SwingConstants.RIGHT);
+                break;
+            default:
+                break;
+        }
+        return this;
+    }
+}

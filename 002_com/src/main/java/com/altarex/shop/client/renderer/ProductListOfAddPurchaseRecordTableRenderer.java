@@ -1,0 +1,31 @@
+package com.altarex.shop.client.renderer;
+
+import com.mitavio.ui.laf.blueocean.NazcaTableDefaultCellRenderer;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+
+/**
+ * 添加采购的产品列表：最近进货价靠右，单位居中。
+ */
+public class ProductListOfAddPurchaseRecordTableRenderer extends NazcaTableDefaultCellRenderer {
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        setToolTipText(value == null ? null : value.toString());
+        switch (table.convertColumnIndexToModel(column)) {
+            case 3:
+                setHorizontalAlignment(SwingConstants.RIGHT);
+                break;
+            case 2:
+                setHorizontalAlignment(SwingConstants.CENTER);
+                break;
+            default:
+                break;
+        }
+        return this;
+    }
+}
