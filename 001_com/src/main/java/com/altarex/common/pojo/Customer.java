@@ -242,4 +242,9 @@ public class Customer implements Serializable {
     public List<Consumption> getConsumptionList() {
         return consumptionList;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

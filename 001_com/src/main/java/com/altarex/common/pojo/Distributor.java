@@ -96,4 +96,9 @@ public class Distributor implements Serializable {
     public void setLocation(String location) {
         this.location = location;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

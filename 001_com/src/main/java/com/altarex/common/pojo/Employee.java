@@ -182,6 +182,10 @@ public class Employee implements Serializable, Cloneable, INameObjectItem {
         return wechatSortOrder;
     }
 
+    public void setWechatSortOrder(int wechatSortOrder) {
+        this.wechatSortOrder = wechatSortOrder;
+    }
+
     public String getHeadPortraitUrl() {
         return headPortraitUrl;
     }

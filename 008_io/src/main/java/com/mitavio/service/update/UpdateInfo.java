@@ -38,9 +38,4 @@ public class UpdateInfo {
     String getLocalPath() {
         return localPath;
     }
-
-    @Override
-    public String toString() {
-        return updateComponentID + " " + repositoryUrl + " -> " + localPath;
-    }
 }

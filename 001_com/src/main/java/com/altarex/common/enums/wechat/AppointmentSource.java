@@ -35,6 +35,16 @@ public enum AppointmentSource {
         public String toString() {
             return "进店";
         }
+    },
+
+    /**
+     * 其他线上
+     */
+    otherOnLine {
+        @Override
+        public String toString() {
+            return "其他线上";
+        }
     };
 
 }

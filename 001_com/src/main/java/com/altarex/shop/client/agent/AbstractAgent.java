@@ -1,5 +1,6 @@
 package com.altarex.shop.client.agent;
 
+import com.altarex.aspi.common.exception.JK2CException;
 import com.altarex.shop.client.listener.AgentListener;
 import com.mitavio.io.httprpc.HttpRPCException;
 
@@ -49,6 +50,8 @@ public abstract class AbstractAgent<T> {
 					final T result = doExecute();
 					fireSucceeded(result, requestId);
 				} catch (HttpRPCException ex) {
+					fireFailed(ex.getMessage(), ex.getCode(), requestId);
+				} catch (JK2CException ex) {
 					fireFailed(ex.getMessage(), ex.getCode(), requestId);
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -26,7 +26,7 @@ public class SubModuleTipsComp extends JPanel {
 
 	private final JLabel imgLabel = new JLabel();
 	private final JLabel infoLabel = new JLabel();
-	private final JLabel knownLabel = new JLabel("我知道了");
+	private final JLabel knownLabel = new JLabel("<html><u>我知道了</u></html>");
 	private final List<SubModuleTipsCompListener> listeners = new ArrayList<SubModuleTipsCompListener>();
 	private Color leftColor = Color.WHITE;
 	private Color rightColor = Color.WHITE;
@@ -34,7 +34,8 @@ public class SubModuleTipsComp extends JPanel {
 	public SubModuleTipsComp() {
 		super(new BorderLayout(15, 0));
 		setOpaque(false);
-		knownLabel.setForeground(new Color(0x2E, 0x8B, 0xD6));
+		infoLabel.setForeground(Color.WHITE);
+		knownLabel.setForeground(Color.WHITE);
 		knownLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		knownLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
 		knownLabel.addMouseListener(new MouseAdapter() {

@@ -24,4 +24,9 @@ public class SelectInventoryWarp implements Serializable {
     public String getDistributorProductId() {
         return distributorProductId;
     }
+
+    @Override
+    public String toString() {
+        return productName;
+    }
 }

@@ -64,6 +64,7 @@ public class LoginServiceImpl implements LoginService {
         token.put("userId", account.user.getUserId());
         HttpSessionTokenManager.getManager().giveToken(RpcDispatcherServlet.getSession(), token);
         AccountServer.LOG.info("login of " + loginName + " to company " + company.getId());
+        AccountLogServiceImpl.record(company.getId());
 
         HttpServletRequest req = RpcDispatcherServlet.getRequest();
         LoginResult result = new LoginResult();

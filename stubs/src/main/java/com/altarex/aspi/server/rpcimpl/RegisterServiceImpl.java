@@ -73,12 +73,13 @@ public class RegisterServiceImpl implements RegisterService {
 
     @Override
     public RegisterResultWrap registUserAndCompany(User user, UserCompanyMap userCompanyMap, CompanyInfo companyInfo, boolean verified) throws HttpRPCException {
-        String mobile = userCompanyMap.getMobile();
+        String mobile = userCompanyMap.getMobile() != null ? userCompanyMap.getMobile() : user.getMobile();
+        userCompanyMap.setMobile(mobile);
         if (mobile == null || !mobile.equals(RpcDispatcherServlet.getSession().getAttribute("REGISTER_MOBILE"))) {
             throw new HttpRPCException("手机验证码未通过验证", AspiErrorCode.VERIFICATION_INVALIDATE);
         }
         validateIsAccessToGetRegisterCode(mobile);
-        if (user.getPassword() == null || user.getPassword().isEmpty()) {
+        if (user.getPwd() == null || user.getPwd().isEmpty()) {
             throw new HttpRPCException("密码不能为空", AspiErrorCode.EMPTY_USERID_OR_PWD);
         }
         String companyId = String.valueOf(10000 + Integer.parseInt(AccountServer.store().nextId(CompanyInfo.class)));
@@ -90,7 +91,7 @@ public class RegisterServiceImpl implements RegisterService {
         userCompanyMap.setUserId(userId);
         userCompanyMap.setCompanyId(companyId);
         userCompanyMap.setPermission(AccountServer.permissions(Arrays.asList(UserPermissionEnum.shopManager)));
-        AccountServer.store().add(Account.class, AccountServer.key(companyId, userId), new Account(userCompanyMap, user.getPassword()));
+        AccountServer.store().add(Account.class, AccountServer.key(companyId, userId), new Account(userCompanyMap, user.getPwd()));
         RpcDispatcherServlet.getSession().removeAttribute("REGISTER_MOBILE");
         ShopInviteCodeServiceImpl.onRegistered(companyInfo);
         AccountServer.LOG.info("registered company " + companyId + " with manager " + mobile);

@@ -8,6 +8,8 @@ import com.altarex.shop.common.model.PositionScaleWrap;
 import com.mitavio.util.StringUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.List;
 
 /**
  * Checkable rows of member cards. The scale label here shows no scale basis.
@@ -71,4 +73,13 @@ public class MemberCardScaleTableModel extends AbstractCheckableListTableModel<P
     }
 }
 
+	/** The checked rows' scale settings, in row order. */
+	public List<PositionScaleWrap> getCheckedPositionScaleWrap() {
+		return getCheckedDataList();
+	}
+
+	/** Replaces the rows by the given scale settings, none checked. */
+	public void setPositionScaleWrap(Collection<PositionScaleWrap> positionScaleWraps) {
+		setDataList(positionScaleWraps);
+	}
 }

@@ -8,6 +8,8 @@ import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.common.model.PositionScaleWrap;
 
 import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.List;
 
 /**
  * Checkable rows of top-up commission rules, one per top-up amount range.
@@ -75,4 +77,13 @@ public class SupplementScaleTableModel extends AbstractCheckableListTableModel<P
 		}
 	}
 
+	/** The checked rows' scale settings, in row order. */
+	public List<PositionScaleWrap> getCheckedPositionScaleWrap() {
+		return getCheckedDataList();
+	}
+
+	/** Replaces the rows by the given scale settings, none checked. */
+	public void setPositionScaleWrap(Collection<PositionScaleWrap> positionScaleWraps) {
+		setDataList(positionScaleWraps);
+	}
 }

@@ -4,6 +4,8 @@ import com.altarex.aspi.common.pojo.MsgWaitingPool;
 import com.altarex.shop.client.model.AbstractCheckableListTableModel;
 import com.altarex.shop.client.model.CheckableItem;
 
+import java.util.List;
+
 /**
  * Each row wraps a waiting-pool message in a CheckableItem, so column 0 can carry its own check
  * state.
@@ -44,4 +46,8 @@ public class SendFailedMessageModel extends AbstractCheckableListTableModel<MsgW
         return "";
     }
 
+    /** Replaces the rows by the given failed messages, none checked. */
+    public void setMsgWaitingPools(List<MsgWaitingPool> datas) {
+        setDataList(datas);
+    }
 }

@@ -32,6 +32,8 @@ public class OKCancelPanel extends JPanel {
 	private final JButton cancelButton = new JButton("取消");
 	private final List<OKCancelPanelListener> listeners = new CopyOnWriteArrayList<OKCancelPanelListener>();
 	private boolean msgLbVisible = true;
+	/** Order given to the next component added with a position (Float) constraint. */
+	private int nextOrder = 0;
 
 	public OKCancelPanel() {
 		setOpaque(false);
@@ -57,6 +59,16 @@ public class OKCancelPanel extends JPanel {
 			}
 		});
 		gotoNormalMode();
+	}
+
+	/** A Float constraint is the component's position (0 left side, 1 right side), kept in adding order. */
+	@Override
+	protected void addImpl(Component comp, Object constraints, int index) {
+		if (constraints instanceof Float) {
+			layout.setCompPosition(comp, (Float) constraints, nextOrder++);
+			constraints = null;
+		}
+		super.addImpl(comp, constraints, index);
 	}
 
 	public void addOKCancelListener(OKCancelPanelListener listener) {

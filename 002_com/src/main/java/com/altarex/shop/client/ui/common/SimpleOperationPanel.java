@@ -22,10 +22,12 @@ import javax.swing.SwingConstants;
  */
 public class SimpleOperationPanel<T> extends JPanel {
 
-	private final AbstractAgent<T> agent;
+	@SuppressWarnings("rawtypes")
+	private final AbstractAgent agent;
 	private final JLabel msgLabel = new JLabel();
 	private final OKCancelPanel okCancelPanel = new OKCancelPanel();
-	private final List<AgentListener<T>> paneListeners = new ArrayList<AgentListener<T>>();
+	@SuppressWarnings("rawtypes")
+	private final List<AgentListener> paneListeners = new ArrayList<AgentListener>();
 	/** True from the OK click until the agent answers, so a reused agent's later runs are not taken for this one. */
 	private boolean running = false;
 
@@ -33,7 +35,9 @@ public class SimpleOperationPanel<T> extends JPanel {
 		this(null);
 	}
 
-	public SimpleOperationPanel(AbstractAgent<T> agent) {
+	/** The agent's result becomes the dialog's result, whatever result type the caller declares. */
+	@SuppressWarnings("unchecked")
+	public SimpleOperationPanel(AbstractAgent<?> agent) {
 		this.agent = agent;
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(10, 15, 10, 15));
@@ -70,7 +74,8 @@ public class SimpleOperationPanel<T> extends JPanel {
 	}
 
 	/** Also told of the agent's start, result and failure while this dialog runs it. */
-	public void addPaneListener(AgentListener<T> listener) {
+	@SuppressWarnings("rawtypes")
+	public void addPaneListener(AgentListener listener) {
 		paneListeners.add(listener);
 	}
 
@@ -94,22 +99,23 @@ public class SimpleOperationPanel<T> extends JPanel {
 		}
 	}
 
-	private final AgentListener<T> agentListener = new AgentListener<T>() {
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private final AgentListener agentListener = new AgentListener() {
 		public void onStarted(long requestId) {
 			if (!running) {
 				return;
 			}
-			for (AgentListener<T> lis : paneListeners) {
+			for (AgentListener lis : paneListeners) {
 				lis.onStarted(requestId);
 			}
 		}
 
-		public void onSucceeded(T result, long requestId) {
+		public void onSucceeded(Object result, long requestId) {
 			if (!running) {
 				return;
 			}
 			running = false;
-			for (AgentListener<T> lis : paneListeners) {
+			for (AgentListener lis : paneListeners) {
 				lis.onSucceeded(result, requestId);
 			}
 			okCancelPanel.gotoSuccessMode("操作成功");
@@ -121,7 +127,7 @@ public class SimpleOperationPanel<T> extends JPanel {
 				return;
 			}
 			running = false;
-			for (AgentListener<T> lis : paneListeners) {
+			for (AgentListener lis : paneListeners) {
 				lis.onFailed(error, code, requestId);
 			}
 			okCancelPanel.gotoErrorMode(error, code);

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.border.EmptyBorder;
-import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.ButtonUI;
 import javax.swing.plaf.basic.BasicToggleButtonUI;
 
 /**
@@ -15,7 +15,7 @@ import javax.swing.plaf.basic.BasicToggleButtonUI;
  */
 public class UnderlineToggleButtonUI extends BasicToggleButtonUI {
 
-	public static ComponentUI createUI(JComponent c) {
+	public static ButtonUI createUI(JComponent c) {
 		return new UnderlineToggleButtonUI();
 	}
 

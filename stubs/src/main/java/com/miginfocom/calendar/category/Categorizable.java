@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MiG Calendar (com.miginfocom), which no registry serves: only the members the
+ * appointment calendar (AppointmentCalPanel, AppointmentCalendarComp) calls.
+ */
+package com.miginfocom.calendar.category;
+
+public interface Categorizable {
+
+    Object[] getCategoryIDs();
+}
