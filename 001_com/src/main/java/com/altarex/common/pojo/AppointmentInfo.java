@@ -139,6 +139,10 @@ public class AppointmentInfo implements Serializable, Cloneable {
         return createTime;
     }
 
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
     public String getMemo() {
         return memo;
     }
@@ -153,6 +157,10 @@ public class AppointmentInfo implements Serializable, Cloneable {
 
     public Date getModifyTime() {
         return modifyTime;
+    }
+
+    public void setModifyTime(Date modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
     @Override

@@ -22,32 +22,64 @@ public class DiscountGroup implements Serializable, Cloneable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public Double getTotalPrice() {
         return totalPrice;
+    }
+
+    public void setTotalPrice(Double totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
     public List<DiscountGroupMap> getDiscountGroupMaps() {
         return discountGroupMaps;
     }
 
+    public void setDiscountGroupMaps(List<DiscountGroupMap> discountGroupMaps) {
+        this.discountGroupMaps = discountGroupMaps;
+    }
+
     public Integer getDealCount() {
         return dealCount;
+    }
+
+    public void setDealCount(Integer dealCount) {
+        this.dealCount = dealCount;
     }
 
     public String getCreater() {
         return creater;
     }
 
+    public void setCreater(String creater) {
+        this.creater = creater;
+    }
+
     public Date getCreateTime() {
         return createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
     }
 
     public RecordState getRecordState() {
         return recordState;
     }
 
+    public void setRecordState(RecordState recordState) {
+        this.recordState = recordState;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.altarex.common.pojo;
 
+import com.altarex.common.enums.DiscountGroupTypeEnum;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -22,6 +23,18 @@ public class DiscountGroupMap implements Serializable,Cloneable {
 
     //优惠券信息
     private DiscountCoupon discountCoupon;
+
+    //项目类型：服务项目、外卖产品或优惠
+    private DiscountGroupTypeEnum groupType;
+
+    //服务项目信息
+    private ServerInfo serverInfo;
+
+    //外卖产品信息
+    private Inventory inventory;
+
+    //数量
+    private int count;
 
     public String getId() {
         return id;
@@ -61,6 +74,38 @@ public class DiscountGroupMap implements Serializable,Cloneable {
 
     public void setDiscountCoupon(DiscountCoupon discountCoupon) {
         this.discountCoupon = discountCoupon;
+    }
+
+    public DiscountGroupTypeEnum getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(DiscountGroupTypeEnum groupType) {
+        this.groupType = groupType;
+    }
+
+    public ServerInfo getServerInfo() {
+        return serverInfo;
+    }
+
+    public void setServerInfo(ServerInfo serverInfo) {
+        this.serverInfo = serverInfo;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public void setInventory(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
     /**

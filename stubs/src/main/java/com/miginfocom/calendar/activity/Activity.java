@@ -5,6 +5,7 @@
 package com.miginfocom.calendar.activity;
 
 import com.miginfocom.calendar.category.Categorizable;
+import com.miginfocom.calendar.datearea.DefaultDateArea;
 import com.miginfocom.util.dates.ImmutableDateRange;
 import com.miginfocom.util.states.StatesI;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** An entry of the calendar: an ID, a date range, a summary, category IDs and state bits. */
+/** An entry of the calendar: an ID, a date range, a summary, category IDs and state bits; a change repaints the date areas. */
 public class Activity implements Categorizable {
 
     private final Object id;
@@ -41,6 +42,7 @@ public class Activity implements Categorizable {
 
     public void setBaseDateRange(ImmutableDateRange range) throws PropertyVetoException {
         this.range = new ImmutableDateRange(range.getStartMillis(), range.getEndMillis(), range.getHasTime(), null, null);
+        DefaultDateArea.repaintAll();
     }
 
     public String getSummary() {
@@ -49,6 +51,7 @@ public class Activity implements Categorizable {
 
     public void setSummary(String summary) {
         this.summary = summary;
+        DefaultDateArea.repaintAll();
     }
 
     public boolean isRecurrent() {
@@ -66,11 +69,13 @@ public class Activity implements Categorizable {
     public void setCategoryIDs(Object[] ids) {
         categoryIDs.clear();
         categoryIDs.addAll(Arrays.asList(ids));
+        DefaultDateArea.repaintAll();
     }
 
     /** A negative index adds at the end. */
     public void addCategoryID(Object id, int index) {
         categoryIDs.add(index < 0 ? categoryIDs.size() : index, id);
+        DefaultDateArea.repaintAll();
     }
 
     public void removeCategoryID(Object id) {

@@ -16,7 +16,7 @@ public class ActivityDepository {
 
     private static final Map<Object, ActivityDepository> INSTANCES = new HashMap<Object, ActivityDepository>();
 
-    private final List<Activity> activities = new CopyOnWriteArrayList<Activity>();
+    private final CopyOnWriteArrayList<Activity> activities = new CopyOnWriteArrayList<Activity>();
 
     public static synchronized ActivityDepository getInstance(Object context) {
         ActivityDepository d = INSTANCES.get(context);
@@ -27,8 +27,9 @@ public class ActivityDepository {
         return d;
     }
 
+    /** An activity that is here already is not added twice. */
     public void addBrokedActivity(Activity act, Object source, int event) {
-        activities.add(act);
+        activities.addIfAbsent(act);
         DefaultDateArea.repaintAll();
     }
 

@@ -176,6 +176,16 @@ public class SellProectTableModel extends
 		return list;
 	}
 
+	public List<CheckableItem<Inventory>> getCheckedItemList() {
+		List<CheckableItem<Inventory>> list = new LinkedList<>();
+		for (CheckableItem<Inventory> item : dataList) {
+			if (item.isChecked()) {
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
 	/**
 	 * 重写AbstractSimpleObjectTableModel.clear()方法，
 	 * 清除仍然保留的列表对象，避免状态保留

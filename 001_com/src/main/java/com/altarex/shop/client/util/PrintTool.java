@@ -2,6 +2,9 @@ package com.altarex.shop.client.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.util.Arrays;
+import java.util.List;
 
 public final class PrintTool {
 
@@ -10,25 +13,26 @@ public final class PrintTool {
 
     /**
      * Starts a separate JVM that runs com.altarex.print.PrintTicket with imgFile as its argument, and
-     * does not wait for it to finish.
+     * does not wait for it to finish. The print jar (or class folder) with jna.jar and platform.jar
+     * beside it form its class path.
      */
     public static void printTicket(String imgFile) throws IOException {
-        String javaExe = "\"" + System.getProperty("java.home") + File.separator + "bin" + File.separator + "java.exe" + "\"";
+        String javaExe = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         //获取打印Class的jar/class包路径
-        String classPath = com.altarex.print.PrintTicket.class.getResource("/com/altarex/print/PrintTicket.class").getPath();
-        // For example, "file:/C:/app/print.jar!/com/..." becomes "C:/app/print.jar": the part
-        // before "!" is kept, "file:/" is dropped and %20 becomes a space.
-        String print586Path = classPath.split("!")[0].substring(6).replace("%20", " ");
+        String print586Path;
+        try {
+            print586Path = new File(com.altarex.print.PrintTicket.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        } catch (URISyntaxException ex) {
+            throw new IOException(ex);
+        }
 
         File jarFile = new File(print586Path);
         String jnaPath = jarFile.getParentFile().getAbsolutePath() + "/jna.jar";
         String platformPath = jarFile.getParentFile().getAbsolutePath() + "/platform.jar";
 
-        // The ";" classpath separator and java.exe only work on Windows.
-        String args = " -cp \"" + print586Path + ";" + jnaPath + ";" + platformPath + "\" com.altarex.print.PrintTicket ";
-
-        String cmd = javaExe + args + imgFile;
+        String classPath = print586Path + File.pathSeparator + jnaPath + File.pathSeparator + platformPath;
+        List<String> cmd = Arrays.asList(javaExe, "-cp", classPath, "com.altarex.print.PrintTicket", imgFile);
         System.out.println(cmd);
-        Runtime.getRuntime().exec(cmd, null, new File(System.getProperty("user.dir")));
+        new ProcessBuilder(cmd).directory(new File(System.getProperty("user.dir"))).start();
     }
 }

@@ -117,7 +117,7 @@ public class DiscountGroupCouponTableModel extends AbstractSimpleObjectTableMode
 				if (isDouble((String) aValue)) {
 					// Converted through formatStringToDouble with scale 2. The count below is
 					// stored exactly as parsed.
-					double value = FormatNumberUtil.formatStringToDouble((String) aValue, 2);
+					double value = FormatNumberUtil.formatStringToDouble((String) aValue, 2).doubleValue();
 					data.setSellPrice(value);
 					// COL_TOTAL_PRICE is derived from price and count, so the whole table is
 					// refreshed, not just the edited cell.

@@ -8,10 +8,10 @@ import java.io.File;
 
 public class PrintResourceUtil {
 	/**
-	 * Temp-directory folder with a trailing separator, e.g. a tmpdir of "/tmp/" gives
+	 * Temp-directory folder with a trailing separator, e.g. a tmpdir of "/tmp" or "/tmp/" gives
 	 * "/tmp/ticket/".
 	 */
-	public static final String ticketPath = System.getProperty("java.io.tmpdir")+"ticket"+File.separator;
+	public static final String ticketPath = new File(System.getProperty("java.io.tmpdir"), "ticket")+File.separator;
 	
 	/**
 	 * Reuses the cached logo file if present, otherwise writes the company logo there first;

@@ -21,4 +21,11 @@ public interface DelSettlementListener {
      * @Return: void
      */
     public void onDelSettlement(Consumption consumption, Consumption upConsumption, AppointmentInfo appointmentInfo, AppointmentInfo upAppointmentInfo);
+
+    /**
+     * The older three-argument form: its appointment is the one after the change.
+     */
+    default void onDelSettlement(Consumption consumption, Consumption upConsumption, AppointmentInfo upAppointmentInfo) {
+        onDelSettlement(consumption, upConsumption, null, upAppointmentInfo);
+    }
 }

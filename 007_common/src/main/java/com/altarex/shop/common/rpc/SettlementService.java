@@ -50,6 +50,17 @@ public interface SettlementService {
                                   Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
+    Consumption addConsumption(Consumption consumption,
+                               AppointmentInfo appointmentInfo,
+                               Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords,
+                               boolean printTicket) throws HttpRPCException;
+
+    @HttpRPCSessionTokenRequired
+    Consumption updateConsumption(Consumption consumption,
+                                  Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords,
+                                  boolean printTicket) throws HttpRPCException;
+
+    @HttpRPCSessionTokenRequired
     Consumption addConsumptionByAppointment(AppointmentInfo appointmentInfo, ConsumptionStatusEnum status, Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired

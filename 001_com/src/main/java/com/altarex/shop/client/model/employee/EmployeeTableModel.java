@@ -121,6 +121,16 @@ public class EmployeeTableModel extends AbstractSimpleObjectTableModel<Checkable
 		}
 	}
 	
+	public List<CheckableItem<Employee>> getCheckedItemList() {
+		List<CheckableItem<Employee>> list = new LinkedList<>();
+		for (CheckableItem<Employee> item : dataList) {
+			if (item.isChecked()) {
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
 	/**
 	 * Returns clones of the checked employees, in table order, with each avatar set to null. The
 	 * list is empty when nothing is checked.

@@ -14,6 +14,7 @@ import com.altarex.shop.client.agent.registeruser.UpdateCommitCompanyRegisterInf
 import com.altarex.shop.client.agent.registeruser.UpdateCompanyInfo4WxAgent;
 import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.client.listener.CompanyInfoChangedListener;
 import com.altarex.shop.client.util.ImageUtil;
 import com.altarex.shop.client.util.ResourceUtil;
 import com.mitavio.ui.NComponentStyleTool;
@@ -1426,6 +1427,21 @@ public class CompanyInfoPane extends javax.swing.JPanel {
         }
     }
 
+    /** 公司信息改变监听器 */
+    private List<CompanyInfoChangedListener> companyInfoChangedListeners = new ArrayList<CompanyInfoChangedListener>();
+
+    public void addCompanyInfoChangedListener(CompanyInfoChangedListener lis) {
+        if (!companyInfoChangedListeners.contains(lis)) {
+            companyInfoChangedListeners.add(lis);
+        }
+    }
+
+    private void fireOnCompanyInfoChanged() {
+        for (CompanyInfoChangedListener lis : companyInfoChangedListeners) {
+            lis.onCompanyInfoChanged();
+        }
+    }
+
     // 提交证书处理agent监听
     private long updateRegisterSeq = 0;
     private AgentListener<CompanyInfo> updateCommitCompanyRegisterInfoAgentLis = new AgentListener<CompanyInfo>() {
@@ -1532,6 +1548,7 @@ public class CompanyInfoPane extends javax.swing.JPanel {
                 nActionPane1.getWaitingProcess().setVisible(false);
                 // 设置小程序数据内容
                 setWxContentToComp();
+                fireOnCompanyInfoChanged();
             }
         }
 
@@ -1573,6 +1590,7 @@ public class CompanyInfoPane extends javax.swing.JPanel {
                 NLabelMessageTool.goodNewsMessage(nActionPane3.getMsgLabel(), "修改成功");
                 nActionPane3.getWaitingProcess().setIndeterminate(false);
                 nActionPane3.getWaitingProcess().setVisible(false);
+                fireOnCompanyInfoChanged();
             }
         }
 

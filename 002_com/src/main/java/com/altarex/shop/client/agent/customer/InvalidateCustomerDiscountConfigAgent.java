@@ -21,6 +21,10 @@ public class InvalidateCustomerDiscountConfigAgent extends AbstractAgent<Custome
 		this.discountID=discountID;
 		this.customerId=customerId;
 	}
+	public void setDiscountID(String discountID) {
+		this.discountID = discountID;
+	}
+
 	@Override
 	protected CustomerDiscountConfig doExecute() throws HttpRPCException {
 		CustomerDeltailService service=HttpRPC.getService(CustomerDeltailService.class, ClientContext.getJk2cloudServerRPCURL());

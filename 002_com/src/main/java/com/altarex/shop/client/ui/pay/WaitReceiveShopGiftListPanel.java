@@ -2,9 +2,11 @@ package com.altarex.shop.client.ui.pay;
 
 import com.altarex.aspi.common.model.ServiceStateWrap;
 import com.altarex.aspi.common.model.ShopGiftWrap;
+import com.altarex.aspi.common.pojo.PromotedProduct;
 import com.altarex.aspi.common.pojo.ShopGift;
 import com.altarex.shop.client.agent.pay.GetWaitReceiveShopGiftByCompIDAgent;
 import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.client.listener.pay.ReceivePromotedProductListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.common.OKCancelPanelListener;
@@ -65,7 +67,19 @@ public class WaitReceiveShopGiftListPanel extends JPanel {
                 if(selectedShopGift==null){
                     oKCancelPanel1.gotoErrorMode("请先选择礼包");
                 }else{
-                    ReceivePromotedProductePanel pane = new ReceivePromotedProductePanel();
+                    final ReceivePromotedProductePanel pane = new ReceivePromotedProductePanel();
+                    for(Component comp:nGridPane1.getComponents()){
+                        if(comp instanceof ShopGiftComp && ((ShopGiftComp)comp).getShopGiftWrap().getShopGift().getGiftId().equals(selectedShopGift.getGiftId())){
+                            pane.setData2Pane(((ShopGiftComp)comp).getShopGiftWrap(), serviceInfoPane);
+                        }
+                    }
+                    // Once the gift is received its controls stay locked, so the dialog is closed.
+                    pane.addReceiveProductListener(new ReceivePromotedProductListener() {
+                        @Override
+                        public void onReceivePromotedProduct(PromotedProduct product) {
+                            pane.closeDialog();
+                        }
+                    });
                     // A null result means nothing was received, and the grid is left as it is.
                     Object obj = pane.showMe();
                     if(obj!=null){

@@ -1609,6 +1609,8 @@ public class AppointmentCalPanel extends JPanel {
         if (view == null) {
             curSelectedAct = null;
             fireOnSelectedAppointment(null);
+        } else if (evt.getClickCount() == 2) {
+            fireOnDoubleClickAppointment(getAppointmentById((String) view.getModel().getID()));
         }
     }//GEN-LAST:event_dayDateAreaMouseClicked
 

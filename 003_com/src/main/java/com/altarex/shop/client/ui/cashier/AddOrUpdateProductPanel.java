@@ -775,7 +775,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 			continueBtn.setEnabled(false);
 		}
 		//付款方式余额不足
-		else if (selectCustomerDiscountConfig != null && selectCustomerDiscountConfig.getCouponType() == DiscountCouponTypeEnum.storedValueCard && selectCustomerDiscountConfig.getStoredMoney() != null && FormatNumberUtil.formatStringToDouble(!StringUtil.isEmpty(docStr) ? docStr : "0", 2) > selectCustomerDiscountConfig.getStoredMoney())
+		else if (selectCustomerDiscountConfig != null && selectCustomerDiscountConfig.getCouponType() == DiscountCouponTypeEnum.storedValueCard && selectCustomerDiscountConfig.getStoredMoney() != null && FormatNumberUtil.formatStringToDouble(!StringUtil.isEmpty(docStr) ? docStr : "0", 2).doubleValue() > selectCustomerDiscountConfig.getStoredMoney())
 		{
 			// An empty amount counts as 0 in the balance comparison. A card with 30 stored and an
 			// amount of 30.01 fails; exactly 30 passes.

@@ -18,8 +18,10 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JComponent;
 
@@ -79,10 +81,10 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
 		oKCancelPane.addOKCancelListener(new OKCancelPanelListener() {
             @Override
             public void onOKClicked() {
-                NInternalDiag<List<MemberLabel>, JComponent> diag = NInternalDiag.findNInternalDiag(ChooseMemberLabelPanel.this);
+                NInternalDiag<Set<MemberLabel>, JComponent> diag = NInternalDiag.findNInternalDiag(ChooseMemberLabelPanel.this);
                 if (null != diag) {
-                    // Passes the live selection list itself as the dialog result.
-                    diag.hideDiag(existMemberLabels);
+                    // Passes the chosen labels, in choosing order, as the dialog result.
+                    diag.hideDiag(new LinkedHashSet<MemberLabel>(existMemberLabels));
                 }
             }
 

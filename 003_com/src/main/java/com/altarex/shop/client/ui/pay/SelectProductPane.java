@@ -1027,7 +1027,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
                         subOrder.setcProduct(couponProduct);
                         infoWrap.setProductName(couponProduct.getCproductName());
                         infoWrap.setContent(productInfoPane.getContent());
-                        infoWrap.setPrice(couponProduct.getCouponCode().getPrice());
+                        infoWrap.setPrice(couponProduct.getCouponCode().getPrice().doubleValue());
                     } else if (orderType == OrderType.product) {
                         Product product = productInfoPane.getSelProduct();
                         subOrder.setProductId(product.getProductId());
@@ -1036,7 +1036,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
                         subOrder.setProduct(product);
                         infoWrap.setProductName(product.getProductName());
                         infoWrap.setContent(productInfoPane.getContent());
-                        infoWrap.setPrice(product.getProductPrice());
+                        infoWrap.setPrice(product.getProductPrice().doubleValue());
                     }
                     subOrders.add(subOrder);
                     productInfoWraps.add(infoWrap);

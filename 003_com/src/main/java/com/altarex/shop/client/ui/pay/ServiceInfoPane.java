@@ -1,6 +1,7 @@
 package com.altarex.shop.client.ui.pay;
 
 import com.altarex.aspi.common.model.ServiceStateWrap;
+import com.altarex.aspi.common.model.ShopGiftWrap;
 import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.aspi.common.pojo.ProductOrder;
 import com.altarex.aspi.common.pojo.ShopMsgService;
@@ -34,6 +35,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -49,6 +51,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -160,6 +163,59 @@ public class ServiceInfoPane extends JPanel{
 		nid.showInternalDiag(parent);
 	}
 	
+	/** 待领取的礼包 */
+	private List<ShopGiftWrap> shopGiftWraps = null;
+
+	/** 正在显示的礼包选择界面 */
+	private WaitReceiveShopGiftListPanel giftListPane = null;
+
+	/**
+	 * 设置待领取的礼包；本界面显示后即弹出礼包选择界面
+	 */
+	public void setShopGiftWrap(List<ShopGiftWrap> shopGiftWraps){
+		this.shopGiftWraps = new ArrayList<ShopGiftWrap>(shopGiftWraps);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				showReceivePromotedProductPane();
+			}
+		});
+	}
+
+	/**
+	 * 在本界面上弹出礼包选择界面；没有待领取的礼包、本界面未显示或已弹出时不做任何事
+	 */
+	public void showReceivePromotedProductPane(){
+		if(shopGiftWraps == null || shopGiftWraps.isEmpty() || getRootPane() == null || giftListPane != null){
+			return;
+		}
+		giftListPane = new WaitReceiveShopGiftListPanel();
+		giftListPane.setServiceInfoPane(this);
+		giftListPane.setShopGiftWrap(shopGiftWraps);
+		giftListPane.showMe(this);
+		giftListPane = null;
+	}
+
+	/**
+	 * 领取礼包后按新的服务状态刷新界面
+	 */
+	public void updateServiceInfo(ServiceStateWrap wrap){
+		getExpiringMsgServiceLis.onSucceeded(wrap, 0);
+	}
+
+	/**
+	 * 领取后的礼包不再待领取
+	 */
+	public void updateShopGiftList(ShopGiftWrap received){
+		if(shopGiftWraps != null){
+			for(ShopGiftWrap wrap : new ArrayList<ShopGiftWrap>(shopGiftWraps)){
+				if(wrap.getShopGift().getGiftId().equals(received.getShopGift().getGiftId())){
+					shopGiftWraps.remove(wrap);
+				}
+			}
+		}
+	}
+
 	/**
 	 * Drives the whole pane from one ServiceStateWrap. The three purchase buttons and the history
 	 * link are disabled while a query runs and re-enabled on both success and failure.

@@ -1,0 +1,629 @@
+package com.altarex.shop.server.rpcimpl;
+
+import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.AppointmentStatusEnum;
+import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.enums.PositionScaleTypeEnum;
+import com.altarex.common.enums.ScaleBasicEnum;
+import com.altarex.common.enums.ScaleMethodEnum;
+import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.ConsignProduct;
+import com.altarex.common.pojo.ConsignProductConsumeRecord;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
+import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
+import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.OrderBrandEmployee;
+import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ServerConsumptionRecord;
+import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.TakeOutProductRecord;
+import com.altarex.common.pojo.WalletConsumptionRecord;
+import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
+import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
+import com.altarex.shop.common.model.AppendTimesRecordWrap;
+import com.altarex.shop.common.model.StoredValueCardPayWrap;
+import com.altarex.shop.common.model.SupplementRecordWrap;
+import com.altarex.shop.common.rpc.SettlementService;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in shop server (see README, "Stand-ins"): opening, changing and settling service
+ * orders. An order is kept in the shop store under its consumption number, with its items inside it
+ * (CashierServiceImpl reads them there). Settling an order works on the stored data: its amount is the sum
+ * of its items, its payments and debt must cover it, the customer cards its items are paid with lose the
+ * times and the cash and gift balance used, cards it sells are stored for the customer, recharges add to
+ * the card, consigned goods and stock it uses are taken off, and each employee's commission is computed
+ * from the rates (PositionScaleConfig) of his position and stored as a StatMonthEmployeePerformance item
+ * of the order. Changing or cancelling a settled order first undoes all of that.
+ */
+public class SettlementServiceImpl implements SettlementService {
+
+    private static final double CENT = 0.005;
+
+    private static boolean settled(ConsumptionStatusEnum status) {
+        return status == ConsumptionStatusEnum.totalpayamount || status == ConsumptionStatusEnum.debt;
+    }
+
+    private static double d(Double v) {
+        return v == null ? 0 : v;
+    }
+
+    private static <T> List<T> items(List<T> list) {
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    @Override
+    public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo, boolean printTicket) throws HttpRPCException {
+        return save(consumption, appointmentInfo, null, true);
+    }
+
+    @Override
+    public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket) throws HttpRPCException {
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true);
+    }
+
+    @Override
+    public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
+            Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true);
+    }
+
+    @Override
+    public Consumption updateConsumption(Consumption consumption, boolean printTicket) throws HttpRPCException {
+        return save(consumption, null, null, false);
+    }
+
+    @Override
+    public Consumption updateConsumption(Consumption consumption,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket) throws HttpRPCException {
+        return save(consumption, null, consumptionServiceStaffRecords, false);
+    }
+
+    @Override
+    public Consumption updateConsumption(Consumption consumption,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
+            Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
+        return save(consumption, null, consumptionServiceStaffRecords, false);
+    }
+
+    private static Consumption find(String consumptionNum) throws HttpRPCException {
+        Consumption c = consumptionNum == null ? null : ShopStore.current().get(Consumption.class, consumptionNum);
+        if (c == null) {
+            throw new HttpRPCException("消费单不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        return c;
+    }
+
+    /**
+     * Stores a new or changed order. A waiting or serving order is only stored; a settled one is
+     * checked and settled (see the class comment).
+     */
+    private Consumption save(Consumption c, AppointmentInfo appointment, Map<String, List<ConsumptionServiceStaffRecord>> queue,
+            boolean isNew) throws HttpRPCException {
+        ShopStore store = ShopStore.current();
+        if (c.getStatus() == null) {
+            c.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        }
+        Consumption old = null;
+        if (isNew) {
+            if (c.getConsumptionNum() == null) {
+                c.setConsumptionNum(new SimpleDateFormat("yyyyMMdd").format(new Date()) + store.nextId(Consumption.class));
+            }
+            if (store.get(Consumption.class, c.getConsumptionNum()) != null) {
+                throw new HttpRPCException("消费单号已存在", HttpRPCException.ILLEGAL_PARAM);
+            }
+            c.setCreateTime(new Date());
+            c.setCreater(OrderBrandCategoryServiceImpl.operator());
+        } else {
+            old = find(c.getConsumptionNum());
+            if (old.getRecordState() == RecordState.deleted) {
+                throw new HttpRPCException("该消费单已取消", HttpRPCException.ILLEGAL_PARAM);
+            }
+            c.setCreateTime(old.getCreateTime());
+            c.setCreater(old.getCreater());
+            c.setModifyTime(new Date());
+            c.setModifier(OrderBrandCategoryServiceImpl.operator());
+        }
+        c.setRecordState(RecordState.normal);
+        if (c.getStatus() == ConsumptionStatusEnum.processing && c.getStartTime() == null) {
+            c.setStartTime(new Date());
+        }
+        prepareItems(store, c);
+
+        if (settled(c.getStatus())) {
+            double paid = d(c.getDebtPrice());
+            for (ConsumptionPayType pay : items(c.getConsumptionPayTypes())) {
+                pay.setConsumptionNum(c.getConsumptionNum());
+                paid += d(pay.getPayPrice());
+            }
+            if (Math.abs(paid - c.getAmountPrice()) > CENT * (1 + items(c.getConsumptionPayTypes()).size())) {
+                throw new HttpRPCException("支付金额与应付金额" + c.getAmountPrice() + "元不符", HttpRPCException.ILLEGAL_PARAM);
+            }
+            if (c.getStatus() == ConsumptionStatusEnum.debt && d(c.getDebtPrice()) <= 0) {
+                throw new HttpRPCException("挂账金额应大于0", HttpRPCException.ILLEGAL_PARAM);
+            }
+            if (c.getStatus() == ConsumptionStatusEnum.totalpayamount) {
+                c.setDebtPrice(0d);
+            }
+            if (c.getSettlementTime() == null) {
+                c.setSettlementTime(new Date());
+            }
+            if (c.getEndTime() == null) {
+                c.setEndTime(new Date());
+            }
+        }
+        if (old != null && settled(old.getStatus())) {
+            apply(store, old, -1);
+        }
+        if (settled(c.getStatus())) {
+            try {
+                apply(store, c, 1);
+            } catch (HttpRPCException ex) {
+                if (old != null && settled(old.getStatus())) {
+                    apply(store, old, 1);
+                }
+                throw ex;
+            }
+        }
+        c.setHasRotate(moveQueue(store, queue));
+        if (appointment != null && appointment.getId() != null) {
+            AppointmentInfo stored = store.get(AppointmentInfo.class, appointment.getId());
+            if (stored != null) {
+                stored.setStatus(AppointmentStatusEnum.done);
+            }
+        }
+        Consumption kept = CashierServiceImpl.copy(c);
+        kept.setCustomer(null);
+        if (isNew) {
+            store.add(Consumption.class, kept.getConsumptionNum(), kept);
+        } else {
+            store.update(Consumption.class, kept.getConsumptionNum(), kept);
+        }
+        return c;
+    }
+
+    /**
+     * Gives new items their ids and order number, prices them from the stored services and stock where
+     * they have no price, and sums the order: its total before and its amount after discounts.
+     */
+    private static void prepareItems(ShopStore store, Consumption c) {
+        double total = 0;
+        double amount = 0;
+        for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+            if (s.getId() == null) {
+                s.setId(store.nextId(ServerConsumptionRecord.class));
+            }
+            s.setConsumptionNum(c.getConsumptionNum());
+            ServerInfo info = s.getServerNum() == null ? null : store.get(ServerInfo.class, s.getServerNum());
+            if (s.getSellPrice() == null && info != null) {
+                s.setSellPrice(info.getSellPrice());
+            }
+            int n = s.getNumber() == null ? 1 : s.getNumber();
+            if (s.getShouldPrice() == null) {
+                s.setShouldPrice(d(s.getSellPrice()) * n);
+            }
+            if (s.getPracticalPrice() == null) {
+                s.setPracticalPrice(s.getShouldPrice());
+            }
+            total += s.getShouldPrice();
+            amount += s.getPracticalPrice();
+        }
+        for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
+            if (p.getId() == null) {
+                p.setId(store.nextId(TakeOutProductRecord.class));
+            }
+            p.setConsumptionNum(c.getConsumptionNum());
+            Inventory inv = inventory(store, p.getInventoryId());
+            if (p.getSellPrice() == null && inv != null) {
+                p.setSellPrice(inv.getSellPrice());
+            }
+            if (p.getShouldPrice() == null) {
+                p.setShouldPrice(d(p.getSellPrice()) * number(p));
+            }
+            if (p.getPracticalPrice() == null) {
+                p.setPracticalPrice(p.getShouldPrice());
+            }
+            total += p.getShouldPrice();
+            amount += p.getPracticalPrice();
+        }
+        for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+            if (w.getId() == null) {
+                w.setId(store.nextId(WalletConsumptionRecord.class));
+            }
+            w.setConsumptionNum(c.getConsumptionNum());
+            if (w.getCustomerId() == null) {
+                w.setCustomerId(c.getCustomerId());
+            }
+            if (w.getCreateTime() == null) {
+                w.setCreateTime(new Date());
+            }
+            if (w.getType() == WalletConsumptionEnum.supplement || w.getType() == WalletConsumptionEnum.createCord) {
+                total += d(w.getAmount());
+                amount += d(w.getAmount());
+            }
+        }
+        for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {
+            r.setConsumptionNum(c.getConsumptionNum());
+        }
+        c.setTotalPrice(total);
+        c.setAmountPrice(amount);
+        c.setDiscountAfterPrice(amount);
+    }
+
+    private static double number(TakeOutProductRecord p) {
+        try {
+            return p.getNumber() == null ? 1 : Double.parseDouble(p.getNumber().trim());
+        } catch (NumberFormatException ex) {
+            return 1;
+        }
+    }
+
+    private static Inventory inventory(ShopStore store, String inventoryId) {
+        List<Inventory> l = store.list(Inventory.class, i -> inventoryId != null && inventoryId.equals(i.getInventoryId()));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static CustomerDiscountConfig card(ShopStore store, String id) {
+        return id == null ? null : store.get(CustomerDiscountConfig.class, id);
+    }
+
+    /** Uses (sign 1) or gives back (sign -1) one item's part of the card it is paid with. */
+    private static void useCard(ShopStore store, String cardId, Double practicalPrice, Double useCash, Double usePresent, int sign)
+            throws HttpRPCException {
+        CustomerDiscountConfig card = card(store, cardId);
+        if (card == null) {
+            return;
+        }
+        if (card.getNumber() != null) {
+            if (sign > 0 && card.getNumber() < 1) {
+                throw new HttpRPCException("“" + card.getName() + "”剩余次数不足", HttpRPCException.ILLEGAL_PARAM);
+            }
+            card.setNumber(card.getNumber() - sign);
+        }
+        if (card.getCouponType() == DiscountCouponTypeEnum.storedValueCard && card.getStoredMoney() != null) {
+            if (sign > 0 && card.getStoredMoney() + CENT < d(practicalPrice)) {
+                throw new HttpRPCException("“" + card.getName() + "”余额不足", HttpRPCException.ILLEGAL_PARAM);
+            }
+            card.setStoredMoney(card.getStoredMoney() - sign * d(practicalPrice));
+            card.setCashBalance(card.getCashBalance() - sign * d(useCash));
+            card.setPresentBalance(card.getPresentBalance() - sign * d(usePresent));
+        }
+    }
+
+    /**
+     * Applies (sign 1) or undoes (sign -1) what a settled order did to the cards, consigned goods, stock
+     * and commissions. A failed check leaves what was applied so far undone.
+     */
+    private static void apply(ShopStore store, Consumption c, int sign) throws HttpRPCException {
+        List<Runnable> undo = new ArrayList<>();
+        try {
+            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+                useCard(store, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount(), s.getUsePresentAmount(), sign);
+                undo.add(() -> quietly(() -> useCard(store, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount(), s.getUsePresentAmount(), -sign)));
+            }
+            for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
+                useCard(store, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount(), p.getUsePresentAmount(), sign);
+                undo.add(() -> quietly(() -> useCard(store, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount(), p.getUsePresentAmount(), -sign)));
+                Inventory inv = inventory(store, p.getInventoryId());
+                if (inv != null && inv.getNewestInventoryNum() != null) {
+                    int n = (int) Math.round(number(p));
+                    if (sign > 0 && inv.getNewestInventoryNum() < n) {
+                        throw new HttpRPCException("“" + inv.getProductName() + "”库存不足", HttpRPCException.ILLEGAL_PARAM);
+                    }
+                    inv.setNewestInventoryNum(inv.getNewestInventoryNum() - sign * n);
+                    undo.add(() -> inv.setNewestInventoryNum(inv.getNewestInventoryNum() + sign * n));
+                }
+            }
+            for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {
+                ConsignProduct p = r.getConsignProduct() == null ? null
+                        : store.get(ConsignProduct.class, ConsignProductImpl.key(r.getConsignProduct().getCustomerId(), r.getConsignProduct().getProductId()));
+                if (p != null) {
+                    if (sign > 0 && d(p.getResidue()) + CENT < d(r.getQuantity())) {
+                        throw new HttpRPCException("“" + p.getProductName() + "”寄存剩余量不足", HttpRPCException.ILLEGAL_PARAM);
+                    }
+                    p.setResidue(d(p.getResidue()) - sign * d(r.getQuantity()));
+                    p.setLastEmployTime(new Date());
+                    undo.add(() -> p.setResidue(d(p.getResidue()) + sign * d(r.getQuantity())));
+                }
+            }
+            for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+                if (w.getType() == WalletConsumptionEnum.createCord && w.getCustomerDiscountConfig() != null) {
+                    if (sign > 0) {
+                        CustomerDiscountConfig card = CashierServiceImpl.copy(w.getCustomerDiscountConfig());
+                        card.setId(store.nextId(CustomerDiscountConfig.class));
+                        card.setCustomerId(c.getCustomerId());
+                        card.setConsumptionNum(c.getConsumptionNum());
+                        card.setCreateTime(new Date());
+                        card.setCreater(OrderBrandCategoryServiceImpl.operator());
+                        card.setCustomer(null);
+                        store.add(CustomerDiscountConfig.class, card.getId(), card);
+                        w.setCustomerDiscountConfigId(card.getId());
+                        undo.add(() -> store.delete(CustomerDiscountConfig.class, card.getId()));
+                    } else {
+                        store.delete(CustomerDiscountConfig.class, w.getCustomerDiscountConfigId());
+                    }
+                } else if (w.getType() == WalletConsumptionEnum.supplement) {
+                    String id = w.getCustomerDiscountConfigId() != null ? w.getCustomerDiscountConfigId()
+                            : w.getCustomerDiscountConfig() == null ? null : w.getCustomerDiscountConfig().getId();
+                    CustomerDiscountConfig card = card(store, id);
+                    if (card != null) {
+                        recharge(card, w, sign);
+                        undo.add(() -> recharge(card, w, -sign));
+                    }
+                }
+            }
+        } catch (HttpRPCException ex) {
+            for (int i = undo.size() - 1; i >= 0; i--) {
+                undo.get(i).run();
+            }
+            throw ex;
+        }
+        if (sign > 0) {
+            commissions(store, c);
+        } else {
+            for (StatMonthEmployeePerformance p : store.list(StatMonthEmployeePerformance.class, null)) {
+                items(p.getEmpPerformanceItems()).removeIf(i -> c.getConsumptionNum().equals(i.getConsumptionId()));
+            }
+        }
+    }
+
+    private interface Step {
+        void run() throws HttpRPCException;
+    }
+
+    private static void quietly(Step step) {
+        try {
+            step.run();
+        } catch (HttpRPCException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private static void recharge(CustomerDiscountConfig card, WalletConsumptionRecord w, int sign) {
+        card.setStoredMoney(d(card.getStoredMoney()) + sign * (d(w.getAmount()) + d(w.getPresentAmount())));
+        card.setCashBalance(card.getCashBalance() + sign * d(w.getAmount()));
+        card.setPresentBalance(card.getPresentBalance() + sign * d(w.getPresentAmount()));
+    }
+
+    /**
+     * Each employee of an item earns the commission his position's rate for that service, product or
+     * card gives on his equal share of the item's price (or of its profit, price less cost).
+     */
+    private static void commissions(ShopStore store, Consumption c) {
+        for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+            earn(store, c, PositionScaleTypeEnum.server, s.getServerNum(), s.getServerName(), s.getPracticalPrice(), s.getCost(),
+                    s.getEmployees(), s.getMainServiceEmployee());
+        }
+        for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
+            earn(store, c, PositionScaleTypeEnum.product, p.getInventoryId(), p.getProductName(), p.getPracticalPrice(), null,
+                    p.getEmployees(), p.getMainServiceEmployee());
+        }
+        for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+            CustomerDiscountConfig card = w.getCustomerDiscountConfig();
+            String couponId = card == null ? null : card.getDiscountCouponId();
+            String name = card == null ? null : card.getName();
+            if (w.getType() == WalletConsumptionEnum.createCord) {
+                earn(store, c, PositionScaleTypeEnum.openActivateCard, couponId, name, w.getAmount(), null, w.getEmployees(), w.getMainServiceEmployee());
+            } else if (w.getType() == WalletConsumptionEnum.supplement) {
+                earn(store, c, PositionScaleTypeEnum.supplement, couponId, name, w.getAmount(), null, w.getEmployees(), w.getMainServiceEmployee());
+            }
+        }
+    }
+
+    private static void earn(ShopStore store, Consumption c, PositionScaleTypeEnum type, String targetId, String name,
+            Double price, Double cost, List<Employee> employees, String mainJobNumber) {
+        List<String> jobNumbers = new ArrayList<>();
+        for (Employee e : items(employees)) {
+            if (e != null && e.getJobNumber() != null && !jobNumbers.contains(e.getJobNumber())) {
+                jobNumbers.add(e.getJobNumber());
+            }
+        }
+        if (jobNumbers.isEmpty() && mainJobNumber != null) {
+            jobNumbers.add(mainJobNumber);
+        }
+        if (jobNumbers.isEmpty() || targetId == null) {
+            return;
+        }
+        double share = d(price) / jobNumbers.size();
+        double profit = (d(price) - d(cost)) / jobNumbers.size();
+        for (String jobNumber : jobNumbers) {
+            Employee e = OrderBrandCategoryServiceImpl.employee(store, jobNumber);
+            if (e == null || e.getPositionId() == null) {
+                continue;
+            }
+            List<PositionScaleConfig> rates = store.list(PositionScaleConfig.class, r -> e.getPositionId().equals(r.getPositionId())
+                    && targetId.equals(r.getConsumptionId()) && (r.getMinAmount() == null || share >= r.getMinAmount())
+                    && (r.getMaxAmount() == null || share <= r.getMaxAmount()));
+            if (rates.isEmpty()) {
+                continue;
+            }
+            PositionScaleConfig rate = rates.get(0);
+            double base = rate.getScaleBasic() == ScaleBasicEnum.profit ? profit : share;
+            double amount = rate.getScaleMethod() == ScaleMethodEnum.fixation ? d(rate.getScaleNum()) : base * d(rate.getScaleNum()) / 100;
+            StatEmployeePerformanceItem item = new StatEmployeePerformanceItem();
+            item.setId(store.nextId(StatEmployeePerformanceItem.class));
+            item.setCalMonth(month(c.getSettlementTime()));
+            item.setEmpJobNumber(jobNumber);
+            item.setConsumptionId(c.getConsumptionNum());
+            item.setConsumptionTime(c.getSettlementTime());
+            item.setConsumptionName(name);
+            item.setType(type);
+            item.setScaleBasic(rate.getScaleBasic());
+            item.setScaleMethod(rate.getScaleMethod());
+            item.setScaleNum(rate.getScaleNum());
+            item.setCost(cost);
+            item.setPracticalPrice(share);
+            item.setProfit(profit);
+            item.setScaleAmount(amount);
+            item.setRealPayAmount(amount);
+            performance(store, e, item.getCalMonth()).getEmpPerformanceItems().add(item);
+        }
+    }
+
+    private static Date month(Date d) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(d == null ? new Date() : d);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
+    /** The employee's performance of that month, made when there is none yet. */
+    private static StatMonthEmployeePerformance performance(ShopStore store, Employee e, Date month) {
+        String key = e.getJobNumber() + "/" + new SimpleDateFormat("yyyyMM").format(month);
+        StatMonthEmployeePerformance p = store.get(StatMonthEmployeePerformance.class, key);
+        if (p == null) {
+            p = new StatMonthEmployeePerformance();
+            p.setId(key);
+            p.setCalMonth(month);
+            p.setEmpJobNumber(e.getJobNumber());
+            p.setPositionID(e.getPositionId());
+            p.setSalaryType(e.getSalaryType());
+            p.setBasicSalary(e.getBasicSalary());
+            store.add(StatMonthEmployeePerformance.class, key, p);
+        }
+        if (p.getEmpPerformanceItems() == null) {
+            p.setEmpPerformanceItems(new ArrayList<>());
+        }
+        return p;
+    }
+
+    /**
+     * Stores the turn order the order left each working-queue category in.
+     *
+     * @return whether any employee changed place
+     */
+    private static boolean moveQueue(ShopStore store, Map<String, List<ConsumptionServiceStaffRecord>> queue) {
+        boolean moved = false;
+        if (queue == null) {
+            return false;
+        }
+        for (Map.Entry<String, List<ConsumptionServiceStaffRecord>> entry : queue.entrySet()) {
+            List<ConsumptionServiceStaffRecord> order = items(entry.getValue());
+            for (int i = 0; i < order.size(); i++) {
+                String employeeId = order.get(i).getEmployeeId();
+                for (OrderBrandEmployee o : store.list(OrderBrandEmployee.class, o -> entry.getKey().equals(o.getOrderBrandCategoryId())
+                        && employeeId != null && employeeId.equals(o.getEmployeeId()))) {
+                    if (o.getSortOrder() == null || o.getSortOrder() != i) {
+                        o.setSortOrder((double) i);
+                        o.setLatestMoveTime(new Date());
+                        moved = true;
+                    }
+                }
+            }
+        }
+        return moved;
+    }
+
+    @Override
+    public void changeConsumptionPrintTicket(String consumptionNum, boolean printTicket) throws HttpRPCException {
+        find(consumptionNum).setPrintTicket(printTicket);
+    }
+
+    /** Opens an order for an appointment's customer and services, in the given state. */
+    @Override
+    public Consumption addConsumptionByAppointment(AppointmentInfo appointmentInfo, ConsumptionStatusEnum status) throws HttpRPCException {
+        return addConsumptionByAppointment(appointmentInfo, status, null);
+    }
+
+    @Override
+    public Consumption addConsumptionByAppointment(AppointmentInfo appointmentInfo, ConsumptionStatusEnum status,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords) throws HttpRPCException {
+        Consumption c = new Consumption();
+        c.setCustomerId(appointmentInfo.getCustomerId());
+        c.setCustomerName(appointmentInfo.getCustomerName());
+        c.setCustomerMobile(appointmentInfo.getCustomerMobile());
+        c.setMainServiceEmployee(appointmentInfo.getJobNumber());
+        c.setStatus(status);
+        return save(c, appointmentInfo, consumptionServiceStaffRecords, true);
+    }
+
+    @Override
+    public Consumption changeConsumptionStatus(Consumption consumption, ConsumptionStatusEnum status) throws HttpRPCException {
+        Consumption c = CashierServiceImpl.copy(find(consumption.getConsumptionNum()));
+        c.setStatus(status);
+        return save(c, null, null, false);
+    }
+
+    @Override
+    public Consumption getConsumptionByConsumptionNum(String consumptionNum) throws HttpRPCException {
+        return new CashierServiceImpl().getConsumptionById(consumptionNum);
+    }
+
+    /** Cancels a settled order: what settling it did is undone, and it stays among the cancelled records. */
+    @Override
+    public void deletePayedConsumption(String consumptionNum) throws HttpRPCException {
+        Consumption c = find(consumptionNum);
+        if (c.getRecordState() == RecordState.deleted) {
+            throw new HttpRPCException("该消费单已取消", HttpRPCException.ILLEGAL_PARAM);
+        }
+        if (settled(c.getStatus())) {
+            apply(ShopStore.current(), c, -1);
+        }
+        c.setRecordState(RecordState.deleted);
+        c.setModifyTime(new Date());
+        c.setModifier(OrderBrandCategoryServiceImpl.operator());
+    }
+
+    /** The recharges of the card, oldest first. */
+    @Override
+    public List<SupplementRecordWrap> getSupplementRecordsByCustomerDiscountConfigID(String customerDiscountConfigId) throws HttpRPCException {
+        List<SupplementRecordWrap> list = new ArrayList<>();
+        for (WalletConsumptionRecord w : walletRecords(customerDiscountConfigId, WalletConsumptionEnum.supplement)) {
+            SupplementRecordWrap wrap = new SupplementRecordWrap();
+            wrap.setTime(w.getCreateTime());
+            wrap.setSupplementAmount(w.getAmount());
+            wrap.setGiveAwayAmount(w.getPresentAmount());
+            wrap.setMemo(w.getMemo());
+            list.add(wrap);
+        }
+        return list;
+    }
+
+    private static List<WalletConsumptionRecord> walletRecords(String cardId, WalletConsumptionEnum type) {
+        List<WalletConsumptionRecord> list = new ArrayList<>();
+        for (Consumption c : ShopStore.current().list(Consumption.class, c -> c.getRecordState() != RecordState.deleted && settled(c.getStatus()))) {
+            for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+                String id = w.getCustomerDiscountConfigId() != null ? w.getCustomerDiscountConfigId()
+                        : w.getCustomerDiscountConfig() == null ? null : w.getCustomerDiscountConfig().getId();
+                if (w.getType() == type && cardId != null && cardId.equals(id)) {
+                    list.add(w);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The times added to the card (充次), oldest first. */
+    @Override
+    public List<AppendTimesRecordWrap> getAppendTimesRecordsByCustomerDiscountConfigID(String customerDiscountConfigId) throws HttpRPCException {
+        List<AppendTimesRecordWrap> list = new ArrayList<>();
+        for (com.altarex.common.pojo.AppendTimesRecord r : ShopStore.current().list(com.altarex.common.pojo.AppendTimesRecord.class,
+                r -> customerDiscountConfigId != null && customerDiscountConfigId.equals(r.getCustomerDiscountID()))) {
+            AppendTimesRecordWrap wrap = new AppendTimesRecordWrap();
+            wrap.setTime(r.getCreateTime());
+            wrap.setCount(r.getAppendTimes());
+            wrap.setAmount(r.getPracticalPrice());
+            list.add(wrap);
+        }
+        return list;
+    }
+}

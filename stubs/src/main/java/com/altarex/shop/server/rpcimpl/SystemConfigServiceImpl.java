@@ -1,0 +1,59 @@
+package com.altarex.shop.server.rpcimpl;
+
+import com.altarex.common.enums.SystemConfigKey;
+import com.altarex.common.pojo.SystemConfig;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
+import com.altarex.shop.common.rpc.SystemConfigService;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Stand-in shop server (see README, "Stand-ins"): the shop's settings, one per SystemConfigKey, keyed by
+ * key. A shop starts with each key at the default value its key names.
+ */
+public class SystemConfigServiceImpl implements SystemConfigService {
+
+    @Override
+    public List<SystemConfig> getAllSystemConfig() throws HttpRPCException {
+        ShopStore store = ShopStore.current();
+        for (SystemConfigKey key : SystemConfigKey.values()) {
+            if (store.get(SystemConfig.class, key) == null) {
+                store.add(SystemConfig.class, key, newConfig(key));
+            }
+        }
+        return store.list(SystemConfig.class, null);
+    }
+
+    @Override
+    public void updateSystemConfig(SystemConfig systemConfig) throws HttpRPCException {
+        getAllSystemConfig();
+        SystemConfig stored = ShopStore.current().get(SystemConfig.class, systemConfig.getKey());
+        if (stored == null) {
+            throw new HttpRPCException("该参数不存在", Jk2cloudErrorCode.OBJECT_NOT_EXIST);
+        }
+        stored.setValue(systemConfig.getValue());
+    }
+
+    /**
+     * SystemConfig has no setters for its id and key (the real server's database fills them), so they are
+     * set on the fields.
+     */
+    private static SystemConfig newConfig(SystemConfigKey key) {
+        SystemConfig c = new SystemConfig();
+        try {
+            Field id = SystemConfig.class.getDeclaredField("id");
+            id.setAccessible(true);
+            id.set(c, key.name());
+            Field k = SystemConfig.class.getDeclaredField("key");
+            k.setAccessible(true);
+            k.set(c, key);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+        c.setValue(key.getDefaultValue());
+        return c;
+    }
+}
