@@ -127,7 +127,9 @@ public class DiscountCouponImpl implements DiscountCouponService {
     @Override
     public void addDiscountCoupon(DiscountCoupon discountcouponId) throws HttpRPCException {
         ShopStore store = ShopStore.current();
-        discountcouponId.setId(store.nextId(DiscountCoupon.class));
+        if (discountcouponId.getId() == null || discountcouponId.getId().isEmpty()) {
+            discountcouponId.setId(store.nextId(DiscountCoupon.class));
+        }
         Date now = new Date();
         discountcouponId.setCreateTime(now);
         discountcouponId.setModifyTime(now);
@@ -138,7 +140,9 @@ public class DiscountCouponImpl implements DiscountCouponService {
             discountcouponId.setStatus(DiscountCouponStatusEnum.normal);
         }
         linkRegulation(discountcouponId);
-        store.add(DiscountCoupon.class, discountcouponId.getId(), discountcouponId);
+        if (!store.add(DiscountCoupon.class, discountcouponId.getId(), discountcouponId)) {
+            throw new HttpRPCException("优惠编号已存在", Jk2cloudErrorCode.OBJECT_EXIST);
+        }
     }
 
     @Override

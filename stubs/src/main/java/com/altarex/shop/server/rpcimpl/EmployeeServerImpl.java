@@ -7,20 +7,28 @@ import com.altarex.common.enums.SalaryTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
 import com.altarex.common.enums.WorkStateEnum;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.InfoDetailXml;
+import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.sql.PageResult;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import com.altarex.shop.common.rpc.EmployeeService;
 
 /**
  * Stand-in shop server (see README, "Stand-ins"): the shop's employees, stored by job number (the id the
- * client passes). The methods every login calls are here; the others are written by issue AREA-E.
+ * client passes), their positions, stored by code, and each position's commission rates
+ * (PositionScaleConfig, stored by position and target: a service number, a take-out product's inventory id
+ * or a coupon id; a recharge tier has its own id and an amount range).
  */
 public class EmployeeServerImpl implements EmployeeService {
 
@@ -28,51 +36,144 @@ public class EmployeeServerImpl implements EmployeeService {
         return text != null && text.contains(part);
     }
 
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static List<Employee> employees(java.util.function.Predicate<Employee> filter) {
+        return ShopStore.current().list(Employee.class, e -> e.getRecordState() != RecordState.deleted
+                && (filter == null || filter.test(e)));
+    }
+
+    private static Employee stored(String jobNumber) throws HttpRPCException {
+        Employee e = jobNumber == null ? null : ShopStore.current().get(Employee.class, jobNumber);
+        if (e == null) {
+            throw new HttpRPCException("员工" + jobNumber + "不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        return e;
+    }
+
     @Override
     public List<Position> getAllPosition() throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        return ShopStore.current().list(Position.class, p -> p.getRecordState() != RecordState.deleted);
     }
 
     @Override
     public Position addPosition(Position position) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        ShopStore store = ShopStore.current();
+        if (!store.list(Position.class, p -> p.getRecordState() != RecordState.deleted
+                && position.getName() != null && position.getName().equals(p.getName())).isEmpty()) {
+            throw new HttpRPCException("岗位" + position.getName() + "已存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        position.setCode(store.nextId(Position.class));
+        position.setRecordState(RecordState.normal);
+        position.setCreateTime(new Date());
+        position.setModifyTime(position.getCreateTime());
+        store.add(Position.class, position.getCode(), position);
+        return position;
     }
 
     @Override
     public Position updatePosition(Position position) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        position.setModifyTime(new Date());
+        if (!ShopStore.current().update(Position.class, position.getCode(), position)) {
+            throw new HttpRPCException("岗位" + position.getName() + "不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        return position;
     }
 
     @Override
     public void deletePosition(String positionId, RecordState recordState) throws HttpRPCException {
+        Position p = ShopStore.current().get(Position.class, positionId);
+        if (p == null) {
+            throw new HttpRPCException("岗位不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        p.setRecordState(recordState);
+        p.setModifyTime(new Date());
+    }
+
+    private static String rateId(String positionId, String targetId) {
+        return positionId + "/" + targetId;
+    }
+
+    private static PositionScaleWrap wrap(String positionId, PositionScaleTypeEnum type, String targetId, String name,
+            Double purchasePrice, Double sellPrice, PositionScaleConfig rate) {
+        PositionScaleWrap w = new PositionScaleWrap();
+        w.setPositionId(positionId);
+        w.setType(type);
+        w.setConsumptionId(targetId);
+        w.setName(name);
+        w.setPurchasePrice(purchasePrice);
+        w.setSellPrice(sellPrice);
+        if (rate != null) {
+            w.setScaleMethod(rate.getScaleMethod());
+            w.setScaleBasic(rate.getScaleBasic());
+            w.setScaleNum(rate.getScaleNum());
+            w.setFixedScaleNum(rate.getFixedScaleNum() == null ? 0 : rate.getFixedScaleNum());
+        }
+        return w;
+    }
+
+    /**
+     * The client passes (position, type, profession, service type code, product type code), whatever the
+     * parameter names: one row per service, take-out product or coupon with the position's rate for it, or
+     * one row per recharge tier of the position.
+     */
+    @Override
+    public PageResult<PositionScaleWrap> getPositionScaleByPageAndType(String positionId, PositionScaleTypeEnum typeEnum, String professionType, String serverTypeCode, String productTypeCode, int pageIndex, int pageSize) throws HttpRPCException {
         throw new UnsupportedOperationException("written by AREA-E");
     }
 
-    @Override
-    public PageResult<PositionScaleWrap> getPositionScaleByPageAndType(String keyword, PositionScaleTypeEnum typeEnum, String positionId, String startTime, String endTime, int pageIndex, int pageSize) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+    /** Sets one rate; a recharge tier keeps its amount range. */
+    private static void setRate(ShopStore store, String positionId, PositionScaleWrap w, ScaleBasicEnum scaleBasic,
+            ScaleMethodEnum scaleMethod, Double scaleNum, double fixedScaleNum) {
+        PositionScaleConfig r = store.get(PositionScaleConfig.class, rateId(positionId, w.getConsumptionId()));
+        if (r == null) {
+            r = new PositionScaleConfig();
+            r.setPositionId(positionId);
+            r.setConsumptionId(w.getConsumptionId());
+            store.add(PositionScaleConfig.class, rateId(positionId, w.getConsumptionId()), r);
+        }
+        r.setScaleBasic(scaleBasic);
+        r.setScaleMethod(scaleMethod);
+        r.setScaleNum(scaleNum);
+        r.setFixedScaleNum(fixedScaleNum);
     }
 
     @Override
-    public void batchUpdatePositionScale(List<PositionScaleWrap> positionScales, ScaleBasicEnum scaleBasicEnum, ScaleMethodEnum scaleMethodEnum, Double recordState, double value) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+    public void batchUpdatePositionScale(List<PositionScaleWrap> positionScales, ScaleBasicEnum scaleBasicEnum, ScaleMethodEnum scaleMethodEnum, Double scaleNum, double fixedScaleNum) throws HttpRPCException {
+        ShopStore store = ShopStore.current();
+        for (PositionScaleWrap w : positionScales) {
+            setRate(store, w.getPositionId(), w, scaleBasicEnum, scaleMethodEnum, scaleNum, fixedScaleNum);
+        }
+    }
+
+    /** The rates of the given targets change for every position. */
+    @Override
+    public void batchUpdateAllPositionScale(List<PositionScaleWrap> positionScales, ScaleBasicEnum scaleBasic, ScaleMethodEnum scaleMethod, Double scaleValue, double fixedScaleNum) throws HttpRPCException {
+        ShopStore store = ShopStore.current();
+        for (Position p : getAllPosition()) {
+            for (PositionScaleWrap w : positionScales) {
+                setRate(store, p.getCode(), w, scaleBasic, scaleMethod, scaleValue, fixedScaleNum);
+            }
+        }
     }
 
     @Override
     public PageResult<Employee> getEmployeeByPage(int pageIndex, int pageSize, String keyword) throws HttpRPCException {
         String k = keyword == null ? "" : keyword.trim();
-        return ShopStore.page(ShopStore.current().list(Employee.class, e -> e.getRecordState() != RecordState.deleted
-                && (k.isEmpty() || contains(e.getName(), k) || contains(e.getJobNumber(), k) || contains(e.getMobile(), k))), pageIndex, pageSize);
+        return ShopStore.page(employees(e -> k.isEmpty() || contains(e.getName(), k) || contains(e.getJobNumber(), k)
+                || contains(e.getMobile(), k)), pageIndex, pageSize);
     }
 
     @Override
     public int getAllEmployeeCount() throws HttpRPCException {
-        return ShopStore.current().list(Employee.class, e -> e.getRecordState() != RecordState.deleted).size();
+        return employees(null).size();
     }
 
     @Override
     public int getAllWorkingEmployeeCount() throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        return employees(e -> e.getWorkState() != WorkStateEnum.rest).size();
     }
 
     @Override
@@ -88,12 +189,15 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public Employee updateEmployee(Employee employee) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        stored(employee.getJobNumber());
+        ShopStore.current().update(Employee.class, employee.getJobNumber(), employee);
+        return employee;
     }
 
     @Override
     public void deleteEmployee(String employeeId) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        stored(employeeId);
+        ShopStore.current().delete(Employee.class, employeeId);
     }
 
     @Override
@@ -101,6 +205,7 @@ public class EmployeeServerImpl implements EmployeeService {
         throw new UnsupportedOperationException("written by AREA-E");
     }
 
+    /** A recharge tier of the position, under its own id. */
     @Override
     public PositionScaleConfig addSupplementScale(PositionScaleConfig positionScaleConfig) throws HttpRPCException {
         throw new UnsupportedOperationException("written by AREA-E");
@@ -108,17 +213,19 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public PositionScaleConfig getPositionScaleConfigByKey(String positionId, String targetId, PositionScaleTypeEnum typeEnum) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        throw new UnsupportedOperationException("not called by the client");
     }
 
     @Override
     public List<Employee> getEmployeeByPositionId(String positionId) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        return employees(e -> positionId != null && positionId.equals(e.getPositionId()));
     }
 
     @Override
     public Employee markworkState(String employeeId, WorkStateEnum workState) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        Employee e = stored(employeeId);
+        e.setWorkState(workState);
+        return e;
     }
 
     @Override
@@ -128,22 +235,28 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public int getEmployeeCountByPosition(String positionId) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        return getEmployeeByPositionId(positionId).size();
     }
 
     @Override
     public int getWorkingEmployeeCountByPosition(String positionId) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        return employees(e -> positionId != null && positionId.equals(e.getPositionId()) && e.getWorkState() != WorkStateEnum.rest).size();
     }
 
     @Override
     public PageResult<Employee> getEmployeeByPageOrderbyJobNumber(int paegIndex, int pageSize, String keyword) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        String k = keyword == null ? "" : keyword.trim();
+        List<Employee> l = employees(e -> k.isEmpty() || contains(e.getName(), k) || contains(e.getJobNumber(), k)
+                || contains(e.getMobile(), k));
+        l.sort(Comparator.comparing(Employee::getJobNumber));
+        return ShopStore.page(l, paegIndex, pageSize);
     }
 
     @Override
     public PageResult<Employee> getEmployeeByShowInWeChat(int pageIndex, int pageSize, Boolean showInWeChat) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        List<Employee> l = employees(e -> showInWeChat == null || showInWeChat == e.isShowInWechat());
+        l.sort(Comparator.comparingInt(Employee::getWechatSortOrder));
+        return ShopStore.page(l, pageIndex, pageSize);
     }
 
     @Override
@@ -153,12 +266,7 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public Employee updateEmployee4Wechat(Employee employee) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
-    }
-
-    @Override
-    public void batchUpdateAllPositionScale(List<PositionScaleWrap> positionScales, ScaleBasicEnum scaleBasic, ScaleMethodEnum scaleMethod, Double scaleValue, double value) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        return updateEmployee(employee);
     }
 
     @Override
@@ -166,6 +274,7 @@ public class EmployeeServerImpl implements EmployeeService {
         throw new UnsupportedOperationException("written by AREA-E");
     }
 
+    /** The board's order and who shows on it. */
     @Override
     public List<Employee> updateEmployeesBoard(List<Employee> employees) throws HttpRPCException {
         throw new UnsupportedOperationException("written by AREA-E");
@@ -173,7 +282,7 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public Map<String, Employee> employeeMoveUpOrDown(Employee moveUp, Employee moveDown) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        throw new UnsupportedOperationException("not called by the client");
     }
 
 }

@@ -470,6 +470,25 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 		}
 		return null;
 	}
+	/**
+	 * The distributors of the last successful query, without the "全部" sentinel.
+	 */
+	public List<Distributor> getDistributors()
+	{
+		return distributors;
+	}
+
+	/**
+	 * Adds a distributor created elsewhere to the list and the combo box.
+	 */
+	public void appendDistributorComboxData(Distributor distributor)
+	{
+		if( distributors != null)
+		{
+			distributors.add( distributor);
+		}
+		distributorModel.add( distributor);
+	}
 	// Variables declaration - do not modify//GEN-BEGIN:variables
 	private javax.swing.JComboBox distributorCombox;
 

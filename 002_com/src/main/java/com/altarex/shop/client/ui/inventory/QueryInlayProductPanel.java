@@ -87,6 +87,10 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 
 	private List<InlayProductListener> inlayProductListeners = new ArrayList<InlayProductListener>();
 
+	private List<AgentListener<InlayProduct4Mgmt>> listeners = new ArrayList<AgentListener<InlayProduct4Mgmt>>();
+
+	private List<AgentListener<Boolean>> checklisteners = new ArrayList<AgentListener<Boolean>>();
+
 	private long seqNum = 0;
 
 	private long seqNum1 = 0;
@@ -654,6 +658,14 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 		inlayProductListeners.add(listener);
 	}
 
+	public void addListener(AgentListener<InlayProduct4Mgmt> listener) {
+		listeners.add(listener);
+	}
+
+	public void addCheckListener(AgentListener<Boolean> listener) {
+		checklisteners.add(listener);
+	}
+
 	public void removeInlayProductListener(InlayProductListener listener) {
 		inlayProductListeners.remove(listener);
 	}
@@ -670,11 +682,17 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 		for (InlayProductListener l : inlayProductListeners) {
 			l.onSelectedChanged(inlayProduct4Mgmt);
 		}
+		for (AgentListener<InlayProduct4Mgmt> l : listeners) {
+			l.onSucceeded(inlayProduct4Mgmt, seqNum);
+		}
 	}
 
 	protected void fireOnStart() {
 		for (InlayProductListener l : inlayProductListeners) {
 			l.onStarted();
+		}
+		for (AgentListener<InlayProduct4Mgmt> l : listeners) {
+			l.onStarted(seqNum);
 		}
 	}
 
@@ -693,6 +711,9 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 	protected void fireOnChecked(boolean isChecked) {
 		for (InlayProductListener l : inlayProductListeners) {
 			l.onChecked(isChecked);
+		}
+		for (AgentListener<Boolean> l : checklisteners) {
+			l.onSucceeded(isChecked, seqNum1);
 		}
 	}
 
