@@ -3,6 +3,7 @@ package com.altarex.common.pojo.stat;
 import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
+import com.altarex.common.pojo.Employee;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -68,6 +69,10 @@ public class StatEmployeePerformanceItem implements Serializable, Cloneable {
     
     
     private String consumptionName;
+    
+    private String empName;
+    
+    private Employee employee;
 
     public String getId() {
         return id;
@@ -181,6 +186,22 @@ public class StatEmployeePerformanceItem implements Serializable, Cloneable {
 
     public void setConsumptionName(String consumptionName) {
         this.consumptionName = consumptionName;
+    }
+
+    public String getEmpName() {
+        return empName;
+    }
+
+    public void setEmpName(String empName) {
+        this.empName = empName;
+    }
+
+    public Employee getEmployee() {
+        return employee;
+    }
+
+    public void setEmployee(Employee employee) {
+        this.employee = employee;
     }
 
     public Double getCost() {

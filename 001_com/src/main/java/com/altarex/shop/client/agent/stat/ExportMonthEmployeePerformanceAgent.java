@@ -92,7 +92,7 @@ public class ExportMonthEmployeePerformanceAgent extends AbstractAgent<String> {
 						excelRow.createCell(2).setCellValue(FormatNumberUtil.formatDoubleToString(amount, 2));
 					}
 					String salaryType = info.getSalaryType().toString();
-					String basicSalary = FormatNumberUtil.formatDoubleNumber(info.getBasicSalary(), 2);
+					String basicSalary = FormatNumberUtil.formatDoubleToString(info.getBasicSalary(), 2);
 					excelRow.createCell(3).setCellValue(salaryType + "(" + basicSalary + ")");
 				}
 				excelRow.createCell(4).setCellValue(FormatNumberUtil.formatDoubleToString(totalScale, 2));

@@ -36,7 +36,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.Date;
-import java.util.LinkedHashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -172,8 +172,9 @@ public class AddInventoryPurchaseRecordPanel extends JPanel {
 				inventoryAlteration.setMemo(memoTxArea.getText());
 				inventoryAlteration.setKindNum(productTableModel.getDatas().size());
 				inventoryAlteration.setReceiptsType(ReceiptsTypeEnum.purchase);
-				// One detail per stock product: the count and the purchase price of the line.
-				Map<Inventory, InventoryAlterationDetail> map = new LinkedHashMap<Inventory, InventoryAlterationDetail>();
+				// One detail per line: the count and the purchase price. New stock products have no
+				// inventoryId yet and Inventory equality reads only that id, so the keys go by identity.
+				Map<Inventory, InventoryAlterationDetail> map = new IdentityHashMap<Inventory, InventoryAlterationDetail>();
 				for (InventoryAndNumberAndTotalPriceWrap wrap : productTableModel.getDatas()) {
 					InventoryAlterationDetail detail = new InventoryAlterationDetail();
 					detail.setInventory(wrap.getInventory());

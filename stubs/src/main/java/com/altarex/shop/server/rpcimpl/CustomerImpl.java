@@ -1,0 +1,334 @@
+package com.altarex.shop.server.rpcimpl;
+
+import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.ImportAndExportResultState;
+import com.altarex.common.enums.MemberLevelEnum;
+import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.util.ImportOrExportResult;
+import com.altarex.shop.common.model.CustomerDiscountWrap;
+import com.altarex.shop.common.rpc.CustomerService;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPCException;
+import com.mitavio.sql.PageResult;
+
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+/**
+ * Part of the stand-in shop server (see README, "Stand-ins"): the shop's customers (members), stored by
+ * id, with their labels (";"-separated label codes) and discount cards (CustomerDiscountConfig records of
+ * the store, by customer id). A customer whose record state is not normal is "invalid". The member number
+ * is the imported member card number.
+ */
+public class CustomerImpl implements CustomerService {
+
+    private static boolean has(String text, String part) {
+        return text != null && text.contains(part);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static boolean valid(Customer c) {
+        return c.getRecordState() == null || c.getRecordState() == RecordState.normal;
+    }
+
+    private static boolean keyword(Customer c, String keyword) {
+        return isEmpty(keyword) || has(c.getName(), keyword.trim()) || has(c.getMobile(), keyword.trim())
+                || has(c.getMemberCard4Import(), keyword.trim());
+    }
+
+    private static boolean level(Customer c, MemberLevelEnum level) {
+        return level == null || level == MemberLevelEnum.all || level == c.getMemberLevel();
+    }
+
+    private static boolean labelled(Customer c, String label) {
+        if (isEmpty(c.getMemberLabel())) {
+            return false;
+        }
+        for (String l : c.getMemberLabel().split(";")) {
+            if (l.equals(label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<Customer> customers(Boolean invalidIncluded, Predicate<Customer> filter) {
+        List<Customer> l = ShopStore.current().list(Customer.class, c -> c.getRecordState() != RecordState.deleted
+                && (Boolean.TRUE.equals(invalidIncluded) || valid(c)) && filter.test(c));
+        l.sort((a, b) -> b.getCreateTime() == null || a.getCreateTime() == null ? 0 : b.getCreateTime().compareTo(a.getCreateTime()));
+        return l;
+    }
+
+    private static List<CustomerDiscountConfig> cards(String customerId) {
+        return ShopStore.current().list(CustomerDiscountConfig.class, d -> customerId != null && customerId.equals(d.getCustomerId()));
+    }
+
+    /** A valid card of the customer named and typed as the wrap. */
+    private static boolean hasCard(Customer c, CustomerDiscountWrap w) {
+        for (CustomerDiscountConfig d : cards(c.getId())) {
+            if (d.isIsValid() && d.getName() != null && d.getName().equals(w.getName())
+                    && (w.getType() == null || w.getType() == d.getCouponType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public PageResult<Customer> getCustomerByPage(List<MemberLevelEnum> memberLevelList, String keyword, Boolean invalidIncluded, int pageNum, int pageSize) throws HttpRPCException {
+        return ShopStore.page(customers(invalidIncluded, c -> keyword(c, keyword) && (memberLevelList == null
+                || memberLevelList.contains(MemberLevelEnum.all) || memberLevelList.contains(c.getMemberLevel()))), pageNum, pageSize);
+    }
+
+    @Override
+    public PageResult<Customer> getCustomerOfDetailByPage(MemberLevelEnum memberLevel, String keyword, Boolean invalidIncluded, int pageNum, int pageSize) throws HttpRPCException {
+        PageResult<Customer> page = ShopStore.page(customers(invalidIncluded, c -> level(c, memberLevel) && keyword(c, keyword)), pageNum, pageSize);
+        for (Customer c : page.getPageList()) {
+            c.setCustomerDiscountConfigs(cards(c.getId()));
+        }
+        return page;
+    }
+
+    @Override
+    public PageResult<Customer> queryCustomersOfDetailByPage(MemberLevelEnum memberLevel, String keyword, int pageNum, int pageSize) throws HttpRPCException {
+        return getCustomerOfDetailByPage(memberLevel, keyword, true, pageNum, pageSize);
+    }
+
+    @Override
+    public void addCustomer(Customer customer) throws HttpRPCException {
+        if (isEmpty(customer.getName())) {
+            throw new HttpRPCException("姓名不能为空", HttpRPCException.ILLEGAL_PARAM);
+        }
+        if (!isEmpty(customer.getMobile()) && getCustomerByMobile(customer.getMobile()) != null) {
+            throw new HttpRPCException("手机号" + customer.getMobile() + "已被其他会员使用", HttpRPCException.ILLEGAL_PARAM);
+        }
+        if (customer.getId() == null) {
+            customer.setId(UUID.randomUUID().toString());
+        }
+        customer.setCreateTime(new Date());
+        customer.setModifyTime(customer.getCreateTime());
+        if (!ShopStore.current().add(Customer.class, customer.getId(), customer)) {
+            throw new HttpRPCException("会员已存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+    }
+
+    @Override
+    public Customer updateCustomer(Customer customer) throws HttpRPCException {
+        Customer same = isEmpty(customer.getMobile()) ? null : getCustomerByMobile(customer.getMobile());
+        if (same != null && !same.getId().equals(customer.getId())) {
+            throw new HttpRPCException("手机号" + customer.getMobile() + "已被其他会员使用", HttpRPCException.ILLEGAL_PARAM);
+        }
+        customer.setModifyTime(new Date());
+        if (!ShopStore.current().update(Customer.class, customer.getId(), customer)) {
+            throw new HttpRPCException("会员不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        return customer;
+    }
+
+    @Override
+    public void delCustomer(String customerId) throws HttpRPCException {
+        if (!ShopStore.current().delete(Customer.class, customerId)) {
+            throw new HttpRPCException("会员不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+    }
+
+    private static ImportOrExportResult importResult() {
+        ShopStore store = ShopStore.current();
+        ImportOrExportResult r = store.get(ImportOrExportResult.class, "customer");
+        if (r == null) {
+            r = new ImportOrExportResult();
+            r.setLogContent(new StringBuilder());
+            store.add(ImportOrExportResult.class, "customer", r);
+        }
+        return r;
+    }
+
+    /** Adds each customer that has a name and an unused mobile; the others are logged. */
+    @Override
+    public int importCustomerList(List<Customer> customers) throws HttpRPCException {
+        ImportOrExportResult r = importResult();
+        r.setState(ImportAndExportResultState.running);
+        r.setTotalCount(customers.size());
+        int added = 0;
+        for (Customer c : customers) {
+            try {
+                addCustomer(c);
+                added++;
+            } catch (HttpRPCException ex) {
+                r.setFailCount(r.getFailCount() + 1);
+                r.getLogContent().append(c.getName()).append("/").append(c.getMobile()).append("：").append(ex.getMessage()).append("\n");
+            }
+            r.setProcessCount(r.getProcessCount() + 1);
+        }
+        r.setState(ImportAndExportResultState.succeed);
+        return added;
+    }
+
+    @Override
+    public ImportOrExportResult getCustomerInfoImportResult() throws HttpRPCException {
+        return importResult();
+    }
+
+    @Override
+    public void clearCustomerImportResult() throws HttpRPCException {
+        ShopStore.current().delete(ImportOrExportResult.class, "customer");
+    }
+
+    @Override
+    public Customer getCustomerById(String customerId) throws HttpRPCException {
+        return customerId == null ? null : ShopStore.current().get(Customer.class, customerId);
+    }
+
+    @Override
+    public Customer getCustomer(String customerId) throws HttpRPCException {
+        return getCustomerById(customerId);
+    }
+
+    @Override
+    public Customer getCustomer(String shopId, String customerId) throws HttpRPCException {
+        return getCustomerById(customerId);
+    }
+
+    @Override
+    public Customer getCustomerByMobile(String mobile) throws HttpRPCException {
+        List<Customer> l = ShopStore.current().list(Customer.class, c -> mobile != null && mobile.equals(c.getMobile()));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    @Override
+    public Customer getCustomerByMobileOrMemberNum(String mobileOrMemberNum) throws HttpRPCException {
+        throw new UnsupportedOperationException("not called by the client");
+    }
+
+    @Override
+    public List<Customer> getCustomersByMobileOrMemberNum(String shopId, String mobileOrMemberNum) throws HttpRPCException {
+        throw new UnsupportedOperationException("not called by the client");
+    }
+
+    @Override
+    public PageResult<Customer> getCustomersByMemberLabel(String memberLabel, String keyword, Boolean includeInvalid, int pageNum, int pageSize) throws HttpRPCException {
+        return ShopStore.page(customers(includeInvalid, c -> labelled(c, memberLabel) && keyword(c, keyword)), pageNum, pageSize);
+    }
+
+    @Override
+    public PageResult<Customer> queryCustomersByMemberLabel(String memberLabel, String keyword, int pageNum, int pageSize) throws HttpRPCException {
+        return getCustomersByMemberLabel(memberLabel, keyword, true, pageNum, pageSize);
+    }
+
+    @Override
+    public int getCustomerCountByLabel(String memberLabel, Boolean includeInvalid) throws HttpRPCException {
+        return customers(includeInvalid, c -> labelled(c, memberLabel)).size();
+    }
+
+    @Override
+    public int getCustomerCountByLevel(MemberLevelEnum memberLevelEnum, Boolean includeInvalid) throws HttpRPCException {
+        return customers(includeInvalid, c -> level(c, memberLevelEnum)).size();
+    }
+
+    @Override
+    public int getCustomerCountByLevels(List<MemberLevelEnum> memberLevelEnums, Boolean includeInvalid) throws HttpRPCException {
+        return customers(includeInvalid, c -> memberLevelEnums == null || memberLevelEnums.contains(MemberLevelEnum.all)
+                || memberLevelEnums.contains(c.getMemberLevel())).size();
+    }
+
+    /** Each customer carries the card to import (getCustomerDiscountConfigImport); a new customer is added first. */
+    @Override
+    public int importCustomerDiscountList(List<Customer> customers) throws HttpRPCException {
+        ImportOrExportResult r = importResult();
+        r.setState(ImportAndExportResultState.running);
+        r.setTotalCount(customers.size());
+        ShopStore store = ShopStore.current();
+        int added = 0;
+        for (Customer c : customers) {
+            try {
+                Customer stored = isEmpty(c.getMobile()) ? null : getCustomerByMobile(c.getMobile());
+                if (stored == null) {
+                    addCustomer(c);
+                    stored = c;
+                }
+                CustomerDiscountConfig d = c.getCustomerDiscountConfigImport();
+                if (d != null) {
+                    d.setId(store.nextId(CustomerDiscountConfig.class));
+                    d.setCustomerId(stored.getId());
+                    d.setIsValid(true);
+                    d.setCreateTime(new Date());
+                    store.add(CustomerDiscountConfig.class, d.getId(), d);
+                }
+                added++;
+            } catch (HttpRPCException ex) {
+                r.setFailCount(r.getFailCount() + 1);
+                r.getLogContent().append(c.getName()).append("/").append(c.getMobile()).append("：").append(ex.getMessage()).append("\n");
+            }
+            r.setProcessCount(r.getProcessCount() + 1);
+        }
+        r.setState(ImportAndExportResultState.succeed);
+        return added;
+    }
+
+    @Override
+    public List<Customer> getCustomerBasicInfoListByMobileOrMemberNum(String keyword) throws HttpRPCException {
+        return getCustomerListByMobileOrMemberNumOrName(keyword, true, true, false);
+    }
+
+    @Override
+    public Customer getCustomerDetailInfoByCustomer(Customer example) throws HttpRPCException {
+        Customer c = getCustomerById(example.getId());
+        if (c != null) {
+            c.setCustomerDiscountConfigs(cards(c.getId()));
+        }
+        return c;
+    }
+
+    @Override
+    public List<Customer> getCustomerListByMobileOrMemberNumOrName(String keyword, boolean isMobileSelected, boolean isMemberNumSelected, boolean isCusNameSelected) throws HttpRPCException {
+        String k = keyword == null ? "" : keyword.trim();
+        return customers(false, c -> !k.isEmpty() && ((isMobileSelected && has(c.getMobile(), k))
+                || (isMemberNumSelected && has(c.getMemberCard4Import(), k)) || (isCusNameSelected && has(c.getName(), k))));
+    }
+
+    @Override
+    public List<CustomerDiscountWrap> getValidateCustomerDiscountConfigs() throws HttpRPCException {
+        throw new UnsupportedOperationException("written by AREA-M");
+    }
+
+    @Override
+    public int getCustomerCountByCustomerDiscountConfig(CustomerDiscountWrap customerDiscountWrap, Boolean invalidIncluded) throws HttpRPCException {
+        return customers(invalidIncluded, c -> hasCard(c, customerDiscountWrap)).size();
+    }
+
+    @Override
+    public PageResult<Customer> getCustomersByDiscount(CustomerDiscountWrap customerDiscount, String keyword, Boolean invalidIncluded, int pageNum, int pageSize) throws HttpRPCException {
+        return ShopStore.page(customers(invalidIncluded, c -> hasCard(c, customerDiscount) && keyword(c, keyword)), pageNum, pageSize);
+    }
+
+    @Override
+    public PageResult<Customer> queryCustomersByDiscount(CustomerDiscountWrap customerDiscount, String keyword, int pageNum, int pageSize) throws HttpRPCException {
+        return getCustomersByDiscount(customerDiscount, keyword, true, pageNum, pageSize);
+    }
+
+    /** The client passes the applicable service numbers and inventory ids of the cards, whatever the parameter names. */
+    @Override
+    public void batchSetCustomerDiscountRange(CustomerDiscountWrap customerDiscountWrap, List<Customer> customers, String serverNum, String inventoryIds) throws HttpRPCException {
+        for (Customer c : customers) {
+            for (CustomerDiscountConfig d : cards(c.getId())) {
+                if (d.isIsValid() && d.getName() != null && d.getName().equals(customerDiscountWrap.getName())
+                        && (customerDiscountWrap.getType() == null || customerDiscountWrap.getType() == d.getCouponType())) {
+                    d.setServerNum(serverNum);
+                    d.setInventoryId(inventoryIds);
+                }
+            }
+        }
+    }
+
+    @Override
+    public PageResult<Customer> getDiscountCouponCustomers(String discountCoupon, String keyword, int pageNum, int pageSize) throws HttpRPCException {
+        return ShopStore.page(customers(false, c -> keyword(c, keyword) && cards(c.getId()).stream()
+                .anyMatch(d -> discountCoupon != null && discountCoupon.equals(d.getDiscountCouponId()))), pageNum, pageSize);
+    }
+}
