@@ -14,7 +14,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
  * Stand-in host (see README, "Stand-ins") of the two servers the client calls, which are not in the
  * repository: embedded Jetty on 127.0.0.1 with the account server at /aspi-server/rpc and the shop server at
  * /shop-server/rpc/&lt;company id&gt; (the address the account server hands out at login). The port comes from
- * the system property stubs.port (default 8090; 0 takes a free port).
+ * the system property stubs.port (default 8090; 0 takes a free port). Blank map tiles are served at /tiles.
  */
 public class StubServers {
 
@@ -31,6 +31,10 @@ public class StubServers {
         ContextHandlerCollection contexts = new ContextHandlerCollection();
         contexts.addHandler(context(ASPI_PATH, "aspi-server", "/rpc"));
         contexts.addHandler(context(SHOP_PATH, "shop-server", "/rpc/*"));
+        ServletContextHandler tiles = new ServletContextHandler();
+        tiles.setContextPath("/tiles");
+        tiles.addServlet(BlankTileServlet.class, "/*");
+        contexts.addHandler(tiles);
         server.setHandler(contexts);
     }
 

@@ -111,6 +111,15 @@ public class MessageServiceImpl implements MessageService {
 
     @Override
     public void sendCustomMessages(MsgSendEvent msgSendEvent, List<MsgTempPool> msgTempPools) throws HttpRPCException, JK2CException {
-        throw new UnsupportedOperationException("not called by the client");
+        List<MsgWaitingPool> msgs = new ArrayList<MsgWaitingPool>();
+        for (MsgTempPool t : msgTempPools) {
+            MsgWaitingPool m = new MsgWaitingPool();
+            m.setMemberName(t.getMemberName());
+            m.setMobileNum(t.getMobileNum());
+            m.setContent(t.getContent());
+            m.setCount(t.getCount());
+            msgs.add(m);
+        }
+        sendMessages(msgSendEvent, msgs);
     }
 }

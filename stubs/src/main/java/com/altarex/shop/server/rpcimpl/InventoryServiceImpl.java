@@ -254,7 +254,12 @@ public class InventoryServiceImpl implements InventoryService {
     public ImportOrExportResult getInventoryImportResult() throws HttpRPCException {
         synchronized (IMPORTS) {
             ImportOrExportResult r = IMPORTS.get(ShopStore.current());
-            return r == null ? new ImportOrExportResult() : r;
+            if (r == null) {
+                // No import is running: an empty finished result ends the client's polling.
+                r = new ImportOrExportResult();
+                r.setState(ImportAndExportResultState.succeed);
+            }
+            return r;
         }
     }
 

@@ -99,8 +99,10 @@ public class OutboundRecordPane extends JPanel {
 		c.gridheight = 1;
 		c.weightx = 0;
 		c.gridy = 1;
+		c.gridx = 0;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		headPane.add(new JLabel("* 出库日期："), c);
+		c.gridx = 1;
 		headPane.add(datePicker, c);
 
 		JToolBar toolBar = new JToolBar();

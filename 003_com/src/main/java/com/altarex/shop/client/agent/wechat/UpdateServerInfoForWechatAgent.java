@@ -67,7 +67,7 @@ public class UpdateServerInfoForWechatAgent extends AbstractAgent<String> {
                     ImageIO.write(serverImg, "png", newFile);
                                         
                     fis = new FileInputStream(newFile);
-                    fileId = fileService.uploadServerProjectImg(companyId, fis);
+                    fileId = fileService.uploadServerProjectImg(companyId, fis, serverInfo.getServerImg());
                     // serverInfo must be set before execution, or this line fails.
                     serverInfo.setServerImg(fileId);
                 } catch (Exception ex) {

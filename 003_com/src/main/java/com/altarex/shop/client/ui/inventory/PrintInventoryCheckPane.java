@@ -7,6 +7,7 @@ import com.mitavio.ui.laf.NazcaLAFTool;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -18,6 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
@@ -76,7 +78,11 @@ public class PrintInventoryCheckPane extends JPanel {
     private void previewListInfo(Collection collection, String formType) {//预览--------------------
         try {
             JRBeanCollectionDataSource source = new JRBeanCollectionDataSource(collection);
-            JasperPrint jasperPrint = JasperFillManager.fillReport(getClass().getResourceAsStream(formType), null, source);
+            // The report ships as .jrxml and is compiled here when no compiled .jasper is packaged.
+            InputStream compiled = getClass().getResourceAsStream(formType);
+            JasperPrint jasperPrint = compiled != null ? JasperFillManager.fillReport(compiled, null, source)
+                    : JasperFillManager.fillReport(JasperCompileManager.compileReport(
+                            getClass().getResourceAsStream(formType.replace(".jasper", ".jrxml"))), null, source);
             // The toolbar is taken to be the viewer's first child. If the viewer is laid out
             // differently, the cast below throws.
             JRViewer viewer = new JRViewer(jasperPrint, null);

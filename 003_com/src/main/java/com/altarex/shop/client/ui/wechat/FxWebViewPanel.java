@@ -68,6 +68,37 @@ public class FxWebViewPanel extends JPanel {
 		});
 	}
 	
+	/**
+	 * 按地址加载页面; null 清空页面.
+	 */
+	public void lodeByUrl(final String url){
+		Platform.runLater(new Runnable() {
+			
+			@Override
+			public void run() {
+				if(webEngine != null){
+					if(url == null){
+						webEngine.loadContent("");
+					}else{
+						webEngine.load(url);
+					}
+				}
+			}
+		});
+	}
+	
+	public void reload(){
+		Platform.runLater(new Runnable() {
+			
+			@Override
+			public void run() {
+				if(webEngine != null){
+					webEngine.reload();
+				}
+			}
+		});
+	}
+	
 	private void initComponents() {
 
         setLayout(new BorderLayout());

@@ -186,7 +186,7 @@ public class WeChatDiscountListPanel extends JPanel {
                 
         // Argument order is fixed: the flag, then the 1-based or 0-based page number as the
         // session reports it, then the page size.
-        getDiscountAgent.setArgument(new Object[]{true, page.getCurPageNum(), page.getPageSize()});
+        getDiscountAgent.setArgument(true, page.getCurPageNum(), page.getPageSize());
         getDiscountAgent.start();
     }
     
