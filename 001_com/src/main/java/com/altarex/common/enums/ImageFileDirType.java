@@ -20,10 +20,19 @@ public enum ImageFileDirType {
 		{
 			return "serverProjectImgFile";
 		}
+	},SERVER_OR_EMP_DETAIL_IMG_DIR{
+		public String toString()
+		{
+			return "技师或服务详情图片";
+		}
+		public String getDirectoryName() 
+		{
+			return "serverOrEmpDetailImgFile";
+		}
 	};
 	
 	/**
-	 * Constants that do not override this return null. Both current constants override it.
+	 * Constants that do not override this return null. All current constants override it.
 	 */
 	public String getDirectoryName()
 	{

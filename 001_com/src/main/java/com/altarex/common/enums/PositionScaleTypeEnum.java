@@ -29,6 +29,12 @@ public enum PositionScaleTypeEnum {
 		{
 			return "会员充值";
 		}
+	},
+	discountGroup{
+		public String toString()
+		{
+			return "套餐";
+		}
 	};
 	
 	private PositionScaleTypeEnum(){}

@@ -43,5 +43,11 @@ public enum WalletConsumptionEnum {
         public String toString() {
             return "扣除余额";
         }
+    },
+    addGroup() {
+        @Override
+        public String toString() {
+            return "套餐";
+        }
     }
 }

@@ -86,6 +86,16 @@ public class AppendTimesRecord implements Serializable {
      */
     private boolean mergeTimes;
 
+    private String memo;
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
     public String getId() {
         return id;
     }

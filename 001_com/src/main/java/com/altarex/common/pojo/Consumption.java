@@ -1,5 +1,7 @@
 package com.altarex.common.pojo;
 
+import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
+
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.SelectionTimeTypeEnum;
@@ -136,6 +138,8 @@ public class Consumption implements Serializable, Cloneable {
     private List<CustomerDiscountConfig> customerDiscountConfigs;
     private List<ConsumptionPayType> consumptionPayTypes;
     private List<ReferrerInfo> referrerInfos;
+    private List<com.altarex.common.model.DiscountGroupRecordWrap> discountGroupRecordWraps;
+    private List<AppendTimesRecord> appendTimesRecords;
     /**
      * This is a primitive, so it is false until set and is never null, unlike the Boolean
      * printTicket.
@@ -367,6 +371,22 @@ public class Consumption implements Serializable, Cloneable {
         this.walletConsumptionRecords = walletConsumptionRecords;
     }
 
+    public List<com.altarex.common.model.DiscountGroupRecordWrap> getDiscountGroupRecordWraps() {
+        return discountGroupRecordWraps;
+    }
+
+    public void setDiscountGroupRecordWraps(List<com.altarex.common.model.DiscountGroupRecordWrap> discountGroupRecordWraps) {
+        this.discountGroupRecordWraps = discountGroupRecordWraps;
+    }
+
+    public List<AppendTimesRecord> getAppendTimesRecords() {
+        return appendTimesRecords;
+    }
+
+    public void setAppendTimesRecords(List<AppendTimesRecord> appendTimesRecords) {
+        this.appendTimesRecords = appendTimesRecords;
+    }
+
     public Customer getCustomer() {
         return customer;
     }
@@ -585,4 +605,23 @@ public class Consumption implements Serializable, Cloneable {
         }
     }
 
+    private AppointmentInfo appointmentInfo;
+
+    public AppointmentInfo getAppointmentInfo() {
+        return appointmentInfo;
+    }
+
+    public void setAppointmentInfo(AppointmentInfo appointmentInfo) {
+        this.appointmentInfo = appointmentInfo;
+    }
+
+    private List<StatMonthEmployeePerformance> employeePerformanceList;
+
+    public List<StatMonthEmployeePerformance> getEmployeePerformanceList() {
+        return employeePerformanceList;
+    }
+
+    public void setEmployeePerformanceList(List<StatMonthEmployeePerformance> employeePerformanceList) {
+        this.employeePerformanceList = employeePerformanceList;
+    }
 }

@@ -22,4 +22,16 @@ public class DebtRepayHistory implements Serializable {
     public String getCreater() {
         return creater;
     }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setRepayPrice(Double repayPrice) {
+        this.repayPrice = repayPrice;
+    }
+
+    public void setCreater(String creater) {
+        this.creater = creater;
+    }
 }

@@ -86,4 +86,8 @@ public class DiscountGroupRecord implements Serializable {
     public void setMainServiceEmployee(String mainServiceEmployee) {
         this.mainServiceEmployee = mainServiceEmployee;
     }
+
+    public String getConsumptionNum() {
+        return consumptionNum;
+    }
 }

@@ -43,7 +43,7 @@ public class Employee implements Serializable, Cloneable, INameObjectItem {
     private List<AppointmentInfo> appointmentInfoList;
     private int appointmentCount;
     private int waitCount;
-    private int processingCount;
+    private Integer processingCount;
     private List<Consumption> waitConsumptionList;
     private List<Consumption> processingConsumptionList;
 
@@ -230,11 +230,11 @@ public class Employee implements Serializable, Cloneable, INameObjectItem {
         this.waitCount = waitCount;
     }
 
-    public int getProcessingCount() {
+    public Integer getProcessingCount() {
         return processingCount;
     }
 
-    public void setProcessingCount(int processingCount) {
+    public void setProcessingCount(Integer processingCount) {
         this.processingCount = processingCount;
     }
 
@@ -244,6 +244,34 @@ public class Employee implements Serializable, Cloneable, INameObjectItem {
 
     public List<Consumption> getProcessingConsumptionList() {
         return processingConsumptionList;
+    }
+
+    public void setGender(Integer gender) {
+        this.gender = gender;
+    }
+
+    public void setWorkYearNum(Integer workYearNum) {
+        this.workYearNum = workYearNum;
+    }
+
+    public void setSalaryType(SalaryTypeEnum salaryType) {
+        this.salaryType = salaryType;
+    }
+
+    public void setBasicSalary(Double basicSalary) {
+        this.basicSalary = basicSalary;
+    }
+
+    public void setShowInWechat(boolean showInWechat) {
+        this.showInWechat = showInWechat;
+    }
+
+    public Double getBoardSortOrder() {
+        return boardSortOrder;
+    }
+
+    public void setDetailHtml(String detailHtml) {
+        this.detailHtml = detailHtml;
     }
 
     @Override
@@ -281,5 +309,21 @@ public class Employee implements Serializable, Cloneable, INameObjectItem {
     @Override
     public String toString() {
         return name;
+    }
+
+    public void setAppointmentInfoList(List<AppointmentInfo> appointmentInfoList) {
+        this.appointmentInfoList = appointmentInfoList;
+    }
+
+    public void setWaitConsumptionList(List<Consumption> waitConsumptionList) {
+        this.waitConsumptionList = waitConsumptionList;
+    }
+
+    public void setProcessingConsumptionList(List<Consumption> processingConsumptionList) {
+        this.processingConsumptionList = processingConsumptionList;
+    }
+
+    public void setEmplyeeWorkState(EmployeeWorkState emplyeeWorkState) {
+        this.emplyeeWorkState = emplyeeWorkState;
     }
 }

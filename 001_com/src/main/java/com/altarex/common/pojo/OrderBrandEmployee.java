@@ -84,4 +84,8 @@ public class OrderBrandEmployee implements Serializable {
     public int hashCode() {
         return Objects.hashCode(id);
     }
+
+    public void setState(OrderBrandState state) {
+        this.state = state;
+    }
 }

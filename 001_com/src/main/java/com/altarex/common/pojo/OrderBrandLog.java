@@ -66,4 +66,20 @@ public class OrderBrandLog implements Serializable {
     public List<Employee> getNewEmployeeList() {
         return newEmployeeList;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setOrderCategory(OrderBrandCategory orderCategory) {
+        this.orderCategory = orderCategory;
+    }
+
+    public void setOriginalEmployeeList(List<Employee> originalEmployeeList) {
+        this.originalEmployeeList = originalEmployeeList;
+    }
+
+    public void setNewEmployeeList(List<Employee> newEmployeeList) {
+        this.newEmployeeList = newEmployeeList;
+    }
 }

@@ -64,4 +64,20 @@ public class PositionScaleConfig implements Serializable {
     public void setFixedScaleNum(Double fixedScaleNum) {
         this.fixedScaleNum = fixedScaleNum;
     }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public String getConsumptionId() {
+        return consumptionId;
+    }
+
+    public Double getMinAmount() {
+        return minAmount;
+    }
+
+    public Double getMaxAmount() {
+        return maxAmount;
+    }
 }

@@ -218,4 +218,8 @@ public class ServerConsumptionRecord implements Serializable {
     public void setCost(Double cost) {
         this.cost = cost;
     }
+
+    public Double getCost() {
+        return cost;
+    }
 }

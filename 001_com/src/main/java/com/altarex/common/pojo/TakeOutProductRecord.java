@@ -186,4 +186,8 @@ public class TakeOutProductRecord implements Serializable {
     public void setPurchasePrice(Double purchasePrice) {
         this.purchasePrice = purchasePrice;
     }
+
+    public String getConsumptionNum() {
+        return consumptionNum;
+    }
 }

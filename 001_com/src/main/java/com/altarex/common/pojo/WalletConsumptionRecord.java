@@ -153,4 +153,20 @@ public class WalletConsumptionRecord implements Serializable {
     public String getCreater() {
         return creater;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getConsumptionNum() {
+        return consumptionNum;
+    }
 }

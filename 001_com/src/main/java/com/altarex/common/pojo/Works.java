@@ -37,4 +37,28 @@ public class Works implements Serializable {
     public Date getCreateTime() {
         return createTime;
     }
+
+    public String getWorksImg() {
+        return worksImg;
+    }
+
+    public void setWorksName(String worksName) {
+        this.worksName = worksName;
+    }
+
+    public void setWorksNumber(String worksNumber) {
+        this.worksNumber = worksNumber;
+    }
+
+    public void setIsShow(boolean isShow) {
+        this.isShow = isShow;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
 }

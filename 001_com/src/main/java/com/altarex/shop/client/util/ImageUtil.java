@@ -349,4 +349,48 @@ public class ImageUtil {
             }
         }
     }
+
+    /**
+     * 技师头像的本地缓存: 保存后返回其路径; 空图返回 null.
+     */
+    public static String saveEmpImg(BufferedImage img, String imgId) throws IOException {
+        return saveCacheImg(img, "empImg", imgId);
+    }
+
+    /**
+     * 服务图片的本地缓存: 保存后返回其路径; 空图返回 null.
+     */
+    public static String saveServiceImg(BufferedImage img, String imgId) throws IOException {
+        return saveCacheImg(img, "serviceImg", imgId);
+    }
+
+    /**
+     * 已缓存的技师头像路径; 未缓存时为 null.
+     */
+    public static String getEmpImg(String imgId) {
+        File f = cacheImgFile("empImg", imgId);
+        return f.exists() ? f.getAbsolutePath() : null;
+    }
+
+    /**
+     * 已缓存的服务图片路径; 未缓存时为 null.
+     */
+    public static String getServiceImg(String imgId) {
+        File f = cacheImgFile("serviceImg", imgId);
+        return f.exists() ? f.getAbsolutePath() : null;
+    }
+
+    private static File cacheImgFile(String dir, String imgId) {
+        return new File(ClientConfig.getCompanyHeadPortraitCatchPath() + File.separator + dir + File.separator + imgId + ".png");
+    }
+
+    private static String saveCacheImg(BufferedImage img, String dir, String imgId) throws IOException {
+        if (img == null) {
+            return null;
+        }
+        File f = cacheImgFile(dir, imgId);
+        f.getParentFile().mkdirs();
+        ImageIO.write(img, "png", f);
+        return f.getAbsolutePath();
+    }
 }

@@ -27,4 +27,16 @@ public class AppendTimesRecordWrap implements Serializable {
     public String getMemo() {
         return memo;
     }
+
+    public void setTime(Date time) {
+        this.time = time;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setAmount(Double amount) {
+        this.amount = amount;
+    }
 }

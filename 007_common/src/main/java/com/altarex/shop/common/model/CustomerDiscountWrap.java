@@ -32,4 +32,24 @@ public class CustomerDiscountWrap implements Serializable {
     public Double getGiveAwayAmount() {
         return giveAwayAmount;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(DiscountCouponTypeEnum type) {
+        this.type = type;
+    }
+
+    public void setValue(Double value) {
+        this.value = value;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setGiveAwayAmount(Double giveAwayAmount) {
+        this.giveAwayAmount = giveAwayAmount;
+    }
 }

@@ -43,4 +43,32 @@ public class LatestDiscountRecord implements Serializable {
     public Date getTime() {
         return time;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPracticalPrice(Double practicalPrice) {
+        this.practicalPrice = practicalPrice;
+    }
+
+    public void setType(CustomDiscountConsumptionRecordEnum type) {
+        this.type = type;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setSellPrice(Double sellPrice) {
+        this.sellPrice = sellPrice;
+    }
+
+    public void setNumber(Double number) {
+        this.number = number;
+    }
+
+    public void setTime(Date time) {
+        this.time = time;
+    }
 }

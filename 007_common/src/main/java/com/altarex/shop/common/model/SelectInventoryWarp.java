@@ -29,4 +29,12 @@ public class SelectInventoryWarp implements Serializable {
     public String toString() {
         return productName;
     }
+
+    public void setDistributorProductId(String distributorProductId) {
+        this.distributorProductId = distributorProductId;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
 }

@@ -27,4 +27,20 @@ public class SupplementRecordWrap implements Serializable {
     public String getMemo() {
         return memo;
     }
+
+    public void setTime(Date time) {
+        this.time = time;
+    }
+
+    public void setSupplementAmount(Double supplementAmount) {
+        this.supplementAmount = supplementAmount;
+    }
+
+    public void setGiveAwayAmount(Double giveAwayAmount) {
+        this.giveAwayAmount = giveAwayAmount;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
 }

@@ -1,5 +1,7 @@
 package com.altarex.shop.server.rpcimpl;
 
+import com.altarex.shop.common.model.LatestDiscountRecord;
+import com.altarex.common.enums.CustomDiscountConsumptionRecordEnum;
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.MemberLevelEnum;
@@ -199,7 +201,25 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     @Override
     public LatestDiscountRecordWrap getLatestDiscountRecordByCustomerID(String customerId, int count) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-M");
+        List<LatestDiscountRecord> all = new ArrayList<LatestDiscountRecord>();
+        for (Consumption c : orders(customerId, CustomerDeltailImpl::settled)) {
+            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+                if (s.getDiscountCouponId() != null) {
+                    all.add(record(CustomDiscountConsumptionRecordEnum.serverProject, s.getServerName(), s.getPracticalPrice(),
+                            s.getSellPrice(), s.getNumber() == null ? null : s.getNumber().doubleValue(), c.getCreateTime()));
+                }
+            }
+            for (TakeOutProductRecord t : items(c.getTakeOutProductRecords())) {
+                if (t.getDiscountCouponId() != null) {
+                    all.add(record(CustomDiscountConsumptionRecordEnum.sellInventory, t.getProductName(), t.getPracticalPrice(),
+                            t.getSellPrice(), t.getNumber() == null ? null : Double.valueOf(t.getNumber()), c.getCreateTime()));
+                }
+            }
+        }
+        LatestDiscountRecordWrap wrap = new LatestDiscountRecordWrap();
+        wrap.setTotalCount(all.size());
+        wrap.setLatestRecords(new ArrayList<LatestDiscountRecord>(all.subList(0, Math.min(count, all.size()))));
+        return wrap;
     }
 
     @Override
@@ -233,12 +253,12 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     @Override
     public PageResult<StoredValueCardPayRecord> getStoredValueCardPayRecordsByPage(String customerId, int pageNo, int pageSize) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-M");
+        throw new UnsupportedOperationException("not called by the client");
     }
 
     @Override
     public PageResult<DiscountGroupRecordWrap> getDiscountGroupRecordWrapByCustomerId(String customerId, Boolean status, int pageNo, int pageSize) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-M");
+        throw new UnsupportedOperationException("called only by unreached screens (J88)");
     }
 
     /** A card given to the customer by hand. */
@@ -255,5 +275,18 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         }
         store.add(CustomerDiscountConfig.class, customerDiscountConfig.getId(), customerDiscountConfig);
         return customerDiscountConfig;
+    }
+
+    private static LatestDiscountRecord record(CustomDiscountConsumptionRecordEnum type, String name, Double practicalPrice,
+            Double sellPrice, Double number, Date time) {
+        LatestDiscountRecord r = new LatestDiscountRecord();
+        r.setType(type);
+        r.setTypeName(type.toString());
+        r.setName(name);
+        r.setPracticalPrice(practicalPrice);
+        r.setSellPrice(sellPrice);
+        r.setNumber(number);
+        r.setTime(time);
+        return r;
     }
 }

@@ -1,5 +1,6 @@
 package com.altarex.shop.server.rpcimpl;
 
+import java.util.ArrayList;
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ImportAndExportResultState;
 import com.altarex.common.enums.MemberLevelEnum;
@@ -294,7 +295,19 @@ public class CustomerImpl implements CustomerService {
 
     @Override
     public List<CustomerDiscountWrap> getValidateCustomerDiscountConfigs() throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-M");
+        List<CustomerDiscountWrap> l = new ArrayList<CustomerDiscountWrap>();
+        for (CustomerDiscountConfig d : ShopStore.current().list(CustomerDiscountConfig.class, d -> d.isIsValid() && d.getName() != null)) {
+            if (l.stream().noneMatch(w -> w.getName().equals(d.getName()) && w.getType() == d.getCouponType())) {
+                CustomerDiscountWrap w = new CustomerDiscountWrap();
+                w.setName(d.getName());
+                w.setType(d.getCouponType());
+                w.setValue(d.getDiscount() != null ? d.getDiscount() : d.getAbatement());
+                w.setCount(d.getNumber());
+                w.setGiveAwayAmount(d.getGiveAwayAmount());
+                l.add(w);
+            }
+        }
+        return l;
     }
 
     @Override

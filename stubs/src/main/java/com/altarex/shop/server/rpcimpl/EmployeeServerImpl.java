@@ -110,6 +110,8 @@ public class EmployeeServerImpl implements EmployeeService {
             w.setScaleBasic(rate.getScaleBasic());
             w.setScaleNum(rate.getScaleNum());
             w.setFixedScaleNum(rate.getFixedScaleNum() == null ? 0 : rate.getFixedScaleNum());
+            w.setMinAmount(rate.getMinAmount());
+            w.setMaxAmount(rate.getMaxAmount());
         }
         return w;
     }
@@ -121,7 +123,34 @@ public class EmployeeServerImpl implements EmployeeService {
      */
     @Override
     public PageResult<PositionScaleWrap> getPositionScaleByPageAndType(String positionId, PositionScaleTypeEnum typeEnum, String professionType, String serverTypeCode, String productTypeCode, int pageIndex, int pageSize) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        ShopStore store = ShopStore.current();
+        List<PositionScaleWrap> rows = new ArrayList<PositionScaleWrap>();
+        if (typeEnum == PositionScaleTypeEnum.server) {
+            for (ServerInfo s : store.list(ServerInfo.class, s -> s.getRecordState() != RecordState.deleted
+                    && (isEmpty(serverTypeCode) || serverTypeCode.equals(s.getServerTypeCode())))) {
+                rows.add(wrap(positionId, typeEnum, s.getServerNum(), s.getName(), s.getCost(), s.getSellPrice(),
+                        store.get(PositionScaleConfig.class, rateId(positionId, s.getServerNum()))));
+            }
+        } else if (typeEnum == PositionScaleTypeEnum.product) {
+            for (Inventory i : store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
+                    && Boolean.TRUE.equals(i.getIsSellProduct())
+                    && (isEmpty(productTypeCode) || productTypeCode.equals(i.getProductTypeCode())))) {
+                rows.add(wrap(positionId, typeEnum, i.getInventoryId(), i.getProductName(), i.getPurchasePrice(), i.getSellPrice(),
+                        store.get(PositionScaleConfig.class, rateId(positionId, i.getInventoryId()))));
+            }
+        } else if (typeEnum == PositionScaleTypeEnum.openActivateCard) {
+            for (DiscountCoupon d : store.list(DiscountCoupon.class, d -> d.getRecordState() != RecordState.deleted)) {
+                rows.add(wrap(positionId, typeEnum, d.getId(), d.getName(), null, d.getSellPrice(),
+                        store.get(PositionScaleConfig.class, rateId(positionId, d.getId()))));
+            }
+        } else if (typeEnum == PositionScaleTypeEnum.supplement) {
+            for (PositionScaleConfig r : store.list(PositionScaleConfig.class, r -> r.getPositionId() != null
+                    && r.getPositionId().equals(positionId) && (r.getMinAmount() != null || r.getMaxAmount() != null))) {
+                rows.add(wrap(positionId, typeEnum, r.getConsumptionId(), null, null, null, r));
+            }
+            rows.sort(Comparator.comparing(PositionScaleWrap::getMinAmount, Comparator.nullsFirst(Comparator.naturalOrder())));
+        }
+        return ShopStore.page(rows, pageIndex, pageSize);
     }
 
     /** Sets one rate; a recharge tier keeps its amount range. */
@@ -202,13 +231,23 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public void batchUpdateEmployeeSalary(List<Employee> employees, SalaryTypeEnum salaryTypeEnum, Double salary) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        for (Employee e : employees) {
+            Employee s = stored(e.getJobNumber());
+            s.setSalaryType(salaryTypeEnum);
+            s.setBasicSalary(salary);
+        }
     }
 
     /** A recharge tier of the position, under its own id. */
     @Override
     public PositionScaleConfig addSupplementScale(PositionScaleConfig positionScaleConfig) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        if (positionScaleConfig.getMinAmount() != null && positionScaleConfig.getMaxAmount() != null
+                && positionScaleConfig.getMinAmount() > positionScaleConfig.getMaxAmount()) {
+            throw new HttpRPCException("最小金额不能大于最大金额", HttpRPCException.ILLEGAL_PARAM);
+        }
+        ShopStore.current().add(PositionScaleConfig.class,
+                rateId(positionScaleConfig.getPositionId(), positionScaleConfig.getConsumptionId()), positionScaleConfig);
+        return positionScaleConfig;
     }
 
     @Override
@@ -261,7 +300,9 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public void batchUpdateEmployeeShowInWeChat(List<Employee> employees, boolean showInWeChat) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        for (Employee e : employees) {
+            stored(e.getJobNumber()).setShowInWechat(showInWeChat);
+        }
     }
 
     @Override
@@ -271,18 +312,41 @@ public class EmployeeServerImpl implements EmployeeService {
 
     @Override
     public Employee editEmployeeDetailHtml(String employeeId, String detailHtml, InfoDetailXml controlDescription, Employee employee) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        Employee e = stored(employeeId);
+        e.setDetailHtml(detailHtml);
+        return e;
     }
 
     /** The board's order and who shows on it. */
     @Override
     public List<Employee> updateEmployeesBoard(List<Employee> employees) throws HttpRPCException {
-        throw new UnsupportedOperationException("written by AREA-E");
+        List<Employee> result = new ArrayList<Employee>();
+        for (Employee e : employees) {
+            Employee s = stored(e.getJobNumber());
+            s.setBoardSortOrder(e.getBoardSortOrder());
+            s.setShowInBoard(e.isShowInBoard());
+            result.add(s);
+        }
+        return result;
     }
 
     @Override
     public Map<String, Employee> employeeMoveUpOrDown(Employee moveUp, Employee moveDown) throws HttpRPCException {
-        throw new UnsupportedOperationException("not called by the client");
+        Employee a = stored(moveUp.getJobNumber());
+        Employee b = stored(moveDown.getJobNumber());
+        // the WeChat order is numbered afresh (ties keep the stored order), then the two trade places
+        List<Employee> l = ShopStore.current().list(Employee.class, null);
+        l.sort(Comparator.comparingInt(Employee::getWechatSortOrder));
+        for (int i = 0; i < l.size(); i++) {
+            l.get(i).setWechatSortOrder(i);
+        }
+        int t = a.getWechatSortOrder();
+        a.setWechatSortOrder(b.getWechatSortOrder());
+        b.setWechatSortOrder(t);
+        Map<String, Employee> result = new java.util.HashMap<String, Employee>();
+        result.put("employee", a);
+        result.put("moveEmployee", b);
+        return result;
     }
 
 }

@@ -140,12 +140,27 @@ public class ServerProjectServiceImpl implements ServerProjectService {
     public ServerInfo editServerInfoDetailHtml(String shopServerCode, InfoDetailXml controlDescription, String detailHtml, ServerInfo serverInfo) throws HttpRPCException {
         ServerInfo s = stored(shopServerCode);
         s.setDetailHtml(detailHtml);
+        com.altarex.shop.server.rpcimpl.editdetail.EditDetailModelServiceImpl.save(shopServerCode, "serverInfo", controlDescription);
         s.setModifyTime(new Date());
         return s;
     }
 
     @Override
     public Map<String, ServerInfo> serverInfoMoveUpOrDown(ServerInfo moveUp, ServerInfo moveDown) throws HttpRPCException {
-        throw new UnsupportedOperationException("not called by the client");
+        ServerInfo a = stored(moveUp.getServerNum());
+        ServerInfo b = stored(moveDown.getServerNum());
+        // the WeChat order is numbered afresh (ties keep the stored order), then the two trade places
+        List<ServerInfo> l = ShopStore.current().list(ServerInfo.class, null);
+        l.sort(Comparator.comparingInt(ServerInfo::getWechatSortOrder));
+        for (int i = 0; i < l.size(); i++) {
+            l.get(i).setWechatSortOrder(i);
+        }
+        int t = a.getWechatSortOrder();
+        a.setWechatSortOrder(b.getWechatSortOrder());
+        b.setWechatSortOrder(t);
+        Map<String, ServerInfo> result = new java.util.HashMap<String, ServerInfo>();
+        result.put("serverInfo", a);
+        result.put("moveServerInfo", b);
+        return result;
     }
 }

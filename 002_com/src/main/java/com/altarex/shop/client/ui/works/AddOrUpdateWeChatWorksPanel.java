@@ -146,10 +146,6 @@ public class AddOrUpdateWeChatWorksPanel extends JPanel {
 			oKCancelPane.gotoErrorMode("请输入作品名称");
 			return;
 		}
-		if (operationType == PanelOperationType.add && worksImgFile == null) {
-			oKCancelPane.gotoErrorMode("请选择作品图片");
-			return;
-		}
 		works.setWorksName(name);
 		works.setIntroduction(introductionTxArea.getText().trim());
 		if (operationType == PanelOperationType.add) {

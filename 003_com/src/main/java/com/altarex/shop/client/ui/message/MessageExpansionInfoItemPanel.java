@@ -25,7 +25,7 @@ public class MessageExpansionInfoItemPanel extends JPanel {
 
     private final JLabel colorLb = new JLabel("扩充内容：");
 
-    private final JTextField infoTxt = new JTextField();
+    private final JTextField infoTxt = new JTextField(20);
 
     private final List<MessageExpansionInfoItemListener> listeners = new ArrayList<MessageExpansionInfoItemListener>();
 

@@ -1,0 +1,86 @@
+package com.altarex.shop.client.agent;
+
+import com.altarex.aspi.common.pojo.CompanyInfo;
+import com.altarex.aspi.common.pojo.User;
+import com.altarex.aspi.common.pojo.UserCompanyMap;
+import com.altarex.aspi.common.rpc.RegisterService;
+import com.altarex.aspi.common.rpc.UserService;
+import com.altarex.shop.client.ClientConfig;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.stubs.AccountServer;
+import com.altarex.stubs.StubServers;
+import com.mitavio.io.httprpc.HttpRPC;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Test helper: starts the stand-in servers on a free loopback port, registers a new shop the way the
+ * registration wizard does (codes read from the stand-in's log) and logs its manager in through
+ * Jk2cloudLoginAgent.
+ */
+public final class StubShopLogin {
+
+    public static final String PASSWORD = "secret-1";
+
+    public final StubServers servers;
+    public final String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+    public final String companyId;
+    private final List<String> log = new ArrayList<String>();
+
+    public StubShopLogin() throws Exception {
+        servers = new StubServers(0).start();
+        ClientConfig.HTTPRPC_JK2CLOUD_ACCCOUNT_SERVER = servers.getAspiURL().toString();
+        AccountServer.LOG.addHandler(new Handler() {
+            public void publish(LogRecord r) {
+                log.add(r.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        UserService users = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        RegisterService register = HttpRPC.getService(RegisterService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        users.generateRegisterValidCodeImage();
+        register.sendRegistCodeByMobile(lastCode("picture code"), mobile);
+        register.verifyRegistCode(mobile, lastCode("SMS to " + mobile));
+        User account = new User();
+        account.setPwd(PASSWORD);
+        UserCompanyMap manager = new UserCompanyMap();
+        manager.setMobile(mobile);
+        manager.setName("店长");
+        CompanyInfo company = new CompanyInfo();
+        company.setName("测试店");
+        companyId = register.registUserAndCompanyAndCopyClue(account, manager, company, false).getCompanyId();
+        login(PASSWORD);
+    }
+
+    private String lastCode(String prefix) {
+        for (int i = log.size() - 1; i >= 0; i--) {
+            Matcher m = Pattern.compile("(\\d{4,6})$").matcher(log.get(i));
+            if (log.get(i).startsWith(prefix) && m.find()) {
+                return m.group(1);
+            }
+        }
+        throw new AssertionError("no code in the server log for " + prefix);
+    }
+
+    public void login(String password) throws Exception {
+        Jk2cloudLoginAgent agent = new Jk2cloudLoginAgent();
+        agent.setCompanyId(companyId);
+        agent.setLoginName(mobile);
+        agent.setPassword(password);
+        agent.doExecute();
+    }
+
+    public void stop() throws Exception {
+        servers.stop();
+    }
+}

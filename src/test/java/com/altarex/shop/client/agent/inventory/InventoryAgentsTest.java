@@ -1,0 +1,270 @@
+package com.altarex.shop.client.agent.inventory;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.altarex.aspi.common.pojo.InlayProduct4Mgmt;
+import com.altarex.common.enums.ReceiptsTypeEnum;
+import com.altarex.common.pojo.Distributor;
+import com.altarex.common.pojo.DistributorProduct;
+import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.InventoryAlteration;
+import com.altarex.common.pojo.InventoryAlterationDetail;
+import com.altarex.common.pojo.InventoryCheck;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.common.model.ImportInventoryWrap;
+import com.altarex.shop.common.model.InventoryCheckWrap;
+import com.altarex.shop.common.model.InventoryNotice;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J113 to J130 through the inventory agents against the stand-in shop server: suppliers and their products,
+ * stock products, purchases, outbound issues, returns, damage, stock-takes, import and the built-in catalogue.
+ */
+class InventoryAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static Distributor supplier(String name) throws Exception {
+        Distributor d = new Distributor();
+        d.setId(UUID.randomUUID().toString());
+        d.setName(name);
+        AddDistributorInfoAgent add = new AddDistributorInfoAgent();
+        add.setArguments(d);
+        add.doExecute();
+        return d;
+    }
+
+    static DistributorProduct product(Distributor d, String name) throws Exception {
+        DistributorProduct p = new DistributorProduct();
+        p.setId(UUID.randomUUID().toString());
+        p.setDistributorId(d.getId());
+        p.setName(name);
+        AddDistributorProductAgent add = new AddDistributorProductAgent();
+        add.setArguments(p);
+        add.doExecute();
+        return p;
+    }
+
+    static Inventory stock(String name) throws Exception {
+        QueryInventoryProductListAgent q = new QueryInventoryProductListAgent();
+        q.setKeyword(name);
+        q.setCurPage(1);
+        q.setPageSize(Integer.MAX_VALUE);
+        List<Inventory> l = q.doExecute().getPageList();
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    static InventoryAlteration purchase(Object... lines) throws Exception {
+        InventoryAlteration a = new InventoryAlteration();
+        a.setReceiptsNum(UUID.randomUUID().toString());
+        a.setAlterationTime(new Date());
+        Map<Inventory, InventoryAlterationDetail> map = new IdentityHashMap<Inventory, InventoryAlterationDetail>();
+        for (int i = 0; i < lines.length; i += 3) {
+            Inventory line = new Inventory(((DistributorProduct) lines[i]).getId(), (Double) lines[i + 1], null);
+            line.setProductName(((DistributorProduct) lines[i]).getName());
+            InventoryAlterationDetail d = new InventoryAlterationDetail();
+            d.setNumber((Integer) lines[i + 2]);
+            map.put(line, d);
+        }
+        AddInventoryPurchaseRecordAgent add = new AddInventoryPurchaseRecordAgent();
+        add.setArguments(a, map);
+        add.doExecute();
+        return a;
+    }
+
+    static InventoryAlteration out(Inventory i, int n) {
+        InventoryAlteration a = new InventoryAlteration();
+        a.setReceiptsNum(UUID.randomUUID().toString());
+        InventoryAlterationDetail d = new InventoryAlterationDetail();
+        d.setInventory(i);
+        d.setNumber(n);
+        a.setInventoryAlterationDetailList(new ArrayList<InventoryAlterationDetail>(Arrays.asList(d)));
+        return a;
+    }
+
+    static List<InventoryAlteration> records(ReceiptsTypeEnum type) throws Exception {
+        QueryDeliveryCargoInfoAgent q = new QueryDeliveryCargoInfoAgent();
+        q.setType(type);
+        q.setCurPage(1);
+        q.setPageSize(20);
+        return q.doExecute().getPageList();
+    }
+
+    @Test
+    void managesSuppliersAndTheirProducts() throws Exception {
+        Distributor d = supplier("丽人供应");
+        supplier("美发用品");
+        d.setContactsPhone("13800001111");
+        UpdateDistributorInfoAgent update = new UpdateDistributorInfoAgent();
+        update.setArguments(d);
+        update.doExecute();
+        List<Distributor> all = new GetDistributorInfoByPageAgent().doExecute();
+        assertTrue(all.stream().anyMatch(x -> "13800001111".equals(x.getContactsPhone())));
+
+        DistributorProduct p = product(d, "玫瑰精油");
+        purchase(p, 30.0, 2);
+        DeleteDistributorInfoAgent refused = new DeleteDistributorInfoAgent();
+        refused.setArguments(d.getId());
+        assertThrows(HttpRPCException.class, refused::doExecute);
+
+        Distributor empty = supplier("空供应商");
+        DeleteDistributorInfoAgent del = new DeleteDistributorInfoAgent();
+        del.setArguments(empty.getId());
+        del.doExecute();
+        assertTrue(new GetDistributorInfoByPageAgent().doExecute().stream().noneMatch(x -> x.getId().equals(empty.getId())));
+    }
+
+    @Test
+    void purchaseRaisesStockAndItsDeletionTakesItBack() throws Exception {
+        Distributor d = supplier("采购供应商");
+        DistributorProduct shampoo = product(d, "采购洗发水");
+        DistributorProduct mask = product(d, "采购面膜");
+        InventoryAlteration a = purchase(shampoo, 20.0, 5, mask, 8.5, 10);
+        assertEquals(5, stock("采购洗发水").getNewestInventoryNum());
+        assertEquals(10, stock("采购面膜").getNewestInventoryNum());
+
+        InventoryAlteration listed = records(ReceiptsTypeEnum.purchase).stream()
+                .filter(r -> r.getReceiptsNum().equals(a.getReceiptsNum())).findFirst().get();
+        assertEquals(185.0, listed.getAmount());
+        QueryDeliveryCargoInfoDetailAgent items = new QueryDeliveryCargoInfoDetailAgent();
+        items.setInventoryAlterationId(a.getReceiptsNum());
+        assertEquals(2, items.doExecute().size());
+
+        DeleteInventoryPurchaseRecordAgent del = new DeleteInventoryPurchaseRecordAgent();
+        del.setArguments(a.getReceiptsNum());
+        del.doExecute();
+        assertEquals(0, stock("采购洗发水").getNewestInventoryNum());
+    }
+
+    @Test
+    void outboundReturnAndDamageTakeStockOut() throws Exception {
+        purchase(product(supplier("出库供应商"), "出库发蜡"), 12.0, 10);
+        AddOutBoundRecordAgent outbound = new AddOutBoundRecordAgent();
+        InventoryAlteration issued = out(stock("出库发蜡"), 3);
+        outbound.setInventoryAlteration(issued);
+        outbound.doExecute();
+        AddRtPurchaseRecordAgent rt = new AddRtPurchaseRecordAgent();
+        rt.setInventoryAlteration(out(stock("出库发蜡"), 2));
+        rt.doExecute();
+        AddDamagedRecordAgent damaged = new AddDamagedRecordAgent();
+        damaged.setInventoryAlteration(out(stock("出库发蜡"), 1));
+        damaged.doExecute();
+        Inventory i = stock("出库发蜡");
+        assertEquals(4, i.getNewestInventoryNum());
+        assertEquals(3, i.getClaimNum());
+        assertEquals(1, records(ReceiptsTypeEnum.damaged).size());
+
+        DeleteOutBoundRecordAgent del = new DeleteOutBoundRecordAgent();
+        del.setArguments(issued.getReceiptsNum());
+        del.doExecute();
+        assertEquals(7, stock("出库发蜡").getNewestInventoryNum());
+
+        AddOutBoundRecordAgent none = new AddOutBoundRecordAgent();
+        InventoryAlteration emptyRecord = out(i, 1);
+        emptyRecord.setInventoryAlterationDetailList(new ArrayList<InventoryAlterationDetail>());
+        none.setInventoryAlteration(emptyRecord);
+        assertThrows(HttpRPCException.class, none::doExecute);
+    }
+
+    @Test
+    void stockTakeSetsTheCountedStock() throws Exception {
+        purchase(product(supplier("盘点供应商"), "盘点护发素"), 15.0, 6);
+        List<InventoryCheckWrap> sheet = new QueryInventoryCheckProductAgent().doExecute();
+        for (InventoryCheckWrap w : sheet) {
+            w.setRealityCheckInventoryNum(w.getInventory().getProductName().equals("盘点护发素") ? 5 : w.getInventory().getNewestInventoryNum());
+            w.setRealityClaimResidueNum(0);
+        }
+        AddInventoryCheckListAgent add = new AddInventoryCheckListAgent();
+        add.setInventoryChecklist(sheet);
+        add.doExecute();
+
+        String year = new SimpleDateFormat("yyyy").format(new Date());
+        assertEquals(Arrays.asList(year), new InventoryCheckYearAgent().doExecute());
+        InventoryCheckTimeListByYearAgent times = new InventoryCheckTimeListByYearAgent();
+        times.setCuryear(year);
+        Map<Date, String> map = times.doExecute();
+        assertEquals(Arrays.asList("本月盘点中"), new ArrayList<String>(map.values()));
+        QueryInventoryCheckByYearAgent checks = new QueryInventoryCheckByYearAgent();
+        checks.setCuryear(map.keySet().iterator().next());
+        checks.setKeywords("盘点护发素");
+        checks.setCurPage(1);
+        checks.setPageSize(20);
+        InventoryCheck c = checks.doExecute().getPageList().get(0);
+        assertEquals(-1, c.getCheckDeviation());
+        Inventory i = stock("盘点护发素");
+        assertEquals(5, i.getNewestInventoryNum());
+        assertEquals(0, i.getPurchaseNum());
+    }
+
+    @Test
+    void addedAndImportedStockProductsWarnAndCanBeDeleted() throws Exception {
+        ImportInventoryWrap w = new ImportInventoryWrap();
+        w.setDistributorName("新增供应商");
+        w.setInventoryName("新增眼霜");
+        w.setPurchasePrice(60.0);
+        w.setInventoryNum(3);
+        w.setPastDueTime(new Date(System.currentTimeMillis() + 2L * 24 * 3600 * 1000));
+        InventoryNotice before = new InventorNoticeAgent().doExecute();
+        AddInventoryAgent add = new AddInventoryAgent();
+        add.setInventoryWrap(w);
+        add.doExecute();
+        InventoryNotice after = new InventorNoticeAgent().doExecute();
+        assertEquals(before.getExpired() + 1, after.getExpired());
+        assertEquals(before.getInventorySurplus() + 1, after.getInventorySurplus());
+
+        ImportInventoryWrap a = new ImportInventoryWrap();
+        a.setDistributorName("导入供应商");
+        a.setInventoryName("导入精华");
+        a.setPurchasePrice(10.0);
+        a.setInventoryNum(20);
+        ImportInventoryWrap b = new ImportInventoryWrap();
+        b.setDistributorName("导入供应商");
+        b.setInventoryName("导入乳液");
+        b.setPurchasePrice(12.0);
+        b.setInventoryNum(30);
+        ImportInventoryProductListAgent imp = new ImportInventoryProductListAgent();
+        imp.setInventoryList(Arrays.asList(a, b));
+        assertEquals(2, imp.doExecute().size());
+        assertEquals(30, stock("导入乳液").getNewestInventoryNum());
+
+        DeleteInventoryProductAgent del = new DeleteInventoryProductAgent();
+        del.setInventory(stock("新增眼霜"));
+        del.doExecute();
+        assertEquals(null, stock("新增眼霜"));
+    }
+
+    @Test
+    void findsBuiltInProductsByBrandAndKeyword() throws Exception {
+        QueryInlayProductAgent q = new QueryInlayProductAgent();
+        q.setArguments(null, null, "B03", null, "", 1, 20);
+        List<InlayProduct4Mgmt> l = q.doExecute().getPageList();
+        assertEquals(2, l.size());
+        q.setArguments(null, null, "B03", null, "护发", 1, 20);
+        assertEquals("丝润护发素", q.doExecute().getPageList().get(0).getName());
+    }
+}

@@ -1,0 +1,132 @@
+package com.altarex.shop.client.agent.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.DiscountCouponStatusEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J96 to J100: coupons and cards added, edited, browsed by type and status, made not issuable, voided,
+ * deleted, and given to members with and without an SMS notice.
+ */
+class DiscountCouponAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static DiscountCoupon add(String id, String name, DiscountCouponTypeEnum type) throws Exception {
+        DiscountCoupon c = new DiscountCoupon();
+        c.setId(id);
+        c.setName(name);
+        c.setCouponType(type);
+        c.setCanTransaction(true);
+        AddDiscountCouponAgent agent = new AddDiscountCouponAgent();
+        agent.setDiscountCoupon(c);
+        return agent.doExecute();
+    }
+
+    static List<DiscountCoupon> query(String keyword, Boolean canTransaction, DiscountCouponStatusEnum status,
+            DiscountCouponTypeEnum type) throws Exception {
+        QueryDiscountCouponAgent agent = new QueryDiscountCouponAgent();
+        agent.setArgument(keyword, 1, 20, RecordState.normal, canTransaction, null, status, type);
+        return agent.doExecute().getPageList();
+    }
+
+    static DiscountCoupon get(String id) throws Exception {
+        GetDisoucntCouponByIdAgent agent = new GetDisoucntCouponByIdAgent();
+        agent.setDiscountId(id);
+        return agent.doExecute();
+    }
+
+    @Test
+    void addsEditsBrowsesAndDeletesCoupons() throws Exception {
+        add("C-1", "周末八折卡", DiscountCouponTypeEnum.discountCoupon);
+        DiscountCoupon times = add("C-2", "洗剪吹十次卡", DiscountCouponTypeEnum.timesCountCoupon);
+        times.setNumber(10);
+        UpdateDiscountCouponAgent update = new UpdateDiscountCouponAgent();
+        update.setDiscountCoupon(times);
+        update.doExecute();
+        assertEquals(10, get("C-2").getNumber());
+        assertEquals(Arrays.asList("洗剪吹十次卡"), names(query("卡", null, null, DiscountCouponTypeEnum.timesCountCoupon)));
+
+        DelDiscountCouponAgent del = new DelDiscountCouponAgent();
+        del.setId("C-1");
+        del.doExecute();
+        assertTrue(query("周末八折卡", null, null, null).isEmpty());
+    }
+
+    @Test
+    void batchMakesCouponsNotIssuableAndVoidsThem() throws Exception {
+        DiscountCoupon a = add("C-11", "新客立减20", DiscountCouponTypeEnum.abatementCoupon);
+        DiscountCoupon b = add("C-12", "新客立减30", DiscountCouponTypeEnum.abatementCoupon);
+        BatchUpdateDiscountCouponTransactionAgent transaction = new BatchUpdateDiscountCouponTransactionAgent();
+        transaction.setArgument(Arrays.asList(a, b), false);
+        transaction.doExecute();
+        assertTrue(query("新客", true, null, null).isEmpty());
+
+        BatchUpdateDiscountCouponStatusAgent status = new BatchUpdateDiscountCouponStatusAgent();
+        status.setArgument(Arrays.asList(b), DiscountCouponStatusEnum.invalid);
+        status.doExecute();
+        assertEquals(Arrays.asList("新客立减30"), names(query("新客", null, DiscountCouponStatusEnum.invalid, null)));
+    }
+
+    @Test
+    void givesACouponToMembersAndChecksTheSmsBalanceForTheNotice() throws Exception {
+        DiscountCoupon c = add("C-21", "生日护理券", DiscountCouponTypeEnum.abatementCoupon);
+        List<Customer> customers = Arrays.asList(customer("M-1", "张三"), customer("M-2", "李四"));
+        SendDiscountCouponAgent send = new SendDiscountCouponAgent();
+        send.setArguments(c, customers, false, 0);
+        send.doExecute();
+        assertEquals(2, get("C-21").getTransactionCount());
+
+        // a new shop has bought no SMS: the notice is refused, the coupon is still given
+        SendDiscountCouponAgent notice = new SendDiscountCouponAgent();
+        notice.setArguments(c, Arrays.asList(customer("M-3", "王五")), true, 1);
+        HttpRPCException ex = assertThrows(HttpRPCException.class, notice::doExecute);
+        assertTrue(ex.getMessage().contains("短信余额不足"));
+        assertEquals(3, get("C-21").getTransactionCount());
+        assertEquals(1, ShopStore.of("shop/" + shop.companyId).list(CustomerDiscountConfig.class,
+                d -> "M-3".equals(d.getCustomerId()) && "C-21".equals(d.getDiscountCouponId())).size());
+    }
+
+    static Customer customer(String id, String name) {
+        Customer c = new Customer();
+        c.setId(id);
+        c.setName(name);
+        c.setMobile("13800000000");
+        return c;
+    }
+
+    static List<String> names(List<DiscountCoupon> list) {
+        List<String> names = new java.util.ArrayList<String>();
+        for (DiscountCoupon c : list) {
+            names.add(c.getName());
+        }
+        return names;
+    }
+}

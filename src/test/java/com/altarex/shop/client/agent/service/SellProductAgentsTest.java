@@ -1,0 +1,84 @@
+package com.altarex.shop.client.agent.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.altarex.common.pojo.Inventory;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.stubs.ShopStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J93 to J95: stock products turned into take-out products in a batch with their selling prices, the
+ * prices changed, and products marked as not for sale again.
+ */
+class SellProductAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+        for (String[] p : new String[][]{{"I-1", "洗发水"}, {"I-2", "护发精油"}, {"I-3", "发蜡"}}) {
+            Inventory i = new Inventory();
+            i.setInventoryId(p[0]);
+            i.setProductName(p[1]);
+            i.setIsSellProduct(false);
+            ShopStore.of("shop/" + shop.companyId).add(Inventory.class, p[0], i);
+        }
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static List<Inventory> query(boolean sell) throws Exception {
+        QuerySellProectAgent agent = new QuerySellProectAgent();
+        agent.setArguments(null, null, null, null, sell, 1, 20);
+        return agent.doExecute().getPageList();
+    }
+
+    static List<String> names(List<Inventory> list) {
+        List<String> names = new ArrayList<String>();
+        for (Inventory i : list) {
+            names.add(i.getProductName());
+        }
+        return names;
+    }
+
+    @Test
+    void sellsStockProductsAtTheirPricesThenStops() throws Exception {
+        List<Inventory> stock = query(false);
+        assertEquals(3, stock.size());
+        stock.get(0).setSellPrice(45.0);
+        stock.get(1).setSellPrice(120.0);
+        BatchUpdateSellPriceAgent sell = new BatchUpdateSellPriceAgent();
+        sell.setInventoryInfoList(new ArrayList<Inventory>(stock.subList(0, 2)));
+        sell.setIsModel(true);
+        sell.doExecute();
+        List<Inventory> onSale = query(true);
+        assertEquals(Arrays.asList("洗发水", "护发精油"), names(onSale));
+        assertEquals(Arrays.asList("发蜡"), names(query(false)));
+
+        onSale.get(1).setSellPrice(99.0);
+        BatchUpdateSellPriceAgent price = new BatchUpdateSellPriceAgent();
+        price.setInventoryInfoList(Arrays.asList(onSale.get(1)));
+        price.setIsModel(true);
+        price.doExecute();
+        assertEquals(99.0, query(true).get(1).getSellPrice());
+
+        MarkNoIsSellProductAgent mark = new MarkNoIsSellProductAgent();
+        mark.setInventoryInfoList(Arrays.asList(onSale.get(0)));
+        mark.doExecute();
+        assertEquals(Arrays.asList("护发精油"), names(query(true)));
+        assertTrue(names(query(false)).contains("洗发水"));
+    }
+}

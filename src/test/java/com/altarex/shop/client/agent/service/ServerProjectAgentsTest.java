@@ -1,0 +1,120 @@
+package com.altarex.shop.client.agent.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.pojo.ServerConsumables;
+import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.ServerType;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.sql.PageResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J89 to J92: service projects with their consumables, added, browsed by profession, type and name, edited
+ * and deleted through the screens' agents against the stand-in shop server.
+ */
+class ServerProjectAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+        type("T-HAIR", "剪发", ProfessionTypeEnum.hairdressing);
+        type("T-NAIL", "美甲", ProfessionTypeEnum.bodybuilding);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static void type(String code, String name, ProfessionTypeEnum profession) {
+        ServerType t = new ServerType();
+        t.setCode(code);
+        t.setName(name);
+        t.setProfession(profession);
+        ShopStore.of("shop/" + shop.companyId).add(ServerType.class, code, t);
+    }
+
+    static ServerInfo add(String num, String name, String type, double price) throws Exception {
+        ServerInfo s = new ServerInfo();
+        s.setServerNum(num);
+        s.setName(name);
+        s.setServerTypeCode(type);
+        s.setSellPrice(price);
+        AddServerProjectAgent agent = new AddServerProjectAgent();
+        agent.setServerInfo(s);
+        return agent.doExecute();
+    }
+
+    static List<ServerInfo> query(String keyword, String type, ProfessionTypeEnum profession) throws Exception {
+        QueryServerProjectAgent agent = new QueryServerProjectAgent();
+        agent.setArguments(keyword, type, profession, 1, 20);
+        PageResult<ServerInfo> page = agent.doExecute();
+        return page.getPageList();
+    }
+
+    @Test
+    void browsesByProfessionTypeAndName() throws Exception {
+        add("S-101", "男士精剪", "T-HAIR", 58);
+        add("S-102", "女士精剪", "T-HAIR", 88);
+        add("S-103", "法式美甲", "T-NAIL", 128);
+        List<String> hair = new ArrayList<String>();
+        for (ServerInfo s : query(null, "T-HAIR", null)) {
+            hair.add(s.getName());
+        }
+        assertTrue(hair.contains("男士精剪") && hair.contains("女士精剪") && !hair.contains("法式美甲"));
+        assertEquals("法式美甲", query(null, null, ProfessionTypeEnum.bodybuilding).get(0).getName());
+        assertEquals(1, query(null, null, ProfessionTypeEnum.bodybuilding).size());
+        assertEquals("女士精剪", query("女士", null, null).get(0).getName());
+    }
+
+    @Test
+    void editsAndDeletesAProject() throws Exception {
+        ServerInfo s = add("S-201", "头部按摩", "T-HAIR", 30);
+        s.setSellPrice(35.0);
+        UpdateServerProjectAgent update = new UpdateServerProjectAgent();
+        update.setServerInfo(s);
+        update.doExecute();
+        assertEquals(35.0, query("头部按摩", null, null).get(0).getSellPrice());
+
+        DelServerProjectAgent del = new DelServerProjectAgent();
+        del.setId("S-201");
+        del.doExecute();
+        assertTrue(query("头部按摩", null, null).isEmpty());
+    }
+
+    @Test
+    void keepsTheConsumablesSavedWithTheProject() throws Exception {
+        ServerInfo s = new ServerInfo();
+        s.setServerNum("S-301");
+        s.setName("烫发");
+        s.setServerTypeCode("T-HAIR");
+        List<ServerConsumables> list = new ArrayList<ServerConsumables>();
+        for (String name : new String[]{"烫发水", "护发素"}) {
+            ServerConsumables c = new ServerConsumables();
+            c.setProductName(name);
+            list.add(c);
+        }
+        s.setServerConsumablesList(list);
+        AddServerProjectAgent add = new AddServerProjectAgent();
+        add.setServerInfo(s);
+        add.doExecute();
+
+        QueryServerConsumablesProjectAgent agent = new QueryServerConsumablesProjectAgent();
+        agent.setServercode("S-301");
+        List<ServerConsumables> stored = agent.doExecute();
+        assertEquals(2, stored.size());
+        assertEquals("护发素", stored.get(1).getProductName());
+    }
+}

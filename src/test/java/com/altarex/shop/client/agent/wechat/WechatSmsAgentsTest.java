@@ -1,0 +1,72 @@
+package com.altarex.shop.client.agent.wechat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.altarex.aspi.common.consts.AspiErrorCode;
+import com.altarex.aspi.common.pojo.MsgSendEvent;
+import com.altarex.aspi.common.pojo.MsgTempPool;
+import com.altarex.aspi.common.pojo.MsgWaitingPool;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.stubs.AccountServer;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J159 and J163: a free-text SMS to members and the card invitation SMS are refused while the shop has no SMS
+ * bought, and nothing is stored or counted.
+ */
+class WechatSmsAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static List<MsgWaitingPool> stored() {
+        return AccountServer.store().list(MsgWaitingPool.class, m -> shop.companyId.equals(m.getCompanyId()));
+    }
+
+    @Test
+    void customMessagesNeedSmsBalance() {
+        MsgTempPool msg = new MsgTempPool();
+        msg.setMemberName("张三");
+        msg.setMobileNum("13900000001");
+        msg.setContent("张三，本周会员日八折");
+        msg.setCount(1);
+        SendCustomMessagesAgent agent = new SendCustomMessagesAgent();
+        agent.setArguments(new MsgSendEvent(), Arrays.asList(msg));
+        HttpRPCException ex = assertThrows(HttpRPCException.class, agent::doExecute);
+        assertEquals(AspiErrorCode.MSG_NOT_ENOUGH, ex.getCode());
+        assertEquals(Collections.emptyList(), stored());
+    }
+
+    @Test
+    void cardInvitationNeedsSmsBalance() throws Exception {
+        Map<String, Map<String, String>> parms = new HashMap<String, Map<String, String>>();
+        parms.put("13900000002", Collections.singletonMap("name", "李四"));
+        Jk2cloudCardSendMsgAgent agent = new Jk2cloudCardSendMsgAgent();
+        agent.setArguments(true, Arrays.asList("13900000002"), parms);
+        HttpRPCException ex = assertThrows(HttpRPCException.class, agent::doExecute);
+        assertEquals(AspiErrorCode.MSG_NOT_ENOUGH, ex.getCode());
+        assertEquals(Collections.emptyList(), stored());
+        assertNull(new GetJk2cloudCardMsgByCompanyIdAgent().doExecute());
+    }
+}

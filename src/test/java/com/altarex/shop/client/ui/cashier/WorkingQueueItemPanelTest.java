@@ -1,0 +1,99 @@
+package com.altarex.shop.client.ui.cashier;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.altarex.common.enums.WorkStateEnum;
+import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.OrderBrandCategory;
+import com.altarex.common.pojo.OrderBrandEmployee;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.agent.cashier.GetWaterDishInfoAgent;
+import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.common.model.OrderBrandInfo;
+import com.altarex.stubs.ShopStore;
+
+import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.Test;
+
+/** J41: a double-click on the employee first in the queue sends them to its end, on the stand-in shop server. */
+class WorkingQueueItemPanelTest {
+
+    @Test
+    void doubleClickOnTheFirstSendsThemToTheEnd() throws Exception {
+        StubShopLogin shop = new StubShopLogin();
+        JFrame frame = new JFrame();
+        try {
+            ShopStore store = ShopStore.of("shop/" + shop.companyId);
+            OrderBrandCategory c = new OrderBrandCategory();
+            c.setId("c1");
+            c.setCategoryName("洗发");
+            store.add(OrderBrandCategory.class, "c1", c);
+            String[][] staff = { { "001", "小王" }, { "002", "小李" }, { "003", "小张" } };
+            for (int i = 0; i < staff.length; i++) {
+                Employee e = new Employee();
+                e.setJobNumber(staff[i][0]);
+                e.setName(staff[i][1]);
+                e.setWorkState(WorkStateEnum.working);
+                store.add(Employee.class, e.getJobNumber(), e);
+                OrderBrandEmployee o = new OrderBrandEmployee();
+                o.setId("q" + i);
+                o.setEmployeeId(e.getJobNumber());
+                o.setOrderBrandCategoryId("c1");
+                o.setSortOrder((double) i);
+                store.add(OrderBrandEmployee.class, o.getId(), o);
+            }
+            List<OrderBrandInfo> infos = new java.util.concurrent.CopyOnWriteArrayList<>();
+            GetWaterDishInfoAgent agent = new GetWaterDishInfoAgent();
+            agent.addListener(new AgentListener<List<OrderBrandInfo>>() {
+                public void onStarted(long seq) {
+                }
+
+                public void onSucceeded(List<OrderBrandInfo> result, long seq) {
+                    infos.addAll(result);
+                }
+
+                public void onFailed(String error, int code, long seq) {
+                }
+            });
+            agent.start();
+            DialogRunner.waitFor(() -> !infos.isEmpty());
+            OrderBrandInfo info = infos.get(0);
+
+            WorkingQueueItemPanel pane = DialogRunner.onEdt(() -> {
+                WorkingQueueItemPanel p = new WorkingQueueItemPanel();
+                p.setInfoToComp(info);
+                frame.add(p);
+                frame.setSize(600, 300);
+                frame.setVisible(true);
+                return p;
+            });
+            JPanel first = DialogRunner.onEdt(() -> DialogRunner.find(pane, JPanel.class).stream()
+                    .filter(p -> new Dimension(76, 130).equals(p.getPreferredSize())).findFirst().get());
+            DialogRunner.onEdt(() -> {
+                first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+                return null;
+            });
+            DialogRunner.waitFor(() -> order(store).equals("002,003,001"));
+        } finally {
+            DialogRunner.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+            shop.stop();
+        }
+    }
+
+    private static String order(ShopStore store) {
+        List<OrderBrandEmployee> l = store.list(OrderBrandEmployee.class, o -> "c1".equals(o.getOrderBrandCategoryId()));
+        l.sort((a, b) -> Double.compare(a.getSortOrder(), b.getSortOrder()));
+        return l.stream().map(OrderBrandEmployee::getEmployeeId).collect(Collectors.joining(","));
+    }
+}

@@ -1,0 +1,132 @@
+package com.altarex.shop.client.ui.inventory;
+
+import static com.altarex.shop.client.ui.DialogRunner.find;
+import static com.altarex.shop.client.ui.DialogRunner.onEdt;
+import static com.altarex.shop.client.ui.DialogRunner.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.pojo.Distributor;
+import com.altarex.common.pojo.DistributorProduct;
+import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.InventoryAlterationDetail;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.model.inventory.OutBoundInventoryTabelModel;
+import com.altarex.shop.client.model.inventory.ProductOfAddPurchaseRecordTableModel;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.NAutoCompleteComboBox;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.common.model.InventoryAndNumberAndTotalPriceWrap;
+import com.altarex.stubs.ShopStore;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
+ * which moves the stock.
+ */
+class InventoryRecordPanelsTest {
+
+    static StubShopLogin shop;
+    static ShopStore store;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+        store = ShopStore.of("shop/" + shop.companyId);
+        Employee e = new Employee("E-1");
+        e.setName("小王");
+        store.add(Employee.class, "E-1", e);
+        Distributor d = new Distributor();
+        d.setId("D-1");
+        d.setName("丽人供应");
+        store.add(Distributor.class, "D-1", d);
+        for (String[] p : new String[][]{{"P-1", "洗发水"}, {"P-2", "发膜"}}) {
+            DistributorProduct dp = new DistributorProduct();
+            dp.setId(p[0]);
+            dp.setName(p[1]);
+            dp.setDistributorId("D-1");
+            store.add(DistributorProduct.class, p[0], dp);
+        }
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    /** Clicks OK without a person in charge, checks the message, then picks the employee and clicks OK again. */
+    static void refuseThenSave(JComponent panel, String message) throws Exception {
+        OKCancelPanel ok = find(panel, OKCancelPanel.class).get(0);
+        NAutoCompleteComboBox emp = find(panel, NAutoCompleteComboBox.class).get(0);
+        waitFor(() -> emp.getItemCount() == 1);
+        onEdt(() -> {
+            emp.setSelectedItem(null);
+            ok.getOKButton().doClick();
+            return null;
+        });
+        assertEquals(message, onEdt(() -> ok.getMsgLabel().getText()));
+        onEdt(() -> {
+            emp.setSelectedIndex(0);
+            ok.getOKButton().doClick();
+            return null;
+        });
+    }
+
+    static Inventory stock(String name) {
+        return store.list(Inventory.class, i -> name.equals(i.getProductName()) && i.getRecordState() != RecordState.deleted).get(0);
+    }
+
+    @Test
+    void purchaseThenIssueMovesTheStock() throws Exception {
+        AddInventoryPurchaseRecordPanel purchase = new AddInventoryPurchaseRecordPanel();
+        DialogRunner run = new DialogRunner("采购录入", purchase);
+        waitFor(() -> purchase.isShowing());
+        ProductOfAddPurchaseRecordTableModel lines = (ProductOfAddPurchaseRecordTableModel) find(purchase, JTable.class).get(0).getModel();
+        onEdt(() -> {
+            lines.addData(line("P-1", "洗发水", 20.0, 6));
+            lines.addData(line("P-2", "发膜", 35.0, 4));
+            return null;
+        });
+        refuseThenSave(purchase, "采购员不能为空");
+        waitFor(() -> run.closed);
+        assertEquals(6, stock("洗发水").getNewestInventoryNum());
+        assertEquals(4, stock("发膜").getNewestInventoryNum());
+        assertEquals("小王", stock("发膜").getLastPurchaser());
+        run.dispose();
+
+        OutboundRecordPane outbound = new OutboundRecordPane();
+        DialogRunner run2 = new DialogRunner("出库录入", outbound);
+        waitFor(() -> outbound.isShowing());
+        OutBoundInventoryTabelModel items = (OutBoundInventoryTabelModel) find(outbound, JTable.class).get(0).getModel();
+        onEdt(() -> {
+            InventoryAlterationDetail d = new InventoryAlterationDetail();
+            d.setInventory(stock("洗发水"));
+            d.setNumber(2);
+            d.setPurchasePrice(20.0);
+            items.addData(d);
+            return null;
+        });
+        refuseThenSave(outbound, "领用人不能为空");
+        waitFor(() -> run2.closed);
+        assertEquals(4, stock("洗发水").getNewestInventoryNum());
+        assertEquals(2, stock("洗发水").getClaimNum());
+        run2.dispose();
+    }
+
+    static InventoryAndNumberAndTotalPriceWrap line(String productId, String name, double price, int count) {
+        Inventory i = new Inventory(productId, price, new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        i.setProductName(name);
+        InventoryAndNumberAndTotalPriceWrap w = new InventoryAndNumberAndTotalPriceWrap();
+        w.setInventory(i);
+        w.setNumber(count);
+        w.setTotalPrice(price * count);
+        return w;
+    }
+}
