@@ -3,6 +3,7 @@ package com.altarex.aspi.server.rpcimpl;
 import com.altarex.aspi.common.consts.AspiErrorCode;
 import com.altarex.aspi.common.model.ShopGiftWrap;
 import com.altarex.aspi.common.pojo.CompanyInfo;
+import com.altarex.aspi.common.pojo.Product;
 import com.altarex.aspi.common.pojo.PromotedProduct;
 import com.altarex.aspi.common.pojo.ShopGift;
 import com.altarex.aspi.common.rpc.ShopInviteCodeService;
@@ -14,8 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in account server (see README, "Stand-ins"): each shop's invite code, and the gift a shop gets,
- * waiting to be received, when another shop registers with its code. The stand-in sells no product, so a
- * gift offers none.
+ * waiting to be received, when another shop registers with its code. A gift offers the SMS packages of the
+ * catalogue (OrderServerImpl), one to be chosen.
  */
 public class ShopInviteCodeServiceImpl implements ShopInviteCodeService {
 
@@ -56,7 +57,14 @@ public class ShopInviteCodeServiceImpl implements ShopInviteCodeService {
                 ShopGiftWrap wrap = new ShopGiftWrap();
                 wrap.setShopGift(gift);
                 wrap.setCompName(registered.getName());
-                wrap.setProductList(new ArrayList<PromotedProduct>());
+                List<PromotedProduct> products = new ArrayList<PromotedProduct>();
+                OrderServerImpl.catalogue();
+                for (Product p : AccountServer.store().list(Product.class, p -> "MESSAGE".equals(p.getProductCategory()))) {
+                    PromotedProduct pp = new PromotedProduct();
+                    pp.setProductId(p.getProductId());
+                    products.add(pp);
+                }
+                wrap.setProductList(products);
                 AccountServer.store().add(Gift.class, gift.getGiftId(), new Gift(c.getId(), wrap));
             }
         }
