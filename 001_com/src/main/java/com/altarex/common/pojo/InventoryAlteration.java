@@ -79,4 +79,20 @@ public class InventoryAlteration implements Serializable {
     public void setReceiptsType(ReceiptsTypeEnum receiptsType) {
         this.receiptsType = receiptsType;
     }
+
+    public void setPrincipalName(String principalName) {
+        this.principalName = principalName;
+    }
+
+    public String getPrincipal() {
+        return principal;
+    }
+
+    public List<InventoryAlterationDetail> getInventoryAlterationDetailList() {
+        return inventoryAlterationDetailList;
+    }
+
+    public ReceiptsTypeEnum getReceiptsType() {
+        return receiptsType;
+    }
 }

@@ -57,4 +57,12 @@ public class InventoryAlterationDetail implements Serializable {
     public void setInventoryId(String inventoryId) {
         this.inventoryId = inventoryId;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getInventoryId() {
+        return inventoryId;
+    }
 }

@@ -26,4 +26,12 @@ public class SystemConfig implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setKey(SystemConfigKey key) {
+        this.key = key;
+    }
 }

@@ -190,4 +190,8 @@ public class TakeOutProductRecord implements Serializable {
     public String getConsumptionNum() {
         return consumptionNum;
     }
+
+    public Double getPurchasePrice() {
+        return purchasePrice;
+    }
 }

@@ -27,36 +27,12 @@ import java.util.function.BiConsumer;
  */
 public class OutboundInventoryServiceImpl implements OutboundInventoryService {
 
-    /**
-     * Reads a field the pojo has no getter for (the client only sets them).
-     */
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setField(Object o, String name, Object value) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
     static List<InventoryAlterationDetail> details(InventoryAlteration a) {
-        return (List<InventoryAlterationDetail>) field(a, "inventoryAlterationDetailList");
+        return a.getInventoryAlterationDetailList();
     }
 
     private static String inventoryId(InventoryAlterationDetail d) {
-        return (String) field(d, "inventoryId");
+        return d.getInventoryId();
     }
 
     /** Outbound issues take stock out and count it as claimed. */
@@ -91,12 +67,12 @@ public class OutboundInventoryServiceImpl implements OutboundInventoryService {
             if (a.getAlterationTime() == null) {
                 a.setAlterationTime(new Date());
             }
-            for (Employee e : store.list(Employee.class, e -> e.getJobNumber() != null && e.getJobNumber().equals((String) field(a, "principal")))) {
-                setField(a, "principalName", e.getName());
+            for (Employee e : store.list(Employee.class, e -> e.getJobNumber() != null && e.getJobNumber().equals(a.getPrincipal()))) {
+                a.setPrincipalName(e.getName());
             }
             double amount = 0;
             for (InventoryAlterationDetail d : details) {
-                if (field(d, "id") == null) {
+                if (d.getId() == null) {
                     d.setId(UUID.randomUUID().toString());
                 }
                 if (d.getPurchasePrice() == null) {
@@ -117,7 +93,7 @@ public class OutboundInventoryServiceImpl implements OutboundInventoryService {
             throws HttpRPCException {
         synchronized (store) {
             InventoryAlteration a = receiptsNum == null ? null : store.get(InventoryAlteration.class, receiptsNum);
-            if (a == null || field(a, "receiptsType") != type) {
+            if (a == null || a.getReceiptsType() != type) {
                 throw new HttpRPCException("单据不存在", Jk2cloudErrorCode.OBJECT_NOT_EXIST);
             }
             for (InventoryAlterationDetail d : details(a)) {
@@ -147,7 +123,7 @@ public class OutboundInventoryServiceImpl implements OutboundInventoryService {
     public PageResult<InventoryAlteration> getInventoryAlterationByPage(ReceiptsTypeEnum receiptsTypeEnum, String keyword, int pageIndex,
             int pageSize) throws HttpRPCException {
         List<InventoryAlteration> l = new ArrayList<InventoryAlteration>(ShopStore.current().list(InventoryAlteration.class,
-                a -> field(a, "receiptsType") == receiptsTypeEnum && (keyword == null || keyword.isEmpty()
+                a -> a.getReceiptsType() == receiptsTypeEnum && (keyword == null || keyword.isEmpty()
                         || String.valueOf(a.getReceiptsNum()).contains(keyword) || String.valueOf(a.getPrincipalName()).contains(keyword)
                         || String.valueOf(a.getMemo()).contains(keyword))));
         Collections.reverse(l);

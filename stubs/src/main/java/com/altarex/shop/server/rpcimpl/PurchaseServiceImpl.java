@@ -48,7 +48,7 @@ public class PurchaseServiceImpl implements PurchaseService {
                     i.setSellPrice(line.getSellPrice());
                 }
                 i.setLastPurchaseDate(a.getAlterationTime());
-                for (Employee emp : store.list(Employee.class, x -> x.getJobNumber() != null && x.getJobNumber().equals(OutboundInventoryServiceImpl.field(a, "principal")))) {
+                for (Employee emp : store.list(Employee.class, x -> x.getJobNumber() != null && x.getJobNumber().equals(a.getPrincipal()))) {
                     i.setLastPurchaser(emp.getName());
                 }
                 p.setLastPurchasePrice(line.getPurchasePrice());

@@ -7,7 +7,6 @@ import com.altarex.shop.common.rpc.SystemConfigService;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -37,22 +36,11 @@ public class SystemConfigServiceImpl implements SystemConfigService {
         stored.setValue(systemConfig.getValue());
     }
 
-    /**
-     * SystemConfig has no setters for its id and key (the real server's database fills them), so they are
-     * set on the fields.
-     */
+    /** A key's setting at its default value. */
     private static SystemConfig newConfig(SystemConfigKey key) {
         SystemConfig c = new SystemConfig();
-        try {
-            Field id = SystemConfig.class.getDeclaredField("id");
-            id.setAccessible(true);
-            id.set(c, key.name());
-            Field k = SystemConfig.class.getDeclaredField("key");
-            k.setAccessible(true);
-            k.set(c, key);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
+        c.setId(key.name());
+        c.setKey(key);
         c.setValue(key.getDefaultValue());
         return c;
     }

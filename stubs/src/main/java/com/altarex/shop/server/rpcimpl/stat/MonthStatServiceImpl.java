@@ -145,8 +145,8 @@ public class MonthStatServiceImpl implements MonthStatService {
     }
 
     private static double purchasePrice(ShopStore store, TakeOutProductRecord p) {
-        if (field(p, "purchasePrice") != null) {
-            return (Double) field(p, "purchasePrice");
+        if (p.getPurchasePrice() != null) {
+            return p.getPurchasePrice();
         }
         Inventory i = inventory(store, p.getInventoryId());
         return i == null ? 0 : d(i.getPurchasePrice());
@@ -341,7 +341,7 @@ public class MonthStatServiceImpl implements MonthStatService {
     }
 
     private static List<InventoryAlteration> alterations(ShopStore store, ReceiptsTypeEnum type, Date from, Date to) {
-        return store.list(InventoryAlteration.class, a -> (type == null || field(a, "receiptsType") == type) && a.getAlterationTime() != null
+        return store.list(InventoryAlteration.class, a -> (type == null || a.getReceiptsType() == type) && a.getAlterationTime() != null
                 && !a.getAlterationTime().before(from) && a.getAlterationTime().before(to));
     }
 
@@ -372,7 +372,7 @@ public class MonthStatServiceImpl implements MonthStatService {
             for (InventoryAlterationDetail dt : items(details(a))) {
                 String id = dt.getInventory() == null ? null : dt.getInventory().getInventoryId();
                 if (id != null && count.containsKey(id) && dt.getNumber() != null) {
-                    count.put(id, count.get(id) - sign(field(a, "receiptsType")) * dt.getNumber());
+                    count.put(id, count.get(id) - sign(a.getReceiptsType()) * dt.getNumber());
                 }
             }
         }
@@ -393,20 +393,8 @@ public class MonthStatServiceImpl implements MonthStatService {
         return v;
     }
 
-    @SuppressWarnings("unchecked")
     private static List<InventoryAlterationDetail> details(InventoryAlteration a) {
-        return (List<InventoryAlterationDetail>) field(a, "inventoryAlterationDetailList");
-    }
-
-    /** Reads a field the pojo has no getter for. */
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return a.getInventoryAlterationDetailList();
     }
 
     private static List<InventoryCheck> checks(ShopStore store, Date month) {
@@ -815,7 +803,7 @@ public class MonthStatServiceImpl implements MonthStatService {
         Map<String, Double> takeout = new HashMap<String, Double>();
         for (Consumption c : settled(store, month)) {
             for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
-                add(server, s.getServerName(), d(s.getPracticalPrice()) - d((Double) field(s, "cost")));
+                add(server, s.getServerName(), d(s.getPracticalPrice()) - d(s.getCost()));
             }
             for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
                 add(takeout, p.getProductName(), d(p.getPracticalPrice()) - purchasePrice(store, p) * number(p));
