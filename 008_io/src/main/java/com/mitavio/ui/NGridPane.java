@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Lays its components out in cells of one size, left to right and then row by row, as many to a row
@@ -20,6 +21,7 @@ import javax.swing.SwingConstants;
 public class NGridPane extends JPanel implements Scrollable {
 
     private Dimension gridSize;
+    private int askedHeight;
 
     public NGridPane() {
         setLayout(new GridFlowLayout());
@@ -85,8 +87,8 @@ public class NGridPane extends JPanel implements Scrollable {
             int rows = n == 0 ? 0 : (n + cols - 1) / cols;
             Dimension cell = cellSize();
             Insets in = getInsets();
-            return new Dimension(Math.min(cols, Math.max(n, 1)) * cell.width + in.left + in.right,
-                    rows * cell.height + in.top + in.bottom);
+            askedHeight = rows * cell.height + in.top + in.bottom;
+            return new Dimension(Math.min(cols, Math.max(n, 1)) * cell.width + in.left + in.right, askedHeight);
         }
 
         @Override
@@ -101,6 +103,12 @@ public class NGridPane extends JPanel implements Scrollable {
             Dimension cell = cellSize();
             Insets in = getInsets();
             int cols = columns(getWidth(), visibleCount());
+            // the height asked for before this width was known may hold too few rows: ask again
+            int height = ((visibleCount() + cols - 1) / cols) * cell.height + in.top + in.bottom;
+            if (getWidth() > 0 && getHeight() < height && askedHeight < height) {
+                askedHeight = height;
+                SwingUtilities.invokeLater(NGridPane.this::revalidate);
+            }
             int i = 0;
             for (Component c : getComponents()) {
                 if (c.isVisible()) {

@@ -35,6 +35,12 @@ public class StubServers {
         tiles.setContextPath("/tiles");
         tiles.addServlet(BlankTileServlet.class, "/*");
         contexts.addHandler(tiles);
+        for (String pages : new String[] { "/pages", "/cloud-alipay" }) {
+            ServletContextHandler ctx = new ServletContextHandler();
+            ctx.setContextPath(pages);
+            ctx.addServlet(PageServlet.class, "/*");
+            contexts.addHandler(ctx);
+        }
         server.setHandler(contexts);
     }
 

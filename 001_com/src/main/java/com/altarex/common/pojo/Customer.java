@@ -203,6 +203,10 @@ public class Customer implements Serializable {
         return prestore;
     }
 
+    public void setPrestore(Double prestore) {
+        this.prestore = prestore;
+    }
+
     public CustomerDiscountConfig getCustomerDiscountConfigImport() {
         return customerDiscountConfigImport;
     }

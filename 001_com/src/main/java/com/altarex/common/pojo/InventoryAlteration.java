@@ -52,6 +52,10 @@ public class InventoryAlteration implements Serializable {
         return creater;
     }
 
+    public void setCreater(String creater) {
+        this.creater = creater;
+    }
+
     public String getMemo() {
         return memo;
     }

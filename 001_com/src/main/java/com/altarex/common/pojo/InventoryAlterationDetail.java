@@ -50,6 +50,10 @@ public class InventoryAlterationDetail implements Serializable {
         return creater;
     }
 
+    public void setCreater(String creater) {
+        this.creater = creater;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

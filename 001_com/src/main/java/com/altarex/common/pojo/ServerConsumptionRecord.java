@@ -135,6 +135,10 @@ public class ServerConsumptionRecord implements Serializable {
         return createTime;
     }
 
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
     public String getDiscountCouponName() {
         return discountCouponName;
     }

@@ -119,6 +119,10 @@ public class TakeOutProductRecord implements Serializable {
         return createTime;
     }
 
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
     public String getDiscountCouponName() {
         return discountCouponName;
     }

@@ -55,7 +55,7 @@ public class BoxLayout2 implements LayoutManager {
                 if (!c.isVisible()) {
                     continue;
                 }
-                Dimension d = min ? c.getMinimumSize() : c.getPreferredSize();
+                Dimension d = min ? c.getMinimumSize() : size(c);
                 along += vertical() ? d.height : d.width;
                 across = Math.max(across, vertical() ? d.width : d.height);
             }
@@ -63,6 +63,13 @@ public class BoxLayout2 implements LayoutManager {
             return vertical() ? new Dimension(across + in.left + in.right, along + in.top + in.bottom)
                     : new Dimension(along + in.left + in.right, across + in.top + in.bottom);
         }
+    }
+
+    /** The preferred size, but never under the minimum: a form may set its preferred size to 0. */
+    private static Dimension size(Component c) {
+        Dimension p = c.getPreferredSize();
+        Dimension m = c.getMinimumSize();
+        return new Dimension(Math.max(p.width, m.width), Math.max(p.height, m.height));
     }
 
     @Override
@@ -76,7 +83,7 @@ public class BoxLayout2 implements LayoutManager {
                 if (!c.isVisible()) {
                     continue;
                 }
-                Dimension d = c.getPreferredSize();
+                Dimension d = size(c);
                 if (vertical()) {
                     c.setBounds(in.left, pos, width, d.height);
                     pos += d.height;

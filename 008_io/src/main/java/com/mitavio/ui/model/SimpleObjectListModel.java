@@ -106,11 +106,15 @@ public class SimpleObjectListModel<T> extends AbstractListModel implements Combo
     }
 
     /**
-     * Selects the item. Listeners hear of it only when the selection really changes, that is when
-     * the new item is not equal to the selected one.
+     * Selects the item, or the item of the list equal to it, which is the one shown. Listeners hear
+     * of it only when the selection really changes, that is when the new item is not equal to the
+     * selected one.
      */
     @Override
     public void setSelectedItem(Object item) {
+        if (list.indexOf(item) >= 0) {
+            item = list.get(list.indexOf(item));
+        }
         if ((selectedItem != null && !selectedItem.equals(item)) || (selectedItem == null && item != null)) {
             selectedItem = item;
             fireContentsChanged(this, -1, -1);

@@ -131,6 +131,8 @@ public class SelectableTree extends JTree {
                     shown = c;
                 }
             }
+            // a DefaultTreeCellRenderer does not revalidate when its text changes: drop the size kept for the last row
+            invalidate();
             return this;
         }
     }

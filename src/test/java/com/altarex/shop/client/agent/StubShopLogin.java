@@ -46,6 +46,12 @@ public final class StubShopLogin {
             public void close() {
             }
         });
+        companyId = register(mobile);
+        login(PASSWORD);
+    }
+
+    /** Registers another shop on the same servers with the given manager mobile; returns its company number. */
+    public String register(String mobile) throws Exception {
         UserService users = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         RegisterService register = HttpRPC.getService(RegisterService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         users.generateRegisterValidCodeImage();
@@ -58,8 +64,8 @@ public final class StubShopLogin {
         manager.setName("店长");
         CompanyInfo company = new CompanyInfo();
         company.setName("测试店");
-        companyId = register.registUserAndCompanyAndCopyClue(account, manager, company, false).getCompanyId();
-        login(PASSWORD);
+        company.setShopName("测试店");
+        return register.registUserAndCompanyAndCopyClue(account, manager, company, false).getCompanyId();
     }
 
     private String lastCode(String prefix) {
@@ -73,6 +79,10 @@ public final class StubShopLogin {
     }
 
     public void login(String password) throws Exception {
+        login(companyId, mobile, password);
+    }
+
+    public static void login(String companyId, String mobile, String password) throws Exception {
         Jk2cloudLoginAgent agent = new Jk2cloudLoginAgent();
         agent.setCompanyId(companyId);
         agent.setLoginName(mobile);

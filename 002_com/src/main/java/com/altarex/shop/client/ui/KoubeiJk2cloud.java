@@ -14,12 +14,15 @@ import javax.swing.JComponent;
  */
 public class KoubeiJk2cloud  extends javax.swing.JPanel {
 
-    public static final String kouBeiWelcomeHtmlUrl = "http://vpn.shop-cloud.example:58080/cloud-alipay/toWelcome";
+    /** Address of the Koubei pages; the setting koubei.url (a system property, see README) points it elsewhere. */
+    private static final String kouBeiUrl = System.getProperty("koubei.url", "http://vpn.shop-cloud.example:58080/cloud-alipay");
+
+    public static final String kouBeiWelcomeHtmlUrl = kouBeiUrl + "/toWelcome";
     /**
      * The companyId in this URL is fixed in the string; it is not taken from the bind query
      * result.
      */
-    public static final String kouBeiIndexHtmlUrl = "http://vpn.shop-cloud.example:58080/cloud-alipay/toIndex?companyId=110003";
+    public static final String kouBeiIndexHtmlUrl = kouBeiUrl + "/toIndex?companyId=110003";
 
     /** Creates new form KoubeiJk2cloud */
     public KoubeiJk2cloud() {

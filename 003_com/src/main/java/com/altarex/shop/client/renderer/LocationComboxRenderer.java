@@ -8,8 +8,9 @@ import java.awt.Component;
 import javax.swing.JList;
 
 /**
- * Province, city or district box of an address: shows the location's name, and while nothing is
- * chosen a prompt for the level (PROVINCE, CITY or AREA) the box holds.
+ * Province, city or district box of an address: shows the province, city or district name of the
+ * location, and while nothing is chosen (the blank location) a prompt for the level (PROVINCE, CITY
+ * or AREA) the box holds.
  */
 public class LocationComboxRenderer extends NazcaListDefaultCellRenderer {
 
@@ -26,9 +27,10 @@ public class LocationComboxRenderer extends NazcaListDefaultCellRenderer {
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         Object text;
-        if (value instanceof Location) {
-            text = ((Location) value).getName();
-        } else if (value == null) {
+        if (value instanceof Location && ((Location) value).getCode() != null) {
+            Location l = (Location) value;
+            text = "PROVINCE".equals(level) ? l.getRegisterProvinceName() : "CITY".equals(level) ? l.getRegisterCityName() : l.getName();
+        } else if (value == null || value instanceof Location) {
             text = "CITY".equals(level) ? "市" : "AREA".equals(level) ? "区/县" : "省";
         } else {
             text = value;

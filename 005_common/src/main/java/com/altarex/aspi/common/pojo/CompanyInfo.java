@@ -40,8 +40,8 @@ public class CompanyInfo implements Serializable, Cloneable {
     private String qq;
     private String fixationServerInfoNums; // 固定服务编号,以;分隔
     private String fixationEmployeeIds;   // 固定员工ID,以;分隔
-    private double latitude = 999;        // 纬度,999为门店未设置坐标
-    private double longitude = 999;       // 经度,999为门店未设置坐标
+    private Double latitude = 999d;        // 纬度,999为门店未设置坐标
+    private Double longitude = 999d;       // 经度,999为门店未设置坐标
     private String memo;
     private String creater;
     private Date createTime;
@@ -272,19 +272,19 @@ public class CompanyInfo implements Serializable, Cloneable {
         this.fixationEmployeeIds = fixationEmployeeIds;
     }
 
-    public double getLatitude() {
+    public Double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
+    public void setLatitude(Double latitude) {
         this.latitude = latitude;
     }
 
-    public double getLongitude() {
+    public Double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
+    public void setLongitude(Double longitude) {
         this.longitude = longitude;
     }
 

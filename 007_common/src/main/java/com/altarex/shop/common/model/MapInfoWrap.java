@@ -26,4 +26,20 @@ public class MapInfoWrap implements Serializable {
     public void setArea(String area) {
         this.area = area;
     }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getArea() {
+        return area;
+    }
 }

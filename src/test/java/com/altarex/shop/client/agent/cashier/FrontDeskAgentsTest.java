@@ -7,23 +7,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.FileType;
+import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.WorkStateEnum;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.ServerConsumptionRecord;
+import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
+import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.util.LoginCatchDataUtil;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.sql.PageResult;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,11 +48,7 @@ class FrontDeskAgentsTest {
     static void start() throws Exception {
         shop = new StubShopLogin();
         store = ShopStore.of("shop/" + shop.companyId);
-        Employee emp = new Employee();
-        emp.setJobNumber("001");
-        emp.setName("小王");
-        emp.setWorkState(WorkStateEnum.working);
-        store.add(Employee.class, "001", emp);
+        LoginCatchDataUtil.startInitEmployee(); // the shop manager 001, as the first login makes him
     }
 
     @AfterAll
@@ -90,10 +92,60 @@ class FrontDeskAgentsTest {
         emp = board.doExecute().getPageList().get(0);
         assertEquals(1, emp.getWaitCount());
         assertEquals("B0001001", emp.getProcessingConsumptionList().get(0).getConsumptionNum());
+        assertEquals("李四", emp.getWaitConsumptionList().get(0).getCustomer().getName()); // a walk-in customer
         assertThrows(HttpRPCException.class, startService::doExecute);
 
         board.setArgument(null, WorkStateEnum.rest, 1, Integer.MAX_VALUE);
         assertTrue(board.doExecute().getPageList().isEmpty());
+        MarkWorkStateAgent rest = new MarkWorkStateAgent();
+        rest.setArguments("001", WorkStateEnum.rest);
+        rest.doExecute();
+        assertEquals("店长", board.doExecute().getPageList().get(0).getName());
+        rest.setArguments("001", WorkStateEnum.working);
+        rest.doExecute();
+        assertTrue(board.doExecute().getPageList().isEmpty());
+    }
+
+    @Test
+    void detailsShowTheItemsAndTheCommissionIsAdjusted() throws Exception {
+        Consumption c = order("P0005001", "郑十", ConsumptionStatusEnum.totalpayamount, null);
+        ServerConsumptionRecord service = new ServerConsumptionRecord();
+        service.setServerName("洗发");
+        service.setPracticalPrice(100.0);
+        c.setServerConsumptionRecords(Arrays.asList(service));
+        StatEmployeePerformanceItem item = new StatEmployeePerformanceItem();
+        item.setId("i1");
+        item.setConsumptionId("P0005001");
+        item.setType(PositionScaleTypeEnum.server);
+        item.setRealPayAmount(10.0);
+        StatMonthEmployeePerformance p = new StatMonthEmployeePerformance();
+        p.setEmpJobNumber("001");
+        p.setEmpPerformanceItems(new ArrayList<>(Arrays.asList(item)));
+        store.add(StatMonthEmployeePerformance.class, "001/p", p);
+
+        GetConsumptionRecordDetailAgent details = new GetConsumptionRecordDetailAgent();
+        details.setParam("P0005001", true);
+        Consumption shown = details.doExecute();
+        assertEquals("洗发", shown.getConsumptionItems());
+        assertEquals(100.0, shown.getServerConsumptionRecords().get(0).getPracticalPrice());
+        StatEmployeePerformanceItem earned = shown.getEmployeePerformanceList().get(0).getEmpPerformanceItems().get(0);
+        assertEquals("店长", earned.getEmployee().getName());
+
+        earned.setRealPayAmount(8.0);
+        BatchUpdateEmpPerformanceItemAgent adjust = new BatchUpdateEmpPerformanceItemAgent();
+        adjust.setConsumptionID("P0005001");
+        adjust.setPerformanceItems(Arrays.asList(earned));
+        assertEquals(8.0, adjust.doExecute().get(0).getEmpPerformanceItems().get(0).getRealPayAmount());
+    }
+
+    @Test
+    void aSettledOrderIsCancelledOnce() throws Exception {
+        order("S0006001", "钱一", ConsumptionStatusEnum.totalpayamount, null);
+        DeletePayedConsumptionAgent cancel = new DeletePayedConsumptionAgent();
+        cancel.setArgument("S0006001");
+        cancel.doExecute();
+        assertEquals(RecordState.deleted, store.get(Consumption.class, "S0006001").getRecordState());
+        assertThrows(HttpRPCException.class, cancel::doExecute);
     }
 
     @Test
@@ -137,11 +189,11 @@ class FrontDeskAgentsTest {
     void exportWritesTheFilteredRecordsAsASheet() throws Exception {
         order("E0004001", "周八", ConsumptionStatusEnum.totalpayamount, null);
         order("E0004002", "吴九", ConsumptionStatusEnum.totalpayamount, null);
-        File file = File.createTempFile("records", ".xls");
+        File file = File.createTempFile("records", ".xlsx");
         ExportConsumptionRecordsAgent export = new ExportConsumptionRecordsAgent();
         export.setArgument("E0004", null, null, null, false, null, null, false, file.getPath(), FileType.excel);
         export.doExecute();
-        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(file))) {
+        try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(file))) {
             Sheet sheet = book.getSheetAt(0);
             assertEquals(2, sheet.getLastRowNum());
             assertEquals("E0004002", sheet.getRow(1).getCell(0).getStringCellValue());

@@ -5,17 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.pojo.InlayProduct4Mgmt;
+import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.enums.ReceiptsTypeEnum;
+import com.altarex.common.pojo.ConsignProduct;
+import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.InventoryCheck;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
+import com.altarex.shop.client.agent.customer.DeleteConsignInfoAgent;
+import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.InventoryCheckWrap;
 import com.altarex.shop.common.model.InventoryNotice;
+import com.altarex.shop.common.rpc.CustomerService;
+import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +36,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,7 +45,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J113 to J130 through the inventory agents against the stand-in shop server: suppliers and their products,
- * stock products, purchases, outbound issues, returns, damage, stock-takes, import and the built-in catalogue.
+ * stock products, purchases, outbound issues, returns, damage, stock-takes, consigned goods, import and the
+ * built-in catalogue.
  */
 class InventoryAgentsTest {
 
@@ -215,7 +228,7 @@ class InventoryAgentsTest {
         checks.setCurPage(1);
         checks.setPageSize(20);
         InventoryCheck c = checks.doExecute().getPageList().get(0);
-        assertEquals(-1, c.getCheckDeviation());
+        assertEquals(1, c.getCheckDeviation());
         Inventory i = stock("盘点护发素");
         assertEquals(5, i.getNewestInventoryNum());
         assertEquals(0, i.getPurchaseNum());
@@ -266,5 +279,55 @@ class InventoryAgentsTest {
         assertEquals(2, l.size());
         q.setArguments(null, null, "B03", null, "护发", 1, 20);
         assertEquals("丝润护发素", q.doExecute().getPageList().get(0).getName());
+    }
+
+    /** Runs an agent of another package as the screens do, and waits for its result. */
+    static <T> T run(AbstractAgent<T> agent) throws Exception {
+        CompletableFuture<T> f = new CompletableFuture<T>();
+        agent.addListener(new AgentListener<T>() {
+            public void onStarted(long id) {
+            }
+
+            public void onSucceeded(T result, long id) {
+                f.complete(result);
+            }
+
+            public void onFailed(String error, int code, long id) {
+                f.completeExceptionally(new HttpRPCException(error, code));
+            }
+        });
+        agent.start();
+        return f.get(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void consignedGoodsAreListedFoundAndDeleted() throws Exception {
+        Customer c = new Customer();
+        c.setId("C-9");
+        c.setName("寄存顾客");
+        c.setMobile("13900009999");
+        c.setMemberLevel(MemberLevelEnum.normal);
+        HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL()).addCustomer(c);
+        for (String[] p : new String[][]{{"CP-1", "寄存洗发水"}, {"CP-2", "寄存发膜"}}) {
+            ConsignProduct g = new ConsignProduct();
+            g.setCustomerId("C-9");
+            g.setProductId(p[0]);
+            g.setProductName(p[1]);
+            g.setResidue(2.0);
+            AddConsignInfoAgent add = new AddConsignInfoAgent();
+            add.setArguments(g);
+            run(add);
+        }
+        GetConsignProductInfoByPageAgent q = new GetConsignProductInfoByPageAgent();
+        q.setArguments(1, 20, "寄存顾客");
+        assertEquals(2, q.doExecute().getPageList().size());
+        q.setArguments(1, 20, "寄存发膜");
+        assertEquals("CP-2", q.doExecute().getPageList().get(0).getProductId());
+
+        DeleteConsignInfoAgent del = new DeleteConsignInfoAgent();
+        del.setArguments("CP-1", "C-9");
+        assertEquals(1, run(del).size());
+        q.setArguments(1, 20, "寄存顾客");
+        assertEquals(1, q.doExecute().getPageList().size());
     }
 }

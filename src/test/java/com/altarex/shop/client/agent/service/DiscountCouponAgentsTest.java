@@ -68,10 +68,12 @@ class DiscountCouponAgentsTest {
         add("C-1", "周末八折卡", DiscountCouponTypeEnum.discountCoupon);
         DiscountCoupon times = add("C-2", "洗剪吹十次卡", DiscountCouponTypeEnum.timesCountCoupon);
         times.setNumber(10);
+        times.setServerNum("all");
         UpdateDiscountCouponAgent update = new UpdateDiscountCouponAgent();
         update.setDiscountCoupon(times);
         update.doExecute();
         assertEquals(10, get("C-2").getNumber());
+        assertEquals("全适用", get("C-2").getServerInfoList().get(0).getName());
         assertEquals(Arrays.asList("洗剪吹十次卡"), names(query("卡", null, null, DiscountCouponTypeEnum.timesCountCoupon)));
 
         DelDiscountCouponAgent del = new DelDiscountCouponAgent();

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.ServerConsumables;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.ServerType;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.common.model.SelectInventoryWarp;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.sql.PageResult;
 
@@ -100,10 +102,18 @@ class ServerProjectAgentsTest {
         s.setServerNum("S-301");
         s.setName("烫发");
         s.setServerTypeCode("T-HAIR");
+        // two stock batches of one product and one of another: the choice lists each product once
+        for (String[] b : new String[][]{{"I-1", "DP-1", "烫发水"}, {"I-2", "DP-1", "烫发水"}, {"I-3", "DP-2", "护发素"}}) {
+            Inventory i = new Inventory(b[1]);
+            i.setInventoryId(b[0]);
+            i.setProductName(b[2]);
+            ShopStore.of("shop/" + shop.companyId).add(Inventory.class, b[0], i);
+        }
         List<ServerConsumables> list = new ArrayList<ServerConsumables>();
-        for (String name : new String[]{"烫发水", "护发素"}) {
+        for (SelectInventoryWarp w : new SelectInventoryAgent().doExecute()) {
             ServerConsumables c = new ServerConsumables();
-            c.setProductName(name);
+            c.setProductName(w.getProductName());
+            c.setDistributorProductId(w.getDistributorProductId());
             list.add(c);
         }
         s.setServerConsumablesList(list);

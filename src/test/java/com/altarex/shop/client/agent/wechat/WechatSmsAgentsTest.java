@@ -3,15 +3,23 @@ package com.altarex.shop.client.agent.wechat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.consts.AspiErrorCode;
+import com.altarex.aspi.common.model.MemberMsgTemplateWrap;
+import com.altarex.aspi.common.pojo.Jk2cloudCardArticle;
+import com.altarex.aspi.common.pojo.Jk2cloudCardQrPlacard;
 import com.altarex.aspi.common.pojo.MsgSendEvent;
 import com.altarex.aspi.common.pojo.MsgTempPool;
 import com.altarex.aspi.common.pojo.MsgWaitingPool;
+import com.altarex.aspi.common.pojo.TemplateTag;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.stubs.AccountServer;
 import com.mitavio.io.httprpc.HttpRPCException;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J159 and J163: a free-text SMS to members and the card invitation SMS are refused while the shop has no SMS
- * bought, and nothing is stored or counted.
+ * bought, and nothing is stored or counted. J156: the SMS templates come with the tags they are browsed by.
+ * J161: an order of printed placards is stored. J162: each card article opens on its page.
  */
 class WechatSmsAgentsTest {
 
@@ -68,5 +77,43 @@ class WechatSmsAgentsTest {
         assertEquals(AspiErrorCode.MSG_NOT_ENOUGH, ex.getCode());
         assertEquals(Collections.emptyList(), stored());
         assertNull(new GetJk2cloudCardMsgByCompanyIdAgent().doExecute());
+    }
+
+    @Test
+    void templatesAreBrowsedByTheirTags() throws Exception {
+        List<String> tags = new java.util.ArrayList<String>();
+        for (TemplateTag t : new GetTemplateTagsAgent().doExecute()) {
+            tags.add(t.getName());
+        }
+        List<MemberMsgTemplateWrap> templates = new GetAllTemplatesAgent().doExecute();
+        assertTrue(templates.size() > 1);
+        for (MemberMsgTemplateWrap t : templates) {
+            assertTrue(tags.containsAll(Arrays.asList(t.getType().split(";"))), t.getType());
+            assertEquals(0, t.getShopSendTimes());
+        }
+    }
+
+    @Test
+    void placardOrderIsStored() throws Exception {
+        int before = AccountServer.store().list(Jk2cloudCardQrPlacard.class, null).size();
+        CommmitJk2cloudCardQrPlacardAgent agent = new CommmitJk2cloudCardQrPlacardAgent();
+        agent.setArguments(new Jk2cloudCardQrPlacard());
+        agent.doExecute();
+        assertEquals(before + 1, AccountServer.store().list(Jk2cloudCardQrPlacard.class, null).size());
+    }
+
+    @Test
+    void articlesOpenOnTheirPages() throws Exception {
+        List<Jk2cloudCardArticle> articles = new GetJk2cloudCardArticlesAgent().doExecute();
+        assertTrue(articles.size() > 1);
+        for (Jk2cloudCardArticle a : articles) {
+            GetJk2cloudCardArticleUrlAgent agent = new GetJk2cloudCardArticleUrlAgent();
+            agent.setArguments(a.getArticleId());
+            String url = agent.doExecute();
+            assertEquals(a.getUrl(), url);
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>"));
+            }
+        }
     }
 }

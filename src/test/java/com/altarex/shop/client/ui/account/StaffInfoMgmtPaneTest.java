@@ -26,8 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: the shop manager gives an employee an account with the cashier role, sees it listed and deletes it
- * again, on the user page of the shop settings.
+ * J31: the shop manager gives an employee an account with the cashier role, sees it listed, changes
+ * it to the inventory role and deletes it again, on the user page of the shop settings.
  */
 class StaffInfoMgmtPaneTest {
 
@@ -64,10 +64,10 @@ class StaffInfoMgmtPaneTest {
         waitFor(() -> !find(dlg.frame.getLayeredPane(), AddOrUpdateAccountPane.class).isEmpty());
         AddOrUpdateAccountPane edit = onEdt(() -> find(dlg.frame.getLayeredPane(), AddOrUpdateAccountPane.class).get(0));
         JComboBox<?> employees = onEdt(() -> find(edit, JComboBox.class).get(0));
-        waitFor(() -> employees.isEnabled() && employees.getItemCount() == 2);
+        waitFor(() -> employees.isEnabled() && employees.getItemCount() >= 2);
         OKCancelPanel ok = onEdt(() -> find(edit, OKCancelPanel.class).get(0));
         onEdt(() -> {
-            employees.setSelectedItem(employees.getItemAt(1));
+            employees.setSelectedItem(new Employee("002"));
             ok.getOKButton().doClick();
             return null;
         });
@@ -83,6 +83,25 @@ class StaffInfoMgmtPaneTest {
         assertEquals("13911112222", model.getValueAt(row, StaffInfoTableModel.MODILE));
         assertEquals("收银员", model.getValueAt(row, StaffInfoTableModel.PERMISSION));
 
+        onEdt(() -> {
+            int view = table.convertRowIndexToView(row);
+            table.getSelectionModel().setSelectionInterval(view, view);
+            return null;
+        });
+        SwingUtilities.invokeLater(button(panel, "修改用户")::doClick);
+        waitFor(() -> find(dlg.frame.getLayeredPane(), AddOrUpdateAccountPane.class).stream().anyMatch(p -> p != edit));
+        AddOrUpdateAccountPane update = onEdt(() -> find(dlg.frame.getLayeredPane(), AddOrUpdateAccountPane.class).stream()
+                .filter(p -> p != edit).findFirst().get());
+        JComboBox<?> linked = onEdt(() -> find(update, JComboBox.class).get(0));
+        waitFor(() -> linked.getItemCount() >= 2 && !linked.isEnabled());
+        assertEquals("王五", onEdt(() -> linked.getSelectedItem().toString()));
+        OKCancelPanel save = onEdt(() -> find(update, OKCancelPanel.class).get(0));
+        onEdt(() -> {
+            find(update, JCheckBox.class).forEach(c -> c.setSelected(c.getText().startsWith("库存管理员")));
+            save.getOKButton().doClick();
+            return null;
+        });
+        waitFor(() -> model.getRowCount() == 2 && "库存管理员".equals(model.getValueAt(row, StaffInfoTableModel.PERMISSION)));
         onEdt(() -> {
             int view = table.convertRowIndexToView(row);
             table.getSelectionModel().setSelectionInterval(view, view);

@@ -6,11 +6,13 @@ import static com.altarex.shop.client.ui.DialogRunner.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.InventoryAlterationDetail;
+import com.altarex.common.pojo.ProductType;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.model.inventory.OutBoundInventoryTabelModel;
 import com.altarex.shop.client.model.inventory.ProductOfAddPurchaseRecordTableModel;
@@ -20,15 +22,17 @@ import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.common.model.InventoryAndNumberAndTotalPriceWrap;
 import com.altarex.stubs.ShopStore;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
+ * J115: editing a stock product refuses an empty count, then stores the new one. J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
  * which moves the stock.
  */
 class InventoryRecordPanelsTest {
@@ -118,6 +122,45 @@ class InventoryRecordPanelsTest {
         assertEquals(4, stock("洗发水").getNewestInventoryNum());
         assertEquals(2, stock("洗发水").getClaimNum());
         run2.dispose();
+    }
+
+    @Test
+    void editingAStockProductSetsItsCount() throws Exception {
+        ProductType t = new ProductType("T-1");
+        t.setName("面部护理");
+        t.setProfession(ProfessionTypeEnum.hairdressing);
+        t.setRecordState(RecordState.normal);
+        store.add(ProductType.class, "T-1", t);
+        Inventory i = line("P-1", "精华露", 30.0, 0).getInventory();
+        i.setInventoryId("I-9");
+        i.setNewestInventoryNum(5);
+        i.setProductTypeCode("T-1");
+        i.setRecordState(RecordState.normal);
+        store.add(Inventory.class, "I-9", i);
+        UpdateInventoryPanel panel = new UpdateInventoryPanel();
+        onEdt(() -> {
+            panel.setInventory(i);
+            return null;
+        });
+        DialogRunner run = new DialogRunner("修改库存产品信息", panel);
+        JComboBox<?> types = find(panel, JComboBox.class).get(1);
+        waitFor(() -> types.getSelectedItem() instanceof ProductType);
+        JTextField count = find(panel, JTextField.class).stream().filter(f -> "5".equals(f.getText())).findFirst().get();
+        OKCancelPanel ok = find(panel, OKCancelPanel.class).get(0);
+        onEdt(() -> {
+            count.setText("");
+            ok.getOKButton().doClick();
+            return null;
+        });
+        assertEquals("数量不能为空", onEdt(() -> ok.getMsgLabel().getText()));
+        onEdt(() -> {
+            count.setText("8");
+            ok.getOKButton().doClick();
+            return null;
+        });
+        waitFor(() -> run.closed);
+        assertEquals(8, store.get(Inventory.class, "I-9").getNewestInventoryNum());
+        run.dispose();
     }
 
     static InventoryAndNumberAndTotalPriceWrap line(String productId, String name, double price, int count) {

@@ -4,6 +4,7 @@ import static com.altarex.shop.client.ui.DialogRunner.find;
 import static com.altarex.shop.client.ui.DialogRunner.onEdt;
 import static com.altarex.shop.client.ui.DialogRunner.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,6 +52,7 @@ class ServiceInfoPaneTest {
         cp.setCproductId("P-YEAR");
         cp.setCproductName("软件年卡优惠");
         cp.setCproductDesc("优惠");
+        cp.setCproductCategory("SERVICE");
         CouponCode code = new CouponCode();
         code.setCouponCode("SALE2026");
         code.setPrice(new BigDecimal("998"));
@@ -189,6 +191,13 @@ class ServiceInfoPaneTest {
         });
         Container detail = field(select, "disDetailPane");
         waitFor(() -> !find(detail, ServiceDetailPane.class).isEmpty());
+        // the code may be used once: once in the cart, the offer cannot be added again
+        JButton add = onEdt(() -> button(find(detail, ServiceDetailPane.class).get(0), "添加到购物车"));
+        onEdt(() -> {
+            add.doClick();
+            return null;
+        });
+        assertFalse(onEdt(() -> add.isEnabled()));
     }
 
     @Test

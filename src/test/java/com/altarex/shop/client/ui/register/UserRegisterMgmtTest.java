@@ -123,6 +123,8 @@ class UserRegisterMgmtTest {
         });
         JLabel tip = field(pane, "applyTipLb");
         waitFor(() -> tip.getText().contains("已受理"));
+        // the notices below the fields leave the fields their full width in the dialog
+        waitFor(() -> f.get(0).getWidth() >= f.get(0).getPreferredSize().width);
         assertTrue(onEdt(() -> (Boolean) field(mgmt, "isApply")));
 
         onEdt(() -> {

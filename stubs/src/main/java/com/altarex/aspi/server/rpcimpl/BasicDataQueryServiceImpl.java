@@ -20,6 +20,7 @@ public class BasicDataQueryServiceImpl implements BasicDataQueryService {
 
     @Override
     public <T> List<T> getBasicCodes(Class<T> clz) throws HttpRPCException {
+        InlayProductQueryServiceImpl.catalogue();
         return AccountServer.store().list(clz, null);
     }
 

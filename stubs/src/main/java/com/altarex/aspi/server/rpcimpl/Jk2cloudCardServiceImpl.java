@@ -5,14 +5,18 @@ import com.altarex.aspi.common.pojo.Jk2cloudCardMsg;
 import com.altarex.aspi.common.pojo.Jk2cloudCardQrPlacard;
 import com.altarex.aspi.common.rpc.Jk2cloudCardService;
 import com.altarex.stubs.AccountServer;
+import com.altarex.stubs.RpcDispatcherServlet;
 import com.mitavio.io.httprpc.HttpRPCException;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
+
 /**
- * Stand-in account server (see README, "Stand-ins"): the WeChat card's settings, articles and QR placards
- * of the logged-in shop, as stored.
+ * Stand-in account server (see README, "Stand-ins"): the WeChat card's settings, articles (pages of PageServlet)
+ * and QR placards of the logged-in shop, as stored.
  */
 public class Jk2cloudCardServiceImpl implements Jk2cloudCardService {
 
@@ -33,7 +37,23 @@ public class Jk2cloudCardServiceImpl implements Jk2cloudCardService {
 
     @Override
     public List<Jk2cloudCardArticle> getJk2cloudCardArticles() throws HttpRPCException {
-        return AccountServer.store().list(Jk2cloudCardArticle.class, null);
+        MessageServiceImpl.marketing();
+        List<Jk2cloudCardArticle> l = new ArrayList<Jk2cloudCardArticle>();
+        for (Jk2cloudCardArticle a : AccountServer.store().list(Jk2cloudCardArticle.class, null)) {
+            l.add(page(a));
+        }
+        return l;
+    }
+
+    /**
+     * @return a copy whose address is the page's on this server
+     */
+    private static Jk2cloudCardArticle page(Jk2cloudCardArticle a) {
+        HttpServletRequest req = RpcDispatcherServlet.getRequest();
+        Jk2cloudCardArticle c = new Jk2cloudCardArticle();
+        c.setArticleId(a.getArticleId());
+        c.setUrl("http://" + req.getServerName() + ":" + req.getServerPort() + "/pages/" + a.getUrl());
+        return c;
     }
 
     /**
@@ -41,8 +61,9 @@ public class Jk2cloudCardServiceImpl implements Jk2cloudCardService {
      */
     @Override
     public String getJk2cloudCardArticleUrl(String articleId) throws HttpRPCException {
+        MessageServiceImpl.marketing();
         Jk2cloudCardArticle a = AccountServer.store().get(Jk2cloudCardArticle.class, articleId);
-        return a == null ? null : a.getUrl();
+        return a == null ? null : page(a).getUrl();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.wechat.AppointmentSource;
 import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.AppointmentServerInfo;
+import com.altarex.common.pojo.Employee;
 import com.altarex.shop.common.rpc.AppointmentInfoService;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -79,7 +80,7 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
     }
 
     /**
-     * Stores the services under the appointment's id.
+     * Stores the services under the appointment's id, each with its stored technician.
      */
     private static void fileServers(ShopStore store, AppointmentInfo info) {
         if (info.getAppointmentServerInfoList() != null) {
@@ -88,6 +89,9 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
                     s.setId(store.nextId(AppointmentServerInfo.class));
                 }
                 s.setAppointmentId(info.getId());
+                if (s.getEmployee() == null && s.getJobNumber() != null) {
+                    s.setEmployee(store.get(Employee.class, s.getJobNumber()));
+                }
             }
         }
     }

@@ -14,6 +14,7 @@ import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DebtRepayHistory;
+import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ReferrerInfo;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
@@ -47,7 +48,7 @@ import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
@@ -103,11 +104,30 @@ public class CashierServiceImpl implements CashierService {
         return c;
     }
 
-    /** A copy with the customer's name and mobile filled in from the stored customer. */
-    private static Consumption withCustomer(Consumption stored) {
+    /**
+     * A copy with the customer's name and mobile filled in from the stored customer; a walk-in
+     * customer is one with no member level, of the order's name and mobile.
+     */
+    static Consumption withCustomer(Consumption stored) {
         Consumption c = copy(stored);
+        if (c.getConsumptionItems() == null) {
+            StringBuilder items = new StringBuilder();
+            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+                String name = s.getServerName() != null ? s.getServerName() : s.getServerInfo() != null ? s.getServerInfo().getName() : null;
+                items.append(name == null ? "" : (items.length() > 0 ? "、" : "") + name);
+            }
+            for (TakeOutProductRecord t : items(c.getTakeOutProductRecords())) {
+                items.append(t.getProductName() == null ? "" : (items.length() > 0 ? "、" : "") + t.getProductName());
+            }
+            c.setConsumptionItems(items.length() > 0 ? items.toString() : null);
+        }
         Customer customer = c.getCustomerId() == null ? null : ShopStore.current().get(Customer.class, c.getCustomerId());
-        if (customer != null) {
+        if (customer == null) {
+            customer = new Customer();
+            customer.setName(c.getCustomerName());
+            customer.setMobile(c.getCustomerMobile());
+            c.setCustomer(customer);
+        } else {
             c.setCustomer(customer);
             if (c.getCustomerName() == null) {
                 c.setCustomerName(customer.getName());
@@ -503,15 +523,22 @@ public class CashierServiceImpl implements CashierService {
         return copy(new ArrayList<>(services.values()));
     }
 
-    /** Each employee's commissions earned by this order. */
+    /** Each employee's commissions earned by this order, with the employee. */
     @Override
     public List<StatMonthEmployeePerformance> getEmployeePerformanceByConsumptionNum(String consumptionNum)
             throws HttpRPCException {
+        ShopStore store = ShopStore.current();
         List<StatMonthEmployeePerformance> result = new ArrayList<>();
-        for (StatMonthEmployeePerformance p : ShopStore.current().list(StatMonthEmployeePerformance.class, null)) {
+        for (StatMonthEmployeePerformance p : store.list(StatMonthEmployeePerformance.class, null)) {
             StatMonthEmployeePerformance copy = copy(p);
             List<StatEmployeePerformanceItem> list = items(copy.getEmpPerformanceItems());
             list.removeIf(i -> consumptionNum == null || !consumptionNum.equals(i.getConsumptionId()));
+            Employee e = OrderBrandCategoryServiceImpl.employee(store, copy.getEmpJobNumber());
+            copy.setEmployee(e);
+            for (StatEmployeePerformanceItem i : list) {
+                i.setEmployee(e);
+                i.setEmpName(e == null ? null : e.getName());
+            }
             if (!list.isEmpty()) {
                 copy.setEmpPerformanceItems(list);
                 result.add(copy);
@@ -532,11 +559,12 @@ public class CashierServiceImpl implements CashierService {
     }
 
     /**
-     * The records as an Excel sheet, zipped, which is how the client expects an export.
+     * The records as an Excel sheet (.xlsx, the name the client saves it under), zipped, which is how the
+     * client expects an export.
      */
     private static InputStream export(List<Consumption> list) throws HttpRPCException {
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        try (HSSFWorkbook book = new HSSFWorkbook()) {
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
             Sheet sheet = book.createSheet("消费记录");
             String[] head = { "消费单号", "顾客姓名", "手机号", "消费项目", "消费总额(元)", "挂账(元)", "已还款(元)", "状态", "开单时间", "结算时间" };
             Row row = sheet.createRow(0);
@@ -558,10 +586,12 @@ public class CashierServiceImpl implements CashierService {
                 row.createCell(8).setCellValue(c.getCreateTime() == null ? "" : time.format(c.getCreateTime()));
                 row.createCell(9).setCellValue(c.getSettlementTime() == null ? "" : time.format(c.getSettlementTime()));
             }
+            ByteArrayOutputStream sheetBytes = new ByteArrayOutputStream();
+            book.write(sheetBytes);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("消费记录.xls"));
-                book.write(zip);
+                zip.putNextEntry(new ZipEntry("消费记录.xlsx"));
+                sheetBytes.writeTo(zip);
                 zip.closeEntry();
             }
             return new ByteArrayInputStream(bytes.toByteArray());

@@ -4,16 +4,22 @@ import com.altarex.shop.common.model.LatestDiscountRecord;
 import com.altarex.common.enums.CustomDiscountConsumptionRecordEnum;
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.enums.PayTypeEnum;
+import com.altarex.common.enums.SystemConfigKey;
 import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.enums.WalletConsumptionEnum;
 import com.altarex.common.model.DiscountGroupRecordWrap;
 import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.StoredValueCardPayRecord;
+import com.altarex.common.pojo.SystemConfig;
 import com.altarex.common.pojo.TakeOutProductRecord;
 import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.shop.common.model.LatestDiscountRecordWrap;
@@ -27,7 +33,9 @@ import com.mitavio.sql.PageResult;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -44,7 +52,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
     /** The customer's orders, newest first. */
     private static List<Consumption> orders(String customerId, Predicate<Consumption> filter) {
         List<Consumption> l = ShopStore.current().list(Consumption.class, c -> customerId != null
-                && customerId.equals(c.getCustomerId()) && c.getRecordState() != RecordState.deleted && filter.test(c));
+                && customerId.equals(c.getCustomerId()) && c.getRecordState() != RecordState.deleted && filter.test(describe(c)));
         l.sort(Comparator.comparing(Consumption::getCreateTime, Comparator.nullsLast(Comparator.reverseOrder())));
         return l;
     }
@@ -53,16 +61,100 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return l == null ? new ArrayList<T>() : l;
     }
 
+    private static void name(Set<String> names, String name) {
+        if (name != null && !name.trim().isEmpty()) {
+            names.add(name);
+        }
+    }
+
+    private static void staff(Set<String> names, List<Employee> employees) {
+        for (Employee e : items(employees)) {
+            name(names, e.getName());
+        }
+    }
+
+    private static String cardName(String cardId) {
+        CustomerDiscountConfig d = cardId == null ? null : ShopStore.current().get(CustomerDiscountConfig.class, cardId);
+        return d == null ? null : d.getName();
+    }
+
+    /**
+     * Fills the order's record columns: what it held, who served it and how it was paid; and the time
+     * and card name of each item paid with a card.
+     */
+    private static Consumption describe(Consumption c) {
+        Set<String> things = new LinkedHashSet<String>();
+        Set<String> staff = new LinkedHashSet<String>();
+        c.setDiscountCouponName(cardName(c.getDiscountCouponId()));
+        for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+            name(things, s.getServerName());
+            staff(staff, s.getEmployees());
+            s.setCreateTime(c.getCreateTime());
+            s.setDiscountCouponName(cardName(s.getDiscountCouponId()));
+        }
+        for (TakeOutProductRecord t : items(c.getTakeOutProductRecords())) {
+            name(things, t.getProductName());
+            staff(staff, t.getEmployees());
+            t.setCreateTime(c.getCreateTime());
+            t.setDiscountCouponName(cardName(t.getDiscountCouponId()));
+        }
+        for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+            name(things, w.getCustomerDiscountConfig() != null ? w.getCustomerDiscountConfig().getName()
+                    : w.getType() == null ? null : w.getType().toString());
+            staff(staff, w.getEmployees());
+        }
+        List<String> pays = new ArrayList<String>();
+        for (ConsumptionPayType pay : items(c.getConsumptionPayTypes())) {
+            if (pay.getPayType() != null && pay.getPayPrice() != null && pay.getPayPrice() > 0) {
+                pays.add(pay.getPayType() + "（￥" + String.format("%.2f", pay.getPayPrice()) + "）");
+            }
+        }
+        c.setConsumptionItems(String.join("，", things));
+        c.setEmpName(String.join("，", staff));
+        c.setPayType(String.join("；", pays));
+        return c;
+    }
+
+    /** The wallet records of the customer's settled orders, and a wallet spend for each order paid from the wallet. */
     private static List<WalletConsumptionRecord> wallet(String customerId, Predicate<WalletConsumptionRecord> filter) {
         List<WalletConsumptionRecord> l = new ArrayList<WalletConsumptionRecord>();
         for (Consumption c : orders(customerId, CustomerDeltailImpl::settled)) {
-            for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+            List<WalletConsumptionRecord> records = new ArrayList<WalletConsumptionRecord>(items(c.getWalletConsumptionRecords()));
+            for (ConsumptionPayType pay : items(c.getConsumptionPayTypes())) {
+                if (pay.getPayType() == PayTypeEnum.wallet) {
+                    records.add(spend(c, pay.getPayPrice()));
+                }
+            }
+            for (WalletConsumptionRecord w : records) {
                 if (filter.test(w)) {
                     l.add(w);
                 }
             }
         }
         return l;
+    }
+
+    /** What the order took from the wallet: the gift balance its items used, the rest from the cash balance. */
+    private static WalletConsumptionRecord spend(Consumption c, Double paid) {
+        double present = 0;
+        for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+            present += s.getUsePresentAmount() == null ? 0 : s.getUsePresentAmount();
+        }
+        for (TakeOutProductRecord t : items(c.getTakeOutProductRecords())) {
+            present += t.getUsePresentAmount() == null ? 0 : t.getUsePresentAmount();
+        }
+        WalletConsumptionRecord w = new WalletConsumptionRecord();
+        w.setType(WalletConsumptionEnum.wallet);
+        w.setCustomerId(c.getCustomerId());
+        w.setConsumptionNum(c.getConsumptionNum());
+        w.setAmount((paid == null ? 0 : paid) - present);
+        w.setPresentAmount(present);
+        w.setCreateTime(c.getSettlementTime() != null ? c.getSettlementTime() : c.getCreateTime());
+        return w;
+    }
+
+    private static boolean spent(WalletConsumptionRecord w) {
+        return w.getType() == WalletConsumptionEnum.wallet || w.getType() == WalletConsumptionEnum.consumption;
     }
 
     private static List<CustomerDiscountConfig> cards(String customerId) {
@@ -97,7 +189,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     @Override
     public PageResult<WalletConsumptionRecord> getWalletConsumptionRecordListBySupplementPage(String customerId, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(wallet(customerId, w -> w.getType() != WalletConsumptionEnum.consumption), pageNo, pageSize);
+        return ShopStore.page(wallet(customerId, w -> !spent(w)), pageNo, pageSize);
     }
 
     /** Settled orders whose number or items contain the keyword. */
@@ -111,7 +203,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     @Override
     public PageResult<WalletConsumptionRecord> getWalletConsumptionRecordListByConsumption(String customerId, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(wallet(customerId, w -> w.getType() == WalletConsumptionEnum.consumption), pageNo, pageSize);
+        return ShopStore.page(wallet(customerId, CustomerDeltailImpl::spent), pageNo, pageSize);
     }
 
     /** Take-out items bought with a discount card. */
@@ -169,33 +261,36 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return l;
     }
 
-    /** The customer's cards, newest first; only stored-value cards when isSupplycmentCard is true. */
+    /** The customer's cards, newest first; stored-value cards are left out when isSupplycmentCard is false. */
     @Override
     public List<CustomerDiscountConfig> getAllCustomerDiscountByCustomerId(String customerId, Boolean isSupplycmentCard) throws HttpRPCException {
         List<CustomerDiscountConfig> l = cards(customerId);
-        if (Boolean.TRUE.equals(isSupplycmentCard)) {
-            l.removeIf(d -> !d.isStoredValue());
+        if (Boolean.FALSE.equals(isSupplycmentCard)) {
+            l.removeIf(d -> d.getCouponType() == DiscountCouponTypeEnum.storedValueCard);
         }
         l.sort(Comparator.comparing(CustomerDiscountConfig::getCreateTime, Comparator.nullsLast(Comparator.reverseOrder())));
         return l;
     }
 
-    /** The latest wallet records of the customer with his balances. */
+    /** The latest spends and recharges of the customer's wallet, with its balance. */
     @Override
     public WalletConsumptionRecordWrap getLatestConsumptionByCustomerID(String customerId, int count) throws HttpRPCException {
-        List<WalletConsumptionRecord> all = wallet(customerId, w -> true);
+        List<WalletConsumptionRecord> all = wallet(customerId, w -> spent(w) || w.getType() == WalletConsumptionEnum.supplement);
         WalletConsumptionRecordWrap wrap = new WalletConsumptionRecordWrap();
         wrap.setTotalCount(all.size());
         wrap.setLatestRecords(new ArrayList<WalletConsumptionRecord>(all.subList(0, Math.min(count, all.size()))));
-        Customer c = customerId == null ? null : ShopStore.current().get(Customer.class, customerId);
-        wrap.setPrestore(c == null ? null : c.getPrestore());
+        // the wallet holds what is left on the valid stored-value cards
         double balance = 0;
         for (CustomerDiscountConfig d : cards(customerId)) {
-            if (d.isStoredValue() && d.isIsValid()) {
-                balance += d.getCashBalance() + d.getPresentBalance();
+            if (d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.isIsValid() && d.getStoredMoney() != null) {
+                balance += d.getStoredMoney();
             }
         }
-        wrap.setWalletPrestore(balance);
+        wrap.setPrestore(balance);
+        // and is shown low below the shop's "余额不足提醒" setting
+        new SystemConfigServiceImpl().getAllSystemConfig();
+        SystemConfig low = ShopStore.current().get(SystemConfig.class, SystemConfigKey.walletPrestore);
+        wrap.setWalletPrestore(low == null || low.getValue() == null ? null : Double.valueOf(low.getValue()));
         return wrap;
     }
 
@@ -265,8 +360,13 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
     @Override
     public CustomerDiscountConfig addCustomerDiscountConfig(CustomerDiscountConfig customerDiscountConfig) throws HttpRPCException {
         ShopStore store = ShopStore.current();
-        if (customerDiscountConfig.getCustomerId() == null || store.get(Customer.class, customerDiscountConfig.getCustomerId()) == null) {
+        Customer c = customerDiscountConfig.getCustomerId() == null ? null : store.get(Customer.class, customerDiscountConfig.getCustomerId());
+        if (c == null) {
             throw new HttpRPCException("会员不存在", HttpRPCException.ILLEGAL_PARAM);
+        }
+        if (c.getMemberLevel() == MemberLevelEnum.preparation) {
+            // a card makes an ordinary member a regular one, as the member list shows it
+            c.setMemberLevel(MemberLevelEnum.normal);
         }
         customerDiscountConfig.setId(store.nextId(CustomerDiscountConfig.class));
         customerDiscountConfig.setIsValid(true);

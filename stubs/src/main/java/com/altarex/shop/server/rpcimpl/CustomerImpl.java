@@ -43,8 +43,9 @@ public class CustomerImpl implements CustomerService {
                 || has(c.getMemberCard4Import(), keyword.trim());
     }
 
+    /** all takes every level; null takes the walk-in customers (散客), who have none. */
     private static boolean level(Customer c, MemberLevelEnum level) {
-        return level == null || level == MemberLevelEnum.all || level == c.getMemberLevel();
+        return level == MemberLevelEnum.all || level == c.getMemberLevel();
     }
 
     private static boolean labelled(Customer c, String label) {
@@ -111,6 +112,10 @@ public class CustomerImpl implements CustomerService {
         }
         if (customer.getId() == null) {
             customer.setId(UUID.randomUUID().toString());
+        }
+        if (customer.getMemberLevel() == null) {
+            // a member added by hand without a card starts as an ordinary (preparation) member
+            customer.setMemberLevel(MemberLevelEnum.preparation);
         }
         customer.setCreateTime(new Date());
         customer.setModifyTime(customer.getCreateTime());

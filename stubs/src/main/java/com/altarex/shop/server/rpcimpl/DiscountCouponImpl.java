@@ -63,6 +63,45 @@ public class DiscountCouponImpl implements DiscountCouponService {
         return c;
     }
 
+    /**
+     * The services and take-out products the coupon applies to, from the numbers the client sends: "all",
+     * "" (none) or numbers joined by ";"; null leaves the list as it was.
+     */
+    private static void linkScope(DiscountCoupon c) {
+        ShopStore store = ShopStore.current();
+        if (c.getServerNum() != null) {
+            List<ServerInfo> l = new ArrayList<ServerInfo>();
+            if (c.getServerNum().isEmpty() || c.getServerNum().equals("all")) {
+                ServerInfo s = new ServerInfo(c.getServerNum().isEmpty() ? null : "all");
+                s.setName(c.getServerNum().isEmpty() ? "不适用" : "全适用");
+                l.add(s);
+            } else {
+                for (String num : c.getServerNum().split(";")) {
+                    if (store.get(ServerInfo.class, num) != null) {
+                        l.add(store.get(ServerInfo.class, num));
+                    }
+                }
+            }
+            c.setServerInfoList(l);
+        }
+        if (c.getInventoryId() != null) {
+            List<Inventory> l = new ArrayList<Inventory>();
+            if (c.getInventoryId().isEmpty() || c.getInventoryId().equals("all")) {
+                Inventory i = new Inventory();
+                i.setInventoryId(c.getInventoryId().isEmpty() ? null : "all");
+                i.setProductName(c.getInventoryId().isEmpty() ? "不适用" : "全适用");
+                l.add(i);
+            } else {
+                for (String id : c.getInventoryId().split(";")) {
+                    if (store.get(Inventory.class, id) != null) {
+                        l.add(store.get(Inventory.class, id));
+                    }
+                }
+            }
+            c.setSelectInventoryList(l);
+        }
+    }
+
     private static void linkRegulation(DiscountCoupon c) {
         if (c.getShareRegulation() != null) {
             c.getShareRegulation().setDiscountCouponId(c.getId());
@@ -140,6 +179,7 @@ public class DiscountCouponImpl implements DiscountCouponService {
             discountcouponId.setStatus(DiscountCouponStatusEnum.normal);
         }
         linkRegulation(discountcouponId);
+        linkScope(discountcouponId);
         if (!store.add(DiscountCoupon.class, discountcouponId.getId(), discountcouponId)) {
             throw new HttpRPCException("优惠编号已存在", Jk2cloudErrorCode.OBJECT_EXIST);
         }
@@ -160,6 +200,7 @@ public class DiscountCouponImpl implements DiscountCouponService {
         discountcoupon.setTransactionCount(old.getTransactionCount());
         discountcoupon.setUseCount(old.getUseCount());
         linkRegulation(discountcoupon);
+        linkScope(discountcoupon);
         ShopStore.current().update(DiscountCoupon.class, discountcoupon.getId(), discountcoupon);
     }
 

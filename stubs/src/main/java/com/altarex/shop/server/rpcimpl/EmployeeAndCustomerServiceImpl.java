@@ -50,7 +50,8 @@ public class EmployeeAndCustomerServiceImpl implements EmployeeAndCustomerServic
         List<Consumption> list = ShopStore.current().list(Consumption.class, c -> c.getStatus() == status
                 && c.getRecordState() != RecordState.deleted && jobNumber != null && isMainEmployee(c, jobNumber));
         list.sort(Comparator.comparing(Consumption::getCreateTime, Comparator.nullsLast(Comparator.naturalOrder())));
-        return CashierServiceImpl.copy(list);
+        list.replaceAll(CashierServiceImpl::withCustomer);
+        return list;
     }
 
     private static List<AppointmentInfo> appointments(String jobNumber) {

@@ -112,6 +112,7 @@ public class EmployeeServerImpl implements EmployeeService {
             w.setFixedScaleNum(rate.getFixedScaleNum() == null ? 0 : rate.getFixedScaleNum());
             w.setMinAmount(rate.getMinAmount());
             w.setMaxAmount(rate.getMaxAmount());
+            w.setLatestModifyTime(ShopStore.current().get(Date.class, rateId(positionId, targetId)));
         }
         return w;
     }
@@ -135,8 +136,10 @@ public class EmployeeServerImpl implements EmployeeService {
             for (Inventory i : store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
                     && Boolean.TRUE.equals(i.getIsSellProduct())
                     && (isEmpty(productTypeCode) || productTypeCode.equals(i.getProductTypeCode())))) {
-                rows.add(wrap(positionId, typeEnum, i.getInventoryId(), i.getProductName(), i.getPurchasePrice(), i.getSellPrice(),
-                        store.get(PositionScaleConfig.class, rateId(positionId, i.getInventoryId()))));
+                PositionScaleWrap w = wrap(positionId, typeEnum, i.getInventoryId(), i.getProductName(), i.getPurchasePrice(), i.getSellPrice(),
+                        store.get(PositionScaleConfig.class, rateId(positionId, i.getInventoryId())));
+                w.setDistributor(i.getDistributorName());
+                rows.add(w);
             }
         } else if (typeEnum == PositionScaleTypeEnum.openActivateCard) {
             for (DiscountCoupon d : store.list(DiscountCoupon.class, d -> d.getRecordState() != RecordState.deleted)) {
@@ -165,8 +168,16 @@ public class EmployeeServerImpl implements EmployeeService {
         }
         r.setScaleBasic(scaleBasic);
         r.setScaleMethod(scaleMethod);
-        r.setScaleNum(scaleNum);
+        // a fixed rate is one amount: the list shows it as the scale number, checkout takes the fixed number
+        r.setScaleNum(scaleMethod == ScaleMethodEnum.fixation && scaleNum == null ? Double.valueOf(fixedScaleNum) : scaleNum);
         r.setFixedScaleNum(fixedScaleNum);
+        stamp(store, rateId(positionId, w.getConsumptionId()));
+    }
+
+    /** The time a rate was last set, shown as the time it took effect. */
+    private static void stamp(ShopStore store, String rateId) {
+        store.delete(Date.class, rateId);
+        store.add(Date.class, rateId, new Date());
     }
 
     @Override
@@ -210,6 +221,10 @@ public class EmployeeServerImpl implements EmployeeService {
         if (employee.getJobNumber() == null || employee.getJobNumber().trim().isEmpty()) {
             throw new HttpRPCException("工号不能为空", HttpRPCException.ILLEGAL_PARAM);
         }
+        if (employee.getWorkState() == null) {
+            employee.setWorkState(WorkStateEnum.working);
+        }
+        employee.setWechatSortOrder(ShopStore.current().list(Employee.class, null).size()); // last in WeChat
         if (!ShopStore.current().add(Employee.class, employee.getJobNumber(), employee)) {
             throw new HttpRPCException("工号" + employee.getJobNumber() + "已存在", 6666);
         }
@@ -245,8 +260,12 @@ public class EmployeeServerImpl implements EmployeeService {
                 && positionScaleConfig.getMinAmount() > positionScaleConfig.getMaxAmount()) {
             throw new HttpRPCException("最小金额不能大于最大金额", HttpRPCException.ILLEGAL_PARAM);
         }
+        if (positionScaleConfig.getScaleMethod() == ScaleMethodEnum.fixation && positionScaleConfig.getFixedScaleNum() == null) {
+            positionScaleConfig.setFixedScaleNum(positionScaleConfig.getScaleNum());
+        }
         ShopStore.current().add(PositionScaleConfig.class,
                 rateId(positionScaleConfig.getPositionId(), positionScaleConfig.getConsumptionId()), positionScaleConfig);
+        stamp(ShopStore.current(), rateId(positionScaleConfig.getPositionId(), positionScaleConfig.getConsumptionId()));
         return positionScaleConfig;
     }
 
@@ -255,9 +274,10 @@ public class EmployeeServerImpl implements EmployeeService {
         throw new UnsupportedOperationException("not called by the client");
     }
 
+    /** @param positionId null for every position */
     @Override
     public List<Employee> getEmployeeByPositionId(String positionId) throws HttpRPCException {
-        return employees(e -> positionId != null && positionId.equals(e.getPositionId()));
+        return employees(e -> positionId == null || positionId.equals(e.getPositionId()));
     }
 
     @Override
@@ -314,6 +334,7 @@ public class EmployeeServerImpl implements EmployeeService {
     public Employee editEmployeeDetailHtml(String employeeId, String detailHtml, InfoDetailXml controlDescription, Employee employee) throws HttpRPCException {
         Employee e = stored(employeeId);
         e.setDetailHtml(detailHtml);
+        com.altarex.shop.server.rpcimpl.editdetail.EditDetailModelServiceImpl.save(employeeId, "employee", controlDescription);
         return e;
     }
 

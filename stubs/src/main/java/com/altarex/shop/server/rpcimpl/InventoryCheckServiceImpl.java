@@ -107,7 +107,10 @@ public class InventoryCheckServiceImpl implements InventoryCheckService {
                 c.setDamagedNum(InventoryServiceImpl.n(i.getDamagedNum()));
                 c.setRealityCheckInventoryNum(w.getRealityCheckInventoryNum());
                 c.setRealityClaimResidueNum(w.getRealityClaimResidueNum());
-                c.setCheckDeviation(w.getRealityCheckInventoryNum() - InventoryServiceImpl.n(i.getNewestInventoryNum()));
+                // As the stock-take sheet shows it: the stock expected from the movements since the last count,
+                // less the count.
+                c.setCheckDeviation(c.getLastCheckInventoryNum() - c.getClaimNum() - c.getTake_out_num() + c.getPurchaseNum()
+                        - c.getRtPurchaseNum() - c.getDamagedNum() - w.getRealityCheckInventoryNum());
                 store.add(InventoryCheck.class, store.nextId(InventoryCheck.class), c);
                 i.setNewestInventoryNum(w.getRealityCheckInventoryNum());
                 i.setPreCheckNum(w.getRealityCheckInventoryNum());

@@ -217,7 +217,9 @@ public class InventoryServiceImpl implements InventoryService {
             // The first count is the stock the next stock-take starts from.
             i.setNewestInventoryNum(n(i.getNewestInventoryNum()) + n(w.getInventoryNum()));
             i.setPreCheckNum(n(i.getPreCheckNum()) + n(w.getInventoryNum()));
+            // A sell price makes it a take-out product; the add screen sends none otherwise, an import 0.
             if (w.getSellPrice() != null && w.getSellPrice() > 0) {
+                i.setIsSellProduct(true);
                 i.setSellPrice(w.getSellPrice());
             }
             i.setMemo(w.getMemo());
@@ -272,7 +274,15 @@ public class InventoryServiceImpl implements InventoryService {
 
     @Override
     public List<SelectInventoryWarp> getDistinctInventoryProduct() throws HttpRPCException {
-        throw new UnsupportedOperationException("not called by the client");
+        // one entry a product, however many stock batches it has
+        List<SelectInventoryWarp> l = new ArrayList<SelectInventoryWarp>();
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        for (Inventory i : ShopStore.current().list(Inventory.class, i -> i.getRecordState() != RecordState.deleted)) {
+            if (i.getDistributorProductId() != null && seen.add(i.getDistributorProductId())) {
+                l.add(new SelectInventoryWarp(i.getDistributorProductId(), i.getProductName()));
+            }
+        }
+        return l;
     }
 
     @Override

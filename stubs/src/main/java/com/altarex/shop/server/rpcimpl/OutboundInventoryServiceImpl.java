@@ -63,6 +63,7 @@ public class OutboundInventoryServiceImpl implements OutboundInventoryService {
                 throw new HttpRPCException("单据已存在", Jk2cloudErrorCode.OBJECT_EXIST);
             }
             a.setReceiptsType(type);
+            a.setCreater(BasicDataServiceImpl.operator());
             a.setKindNum(details.size());
             if (a.getAlterationTime() == null) {
                 a.setAlterationTime(new Date());
@@ -75,6 +76,7 @@ public class OutboundInventoryServiceImpl implements OutboundInventoryService {
                 if (d.getId() == null) {
                     d.setId(UUID.randomUUID().toString());
                 }
+                d.setCreater(a.getCreater());
                 if (d.getPurchasePrice() == null) {
                     d.setPurchasePrice(d.getInventory().getPurchasePrice());
                 }

@@ -76,6 +76,7 @@ public class ServerProjectServiceImpl implements ServerProjectService {
         serverInfo.setCreater(BasicDataServiceImpl.operator());
         serverInfo.setModifier(BasicDataServiceImpl.operator());
         serverInfo.setRecordState(RecordState.normal);
+        serverInfo.setWechatSortOrder(ShopStore.current().list(ServerInfo.class, null).size()); // last in WeChat
         if (!ShopStore.current().add(ServerInfo.class, serverInfo.getServerNum(), serverInfo)) {
             throw new HttpRPCException("服务编号已存在", Jk2cloudErrorCode.OBJECT_EXIST);
         }
@@ -128,6 +129,9 @@ public class ServerProjectServiceImpl implements ServerProjectService {
     @Override
     public void updateServerInfo4Wechat(ServerInfo serverInfo) throws HttpRPCException {
         ServerInfo s = stored(serverInfo.getServerNum());
+        s.setName(serverInfo.getName());
+        s.setEstimateTime(serverInfo.getEstimateTime());
+        s.setSellPrice(serverInfo.getSellPrice());
         s.setIntroduction(serverInfo.getIntroduction());
         s.setShowInWechat(serverInfo.isShowInWechat());
         s.setServerImg(serverInfo.getServerImg());

@@ -14,6 +14,7 @@ import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
+import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
@@ -45,9 +46,9 @@ import java.util.Map;
  * (CashierServiceImpl reads them there). Settling an order works on the stored data: its amount is the sum
  * of its items, its payments and debt must cover it, the customer cards its items are paid with lose the
  * times and the cash and gift balance used, cards it sells are stored for the customer, recharges add to
- * the card, consigned goods and stock it uses are taken off, and each employee's commission is computed
- * from the rates (PositionScaleConfig) of his position and stored as a StatMonthEmployeePerformance item
- * of the order. Changing or cancelling a settled order first undoes all of that.
+ * the card (the customer's balance follows his cards), consigned goods and stock it uses are taken off,
+ * and each employee's commission is computed from the rates (PositionScaleConfig) of his position and
+ * stored as a StatMonthEmployeePerformance item of the order. Changing or cancelling a settled order first undoes all of that.
  */
 public class SettlementServiceImpl implements SettlementService {
 
@@ -180,6 +181,7 @@ public class SettlementServiceImpl implements SettlementService {
                 throw ex;
             }
         }
+        prestore(store, c.getCustomerId());
         c.setHasRotate(moveQueue(store, queue));
         if (appointment != null && appointment.getId() != null) {
             AppointmentInfo stored = store.get(AppointmentInfo.class, appointment.getId());
@@ -199,11 +201,16 @@ public class SettlementServiceImpl implements SettlementService {
 
     /**
      * Gives new items their ids and order number, prices them from the stored services and stock where
-     * they have no price, and sums the order: its total before and its amount after discounts.
+     * they have no price, sums the order (its total before and its amount after discounts) and lists
+     * the main employees of the order and its items, whose boards show it.
      */
     private static void prepareItems(ShopStore store, Consumption c) {
         double total = 0;
         double amount = 0;
+        List<String> mains = new ArrayList<>();
+        if (c.getMainServiceEmployee() != null) {
+            mains.add(c.getMainServiceEmployee());
+        }
         for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
             if (s.getId() == null) {
                 s.setId(store.nextId(ServerConsumptionRecord.class));
@@ -222,7 +229,11 @@ public class SettlementServiceImpl implements SettlementService {
             }
             total += s.getShouldPrice();
             amount += s.getPracticalPrice();
+            if (s.getMainServiceEmployee() != null && !mains.contains(s.getMainServiceEmployee())) {
+                mains.add(s.getMainServiceEmployee());
+            }
         }
+        c.setMainServiceEmployeeList(mains);
         for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
             if (p.getId() == null) {
                 p.setId(store.nextId(TakeOutProductRecord.class));
@@ -263,6 +274,19 @@ public class SettlementServiceImpl implements SettlementService {
         c.setTotalPrice(total);
         c.setAmountPrice(amount);
         c.setDiscountAfterPrice(amount);
+    }
+
+    /** The customer's balance (prestore) is what is left on his valid stored-value cards. */
+    private static void prestore(ShopStore store, String customerId) {
+        Customer customer = customerId == null ? null : store.get(Customer.class, customerId);
+        if (customer != null) {
+            double balance = 0;
+            for (CustomerDiscountConfig d : store.list(CustomerDiscountConfig.class, d -> customerId.equals(d.getCustomerId())
+                    && d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.isIsValid())) {
+                balance += d(d.getStoredMoney());
+            }
+            customer.setPrestore(balance);
+        }
     }
 
     private static double number(TakeOutProductRecord p) {
@@ -402,7 +426,8 @@ public class SettlementServiceImpl implements SettlementService {
 
     /**
      * Each employee of an item earns the commission his position's rate for that service, product or
-     * card gives on his equal share of the item's price (or of its profit, price less cost).
+     * card gives on his equal share of the item's price (or of its profit, price less cost); a recharge
+     * earns by the tier of its position whose amount range holds the recharged amount.
      */
     private static void commissions(ShopStore store, Consumption c) {
         for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
@@ -436,7 +461,8 @@ public class SettlementServiceImpl implements SettlementService {
         if (jobNumbers.isEmpty() && mainJobNumber != null) {
             jobNumbers.add(mainJobNumber);
         }
-        if (jobNumbers.isEmpty() || targetId == null) {
+        boolean tier = type == PositionScaleTypeEnum.supplement;
+        if (jobNumbers.isEmpty() || targetId == null && !tier) {
             return;
         }
         double share = d(price) / jobNumbers.size();
@@ -447,14 +473,15 @@ public class SettlementServiceImpl implements SettlementService {
                 continue;
             }
             List<PositionScaleConfig> rates = store.list(PositionScaleConfig.class, r -> e.getPositionId().equals(r.getPositionId())
-                    && targetId.equals(r.getConsumptionId()) && (r.getMinAmount() == null || share >= r.getMinAmount())
-                    && (r.getMaxAmount() == null || share <= r.getMaxAmount()));
+                    && (tier ? r.getMinAmount() != null || r.getMaxAmount() != null : targetId.equals(r.getConsumptionId()))
+                    && (r.getMinAmount() == null || d(price) >= r.getMinAmount()) && (r.getMaxAmount() == null || d(price) <= r.getMaxAmount()));
             if (rates.isEmpty()) {
                 continue;
             }
             PositionScaleConfig rate = rates.get(0);
             double base = rate.getScaleBasic() == ScaleBasicEnum.profit ? profit : share;
-            double amount = rate.getScaleMethod() == ScaleMethodEnum.fixation ? d(rate.getScaleNum()) : base * d(rate.getScaleNum()) / 100;
+            double amount = rate.getScaleMethod() == ScaleMethodEnum.fixation ? d(rate.getFixedScaleNum())
+                    : base * d(rate.getScaleNum()) + d(rate.getFixedScaleNum());
             StatEmployeePerformanceItem item = new StatEmployeePerformanceItem();
             item.setId(store.nextId(StatEmployeePerformanceItem.class));
             item.setCalMonth(month(c.getSettlementTime()));
@@ -579,6 +606,7 @@ public class SettlementServiceImpl implements SettlementService {
             apply(ShopStore.current(), c, -1);
         }
         c.setRecordState(RecordState.deleted);
+        prestore(ShopStore.current(), c.getCustomerId());
         c.setModifyTime(new Date());
         c.setModifier(OrderBrandCategoryServiceImpl.operator());
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Stand-in shop server (see README, "Stand-ins"): the shop's settings, one per SystemConfigKey, keyed by
- * key. A shop starts with each key at the default value its key names.
+ * key. A shop starts with each key at the default value its key names; a value must be of its key's type.
  */
 public class SystemConfigServiceImpl implements SystemConfigService {
 
@@ -32,6 +32,13 @@ public class SystemConfigServiceImpl implements SystemConfigService {
         SystemConfig stored = ShopStore.current().get(SystemConfig.class, systemConfig.getKey());
         if (stored == null) {
             throw new HttpRPCException("该参数不存在", Jk2cloudErrorCode.OBJECT_NOT_EXIST);
+        }
+        if (Integer.class.equals(stored.getKey().getTypeClass())) {
+            try {
+                Integer.valueOf(String.valueOf(systemConfig.getValue()).trim());
+            } catch (NumberFormatException ex) {
+                throw new HttpRPCException(stored.getKey() + "应为整数", HttpRPCException.ILLEGAL_PARAM);
+            }
         }
         stored.setValue(systemConfig.getValue());
     }

@@ -26,6 +26,18 @@ public class NAutoCompleteComboBox extends JComboBox {
 		completer = new AutoCompleter(this);
 	}
 
+	/** Selects the list's item equal to the one given (callers pass a key-only copy), else the object itself. */
+	@Override
+	public void setSelectedItem(Object item) {
+		for (int i = 0; item != null && i < getModel().getSize(); i++) {
+			if (item.equals(getModel().getElementAt(i))) {
+				item = getModel().getElementAt(i);
+				break;
+			}
+		}
+		super.setSelectedItem(item);
+	}
+
 	/** The text in the editor, typed or selected. */
 	public String getText() {
 		return getEditorText().getText();

@@ -206,7 +206,8 @@ public class UserRegisterPane extends JPanel {
 
     /** 申请免费邀请码的提示 */
     public void setSendInventLabel(boolean visible, String msg) {
-        applyTipLb.setText("<html>" + msg + "</html>");
+        // Wrapped at a fixed width, so the pane keeps the size of its dialog.
+        applyTipLb.setText("<html><body style='width:240px'>" + msg + "</body></html>");
         applyTipLb.setVisible(visible);
     }
 
@@ -275,6 +276,8 @@ public class UserRegisterPane extends JPanel {
         gbc.insets = new Insets(5, 5, 5, 5);
         gbc.anchor = GridBagConstraints.LINE_START;
         gbc.fill = GridBagConstraints.HORIZONTAL;
+        // Kept at full width when a message below makes the pane wider than its dialog.
+        field.setMinimumSize(field.getPreferredSize());
         add(field, gbc);
         if (tail != null) {
             gbc.gridx = 2;

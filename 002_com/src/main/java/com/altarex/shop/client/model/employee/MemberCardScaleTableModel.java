@@ -48,6 +48,8 @@ public class MemberCardScaleTableModel extends AbstractCheckableListTableModel<P
 		case NAME:
 			//名称
 			return !StringUtil.isEmpty(scaleWrap.getName()) ? scaleWrap.getName():"";
+		case SELL_PRICE:
+			return scaleWrap.getSellPrice() != null ? FormatNumberUtil.formatDoubleNumber(scaleWrap.getSellPrice(), 2) : "";
 		case SCALE_SETTING:
 			if(scaleWrap.getScaleMethod()== null){
 				return "";

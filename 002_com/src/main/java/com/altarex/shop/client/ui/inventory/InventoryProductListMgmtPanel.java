@@ -845,9 +845,8 @@ public class InventoryProductListMgmtPanel extends JPanel {
 
         @Override
         public void onSucceeded(InventoryNotice result, long seq) {
-            // Counts arrive as strings. Only when both are exactly "0" are the listeners sent
-            // null, which clears the warning.
-            if (result.getExpired().equals("0") && result.getInventorySurplus().equals("0")) {
+            // Only when both counts are 0 are the listeners sent null, which clears the warning.
+            if (result.getExpired().equals(0) && result.getInventorySurplus().equals(0)) {
                 fireOnWarningLis(null);
             } else {
                 String str = "<html><span style='text-decoration:underline'>"

@@ -44,7 +44,8 @@ public class Jk2cloudCardArticleItemPanel extends JPanel {
 	public void setArticle(Jk2cloudCardArticle article) {
 		this.article = article;
 		titleLb.setText(article == null ? "" : "文章 " + article.getArticleId());
-		titleLb.setToolTipText(article == null ? null : article.getUrl());
+		// on the item, not its label: a label with a tooltip would take the item's clicks
+		setToolTipText(article == null ? null : article.getUrl());
 	}
 
 	public Jk2cloudCardArticle getArticle() {

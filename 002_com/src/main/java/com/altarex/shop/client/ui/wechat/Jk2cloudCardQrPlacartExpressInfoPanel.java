@@ -43,6 +43,7 @@ public class Jk2cloudCardQrPlacartExpressInfoPanel extends JPanel {
 			public void onSucceeded(Jk2cloudCardQrPlacard result, long requestId) {
 				oKCancelPane.gotoSuccessMode("提交成功");
 				oKCancelPane.setOkVisible(false);
+				oKCancelPane.getCancelButton().setEnabled(true);
 			}
 
 			@Override

@@ -222,6 +222,11 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
             // The new label counts toward both totals, so the select-all state is recomputed
             // below.
             allLabels.add(memberLabel);
+            if (null == allPaneMap.get(null)) {
+                // 首个标签：先建全选按钮，再显示内容
+                buildAllLabelItemButton();
+                cardWrap.show("CONTENT");
+            }
             MemberLabelItemButton itemButton = buildLabelItemButton(memberLabel);
             existMemberLabels.add(memberLabel);
             itemButton.setSelected(true);

@@ -1,5 +1,6 @@
 package com.altarex.shop.client.ui.employee;
 
+import com.altarex.common.enums.EmployeeLevelEnum;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Position;
 import com.altarex.shop.client.agent.employee.AddEmployeeAgent;
@@ -103,6 +104,7 @@ public class AddOrUpdateEmployeePanel extends JPanel {
                 }
                 if (operationType.equals(PanelOperationType.add)) {
                     Employee e = new Employee(jobNumTxFd.getText().trim());
+                    e.setLevel(EmployeeLevelEnum.basicRank);
                     fillEmployee(e);
                     addEmployeeAgent.setArguments(e, headPortraitImgFile);
                     addEmployeeAgent.start();

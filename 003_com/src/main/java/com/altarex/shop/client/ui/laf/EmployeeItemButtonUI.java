@@ -124,6 +124,7 @@ public class EmployeeItemButtonUI extends BasicButtonUI {
 	) {
 		Font f = b.getFont();
 		g.setFont(f);
+		g.setColor(b.getForeground());
 		// Ignores textRect. Text always starts 10 px right of the dot centre, and the height uses
 		// the default font, not the button's.
 		GraphicsTool.drawString(

@@ -1209,7 +1209,10 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
     @Override
     public void selectProduct(ServiceDetailPane pane) {
         selProduct(pane);
-        reCalSelectedProductEnable(pane);
+        // A coupon product has no product of its own; its limit is the coupon's, checked below.
+        if (!pane.iscProduct()) {
+            reCalSelectedProductEnable(pane);
+        }
         if (pane.iscProduct()) {
             CouponProduct couponProduct = pane.getCouponProduct();
             CouponCode couponCode = couponProduct.getCouponCode();

@@ -22,6 +22,12 @@ public class FxWebViewPanel extends JPanel {
 	private NFXPanel nfxPane = null;
 	
 	private WebEngine webEngine = null;
+
+	static {
+		// Since Java 12 WebView loads through java.net.http, which fails while HttpRPC clears the
+		// default CookieHandler; the older loader that this panel was written for stays in use.
+		System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
+	}
 	
 	public FxWebViewPanel() {
 		initComponents();

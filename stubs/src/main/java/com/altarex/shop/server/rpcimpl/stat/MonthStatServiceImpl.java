@@ -359,13 +359,14 @@ public class MonthStatServiceImpl implements MonthStatService {
 
     /**
      * Stock value at the end of the month: [value of positive stock, value of negative stock]. The count of each
-     * product then is its count now less the records and sales that came after.
+     * product that existed then is its count now less the records and sales that came after.
      */
     private static double[] stockValue(ShopStore store, Date month) {
         Date end = addMonth(month, 1);
         Date now = new Date(Long.MAX_VALUE);
         Map<String, Double> count = new HashMap<String, Double>();
-        for (Inventory i : store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted)) {
+        for (Inventory i : store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
+                && (i.getCreateTime() == null || i.getCreateTime().before(end)))) {
             count.put(i.getInventoryId(), (double) (i.getNewestInventoryNum() == null ? 0 : i.getNewestInventoryNum()));
         }
         for (InventoryAlteration a : alterations(store, null, end, now)) {
@@ -826,13 +827,21 @@ public class MonthStatServiceImpl implements MonthStatService {
 
     /**
      * The salary of the month: a guaranteed minimum pays the larger of the basic salary and the commissions, a
-     * basic salary pays both.
+     * basic salary pays both. The commissions are also summed by kind: services, take-out, offers (cards and
+     * packages) and top-ups.
      */
     private static void total(StatMonthEmployeePerformance p) {
         double commission = 0;
+        double[] kind = new double[4];
         for (StatEmployeePerformanceItem i : items(p.getEmpPerformanceItems())) {
             commission += d(i.getRealPayAmount());
+            kind[i.getType() == PositionScaleTypeEnum.server ? 0 : i.getType() == PositionScaleTypeEnum.product ? 1
+                    : i.getType() == PositionScaleTypeEnum.supplement ? 3 : 2] += d(i.getRealPayAmount());
         }
+        p.setServiceProjectScale(kind[0]);
+        p.setTakeoutProductScale(kind[1]);
+        p.setDiscountScale(kind[2]);
+        p.setSupplementScale(kind[3]);
         p.setTotalSalary(p.getSalaryType() == SalaryTypeEnum.guaranteeMinimum ? Math.max(d(p.getBasicSalary()), commission)
                 : d(p.getBasicSalary()) + commission);
     }

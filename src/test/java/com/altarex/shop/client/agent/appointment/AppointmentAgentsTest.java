@@ -1,0 +1,178 @@
+package com.altarex.shop.client.agent.appointment;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.altarex.common.enums.AppointmentStatusEnum;
+import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.wechat.AppointmentSource;
+import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.AppointmentServerInfo;
+import com.altarex.common.util.DateUtil;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.agent.AbstractAgent;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.cashier.GetConflictAppointmentInfoCountAgent;
+import com.altarex.shop.client.agent.settlement.AddSettlementByAppointmentInfo;
+import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.common.rpc.AppointmentInfoService;
+import com.mitavio.io.httprpc.HttpRPC;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J65, J66, J68-J72: appointments added by the shop, listed by time, checked for a technician's clashes, confirmed or
+ * cancelled while waiting, polled by change time, deleted, and turned into a service order.
+ */
+class AppointmentAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static Date tomorrow(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    static AppointmentInfo appointment(String customer, int hour, String jobNumber) {
+        AppointmentInfo a = new AppointmentInfo();
+        a.setCustomerName(customer);
+        a.setCustomerMobile("13900000001");
+        a.setEstimateStartTime(tomorrow(hour, 0));
+        a.setEstimateEndTime(tomorrow(hour + 1, 0));
+        AppointmentServerInfo s = new AppointmentServerInfo();
+        s.setJobNumber(jobNumber);
+        s.setServerName("洗剪吹");
+        a.setAppointmentServerInfoList(new ArrayList<AppointmentServerInfo>(Arrays.asList(s)));
+        return a;
+    }
+
+    static AppointmentInfo add(String customer, int hour, String jobNumber) throws Exception {
+        AddOrUpdateAppointmentAgent agent = new AddOrUpdateAppointmentAgent();
+        agent.setArguments(appointment(customer, hour, jobNumber), null, false);
+        return agent.doExecute();
+    }
+
+    /** What a customer books on WeChat for the day after tomorrow: no status, waiting for the shop. */
+    static AppointmentInfo booked(String customer, int hour) throws Exception {
+        AppointmentInfo a = appointment(customer, hour, null);
+        a.setEstimateStartTime(DateUtil.addDay2Date(a.getEstimateStartTime(), 1));
+        a.setEstimateEndTime(DateUtil.addDay2Date(a.getEstimateEndTime(), 1));
+        a.setAppointmentSource(AppointmentSource.wechat);
+        return HttpRPC.getService(AppointmentInfoService.class, ClientContext.getJk2cloudServerRPCURL()).addAppointmentInfo(a);
+    }
+
+    static List<AppointmentInfo> listed() throws Exception {
+        GetAppointmentTableListAgent agent = new GetAppointmentTableListAgent();
+        agent.setParam(null, null, null, null, tomorrow(0, 0), tomorrow(23, 59));
+        return agent.doExecute().getPageList();
+    }
+
+    static List<String> names(List<AppointmentInfo> list) {
+        return list.stream().map(AppointmentInfo::getCustomerName).collect(Collectors.toList());
+    }
+
+    /** Runs an agent of another package as the screens do, and waits for its result. */
+    static <T> T run(AbstractAgent<T> agent) throws Exception {
+        CompletableFuture<T> f = new CompletableFuture<T>();
+        agent.addListener(new AgentListener<T>() {
+            public void onStarted(long id) {
+            }
+
+            public void onSucceeded(T result, long id) {
+                f.complete(result);
+            }
+
+            public void onFailed(String error, int code, long id) {
+                f.completeExceptionally(new HttpRPCException(error, code));
+            }
+        });
+        agent.start();
+        return f.get(20, TimeUnit.SECONDS);
+    }
+
+    static int conflicts(String id, String jobNumber, Date start, Date end) throws Exception {
+        GetConflictAppointmentInfoCountAgent agent = new GetConflictAppointmentInfoCountAgent();
+        agent.setAgrument(id, jobNumber, start, end);
+        return run(agent);
+    }
+
+    static List<AppointmentInfo> waiting(Date since) throws Exception {
+        GetWaitConfirmAppointmentsAgent agent = new GetWaitConfirmAppointmentsAgent();
+        agent.setParam(null, null, since);
+        return agent.doExecute();
+    }
+
+    static AppointmentInfo audit(AppointmentInfo a, AppointmentStatusEnum status, String reason) throws Exception {
+        AppointmentAuditAgent agent = new AppointmentAuditAgent();
+        agent.setArgument(a.getId(), status, reason);
+        return agent.doExecute();
+    }
+
+    @Test
+    void shopAppointmentsAreListedByTimeCheckedForClashesDeletedAndOpenedAsOrders() throws Exception {
+        AppointmentInfo late = add("李四", 14, "T01");
+        AppointmentInfo early = add("张三", 10, "T01");
+        assertEquals(AppointmentStatusEnum.schedule, early.getStatus());
+        assertEquals(Arrays.asList("张三", "李四"), names(listed()));
+
+        assertEquals(1, conflicts(null, "T01", tomorrow(10, 30), tomorrow(11, 30)));
+        assertEquals(0, conflicts(early.getId(), "T01", tomorrow(10, 30), tomorrow(11, 30)), "its own slot is no clash");
+        assertEquals(0, conflicts(null, "T01", tomorrow(11, 0), tomorrow(12, 0)), "back to back is no clash");
+        assertEquals(0, conflicts(null, "T02", tomorrow(10, 30), tomorrow(11, 30)), "another technician is free");
+
+        DelAppointInfoAgent del = new DelAppointInfoAgent();
+        del.setAppointmentId(early.getId());
+        del.doExecute();
+        assertEquals(Arrays.asList("李四"), names(listed()));
+
+        AddSettlementByAppointmentInfo order = new AddSettlementByAppointmentInfo();
+        order.setArguments(late, ConsumptionStatusEnum.processing);
+        assertEquals("李四", run(order).getCustomerName());
+        assertEquals(AppointmentStatusEnum.done, listed().get(0).getStatus());
+        assertEquals(0, conflicts(null, "T01", tomorrow(14, 0), tomorrow(15, 0)), "a done appointment holds no slot");
+    }
+
+    @Test
+    void bookedAppointmentsWaitUntilConfirmedOrCancelledAndThePollSeesEachChange() throws Exception {
+        AppointmentInfo a = booked("王五", 9);
+        AppointmentInfo b = booked("赵六", 16);
+        List<AppointmentInfo> open = waiting(null);
+        assertEquals(Arrays.asList("王五", "赵六"), names(open));
+        Date seen = open.get(1).getModifyTime();
+        assertEquals(0, waiting(seen).size(), "nothing changed since the last poll");
+
+        audit(a, AppointmentStatusEnum.schedule, null);
+        audit(b, AppointmentStatusEnum.canceled, "技师不在");
+        assertEquals(0, waiting(null).size());
+        List<AppointmentInfo> changed = waiting(seen);
+        assertEquals(Arrays.asList("王五", "赵六"), names(changed));
+        assertEquals(AppointmentStatusEnum.canceled, changed.get(1).getStatus());
+        assertEquals("技师不在", changed.get(1).getCanceledReason());
+    }
+}

@@ -1,0 +1,321 @@
+package com.altarex.shop.client.agent.settlement;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.altarex.common.enums.AppointmentStatusEnum;
+import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.enums.MemberLevelEnum;
+import com.altarex.common.enums.PayTypeEnum;
+import com.altarex.common.enums.PositionScaleTypeEnum;
+import com.altarex.common.enums.ScaleBasicEnum;
+import com.altarex.common.enums.ScaleMethodEnum;
+import com.altarex.common.enums.SelectionTimeTypeEnum;
+import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.enums.WorkStateEnum;
+import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.ConsignProduct;
+import com.altarex.common.pojo.ConsignProductConsumeRecord;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
+import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ServerConsumptionRecord;
+import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.TakeOutProductRecord;
+import com.altarex.common.pojo.WalletConsumptionRecord;
+import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
+import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
+import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPCException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J51-J64: service orders built in the order screen's ConsumptionContext, saved, started and settled
+ * through the settlement agents against the stand-in shop server.
+ */
+class SettlementAgentsTest {
+
+    private static StubShopLogin shop;
+    private static ShopStore store;
+    private static Employee emp;
+    private static Customer zhang;
+    private static final ConsumptionContext context = ConsumptionContext.getInstance();
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+        store = ShopStore.of("shop/" + shop.companyId);
+        emp = new Employee();
+        emp.setJobNumber("E7");
+        emp.setName("小李");
+        emp.setPositionId("P1");
+        emp.setWorkState(WorkStateEnum.working);
+        store.add(Employee.class, "E7", emp);
+        ServerInfo color = new ServerInfo();
+        color.setServerNum("S1");
+        color.setName("染发");
+        color.setSellPrice(200.0);
+        store.add(ServerInfo.class, "S1", color);
+        zhang = customer("c1", "张三", "13900000001");
+        customer("c2", "张四", "13900000002");
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    private static Customer customer(String id, String name, String mobile) {
+        Customer c = new Customer();
+        c.setId(id);
+        c.setName(name);
+        c.setMobile(mobile);
+        c.setMemberLevel(MemberLevelEnum.normal);
+        store.add(Customer.class, id, c);
+        return c;
+    }
+
+    private static void rate(String consumptionId, ScaleMethodEnum method, Double scaleNum, double fixed, Double min, Double max) {
+        PositionScaleConfig r = new PositionScaleConfig();
+        r.setPositionId("P1");
+        r.setConsumptionId(consumptionId);
+        r.setScaleBasic(ScaleBasicEnum.price);
+        r.setScaleMethod(method);
+        r.setScaleNum(scaleNum);
+        r.setFixedScaleNum(fixed);
+        r.setMinAmount(min);
+        r.setMaxAmount(max);
+        store.add(PositionScaleConfig.class, "P1/" + consumptionId, r);
+    }
+
+    /** A new order in the context, for the customer, with one 染发 service by E7. */
+    private static void newOrder(Customer customer, Double price) {
+        context.addConsumption(emp);
+        if (customer != null) {
+            context.changeCustomer(customer);
+            context.getBasicConsumption().setCustomerId(customer.getId());
+        }
+        if (price != null) {
+            ServerConsumptionRecord s = new ServerConsumptionRecord();
+            s.setServerNum("S1");
+            s.setServerName("染发");
+            s.setSellPrice(200.0);
+            s.setShouldPrice(price);
+            s.setPracticalPrice(price);
+            s.setNumber(1);
+            s.setEmployees(new ArrayList<>(Arrays.asList(emp)));
+            s.setMainServiceEmployee("E7");
+            context.addServerConsumptionRecord(s);
+        }
+    }
+
+    private static Consumption settle(Consumption c, double cash) throws Exception {
+        c.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType pay = new ConsumptionPayType();
+        pay.setPayType(PayTypeEnum.cash);
+        pay.setPayPrice(cash);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null);
+        return add.doExecute();
+    }
+
+    private static List<StatEmployeePerformanceItem> earned(String consumptionNum) {
+        List<StatEmployeePerformanceItem> l = new ArrayList<>();
+        for (StatMonthEmployeePerformance p : store.list(StatMonthEmployeePerformance.class, null)) {
+            l.addAll(p.getEmpPerformanceItems().stream().filter(i -> consumptionNum.equals(i.getConsumptionId())).collect(Collectors.toList()));
+        }
+        return l;
+    }
+
+    @Test
+    void waitingOrderIsSavedWithItsTimesShownOnTheBoardAndStarted() throws Exception {
+        newOrder(zhang, 200.0);
+        context.setExpectTime(SelectionTimeTypeEnum.ONE_HOUR);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null);
+        add.doExecute();
+
+        GetSettlementAgent get = new GetSettlementAgent();
+        get.setArguments(c.getConsumptionNum());
+        Consumption saved = get.doExecute();
+        assertEquals(200.0, saved.getAmountPrice());
+        assertEquals(SelectionTimeTypeEnum.ONE_HOUR, saved.getExpectTime());
+        assertEquals(Arrays.asList("E7"), saved.getMainServiceEmployeeList());
+
+        ChangeSettlementStatusAgent startService = new ChangeSettlementStatusAgent();
+        startService.setArguments(saved, ConsumptionStatusEnum.processing);
+        assertEquals(ConsumptionStatusEnum.processing, startService.doExecute().getStatus());
+        assertEquals(ConsumptionStatusEnum.processing, store.get(Consumption.class, c.getConsumptionNum()).getStatus());
+    }
+
+    @Test
+    void customerAndReferrerAreFoundByPartOfTheirMobileOrName() throws Exception {
+        FetchCustomerBasicInfosByMobileOrMemberCardOrNameAgent search = new FetchCustomerBasicInfosByMobileOrMemberCardOrNameAgent();
+        search.setParam("1390000000", true, true, true);
+        assertEquals(2, search.doExecute().size());
+        search.setParam("张三", false, false, true);
+        assertEquals(Arrays.asList("c1"), search.doExecute().stream().map(Customer::getId).collect(Collectors.toList()));
+        search.setParam("张三", true, false, false);
+        assertTrue(search.doExecute().isEmpty());
+
+        FetchCustomerBasicInfosByMobileOrMemberCardAgent referrer = new FetchCustomerBasicInfosByMobileOrMemberCardAgent();
+        referrer.setKey("13900000002");
+        assertEquals("张四", referrer.doExecute().get(0).getName());
+    }
+
+    @Test
+    void orderOpenedFromTodaysAppointmentClosesTheAppointment() throws Exception {
+        AppointmentInfo a = new AppointmentInfo();
+        a.setId("A1");
+        a.setCustomerId("c2");
+        a.setCustomerName("张四");
+        a.setStatus(AppointmentStatusEnum.schedule);
+        a.setEstimateStartTime(new Date());
+        store.add(AppointmentInfo.class, "A1", a);
+        AddSettlementByAppointmentInfo open = new AddSettlementByAppointmentInfo();
+        open.setArguments(a, ConsumptionStatusEnum.temporaryStorage);
+        Consumption c = open.doExecute();
+        assertEquals("c2", store.get(Consumption.class, c.getConsumptionNum()).getCustomerId());
+        assertEquals(AppointmentStatusEnum.done, store.get(AppointmentInfo.class, "A1").getStatus());
+    }
+
+    @Test
+    void checkoutSellsACardPaysTheServiceCommissionAndRefusesAWrongPayment() throws Exception {
+        rate("S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
+        rate("GOLD", ScaleMethodEnum.fixation, null, 30, null, null);
+        Customer li = customer("c3", "李五", "13900000003");
+        newOrder(li, 180.0);
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId("new-card");
+        card.setName("金卡");
+        card.setDiscountCouponId("GOLD");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setSellPrice(500.0);
+        card.setStoredMoney(550.0);
+        card.setCashBalance(500.0);
+        card.setPresentBalance(50.0);
+        card.setIsValid(true);
+        WalletConsumptionRecord open = new WalletConsumptionRecord();
+        open.setType(WalletConsumptionEnum.createCord);
+        open.setAmount(500.0);
+        open.setPresentAmount(50.0);
+        open.setEmployees(new ArrayList<>(Arrays.asList(emp)));
+        open.setMainServiceEmployee("E7");
+        open.setCustomerDiscountConfig(card);
+        context.addNewDiscountWalletConsumptionRecord(open);
+        Consumption c = context.getConsumptionBySettlement();
+        assertEquals(680.0, c.getAmountPrice());
+
+        assertThrows(HttpRPCException.class, () -> settle(c.clone(), 600.0));
+        assertTrue(store.list(CustomerDiscountConfig.class, x -> "c3".equals(x.getCustomerId())).isEmpty());
+
+        settle(c, 680.0);
+        CustomerDiscountConfig sold = store.list(CustomerDiscountConfig.class, x -> "c3".equals(x.getCustomerId())).get(0);
+        assertEquals(550.0, sold.getStoredMoney());
+        assertEquals(550.0, store.get(Customer.class, "c3").getPrestore());
+        List<StatEmployeePerformanceItem> items = earned(c.getConsumptionNum());
+        assertEquals(2, items.size());
+        assertEquals(20.0, items.stream().filter(i -> i.getType() == PositionScaleTypeEnum.server).findFirst().get().getScaleAmount(), 0.001);
+        assertEquals(30.0, items.stream().filter(i -> i.getType() == PositionScaleTypeEnum.openActivateCard).findFirst().get().getScaleAmount(), 0.001);
+    }
+
+    @Test
+    void rechargeAddsToTheCardAndEarnsTheCommissionOfItsTier() throws Exception {
+        rate("tier-low", ScaleMethodEnum.fixation, null, 10, 0.0, 499.0);
+        rate("tier-high", ScaleMethodEnum.proportion, 0.05, 0, 500.0, 5000.0);
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId("card-z");
+        card.setCustomerId("c1");
+        card.setName("金卡");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setStoredMoney(100.0);
+        card.setCashBalance(100.0);
+        card.setPresentBalance(0.0);
+        store.add(CustomerDiscountConfig.class, "card-z", card);
+        newOrder(zhang, null);
+        WalletConsumptionRecord recharge = new WalletConsumptionRecord();
+        recharge.setType(WalletConsumptionEnum.supplement);
+        recharge.setCustomerDiscountConfigId("card-z");
+        recharge.setCustomerDiscountConfig(card.clone());
+        recharge.setAmount(1000.0);
+        recharge.setPresentAmount(100.0);
+        recharge.setEmployees(new ArrayList<>(Arrays.asList(emp)));
+        recharge.setMainServiceEmployee("E7");
+        context.addSupplementWalletConsumptionRecord(recharge);
+        Consumption c = settle(context.getConsumptionBySettlement(), 1000.0);
+
+        assertEquals(1200.0, store.get(CustomerDiscountConfig.class, "card-z").getStoredMoney());
+        assertEquals(50.0, earned(c.getConsumptionNum()).get(0).getScaleAmount(), 0.001);
+        GetSupplementRecordsByCustomerDiscountConfigAgent records = new GetSupplementRecordsByCustomerDiscountConfigAgent();
+        records.setParam("card-z");
+        assertEquals(100.0, records.doExecute().get(0).getGiveAwayAmount());
+    }
+
+    @Test
+    void takeOutAndConsignedGoodsComeOffStockAndTheCustomersResidue() throws Exception {
+        Inventory shampoo = new Inventory();
+        shampoo.setInventoryId("I1");
+        shampoo.setProductName("洗发水");
+        shampoo.setSellPrice(60.0);
+        shampoo.setNewestInventoryNum(5);
+        store.add(Inventory.class, "I1", shampoo);
+        ConsignProduct kept = new ConsignProduct();
+        kept.setCustomerId("c1");
+        kept.setProductId("P9");
+        kept.setProductName("护发素");
+        kept.setResidue(3.0);
+        store.add(ConsignProduct.class, "c1/P9", kept);
+
+        newOrder(zhang, null);
+        TakeOutProductRecord p = new TakeOutProductRecord();
+        p.setInventoryId("I1");
+        p.setProductName("洗发水");
+        p.setNumber("2");
+        p.setSellPrice(60.0);
+        p.setShouldPrice(120.0);
+        p.setPracticalPrice(120.0);
+        context.addTakeOutProductRecord(p);
+        ConsignProductConsumeRecord use = new ConsignProductConsumeRecord();
+        use.setConsignProduct(kept);
+        use.setQuantity(4.0);
+        context.addConsignProductConsumeRecord(use);
+        Consumption c = context.getConsumptionBySettlement();
+        assertThrows(HttpRPCException.class, () -> settle(c.clone(), 120.0));
+        assertEquals(5, store.get(Inventory.class, "I1").getNewestInventoryNum().intValue());
+
+        use.setQuantity(1.0);
+        settle(c, 120.0);
+        assertEquals(3, store.get(Inventory.class, "I1").getNewestInventoryNum().intValue());
+        assertEquals(2.0, store.get(ConsignProduct.class, "c1/P9").getResidue());
+
+        var print = new UpdatePrintFlagAgent() {
+            String run() throws Exception {
+                return doExecute();
+            }
+        };
+        print.setArguments(c.getConsumptionNum(), true);
+        print.run();
+        assertEquals(Boolean.TRUE, store.get(Consumption.class, c.getConsumptionNum()).getPrintTicket());
+    }
+}

@@ -1,0 +1,187 @@
+package com.altarex.shop.client.agent.stat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.PayTypeEnum;
+import com.altarex.common.enums.PositionScaleTypeEnum;
+import com.altarex.common.enums.SalaryTypeEnum;
+import com.altarex.common.enums.ScaleBasicEnum;
+import com.altarex.common.enums.ScaleMethodEnum;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
+import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ServerConsumptionRecord;
+import com.altarex.common.pojo.TakeOutProductRecord;
+import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
+import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.common.model.ImportInventoryWrap;
+import com.altarex.shop.common.model.stat.InventoryAndExpendInfo;
+import com.altarex.shop.common.rpc.InventoryService;
+import com.altarex.shop.common.rpc.SettlementService;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPC;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J134, J135, J137, J139, J142-J146: the month's goods, revenue trend, customer growth, profit and staff reports
+ * against the stand-in shop server, on one order of a service and two take-out goods by an employee on commission.
+ */
+class MonthStatReportsTest {
+
+    private static StubShopLogin shop;
+    private static Date month;
+
+    @BeforeAll
+    static void settleOrder() throws Exception {
+        shop = new StubShopLogin();
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        month = cal.getTime();
+
+        Employee e = new Employee("007");
+        e.setName("小李");
+        e.setPositionId("P1");
+        e.setSalaryType(SalaryTypeEnum.basicSalary);
+        e.setBasicSalary(3000.0);
+        store.add(Employee.class, "007", e);
+        PositionScaleConfig r = new PositionScaleConfig();
+        r.setPositionId("P1");
+        r.setConsumptionId("S1");
+        r.setScaleBasic(ScaleBasicEnum.price);
+        r.setScaleMethod(ScaleMethodEnum.proportion);
+        r.setScaleNum(0.1);
+        r.setFixedScaleNum(0.0);
+        store.add(PositionScaleConfig.class, "P1/S1", r);
+
+        ImportInventoryWrap wax = new ImportInventoryWrap();
+        wax.setDistributorName("发品供应");
+        wax.setInventoryName("发蜡");
+        wax.setPurchasePrice(10.0);
+        wax.setInventoryNum(10);
+        wax.setSellPrice(30.0);
+        String waxId = HttpRPC.getService(InventoryService.class, ClientContext.getJk2cloudServerRPCURL())
+                .addInventoryInfo(wax, null).getInventory().getInventoryId();
+
+        Consumption c = new Consumption();
+        c.setStatus(ConsumptionStatusEnum.totalpayamount);
+        c.setCustomerName("散客");
+        ServerConsumptionRecord s = new ServerConsumptionRecord();
+        s.setServerNum("S1");
+        s.setServerName("剪发");
+        s.setSellPrice(100.0);
+        s.setShouldPrice(100.0);
+        s.setPracticalPrice(100.0);
+        s.setCost(20.0);
+        s.setNumber(1);
+        s.setMainServiceEmployee("007");
+        c.setServerConsumptionRecords(new ArrayList<ServerConsumptionRecord>(Arrays.asList(s)));
+        TakeOutProductRecord p = new TakeOutProductRecord();
+        p.setInventoryId(waxId);
+        p.setProductName("发蜡");
+        p.setNumber("2");
+        p.setSellPrice(30.0);
+        p.setShouldPrice(60.0);
+        p.setPracticalPrice(60.0);
+        p.setMainServiceEmployee("007");
+        c.setTakeOutProductRecords(new ArrayList<TakeOutProductRecord>(Arrays.asList(p)));
+        ConsumptionPayType pay = new ConsumptionPayType();
+        pay.setPayType(PayTypeEnum.cash);
+        pay.setPayPrice(160.0);
+        c.setConsumptionPayTypes(new ArrayList<ConsumptionPayType>(Arrays.asList(pay)));
+        HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL()).addConsumption(c, null, false);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    @Test
+    void stockIsValuedAtPurchasePriceAndOnlyFromTheMonthItWasAdded() throws Exception {
+        StatInventoryAndExpendByMonthAgent agent = new StatInventoryAndExpendByMonthAgent();
+        agent.setMonthDate(month);
+        InventoryAndExpendInfo info = agent.doExecute();
+        assertEquals(80, info.getInventoryAmount(), 0.001);
+        assertEquals(0, info.getLastMonthInventoryAmount(), 0.001);
+        assertEquals(20, info.getProductPurchaseAmountByType().getTakeOutProductAmount(), 0.001);
+    }
+
+    @Test
+    void revenueTrendSplitsServicesAndTakeOutByMonth() throws Exception {
+        StatSalesTendencyByMonthAgent agent = new StatSalesTendencyByMonthAgent();
+        agent.setMonthDate(month);
+        assertEquals(12, agent.doExecute().getSettlementAmountMap().size());
+        assertEquals(100, agent.doExecute().getSettlementAmountMap().get(month).getServerAmount(), 0.001);
+        assertEquals(60, agent.doExecute().getSettlementAmountMap().get(month).getTakeOutProductAmount(), 0.001);
+    }
+
+    @Test
+    void takeOutSalesAndProfitRankTheGoods() throws Exception {
+        StatTakeoutSalesByMonthAgent sales = new StatTakeoutSalesByMonthAgent();
+        sales.setMonthDate(month);
+        assertEquals("发蜡", sales.doExecute().getTakeOutPracticalTop().get(0).getId());
+        StatProfitByMonthAgent profit = new StatProfitByMonthAgent();
+        profit.setMonthDate(month);
+        assertEquals(80.0, ((Number) profit.doExecute().getServerProfitStatList().get(0).getValue()).doubleValue(), 0.001);
+        assertEquals(40.0, ((Number) profit.doExecute().getTakeoutProfitStatList().get(0).getValue()).doubleValue(), 0.001);
+    }
+
+    @Test
+    void customerGrowthCountsTheWalkIn() throws Exception {
+        StatCustomerIncreaseByMonthAgent agent = new StatCustomerIncreaseByMonthAgent();
+        agent.setMonthDate(month);
+        assertEquals(1, agent.doExecute().getNonMemberTime().get(month));
+    }
+
+    @Test
+    void staffRankingCommissionsAdjustmentAndExport() throws Exception {
+        StatEmployeePerformanceByMonthAgent ranking = new StatEmployeePerformanceByMonthAgent();
+        ranking.setMonthDate(month);
+        assertEquals("小李", ranking.doExecute().getEmployeeSaleAmountTop().get(0).getEmployeeNum());
+
+        GetEmpPerformanceByMonthAndPositionAgent staff = new GetEmpPerformanceByMonthAndPositionAgent();
+        staff.setMonthDate(month);
+        StatMonthEmployeePerformance li = staff.doExecute().get(0);
+        assertEquals(10, li.getServiceProjectScale(), 0.001);
+        assertEquals(3010, li.getTotalSalary(), 0.001);
+
+        GetStatEmployeePerformanceItemAgent items = new GetStatEmployeePerformanceItemAgent();
+        items.setParam(month, "007", PositionScaleTypeEnum.server, null, null, "");
+        List<StatEmployeePerformanceItem> l = items.doExecute();
+        assertEquals(1, l.size());
+        l.get(0).setRealPayAmount(25.0);
+        BatchUpdateEmpPerformanceItemPayAmountAgent save = new BatchUpdateEmpPerformanceItemPayAmountAgent();
+        save.setParam(li, l, 25.0);
+        assertEquals(3025, save.doExecute().getTotalSalary(), 0.001);
+
+        File file = File.createTempFile("performance", ".xls");
+        ExportMonthEmployeePerformanceAgent.writeDatasToExcel(file, staff.doExecute());
+        try (Workbook book = WorkbookFactory.create(new FileInputStream(file))) {
+            assertEquals("小李", book.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
+            assertEquals("3025.00", book.getSheetAt(0).getRow(1).getCell(2).getStringCellValue());
+        }
+        file.delete();
+    }
+}

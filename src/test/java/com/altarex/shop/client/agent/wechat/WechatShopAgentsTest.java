@@ -1,0 +1,157 @@
+package com.altarex.shop.client.agent.wechat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.ServerType;
+import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.common.model.ServerInfoMoveWrap;
+import com.altarex.shop.common.rpc.EmployeeService;
+import com.altarex.shop.common.rpc.ServerProjectService;
+import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPC;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J148-J152: technicians and services shown in the WeChat shop, edited for it, reordered there, and the shop's
+ * recommended services read back.
+ */
+class WechatShopAgentsTest {
+
+    static StubShopLogin shop;
+
+    @BeforeAll
+    static void start() throws Exception {
+        shop = new StubShopLogin();
+        ServerType t = new ServerType();
+        t.setCode("T-HAIR");
+        t.setName("美发");
+        t.setProfession(ProfessionTypeEnum.values()[0]);
+        ShopStore.of("shop/" + shop.companyId).add(ServerType.class, t.getCode(), t);
+        ServerProjectService services = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
+        for (String[] s : new String[][]{{"S-1", "剪发"}, {"S-2", "洗发"}, {"S-3", "烫发"}}) {
+            ServerInfo info = new ServerInfo();
+            info.setServerNum(s[0]);
+            info.setName(s[1]);
+            info.setServerTypeCode("T-HAIR");
+            info.setSellPrice(30d);
+            services.addServerInfo(info);
+        }
+        EmployeeService employees = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
+        for (String[] e : new String[][]{{"T-1", "王芳"}, {"T-2", "李强"}}) {
+            Employee emp = new Employee(e[0]);
+            emp.setName(e[1]);
+            employees.addEmployee(emp);
+        }
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        shop.stop();
+    }
+
+    static List<ServerInfo> services(Boolean shown) throws Exception {
+        GetServerInfoByPageAndShowInWeChatAgent agent = new GetServerInfoByPageAndShowInWeChatAgent();
+        agent.setParam(shown, 1, 20);
+        return agent.doExecute().getPageList();
+    }
+
+    static List<String> names(List<ServerInfo> list) {
+        return list.stream().map(ServerInfo::getName).collect(Collectors.toList());
+    }
+
+    static List<String> technicians(Boolean shown) throws Exception {
+        GetEmployeeInfoByPageAndShowInWeChatAgent agent = new GetEmployeeInfoByPageAndShowInWeChatAgent();
+        agent.setParam(shown, 1, 20);
+        return agent.doExecute().getPageList().stream().filter(e -> e.getJobNumber().startsWith("T-"))
+                .map(Employee::getName).collect(Collectors.toList());
+    }
+
+    @Test
+    void servicesAreShownEditedWithImageAndReorderedAsTheDialogSavesThem(@TempDir File dir) throws Exception {
+        List<ServerInfo> all = services(null);
+        BatchUpdateServerInfoShowInWeChatAgent show = new BatchUpdateServerInfoShowInWeChatAgent();
+        show.setParam(new ArrayList<ServerInfo>(all.subList(0, 2)), true);
+        show.doExecute();
+        assertEquals(Arrays.asList("剪发", "洗发"), names(services(true)));
+        assertEquals(Arrays.asList("烫发"), names(services(false)));
+
+        File img = new File(dir, "cut.png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", img);
+        ServerInfo cut = services(true).get(0);
+        cut.setEstimateTime(45d);
+        cut.setIntroduction("精剪");
+        UpdateServerInfoForWechatAgent update = new UpdateServerInfoForWechatAgent();
+        update.setArguments(cut, img);
+        update.doExecute();
+        cut = services(true).get(0);
+        assertEquals(45d, cut.getEstimateTime());
+        assertEquals("精剪", cut.getIntroduction());
+        assertNotNull(cut.getServerImg(), "the image was uploaded");
+
+        // the move dialog swaps the two rows' order values and saves both
+        List<ServerInfo> shown = services(true);
+        int first = shown.get(0).getWechatSortOrder();
+        int second = shown.get(1).getWechatSortOrder();
+        List<ServerInfoMoveWrap> moved = new ArrayList<ServerInfoMoveWrap>();
+        shown.get(0).setWechatSortOrder(second);
+        moved.add(new ServerInfoMoveWrap(shown.get(0), first));
+        shown.get(1).setWechatSortOrder(first);
+        moved.add(new ServerInfoMoveWrap(shown.get(1), second));
+        MoveServerInfoAgent move = new MoveServerInfoAgent();
+        move.setArguments(moved);
+        move.doExecute();
+        assertEquals(Arrays.asList("洗发", "剪发"), names(services(true)));
+
+        GetCompanyFixationServerInfosAgent recommended = new GetCompanyFixationServerInfosAgent();
+        recommended.setServerNums("S-2;S-1");
+        assertEquals(Arrays.asList("洗发", "剪发"), names(recommended.doExecute()));
+    }
+
+    @Test
+    void techniciansAreShownEditedAndMovedUp() throws Exception {
+        BatchUpdateEmployeeShowInWeChatAgent show = new BatchUpdateEmployeeShowInWeChatAgent();
+        GetEmployeeInfoByPageAndShowInWeChatAgent all = new GetEmployeeInfoByPageAndShowInWeChatAgent();
+        all.setParam(null, 1, 20);
+        show.setParam(all.doExecute().getPageList(), true);
+        show.doExecute();
+        assertEquals(Arrays.asList("王芳", "李强"), technicians(true));
+
+        GetEmployeeInfoByPageAndShowInWeChatAgent get = new GetEmployeeInfoByPageAndShowInWeChatAgent();
+        get.setParam(true, 1, 20);
+        List<Employee> list = get.doExecute().getPageList().stream().filter(e -> e.getJobNumber().startsWith("T-"))
+                .collect(Collectors.toList());
+        Employee li = list.get(1);
+        li.setJob("首席");
+        li.setIntroduction("十年经验");
+        UpdateEmployee4WechatAgent update = new UpdateEmployee4WechatAgent();
+        update.setArguments(li);
+        update.doExecute();
+
+        WechatEmployeeMoveUpAgent up = new WechatEmployeeMoveUpAgent();
+        up.setArguments(li, list.get(0));
+        up.doExecute();
+        assertEquals(Arrays.asList("李强", "王芳"), technicians(true));
+        get.setParam(true, 1, 20);
+        Employee stored = get.doExecute().getPageList().stream().filter(e -> "T-2".equals(e.getJobNumber())).findFirst().get();
+        assertEquals("首席", stored.getJob());
+        assertEquals("十年经验", stored.getIntroduction());
+    }
+}
