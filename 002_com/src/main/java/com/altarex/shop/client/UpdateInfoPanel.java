@@ -46,8 +46,7 @@ public class UpdateInfoPanel extends JPanel {
 	}
 
 	/**
-	 * A component's name and the version its updater found (installed -> latest), then the notes of
-	 * the latest version.
+	 * One line a component: its name and the version its updater found (installed -> latest).
 	 */
 	public void setUpdateInfo(Map<String, UpdateInfo> infos) {
 		StringBuilder sb = new StringBuilder();
@@ -57,9 +56,6 @@ public class UpdateInfoPanel extends JPanel {
 			sb.append(name).append("：有新版本 ");
 			if (updater != null && updater.getVersionInfo() != null) {
 				sb.append(updater.getVersionInfo());
-				if (updater.getVersionInfo().getNotes() != null) {
-					sb.append('\n').append(updater.getVersionInfo().getNotes());
-				}
 			}
 			sb.append('\n');
 		}

@@ -3,8 +3,6 @@ package com.mitavio.service.update;
 import java.io.File;
 
 import org.tmatesoft.svn.core.SVNException;
-import org.tmatesoft.svn.core.SVNPropertyValue;
-import org.tmatesoft.svn.core.SVNRevisionProperty;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.auth.BasicAuthenticationManager;
 import org.tmatesoft.svn.core.internal.io.dav.DAVRepositoryFactory;
@@ -59,11 +57,9 @@ public abstract class AbstractUpdater {
                     info.getPassword() == null ? new char[0] : info.getPassword().toCharArray());
             SVNRepository repo = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(info.getRepositoryUrl()));
             long latest;
-            SVNPropertyValue notes;
             try {
                 repo.setAuthenticationManager(auth);
                 latest = repo.getLatestRevision();
-                notes = repo.getRevisionPropertyValue(latest, SVNRevisionProperty.LOG);
             } finally {
                 repo.closeSession();
             }
@@ -77,7 +73,7 @@ public abstract class AbstractUpdater {
                     cm.dispose();
                 }
             }
-            versionInfo = new VersionInfo(local, latest, SVNPropertyValue.getPropertyAsString(notes));
+            versionInfo = new VersionInfo(local, latest);
             return latest > local;
         }
 

@@ -2,22 +2,16 @@ package com.mitavio.service.update;
 
 /**
  * The revision a component has installed and the latest revision its repository holds; -1 when
- * nothing is installed. The notes are the log message of the latest revision.
+ * nothing is installed.
  */
 public class VersionInfo {
 
     private final long localRevision;
     private final long latestRevision;
-    private final String notes;
 
-    VersionInfo(long localRevision, long latestRevision, String notes) {
+    VersionInfo(long localRevision, long latestRevision) {
         this.localRevision = localRevision;
         this.latestRevision = latestRevision;
-        this.notes = notes;
-    }
-
-    public String getNotes() {
-        return notes;
     }
 
     @Override

@@ -30,7 +30,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * The update check against local SVN repositories standing in for the update server: nothing to report
- * while the installed copies are at the latest revision, then the new version with its notes.
+ * while the installed copies are at the latest revision, then the new version.
  */
 class UpdateCheckAgentTest {
 
@@ -65,7 +65,7 @@ class UpdateCheckAgentTest {
     }
 
     @Test
-    void reportsANewVersionWithItsNotesOnlyWhenOneIsCommitted() throws Exception {
+    void reportsANewVersionOnlyWhenOneIsCommitted() throws Exception {
         File root = Files.createTempDirectory("update-svn").toFile();
         SVNURL client = SVNRepositoryFactory.createLocalRepository(new File(root, "jk2cloud-client"), true, false);
         SVNURL updater = SVNRepositoryFactory.createLocalRepository(new File(root, "jk2cloud-update"), true, false);
@@ -94,6 +94,6 @@ class UpdateCheckAgentTest {
             panel.setUpdateInfo(updates);
             return DialogRunner.find(panel, JTextArea.class).get(0).getText();
         });
-        assertTrue(shown.contains("客户端：有新版本 r0 -> r1\n1.0.1: 会员按标签筛选"), shown);
+        assertTrue(shown.contains("客户端：有新版本 r0 -> r1"), shown);
     }
 }

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J65, J66, J68-J72: appointments added by the shop, listed by time, checked for a technician's clashes, confirmed or
+ * J65-J72: appointments added by the shop, listed by time, checked for a technician's clashes, modified, confirmed or
  * cancelled while waiting, polled by change time, deleted, and turned into a service order.
  */
 class AppointmentAgentsTest {
@@ -151,11 +151,19 @@ class AppointmentAgentsTest {
         del.doExecute();
         assertEquals(Arrays.asList("李四"), names(listed()));
 
+        late.setEstimateStartTime(tomorrow(15, 0));
+        late.setEstimateEndTime(tomorrow(16, 0));
+        AddOrUpdateAppointmentAgent modify = new AddOrUpdateAppointmentAgent();
+        modify.setArguments(late, null, true);
+        modify.doExecute();
+        assertEquals(0, conflicts(null, "T01", tomorrow(14, 0), tomorrow(15, 0)), "the modified slot is freed");
+        assertEquals(1, conflicts(null, "T01", tomorrow(15, 30), tomorrow(16, 30)));
+
         AddSettlementByAppointmentInfo order = new AddSettlementByAppointmentInfo();
         order.setArguments(late, ConsumptionStatusEnum.processing);
         assertEquals("李四", run(order).getCustomerName());
         assertEquals(AppointmentStatusEnum.done, listed().get(0).getStatus());
-        assertEquals(0, conflicts(null, "T01", tomorrow(14, 0), tomorrow(15, 0)), "a done appointment holds no slot");
+        assertEquals(0, conflicts(null, "T01", tomorrow(15, 0), tomorrow(16, 0)), "a done appointment holds no slot");
     }
 
     @Test

@@ -5,13 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.enums.MemberLevelEnum;
+import com.altarex.common.enums.PayTypeEnum;
+import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.ServerConsumptionRecord;
+import com.altarex.common.pojo.WalletConsumptionRecord;
+import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.common.model.WalletConsumptionRecordWrap;
+import com.altarex.shop.common.rpc.SettlementService;
+import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -21,8 +33,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J73 to J80 through the member agents against the stand-in shop server: members, their labels and
- * discount cards, and the import.
+ * J73 to J83 through the member agents against the stand-in shop server: members, their labels, levels and
+ * discount cards, the import, and a member's wallet, records and card use after checkout.
  */
 class CustomerAgentsTest {
 
@@ -114,5 +126,94 @@ class CustomerAgentsTest {
         imp.setArgument(Arrays.asList(ok, dup));
         assertEquals(1, imp.doExecute());
         assertEquals(1, search("周八").size());
+    }
+    @Test
+    void aMemberAddedByHandIsOrdinaryAndHisFirstCardMakesHimRegular() throws Exception {
+        Customer c = new Customer();
+        c.setId(UUID.randomUUID().toString());
+        c.setName("郑十");
+        c.setMobile("13800000005");
+        AddCustomerInfoAgent add = new AddCustomerInfoAgent();
+        add.setArguments(c);
+        assertEquals(MemberLevelEnum.preparation, add.doExecute().getMemberLevel());
+        QueryCustomerDetailInfoByPageAgent walkIns = new QueryCustomerDetailInfoByPageAgent();
+        walkIns.setArguments(null, 1, 50, "郑十");
+        assertTrue(walkIns.doExecute().getPageList().isEmpty());
+
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setCustomerId(c.getId());
+        card.setName("八折");
+        card.setDiscount(8.0);
+        AddCustomerDiscountConfigAgent give = new AddCustomerDiscountConfigAgent();
+        give.setCustomerDiscount(card);
+        assertEquals(DiscountCouponTypeEnum.discountCoupon, give.doExecute().getCouponType());
+        assertEquals(MemberLevelEnum.normal, search("郑十").get(0).getMemberLevel());
+    }
+
+    @Test
+    void theWalletAndRecordsShowWhatCheckoutDid() throws Exception {
+        Customer c = customer("钱一", "13800000006", null);
+        SettlementService settlement = HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
+        CustomerDiscountConfig gold = new CustomerDiscountConfig();
+        gold.setName("金卡");
+        gold.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        gold.setStoredMoney(500d);
+        gold.setCashBalance(500);
+        gold.setServerNum("S1");
+        gold.setIsValid(true);
+        WalletConsumptionRecord open = new WalletConsumptionRecord();
+        open.setType(WalletConsumptionEnum.createCord);
+        open.setAmount(500d);
+        open.setPresentAmount(0d);
+        open.setCustomerDiscountConfig(gold);
+        Consumption first = order(c, PayTypeEnum.cash, 500);
+        first.setWalletConsumptionRecords(new ArrayList<>(List.of(open)));
+        settlement.addConsumption(first, null, false);
+        GetDiscountCouponByCusIdAgent cards = new GetDiscountCouponByCusIdAgent();
+        cards.setArguments(c.getId(), true);
+        String goldId = cards.doExecute().get(0).getId();
+
+        ServerConsumptionRecord cut = new ServerConsumptionRecord();
+        cut.setServerNum("S1");
+        cut.setServerName("剪发");
+        cut.setSellPrice(100d);
+        cut.setPracticalPrice(80d);
+        cut.setUseCashAmount(80d);
+        cut.setDiscountCouponId(goldId);
+        Consumption second = order(c, PayTypeEnum.wallet, 80);
+        second.setServerConsumptionRecords(new ArrayList<>(List.of(cut)));
+        settlement.addConsumption(second, null, false);
+
+        GetLatestConsumptionByCustomerIDAgent latest = new GetLatestConsumptionByCustomerIDAgent();
+        latest.setCustomerID(c.getId());
+        WalletConsumptionRecordWrap wallet = latest.doExecute();
+        assertEquals(420, wallet.getPrestore(), 0.001);
+        assertEquals(List.of(WalletConsumptionEnum.wallet), wallet.getLatestRecords().stream().map(WalletConsumptionRecord::getType).toList());
+        GetWalletConsumptionRecordByConsumptionPageAgent spent = new GetWalletConsumptionRecordByConsumptionPageAgent();
+        spent.setArguments(c.getId(), 1, 10);
+        assertEquals(80, spent.doExecute().getPageList().get(0).getAmount(), 0.001);
+
+        GetAccountsRecordByCusIdAndPageAgent records = new GetAccountsRecordByCusIdAndPageAgent();
+        records.setArguments(c.getId(), "S1", 1, 10);
+        Consumption row = records.doExecute().getPageList().get(0);
+        assertEquals("剪发", row.getConsumptionItems());
+        assertEquals("钱包（￥80.00）", row.getPayType());
+        GetDiscountRecordByServerProjectAgent used = new GetDiscountRecordByServerProjectAgent();
+        used.setArguments(c.getId(), 1, 10);
+        ServerConsumptionRecord use = used.doExecute().getPageList().get(0);
+        assertEquals("金卡", use.getDiscountCouponName());
+        assertTrue(use.getCreateTime() != null);
+    }
+
+    private static Consumption order(Customer c, PayTypeEnum type, double paid) {
+        Consumption o = new Consumption();
+        o.setCustomerId(c.getId());
+        o.setCustomerName(c.getName());
+        o.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType pay = new ConsumptionPayType();
+        pay.setPayType(type);
+        pay.setPayPrice(paid);
+        o.setConsumptionPayTypes(new ArrayList<>(List.of(pay)));
+        return o;
     }
 }

@@ -34,6 +34,7 @@ import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
@@ -238,6 +239,45 @@ class SettlementAgentsTest {
         assertEquals(2, items.size());
         assertEquals(20.0, items.stream().filter(i -> i.getType() == PositionScaleTypeEnum.server).findFirst().get().getScaleAmount(), 0.001);
         assertEquals(30.0, items.stream().filter(i -> i.getType() == PositionScaleTypeEnum.openActivateCard).findFirst().get().getScaleAmount(), 0.001);
+    }
+
+    @Test
+    void serviceChargedToAStoredValueCardIsPaidFromItsBalanceUntilItRunsOut() throws Exception {
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId("card-w");
+        card.setCustomerId("c2");
+        card.setName("银卡");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setStoredMoney(100.0);
+        card.setCashBalance(100.0);
+        card.setPresentBalance(0.0);
+        card.setIsValid(true);
+        store.add(CustomerDiscountConfig.class, "card-w", card);
+        for (int i = 0; i < 2; i++) {
+            newOrder(store.get(Customer.class, "c2"), 80.0);
+            ServerConsumptionRecord s = context.getServerRecordList().get(0);
+            s.setDiscountCouponId("card-w");
+            s.setCustomerDiscountConfig(card.clone());
+            s.setUseCashAmount(80.0);
+            s.setUsePresentAmount(0.0);
+            assertEquals(80.0, SettlementUtil.calculateUseDiscountStoredPrice());
+            assertEquals(0.0, SettlementUtil.calculateOtherPrice());
+            Consumption c = context.getConsumptionBySettlement();
+            c.setStatus(ConsumptionStatusEnum.totalpayamount);
+            ConsumptionPayType pay = new ConsumptionPayType();
+            pay.setPayType(PayTypeEnum.wallet);
+            pay.setPayPrice(80.0);
+            c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
+            AddSetlementAgent add = new AddSetlementAgent();
+            add.setConsumption(c, null, false, null);
+            if (i == 0) {
+                add.doExecute();
+            } else {
+                assertThrows(HttpRPCException.class, add::doExecute);
+            }
+            assertEquals(20.0, store.get(CustomerDiscountConfig.class, "card-w").getStoredMoney(), 0.001);
+        }
+        assertEquals(20.0, store.get(Customer.class, "c2").getPrestore(), 0.001);
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.ServerType;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.common.model.ServerInfoMoveWrap;
+import com.altarex.shop.common.rpc.DiscountCouponService;
 import com.altarex.shop.common.rpc.EmployeeService;
 import com.altarex.shop.common.rpc.ServerProjectService;
 import com.altarex.stubs.ShopStore;
@@ -30,8 +33,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J148-J152: technicians and services shown in the WeChat shop, edited for it, reordered there, and the shop's
- * recommended services read back.
+ * J148-J152, J154: technicians and services shown in the WeChat shop, edited for it, reordered there, the shop's
+ * recommended services read back, and the shared coupons with their warm tip.
  */
 class WechatShopAgentsTest {
 
@@ -123,6 +126,28 @@ class WechatShopAgentsTest {
         GetCompanyFixationServerInfosAgent recommended = new GetCompanyFixationServerInfosAgent();
         recommended.setServerNums("S-2;S-1");
         assertEquals(Arrays.asList("洗发", "剪发"), names(recommended.doExecute()));
+    }
+
+    @Test
+    void sharedCouponsAreListedAndGetTheirWarmTip() throws Exception {
+        DiscountCouponService coupons = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        for (String[] c : new String[][]{{"D-1", "八折券", "true"}, {"D-2", "店内券", "false"}}) {
+            DiscountCoupon coupon = new DiscountCoupon();
+            coupon.setId(c[0]);
+            coupon.setName(c[1]);
+            coupon.setCouponType(DiscountCouponTypeEnum.values()[0]);
+            coupon.setCanShare(Boolean.parseBoolean(c[2]));
+            coupons.addDiscountCoupon(coupon);
+        }
+        GetSharedDiscountByPageAgent shared = new GetSharedDiscountByPageAgent();
+        shared.setArgument(true, 1, 20);
+        List<DiscountCoupon> list = shared.doExecute().getPageList();
+        assertEquals(Arrays.asList("八折券"), list.stream().map(DiscountCoupon::getName).collect(Collectors.toList()));
+
+        UpdateWeChatDiscountWarmTipAgent tip = new UpdateWeChatDiscountWarmTipAgent();
+        tip.setParam(list.get(0).getId(), "春季到店有礼");
+        tip.doExecute();
+        assertEquals("春季到店有礼", shared.doExecute().getPageList().get(0).getWarmTip());
     }
 
     @Test

@@ -192,13 +192,14 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return ShopStore.page(wallet(customerId, w -> !spent(w)), pageNo, pageSize);
     }
 
-    /** Settled orders whose number or items contain the keyword. */
+    /** Settled orders whose number or items contain the keyword, or that served the service of that number. */
     @Override
     public PageResult<Consumption> getConsumptionList(String customerId, String keyword, int pageNo, int pageSize) throws HttpRPCException {
         String k = keyword == null ? "" : keyword.trim();
         return ShopStore.page(orders(customerId, c -> settled(c) && (k.isEmpty()
                 || (c.getConsumptionNum() != null && c.getConsumptionNum().contains(k))
-                || (c.getConsumptionItems() != null && c.getConsumptionItems().contains(k)))), pageNo, pageSize);
+                || (c.getConsumptionItems() != null && c.getConsumptionItems().contains(k))
+                || items(c.getServerConsumptionRecords()).stream().anyMatch(s -> k.equals(s.getServerNum())))), pageNo, pageSize);
     }
 
     @Override
@@ -317,9 +318,20 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return wrap;
     }
 
+    /** A card given by hand has no type: it is the kind its terms make it. */
+    private static void type(CustomerDiscountConfig d) {
+        if (d.getCouponType() == null) {
+            d.setCouponType(d.isStoredValue() ? DiscountCouponTypeEnum.storedValueCard
+                    : d.getDiscount() != null ? DiscountCouponTypeEnum.discountCoupon
+                    : d.getAbatement() != null ? DiscountCouponTypeEnum.abatementCoupon
+                    : d.getNumber() != null ? DiscountCouponTypeEnum.timesCountCoupon : DiscountCouponTypeEnum.unlimitedTimesCoupon);
+        }
+    }
+
     @Override
     public CustomerDiscountConfig updateCustomerDiscountConfig(CustomerDiscountConfig obj) throws HttpRPCException {
         card(obj.getId());
+        type(obj);
         ShopStore.current().update(CustomerDiscountConfig.class, obj.getId(), obj);
         return obj;
     }
@@ -370,6 +382,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         }
         customerDiscountConfig.setId(store.nextId(CustomerDiscountConfig.class));
         customerDiscountConfig.setIsValid(true);
+        type(customerDiscountConfig);
         if (customerDiscountConfig.getCreateTime() == null) {
             customerDiscountConfig.setCreateTime(new Date());
         }
