@@ -249,7 +249,6 @@ public class CustomerImpl implements CustomerService {
         ImportOrExportResult r = importResult();
         r.setState(ImportAndExportResultState.running);
         r.setTotalCount(customers.size());
-        ShopStore store = ShopStore.current();
         int added = 0;
         for (Customer c : customers) {
             try {
@@ -260,11 +259,8 @@ public class CustomerImpl implements CustomerService {
                 }
                 CustomerDiscountConfig d = c.getCustomerDiscountConfigImport();
                 if (d != null) {
-                    d.setId(store.nextId(CustomerDiscountConfig.class));
                     d.setCustomerId(stored.getId());
-                    d.setIsValid(true);
-                    d.setCreateTime(new Date());
-                    store.add(CustomerDiscountConfig.class, d.getId(), d);
+                    new CustomerDeltailImpl().addCustomerDiscountConfig(d);
                 }
                 added++;
             } catch (HttpRPCException ex) {
