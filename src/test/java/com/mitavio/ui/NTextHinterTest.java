@@ -27,6 +27,11 @@ class NTextHinterTest {
             field.setText("");
             assertTrue(hinter.isVisible());
 
+            // Search fields get their limiting document after the hint is attached.
+            field.setDocument(new javax.swing.text.PlainDocument());
+            field.setText("138");
+            assertFalse(hinter.isVisible());
+
             hinter.destoryMe();
             assertEquals(0, field.getComponentCount());
         });

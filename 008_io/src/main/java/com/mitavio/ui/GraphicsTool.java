@@ -103,7 +103,7 @@ public class GraphicsTool {
     }
 
     /**
-     * Draws the text antialiased, in the component's font and foreground.
+     * Draws the text antialiased, in the component's font and the colour already set on g.
      */
     public static void drawString(JComponent c, Graphics g, String text, int x, int y) {
         if (text == null) {

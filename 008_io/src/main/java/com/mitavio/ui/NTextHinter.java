@@ -10,11 +10,17 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Shows a grey hint inside a text field or area while it holds no text. The hint is a label laid over
- * the field and hidden as soon as text is there.
+ * the field and hidden as soon as text is there, also when the field gets another document later.
  */
 public class NTextHinter extends JLabel implements DocumentListener {
 
     private final JTextComponent textComp;
+
+    private final java.beans.PropertyChangeListener documentLis = e -> {
+        ((javax.swing.text.Document) e.getOldValue()).removeDocumentListener(this);
+        ((javax.swing.text.Document) e.getNewValue()).addDocumentListener(this);
+        update();
+    };
 
     protected NTextHinter(String hint, JTextComponent textComp) {
         super(hint);
@@ -27,6 +33,7 @@ public class NTextHinter extends JLabel implements DocumentListener {
         textComp.setLayout(new BorderLayout());
         textComp.add(this);
         textComp.getDocument().addDocumentListener(this);
+        textComp.addPropertyChangeListener("document", documentLis);
         update();
     }
 
@@ -39,6 +46,7 @@ public class NTextHinter extends JLabel implements DocumentListener {
      */
     public void destoryMe() {
         textComp.getDocument().removeDocumentListener(this);
+        textComp.removePropertyChangeListener("document", documentLis);
         textComp.remove(this);
         textComp.repaint();
     }

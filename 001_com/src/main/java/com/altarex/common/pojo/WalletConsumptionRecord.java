@@ -154,6 +154,14 @@ public class WalletConsumptionRecord implements Serializable {
         return creater;
     }
 
+    public void setEmpName(String empName) {
+        this.empName = empName;
+    }
+
+    public void setCreater(String creater) {
+        this.creater = creater;
+    }
+
     public String getId() {
         return id;
     }

@@ -14,6 +14,7 @@ import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.shop.client.ClientContext;
@@ -180,6 +181,9 @@ class CustomerAgentsTest {
         cut.setPracticalPrice(80d);
         cut.setUseCashAmount(80d);
         cut.setDiscountCouponId(goldId);
+        Employee lin = new Employee();
+        lin.setName("林一");
+        cut.setEmployees(new ArrayList<>(List.of(lin)));
         Consumption second = order(c, PayTypeEnum.wallet, 80);
         second.setServerConsumptionRecords(new ArrayList<>(List.of(cut)));
         settlement.addConsumption(second, null, false);
@@ -191,7 +195,10 @@ class CustomerAgentsTest {
         assertEquals(List.of(WalletConsumptionEnum.wallet), wallet.getLatestRecords().stream().map(WalletConsumptionRecord::getType).toList());
         GetWalletConsumptionRecordByConsumptionPageAgent spent = new GetWalletConsumptionRecordByConsumptionPageAgent();
         spent.setArguments(c.getId(), 1, 10);
-        assertEquals(80, spent.doExecute().getPageList().get(0).getAmount(), 0.001);
+        WalletConsumptionRecord paid = spent.doExecute().getPageList().get(0);
+        assertEquals(80, paid.getAmount(), 0.001);
+        assertEquals("林一", paid.getEmpName());
+        assertTrue(paid.getCreater() != null);
 
         GetAccountsRecordByCusIdAndPageAgent records = new GetAccountsRecordByCusIdAndPageAgent();
         records.setArguments(c.getId(), "S1", 1, 10);

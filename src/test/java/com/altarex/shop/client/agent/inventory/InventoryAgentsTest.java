@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.pojo.InlayProduct4Mgmt;
 import com.altarex.common.enums.MemberLevelEnum;
+import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.ReceiptsTypeEnum;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.Customer;
@@ -15,6 +16,7 @@ import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.InventoryCheck;
+import com.altarex.common.pojo.ProductType;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
@@ -242,6 +244,8 @@ class InventoryAgentsTest {
         w.setPurchasePrice(60.0);
         w.setInventoryNum(3);
         w.setPastDueTime(new Date(System.currentTimeMillis() + 2L * 24 * 3600 * 1000));
+        w.setProfessionType(ProfessionTypeEnum.hairdressing);
+        w.setProductTypeCode("眼部护理");
         InventoryNotice before = new InventorNoticeAgent().doExecute();
         AddInventoryAgent add = new AddInventoryAgent();
         add.setInventoryWrap(w);
@@ -249,6 +253,13 @@ class InventoryAgentsTest {
         InventoryNotice after = new InventorNoticeAgent().doExecute();
         assertEquals(before.getExpired() + 1, after.getExpired());
         assertEquals(before.getInventorySurplus() + 1, after.getInventorySurplus());
+        // A typed category becomes a category of that name, which the add screen and the pick lists show.
+        GetBasicDataByClassesForShopAgent types = new GetBasicDataByClassesForShopAgent();
+        types.setArgument(Arrays.<Class>asList(ProductType.class));
+        ProductType t = (ProductType) types.doExecute().get(ProductType.class).stream()
+                .filter(c -> "眼部护理".equals(((ProductType) c).getCode())).findFirst().get();
+        assertEquals("眼部护理", t.getName());
+        assertEquals(ProfessionTypeEnum.hairdressing, t.getProfession());
 
         ImportInventoryWrap a = new ImportInventoryWrap();
         a.setDistributorName("导入供应商");

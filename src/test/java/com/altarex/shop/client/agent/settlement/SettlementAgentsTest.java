@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -149,7 +150,10 @@ class SettlementAgentsTest {
 
     @Test
     void waitingOrderIsSavedWithItsTimesShownOnTheBoardAndStarted() throws Exception {
-        newOrder(zhang, 200.0);
+        Customer walkIn = new Customer();
+        walkIn.setId(UUID.randomUUID().toString()); // a walk-in the order screen makes itself
+        walkIn.setName("王五");
+        newOrder(walkIn, 200.0);
         context.setExpectTime(SelectionTimeTypeEnum.ONE_HOUR);
         Consumption c = context.getConsumptionBySettlement();
         c.setStatus(ConsumptionStatusEnum.temporaryStorage);
@@ -163,6 +167,7 @@ class SettlementAgentsTest {
         assertEquals(200.0, saved.getAmountPrice());
         assertEquals(SelectionTimeTypeEnum.ONE_HOUR, saved.getExpectTime());
         assertEquals(Arrays.asList("E7"), saved.getMainServiceEmployeeList());
+        assertEquals("王五", saved.getCustomer().getName());
 
         ChangeSettlementStatusAgent startService = new ChangeSettlementStatusAgent();
         startService.setArguments(saved, ConsumptionStatusEnum.processing);
@@ -206,6 +211,7 @@ class SettlementAgentsTest {
         rate("S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
         rate("GOLD", ScaleMethodEnum.fixation, null, 30, null, null);
         Customer li = customer("c3", "李五", "13900000003");
+        li.setMemberLevel(MemberLevelEnum.preparation);
         newOrder(li, 180.0);
         CustomerDiscountConfig card = new CustomerDiscountConfig();
         card.setId("new-card");
@@ -235,6 +241,7 @@ class SettlementAgentsTest {
         CustomerDiscountConfig sold = store.list(CustomerDiscountConfig.class, x -> "c3".equals(x.getCustomerId())).get(0);
         assertEquals(550.0, sold.getStoredMoney());
         assertEquals(550.0, store.get(Customer.class, "c3").getPrestore());
+        assertEquals(MemberLevelEnum.normal, store.get(Customer.class, "c3").getMemberLevel());
         List<StatEmployeePerformanceItem> items = earned(c.getConsumptionNum());
         assertEquals(2, items.size());
         assertEquals(20.0, items.stream().filter(i -> i.getType() == PositionScaleTypeEnum.server).findFirst().get().getScaleAmount(), 0.001);

@@ -26,13 +26,17 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J115: editing a stock product refuses an empty count, then stores the new one. J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
+ * J114: adding a stock product takes a typed supplier and category. J115: editing a stock product refuses an empty count, then stores the new one. J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
  * which moves the stock.
  */
 class InventoryRecordPanelsTest {
@@ -161,6 +165,56 @@ class InventoryRecordPanelsTest {
         waitFor(() -> run.closed);
         assertEquals(8, store.get(Inventory.class, "I-9").getNewestInventoryNum());
         run.dispose();
+    }
+
+    @Test
+    void addingAStockProductTakesTheTypedSupplierAndCategory() throws Exception {
+        AddInventoryPanel panel = new AddInventoryPanel();
+        DialogRunner run = new DialogRunner("添加库存产品信息", panel);
+        NAutoCompleteComboBox supplier = field(panel, "distributorComBo");
+        NAutoCompleteComboBox type = field(panel, "productTypeComBo");
+        waitFor(() -> supplier.getItemCount() == 1 && supplier.isEnabled() && type.isEnabled());
+        // The first character completes to the one supplier; the rest of the name types over the completion.
+        type(supplier, "丽人供应");
+        assertEquals("丽人供应", onEdt(() -> supplier.getText()));
+        type(type, "眼部");
+        onEdt(() -> {
+            type.setSelectedItem(type.getEditor().getItem());
+            this.<JTextField>field(panel, "namrTxFd").setText("眼霜");
+            this.<JTextField>field(panel, "numberTxFd").setText("3");
+            this.<javax.swing.JButton>field(panel, "okBtn").doClick();
+            return null;
+        });
+        waitFor(() -> run.closed);
+        assertEquals("D-1", store.list(DistributorProduct.class, d -> "眼霜".equals(d.getName())).get(0).getDistributorId());
+        assertEquals("眼部", store.get(ProductType.class, "眼部").getName());
+        run.dispose();
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** Clears the combo's editor, types each character into it and hands its key release to the editor's key listeners. */
+    static void type(NAutoCompleteComboBox combo, String text) throws Exception {
+        JTextComponent editor = (JTextComponent) combo.getEditor().getEditorComponent();
+        onEdt(() -> {
+            editor.setText("");
+            return null;
+        });
+        for (char c : text.toCharArray()) {
+            onEdt(() -> {
+                editor.replaceSelection(String.valueOf(c));
+                KeyEvent e = new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c);
+                for (KeyListener l : editor.getKeyListeners()) {
+                    l.keyReleased(e);
+                }
+                return null;
+            });
+        }
     }
 
     static InventoryAndNumberAndTotalPriceWrap line(String productId, String name, double price, int count) {

@@ -115,7 +115,10 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return c;
     }
 
-    /** The wallet records of the customer's settled orders, and a wallet spend for each order paid from the wallet. */
+    /**
+     * The wallet records of the customer's settled orders, and a wallet spend for each order paid from the wallet, each with
+     * its order's operator and its staff (a spend: the order's).
+     */
     private static List<WalletConsumptionRecord> wallet(String customerId, Predicate<WalletConsumptionRecord> filter) {
         List<WalletConsumptionRecord> l = new ArrayList<WalletConsumptionRecord>();
         for (Consumption c : orders(customerId, CustomerDeltailImpl::settled)) {
@@ -126,6 +129,10 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
                 }
             }
             for (WalletConsumptionRecord w : records) {
+                Set<String> staff = new LinkedHashSet<String>();
+                staff(staff, w.getEmployees());
+                w.setEmpName(w.getEmployees() == null ? c.getEmpName() : String.join("，", staff));
+                w.setCreater(c.getCreater());
                 if (filter.test(w)) {
                     l.add(w);
                 }
@@ -368,6 +375,13 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         throw new UnsupportedOperationException("called only by unreached screens (J88)");
     }
 
+    /** A card, given by hand or opened at checkout, makes an ordinary member a regular one, as the member list shows it. */
+    static void raise(Customer c) {
+        if (c != null && c.getMemberLevel() == MemberLevelEnum.preparation) {
+            c.setMemberLevel(MemberLevelEnum.normal);
+        }
+    }
+
     /** A card given to the customer by hand. */
     @Override
     public CustomerDiscountConfig addCustomerDiscountConfig(CustomerDiscountConfig customerDiscountConfig) throws HttpRPCException {
@@ -376,10 +390,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         if (c == null) {
             throw new HttpRPCException("会员不存在", HttpRPCException.ILLEGAL_PARAM);
         }
-        if (c.getMemberLevel() == MemberLevelEnum.preparation) {
-            // a card makes an ordinary member a regular one, as the member list shows it
-            c.setMemberLevel(MemberLevelEnum.normal);
-        }
+        raise(c);
         customerDiscountConfig.setId(store.nextId(CustomerDiscountConfig.class));
         customerDiscountConfig.setIsValid(true);
         type(customerDiscountConfig);

@@ -5,11 +5,15 @@ import com.altarex.common.enums.ImportAndExportResultState;
 import com.altarex.common.enums.OperateInventoryNumEnum;
 import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.SystemConfigKey;
+import com.altarex.common.pojo.BasicCodable;
+import com.altarex.common.pojo.Brand;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.ProductType;
+import com.altarex.common.pojo.Series;
 import com.altarex.common.pojo.SystemConfig;
+import com.altarex.common.pojo.Unit;
 import com.altarex.common.util.ImportOrExportResult;
 import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.model.DistributorProductInventoryWrap;
@@ -198,6 +202,12 @@ public class InventoryServiceImpl implements InventoryService {
         ShopStore store = ShopStore.current();
         DistributorProduct p = DistributorProductServiceImpl.find(store, w.getDistributorId(), w.getDistributorName(), w.getInventoryName());
         if (p == null) {
+            ProductType t = new ProductType();
+            t.setProfession(w.getProfessionType());
+            typed(store, t, w.getProductTypeCode());
+            typed(store, new Unit(), w.getUnitCode());
+            typed(store, new Brand(), w.getBrandCode());
+            typed(store, new Series(), w.getSeriesCode());
             p = new DistributorProduct();
             p.setId(java.util.UUID.randomUUID().toString());
             p.setDistributorId(DistributorServiceImpl.byName(store, w.getDistributorId(), w.getDistributorName()).getId());
@@ -228,6 +238,18 @@ public class InventoryServiceImpl implements InventoryService {
         result.setDistributorProduct(p);
         result.setInventory(i);
         return result;
+    }
+
+    /**
+     * A category, unit, brand or series typed on the add screen, and not stored yet, becomes a basic code
+     * whose code and name are the typed text.
+     */
+    private static void typed(ShopStore store, BasicCodable c, String code) throws HttpRPCException {
+        if (code != null && !code.isEmpty() && store.get(c.getClass(), code) == null) {
+            c.setCode(code);
+            c.setName(code);
+            BasicDataServiceImpl.add(c);
+        }
     }
 
     @Override

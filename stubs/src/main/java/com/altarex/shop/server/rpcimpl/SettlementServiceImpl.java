@@ -168,6 +168,11 @@ public class SettlementServiceImpl implements SettlementService {
                 c.setEndTime(new Date());
             }
         }
+        if (c.getCustomer() != null && c.getCustomer().getId() != null && store.get(Customer.class, c.getCustomer().getId()) == null) {
+            // a walk-in customer the order screen made itself is stored with his first order
+            c.getCustomer().setCreateTime(new Date());
+            store.add(Customer.class, c.getCustomer().getId(), c.getCustomer());
+        }
         if (old != null && settled(old.getStatus())) {
             apply(store, old, -1);
         }
@@ -376,6 +381,7 @@ public class SettlementServiceImpl implements SettlementService {
                         card.setCreater(OrderBrandCategoryServiceImpl.operator());
                         card.setCustomer(null);
                         store.add(CustomerDiscountConfig.class, card.getId(), card);
+                        CustomerDeltailImpl.raise(store.get(Customer.class, c.getCustomerId()));
                         w.setCustomerDiscountConfigId(card.getId());
                         undo.add(() -> store.delete(CustomerDiscountConfig.class, card.getId()));
                     } else {

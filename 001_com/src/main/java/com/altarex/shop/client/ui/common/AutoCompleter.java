@@ -86,9 +86,13 @@ class AutoCompleter implements KeyListener, ItemListener {
             }
 
             if (opts.length > 0 && owner != null) {
-                // A single match replaces the typed text with that item's text.
+                // A single match replaces the typed text with that item's text. The part after what
+                // was typed stays selected, so further typing replaces it rather than adding to it.
                 if (opts.length == 1) {
                     editor.setText(opts[0].toString());
+                    if (opts[0].toString().regionMatches(true, 0, text, 0, text.length())) {
+                        editor.select(text.length(), editor.getText().length());
+                    }
                 } else {
                     try {
                         editor.setText(text);

@@ -273,8 +273,9 @@ public class AddInventoryPanel extends JPanel {
 						productTypeModel.setObjectList(productTypelList);
 						productTypeComBo.setModel(productTypeModel);
 						// The first type is preselected after each profession change, which
-						// replaces whatever type was selected or typed before.
-						productTypeComBo.setSelectedIndex(0);
+						// replaces whatever type was selected or typed before (none when the
+						// profession has no types).
+						productTypeComBo.setSelectedIndex(productTypelList.isEmpty() ? -1 : 0);
 						
 					}
 				}
@@ -1305,8 +1306,9 @@ public class AddInventoryPanel extends JPanel {
 			nProcessingPanel1.setIndeterminate(false);
 			distributorModel.setObjectList(result);
 			distributorComBo.setComboBoxModel(distributorModel);
-			// Once the list arrives, the first distributor is preselected.
-			distributorComBo.setSelectedIndex(0);
+			// Once the list arrives, the first distributor is preselected; a shop with none has no
+			// index 0.
+			distributorComBo.setSelectedIndex(result.isEmpty() ? -1 : 0);
 		}
 
 		@Override
@@ -1906,7 +1908,8 @@ public class AddInventoryPanel extends JPanel {
 		} else {
 			// The models are reattached before the index resets, so the combos show entries merged
 			// after a continue save. Each combo then returns to index 0, which is the blank entry
-			// for unit, brand and series. For product type, index 0 is the first type.
+			// for unit, brand and series. For product type, index 0 is the first type, and with no
+			// types the selection is cleared.
 			distributorComBo.setModel(distributorModel);
 			unitCombo.setModel(unitModel);
 			brandCombox.setModel(brandModel);
@@ -1915,7 +1918,7 @@ public class AddInventoryPanel extends JPanel {
 			namrTxFd.setText("");
 			unitCombo.setSelectedIndex(0);
 			professionComBo.setSelectedIndex(0);
-			productTypeComBo.setSelectedIndex(0);
+			productTypeComBo.setSelectedIndex(productTypeModel.getSize() > 0 ? 0 : -1);
 			brandCombox.setSelectedIndex(0);
 			seriesCombox.setSelectedIndex(0);
 			specificationsTxt.setText("");
