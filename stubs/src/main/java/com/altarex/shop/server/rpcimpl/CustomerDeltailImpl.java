@@ -164,6 +164,17 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return w.getType() == WalletConsumptionEnum.wallet || w.getType() == WalletConsumptionEnum.consumption;
     }
 
+    /** The customer's wallet balance (prestore): what is left on his valid stored-value cards. */
+    static double balance(String customerId) {
+        double balance = 0;
+        for (CustomerDiscountConfig d : cards(customerId)) {
+            if (d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.isIsValid() && d.getStoredMoney() != null) {
+                balance += d.getStoredMoney();
+            }
+        }
+        return balance;
+    }
+
     private static List<CustomerDiscountConfig> cards(String customerId) {
         return ShopStore.current().list(CustomerDiscountConfig.class, d -> customerId != null && customerId.equals(d.getCustomerId()));
     }
@@ -287,14 +298,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         WalletConsumptionRecordWrap wrap = new WalletConsumptionRecordWrap();
         wrap.setTotalCount(all.size());
         wrap.setLatestRecords(new ArrayList<WalletConsumptionRecord>(all.subList(0, Math.min(count, all.size()))));
-        // the wallet holds what is left on the valid stored-value cards
-        double balance = 0;
-        for (CustomerDiscountConfig d : cards(customerId)) {
-            if (d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.isIsValid() && d.getStoredMoney() != null) {
-                balance += d.getStoredMoney();
-            }
-        }
-        wrap.setPrestore(balance);
+        wrap.setPrestore(balance(customerId));
         // and is shown low below the shop's "余额不足提醒" setting
         new SystemConfigServiceImpl().getAllSystemConfig();
         SystemConfig low = ShopStore.current().get(SystemConfig.class, SystemConfigKey.walletPrestore);

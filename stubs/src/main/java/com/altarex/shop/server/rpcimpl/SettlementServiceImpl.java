@@ -281,16 +281,11 @@ public class SettlementServiceImpl implements SettlementService {
         c.setDiscountAfterPrice(amount);
     }
 
-    /** The customer's balance (prestore) is what is left on his valid stored-value cards. */
+    /** Keeps the customer's balance (prestore) on the stored customer. */
     private static void prestore(ShopStore store, String customerId) {
         Customer customer = customerId == null ? null : store.get(Customer.class, customerId);
         if (customer != null) {
-            double balance = 0;
-            for (CustomerDiscountConfig d : store.list(CustomerDiscountConfig.class, d -> customerId.equals(d.getCustomerId())
-                    && d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.isIsValid())) {
-                balance += d(d.getStoredMoney());
-            }
-            customer.setPrestore(balance);
+            customer.setPrestore(CustomerDeltailImpl.balance(customerId));
         }
     }
 
