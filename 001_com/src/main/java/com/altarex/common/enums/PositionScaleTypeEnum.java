@@ -35,6 +35,12 @@ public enum PositionScaleTypeEnum {
 		{
 			return "套餐";
 		}
+	},
+	appendTimes{
+		public String toString()
+		{
+			return "充次";
+		}
 	};
 	
 	private PositionScaleTypeEnum(){}

@@ -140,6 +140,8 @@ public class Consumption implements Serializable, Cloneable {
     private List<ReferrerInfo> referrerInfos;
     private List<com.altarex.common.model.DiscountGroupRecordWrap> discountGroupRecordWraps;
     private List<AppendTimesRecord> appendTimesRecords;
+    private boolean needShowVerifyCode;
+    private String verifyCode;
     /**
      * This is a primitive, so it is false until set and is never null, unlike the Boolean
      * printTicket.
@@ -377,6 +379,22 @@ public class Consumption implements Serializable, Cloneable {
 
     public void setDiscountGroupRecordWraps(List<com.altarex.common.model.DiscountGroupRecordWrap> discountGroupRecordWraps) {
         this.discountGroupRecordWraps = discountGroupRecordWraps;
+    }
+
+    public boolean isNeedShowVerifyCode() {
+        return needShowVerifyCode;
+    }
+
+    public void setNeedShowVerifyCode(boolean needShowVerifyCode) {
+        this.needShowVerifyCode = needShowVerifyCode;
+    }
+
+    public String getVerifyCode() {
+        return verifyCode;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
     public List<AppendTimesRecord> getAppendTimesRecords() {

@@ -4,6 +4,9 @@ import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.ServerConsumptionRecord;
+import com.altarex.common.pojo.TakeOutProductRecord;
+import com.altarex.common.pojo.WalletConsumptionRecord;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -73,6 +76,32 @@ public class StatEmployeePerformanceItem implements Serializable, Cloneable {
     private String empName;
     
     private Employee employee;
+    
+    /**
+     * 固定提成
+     */
+    private Double fixedScaleNum;
+    
+    /**
+     * 数量
+     */
+    private Integer count;
+    
+    /**
+     * 手动调整
+     */
+    private Double customerUpdate;
+    
+    /**
+     * 业绩所属的消费记录（服务、外卖、钱包）的id，及该记录
+     */
+    private String recordID;
+    
+    private ServerConsumptionRecord serverConsumptionRecord;
+    
+    private TakeOutProductRecord takeOutProductRecord;
+    
+    private WalletConsumptionRecord walletConsumptionRecord;
 
     public String getId() {
         return id;
@@ -251,6 +280,62 @@ public class StatEmployeePerformanceItem implements Serializable, Cloneable {
     
     
     
+    public Double getFixedScaleNum() {
+        return fixedScaleNum;
+    }
+
+    public void setFixedScaleNum(Double fixedScaleNum) {
+        this.fixedScaleNum = fixedScaleNum;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public Double getCustomerUpdate() {
+        return customerUpdate;
+    }
+
+    public void setCustomerUpdate(Double customerUpdate) {
+        this.customerUpdate = customerUpdate;
+    }
+
+    public String getRecordID() {
+        return recordID;
+    }
+
+    public void setRecordID(String recordID) {
+        this.recordID = recordID;
+    }
+
+    public ServerConsumptionRecord getServerConsumptionRecord() {
+        return serverConsumptionRecord;
+    }
+
+    public void setServerConsumptionRecord(ServerConsumptionRecord serverConsumptionRecord) {
+        this.serverConsumptionRecord = serverConsumptionRecord;
+    }
+
+    public TakeOutProductRecord getTakeOutProductRecord() {
+        return takeOutProductRecord;
+    }
+
+    public void setTakeOutProductRecord(TakeOutProductRecord takeOutProductRecord) {
+        this.takeOutProductRecord = takeOutProductRecord;
+    }
+
+    public WalletConsumptionRecord getWalletConsumptionRecord() {
+        return walletConsumptionRecord;
+    }
+
+    public void setWalletConsumptionRecord(WalletConsumptionRecord walletConsumptionRecord) {
+        this.walletConsumptionRecord = walletConsumptionRecord;
+    }
+
     @Override
     public StatEmployeePerformanceItem clone() {
         StatEmployeePerformanceItem item = null;

@@ -28,6 +28,7 @@ public class StatMonthEmployeePerformance implements Serializable, Cloneable {
     private Double discountScale;
     private Double supplementScale;
     private Double appendTimesScale; //续单提成
+    private Double discountGroupScale; //套餐提成
     private Employee employee;
     private String positionName;
     private Double totalSalary;
@@ -147,6 +148,14 @@ public class StatMonthEmployeePerformance implements Serializable, Cloneable {
 
     public Double getAppendTimesScale() {
         return appendTimesScale;
+    }
+
+    public Double getDiscountGroupScale() {
+        return discountGroupScale;
+    }
+
+    public void setDiscountGroupScale(Double discountGroupScale) {
+        this.discountGroupScale = discountGroupScale;
     }
 
     public void setAppendTimesScale(Double appendTimesScale) {

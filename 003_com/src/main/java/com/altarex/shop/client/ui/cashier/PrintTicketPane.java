@@ -17,6 +17,7 @@ import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.settlement.TicketDetailPanel;
+import com.altarex.shop.common.model.StoredValueCardPayWrap;
 import com.altarex.shop.client.util.ConverterUtil;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.MergetDiscountUtil;
@@ -745,6 +746,24 @@ public class PrintTicketPane extends JPanel {
         }else{
             productUseMgmtPanel.setVisible(false);
         }
+    }
+
+    /**
+     * Shows on the stored-value card's row what remains once the amounts paid with it at checkout
+     * (wrap) are taken off as well.
+     */
+    public void updateDiscountRemainAmount(StoredValueCardPayWrap wrap){
+        for(Component c : discountRecordPane.getComponents()){
+            CustomerDiscountConfig config = ((TicketDetailPanel) c).getDiscountRemainConfig();
+            if(config != null && config.getId() != null && config.getId().equals(wrap.getCustomerDiscountID())){
+                Double useAmount = useCustomerDiscountAmountMap.get(config);
+                Double supplementAmount = DiscountsAmountOfUpplementMap.get(config.getId());
+                double toAddAmount = (useAmount == null ? 0d : useAmount) - (supplementAmount == null ? 0d : supplementAmount)
+                        + wrap.getUseCashAmount() + wrap.getUsePresentAmount();
+                ((TicketDetailPanel) c).setDiscountRemainAmount(config, toAddAmount);
+            }
+        }
+        revalidateImgComp();
     }
 
     /**

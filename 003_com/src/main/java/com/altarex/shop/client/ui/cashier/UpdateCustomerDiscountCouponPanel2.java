@@ -1,5 +1,7 @@
 package com.altarex.shop.client.ui.cashier;
 
+import com.altarex.common.model.DiscountGroupRecordItemWrap;
+import com.altarex.shop.client.listener.settlement.AppendGroup4ItemChangedListener;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.Employee;
@@ -1563,5 +1565,100 @@ public class UpdateCustomerDiscountCouponPanel2 extends javax.swing.JPanel
                 p.setPanelEnable(b);
             }
         }
+    }
+
+    /**
+     * The price of the coupon in its package, kept apart from the sell price that may be edited.
+     */
+    private Double oldPrice;
+
+    /**
+     * The package item this panel edits (see setDiscountGroupRecordItemWrap).
+     */
+    private DiscountGroupRecordItemWrap itemWrap;
+
+    public void setOldPrice(Double oldPrice)
+    {
+        this.oldPrice = oldPrice;
+    }
+
+    public Double getOldPrice()
+    {
+        return oldPrice;
+    }
+
+    public void setNameLblVisible(boolean visible)
+    {
+        jLabel13.setVisible(visible);
+        discountNameLb.setVisible(visible);
+    }
+
+    public void setSelectEmployeesCompVisiable(boolean visible)
+    {
+        jLabel17.setVisible(visible);
+        nGridPane1.setVisible(visible);
+        addEepLinkLab.setVisible(visible);
+    }
+
+    /**
+     * The sell price entered, 0 while it is empty or not a number.
+     */
+    public double getTotalPrice()
+    {
+        try
+        {
+            return Double.parseDouble(sellPriceTxFd.getText().trim());
+        }
+        catch(NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
+    /**
+     * The listener hears the total (the sell price) each time it is edited.
+     */
+    public void addTotalPriceChangedListener(final AppendGroup4ItemChangedListener lis)
+    {
+        sellPriceTxFd.getDocument().addDocumentListener(new DocumentListener()
+        {
+            @Override
+            public void insertUpdate(DocumentEvent e)
+            {
+                lis.totalPriceChanged(getTotalPrice());
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e)
+            {
+                lis.totalPriceChanged(getTotalPrice());
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e)
+            {
+                lis.totalPriceChanged(getTotalPrice());
+            }
+        });
+    }
+
+    /**
+     * Fills the panel from a coupon item of a package already in the order.
+     */
+    public void setDiscountGroupRecordItemWrap(DiscountGroupRecordItemWrap itemWrap)
+    {
+        this.itemWrap = itemWrap;
+        setArguments(null, PanelOperationType.update, itemWrap.getCustomerDiscountConfig());
+    }
+
+    /**
+     * Writes the edited coupon into the package item and returns its wrap; call after checkFigure.
+     */
+    public DiscountGroupRecordItemWrap getItemWrap()
+    {
+        CustomerDiscountConfig config = getCustomerDiscountConfig();
+        itemWrap.setCustomerDiscountConfig(config);
+        itemWrap.getRecordItem().setTotalPrice(config.getSellPrice());
+        return itemWrap;
     }
 }

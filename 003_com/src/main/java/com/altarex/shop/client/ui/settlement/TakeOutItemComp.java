@@ -168,6 +168,15 @@ public class TakeOutItemComp extends JPanel {
 		addJTextFidleListeners();
 	}
 
+	/**
+	 * Shows the record's newest stock again, as putValueToPanel does.
+	 */
+	public void updateNewestInventoryNum() {
+		Integer num = outProductRecord.getInventory() == null ? null : outProductRecord.getInventory().getNewestInventoryNum();
+		jLabel1.setText("（剩余" + (num != null && num > 0 ? num : 0) + "）");
+		jRadioButton1.setEnabled(num != null && num > 0);
+	}
+
 	public void addTakeOutListener(TakeOutProductChangeListener lis) {
 		takeOutListenerList.add(lis);
 	}

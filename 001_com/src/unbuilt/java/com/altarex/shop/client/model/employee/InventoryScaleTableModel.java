@@ -122,16 +122,6 @@ public class InventoryScaleTableModel extends AbstractSimpleObjectTableModel<Che
 		}
 	}
 	
-	public List<CheckableItem<PositionScaleWrap>> getCheckedItemList() {
-		List<CheckableItem<PositionScaleWrap>> list = new LinkedList<>();
-		for (CheckableItem<PositionScaleWrap> item : dataList) {
-			if (item.isChecked()) {
-				list.add(item);
-			}
-		}
-		return list;
-	}
-
 	/**
 	 * Returns the wrapped items of the checked rows, in table order, without cloning them. The
 	 * list is empty when nothing is checked.

@@ -107,16 +107,6 @@ public class ServerScaleTableModel extends AbstractSimpleObjectTableModel<Checka
 		}
 	}
 	
-	public List<CheckableItem<PositionScaleWrap>> getCheckedItemList() {
-		List<CheckableItem<PositionScaleWrap>> list = new LinkedList<>();
-		for (CheckableItem<PositionScaleWrap> item : dataList) {
-			if (item.isChecked()) {
-				list.add(item);
-			}
-		}
-		return list;
-	}
-
 	/**
 	 * 获取用户选中的职位提成
 	 */

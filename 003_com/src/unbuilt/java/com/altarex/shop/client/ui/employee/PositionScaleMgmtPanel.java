@@ -1196,10 +1196,10 @@ public class PositionScaleMgmtPanel extends JPanel {
 
         // 给activateCardComp对应列设置渲染器
         activateCardComp.getColumnModel().getColumn(3).setCellRenderer(new CenterTableRenderer());
-        // Model column 2, the only one with the double comparator here, is right-aligned; 3 and 4
+        // Model column 2, the only one with the double comparator here, is right-aligned; 3 and 5
         // are centred. All of these indices are counted before column 0 is removed.
         activateCardComp.getColumnModel().getColumn(2).setCellRenderer(new RightTableRenderer());
-        activateCardComp.getColumnModel().getColumn(4).setCellRenderer(new CenterTableRenderer());
+        activateCardComp.getColumnModel().getColumn(5).setCellRenderer(new CenterTableRenderer());
 
         // 调整第1列的prefersize
         UIUtilities.setTableColumnPreferSize(activateCardComp, 1,
@@ -1312,10 +1312,10 @@ public class PositionScaleMgmtPanel extends JPanel {
 
         // 给supplementComp对应列设置渲染器
         supplementComp.getColumnModel().getColumn(1).setCellRenderer(new RightTableRenderer());
-        // Model column 1 is right-aligned and is the one sorted by the double comparator; 2 and 3
+        // Model column 1 is right-aligned and is the one sorted by the double comparator; 2 and 4
         // are centred. No preferred width is set for this table, unlike the other three.
         supplementComp.getColumnModel().getColumn(2).setCellRenderer(new CenterTableRenderer());
-        supplementComp.getColumnModel().getColumn(3).setCellRenderer(new CenterTableRenderer());
+        supplementComp.getColumnModel().getColumn(4).setCellRenderer(new CenterTableRenderer());
 
         // 将表头设置为不可拖动的
         supplementComp.getTableHeader().setReorderingAllowed(false);
