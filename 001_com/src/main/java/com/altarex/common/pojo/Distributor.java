@@ -1,6 +1,7 @@
 package com.altarex.common.pojo;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Distributor implements Serializable {
 
@@ -95,6 +96,25 @@ public class Distributor implements Serializable {
 
     public void setLocation(String location) {
         this.location = location;
+    }
+
+    /**
+     * One supplier is one id: the lists that merge a saved supplier into those loaded look it up by equals.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        return Objects.equals(id, ((Distributor) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     @Override

@@ -1,7 +1,15 @@
 package com.altarex.shop.server.rpcimpl;
 
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.aspi.common.pojo.Brand4Mgmt;
+import com.altarex.aspi.common.pojo.ProductType4Mgmt;
+import com.altarex.aspi.common.pojo.Series4Mgmt;
+import com.altarex.aspi.server.rpcimpl.InlayProductQueryServiceImpl;
+import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.pojo.BasicCodable;
+import com.altarex.common.pojo.Brand;
+import com.altarex.common.pojo.ProductType;
+import com.altarex.common.pojo.Series;
 import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.rpc.BasicDataService;
 import com.altarex.stubs.AccountServer;
@@ -73,14 +81,48 @@ public class BasicDataServiceImpl implements BasicDataService {
         return code;
     }
 
+    /**
+     * A shop's basic data hold the platform's built-in brands, series and product types (those the built-in
+     * product catalogue names, InlayProductQueryServiceImpl) under the same codes, so that a product picked from
+     * the catalogue keeps them; a code the shop holds already stays as it is.
+     */
+    public static void builtIn(ShopStore store) {
+        InlayProductQueryServiceImpl.catalogue();
+        for (Brand4Mgmt b : AccountServer.store().list(Brand4Mgmt.class, null)) {
+            builtIn(store, new Brand(), b.getCode(), b.getName());
+        }
+        for (Series4Mgmt s : AccountServer.store().list(Series4Mgmt.class, null)) {
+            builtIn(store, new Series(), s.getCode(), s.getName());
+        }
+        for (ProductType4Mgmt t : AccountServer.store().list(ProductType4Mgmt.class, null)) {
+            ProductType p = new ProductType();
+            p.setProfession(ProfessionTypeEnum.valueOf(t.getProfession().name()));
+            builtIn(store, p, t.getCode(), t.getName());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void builtIn(ShopStore store, BasicCodable c, String code, String name) {
+        if (store.get(type(c), code) == null) {
+            c.setCode(code);
+            c.setName(name);
+            c.setCreateTime(new Date());
+            c.setModifyTime(c.getCreateTime());
+            c.setRecordState(RecordState.normal);
+            store.add(type(c), code, c);
+        }
+    }
+
     @Override
     public <T> List<T> getBasicCodes(Class<T> clazz) throws HttpRPCException {
+        builtIn(ShopStore.current());
         return ShopStore.current().list(clazz, null);
     }
 
     @SuppressWarnings("rawtypes")
     @Override
     public <T> PageResult getBasicCodes(Class<T> clazz, int pageIndex, int pageSize) throws HttpRPCException {
+        builtIn(ShopStore.current());
         return ShopStore.page(ShopStore.current().list(clazz, null), pageIndex, pageSize);
     }
 
@@ -123,6 +165,7 @@ public class BasicDataServiceImpl implements BasicDataService {
     @Override
     public Map<Class, List> getBasicDataByClass(List<Class> classes) throws HttpRPCException {
         Map<Class, List> map = new HashMap<Class, List>();
+        builtIn(ShopStore.current());
         for (Class c : classes) {
             map.put(c, ShopStore.current().list((Class<?>) c,
                     o -> !(o instanceof BasicCodable) || RecordState.normal.equals(((BasicCodable) o).getRecordState())));

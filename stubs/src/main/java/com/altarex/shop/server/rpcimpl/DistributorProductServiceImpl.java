@@ -45,9 +45,13 @@ public class DistributorProductServiceImpl implements DistributorProductService 
         }
     }
 
+    /**
+     * As the client calls it: the products of the supplier of this id (all suppliers' for null).
+     */
     @Override
-    public PageResult<DistributorProduct> getDistributorProductByPage(String beginTime,int pageNo,int pageSize) throws HttpRPCException {
-        return ShopStore.page(ShopStore.current().list(DistributorProduct.class, null), pageNo, pageSize);
+    public PageResult<DistributorProduct> getDistributorProductByPage(String distributorId,int pageNo,int pageSize) throws HttpRPCException {
+        return ShopStore.page(ShopStore.current().list(DistributorProduct.class,
+                p -> distributorId == null || distributorId.equals(p.getDistributorId())), pageNo, pageSize);
     }
 
     @Override

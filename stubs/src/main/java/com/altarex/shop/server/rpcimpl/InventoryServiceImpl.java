@@ -132,7 +132,9 @@ public class InventoryServiceImpl implements InventoryService {
     public PageResult<Inventory> getInventoryByPage(String distributorId, ProfessionTypeEnum professionType, String productTypeCode,
             boolean isDeadLine, String takeOut, String keyword, int pageIndex, int pageSize) throws HttpRPCException {
         ShopStore store = ShopStore.current();
-        return ShopStore.page(store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
+        // Each product carries the shop's settings, from which the list marks low stock and expiry.
+        List<SystemConfig> settings = new SystemConfigServiceImpl().getAllSystemConfig();
+        PageResult<Inventory> page = ShopStore.page(store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
                 && (distributorId == null || distributorOf(store, i).equals(distributorId))
                 && (productTypeCode == null || productTypeCode.equals(i.getProductTypeCode()))
                 && (professionType == null || i.getProductTypeCode() != null && store.get(ProductType.class, i.getProductTypeCode()) != null
@@ -140,6 +142,10 @@ public class InventoryServiceImpl implements InventoryService {
                 && (!isDeadLine || expiring(store, i))
                 && (!"true".equals(takeOut) || Boolean.TRUE.equals(i.getIsSellProduct()))
                 && (keyword == null || String.valueOf(i.getProductName()).contains(keyword))), pageIndex, pageSize);
+        for (Inventory i : page.getPageList()) {
+            i.setSystemConfig(settings);
+        }
+        return page;
     }
 
     static String distributorOf(ShopStore store, Inventory i) {
@@ -156,13 +162,15 @@ public class InventoryServiceImpl implements InventoryService {
 
     /**
      * Without an operation the edited fields are taken over; addcount adds the given count to the stock,
-     * covercount sets the stock to it.
+     * covercount sets the stock to it. The count of the last stock-take moves with the stock, so that the
+     * next stock-take expects the edited stock.
      */
     @Override
     public void updateInventory(Inventory inventory, OperateInventoryNumEnum op) throws HttpRPCException {
         ShopStore store = ShopStore.current();
         Inventory i = stored(store, inventory.getInventoryId());
         synchronized (store) {
+            int before = n(i.getNewestInventoryNum());
             if (op == OperateInventoryNumEnum.addcount) {
                 i.setNewestInventoryNum(n(i.getNewestInventoryNum()) + n(inventory.getNewestInventoryNum()));
             } else if (op == OperateInventoryNumEnum.covercount) {
@@ -170,9 +178,11 @@ public class InventoryServiceImpl implements InventoryService {
             } else {
                 inventory.setRecordState(i.getRecordState());
                 inventory.setCreateTime(i.getCreateTime());
+                inventory.setPreCheckNum(i.getPreCheckNum());
                 store.update(Inventory.class, i.getInventoryId(), inventory);
                 i = inventory;
             }
+            i.setPreCheckNum(n(i.getPreCheckNum()) + n(i.getNewestInventoryNum()) - before);
             i.setModifyTime(new Date());
         }
     }

@@ -14,13 +14,14 @@ import java.util.List;
 /**
  * Part of the stand-in shop server (see README, "Stand-ins"): the basic-code sync of every login. Each
  * query names a type and the latest modify time the client holds; its result holds that type's stored
- * codes modified later (all of them when the client holds none).
+ * codes modified later (all of them when the client holds none), the platform's built-in codes among them.
  */
 public class Jk2cloudSyncServiceImpl implements Jk2cloudSyncService {
 
     @Override
     public List<ServerSyncResult> syncDatas(List<ServerSyncQuery> serverSyncQueryList) throws HttpRPCException {
         List<ServerSyncResult> results = new ArrayList<ServerSyncResult>();
+        BasicDataServiceImpl.builtIn(ShopStore.current());
         for (ServerSyncQuery q : serverSyncQueryList) {
             Date since = q.getModifyTime();
             ServerSyncResult r = new ServerSyncResult();

@@ -4,7 +4,6 @@ import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.ReceiptsTypeEnum;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
-import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
@@ -48,9 +47,8 @@ public class PurchaseServiceImpl implements PurchaseService {
                     i.setSellPrice(line.getSellPrice());
                 }
                 i.setLastPurchaseDate(a.getAlterationTime());
-                for (Employee emp : store.list(Employee.class, x -> x.getJobNumber() != null && x.getJobNumber().equals(a.getPrincipal()))) {
-                    i.setLastPurchaser(emp.getName());
-                }
+                // the purchaser's job number, which the stock list shows by name
+                i.setLastPurchaser(a.getPrincipal());
                 p.setLastPurchasePrice(line.getPurchasePrice());
                 InventoryAlterationDetail d = e.getValue();
                 d.setInventory(i);

@@ -60,7 +60,8 @@ public class SellInventoryServiceImpl implements SellInventoryService {
     }
 
     /**
-     * Puts the products on sale at the price each one carries; also how selling prices are changed.
+     * Puts the products on sale at the price and with the memo each one carries; also how selling prices are
+     * changed.
      */
     @Override
     public void addSellInventoryList(List<Inventory> inventorys) throws HttpRPCException {
@@ -68,6 +69,7 @@ public class SellInventoryServiceImpl implements SellInventoryService {
             Inventory s = stored(i);
             s.setIsSellProduct(true);
             s.setSellPrice(i.getSellPrice());
+            s.setMemo(i.getMemo());
             s.setModifyTime(new Date());
             s.setModifier(BasicDataServiceImpl.operator());
         }
