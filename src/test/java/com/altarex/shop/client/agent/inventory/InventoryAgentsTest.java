@@ -8,6 +8,9 @@ import com.altarex.aspi.common.pojo.InlayProduct4Mgmt;
 import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.ReceiptsTypeEnum;
+import com.altarex.common.enums.SystemConfigKey;
+import com.altarex.common.pojo.BasicCodable;
+import com.altarex.common.pojo.Brand;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.Distributor;
@@ -17,6 +20,7 @@ import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.InventoryCheck;
 import com.altarex.common.pojo.ProductType;
+import com.altarex.common.pojo.Series;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
@@ -98,6 +102,7 @@ class InventoryAgentsTest {
         InventoryAlteration a = new InventoryAlteration();
         a.setReceiptsNum(UUID.randomUUID().toString());
         a.setAlterationTime(new Date());
+        a.setPrincipal("001");
         Map<Inventory, InventoryAlterationDetail> map = new IdentityHashMap<Inventory, InventoryAlterationDetail>();
         for (int i = 0; i < lines.length; i += 3) {
             Inventory line = new Inventory(((DistributorProduct) lines[i]).getId(), (Double) lines[i + 1], null);
@@ -133,7 +138,7 @@ class InventoryAgentsTest {
     @Test
     void managesSuppliersAndTheirProducts() throws Exception {
         Distributor d = supplier("丽人供应");
-        supplier("美发用品");
+        product(supplier("美发用品"), "定型发胶");
         d.setContactsPhone("13800001111");
         UpdateDistributorInfoAgent update = new UpdateDistributorInfoAgent();
         update.setArguments(d);
@@ -142,6 +147,10 @@ class InventoryAgentsTest {
         assertTrue(all.stream().anyMatch(x -> "13800001111".equals(x.getContactsPhone())));
 
         DistributorProduct p = product(d, "玫瑰精油");
+        // a supplier's product list holds its own products only
+        GetDistributorProductByDisAndPageAgent own = new GetDistributorProductByDisAndPageAgent();
+        own.setArguments(1, 20, d.getId());
+        assertEquals(Arrays.asList(p), own.doExecute().getPageList());
         purchase(p, 30.0, 2);
         DeleteDistributorInfoAgent refused = new DeleteDistributorInfoAgent();
         refused.setArguments(d.getId());
@@ -162,6 +171,8 @@ class InventoryAgentsTest {
         InventoryAlteration a = purchase(shampoo, 20.0, 5, mask, 8.5, 10);
         assertEquals(5, stock("采购洗发水").getNewestInventoryNum());
         assertEquals(10, stock("采购面膜").getNewestInventoryNum());
+        // the purchaser's job number, by which the stock list shows the name
+        assertEquals("001", stock("采购面膜").getLastPurchaser());
 
         InventoryAlteration listed = records(ReceiptsTypeEnum.purchase).stream()
                 .filter(r -> r.getReceiptsNum().equals(a.getReceiptsNum())).findFirst().get();
@@ -209,6 +220,16 @@ class InventoryAgentsTest {
     @Test
     void stockTakeSetsTheCountedStock() throws Exception {
         purchase(product(supplier("盘点供应商"), "盘点护发素"), 15.0, 6);
+        // a count edited from 3 to 5, then 1 damaged: the stock-take expects 4
+        purchase(product(supplier("改数供应商"), "盘点发膜"), 9.0, 3);
+        Inventory edited = stock("盘点发膜");
+        edited.setNewestInventoryNum(5);
+        UpdateInventoryProductAgent update = new UpdateInventoryProductAgent();
+        update.setArgument(edited, null);
+        update.doExecute();
+        AddDamagedRecordAgent damaged = new AddDamagedRecordAgent();
+        damaged.setInventoryAlteration(out(stock("盘点发膜"), 1));
+        damaged.doExecute();
         List<InventoryCheckWrap> sheet = new QueryInventoryCheckProductAgent().doExecute();
         for (InventoryCheckWrap w : sheet) {
             w.setRealityCheckInventoryNum(w.getInventory().getProductName().equals("盘点护发素") ? 5 : w.getInventory().getNewestInventoryNum());
@@ -231,6 +252,8 @@ class InventoryAgentsTest {
         checks.setPageSize(20);
         InventoryCheck c = checks.doExecute().getPageList().get(0);
         assertEquals(1, c.getCheckDeviation());
+        checks.setKeywords("盘点发膜");
+        assertEquals(0, checks.doExecute().getPageList().get(0).getCheckDeviation());
         Inventory i = stock("盘点护发素");
         assertEquals(5, i.getNewestInventoryNum());
         assertEquals(0, i.getPurchaseNum());
@@ -253,6 +276,9 @@ class InventoryAgentsTest {
         InventoryNotice after = new InventorNoticeAgent().doExecute();
         assertEquals(before.getExpired() + 1, after.getExpired());
         assertEquals(before.getInventorySurplus() + 1, after.getInventorySurplus());
+        // the stock list marks low stock and expiry from the shop's settings that each product carries
+        assertTrue(stock("新增眼霜").getSystemConfig().stream()
+                .anyMatch(c -> c.getKey() == SystemConfigKey.inventorySurplus && "10".equals(c.getValue())));
         // A typed category becomes a category of that name, which the add screen and the pick lists show.
         GetBasicDataByClassesForShopAgent types = new GetBasicDataByClassesForShopAgent();
         types.setArgument(Arrays.<Class>asList(ProductType.class));
@@ -289,7 +315,19 @@ class InventoryAgentsTest {
         List<InlayProduct4Mgmt> l = q.doExecute().getPageList();
         assertEquals(2, l.size());
         q.setArguments(null, null, "B03", null, "护发", 1, 20);
-        assertEquals("丝润护发素", q.doExecute().getPageList().get(0).getName());
+        InlayProduct4Mgmt picked = q.doExecute().getPageList().get(0);
+        assertEquals("丝润护发素", picked.getName());
+        // a pick keeps its brand, series and category: the shop's basic data hold the built-in codes
+        GetBasicDataByClassesForShopAgent codes = new GetBasicDataByClassesForShopAgent();
+        codes.setArgument(Arrays.<Class>asList(Brand.class, Series.class, ProductType.class));
+        Map<Class, List> m = codes.doExecute();
+        assertEquals("施华蔻", name(m.get(Brand.class), picked.getBrandCode()));
+        assertEquals("保丽", name(m.get(Series.class), picked.getSeriesCode()));
+        assertEquals("洗护发", name(m.get(ProductType.class), picked.getProductTypeCode()));
+    }
+
+    static String name(List<?> codes, String code) {
+        return codes.stream().map(c -> (BasicCodable) c).filter(c -> code.equals(c.getCode())).findFirst().get().getName();
     }
 
     /** Runs an agent of another package as the screens do, and waits for its result. */

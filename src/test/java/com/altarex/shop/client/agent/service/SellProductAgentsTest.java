@@ -59,6 +59,7 @@ class SellProductAgentsTest {
         List<Inventory> stock = query(false);
         assertEquals(3, stock.size());
         stock.get(0).setSellPrice(45.0);
+        stock.get(0).setMemo("门店热销");
         stock.get(1).setSellPrice(120.0);
         BatchUpdateSellPriceAgent sell = new BatchUpdateSellPriceAgent();
         sell.setInventoryInfoList(new ArrayList<Inventory>(stock.subList(0, 2)));
@@ -66,6 +67,7 @@ class SellProductAgentsTest {
         sell.doExecute();
         List<Inventory> onSale = query(true);
         assertEquals(Arrays.asList("洗发水", "护发精油"), names(onSale));
+        assertEquals("门店热销", onSale.get(0).getMemo());
         assertEquals(Arrays.asList("发蜡"), names(query(false)));
 
         onSale.get(1).setSellPrice(99.0);

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J114: adding a stock product takes a typed supplier and category. J115: editing a stock product refuses an empty count, then stores the new one. J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
+ * J114: adding a stock product takes a typed supplier and category, and lists the supplier once after "add and continue". J115: editing a stock product refuses an empty count, then stores the new one. J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
  * which moves the stock.
  */
 class InventoryRecordPanelsTest {
@@ -106,7 +106,7 @@ class InventoryRecordPanelsTest {
         waitFor(() -> run.closed);
         assertEquals(6, stock("洗发水").getNewestInventoryNum());
         assertEquals(4, stock("发膜").getNewestInventoryNum());
-        assertEquals("小王", stock("发膜").getLastPurchaser());
+        assertEquals("E-1", stock("发膜").getLastPurchaser());
         run.dispose();
 
         OutboundRecordPane outbound = new OutboundRecordPane();
@@ -178,16 +178,24 @@ class InventoryRecordPanelsTest {
         type(supplier, "丽人供应");
         assertEquals("丽人供应", onEdt(() -> supplier.getText()));
         type(type, "眼部");
+        javax.swing.JButton more = field(panel, "continueBtn");
         onEdt(() -> {
             type.setSelectedItem(type.getEditor().getItem());
             this.<JTextField>field(panel, "namrTxFd").setText("眼霜");
             this.<JTextField>field(panel, "numberTxFd").setText("3");
-            this.<javax.swing.JButton>field(panel, "okBtn").doClick();
+            more.doClick();
+            return null;
+        });
+        waitFor(() -> !store.list(DistributorProduct.class, d -> "眼霜".equals(d.getName())).isEmpty() && more.isEnabled());
+        assertEquals("D-1", store.list(DistributorProduct.class, d -> "眼霜".equals(d.getName())).get(0).getDistributorId());
+        assertEquals("眼部", store.get(ProductType.class, "眼部").getName());
+        // "add and continue" merges the saved supplier into the list, which holds it once
+        assertEquals(1, onEdt(() -> supplier.getItemCount()));
+        onEdt(() -> {
+            this.<javax.swing.JButton>field(panel, "closeBtn").doClick();
             return null;
         });
         waitFor(() -> run.closed);
-        assertEquals("D-1", store.list(DistributorProduct.class, d -> "眼霜".equals(d.getName())).get(0).getDistributorId());
-        assertEquals("眼部", store.get(ProductType.class, "眼部").getName());
         run.dispose();
     }
 
