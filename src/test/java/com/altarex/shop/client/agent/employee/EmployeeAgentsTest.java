@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.PositionScaleTypeEnum;
+import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.SalaryTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.Position;
+import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.ServerType;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.altarex.stubs.ShopStore;
@@ -159,5 +162,27 @@ class EmployeeAgentsTest {
         assertEquals(ScaleMethodEnum.fixation, rate.getScaleMethod());
         assertEquals(8d, rate.getScaleNum());
         assertNotNull(rate.getLatestModifyTime());
+    }
+
+    @Test
+    void serviceRatesAreListedByTheIndustryAndCategoryChosen() throws Exception {
+        Position p = position("美容师");
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        for (ProfessionTypeEnum industry : new ProfessionTypeEnum[]{ProfessionTypeEnum.hairStyle, ProfessionTypeEnum.hairdressing}) {
+            ServerType t = new ServerType();
+            t.setCode("T-" + industry.name());
+            t.setProfession(industry);
+            store.add(ServerType.class, t.getCode(), t);
+            ServerInfo s = new ServerInfo();
+            s.setServerNum("S-" + industry.name());
+            s.setName(industry + "服务");
+            s.setServerTypeCode(t.getCode());
+            store.add(ServerInfo.class, s.getServerNum(), s);
+        }
+        GetPositionScaleByPageAndPositionIdAgent get = new GetPositionScaleByPageAndPositionIdAgent();
+        get.setArguments(1, 20, PositionScaleTypeEnum.server, p.getCode(), ProfessionTypeEnum.hairdressing.name(), null, null);
+        List<PositionScaleWrap> rows = get.doExecute().getPageList();
+        assertEquals(1, rows.size());
+        assertEquals("美容服务", rows.get(0).getName());
     }
 }

@@ -3,6 +3,7 @@ package com.altarex.shop.server.rpcimpl;
 import com.altarex.stubs.ShopStore;
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.PositionScaleTypeEnum;
+import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.SalaryTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
@@ -13,6 +14,7 @@ import com.altarex.common.pojo.InfoDetailXml;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ProductType;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -126,16 +128,18 @@ public class EmployeeServerImpl implements EmployeeService {
     public PageResult<PositionScaleWrap> getPositionScaleByPageAndType(String positionId, PositionScaleTypeEnum typeEnum, String professionType, String serverTypeCode, String productTypeCode, int pageIndex, int pageSize) throws HttpRPCException {
         ShopStore store = ShopStore.current();
         List<PositionScaleWrap> rows = new ArrayList<PositionScaleWrap>();
+        ProfessionTypeEnum profession = isEmpty(professionType) ? null : ProfessionTypeEnum.valueOf(professionType);
         if (typeEnum == PositionScaleTypeEnum.server) {
-            for (ServerInfo s : store.list(ServerInfo.class, s -> s.getRecordState() != RecordState.deleted
-                    && (isEmpty(serverTypeCode) || serverTypeCode.equals(s.getServerTypeCode())))) {
+            for (ServerInfo s : ServerProjectServiceImpl.servers(profession, null, serverTypeCode)) {
                 rows.add(wrap(positionId, typeEnum, s.getServerNum(), s.getName(), s.getCost(), s.getSellPrice(),
                         store.get(PositionScaleConfig.class, rateId(positionId, s.getServerNum()))));
             }
         } else if (typeEnum == PositionScaleTypeEnum.product) {
             for (Inventory i : store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
                     && Boolean.TRUE.equals(i.getIsSellProduct())
-                    && (isEmpty(productTypeCode) || productTypeCode.equals(i.getProductTypeCode())))) {
+                    && (isEmpty(productTypeCode) || productTypeCode.equals(i.getProductTypeCode()))
+                    && (profession == null || i.getProductTypeCode() != null && store.get(ProductType.class, i.getProductTypeCode()) != null
+                            && profession == store.get(ProductType.class, i.getProductTypeCode()).getProfession()))) {
                 PositionScaleWrap w = wrap(positionId, typeEnum, i.getInventoryId(), i.getProductName(), i.getPurchasePrice(), i.getSellPrice(),
                         store.get(PositionScaleConfig.class, rateId(positionId, i.getInventoryId())));
                 w.setDistributor(i.getDistributorName());
@@ -333,6 +337,11 @@ public class EmployeeServerImpl implements EmployeeService {
     @Override
     public Employee editEmployeeDetailHtml(String employeeId, String detailHtml, InfoDetailXml controlDescription, Employee employee) throws HttpRPCException {
         Employee e = stored(employeeId);
+        if (employee != null) { // the editor's 职位, 擅长领域 and photo
+            e.setJob(employee.getJob());
+            e.setSpecialBusineEs(employee.getSpecialBusineEs());
+            e.setHeadPortraitId(employee.getHeadPortraitId());
+        }
         e.setDetailHtml(detailHtml);
         com.altarex.shop.server.rpcimpl.editdetail.EditDetailModelServiceImpl.save(employeeId, "employee", controlDescription);
         return e;

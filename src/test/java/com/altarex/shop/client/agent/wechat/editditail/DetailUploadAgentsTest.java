@@ -1,28 +1,37 @@
 package com.altarex.shop.client.agent.wechat.editditail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.altarex.common.enums.editdetail.ModelTypeEnum;
+import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.listener.wechat.editditail.DetailUploadProgressListener;
 import com.altarex.shop.common.model.editdetail.EditDetailModelWrap;
+import com.altarex.shop.common.rpc.EmployeeService;
 import com.altarex.shop.common.rpc.ServerProjectService;
 import com.mitavio.io.httprpc.HttpRPC;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J153: a service's WeChat detail page is uploaded with its layout blocks, and the editor reads the blocks back.
+ * J153: a technician's or service's WeChat detail page is uploaded with what the editor gave, and the editor reads
+ * the blocks back.
  */
 class DetailUploadAgentsTest {
 
@@ -46,6 +55,49 @@ class DetailUploadAgentsTest {
         return w;
     }
 
+    /** Listens for the upload's end: the saved object, or the failure. */
+    static <T> DetailUploadProgressListener<T> until(CompletableFuture<T> saved) {
+        return new DetailUploadProgressListener<T>() {
+            public void onStarted(int maxValue) {
+            }
+
+            public void onSucceeded(T result, int index) {
+                saved.complete(result);
+            }
+
+            public void onFailed(String errorMsg, int errorCode) {
+                saved.completeExceptionally(new AssertionError(errorMsg));
+            }
+
+            public void onProcessed(int successCount) {
+            }
+        };
+    }
+
+    @Test
+    void aTechniciansDetailKeepsTheJobSpecialtyAndPhotoGivenInTheEditor(@TempDir File dir) throws Exception {
+        EmployeeService employees = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
+        Employee wang = new Employee("T-1");
+        wang.setName("王芳");
+        employees.addEmployee(wang);
+        File photo = new File(dir, "wang.png");
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        wang.setJob("首席发型师");
+        wang.setSpecialBusineEs("烫染");
+
+        CompletableFuture<Employee> saved = new CompletableFuture<Employee>();
+        EmployeeDetailUploadAgent upload = new EmployeeDetailUploadAgent();
+        upload.addListener(until(saved));
+        upload.setArguments("<p>王芳</p>", "T-1", new ArrayList<EditDetailModelWrap>(), photo, wang);
+        upload.start();
+        saved.get(20, TimeUnit.SECONDS);
+        Employee stored = employees.getEmployee("T-1");
+        assertEquals("首席发型师", stored.getJob());
+        assertEquals("烫染", stored.getSpecialBusineEs());
+        assertNotNull(stored.getHeadPortraitId(), "the photo was uploaded and kept");
+        assertEquals("<p>王芳</p>", stored.getDetailHtml());
+    }
+
     @Test
     void aServicesDetailPageIsSavedWithItsBlocksAndReadBack() throws Exception {
         ServerProjectService services = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
@@ -58,24 +110,13 @@ class DetailUploadAgentsTest {
                 block(ModelTypeEnum.values()[0], "造型", "短发"), block(ModelTypeEnum.values()[1], "护理", "滋养")));
         CompletableFuture<ServerInfo> saved = new CompletableFuture<ServerInfo>();
         ServerInfoDetailUploadAgent upload = new ServerInfoDetailUploadAgent();
-        upload.addListener(new DetailUploadProgressListener<ServerInfo>() {
-            public void onStarted(int maxValue) {
-            }
-
-            public void onSucceeded(ServerInfo result, int index) {
-                saved.complete(result);
-            }
-
-            public void onFailed(String errorMsg, int errorCode) {
-                saved.completeExceptionally(new AssertionError(errorMsg));
-            }
-
-            public void onProcessed(int successCount) {
-            }
-        });
+        upload.addListener(until(saved));
+        cut.setSellPrice(58d); // as given in the editor
         upload.setArguments("<p>剪发详情</p>", "S-1", blocks, null, cut);
         upload.start();
-        assertEquals("<p>剪发详情</p>", saved.get(20, TimeUnit.SECONDS).getDetailHtml());
+        ServerInfo stored = saved.get(20, TimeUnit.SECONDS);
+        assertEquals("<p>剪发详情</p>", stored.getDetailHtml());
+        assertEquals(58d, stored.getSellPrice());
 
         QueryDetailModelsBySelectedIdAndTypeAgent query = new QueryDetailModelsBySelectedIdAndTypeAgent();
         query.setSelectedId("S-1");
