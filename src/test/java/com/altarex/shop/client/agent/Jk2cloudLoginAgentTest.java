@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.altarex.aspi.common.pojo.CompanyInfo;
+import com.altarex.aspi.common.rpc.CompanyService;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.common.rpc.Jk2cloudTimeService;
 import com.mitavio.io.httprpc.HttpRPC;
@@ -15,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Login through the program's own Jk2cloudLoginAgent against the stand-in servers, for a shop registered
- * the way the registration wizard does it.
+ * the way the registration wizard does it; J29: a licence sent for examination is not asked for again.
  */
 class Jk2cloudLoginAgentTest {
 
@@ -44,5 +46,15 @@ class Jk2cloudLoginAgentTest {
     void wrongPasswordIsRefused() {
         HttpRPCException ex = assertThrows(HttpRPCException.class, () -> shop.login("wrong"));
         assertEquals(990410, ex.getCode());
+    }
+
+    @Test
+    void aLicenceSentForExaminationIsNotAskedForAtTheNextLogin() throws Exception {
+        shop.login(StubShopLogin.PASSWORD);
+        CompanyInfo info = ClientContext.getCompanyInfo();
+        info.setLicenseNo("91110101MA00000001");
+        HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL()).commitCompanyRegisterInfo(info);
+        shop.login(StubShopLogin.PASSWORD);
+        assertEquals(Boolean.FALSE, ClientContext.getCompanyInfo().getAllowLicenseUpload());
     }
 }

@@ -1,19 +1,28 @@
 package com.altarex.shop.client.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.altarex.common.pojo.Consumption;
+import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.cashier.PrintTicketPane;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J64: the ticket image reaches the print program, started by PrintTool in its own JVM.
+ * J64: the ticket image reaches the print program, started by PrintTool in its own JVM; the ticket's header
+ * leaves out what the shop never gave.
  */
 class PrintToolTest {
 
@@ -33,5 +42,24 @@ class PrintToolTest {
         String line = Files.readAllLines(log).get(0);
         File copy = dir.resolve("printed").resolve(line.split("\t")[1]).toFile();
         assertArrayEquals(Files.readAllBytes(img.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    void aShopRegisteredWithoutAStreetAddressPrintsNoAddressLine() throws Exception {
+        StubShopLogin shop = new StubShopLogin();
+        try {
+            Consumption c = new Consumption();
+            c.setAmountPrice(100d);
+            JLabel address = DialogRunner.onEdt(() -> {
+                PrintTicketPane ticket = new PrintTicketPane(c, false, null);
+                ticket.setSettlementData(0d, 0d, null);
+                Field f = PrintTicketPane.class.getDeclaredField("addressLb");
+                f.setAccessible(true);
+                return (JLabel) f.get(ticket);
+            });
+            assertEquals("", address.getText());
+        } finally {
+            shop.stop();
+        }
     }
 }

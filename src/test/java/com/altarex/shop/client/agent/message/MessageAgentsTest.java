@@ -2,19 +2,25 @@ package com.altarex.shop.client.agent.message;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.consts.AspiErrorCode;
 import com.altarex.aspi.common.enums.MsgSendState;
+import com.altarex.aspi.common.enums.SystemMsgTemplateTypeEnum;
 import com.altarex.aspi.common.model.MemberMsgTemplateWrap;
 import com.altarex.aspi.common.pojo.MsgSendEvent;
 import com.altarex.aspi.common.pojo.MsgWaitingPool;
 import com.altarex.aspi.common.pojo.Product;
 import com.altarex.aspi.common.pojo.ProductOrder;
 import com.altarex.aspi.common.pojo.SubOrder;
+import com.altarex.aspi.common.pojo.SystemMsgTemplate;
 import com.altarex.aspi.common.pojo.TemplateTag;
 import com.altarex.aspi.common.rpc.MessageService;
+import com.altarex.aspi.common.util.MemberMsgContentConvertUtil;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.account.GetSystemMsgTemplateByTypeAgent;
+import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.stubs.AccountServer;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -25,6 +31,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +41,7 @@ import org.junit.jupiter.api.Test;
 /**
  * J157 and J160: a template SMS to members is refused until SMS are bought; once bought it is stored, counted
  * on its template and listed in the history under the template's tag, and a failed message is sent again.
+ * J100: the coupon distribution's SMS notice has its platform template.
  */
 class MessageAgentsTest {
 
@@ -113,5 +122,28 @@ class MessageAgentsTest {
         resend.setArguments(Arrays.asList(eventId));
         assertEquals(MsgSendState.waitSend, resend.doExecute().get(0).getSendState());
         assertEquals(0, failed.doExecute().size());
+    }
+
+    @Test
+    void theCouponNoticeHasItsTemplateFilledWithTheCoupon() throws Exception {
+        CompletableFuture<SystemMsgTemplate> got = new CompletableFuture<SystemMsgTemplate>();
+        GetSystemMsgTemplateByTypeAgent agent = new GetSystemMsgTemplateByTypeAgent();
+        agent.addListener(new AgentListener<SystemMsgTemplate>() {
+            public void onStarted(long requestId) {
+            }
+
+            public void onSucceeded(SystemMsgTemplate result, long requestId) {
+                got.complete(result);
+            }
+
+            public void onFailed(String error, int code, long requestId) {
+                got.completeExceptionally(new AssertionError(error));
+            }
+        });
+        agent.setArguments(SystemMsgTemplateTypeEnum.sendDiscountMsg);
+        agent.start();
+        String content = MemberMsgContentConvertUtil.analyzeSystemTempMsgContentByParams(got.get(20, TimeUnit.SECONDS).getContent(),
+                Collections.singletonMap("discountName", "八折券"));
+        assertTrue(content.contains("八折券"), content);
     }
 }

@@ -103,7 +103,7 @@ class MonthStatAgentsTest {
         CaisherInfo info = agent.doExecute();
         assertEquals(460, info.getShouldAmount(), 0.001);
         assertEquals(160, info.getPracticalAmount(), 0.001);
-        assertEquals(120, info.getDebtAmount(), 0.001);
+        assertEquals(300, info.getDebtAmount(), 0.001, "the bills with a debt, so that 实收 + 挂账 = 应收");
         assertEquals(3, info.getSettlementCount());
         assertEquals(0, info.getLastMonthSettlementCount());
         assertEquals(160, info.getSettlementAmountByType().getServerAmount(), 0.001);

@@ -1,7 +1,6 @@
 package com.altarex.shop.client.agent.wechat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,8 +30,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J159 and J163: a free-text SMS to members and the card invitation SMS are refused while the shop has no SMS
- * bought, and nothing is stored or counted. J156: the SMS templates come with the tags they are browsed by.
+ * J159: a free-text SMS to members is refused while the shop has no SMS bought, and nothing is stored. J163: the
+ * card invitation SMS is paid by the platform: sent and counted with no SMS bought. J156: the SMS templates come
+ * with the tags they are browsed by.
  * J161: an order of printed placards is stored. J162: each card article opens on its page.
  */
 class WechatSmsAgentsTest {
@@ -68,15 +68,14 @@ class WechatSmsAgentsTest {
     }
 
     @Test
-    void cardInvitationNeedsSmsBalance() throws Exception {
+    void cardInvitationIsSentAtThePlatformsCost() throws Exception {
         Map<String, Map<String, String>> parms = new HashMap<String, Map<String, String>>();
         parms.put("13900000002", Collections.singletonMap("name", "李四"));
         Jk2cloudCardSendMsgAgent agent = new Jk2cloudCardSendMsgAgent();
-        agent.setArguments(true, Arrays.asList("13900000002"), parms);
-        HttpRPCException ex = assertThrows(HttpRPCException.class, agent::doExecute);
-        assertEquals(AspiErrorCode.MSG_NOT_ENOUGH, ex.getCode());
-        assertEquals(Collections.emptyList(), stored());
-        assertNull(new GetJk2cloudCardMsgByCompanyIdAgent().doExecute());
+        agent.setArguments(true, Arrays.asList("13900000002", "13900000003"), parms);
+        agent.doExecute();
+        assertEquals(2, new GetJk2cloudCardMsgByCompanyIdAgent().doExecute().getSendCount());
+        assertEquals(Collections.emptyList(), stored(), "nothing is charged to the shop's SMS");
     }
 
     @Test

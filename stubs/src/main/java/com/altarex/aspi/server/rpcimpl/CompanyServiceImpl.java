@@ -53,6 +53,7 @@ public class CompanyServiceImpl implements CompanyService {
 
     @Override
     public CompanyInfo commitCompanyRegisterInfo(CompanyInfo companyInfo) throws HttpRPCException {
+        companyInfo.setAllowLicenseUpload(false); // sent: no more reminders while it is examined
         CompanyInfo info = update(companyInfo);
         CompanyLicenseExamine e = new CompanyLicenseExamine();
         e.setExamineState(ExamineStateEnum.examining);

@@ -290,8 +290,12 @@ public class PrintTicketPane extends JPanel {
     public void setSettlementData(double useDiscountStoredPrice, double otherPayPrice,
             String otherPayType){
         companeNameLb.setText("<html><span style='text-align:center'>"+PrintResourceUtil.shopName()+"</span></html>");
-        addressLb.setText("<html><span style='text-align:center'>" + PrintResourceUtil.companyAddress() + "</span></html>");
-        // An empty phone leaves the label blank instead of showing empty HTML markup.
+        // An empty address or phone (optional at registration, sent as null) leaves the label blank
+        // instead of showing empty HTML markup or "null".
+        if(StringUtil.isEmpty(PrintResourceUtil.companyAddress()))
+            addressLb.setText("");
+        else
+            addressLb.setText("<html><span style='text-align:center'>" + PrintResourceUtil.companyAddress() + "</span></html>");
         if(StringUtil.isEmpty(PrintResourceUtil.companyPhone())) 
             phoneLb.setText("");
         else 

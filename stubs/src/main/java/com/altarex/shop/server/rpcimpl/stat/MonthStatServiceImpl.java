@@ -272,8 +272,9 @@ public class MonthStatServiceImpl implements MonthStatService {
         info.setLastMonthPracticalAmount(sum(paid(last), Consumption::getAmountPrice));
         info.setSettlementCount(cur.size());
         info.setLastMonthSettlementCount(last.size());
-        info.setDebtAmount(sum(debts(cur), Consumption::getDebtPrice));
-        info.setLastMonthDebtAmount(sum(debts(last), Consumption::getDebtPrice));
+        // 挂账: the total of the bills with a debt, so that 实收 and 挂账 make up 应收
+        info.setDebtAmount(sum(debts(cur), Consumption::getAmountPrice));
+        info.setLastMonthDebtAmount(sum(debts(last), Consumption::getAmountPrice));
         double[] pre = preStore(store, month);
         info.setPreStoreAmount(pre[0]);
         info.setCashAmount(pre[1]);
