@@ -337,11 +337,9 @@ public class EmployeeServerImpl implements EmployeeService {
     @Override
     public Employee editEmployeeDetailHtml(String employeeId, String detailHtml, InfoDetailXml controlDescription, Employee employee) throws HttpRPCException {
         Employee e = stored(employeeId);
-        if (employee != null) { // the editor's 职位, 擅长领域 and photo
-            e.setJob(employee.getJob());
-            e.setSpecialBusineEs(employee.getSpecialBusineEs());
-            e.setHeadPortraitId(employee.getHeadPortraitId());
-        }
+        e.setJob(employee.getJob()); // the editor's 职位, 擅长领域 and photo
+        e.setSpecialBusineEs(employee.getSpecialBusineEs());
+        e.setHeadPortraitId(employee.getHeadPortraitId());
         e.setDetailHtml(detailHtml);
         com.altarex.shop.server.rpcimpl.editdetail.EditDetailModelServiceImpl.save(employeeId, "employee", controlDescription);
         return e;

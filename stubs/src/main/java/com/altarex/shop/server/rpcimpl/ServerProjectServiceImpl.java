@@ -143,12 +143,10 @@ public class ServerProjectServiceImpl implements ServerProjectService {
     @Override
     public ServerInfo editServerInfoDetailHtml(String shopServerCode, InfoDetailXml controlDescription, String detailHtml, ServerInfo serverInfo) throws HttpRPCException {
         ServerInfo s = stored(shopServerCode);
-        if (serverInfo != null) { // the editor's name, time, price and photo
-            s.setName(serverInfo.getName());
-            s.setEstimateTime(serverInfo.getEstimateTime());
-            s.setSellPrice(serverInfo.getSellPrice());
-            s.setServerImg(serverInfo.getServerImg());
-        }
+        s.setName(serverInfo.getName()); // the editor's name, time, price and photo
+        s.setEstimateTime(serverInfo.getEstimateTime());
+        s.setSellPrice(serverInfo.getSellPrice());
+        s.setServerImg(serverInfo.getServerImg());
         s.setDetailHtml(detailHtml);
         com.altarex.shop.server.rpcimpl.editdetail.EditDetailModelServiceImpl.save(shopServerCode, "serverInfo", controlDescription);
         s.setModifyTime(new Date());
