@@ -95,6 +95,10 @@ public class AppointmentServerInfo implements Serializable, Cloneable {
         return category;
     }
 
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     @Override
     public AppointmentServerInfo clone() {
         AppointmentServerInfo appointmentServerInfo = null;

@@ -5,6 +5,7 @@ import com.altarex.common.enums.wechat.AppointmentSource;
 import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.AppointmentServerInfo;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.shop.common.rpc.AppointmentInfoService;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -80,7 +81,9 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
     }
 
     /**
-     * Stores the services under the appointment's id, each with its stored technician.
+     * Stores the services under the appointment's id, each with its stored technician and, where it has none,
+     * the working-queue category the board lists him in (OTHER_CATEGORY when he is queued in none), which the
+     * order opened from it gives its staff records.
      */
     private static void fileServers(ShopStore store, AppointmentInfo info) {
         if (info.getAppointmentServerInfoList() != null) {
@@ -91,6 +94,10 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
                 s.setAppointmentId(info.getId());
                 if (s.getEmployee() == null && s.getJobNumber() != null) {
                     s.setEmployee(store.get(Employee.class, s.getJobNumber()));
+                }
+                if (s.getCategory() == null && s.getJobNumber() != null) {
+                    List<OrderBrandEmployee> queued = store.list(OrderBrandEmployee.class, o -> s.getJobNumber().equals(o.getEmployeeId()));
+                    s.setCategory(queued.isEmpty() ? OrderBrandCategoryServiceImpl.OTHER_CATEGORY : queued.get(0).getOrderBrandCategoryId());
                 }
             }
         }

@@ -105,7 +105,7 @@ public class CashierServiceImpl implements CashierService {
     }
 
     /**
-     * A copy with the customer's name and mobile filled in from the stored customer; a walk-in
+     * A copy with its pay types and the customer's name and mobile filled in from the stored customer; a walk-in
      * customer is one with no member level, of the order's name and mobile.
      */
     static Consumption withCustomer(Consumption stored) {
@@ -121,6 +121,7 @@ public class CashierServiceImpl implements CashierService {
             }
             c.setConsumptionItems(items.length() > 0 ? items.toString() : null);
         }
+        c.setPayType(CustomerDeltailImpl.payType(c));
         Customer customer = c.getCustomerId() == null ? null : ShopStore.current().get(Customer.class, c.getCustomerId());
         if (customer == null) {
             customer = new Customer();

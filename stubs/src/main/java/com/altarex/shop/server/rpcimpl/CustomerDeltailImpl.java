@@ -103,16 +103,21 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
                     : w.getType() == null ? null : w.getType().toString());
             staff(staff, w.getEmployees());
         }
+        c.setConsumptionItems(String.join("，", things));
+        c.setEmpName(String.join("，", staff));
+        c.setPayType(payType(c));
+        return c;
+    }
+
+    /** How the order was paid, as the record lists show it: each way with its amount. */
+    static String payType(Consumption c) {
         List<String> pays = new ArrayList<String>();
         for (ConsumptionPayType pay : items(c.getConsumptionPayTypes())) {
             if (pay.getPayType() != null && pay.getPayPrice() != null && pay.getPayPrice() > 0) {
                 pays.add(pay.getPayType() + "（￥" + String.format("%.2f", pay.getPayPrice()) + "）");
             }
         }
-        c.setConsumptionItems(String.join("，", things));
-        c.setEmpName(String.join("，", staff));
-        c.setPayType(String.join("；", pays));
-        return c;
+        return String.join("；", pays);
     }
 
     /**
@@ -339,6 +344,21 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         }
     }
 
+    /**
+     * A stored-value card given with its balance only (an imported one) holds it as cash and gift in the
+     * proportion of its price and gift: price 500, gift 50 and balance 550 give cash 500 and gift 50.
+     */
+    private static void split(CustomerDiscountConfig d) {
+        if (d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.getStoredMoney() != null
+                && d.getCashBalance() == 0 && d.getPresentBalance() == 0) {
+            double price = d.getSellPrice() == null ? 0 : d.getSellPrice();
+            double terms = price + d.getGiveAwayAmount();
+            double cash = terms <= 0 ? d.getStoredMoney() : Math.round(d.getStoredMoney() * price / terms * 100) / 100.0;
+            d.setCashBalance(cash);
+            d.setPresentBalance(d.getStoredMoney() - cash);
+        }
+    }
+
     @Override
     public CustomerDiscountConfig updateCustomerDiscountConfig(CustomerDiscountConfig obj) throws HttpRPCException {
         card(obj.getId());
@@ -397,11 +417,14 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         raise(c);
         customerDiscountConfig.setId(store.nextId(CustomerDiscountConfig.class));
         customerDiscountConfig.setIsValid(true);
+        customerDiscountConfig.setIsPayment(true);
         type(customerDiscountConfig);
+        split(customerDiscountConfig);
         if (customerDiscountConfig.getCreateTime() == null) {
             customerDiscountConfig.setCreateTime(new Date());
         }
         store.add(CustomerDiscountConfig.class, customerDiscountConfig.getId(), customerDiscountConfig);
+        c.setPrestore(balance(c.getId()));
         return customerDiscountConfig;
     }
 

@@ -2,8 +2,10 @@ package com.altarex.shop.server.rpcimpl;
 
 import java.util.ArrayList;
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.enums.ImportAndExportResultState;
 import com.altarex.common.enums.MemberLevelEnum;
+import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.util.ImportOrExportResult;
@@ -278,11 +280,15 @@ public class CustomerImpl implements CustomerService {
         return getCustomerListByMobileOrMemberNumOrName(keyword, true, true, false);
     }
 
+    /** The customer with his cards and the consigned goods he has something left of. */
     @Override
     public Customer getCustomerDetailInfoByCustomer(Customer example) throws HttpRPCException {
         Customer c = getCustomerById(example.getId());
         if (c != null) {
             c.setCustomerDiscountConfigs(cards(c.getId()));
+            List<ConsignProduct> goods = new ConsignProductImpl().getConsignProductList(c.getId());
+            goods.removeIf(p -> p.getResidue() == null || p.getResidue() <= 0);
+            c.setConsignProducts(goods);
         }
         return c;
     }
@@ -302,7 +308,8 @@ public class CustomerImpl implements CustomerService {
                 CustomerDiscountWrap w = new CustomerDiscountWrap();
                 w.setName(d.getName());
                 w.setType(d.getCouponType());
-                w.setValue(d.getDiscount() != null ? d.getDiscount() : d.getAbatement());
+                w.setValue(d.getCouponType() == DiscountCouponTypeEnum.storedValueCard ? d.getSellPrice()
+                        : d.getDiscount() != null ? d.getDiscount() : d.getAbatement());
                 w.setCount(d.getNumber());
                 w.setGiveAwayAmount(d.getGiveAwayAmount());
                 l.add(w);

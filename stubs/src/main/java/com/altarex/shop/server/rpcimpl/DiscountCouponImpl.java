@@ -109,8 +109,8 @@ public class DiscountCouponImpl implements DiscountCouponService {
     }
 
     /**
-     * @return the coupon as given to the customer: its terms, with the times still to use for a times-count
-     *         coupon
+     * @return the coupon as given to the customer (paid for: no order still has to collect for it): its terms,
+     *         with the times still to use for a times-count coupon
      */
     static CustomerDiscountConfig config(DiscountCoupon coupon, String customerId) {
         CustomerDiscountConfig d = new CustomerDiscountConfig();
@@ -138,6 +138,7 @@ public class DiscountCouponImpl implements DiscountCouponService {
         d.setIsCanShare(coupon.isCanShare());
         d.setMemo(coupon.getMemo());
         d.setIsValid(true);
+        d.setIsPayment(true);
         d.setCreateTime(new Date());
         d.setCreater(BasicDataServiceImpl.operator());
         return d;

@@ -1,6 +1,10 @@
 package com.altarex.shop.server.rpcimpl;
 
+import com.altarex.aspi.common.enums.MsgSendState;
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.aspi.common.pojo.MsgWaitingPool;
+import com.altarex.aspi.common.util.MsgCountCalculateUtil;
+import com.altarex.aspi.server.rpcimpl.OrderServerImpl;
 import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
@@ -15,11 +19,13 @@ import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
 import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ReferrerInfo;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.TakeOutProductRecord;
@@ -30,12 +36,14 @@ import com.altarex.shop.common.model.AppendTimesRecordWrap;
 import com.altarex.shop.common.model.StoredValueCardPayWrap;
 import com.altarex.shop.common.model.SupplementRecordWrap;
 import com.altarex.shop.common.rpc.SettlementService;
+import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +56,8 @@ import java.util.Map;
  * times and the cash and gift balance used, cards it sells are stored for the customer, recharges add to
  * the card (the customer's balance follows his cards), consigned goods and stock it uses are taken off,
  * and each employee's commission is computed from the rates (PositionScaleConfig) of his position and
- * stored as a StatMonthEmployeePerformance item of the order. Changing or cancelling a settled order first undoes all of that.
+ * stored as a StatMonthEmployeePerformance item of the order; the order's referrer is given the referral coupon
+ * chosen for him. Changing or cancelling a settled order first undoes all of that.
  */
 public class SettlementServiceImpl implements SettlementService {
 
@@ -68,38 +77,38 @@ public class SettlementServiceImpl implements SettlementService {
 
     @Override
     public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo, boolean printTicket) throws HttpRPCException {
-        return save(consumption, appointmentInfo, null, true);
+        return save(consumption, appointmentInfo, null, true, printTicket);
     }
 
     @Override
     public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket) throws HttpRPCException {
-        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true);
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, printTicket);
     }
 
     @Override
     public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
             Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
-        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true);
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, printTicket);
     }
 
     @Override
     public Consumption updateConsumption(Consumption consumption, boolean printTicket) throws HttpRPCException {
-        return save(consumption, null, null, false);
+        return save(consumption, null, null, false, printTicket);
     }
 
     @Override
     public Consumption updateConsumption(Consumption consumption,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket) throws HttpRPCException {
-        return save(consumption, null, consumptionServiceStaffRecords, false);
+        return save(consumption, null, consumptionServiceStaffRecords, false, printTicket);
     }
 
     @Override
     public Consumption updateConsumption(Consumption consumption,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
             Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
-        return save(consumption, null, consumptionServiceStaffRecords, false);
+        return save(consumption, null, consumptionServiceStaffRecords, false, printTicket);
     }
 
     private static Consumption find(String consumptionNum) throws HttpRPCException {
@@ -112,10 +121,11 @@ public class SettlementServiceImpl implements SettlementService {
 
     /**
      * Stores a new or changed order. A waiting or serving order is only stored; a settled one is
-     * checked and settled (see the class comment).
+     * checked and settled (see the class comment), and its customer is sent the SMS notice when
+     * sendMsg (the client's 是否发送短信; the interface names it printTicket) is set.
      */
     private Consumption save(Consumption c, AppointmentInfo appointment, Map<String, List<ConsumptionServiceStaffRecord>> queue,
-            boolean isNew) throws HttpRPCException {
+            boolean isNew, boolean sendMsg) throws HttpRPCException {
         ShopStore store = ShopStore.current();
         if (c.getStatus() == null) {
             c.setStatus(ConsumptionStatusEnum.temporaryStorage);
@@ -187,6 +197,9 @@ public class SettlementServiceImpl implements SettlementService {
             }
         }
         prestore(store, c.getCustomerId());
+        if (sendMsg && settled(c.getStatus())) {
+            notice(store, c);
+        }
         c.setHasRotate(moveQueue(store, queue));
         if (appointment != null && appointment.getId() != null) {
             AppointmentInfo stored = store.get(AppointmentInfo.class, appointment.getId());
@@ -365,11 +378,17 @@ public class SettlementServiceImpl implements SettlementService {
                     undo.add(() -> p.setResidue(d(p.getResidue()) + sign * d(r.getQuantity())));
                 }
             }
-            for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+            // the cards the order sells come first: a recharge in the same order is aimed at the client's id of one
+            List<WalletConsumptionRecord> wallet = new ArrayList<>(items(c.getWalletConsumptionRecords()));
+            wallet.sort(Comparator.comparing(w -> w.getType() != WalletConsumptionEnum.createCord));
+            for (WalletConsumptionRecord w : wallet) {
                 if (w.getType() == WalletConsumptionEnum.createCord && w.getCustomerDiscountConfig() != null) {
                     if (sign > 0) {
                         CustomerDiscountConfig card = CashierServiceImpl.copy(w.getCustomerDiscountConfig());
-                        card.setId(store.nextId(CustomerDiscountConfig.class));
+                        if (card.getId() == null || card(store, card.getId()) != null) {
+                            card.setId(store.nextId(CustomerDiscountConfig.class));
+                        }
+                        card.setIsPayment(true);
                         card.setCustomerId(c.getCustomerId());
                         card.setConsumptionNum(c.getConsumptionNum());
                         card.setCreateTime(new Date());
@@ -392,6 +411,10 @@ public class SettlementServiceImpl implements SettlementService {
                     }
                 }
             }
+            for (ReferrerInfo r : items(c.getReferrerInfos())) {
+                refer(store, c, r, sign);
+                undo.add(() -> refer(store, c, r, -sign));
+            }
         } catch (HttpRPCException ex) {
             for (int i = undo.size() - 1; i >= 0; i--) {
                 undo.get(i).run();
@@ -405,6 +428,59 @@ public class SettlementServiceImpl implements SettlementService {
                 items(p.getEmpPerformanceItems()).removeIf(i -> c.getConsumptionNum().equals(i.getConsumptionId()));
             }
         }
+    }
+
+    /**
+     * Gives (sign 1) the order's referrer the referral coupon chosen for him, or takes (sign -1) the one
+     * the order gave him back.
+     */
+    private static void refer(ShopStore store, Consumption c, ReferrerInfo r, int sign) {
+        String referrerId = r.getReferrer() == null ? null : r.getReferrer().getId();
+        DiscountCoupon coupon = r.getDiscountCoupon() == null ? null : store.get(DiscountCoupon.class, r.getDiscountCoupon().getId());
+        if (referrerId == null || coupon == null) {
+            return;
+        }
+        if (sign > 0) {
+            CustomerDiscountConfig card = DiscountCouponImpl.config(coupon, referrerId);
+            card.setId(store.nextId(CustomerDiscountConfig.class));
+            card.setConsumptionNum(c.getConsumptionNum());
+            store.add(CustomerDiscountConfig.class, card.getId(), card);
+        } else {
+            for (CustomerDiscountConfig card : store.list(CustomerDiscountConfig.class, d -> referrerId.equals(d.getCustomerId())
+                    && c.getConsumptionNum().equals(d.getConsumptionNum()) && coupon.getId().equals(d.getDiscountCouponId()))) {
+                store.delete(CustomerDiscountConfig.class, card.getId());
+            }
+        }
+        coupon.setTransactionCount(coupon.getTransactionCount() + sign);
+    }
+
+    /**
+     * The checkout's SMS notice to the customer, sent under the account server's SMS rules: it is
+     * taken from the shop's SMS balance and stored waiting to be sent; a balance too low refuses it
+     * (logged), and the order stands.
+     */
+    private static void notice(ShopStore store, Consumption c) throws HttpRPCException {
+        Customer customer = c.getCustomerId() == null ? null : store.get(Customer.class, c.getCustomerId());
+        String mobile = customer != null ? customer.getMobile() : c.getCustomerMobile();
+        if (mobile == null || mobile.trim().isEmpty()) {
+            return;
+        }
+        String companyId = AccountServer.companyId();
+        String content = "【" + AccountServer.company(companyId).getName() + "】尊敬的" + (customer != null ? customer.getName() : c.getCustomerName())
+                + "，您本次消费" + String.format("%.2f", c.getAmountPrice()) + "元，谢谢光临！";
+        int count = MsgCountCalculateUtil.caculateC123MsgCount(content);
+        if (count > OrderServerImpl.smsBalance(companyId)) {
+            AccountServer.LOG.info("SMS notice of order " + c.getConsumptionNum() + " to " + mobile + " refused: SMS balance too low");
+            return;
+        }
+        MsgWaitingPool m = new MsgWaitingPool();
+        m.setCompanyId(companyId);
+        m.setMemberName(customer != null ? customer.getName() : c.getCustomerName());
+        m.setMobileNum(mobile);
+        m.setContent(content);
+        m.setCount(count);
+        m.setSendState(MsgSendState.waitSend);
+        AccountServer.store().add(MsgWaitingPool.class, AccountServer.store().nextId(MsgWaitingPool.class), m);
     }
 
     private interface Step {
@@ -581,14 +657,18 @@ public class SettlementServiceImpl implements SettlementService {
         c.setCustomerMobile(appointmentInfo.getCustomerMobile());
         c.setMainServiceEmployee(appointmentInfo.getJobNumber());
         c.setStatus(status);
-        return save(c, appointmentInfo, consumptionServiceStaffRecords, true);
+        return save(c, appointmentInfo, consumptionServiceStaffRecords, true, false);
     }
 
     @Override
     public Consumption changeConsumptionStatus(Consumption consumption, ConsumptionStatusEnum status) throws HttpRPCException {
         Consumption c = CashierServiceImpl.copy(find(consumption.getConsumptionNum()));
+        if (c.getStatus() == ConsumptionStatusEnum.temporaryStorage && status == ConsumptionStatusEnum.processing) {
+            // a waiting order that starts is in service from now on
+            c.setStartTime(new Date());
+        }
         c.setStatus(status);
-        return save(c, null, null, false);
+        return save(c, null, null, false, false);
     }
 
     @Override
