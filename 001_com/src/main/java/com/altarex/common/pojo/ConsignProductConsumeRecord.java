@@ -29,6 +29,10 @@ public class ConsignProductConsumeRecord implements Serializable {
         return createTime;
     }
 
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
     public Double getQuantity() {
         return quantity;
     }

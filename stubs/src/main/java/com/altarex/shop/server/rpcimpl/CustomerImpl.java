@@ -280,11 +280,12 @@ public class CustomerImpl implements CustomerService {
         return getCustomerListByMobileOrMemberNumOrName(keyword, true, true, false);
     }
 
-    /** The customer with his cards and the consigned goods he has something left of. */
+    /** A copy of the customer with his cards and the consigned goods he has something left of. */
     @Override
     public Customer getCustomerDetailInfoByCustomer(Customer example) throws HttpRPCException {
         Customer c = getCustomerById(example.getId());
         if (c != null) {
+            c = CashierServiceImpl.copy(c);
             c.setCustomerDiscountConfigs(cards(c.getId()));
             List<ConsignProduct> goods = new ConsignProductImpl().getConsignProductList(c.getId());
             goods.removeIf(p -> p.getResidue() == null || p.getResidue() <= 0);

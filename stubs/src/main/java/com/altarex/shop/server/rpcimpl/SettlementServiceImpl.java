@@ -218,8 +218,8 @@ public class SettlementServiceImpl implements SettlementService {
     }
 
     /**
-     * Gives new items their ids and order number, prices them from the stored services and stock where
-     * they have no price, sums the order (its total before and its amount after discounts) and lists
+     * Gives new items their ids and order number (each use of consigned goods its time), prices them
+     * from the stored services and stock where they have no price, sums the order (its total before and its amount after discounts) and lists
      * the main employees of the order and its items, whose boards show it.
      */
     private static void prepareItems(ShopStore store, Consumption c) {
@@ -287,6 +287,9 @@ public class SettlementServiceImpl implements SettlementService {
             }
         }
         for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {
+            if (r.getCreateTime() == null) {
+                r.setCreateTime(new Date());
+            }
             r.setConsumptionNum(c.getConsumptionNum());
         }
         c.setTotalPrice(total);
