@@ -7,13 +7,19 @@ import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.wechat.AppointmentSource;
 import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.AppointmentServerInfo;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.GetConflictAppointmentInfoCountAgent;
+import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.client.agent.settlement.AddSettlementByAppointmentInfo;
+import com.altarex.shop.client.agent.settlement.GetSettlementAgent;
 import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.rpc.AppointmentInfoService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -182,5 +188,37 @@ class AppointmentAgentsTest {
         assertEquals(Arrays.asList("王五", "赵六"), names(changed));
         assertEquals(AppointmentStatusEnum.canceled, changed.get(1).getStatus());
         assertEquals("技师不在", changed.get(1).getCanceledReason());
+    }
+
+    @Test
+    void anOrderOpenedFromAnAppointmentOpensAgain() throws Exception {
+        AppointmentInfo a = appointment("钱七", 11, "001");
+        a.setEstimateStartTime(DateUtil.addDay2Date(a.getEstimateStartTime(), 1));
+        a.setEstimateEndTime(DateUtil.addDay2Date(a.getEstimateEndTime(), 1));
+        Customer qian = new Customer();
+        qian.setId("C-7");
+        qian.setName("钱七");
+        a.setCustomer(qian);
+        a.setCustomerId("C-7");
+        ServerInfo cut = new ServerInfo();
+        cut.setServerNum("S1");
+        cut.setName("洗剪吹");
+        cut.setSellPrice(80.0);
+        a.getAppointmentServerInfoList().get(0).setServerNum("S1");
+        a.getAppointmentServerInfoList().get(0).setServerInfo(cut);
+        AddOrUpdateAppointmentAgent book = new AddOrUpdateAppointmentAgent();
+        book.setArguments(a, null, false);
+        AppointmentInfo booked = book.doExecute();
+
+        ConsumptionContext context = ConsumptionContext.getInstance();
+        context.addConsumptionByAppointment(booked); // 预约开单
+        Consumption order = context.getConsumptionBySettlement();
+        AddSetlementAgent save = new AddSetlementAgent();
+        save.setConsumption(order, booked, false, null);
+        run(save);
+        GetSettlementAgent open = new GetSettlementAgent();
+        open.setArguments(order.getConsumptionNum());
+        context.updateConsumption(run(open));
+        assertEquals("洗剪吹", context.getServerRecordList().get(0).getServerName());
     }
 }

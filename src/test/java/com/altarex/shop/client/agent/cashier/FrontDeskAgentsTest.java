@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.FileType;
+import com.altarex.common.enums.PayTypeEnum;
 import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.WorkStateEnum;
 import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerConsumptionRecord;
@@ -151,9 +153,14 @@ class FrontDeskAgentsTest {
     @Test
     void recordsAreFilteredAndAnUnpaidOrderIsCancelled() throws Exception {
         order("R0002001", "王五", ConsumptionStatusEnum.temporaryStorage, null);
-        order("R0002002", "赵六", ConsumptionStatusEnum.totalpayamount, null);
+        ConsumptionPayType card = new ConsumptionPayType();
+        card.setPayType(PayTypeEnum.bankCard);
+        card.setPayPrice(80.5);
+        order("R0002002", "赵六", ConsumptionStatusEnum.totalpayamount, null).setConsumptionPayTypes(Arrays.asList(card));
         assertEquals(1, page("王五", null, false).size());
-        assertEquals(ConsumptionStatusEnum.totalpayamount, page("R0002", ConsumptionStatusEnum.totalpayamount, false).get(0).getStatus());
+        Consumption paid = page("R0002", ConsumptionStatusEnum.totalpayamount, false).get(0);
+        assertEquals(ConsumptionStatusEnum.totalpayamount, paid.getStatus());
+        assertEquals("银行卡（￥80.50）", paid.getPayType());
 
         DeleteConsumptionAgent cancel = new DeleteConsumptionAgent();
         cancel.setArgument("R0002001");

@@ -27,6 +27,7 @@ import com.mitavio.io.httprpc.HttpRPCException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
@@ -127,6 +128,33 @@ class CustomerAgentsTest {
         imp.setArgument(Arrays.asList(ok, dup));
         assertEquals(1, imp.doExecute());
         assertEquals(1, search("周八").size());
+    }
+
+    @Test
+    void anImportedStoredValueCardKeepsItsPriceCashAndGift() throws Exception {
+        Customer c = new Customer();
+        c.setName("冯二");
+        c.setMobile("13800000007");
+        CustomerDiscountConfig gold = new CustomerDiscountConfig();
+        gold.setName("金卡500");
+        gold.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        gold.setStoredValue(true);
+        gold.setSellPrice(500d);
+        gold.setGiveAwayAmount(50);
+        gold.setStoredMoney(550d); // the import's default balance: price and gift
+        c.setCustomerDiscountConfigImport(gold);
+        c.setCustomerDiscountConfigs(new ArrayList<>(List.of(gold)));
+        ImportCustomerDiscountAgent imp = new ImportCustomerDiscountAgent();
+        imp.setCustomermap(Map.of(c.getMobile(), c));
+        assertEquals(1, imp.doExecute());
+
+        Customer stored = search("冯二").get(0);
+        assertEquals(550, stored.getPrestore(), 0.001);
+        CustomerDiscountConfig card = stored.getCustomerDiscountConfigs().get(0);
+        assertEquals(500, card.getCashBalance(), 0.001);
+        assertEquals(50, card.getPresentBalance(), 0.001);
+        GetAvaliableCustomerDiscountConfigAgent kinds = new GetAvaliableCustomerDiscountConfigAgent();
+        assertEquals(500d, kinds.doExecute().stream().filter(w -> "金卡500".equals(w.getName())).findFirst().get().getValue());
     }
     @Test
     void aMemberAddedByHandIsOrdinaryAndHisFirstCardMakesHimRegular() throws Exception {

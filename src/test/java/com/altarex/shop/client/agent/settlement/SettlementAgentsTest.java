@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.altarex.aspi.common.pojo.MsgWaitingPool;
+import com.altarex.aspi.common.pojo.Product;
+import com.altarex.aspi.common.pojo.ProductOrder;
+import com.altarex.aspi.common.pojo.SubOrder;
 import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
@@ -22,9 +26,11 @@ import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ReferrerInfo;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.TakeOutProductRecord;
@@ -32,17 +38,23 @@ import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
+import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
+import com.altarex.shop.client.agent.customer.GetProductUseRecordByCusIdAgent;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -130,13 +142,17 @@ class SettlementAgentsTest {
     }
 
     private static Consumption settle(Consumption c, double cash) throws Exception {
+        return settle(c, cash, false);
+    }
+
+    private static Consumption settle(Consumption c, double cash, boolean sendMsg) throws Exception {
         c.setStatus(ConsumptionStatusEnum.totalpayamount);
         ConsumptionPayType pay = new ConsumptionPayType();
         pay.setPayType(PayTypeEnum.cash);
         pay.setPayPrice(cash);
         c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
         AddSetlementAgent add = new AddSetlementAgent();
-        add.setConsumption(c, null, false, null);
+        add.setConsumption(c, null, sendMsg, null);
         return add.doExecute();
     }
 
@@ -157,6 +173,7 @@ class SettlementAgentsTest {
         context.setExpectTime(SelectionTimeTypeEnum.ONE_HOUR);
         Consumption c = context.getConsumptionBySettlement();
         c.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        c.setStartTime(new Date(System.currentTimeMillis() - 3600000)); // the dialog was opened an hour ago
         AddSetlementAgent add = new AddSetlementAgent();
         add.setConsumption(c, null, false, null);
         add.doExecute();
@@ -171,7 +188,10 @@ class SettlementAgentsTest {
 
         ChangeSettlementStatusAgent startService = new ChangeSettlementStatusAgent();
         startService.setArguments(saved, ConsumptionStatusEnum.processing);
-        assertEquals(ConsumptionStatusEnum.processing, startService.doExecute().getStatus());
+        Date started = new Date();
+        Consumption serving = startService.doExecute();
+        assertEquals(ConsumptionStatusEnum.processing, serving.getStatus());
+        assertTrue(!serving.getStartTime().before(started), "a waiting order starts now");
         assertEquals(ConsumptionStatusEnum.processing, store.get(Consumption.class, c.getConsumptionNum()).getStatus());
     }
 
@@ -364,5 +384,135 @@ class SettlementAgentsTest {
         print.setArguments(c.getConsumptionNum(), true);
         print.run();
         assertEquals(Boolean.TRUE, store.get(Consumption.class, c.getConsumptionNum()).getPrintTicket());
+    }
+
+    @Test
+    void aCardSoldAndToppedUpInOneOrderHoldsBothAndTheNextOrderSellsNoCard() throws Exception {
+        Customer wu = customer("c5", "吴六", "13700000005");
+        newOrder(wu, null);
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId(UUID.randomUUID().toString()); // the id the order screen gives the card it sells
+        card.setName("Gold500");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setStoredMoney(550.0);
+        card.setCashBalance(500.0);
+        card.setPresentBalance(50.0);
+        card.setIsValid(true);
+        WalletConsumptionRecord open = new WalletConsumptionRecord();
+        open.setType(WalletConsumptionEnum.createCord);
+        open.setAmount(500.0);
+        open.setPresentAmount(50.0);
+        open.setCustomerDiscountConfig(card);
+        context.addNewDiscountWalletConsumptionRecord(open);
+        WalletConsumptionRecord topUp = new WalletConsumptionRecord();
+        topUp.setType(WalletConsumptionEnum.supplement);
+        topUp.setAmount(110.0);
+        topUp.setPresentAmount(0.0);
+        topUp.setCustomerDiscountConfigId(card.getId());
+        topUp.setCustomerDiscountConfig(card.clone());
+        context.addSupplementWalletConsumptionRecord(topUp);
+        settle(context.getConsumptionBySettlement(), 610.0);
+        assertEquals(660.0, store.get(CustomerDiscountConfig.class, card.getId()).getStoredMoney());
+
+        FetchCustomerDetailInfoByCustomerAgent fetch = new FetchCustomerDetailInfoByCustomerAgent();
+        fetch.setCustomer(wu);
+        newOrder(fetch.doExecute(), 80.0);
+        assertTrue(context.getConsumptionBySettlement().getCustomerDiscountConfigs().isEmpty(), "the order sells no card");
+    }
+
+    @Test
+    void theReferrerGetsTheReferralCouponUntilTheOrderIsCancelled() throws Exception {
+        DiscountCoupon vip = new DiscountCoupon();
+        vip.setId("VIP8");
+        vip.setName("VIP8");
+        vip.setCouponType(DiscountCouponTypeEnum.discountCoupon);
+        vip.setDiscount(8.0);
+        store.add(DiscountCoupon.class, "VIP8", vip);
+        newOrder(zhang, 200.0);
+        ReferrerInfo referrer = new ReferrerInfo();
+        referrer.setReferrerId("c2");
+        referrer.setReferrer(store.get(Customer.class, "c2"));
+        referrer.setDiscountCoupon(vip);
+        referrer.setDiscountCouponId("VIP8");
+        context.setReferrerInfo(referrer);
+        Consumption c = settle(context.getConsumptionBySettlement(), 200.0);
+        Predicate<CustomerDiscountConfig> given = d -> "c2".equals(d.getCustomerId()) && "VIP8".equals(d.getDiscountCouponId());
+        assertEquals(1, store.list(CustomerDiscountConfig.class, given).size());
+
+        var cancel = new DeletePayedConsumptionAgent() {
+            String run() throws Exception {
+                return doExecute();
+            }
+        };
+        cancel.setArgument(c.getConsumptionNum());
+        cancel.run();
+        assertTrue(store.list(CustomerDiscountConfig.class, given).isEmpty());
+    }
+
+    @Test
+    void theCheckoutNoticeIsSentWhenAskedForAndCoveredByTheSmsBalance() throws Exception {
+        Predicate<MsgWaitingPool> toZhang = m -> shop.companyId.equals(m.getCompanyId()) && "13900000001".equals(m.getMobileNum());
+        newOrder(zhang, 200.0);
+        Consumption refused = settle(context.getConsumptionBySettlement(), 200.0, true);
+        assertEquals(ConsumptionStatusEnum.totalpayamount, store.get(Consumption.class, refused.getConsumptionNum()).getStatus());
+        assertTrue(AccountServer.store().list(MsgWaitingPool.class, toZhang).isEmpty(), "a balance of 0 refuses it");
+
+        Product sms = new Product(); // test-only: a paid order of SMS, as the payment service would leave it
+        sms.setMessageCount(10);
+        SubOrder line = new SubOrder();
+        line.setProduct(sms);
+        ProductOrder paid = new ProductOrder();
+        paid.setCompanyId(shop.companyId);
+        paid.setSubOrders(Collections.singletonList(line));
+        paid.setPayTime(new Date());
+        AccountServer.store().add(ProductOrder.class, "SMS-" + shop.companyId, paid);
+        newOrder(zhang, 200.0);
+        settle(context.getConsumptionBySettlement(), 200.0, false);
+        assertTrue(AccountServer.store().list(MsgWaitingPool.class, toZhang).isEmpty(), "not asked for");
+        newOrder(zhang, 200.0);
+        settle(context.getConsumptionBySettlement(), 200.0, true);
+        assertEquals(1, AccountServer.store().list(MsgWaitingPool.class, toZhang).size());
+    }
+
+    @Test
+    void consignedGoodsWithSomethingLeftAreOfferedAndWhatAnOrderUsesComesOffWithALineInTheUsage() throws Exception {
+        Customer zhao = customer("c6", "赵七", "13700000006");
+        ConsignProduct shampoo = new ConsignProduct();
+        shampoo.setCustomerId("c6");
+        shampoo.setProductId("P5");
+        shampoo.setProductName("Shampoo");
+        shampoo.setResidue(5.0);
+        ConsignProduct usedUp = shampoo.clone();
+        usedUp.setProductId("P6");
+        usedUp.setResidue(0.0);
+        var consign = new AddConsignInfoAgent() {
+            List<ConsignProduct> run(ConsignProduct p) throws Exception {
+                setArguments(p);
+                return doExecute();
+            }
+        };
+        consign.run(shampoo);
+        consign.run(usedUp);
+        FetchCustomerDetailInfoByCustomerAgent fetch = new FetchCustomerDetailInfoByCustomerAgent();
+        fetch.setCustomer(zhao);
+        List<ConsignProduct> offered = fetch.doExecute().getConsignProducts();
+        assertEquals(Arrays.asList("P5"), offered.stream().map(ConsignProduct::getProductId).collect(Collectors.toList()));
+
+        newOrder(fetch.doExecute(), null);
+        ConsignProductConsumeRecord use = new ConsignProductConsumeRecord();
+        use.setId(UUID.randomUUID().toString());
+        use.setConsignProduct(offered.get(0));
+        use.setQuantity(2.0);
+        context.addConsignProductConsumeRecord(use);
+        settle(context.getConsumptionBySettlement(), 0.0);
+        assertEquals(3.0, fetch.doExecute().getConsignProducts().get(0).getResidue());
+        var usage = new GetProductUseRecordByCusIdAgent() {
+            List<ConsignProductConsumeRecord> run() throws Exception {
+                setArguments("c6");
+                return doExecute();
+            }
+        };
+        assertEquals(2.0, usage.run().get(0).getQuantity());
+        assertTrue(usage.run().get(0).getCreateTime() != null);
     }
 }
