@@ -19,8 +19,8 @@ import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
 import com.altarex.common.pojo.Customer;
-import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.OrderBrandEmployee;
@@ -219,8 +219,9 @@ public class SettlementServiceImpl implements SettlementService {
 
     /**
      * Gives new items their ids and order number (each use of consigned goods its time), prices them
-     * from the stored services and stock where they have no price, sums the order (its total before and its amount after discounts) and lists
-     * the main employees of the order and its items, whose boards show it.
+     * from the stored services and stock where they have no price, sums the order (its total before and
+     * its amount after discounts) and lists the main employees of the order and its items, whose boards
+     * show it.
      */
     private static void prepareItems(ShopStore store, Consumption c) {
         double total = 0;
@@ -416,7 +417,6 @@ public class SettlementServiceImpl implements SettlementService {
             }
             for (ReferrerInfo r : items(c.getReferrerInfos())) {
                 refer(store, c, r, sign);
-                undo.add(() -> refer(store, c, r, -sign));
             }
         } catch (HttpRPCException ex) {
             for (int i = undo.size() - 1; i >= 0; i--) {
