@@ -162,7 +162,7 @@ public class MessageServiceImpl implements MessageService {
     @Override
     public List<MsgWaitingPool> getSendFailedMsgByEvent(String eventId) throws HttpRPCException {
         String companyId = AccountServer.companyId();
-        return AccountServer.store().list(MsgWaitingPool.class, m -> m.getCompanyId().equals(companyId) && m.getEventId().equals(eventId)
+        return AccountServer.store().list(MsgWaitingPool.class, m -> m.getCompanyId().equals(companyId) && eventId.equals(m.getEventId())
                 && m.getSendState() == MsgSendState.sendFailure);
     }
 
