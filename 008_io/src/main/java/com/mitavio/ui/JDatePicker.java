@@ -6,6 +6,7 @@ import java.awt.event.ItemListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.util.Date;
 
 import javax.swing.event.ChangeEvent;
@@ -15,7 +16,7 @@ import org.jdesktop.swingx.JXDatePicker;
 
 /**
  * A date field with a drop-down month view (swingx {@link JXDatePicker}). It starts on today; each
- * change of the date, picked or set, tells the date change and item listeners.
+ * change of the date, typed, picked or set, tells the date change and item listeners.
  */
 public class JDatePicker extends JXDatePicker implements ItemSelectable {
 
@@ -30,7 +31,15 @@ public class JDatePicker extends JXDatePicker implements ItemSelectable {
         });
     }
 
+    /**
+     * @return the date in the field; a typed date counts without Enter, text that is no date leaves the last one
+     */
     public Date getSelectedDate() {
+        try {
+            getEditor().commitEdit();
+        } catch (ParseException ex) {
+            // the last date stays, as when the field loses the focus
+        }
         return getDate();
     }
 
@@ -46,6 +55,16 @@ public class JDatePicker extends JXDatePicker implements ItemSelectable {
      */
     public void setStyle(int style) {
         setFormats(DateFormat.getDateInstance(style));
+    }
+
+    /**
+     * Like a combo box's: a picker that is not editable takes no typed text, but a day is still picked in its
+     * month view.
+     */
+    @Override
+    public void setEditable(boolean editable) {
+        super.setEditable(editable);
+        getMonthView().setEnabled(true);
     }
 
     public void addDateChangeListener(ChangeListener l) {
