@@ -191,7 +191,6 @@ public class MonthSalesStatMgmtPanel extends JPanel {
 		jPanel4.setBorder(javax.swing.BorderFactory.createMatteBorder(0, 0, 0, 1, new java.awt.Color(0, 0, 0)));
 		jPanel4.setMinimumSize(new java.awt.Dimension(182, 180));
 		jPanel4.setOpaque(false);
-		jPanel4.setPreferredSize(new java.awt.Dimension(182, 180));
 
 		refreshBtn.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/altarex/shop/client/ui/res/refresh-16.png"))); // NOI18N
 		refreshBtn.setText("刷新");
