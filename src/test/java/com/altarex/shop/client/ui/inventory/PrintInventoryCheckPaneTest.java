@@ -31,7 +31,7 @@ class PrintInventoryCheckPaneTest {
     @Test
     void showsTheStockTakeSheet() throws Exception {
         List<InventoryCheckWrap> sheet = new ArrayList<InventoryCheckWrap>();
-        for (String name : new String[]{"洗发水", "发膜"}) {
+        for (String name : new String[]{"洗发水", "Hair mask 发膜"}) {
             Inventory i = new Inventory();
             i.setProductName(name);
             i.setNewestInventoryNum(5);
@@ -52,6 +52,7 @@ class PrintInventoryCheckPaneTest {
         find(viewer, JRViewerToolbar.class).get(0).getSaveContributors()[1]
                 .save(((JRViewerController) context.get(viewer)).getJasperPrint(), pdf);
         String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
-        assertTrue(text.contains("盘点单") && text.contains("产品名称") && text.contains("洗发水"), text);
+        assertTrue(text.contains("盘点单") && text.contains("产品名称") && text.contains("洗发水 5 4")
+                && text.contains("Hair mask 发膜"), text);
     }
 }
