@@ -42,8 +42,8 @@ class PrintInventoryCheckPaneTest {
         }
         PrintInventoryCheckPane pane = new PrintInventoryCheckPane();
         pane.setList(sheet);
-        JRViewer viewer = find(pane, JRViewer.class).get(0);
         assertEquals(1, find(pane, JRViewer.class).size());
+        JRViewer viewer = find(pane, JRViewer.class).get(0);
 
         Field context = JRViewer.class.getDeclaredField("viewerContext");
         context.setAccessible(true);
