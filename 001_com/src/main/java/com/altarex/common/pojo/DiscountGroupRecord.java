@@ -31,6 +31,10 @@ public class DiscountGroupRecord implements Serializable {
         return createTime;
     }
 
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
     public Double getPracticalPrice() {
         return practicalPrice;
     }
@@ -53,6 +57,10 @@ public class DiscountGroupRecord implements Serializable {
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
+    }
+
+    public String getDiscountGroupId() {
+        return discountGroupId;
     }
 
     public void setDiscountGroupId(String discountGroupId) {

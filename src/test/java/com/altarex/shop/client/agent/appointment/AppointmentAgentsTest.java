@@ -214,7 +214,7 @@ class AppointmentAgentsTest {
         context.addConsumptionByAppointment(booked); // 预约开单
         Consumption order = context.getConsumptionBySettlement();
         AddSetlementAgent save = new AddSetlementAgent();
-        save.setConsumption(order, booked, false, null);
+        save.setConsumption(order, booked, false, null, null);
         run(save);
         GetSettlementAgent open = new GetSettlementAgent();
         open.setArguments(order.getConsumptionNum());

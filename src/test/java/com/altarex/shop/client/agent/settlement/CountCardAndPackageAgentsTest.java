@@ -1,6 +1,7 @@
 package com.altarex.shop.client.agent.settlement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.enums.ConsumptionStatusEnum;
@@ -25,6 +26,7 @@ import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.PositionScaleConfig;
+import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
@@ -39,11 +41,13 @@ import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.cashier.EmployeePerformanceDetailTableModel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.PositionScaleWrap;
+import com.altarex.shop.common.model.StoredValueCardPayWrap;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -125,6 +129,19 @@ class CountCardAndPackageAgentsTest {
         AddSetlementAgent add = new AddSetlementAgent();
         add.setConsumption(c, null, false, null, null);
         return add.doExecute();
+    }
+
+    private static ServerConsumptionRecord wash(double price) {
+        ServerConsumptionRecord s = new ServerConsumptionRecord();
+        s.setServerNum("S1");
+        s.setServerName("洗发");
+        s.setSellPrice(price);
+        s.setShouldPrice(price);
+        s.setPracticalPrice(price);
+        s.setNumber(1);
+        s.setEmployees(new ArrayList<>(Arrays.asList(emp)));
+        s.setMainServiceEmployee("E7");
+        return s;
     }
 
     private static List<StatEmployeePerformanceItem> earned(String consumptionNum) {
@@ -281,16 +298,7 @@ class CountCardAndPackageAgentsTest {
         context.addConsumption(emp);
         context.changeCustomer(wang);
         context.getBasicConsumption().setCustomerId("c1");
-        com.altarex.common.pojo.ServerConsumptionRecord s = new com.altarex.common.pojo.ServerConsumptionRecord();
-        s.setServerNum("S1");
-        s.setServerName("洗发");
-        s.setSellPrice(50.0);
-        s.setShouldPrice(50.0);
-        s.setPracticalPrice(50.0);
-        s.setNumber(1);
-        s.setEmployees(new ArrayList<>(Arrays.asList(emp)));
-        s.setMainServiceEmployee("E7");
-        context.addServerConsumptionRecord(s);
+        context.addServerConsumptionRecord(wash(50.0));
         Consumption c = settle(50.0);
 
         EmployeePerformanceDetailTableModel table = new EmployeePerformanceDetailTableModel();
@@ -314,5 +322,48 @@ class CountCardAndPackageAgentsTest {
                 .filter(i -> c.getConsumptionNum().equals(i.getConsumptionId())).findFirst().get();
         assertEquals(20.0, listed.getScaleAmount());
         assertEquals(-5.0, listed.getCustomerUpdate());
+    }
+
+    @Test
+    void storedValueCardChosenAtCheckoutPaysItsPartAndRefusesMoreThanItHolds() throws Exception {
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId("card-s");
+        card.setCustomerId("c1");
+        card.setName("储值卡");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setStoredMoney(100.0);
+        card.setCashBalance(80.0);
+        card.setPresentBalance(20.0);
+        card.setIsValid(true);
+        store.add(CustomerDiscountConfig.class, "card-s", card);
+        for (double fromCard : new double[] { 120.0, 60.0 }) {
+            context.addConsumption(emp);
+            context.changeCustomer(wang);
+            context.getBasicConsumption().setCustomerId("c1");
+            context.addServerConsumptionRecord(wash(fromCard));
+            Consumption c = context.getConsumptionBySettlement();
+            c.setStatus(ConsumptionStatusEnum.totalpayamount);
+            ConsumptionPayType pay = new ConsumptionPayType();
+            pay.setPayType(PayTypeEnum.wallet);
+            pay.setPayPrice(fromCard);
+            c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
+            StoredValueCardPayWrap paid = new StoredValueCardPayWrap();
+            paid.setCustomerDiscountID("card-s");
+            paid.setUseCashAmount(fromCard - 10);
+            paid.setUsePresentAmount(10.0);
+            AddSetlementAgent add = new AddSetlementAgent();
+            add.setConsumption(c, null, false, null, Collections.singletonMap("card-s", paid));
+            if (fromCard > 100) {
+                assertThrows(HttpRPCException.class, add::doExecute);
+                assertEquals(100.0, store.get(CustomerDiscountConfig.class, "card-s").getStoredMoney());
+            } else {
+                add.doExecute();
+            }
+        }
+        CustomerDiscountConfig left = store.get(CustomerDiscountConfig.class, "card-s");
+        assertEquals(40.0, left.getStoredMoney(), 0.001);
+        assertEquals(30.0, left.getCashBalance(), 0.001);
+        assertEquals(10.0, left.getPresentBalance(), 0.001);
+        assertEquals(40.0, store.get(Customer.class, "c1").getPrestore(), 0.001);
     }
 }

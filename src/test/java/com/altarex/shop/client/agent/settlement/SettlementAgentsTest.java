@@ -152,7 +152,7 @@ class SettlementAgentsTest {
         pay.setPayPrice(cash);
         c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
         AddSetlementAgent add = new AddSetlementAgent();
-        add.setConsumption(c, null, sendMsg, null);
+        add.setConsumption(c, null, sendMsg, null, null);
         return add.doExecute();
     }
 
@@ -175,7 +175,7 @@ class SettlementAgentsTest {
         c.setStatus(ConsumptionStatusEnum.temporaryStorage);
         c.setStartTime(new Date(System.currentTimeMillis() - 3600000)); // the dialog was opened an hour ago
         AddSetlementAgent add = new AddSetlementAgent();
-        add.setConsumption(c, null, false, null);
+        add.setConsumption(c, null, false, null, null);
         add.doExecute();
 
         GetSettlementAgent get = new GetSettlementAgent();
@@ -296,7 +296,7 @@ class SettlementAgentsTest {
             pay.setPayPrice(80.0);
             c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
             AddSetlementAgent add = new AddSetlementAgent();
-            add.setConsumption(c, null, false, null);
+            add.setConsumption(c, null, false, null, null);
             if (i == 0) {
                 add.doExecute();
             } else {

@@ -10,6 +10,8 @@ import com.altarex.common.enums.ScaleMethodEnum;
 import com.altarex.common.enums.WorkStateEnum;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.DiscountGroup;
+import com.altarex.common.pojo.DiscountGroupMap;
 import com.altarex.common.pojo.InfoDetailXml;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.Position;
@@ -156,6 +158,16 @@ public class EmployeeServerImpl implements EmployeeService {
                 rows.add(wrap(positionId, typeEnum, r.getConsumptionId(), null, null, null, r));
             }
             rows.sort(Comparator.comparing(PositionScaleWrap::getMinAmount, Comparator.nullsFirst(Comparator.naturalOrder())));
+        } else if (typeEnum == PositionScaleTypeEnum.discountGroup) {
+            for (DiscountGroup g : store.list(DiscountGroup.class, g -> g.getRecordState() != RecordState.deleted)) {
+                double cost = 0; // the package's total cost: its services' and products' costs by their counts
+                for (DiscountGroupMap m : g.getDiscountGroupMaps() == null ? new ArrayList<DiscountGroupMap>() : g.getDiscountGroupMaps()) {
+                    Double each = m.getServerInfo() != null ? m.getServerInfo().getCost() : m.getInventory() != null ? m.getInventory().getPurchasePrice() : null;
+                    cost += each == null ? 0 : each * m.getCount();
+                }
+                rows.add(wrap(positionId, typeEnum, g.getId(), g.getName(), cost, g.getTotalPrice(),
+                        store.get(PositionScaleConfig.class, rateId(positionId, g.getId()))));
+            }
         }
         return ShopStore.page(rows, pageIndex, pageSize);
     }

@@ -8,10 +8,14 @@ import com.altarex.aspi.server.rpcimpl.OrderServerImpl;
 import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.enums.DiscountGroupTypeEnum;
 import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
 import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.model.DiscountGroupRecordItemWrap;
+import com.altarex.common.model.DiscountGroupRecordWrap;
+import com.altarex.common.pojo.AppendTimesRecord;
 import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
@@ -20,6 +24,8 @@ import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountGroupRecord;
+import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
@@ -54,7 +60,9 @@ import java.util.Map;
  * (CashierServiceImpl reads them there). Settling an order works on the stored data: its amount is the sum
  * of its items, its payments and debt must cover it, the customer cards its items are paid with lose the
  * times and the cash and gift balance used, cards it sells are stored for the customer, recharges add to
- * the card (the customer's balance follows his cards), consigned goods and stock it uses are taken off,
+ * the card (the customer's balance follows his cards), times topped up (充次) add to the count card, a
+ * package (套餐) sold is stored with its cards, the stored-value cards it is paid from (储值卡支付) lose
+ * what is paid from them, consigned goods and stock it uses are taken off,
  * and each employee's commission is computed from the rates (PositionScaleConfig) of his position and
  * stored as a StatMonthEmployeePerformance item of the order; the order's referrer is given the referral coupon
  * chosen for him. Changing or cancelling a settled order first undoes all of that.
@@ -90,7 +98,7 @@ public class SettlementServiceImpl implements SettlementService {
     public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
             Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
-        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, printTicket);
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, printTicket, cardPays);
     }
 
     @Override
@@ -108,7 +116,7 @@ public class SettlementServiceImpl implements SettlementService {
     public Consumption updateConsumption(Consumption consumption,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
             Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
-        return save(consumption, null, consumptionServiceStaffRecords, false, printTicket);
+        return save(consumption, null, consumptionServiceStaffRecords, false, printTicket, cardPays);
     }
 
     private static Consumption find(String consumptionNum) throws HttpRPCException {
@@ -126,6 +134,12 @@ public class SettlementServiceImpl implements SettlementService {
      */
     private Consumption save(Consumption c, AppointmentInfo appointment, Map<String, List<ConsumptionServiceStaffRecord>> queue,
             boolean isNew, boolean sendMsg) throws HttpRPCException {
+        return save(c, appointment, queue, isNew, sendMsg, null);
+    }
+
+    /** As above; cardPays (none: those kept with the order) are the stored-value cards the order is paid from. */
+    private Consumption save(Consumption c, AppointmentInfo appointment, Map<String, List<ConsumptionServiceStaffRecord>> queue,
+            boolean isNew, boolean sendMsg, Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
         ShopStore store = ShopStore.current();
         if (c.getStatus() == null) {
             c.setStatus(ConsumptionStatusEnum.temporaryStorage);
@@ -186,10 +200,21 @@ public class SettlementServiceImpl implements SettlementService {
         if (old != null && settled(old.getStatus())) {
             apply(store, old, -1);
         }
+        CardPays oldPays = store.get(CardPays.class, c.getConsumptionNum());
+        if (cardPays != null) {
+            store.delete(CardPays.class, c.getConsumptionNum());
+            store.add(CardPays.class, c.getConsumptionNum(), new CardPays(cardPays));
+        }
         if (settled(c.getStatus())) {
             try {
                 apply(store, c, 1);
             } catch (HttpRPCException ex) {
+                if (cardPays != null) {
+                    store.delete(CardPays.class, c.getConsumptionNum());
+                    if (oldPays != null) {
+                        store.add(CardPays.class, c.getConsumptionNum(), oldPays);
+                    }
+                }
                 if (old != null && settled(old.getStatus())) {
                     apply(store, old, 1);
                 }
@@ -286,6 +311,21 @@ public class SettlementServiceImpl implements SettlementService {
                 total += d(w.getAmount());
                 amount += d(w.getAmount());
             }
+        }
+        for (AppendTimesRecord a : items(c.getAppendTimesRecords())) {
+            if (a.getId() == null) {
+                a.setId(store.nextId(AppendTimesRecord.class));
+            }
+            a.setConsumptionNum(c.getConsumptionNum());
+            total += a.getPracticalPrice();
+            amount += a.getPracticalPrice();
+        }
+        for (DiscountGroupRecordWrap g : items(c.getDiscountGroupRecordWraps())) {
+            DiscountGroupRecord r = g.getDiscountGroupRecord();
+            r.setConsumptionNum(c.getConsumptionNum());
+            r.setCustomerId(c.getCustomerId());
+            total += d(r.getSellPrice());
+            amount += d(r.getPracticalPrice());
         }
         for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {
             if (r.getCreateTime() == null) {
@@ -415,6 +455,40 @@ public class SettlementServiceImpl implements SettlementService {
                     }
                 }
             }
+            for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
+                if (w.getType() == WalletConsumptionEnum.addGroup && w.getCustomerDiscountConfig() != null) {
+                    CustomerDiscountConfig card = CashierServiceImpl.copy(w.getCustomerDiscountConfig());
+                    if (sign > 0) {
+                        card.setIsPayment(true);
+                        card.setCustomerId(c.getCustomerId());
+                        card.setConsumptionNum(c.getConsumptionNum());
+                        card.setCustomer(null);
+                        store.add(CustomerDiscountConfig.class, card.getId(), card);
+                        undo.add(() -> store.delete(CustomerDiscountConfig.class, card.getId()));
+                    } else {
+                        store.delete(CustomerDiscountConfig.class, card.getId());
+                    }
+                }
+            }
+            for (AppendTimesRecord a : items(c.getAppendTimesRecords())) {
+                CustomerDiscountConfig card = card(store, a.getCustomerDiscountID());
+                if (card != null) {
+                    appendTimes(store, card, a, sign);
+                    undo.add(() -> appendTimes(store, card, a, -sign));
+                }
+            }
+            for (DiscountGroupRecordWrap g : items(c.getDiscountGroupRecordWraps())) {
+                sellPackage(store, g, sign);
+                undo.add(() -> sellPackage(store, g, -sign));
+            }
+            CardPays pays = store.get(CardPays.class, c.getConsumptionNum());
+            for (StoredValueCardPayWrap p : pays == null ? new ArrayList<StoredValueCardPayWrap>() : pays.pays) {
+                CustomerDiscountConfig card = card(store, p.getCustomerDiscountID());
+                if (card != null) {
+                    payFromCard(card, p, sign);
+                    undo.add(() -> quietly(() -> payFromCard(card, p, -sign)));
+                }
+            }
             for (ReferrerInfo r : items(c.getReferrerInfos())) {
                 refer(store, c, r, sign);
             }
@@ -498,6 +572,63 @@ public class SettlementServiceImpl implements SettlementService {
         }
     }
 
+    /** The stored-value cards an order is paid from at checkout (储值卡支付), kept under its number. */
+    private static final class CardPays {
+        final List<StoredValueCardPayWrap> pays;
+
+        CardPays(Map<String, StoredValueCardPayWrap> cardPays) {
+            pays = new ArrayList<>(cardPays.values());
+        }
+    }
+
+    /** Takes (sign 1) or gives back (sign -1) what the order pays from the card, its cash and gift parts apart. */
+    private static void payFromCard(CustomerDiscountConfig card, StoredValueCardPayWrap p, int sign) throws HttpRPCException {
+        double paid = p.getUseCashAmount() + p.getUsePresentAmount();
+        if (sign > 0 && d(card.getStoredMoney()) + CENT < paid) {
+            throw new HttpRPCException("“" + card.getName() + "”余额不足", HttpRPCException.ILLEGAL_PARAM);
+        }
+        card.setStoredMoney(d(card.getStoredMoney()) - sign * paid);
+        card.setCashBalance(d(card.getCashBalance()) - sign * p.getUseCashAmount());
+        card.setPresentBalance(d(card.getPresentBalance()) - sign * p.getUsePresentAmount());
+    }
+
+    /** Adds (sign 1) or takes back (sign -1) the times and price of a 充次, whose record the card's top-ups list. */
+    private static void appendTimes(ShopStore store, CustomerDiscountConfig card, AppendTimesRecord a, int sign) {
+        card.setNumber((card.getNumber() == null ? 0 : card.getNumber()) + sign * a.getAppendTimes());
+        card.setTotalDegree((card.getTotalDegree() == null ? 0 : card.getTotalDegree()) + sign * a.getAppendTimes());
+        card.setSellPrice(d(card.getSellPrice()) + sign * a.getPracticalPrice());
+        if (sign > 0) {
+            AppendTimesRecord kept = CashierServiceImpl.copy(a);
+            kept.setPayment(true);
+            kept.setCustomerDiscountConfig(null);
+            kept.setCreateTime(new Date());
+            kept.setCreater(OrderBrandCategoryServiceImpl.operator());
+            store.add(AppendTimesRecord.class, kept.getId(), kept);
+        } else {
+            store.delete(AppendTimesRecord.class, a.getId());
+        }
+    }
+
+    /** Stores (sign 1) or drops (sign -1) a package sold, with the stock its products take. */
+    private static void sellPackage(ShopStore store, DiscountGroupRecordWrap g, int sign) {
+        for (DiscountGroupRecordItemWrap i : items(g.getItemWraps())) {
+            DiscountGroupRecordItem item = i.getRecordItem();
+            Inventory inv = item.getGroupType() == DiscountGroupTypeEnum.product ? inventory(store, item.getItemID()) : null;
+            if (inv != null && inv.getNewestInventoryNum() != null) {
+                inv.setNewestInventoryNum(inv.getNewestInventoryNum() - sign * (item.getCount() == null ? 1 : item.getCount()));
+            }
+        }
+        DiscountGroupRecord r = g.getDiscountGroupRecord();
+        if (sign > 0) {
+            DiscountGroupRecordWrap kept = CashierServiceImpl.copy(g);
+            kept.getDiscountGroupRecord().setIsPayment(true);
+            kept.getDiscountGroupRecord().setCreateTime(new Date());
+            store.add(DiscountGroupRecordWrap.class, r.getId(), kept);
+        } else {
+            store.delete(DiscountGroupRecordWrap.class, r.getId());
+        }
+    }
+
     private static void recharge(CustomerDiscountConfig card, WalletConsumptionRecord w, int sign) {
         card.setStoredMoney(d(card.getStoredMoney()) + sign * (d(w.getAmount()) + d(w.getPresentAmount())));
         card.setCashBalance(card.getCashBalance() + sign * d(w.getAmount()));
@@ -512,26 +643,40 @@ public class SettlementServiceImpl implements SettlementService {
     private static void commissions(ShopStore store, Consumption c) {
         for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
             earn(store, c, PositionScaleTypeEnum.server, s.getServerNum(), s.getServerName(), s.getPracticalPrice(), s.getCost(),
-                    s.getEmployees(), s.getMainServiceEmployee());
+                    s.getEmployees(), s.getMainServiceEmployee(), s);
         }
         for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
             earn(store, c, PositionScaleTypeEnum.product, p.getInventoryId(), p.getProductName(), p.getPracticalPrice(), null,
-                    p.getEmployees(), p.getMainServiceEmployee());
+                    p.getEmployees(), p.getMainServiceEmployee(), p);
         }
         for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
             CustomerDiscountConfig card = w.getCustomerDiscountConfig();
             String couponId = card == null ? null : card.getDiscountCouponId();
             String name = card == null ? null : card.getName();
             if (w.getType() == WalletConsumptionEnum.createCord) {
-                earn(store, c, PositionScaleTypeEnum.openActivateCard, couponId, name, w.getAmount(), null, w.getEmployees(), w.getMainServiceEmployee());
+                earn(store, c, PositionScaleTypeEnum.openActivateCard, couponId, name, w.getAmount(), null, w.getEmployees(), w.getMainServiceEmployee(), w);
             } else if (w.getType() == WalletConsumptionEnum.supplement) {
-                earn(store, c, PositionScaleTypeEnum.supplement, couponId, name, w.getAmount(), null, w.getEmployees(), w.getMainServiceEmployee());
+                earn(store, c, PositionScaleTypeEnum.supplement, couponId, name, w.getAmount(), null, w.getEmployees(), w.getMainServiceEmployee(), w);
             }
+        }
+        for (AppendTimesRecord a : items(c.getAppendTimesRecords())) {
+            CustomerDiscountConfig card = a.getCustomerDiscountConfig();
+            earn(store, c, PositionScaleTypeEnum.appendTimes, a.getCustomerDiscountID(), card == null ? null : card.getName(),
+                    a.getPracticalPrice(), null, a.getEmployees(), a.getMainServiceEmployee(), a);
+        }
+        for (DiscountGroupRecordWrap g : items(c.getDiscountGroupRecordWraps())) {
+            DiscountGroupRecord r = g.getDiscountGroupRecord();
+            double cost = 0;
+            for (DiscountGroupRecordItemWrap i : items(g.getItemWraps())) {
+                cost += d(i.getRecordItem().getCost()) * (i.getRecordItem().getCount() == null ? 1 : i.getRecordItem().getCount());
+            }
+            earn(store, c, PositionScaleTypeEnum.discountGroup, r.getDiscountGroupId(), r.getDiscountGroupName(), r.getPracticalPrice(), cost,
+                    g.getEmployees(), r.getMainServiceEmployee(), r);
         }
     }
 
     private static void earn(ShopStore store, Consumption c, PositionScaleTypeEnum type, String targetId, String name,
-            Double price, Double cost, List<Employee> employees, String mainJobNumber) {
+            Double price, Double cost, List<Employee> employees, String mainJobNumber, Object record) {
         List<String> jobNumbers = new ArrayList<>();
         for (Employee e : items(employees)) {
             if (e != null && e.getJobNumber() != null && !jobNumbers.contains(e.getJobNumber())) {
@@ -541,7 +686,7 @@ public class SettlementServiceImpl implements SettlementService {
         if (jobNumbers.isEmpty() && mainJobNumber != null) {
             jobNumbers.add(mainJobNumber);
         }
-        boolean tier = type == PositionScaleTypeEnum.supplement;
+        boolean tier = type == PositionScaleTypeEnum.supplement || type == PositionScaleTypeEnum.appendTimes;
         if (jobNumbers.isEmpty() || targetId == null && !tier) {
             return;
         }
@@ -578,7 +723,33 @@ public class SettlementServiceImpl implements SettlementService {
             item.setProfit(profit);
             item.setScaleAmount(amount);
             item.setRealPayAmount(amount);
+            item.setFixedScaleNum(d(rate.getFixedScaleNum()));
+            item.setCustomerUpdate(0d);
+            describe(item, record);
             performance(store, e, item.getCalMonth()).getEmpPerformanceItems().add(item);
+        }
+    }
+
+    /** The item the commission is earned on, and its count, which the commission details show. */
+    private static void describe(StatEmployeePerformanceItem item, Object record) {
+        item.setCount(1);
+        if (record instanceof ServerConsumptionRecord) {
+            ServerConsumptionRecord s = (ServerConsumptionRecord) record;
+            item.setRecordID(s.getId());
+            item.setServerConsumptionRecord(s);
+            item.setCount(s.getNumber() == null ? 1 : s.getNumber());
+        } else if (record instanceof TakeOutProductRecord) {
+            TakeOutProductRecord p = (TakeOutProductRecord) record;
+            item.setRecordID(p.getId());
+            item.setTakeOutProductRecord(p);
+            item.setCount((int) Math.round(number(p)));
+        } else if (record instanceof WalletConsumptionRecord) {
+            item.setRecordID(((WalletConsumptionRecord) record).getId());
+            item.setWalletConsumptionRecord((WalletConsumptionRecord) record);
+        } else if (record instanceof AppendTimesRecord) {
+            item.setRecordID(((AppendTimesRecord) record).getId());
+        } else if (record instanceof DiscountGroupRecord) {
+            item.setRecordID(((DiscountGroupRecord) record).getId());
         }
     }
 

@@ -828,21 +828,24 @@ public class MonthStatServiceImpl implements MonthStatService {
 
     /**
      * The salary of the month: a guaranteed minimum pays the larger of the basic salary and the commissions, a
-     * basic salary pays both. The commissions are also summed by kind: services, take-out, offers (cards and
-     * packages) and top-ups.
+     * basic salary pays both. The commissions are also summed by kind: services, take-out, cards, top-ups,
+     * times topped up (充次) and packages.
      */
     private static void total(StatMonthEmployeePerformance p) {
         double commission = 0;
-        double[] kind = new double[4];
+        double[] kind = new double[6];
         for (StatEmployeePerformanceItem i : items(p.getEmpPerformanceItems())) {
             commission += d(i.getRealPayAmount());
             kind[i.getType() == PositionScaleTypeEnum.server ? 0 : i.getType() == PositionScaleTypeEnum.product ? 1
-                    : i.getType() == PositionScaleTypeEnum.supplement ? 3 : 2] += d(i.getRealPayAmount());
+                    : i.getType() == PositionScaleTypeEnum.supplement ? 3 : i.getType() == PositionScaleTypeEnum.appendTimes ? 4
+                    : i.getType() == PositionScaleTypeEnum.discountGroup ? 5 : 2] += d(i.getRealPayAmount());
         }
         p.setServiceProjectScale(kind[0]);
         p.setTakeoutProductScale(kind[1]);
         p.setDiscountScale(kind[2]);
         p.setSupplementScale(kind[3]);
+        p.setAppendTimesScale(kind[4]);
+        p.setDiscountGroupScale(kind[5]);
         p.setTotalSalary(p.getSalaryType() == SalaryTypeEnum.guaranteeMinimum ? Math.max(d(p.getBasicSalary()), commission)
                 : d(p.getBasicSalary()) + commission);
     }
@@ -913,6 +916,7 @@ public class MonthStatServiceImpl implements MonthStatService {
             for (StatEmployeePerformanceItem i : items(p.getEmpPerformanceItems())) {
                 if (i.getId() != null && i.getId().equals(c.getId())) {
                     i.setRealPayAmount(c.getRealPayAmount());
+                    i.setCustomerUpdate(c.getCustomerUpdate());
                 }
             }
         }
