@@ -1513,9 +1513,10 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		List<String> newMainEmployees = newConsumption.getMainServiceEmployeeList();
 
 		List<EmployeeAndCustomerListPanel> oldPanelsForMainEmployee = calPanelsForMainEmployee(oldMainEmployees);
-		String selectedEmp = selectedPane.getEmp().getJobNumber();
+		// No technician is selected when the order was opened from the toolbar (新开单).
+		String selectedEmp = selectedPane == null ? null : selectedPane.getEmp().getJobNumber();
 		String newSelectedEmp = null;
-		// Precondition: selectedPane is set. If the selected employee left the main-employee list,
+		// If the selected employee left the main-employee list,
 		// newMainEmployees must hold at least one entry for get(0). newSelectedEmp stays null
 		// while the selected employee remains a main employee, so no newly added pane takes the
 		// selection.
