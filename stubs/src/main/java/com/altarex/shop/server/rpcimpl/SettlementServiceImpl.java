@@ -600,7 +600,6 @@ public class SettlementServiceImpl implements SettlementService {
         if (sign > 0) {
             AppendTimesRecord kept = CashierServiceImpl.copy(a);
             kept.setPayment(true);
-            kept.setCustomerDiscountConfig(null);
             kept.setCreateTime(new Date());
             kept.setCreater(OrderBrandCategoryServiceImpl.operator());
             store.add(AppendTimesRecord.class, kept.getId(), kept);

@@ -3,6 +3,8 @@ package com.altarex.shop.client.ui.cashier;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.enums.PayTypeEnum;
 import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.model.DiscountGroupRecordWrap;
+import com.altarex.common.pojo.AppendTimesRecord;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
@@ -633,6 +635,23 @@ public class PrintTicketPane extends JPanel {
                 supplementMgmtPane.setVisible(false);
         }else{
             supplementMgmtPane.setVisible(false);
+        }
+        // the order's 充次 are listed with its top-ups, and its packages (套餐) with the cards it sells
+        if(consumption.getAppendTimesRecords() != null){
+            for(AppendTimesRecord atr : consumption.getAppendTimesRecords()){
+                TicketDetailPanel pane = new TicketDetailPanel();
+                pane.setAppendTimesRecord(atr, useCustomerDiscountNumMap.get(atr.getCustomerDiscountConfig()), isPayment);
+                supplementItemPane.add(pane);
+                supplementMgmtPane.setVisible(true);
+            }
+        }
+        if(consumption.getDiscountGroupRecordWraps() != null){
+            for(DiscountGroupRecordWrap wrap : consumption.getDiscountGroupRecordWraps()){
+                TicketDetailPanel pane = new TicketDetailPanel();
+                pane.setDiscountGroupRecord(wrap.getDiscountGroupRecord());
+                appendDiscountItemPane.add(pane);
+                appendDiscountMgmtPane.setVisible(true);
+            }
         }
         
         // 用于存放储值卡,剩余使用数量优惠
