@@ -3,6 +3,8 @@ package com.altarex.shop.client.ui.cashier;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.enums.PayTypeEnum;
 import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.model.DiscountGroupRecordWrap;
+import com.altarex.common.pojo.AppendTimesRecord;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
@@ -17,6 +19,7 @@ import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.settlement.TicketDetailPanel;
+import com.altarex.shop.common.model.StoredValueCardPayWrap;
 import com.altarex.shop.client.util.ConverterUtil;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.MergetDiscountUtil;
@@ -633,6 +636,23 @@ public class PrintTicketPane extends JPanel {
         }else{
             supplementMgmtPane.setVisible(false);
         }
+        // the order's 充次 are listed with its top-ups, and its packages (套餐) with the cards it sells
+        if(consumption.getAppendTimesRecords() != null){
+            for(AppendTimesRecord atr : consumption.getAppendTimesRecords()){
+                TicketDetailPanel pane = new TicketDetailPanel();
+                pane.setAppendTimesRecord(atr, useCustomerDiscountNumMap.get(atr.getCustomerDiscountConfig()), isPayment);
+                supplementItemPane.add(pane);
+                supplementMgmtPane.setVisible(true);
+            }
+        }
+        if(consumption.getDiscountGroupRecordWraps() != null){
+            for(DiscountGroupRecordWrap wrap : consumption.getDiscountGroupRecordWraps()){
+                TicketDetailPanel pane = new TicketDetailPanel();
+                pane.setDiscountGroupRecord(wrap.getDiscountGroupRecord());
+                appendDiscountItemPane.add(pane);
+                appendDiscountMgmtPane.setVisible(true);
+            }
+        }
         
         // 用于存放储值卡,剩余使用数量优惠
         // [start] 顾客存在的所有不为空,不为本次使用的卡集合,剩余数量为空,或剩余数量不为空并且使用次数没有使用完的卡为,
@@ -749,6 +769,24 @@ public class PrintTicketPane extends JPanel {
         }else{
             productUseMgmtPanel.setVisible(false);
         }
+    }
+
+    /**
+     * Shows on the stored-value card's row what remains once the amounts paid with it at checkout
+     * (wrap) are taken off as well.
+     */
+    public void updateDiscountRemainAmount(StoredValueCardPayWrap wrap){
+        for(Component c : discountRecordPane.getComponents()){
+            CustomerDiscountConfig config = ((TicketDetailPanel) c).getDiscountRemainConfig();
+            if(config != null && config.getId() != null && config.getId().equals(wrap.getCustomerDiscountID())){
+                Double useAmount = useCustomerDiscountAmountMap.get(config);
+                Double supplementAmount = DiscountsAmountOfUpplementMap.get(config.getId());
+                double toAddAmount = (useAmount == null ? 0d : useAmount) - (supplementAmount == null ? 0d : supplementAmount)
+                        + wrap.getUseCashAmount() + wrap.getUsePresentAmount();
+                ((TicketDetailPanel) c).setDiscountRemainAmount(config, toAddAmount);
+            }
+        }
+        revalidateImgComp();
     }
 
     /**
