@@ -153,6 +153,11 @@ class CustomerAgentsTest {
         CustomerDiscountConfig card = stored.getCustomerDiscountConfigs().get(0);
         assertEquals(500, card.getCashBalance(), 0.001);
         assertEquals(50, card.getPresentBalance(), 0.001);
+        stored.setPrestore(0d); // the member editor's copy, made before the card was given
+        UpdateCustomerInfoAgent upd = new UpdateCustomerInfoAgent();
+        upd.setArguments(stored);
+        upd.doExecute();
+        assertEquals(550, search("冯二").get(0).getPrestore(), 0.001);
         GetAvaliableCustomerDiscountConfigAgent kinds = new GetAvaliableCustomerDiscountConfigAgent();
         assertEquals(500d, kinds.doExecute().stream().filter(w -> "金卡500".equals(w.getName())).findFirst().get().getValue());
     }

@@ -207,6 +207,8 @@ class CountCardAndPackageAgentsTest {
         CustomerDiscountConfig stored = store.get(CustomerDiscountConfig.class, "card-t");
         assertEquals(7, stored.getNumber().intValue());
         assertEquals(15, stored.getTotalDegree().intValue());
+        // the reprint names the card with its times after the top-up
+        assertEquals(7, store.get(Consumption.class, c.getConsumptionNum()).getAppendTimesRecords().get(0).getCustomerDiscountConfig().getNumber().intValue());
         GetAppendTimesRecordsByCustomerDiscountConfigAgent records = new GetAppendTimesRecordsByCustomerDiscountConfigAgent();
         records.setParam("card-t");
         assertEquals(5, records.doExecute().get(0).getCount().intValue());

@@ -133,6 +133,7 @@ public class CustomerImpl implements CustomerService {
             throw new HttpRPCException("手机号" + customer.getMobile() + "已被其他会员使用", HttpRPCException.ILLEGAL_PARAM);
         }
         customer.setModifyTime(new Date());
+        customer.setPrestore(CustomerDeltailImpl.balance(customer.getId())); // the balance follows his cards, not the editor's copy
         if (!ShopStore.current().update(Customer.class, customer.getId(), customer)) {
             throw new HttpRPCException("会员不存在", HttpRPCException.ILLEGAL_PARAM);
         }

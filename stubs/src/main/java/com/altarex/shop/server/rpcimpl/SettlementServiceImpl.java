@@ -598,6 +598,7 @@ public class SettlementServiceImpl implements SettlementService {
         card.setTotalDegree((card.getTotalDegree() == null ? 0 : card.getTotalDegree()) + sign * a.getAppendTimes());
         card.setSellPrice(d(card.getSellPrice()) + sign * a.getPracticalPrice());
         if (sign > 0) {
+            a.setCustomerDiscountConfig(CashierServiceImpl.copy(card)); // the order's ticket names the card with its times after the top-up
             AppendTimesRecord kept = CashierServiceImpl.copy(a);
             kept.setPayment(true);
             kept.setCreateTime(new Date());
