@@ -547,14 +547,17 @@ public class MonthStatServiceImpl implements MonthStatService {
 
     @Override
     public List<DebtCustomerInfo> getDebtCustomerInfoByMonth(Date month) throws HttpRPCException {
+        ShopStore store = ShopStore.current();
         Map<String, DebtCustomerInfo> byCustomer = new LinkedHashMap<String, DebtCustomerInfo>();
-        for (Consumption c : debts(settled(ShopStore.current(), month))) {
+        for (Consumption c : debts(settled(store, month))) {
             String key = c.getCustomerId() == null ? c.getConsumptionNum() : c.getCustomerId();
             DebtCustomerInfo info = byCustomer.get(key);
             if (info == null) {
                 info = new DebtCustomerInfo();
                 info.setCustomerId(c.getCustomerId());
-                info.setCustomerName(c.getCustomerName());
+                // the 002 order screen sets the member and his id, not his name: take it from the stored member
+                Customer customer = c.getCustomerId() == null ? null : store.get(Customer.class, c.getCustomerId());
+                info.setCustomerName(c.getCustomerName() != null || customer == null ? c.getCustomerName() : customer.getName());
                 byCustomer.put(key, info);
             }
             info.setDebtAmount(info.getDebtAmount() + d(c.getDebtPrice()));
