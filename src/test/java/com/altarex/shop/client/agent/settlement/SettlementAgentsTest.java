@@ -39,6 +39,7 @@ import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
+import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
 import com.altarex.shop.client.agent.customer.GetProductUseRecordByCusIdAgent;
@@ -504,7 +505,7 @@ class SettlementAgentsTest {
         use.setConsignProduct(offered.get(0));
         use.setQuantity(2.0);
         context.addConsignProductConsumeRecord(use);
-        settle(context.getConsumptionBySettlement(), 0.0);
+        Consumption first = settle(context.getConsumptionBySettlement(), 0.0);
         assertEquals(3.0, fetch.doExecute().getConsignProducts().get(0).getResidue());
         var usage = new GetProductUseRecordByCusIdAgent() {
             List<ConsignProductConsumeRecord> run() throws Exception {
@@ -514,5 +515,20 @@ class SettlementAgentsTest {
         };
         assertEquals(2.0, usage.run().get(0).getQuantity());
         assertTrue(usage.run().get(0).getCreateTime() != null);
+        // the reprint (消费记账 > 打印小票) shows what each order left, a later use changing no earlier one
+        newOrder(fetch.doExecute(), null);
+        ConsignProductConsumeRecord again = new ConsignProductConsumeRecord();
+        again.setId(UUID.randomUUID().toString());
+        again.setConsignProduct(fetch.doExecute().getConsignProducts().get(0));
+        again.setQuantity(1.0);
+        context.addConsignProductConsumeRecord(again);
+        Consumption second = settle(context.getConsumptionBySettlement(), 0.0);
+        var reprint = new GetConsumptionRecordDetailAgent() {
+            Double left(Consumption c) throws Exception {
+                setParam(c.getConsumptionNum(), false);
+                return doExecute().getConsignProductConsumeRecords().get(0).getConsignProduct().getResidue();
+            }
+        };
+        assertEquals(Arrays.asList(3.0, 2.0), Arrays.asList(reprint.left(first), reprint.left(second)));
     }
 }

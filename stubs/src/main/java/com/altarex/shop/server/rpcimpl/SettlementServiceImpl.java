@@ -418,6 +418,9 @@ public class SettlementServiceImpl implements SettlementService {
                         throw new HttpRPCException("“" + p.getProductName() + "”寄存剩余量不足", HttpRPCException.ILLEGAL_PARAM);
                     }
                     p.setResidue(d(p.getResidue()) - sign * d(r.getQuantity()));
+                    if (sign > 0) {
+                        r.getConsignProduct().setResidue(p.getResidue()); // the order's ticket shows what is left after this use
+                    }
                     p.setLastEmployTime(new Date());
                     undo.add(() -> p.setResidue(d(p.getResidue()) + sign * d(r.getQuantity())));
                 }
