@@ -5,17 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.aspi.common.pojo.MsgWaitingPool;
 import com.altarex.common.enums.DiscountCouponStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.model.customer.CustomerInfoTableModel;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.service.SendDiscountCouponPanel;
+import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -114,6 +124,41 @@ class DiscountCouponAgentsTest {
         assertEquals(3, get("C-21").getTransactionCount());
         assertEquals(1, ShopStore.of("shop/" + shop.companyId).list(CustomerDiscountConfig.class,
                 d -> "M-3".equals(d.getCustomerId()) && "C-21".equals(d.getDiscountCouponId())).size());
+    }
+
+    @Test
+    void theSendPanelGivesTheCouponWithoutANoticeOnceTheBoxIsUnticked() throws Exception {
+        for (Customer m : Arrays.asList(customer("M-31", "赵六"), customer("M-32", "钱七"))) {
+            m.setMemberLevel(MemberLevelEnum.normal);
+            ShopStore.of("shop/" + shop.companyId).add(Customer.class, m.getId(), m);
+        }
+        DiscountCoupon c = add("C-31", "到店礼券", DiscountCouponTypeEnum.abatementCoupon);
+        SendDiscountCouponPanel panel = DialogRunner.onEdt(() -> {
+            SendDiscountCouponPanel p = new SendDiscountCouponPanel();
+            p.setCurDiscountCoupon(c);
+            return p;
+        });
+        DialogRunner dialog = new DialogRunner("派发优惠", panel);
+        JCheckBox notice = DialogRunner.find(panel, JCheckBox.class).stream().filter(b -> "是否通知".equals(b.getText())).findFirst().get();
+        JTable table = DialogRunner.find(panel, JTable.class).stream().filter(t -> t.getModel() instanceof CustomerInfoTableModel).findFirst().get();
+        OKCancelPanel ok = DialogRunner.find(panel, OKCancelPanel.class).get(0);
+        DialogRunner.waitFor(() -> notice.isEnabled() && table.getRowCount() == 2 && ok.getOKButton().isEnabled());
+        boolean refusedWhileTicked = DialogRunner.onEdt(() -> {
+            table.getModel().setValueAt(true, 0, CustomerInfoTableModel.CHECK_BOX);
+            table.getModel().setValueAt(true, 1, CustomerInfoTableModel.CHECK_BOX);
+            notice.doClick();
+            ok.getOKButton().doClick();
+            // no SMS bought: the notice is refused and nothing starts, the box stays enabled
+            boolean refused = notice.isEnabled();
+            notice.doClick();
+            ok.getOKButton().doClick();
+            return refused;
+        });
+        assertTrue(refusedWhileTicked);
+        DialogRunner.waitFor(() -> dialog.closed);
+        assertEquals(2, get("C-31").getTransactionCount());
+        assertTrue(AccountServer.store().list(MsgWaitingPool.class, m -> shop.companyId.equals(m.getCompanyId())).isEmpty());
+        dialog.dispose();
     }
 
     static Customer customer(String id, String name) {

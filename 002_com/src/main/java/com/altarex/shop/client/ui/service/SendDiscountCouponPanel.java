@@ -78,7 +78,7 @@ public class SendDiscountCouponPanel extends JPanel{
 	private int msgAvailableCount = 0;//剩余可用短信条数
 	/**
 	 * needCount is the total number of messages for all checked members. It is updated only while
-	 * notices are on and a template is loaded.
+	 * notices are on and a template is loaded, and is 0 while notices are off.
 	 */
 	private int needCount = 0;//needCount 是需要发送通知的消息个数。
 	private SimpleDateFormat sdf = new SimpleDateFormat("yy年MM月dd日");
@@ -202,8 +202,8 @@ public class SendDiscountCouponPanel extends JPanel{
 					UIUtilities.warningDlg(SendDiscountCouponPanel.this, "请先勾选会员");
 					return;
 				}
-				// This compares the balance against needCount, the last total computed while
-				// notices were on. needCount is also sent with the request on the next line.
+				// This compares the balance against needCount, 0 while notices are off.
+				// needCount is also sent with the request on the next line.
 				if (msgAvailableCount < needCount) {
 					oKCancelPanel1.switch2ErrorMode("剩余短信条数不足，请充值");
 					return;
@@ -269,6 +269,8 @@ public class SendDiscountCouponPanel extends JPanel{
 				msgCount += MsgCountCalculateUtil.caculateAliyunMsgCount(content);
 			}
 			setServiceCountContent(msgCount);
+		}else if(!jCheckBox1.isSelected()){
+			setServiceCountContent(0);//不发通知，无需短信
 		}
 	}
 	/**
