@@ -6,19 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.common.model.StoredValueCardPayWrap;
 import com.altarex.stubs.ShopStore;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** J49: repaying an order's debt in the repayment dialog, against the stand-in shop server. */
+/**
+ * J49: repaying an order's debt in the repayment dialog, against the stand-in shop server; J64: the checkout
+ * receipt's account-payment row and total balance.
+ */
 class DebtRepaymentsPanelTest {
 
     @Test
@@ -66,6 +73,39 @@ class DebtRepaymentsPanelTest {
             assertEquals(30.0, stored.getRepayDebtPrice());
             assertTrue(stored.getStatus() == ConsumptionStatusEnum.debt);
             dialog.dispose();
+        } finally {
+            shop.stop();
+        }
+    }
+
+    @Test
+    void checkoutReceiptTakesInTheCardPayments() throws Exception {
+        StubShopLogin shop = new StubShopLogin();
+        try {
+            Customer member = new Customer();
+            member.setName("王一");
+            member.setPrestore(265.0);
+            Consumption c = new Consumption();
+            c.setAmountPrice(120.0);
+            c.setCustomer(member);
+            StoredValueCardPayWrap wrap = new StoredValueCardPayWrap();
+            wrap.setCustomerDiscountID("k1");
+            wrap.setUseCashAmount(50.0);
+            String[] rows = DialogRunner.onEdt(() -> {
+                PrintTicketPane ticket = new PrintTicketPane(c, false, 0.0);
+                ticket.setSettlementData(0d, 120d, "现金");
+                ticket.updateDiscountRemainAmount(wrap);
+                String[] texts = new String[2];
+                for (int i = 0; i < 2; i++) {
+                    Field f = PrintTicketPane.class.getDeclaredField(i == 0 ? "walletAmountLb" : "balanceAmountLb");
+                    f.setAccessible(true);
+                    JLabel label = (JLabel) f.get(ticket);
+                    texts[i] = label.isVisible() ? label.getText() : null;
+                }
+                return texts;
+            });
+            assertEquals("50.00", rows[0]);
+            assertEquals("215.00", rows[1]);
         } finally {
             shop.stop();
         }

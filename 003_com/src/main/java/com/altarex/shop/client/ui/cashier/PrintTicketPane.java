@@ -120,6 +120,13 @@ public class PrintTicketPane extends JPanel {
      * remaining-card section, so it must be assigned before that call.
      */
     private Customer customer;
+    /**
+     * The account payment and the total balance that setSettlementData shows; updateDiscountRemainAmount
+     * adds to the one and takes off the other the amounts paid per stored-value card id (storedValueCardPayMap).
+     */
+    private double accountPayPrice;
+    private double accountBalance;
+    private Map<String,Double> storedValueCardPayMap = new HashMap<>();
     
     private final BasicCodeDBHelper helper = new BasicCodeDBHelper();
     /**
@@ -340,6 +347,7 @@ public class PrintTicketPane extends JPanel {
             
             // Wallet and other-payment rows appear only for a strictly positive amount; zero or
             // negative hides them.
+            accountPayPrice = useDiscountStoredPrice;
             if(useDiscountStoredPrice > 0d){
                 accountDescLb.setVisible(true);
                 walletAmountLb.setVisible(true);
@@ -365,6 +373,7 @@ public class PrintTicketPane extends JPanel {
             if(customer != null && customer.getPrestore()!=null && customer.getPrestore()>0d){
                 oldPrestore=customer.getPrestore();
             }
+            accountBalance = oldPrestore + (balancePrice == null ? 0d : balancePrice);
             // The shown balance never goes below zero. For example, prestore 100 and balancePrice
             // -30 shows 70.00, while prestore 100 and balancePrice -150 shows 0.00.
             if(balancePrice!=null){
@@ -773,7 +782,8 @@ public class PrintTicketPane extends JPanel {
 
     /**
      * Shows on the stored-value card's row what remains once the amounts paid with it at checkout
-     * (wrap) are taken off as well.
+     * (wrap) are taken off as well; like the checkout's 预存 label, the account-payment row adds the
+     * card payments to the coupons' stored value, and the total balance takes them off.
      */
     public void updateDiscountRemainAmount(StoredValueCardPayWrap wrap){
         for(Component c : discountRecordPane.getComponents()){
@@ -786,6 +796,12 @@ public class PrintTicketPane extends JPanel {
                 ((TicketDetailPanel) c).setDiscountRemainAmount(config, toAddAmount);
             }
         }
+        storedValueCardPayMap.put(wrap.getCustomerDiscountID(), wrap.getUseCashAmount() + wrap.getUsePresentAmount());
+        double cardPayAmount = storedValueCardPayMap.values().stream().mapToDouble(Double::doubleValue).sum();
+        accountDescLb.setVisible(accountPayPrice + cardPayAmount > 0d);
+        walletAmountLb.setVisible(accountPayPrice + cardPayAmount > 0d);
+        walletAmountLb.setText(FormatNumberUtil.formatDoubleToString(accountPayPrice + cardPayAmount, 2));
+        balanceAmountLb.setText(FormatNumberUtil.formatDoubleToString(Math.max(0d, accountBalance - cardPayAmount), 2));
         revalidateImgComp();
     }
 
