@@ -5,21 +5,32 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.FileType;
+import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.enums.PayTypeEnum;
 import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.WorkStateEnum;
+import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.AppointmentServerInfo;
+import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
+import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
+import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.util.LoginCatchDataUtil;
+import com.altarex.shop.common.rpc.CustomerService;
+import com.altarex.shop.common.rpc.SettlementService;
 import com.altarex.stubs.ShopStore;
+import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.sql.PageResult;
 
@@ -106,6 +117,56 @@ class FrontDeskAgentsTest {
         rest.setArguments("001", WorkStateEnum.working);
         rest.doExecute();
         assertTrue(board.doExecute().getPageList().isEmpty());
+    }
+
+    @Test
+    void aReopenedOrderAndABoardAppointmentCarryTheMembersCardsAndGoodsAsTheyAreNow() throws Exception {
+        Customer m = new Customer();
+        m.setId("m7");
+        m.setName("冯二");
+        m.setMemberLevel(MemberLevelEnum.normal);
+        store.add(Customer.class, "m7", m);
+        card("Gold500");
+        CustomerService members = HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
+        assertEquals(1, members.getCustomerOfDetailByPage(MemberLevelEnum.all, "冯二", true, 1, 50).getPageList() // the 会员 list
+                .get(0).getCustomerDiscountConfigs().size());
+        card("Cut10");
+        ConsignProduct shampoo = new ConsignProduct();
+        shampoo.setCustomerId("m7");
+        shampoo.setProductId("p7");
+        shampoo.setResidue(2.0);
+        store.add(ConsignProduct.class, "m7/p7", shampoo);
+        Consumption waiting = order("M0007001", "冯二", ConsumptionStatusEnum.temporaryStorage, null);
+        waiting.setCustomerId("m7");
+        waiting.setMainServiceEmployeeList(Arrays.asList("009")); // off the board's counts
+        AppointmentInfo booked = new AppointmentInfo();
+        booked.setId("a7");
+        booked.setCustomerId("m7");
+        booked.setCustomer(m);
+        AppointmentServerInfo lin = new AppointmentServerInfo();
+        lin.setJobNumber("001");
+        booked.setAppointmentServerInfoList(Arrays.asList(lin));
+        booked.setStatus(AppointmentStatusEnum.schedule);
+        booked.setEstimateStartTime(new Date(time += 3600_000));
+        store.add(AppointmentInfo.class, "a7", booked);
+
+        SettlementService settlement = HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
+        QueryEmployeeAndCustomerAgent board = new QueryEmployeeAndCustomerAgent(); // 预约开单 takes the board's appointment
+        board.setArgument(null, WorkStateEnum.working, 1, Integer.MAX_VALUE);
+        for (Customer shown : Arrays.asList(settlement.getConsumptionByConsumptionNum("M0007001").getCustomer(), // 修改服务单
+                board.doExecute().getPageList().get(0).getAppointmentInfoList().get(0).getCustomer())) {
+            assertEquals(Arrays.asList("Gold500", "Cut10"), shown.getCustomerDiscountConfigs().stream().map(CustomerDiscountConfig::getName).toList());
+            assertEquals(Arrays.asList("p7"), shown.getConsignProducts().stream().map(ConsignProduct::getProductId).toList());
+        }
+    }
+
+    private static void card(String name) {
+        CustomerDiscountConfig d = new CustomerDiscountConfig();
+        d.setId(name);
+        d.setCustomerId("m7");
+        d.setName(name);
+        d.setIsValid(true);
+        store.add(CustomerDiscountConfig.class, name, d);
     }
 
     @Test

@@ -153,6 +153,7 @@ class CustomerAgentsTest {
         CustomerDiscountConfig card = stored.getCustomerDiscountConfigs().get(0);
         assertEquals(500, card.getCashBalance(), 0.001);
         assertEquals(50, card.getPresentBalance(), 0.001);
+        assertEquals(Arrays.asList("all", "all"), Arrays.asList(card.getServerNum(), card.getInventoryId())); // no range in the file
         stored.setPrestore(0d); // the member editor's copy, made before the card was given
         UpdateCustomerInfoAgent upd = new UpdateCustomerInfoAgent();
         upd.setArguments(stored);

@@ -105,8 +105,9 @@ public class CashierServiceImpl implements CashierService {
     }
 
     /**
-     * A copy with its pay types and the customer's name and mobile filled in from the stored customer; a walk-in
-     * customer is one with no member level, of the order's name and mobile.
+     * A copy with its pay types and the customer's name and mobile filled in from the stored customer, who comes
+     * with his current cards and consigned goods (CustomerImpl.detail); a walk-in customer is one with no member
+     * level, of the order's name and mobile.
      */
     static Consumption withCustomer(Consumption stored) {
         Consumption c = copy(stored);
@@ -129,7 +130,7 @@ public class CashierServiceImpl implements CashierService {
             customer.setMobile(c.getCustomerMobile());
             c.setCustomer(customer);
         } else {
-            c.setCustomer(customer);
+            c.setCustomer(CustomerImpl.detail(customer));
             if (c.getCustomerName() == null) {
                 c.setCustomerName(customer.getName());
             }

@@ -45,7 +45,7 @@ public class ConsignProductImpl implements ConsignProductService {
         return p;
     }
 
-    private static List<ConsignProduct> ofCustomer(String customerId) {
+    static List<ConsignProduct> ofCustomer(String customerId) {
         List<ConsignProduct> list = ShopStore.current().list(ConsignProduct.class,
                 p -> p.getRecordState() != RecordState.deleted && customerId != null && customerId.equals(p.getCustomerId()));
         list.replaceAll(ConsignProductImpl::filled);

@@ -93,9 +93,7 @@ public class CustomerImpl implements CustomerService {
     @Override
     public PageResult<Customer> getCustomerOfDetailByPage(MemberLevelEnum memberLevel, String keyword, Boolean invalidIncluded, int pageNum, int pageSize) throws HttpRPCException {
         PageResult<Customer> page = ShopStore.page(customers(invalidIncluded, c -> level(c, memberLevel) && keyword(c, keyword)), pageNum, pageSize);
-        for (Customer c : page.getPageList()) {
-            c.setCustomerDiscountConfigs(cards(c.getId()));
-        }
+        page.getPageList().replaceAll(CustomerImpl::withCards);
         return page;
     }
 
@@ -263,6 +261,13 @@ public class CustomerImpl implements CustomerService {
                 CustomerDiscountConfig d = c.getCustomerDiscountConfigImport();
                 if (d != null) {
                     d.setCustomerId(stored.getId());
+                    // a file that gives no range: all services and products, as for a card given by hand
+                    if (isEmpty(d.getServerNum())) {
+                        d.setServerNum("all");
+                    }
+                    if (isEmpty(d.getInventoryId())) {
+                        d.setInventoryId("all");
+                    }
                     new CustomerDeltailImpl().addCustomerDiscountConfig(d);
                 }
                 added++;
@@ -281,18 +286,26 @@ public class CustomerImpl implements CustomerService {
         return getCustomerListByMobileOrMemberNumOrName(keyword, true, true, false);
     }
 
-    /** A copy of the customer with his cards and the consigned goods he has something left of. */
+    /** A copy of the stored customer with his cards, so what is handed out never changes the stored one. */
+    private static Customer withCards(Customer stored) {
+        Customer c = CashierServiceImpl.copy(stored);
+        c.setCustomerDiscountConfigs(cards(c.getId()));
+        return c;
+    }
+
+    /** A copy of the stored customer with his cards and the consigned goods he has something left of. */
+    static Customer detail(Customer stored) {
+        Customer c = withCards(stored);
+        List<ConsignProduct> goods = ConsignProductImpl.ofCustomer(c.getId());
+        goods.removeIf(p -> p.getResidue() == null || p.getResidue() <= 0);
+        c.setConsignProducts(goods);
+        return c;
+    }
+
     @Override
     public Customer getCustomerDetailInfoByCustomer(Customer example) throws HttpRPCException {
         Customer c = getCustomerById(example.getId());
-        if (c != null) {
-            c = CashierServiceImpl.copy(c);
-            c.setCustomerDiscountConfigs(cards(c.getId()));
-            List<ConsignProduct> goods = new ConsignProductImpl().getConsignProductList(c.getId());
-            goods.removeIf(p -> p.getResidue() == null || p.getResidue() <= 0);
-            c.setConsignProducts(goods);
-        }
-        return c;
+        return c == null ? null : detail(c);
     }
 
     @Override

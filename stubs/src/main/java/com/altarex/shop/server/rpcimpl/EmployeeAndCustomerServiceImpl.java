@@ -54,6 +54,7 @@ public class EmployeeAndCustomerServiceImpl implements EmployeeAndCustomerServic
         return list;
     }
 
+    /** Each with its member as he is now, with his cards and consigned goods (CustomerImpl.detail). */
     private static List<AppointmentInfo> appointments(String jobNumber) {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
@@ -64,7 +65,14 @@ public class EmployeeAndCustomerServiceImpl implements EmployeeAndCustomerServic
                 a.getStatus() == AppointmentStatusEnum.schedule && jobNumber != null && isWith(a, jobNumber)
                 && (a.getEstimateEndTime() == null || !a.getEstimateEndTime().before(today.getTime())));
         list.sort(Comparator.comparing(AppointmentInfo::getEstimateStartTime, Comparator.nullsLast(Comparator.naturalOrder())));
-        return CashierServiceImpl.copy(list);
+        list = CashierServiceImpl.copy(list);
+        for (AppointmentInfo a : list) {
+            Customer member = a.getCustomerId() == null ? null : ShopStore.current().get(Customer.class, a.getCustomerId());
+            if (member != null) {
+                a.setCustomer(CustomerImpl.detail(member));
+            }
+        }
+        return list;
     }
 
     /**
