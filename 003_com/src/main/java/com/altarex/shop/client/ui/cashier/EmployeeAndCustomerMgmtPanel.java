@@ -1516,11 +1516,11 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		// No technician is selected when the order was opened from the toolbar (新开单).
 		String selectedEmp = selectedPane == null ? null : selectedPane.getEmp().getJobNumber();
 		String newSelectedEmp = null;
-		// If the selected employee left the main-employee list,
-		// newMainEmployees must hold at least one entry for get(0). newSelectedEmp stays null
-		// while the selected employee remains a main employee, so no newly added pane takes the
-		// selection.
-		if(!newMainEmployees.contains(selectedEmp)){
+		// If the selected employee left the main-employee list, the first new main employee takes
+		// the selection; an order with none (only consigned goods used) selects no one. newSelectedEmp
+		// stays null while the selected employee remains a main employee, so no newly added pane
+		// takes the selection.
+		if(!newMainEmployees.contains(selectedEmp) && !newMainEmployees.isEmpty()){
 			newSelectedEmp = newMainEmployees.get(0);
 		}
 
