@@ -11,17 +11,31 @@ import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.SalaryTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
+import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.PayTypeEnum;
+import com.altarex.common.enums.WorkStateEnum;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
+import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.common.pojo.DiscountGroup;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerType;
+import com.altarex.common.pojo.TakeOutProductRecord;
+import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
+import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
+import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.sql.PageResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -184,5 +198,126 @@ class EmployeeAgentsTest {
         List<PositionScaleWrap> rows = get.doExecute().getPageList();
         assertEquals(1, rows.size());
         assertEquals("美容服务", rows.get(0).getName());
+    }
+
+    /** The row of that kind, position and item id, as the 岗位和提成管理 tab of the kind lists it. */
+    static PositionScaleWrap row(PositionScaleTypeEnum kind, Position p, String id) throws Exception {
+        GetPositionScaleByPageAndPositionIdAgent get = new GetPositionScaleByPageAndPositionIdAgent();
+        get.setArguments(1, 100, kind, p.getCode(), null, null, null);
+        return get.doExecute().getPageList().stream().filter(w -> id.equals(w.getConsumptionId())).findFirst().get();
+    }
+
+    /** J109/J111 (STUBS-3): service, take-out product, coupon and package "K1" are four items, each with its rate. */
+    @Test
+    void eachKindOfItemKeepsItsOwnRateAndCheckoutPaysByIt() throws Exception {
+        Position director = position("发型总监");
+        Position washer = position("洗头工");
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        // the shop server counts ids per kind of item, so one of each kind can have the same id
+        ServerInfo cut = new ServerInfo();
+        cut.setServerNum("K1");
+        cut.setName("精剪");
+        cut.setCost(20.0);
+        cut.setSellPrice(100.0);
+        store.add(ServerInfo.class, "K1", cut);
+        Inventory shampoo = new Inventory();
+        shampoo.setInventoryId("K1");
+        shampoo.setProductName("Shampoo A");
+        shampoo.setIsSellProduct(true);
+        shampoo.setPurchasePrice(30.0);
+        shampoo.setSellPrice(60.0);
+        shampoo.setNewestInventoryNum(10);
+        store.add(Inventory.class, "K1", shampoo);
+        DiscountCoupon gold = new DiscountCoupon();
+        gold.setId("K1");
+        gold.setName("金卡");
+        store.add(DiscountCoupon.class, "K1", gold);
+        DiscountGroup combo = new DiscountGroup();
+        combo.setId("K1");
+        combo.setName("Combo A");
+        combo.setTotalPrice(300.0);
+        store.add(DiscountGroup.class, "K1", combo);
+
+        UpdateScaleAgent one = new UpdateScaleAgent();
+        one.setArguments(Arrays.asList(row(PositionScaleTypeEnum.discountGroup, director, "K1")), null, ScaleMethodEnum.fixation, null, 5d);
+        one.doExecute();
+        assertEquals(null, row(PositionScaleTypeEnum.product, director, "K1").getScaleMethod(), "no take-out rate was set yet");
+
+        // 外卖产品 > 应用到其他岗位: 3 + 10% on profit for every position
+        UpdateAllPositionScaleAgent all = new UpdateAllPositionScaleAgent();
+        all.setArguments(Arrays.asList(row(PositionScaleTypeEnum.product, director, "K1")), ScaleBasicEnum.profit, ScaleMethodEnum.proportion, 0.1, 3d);
+        all.doExecute();
+        one.setArguments(Arrays.asList(row(PositionScaleTypeEnum.server, director, "K1")), ScaleBasicEnum.price, ScaleMethodEnum.proportion, 0.2, 0d);
+        one.doExecute();
+        one.setArguments(Arrays.asList(row(PositionScaleTypeEnum.openActivateCard, director, "K1")), null, ScaleMethodEnum.fixation, null, 30d);
+        one.doExecute();
+
+        for (Position p : new Position[]{director, washer}) {
+            PositionScaleWrap product = row(PositionScaleTypeEnum.product, p, "K1");
+            assertEquals(ScaleBasicEnum.profit, product.getScaleBasic());
+            assertEquals(0.1, product.getScaleNum());
+            assertEquals(3d, product.getFixedScaleNum());
+        }
+        PositionScaleWrap pack = row(PositionScaleTypeEnum.discountGroup, director, "K1");
+        assertEquals(ScaleMethodEnum.fixation, pack.getScaleMethod());
+        assertEquals(5d, pack.getScaleNum());
+        assertEquals(null, row(PositionScaleTypeEnum.discountGroup, washer, "K1").getScaleMethod(), "the take-out rate went to no package");
+        PositionScaleWrap service = row(PositionScaleTypeEnum.server, director, "K1");
+        assertEquals(ScaleBasicEnum.price, service.getScaleBasic());
+        assertEquals(0.2, service.getScaleNum());
+        assertEquals(30d, row(PositionScaleTypeEnum.openActivateCard, director, "K1").getScaleNum());
+        assertEquals(null, row(PositionScaleTypeEnum.server, washer, "K1").getScaleMethod());
+
+        // checkout: each item's commission is by the rate of its kind
+        Employee e = employee("E-K", "王总监", director);
+        e.setWorkState(WorkStateEnum.working);
+        ConsumptionContext context = ConsumptionContext.getInstance();
+        context.addConsumption(e);
+        ServerConsumptionRecord s = new ServerConsumptionRecord();
+        s.setServerNum("K1");
+        s.setServerName("精剪");
+        s.setSellPrice(100.0);
+        s.setShouldPrice(100.0);
+        s.setPracticalPrice(100.0);
+        s.setNumber(1);
+        s.setEmployees(new ArrayList<>(Arrays.asList(e)));
+        s.setMainServiceEmployee("E-K");
+        context.addServerConsumptionRecord(s);
+        TakeOutProductRecord t = new TakeOutProductRecord();
+        t.setInventoryId("K1");
+        t.setProductName("Shampoo A");
+        t.setNumber("1");
+        t.setSellPrice(60.0);
+        t.setShouldPrice(60.0);
+        t.setPracticalPrice(60.0);
+        t.setEmployees(new ArrayList<>(Arrays.asList(e)));
+        t.setMainServiceEmployee("E-K");
+        context.addTakeOutProductRecord(t);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType cash = new ConsumptionPayType();
+        cash.setPayType(PayTypeEnum.cash);
+        cash.setPayPrice(160.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(cash)));
+        var settle = new AddSetlementAgent() {
+            Consumption run() throws Exception {
+                return doExecute();
+            }
+        };
+        settle.setConsumption(c, null, false, null, null);
+        settle.run();
+
+        List<StatEmployeePerformanceItem> earned = new ArrayList<>();
+        for (StatMonthEmployeePerformance m : store.list(StatMonthEmployeePerformance.class, x -> "E-K".equals(x.getEmpJobNumber()))) {
+            earned.addAll(m.getEmpPerformanceItems());
+        }
+        assertEquals(2, earned.size());
+        StatEmployeePerformanceItem byService = earned.stream().filter(i -> i.getType() == PositionScaleTypeEnum.server).findFirst().get();
+        assertEquals(ScaleBasicEnum.price, byService.getScaleBasic());
+        assertEquals(20.0, byService.getScaleAmount(), 0.001);
+        StatEmployeePerformanceItem byProduct = earned.stream().filter(i -> i.getType() == PositionScaleTypeEnum.product).findFirst().get();
+        assertEquals(ScaleBasicEnum.profit, byProduct.getScaleBasic());
+        assertEquals(0.1, byProduct.getScaleNum());
+        assertEquals(3.0, byProduct.getFixedScaleNum(), 0.001);
     }
 }

@@ -31,8 +31,9 @@ import com.altarex.shop.common.rpc.EmployeeService;
 /**
  * Stand-in shop server (see README, "Stand-ins"): the shop's employees, stored by job number (the id the
  * client passes), their positions, stored by code, and each position's commission rates
- * (PositionScaleConfig, stored by position and target: a service number, a take-out product's inventory id
- * or a coupon id; a recharge tier has its own id and an amount range).
+ * (PositionScaleConfig, stored by position, kind of item and target: a service number, a take-out product's
+ * inventory id, a coupon id or a package id, which are counted per kind, so that service "1", product "1",
+ * coupon "1" and package "1" each keep their own rate; a recharge tier has its own id and an amount range).
  */
 public class EmployeeServerImpl implements EmployeeService {
 
@@ -96,8 +97,30 @@ public class EmployeeServerImpl implements EmployeeService {
         p.setModifyTime(new Date());
     }
 
-    private static String rateId(String positionId, String targetId) {
-        return positionId + "/" + targetId;
+    /**
+     * A rate as the shop server's table keeps it: with the kind of item it is for (its type column), which
+     * the pojo the client knows has no field for.
+     */
+    static final class KindRate extends PositionScaleConfig {
+        private static final long serialVersionUID = 1L;
+        final PositionScaleTypeEnum kind;
+
+        KindRate(PositionScaleTypeEnum kind) {
+            this.kind = kind;
+        }
+    }
+
+    /**
+     * @return whether the rate is for that kind of item; a rate stored without its kind (a recharge tier,
+     *         which the client builds itself, or one a test puts straight into the store) is for any
+     */
+    public static boolean ofKind(PositionScaleConfig rate, PositionScaleTypeEnum kind) {
+        return !(rate instanceof KindRate) || ((KindRate) rate).kind == kind;
+    }
+
+    /** The key of a rate: the list of each kind reads what the saves of that kind store. */
+    private static String rateId(String positionId, PositionScaleTypeEnum kind, String targetId) {
+        return positionId + "/" + (kind == null ? null : kind.name()) + "/" + targetId;
     }
 
     private static PositionScaleWrap wrap(String positionId, PositionScaleTypeEnum type, String targetId, String name,
@@ -116,7 +139,7 @@ public class EmployeeServerImpl implements EmployeeService {
             w.setFixedScaleNum(rate.getFixedScaleNum() == null ? 0 : rate.getFixedScaleNum());
             w.setMinAmount(rate.getMinAmount());
             w.setMaxAmount(rate.getMaxAmount());
-            w.setLatestModifyTime(ShopStore.current().get(Date.class, rateId(positionId, targetId)));
+            w.setLatestModifyTime(ShopStore.current().get(Date.class, rateId(positionId, type, targetId)));
         }
         return w;
     }
@@ -134,7 +157,7 @@ public class EmployeeServerImpl implements EmployeeService {
         if (typeEnum == PositionScaleTypeEnum.server) {
             for (ServerInfo s : ServerProjectServiceImpl.servers(profession, null, serverTypeCode)) {
                 rows.add(wrap(positionId, typeEnum, s.getServerNum(), s.getName(), s.getCost(), s.getSellPrice(),
-                        store.get(PositionScaleConfig.class, rateId(positionId, s.getServerNum()))));
+                        store.get(PositionScaleConfig.class, rateId(positionId, typeEnum, s.getServerNum()))));
             }
         } else if (typeEnum == PositionScaleTypeEnum.product) {
             for (Inventory i : store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
@@ -143,14 +166,14 @@ public class EmployeeServerImpl implements EmployeeService {
                     && (profession == null || i.getProductTypeCode() != null && store.get(ProductType.class, i.getProductTypeCode()) != null
                             && profession == store.get(ProductType.class, i.getProductTypeCode()).getProfession()))) {
                 PositionScaleWrap w = wrap(positionId, typeEnum, i.getInventoryId(), i.getProductName(), i.getPurchasePrice(), i.getSellPrice(),
-                        store.get(PositionScaleConfig.class, rateId(positionId, i.getInventoryId())));
+                        store.get(PositionScaleConfig.class, rateId(positionId, typeEnum, i.getInventoryId())));
                 w.setDistributor(i.getDistributorName());
                 rows.add(w);
             }
         } else if (typeEnum == PositionScaleTypeEnum.openActivateCard) {
             for (DiscountCoupon d : store.list(DiscountCoupon.class, d -> d.getRecordState() != RecordState.deleted)) {
                 rows.add(wrap(positionId, typeEnum, d.getId(), d.getName(), null, d.getSellPrice(),
-                        store.get(PositionScaleConfig.class, rateId(positionId, d.getId()))));
+                        store.get(PositionScaleConfig.class, rateId(positionId, typeEnum, d.getId()))));
             }
         } else if (typeEnum == PositionScaleTypeEnum.supplement) {
             for (PositionScaleConfig r : store.list(PositionScaleConfig.class, r -> r.getPositionId() != null
@@ -166,28 +189,29 @@ public class EmployeeServerImpl implements EmployeeService {
                     cost += each == null ? 0 : each * m.getCount();
                 }
                 rows.add(wrap(positionId, typeEnum, g.getId(), g.getName(), cost, g.getTotalPrice(),
-                        store.get(PositionScaleConfig.class, rateId(positionId, g.getId()))));
+                        store.get(PositionScaleConfig.class, rateId(positionId, typeEnum, g.getId()))));
             }
         }
         return ShopStore.page(rows, pageIndex, pageSize);
     }
 
-    /** Sets one rate; a recharge tier keeps its amount range. */
+    /** Sets one rate, of the kind of item of the row it was listed in; a recharge tier keeps its amount range. */
     private static void setRate(ShopStore store, String positionId, PositionScaleWrap w, ScaleBasicEnum scaleBasic,
             ScaleMethodEnum scaleMethod, Double scaleNum, double fixedScaleNum) {
-        PositionScaleConfig r = store.get(PositionScaleConfig.class, rateId(positionId, w.getConsumptionId()));
+        String id = rateId(positionId, w.getType(), w.getConsumptionId());
+        PositionScaleConfig r = store.get(PositionScaleConfig.class, id);
         if (r == null) {
-            r = new PositionScaleConfig();
+            r = new KindRate(w.getType());
             r.setPositionId(positionId);
             r.setConsumptionId(w.getConsumptionId());
-            store.add(PositionScaleConfig.class, rateId(positionId, w.getConsumptionId()), r);
+            store.add(PositionScaleConfig.class, id, r);
         }
         r.setScaleBasic(scaleBasic);
         r.setScaleMethod(scaleMethod);
         // a fixed rate is one amount: the list shows it as the scale number, checkout takes the fixed number
         r.setScaleNum(scaleMethod == ScaleMethodEnum.fixation && scaleNum == null ? Double.valueOf(fixedScaleNum) : scaleNum);
         r.setFixedScaleNum(fixedScaleNum);
-        stamp(store, rateId(positionId, w.getConsumptionId()));
+        stamp(store, id);
     }
 
     /** The time a rate was last set, shown as the time it took effect. */
@@ -279,9 +303,9 @@ public class EmployeeServerImpl implements EmployeeService {
         if (positionScaleConfig.getScaleMethod() == ScaleMethodEnum.fixation && positionScaleConfig.getFixedScaleNum() == null) {
             positionScaleConfig.setFixedScaleNum(positionScaleConfig.getScaleNum());
         }
-        ShopStore.current().add(PositionScaleConfig.class,
-                rateId(positionScaleConfig.getPositionId(), positionScaleConfig.getConsumptionId()), positionScaleConfig);
-        stamp(ShopStore.current(), rateId(positionScaleConfig.getPositionId(), positionScaleConfig.getConsumptionId()));
+        String id = rateId(positionScaleConfig.getPositionId(), PositionScaleTypeEnum.supplement, positionScaleConfig.getConsumptionId());
+        ShopStore.current().add(PositionScaleConfig.class, id, positionScaleConfig);
+        stamp(ShopStore.current(), id);
         return positionScaleConfig;
     }
 

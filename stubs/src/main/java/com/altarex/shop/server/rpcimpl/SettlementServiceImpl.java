@@ -698,7 +698,8 @@ public class SettlementServiceImpl implements SettlementService {
                 continue;
             }
             List<PositionScaleConfig> rates = store.list(PositionScaleConfig.class, r -> e.getPositionId().equals(r.getPositionId())
-                    && (tier ? r.getMinAmount() != null || r.getMaxAmount() != null : targetId.equals(r.getConsumptionId()))
+                    && (tier ? r.getMinAmount() != null || r.getMaxAmount() != null
+                            : targetId.equals(r.getConsumptionId()) && EmployeeServerImpl.ofKind(r, type))
                     && (r.getMinAmount() == null || d(price) >= r.getMinAmount()) && (r.getMaxAmount() == null || d(price) <= r.getMaxAmount()));
             if (rates.isEmpty()) {
                 continue;
