@@ -346,6 +346,7 @@ class SettlementAgentsTest {
         shampoo.setInventoryId("I1");
         shampoo.setProductName("洗发水");
         shampoo.setSellPrice(60.0);
+        shampoo.setPurchasePrice(30.0);
         shampoo.setNewestInventoryNum(5);
         store.add(Inventory.class, "I1", shampoo);
         ConsignProduct kept = new ConsignProduct();
@@ -354,6 +355,8 @@ class SettlementAgentsTest {
         kept.setProductName("护发素");
         kept.setResidue(3.0);
         store.add(ConsignProduct.class, "c1/P9", kept);
+        rate("I1", ScaleMethodEnum.proportion, 0.1, 3, null, null);
+        store.get(PositionScaleConfig.class, "P1/I1").setScaleBasic(ScaleBasicEnum.profit);
 
         newOrder(zhang, null);
         TakeOutProductRecord p = new TakeOutProductRecord();
@@ -363,6 +366,8 @@ class SettlementAgentsTest {
         p.setSellPrice(60.0);
         p.setShouldPrice(120.0);
         p.setPracticalPrice(120.0);
+        p.setEmployees(new ArrayList<>(Arrays.asList(emp)));
+        p.setMainServiceEmployee("E7");
         context.addTakeOutProductRecord(p);
         ConsignProductConsumeRecord use = new ConsignProductConsumeRecord();
         use.setConsignProduct(kept);
@@ -376,6 +381,9 @@ class SettlementAgentsTest {
         settle(c, 120.0);
         assertEquals(3, store.get(Inventory.class, "I1").getNewestInventoryNum().intValue());
         assertEquals(2.0, store.get(ConsignProduct.class, "c1/P9").getResidue());
+        StatEmployeePerformanceItem earned = earned(c.getConsumptionNum()).get(0);
+        assertEquals(30.0, earned.getCost()); // of one, as the commission details show it
+        assertEquals(3 + 0.1 * (120 - 2 * 30), earned.getScaleAmount(), 0.001);
 
         var print = new UpdatePrintFlagAgent() {
             String run() throws Exception {

@@ -649,7 +649,9 @@ public class SettlementServiceImpl implements SettlementService {
                     s.getEmployees(), s.getMainServiceEmployee(), s);
         }
         for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
-            earn(store, c, PositionScaleTypeEnum.product, p.getInventoryId(), p.getProductName(), p.getPracticalPrice(), null,
+            Inventory inv = inventory(store, p.getInventoryId());
+            earn(store, c, PositionScaleTypeEnum.product, p.getInventoryId(), p.getProductName(), p.getPracticalPrice(),
+                    inv == null ? null : inv.getPurchasePrice(),
                     p.getEmployees(), p.getMainServiceEmployee(), p);
         }
         for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
@@ -694,7 +696,8 @@ public class SettlementServiceImpl implements SettlementService {
             return;
         }
         double share = d(price) / jobNumbers.size();
-        double profit = (d(price) - d(cost)) / jobNumbers.size();
+        double units = record instanceof TakeOutProductRecord ? number((TakeOutProductRecord) record) : 1; // a take-out's cost is of one
+        double profit = (d(price) - d(cost) * units) / jobNumbers.size();
         for (String jobNumber : jobNumbers) {
             Employee e = OrderBrandCategoryServiceImpl.employee(store, jobNumber);
             if (e == null || e.getPositionId() == null) {
