@@ -384,6 +384,12 @@ class SettlementAgentsTest {
         StatEmployeePerformanceItem earned = earned(c.getConsumptionNum()).get(0);
         assertEquals(30.0, earned.getCost()); // of one, as the commission details show it
         assertEquals(3 + 0.1 * (120 - 2 * 30), earned.getScaleAmount(), 0.001);
+        newOrder(zhang, null); // sold below its cost: the profit counts as 0, as the commission details show it
+        p.setPracticalPrice(40.0);
+        context.addTakeOutProductRecord(p);
+        Consumption below = context.getConsumptionBySettlement();
+        settle(below, 40.0);
+        assertEquals(3.0, earned(below.getConsumptionNum()).get(0).getScaleAmount(), 0.001);
 
         var print = new UpdatePrintFlagAgent() {
             String run() throws Exception {

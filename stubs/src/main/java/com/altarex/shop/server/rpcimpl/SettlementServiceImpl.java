@@ -697,7 +697,7 @@ public class SettlementServiceImpl implements SettlementService {
         }
         double share = d(price) / jobNumbers.size();
         double units = record instanceof TakeOutProductRecord ? number((TakeOutProductRecord) record) : 1; // a take-out's cost is of one
-        double profit = (d(price) - d(cost) * units) / jobNumbers.size();
+        double profit = Math.max(0, d(price) - d(cost) * units) / jobNumbers.size(); // below cost counts as 0, as the client shows it
         for (String jobNumber : jobNumbers) {
             Employee e = OrderBrandCategoryServiceImpl.employee(store, jobNumber);
             if (e == null || e.getPositionId() == null) {
