@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.pojo.InlayProduct4Mgmt;
 import com.altarex.common.enums.MemberLevelEnum;
+import com.altarex.common.enums.OperateInventoryNumEnum;
 import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.ReceiptsTypeEnum;
 import com.altarex.common.enums.SystemConfigKey;
@@ -215,6 +216,30 @@ class InventoryAgentsTest {
         emptyRecord.setInventoryAlterationDetailList(new ArrayList<InventoryAlterationDetail>());
         none.setInventoryAlteration(emptyRecord);
         assertThrows(HttpRPCException.class, none::doExecute);
+    }
+
+    @Test
+    void editingABatchToAnothersPriceAndExpiryAsksAndJoinsThem() throws Exception {
+        DistributorProduct wax = product(supplier("合并供应商"), "合并发蜡");
+        purchase(wax, 10.0, 4, wax, 12.0, 3);
+        QueryInventoryProductListAgent q = new QueryInventoryProductListAgent();
+        q.setKeyword("合并发蜡");
+        q.setCurPage(1);
+        q.setPageSize(20);
+        Inventory edited = q.doExecute().getPageList().stream().filter(i -> i.getPurchasePrice() == 12.0).findFirst().get();
+        edited.setPurchasePrice(10.0);
+        edited.setNewestInventoryNum(5);
+        UpdateInventoryProductAgent update = new UpdateInventoryProductAgent();
+        update.setArgument(edited, null);
+        // UpdateInventoryPanel opens OperateInventoryNumJPanel on 991063, with the other batch's stock
+        HttpRPCException asked = assertThrows(HttpRPCException.class, update::doExecute);
+        assertEquals(991063, asked.getCode());
+        assertEquals("4", asked.getMessage());
+        update.setArgument(edited, OperateInventoryNumEnum.addcount);
+        update.doExecute();
+        List<Inventory> l = q.doExecute().getPageList();
+        assertEquals(1, l.size());
+        assertEquals(9, l.get(0).getNewestInventoryNum());
     }
 
     @Test

@@ -81,11 +81,7 @@ public class InventoryServiceImpl implements InventoryService {
      */
     static Inventory stockOf(ShopStore store, DistributorProduct p, Double purchasePrice, Date pastDueTime) {
         synchronized (store) {
-            List<Inventory> l = store.list(Inventory.class, i -> i.getRecordState() != RecordState.deleted
-                    && p.getId().equals(i.getDistributorProductId())
-                    && java.util.Objects.equals(purchasePrice, i.getPurchasePrice())
-                    && (pastDueTime == null ? i.getPastDueTime() == null
-                            : i.getPastDueTime() != null && pastDueTime.getTime() / DAY == i.getPastDueTime().getTime() / DAY));
+            List<Inventory> l = store.list(Inventory.class, i -> batch(i, p.getId(), purchasePrice, pastDueTime));
             if (!l.isEmpty()) {
                 return l.get(0);
             }
@@ -113,6 +109,14 @@ public class InventoryServiceImpl implements InventoryService {
             store.add(Inventory.class, i.getInventoryId(), i);
             return i;
         }
+    }
+
+    /** A stock batch of this supplier product, purchase price and expiry day. */
+    private static boolean batch(Inventory i, String productId, Double purchasePrice, Date pastDueTime) {
+        return i.getRecordState() != RecordState.deleted && productId.equals(i.getDistributorProductId())
+                && java.util.Objects.equals(purchasePrice, i.getPurchasePrice())
+                && (pastDueTime == null ? i.getPastDueTime() == null
+                        : i.getPastDueTime() != null && pastDueTime.getTime() / DAY == i.getPastDueTime().getTime() / DAY);
     }
 
     private static boolean expiring(ShopStore store, Inventory i) {
@@ -163,13 +167,24 @@ public class InventoryServiceImpl implements InventoryService {
     /**
      * Without an operation the edited fields are taken over; addcount adds the given count to the stock,
      * covercount sets the stock to it. The count of the last stock-take moves with the stock, so that the
-     * next stock-take expects the edited stock.
+     * next stock-take expects the edited stock. An edit to the purchase price and expiry day of another batch
+     * of the product is refused with 991063 and that batch's stock, on which UpdateInventoryPanel asks whether
+     * to cover or add to it; the edited batch then joins that one.
      */
     @Override
     public void updateInventory(Inventory inventory, OperateInventoryNumEnum op) throws HttpRPCException {
         ShopStore store = ShopStore.current();
         Inventory i = stored(store, inventory.getInventoryId());
         synchronized (store) {
+            List<Inventory> same = store.list(Inventory.class, x -> !x.getInventoryId().equals(inventory.getInventoryId())
+                    && batch(x, String.valueOf(inventory.getDistributorProductId()), inventory.getPurchasePrice(), inventory.getPastDueTime()));
+            if (!same.isEmpty() && op == null) {
+                throw new HttpRPCException(String.valueOf(n(same.get(0).getNewestInventoryNum())), 991063);
+            }
+            if (!same.isEmpty()) {
+                i.setRecordState(RecordState.deleted);
+                i = same.get(0);
+            }
             int before = n(i.getNewestInventoryNum());
             if (op == OperateInventoryNumEnum.addcount) {
                 i.setNewestInventoryNum(n(i.getNewestInventoryNum()) + n(inventory.getNewestInventoryNum()));
