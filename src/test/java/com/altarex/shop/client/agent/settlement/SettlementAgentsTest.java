@@ -380,6 +380,7 @@ class SettlementAgentsTest {
         use.setQuantity(1.0);
         settle(c, 120.0);
         assertEquals(3, store.get(Inventory.class, "I1").getNewestInventoryNum().intValue());
+        assertEquals(2, store.get(Inventory.class, "I1").getTakeOutNum().intValue()); // the stock-take counts it as sold
         assertEquals(2.0, store.get(ConsignProduct.class, "c1/P9").getResidue());
         StatEmployeePerformanceItem earned = earned(c.getConsumptionNum()).get(0);
         assertEquals(30.0, earned.getCost()); // of one, as the commission details show it

@@ -407,7 +407,11 @@ public class SettlementServiceImpl implements SettlementService {
                         throw new HttpRPCException("“" + inv.getProductName() + "”库存不足", HttpRPCException.ILLEGAL_PARAM);
                     }
                     inv.setNewestInventoryNum(inv.getNewestInventoryNum() - sign * n);
-                    undo.add(() -> inv.setNewestInventoryNum(inv.getNewestInventoryNum() + sign * n));
+                    inv.setTakeOutNum(InventoryServiceImpl.n(inv.getTakeOutNum()) + sign * n); // the stock-take's 外卖产品数量
+                    undo.add(() -> {
+                        inv.setNewestInventoryNum(inv.getNewestInventoryNum() + sign * n);
+                        inv.setTakeOutNum(inv.getTakeOutNum() - sign * n);
+                    });
                 }
             }
             for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {

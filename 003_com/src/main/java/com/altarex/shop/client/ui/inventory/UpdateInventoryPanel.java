@@ -450,7 +450,7 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
 			setBtnEnabled(true);
-			// the new inventory number is smaller than the number on shelf; errMsg carries that number
+			// another batch of the product has the same purchase price and expiry; errMsg carries its stock
 			if (errCode == 991063) {
 				// Leaves the wait mode set in onStarted without showing an error, because this
 				// code is handled by a second dialog.
