@@ -17,6 +17,7 @@ import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.GetConflictAppointmentInfoCountAgent;
 import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.client.agent.settlement.AddSettlementByAppointmentInfo;
+import com.altarex.shop.client.agent.settlement.FetchCustomerDetailInfoByCustomerAgent;
 import com.altarex.shop.client.agent.settlement.GetSettlementAgent;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
@@ -220,5 +221,22 @@ class AppointmentAgentsTest {
         open.setArguments(order.getConsumptionNum());
         context.updateConsumption(run(open));
         assertEquals("洗剪吹", context.getServerRecordList().get(0).getServerName());
+    }
+
+    @Test
+    void aWalkInsAppointmentOpensForModifyingWithHisDetail() throws Exception {
+        AppointmentInfo a = appointment("Wang", 17, "001");
+        a.setEstimateStartTime(DateUtil.addDay2Date(a.getEstimateStartTime(), 1));
+        a.setEstimateEndTime(DateUtil.addDay2Date(a.getEstimateEndTime(), 1));
+        Customer walkIn = new Customer(); // as the appointment screen makes him: an id, no member level
+        walkIn.setId(java.util.UUID.randomUUID().toString());
+        walkIn.setName("Wang");
+        AddOrUpdateAppointmentAgent book = new AddOrUpdateAppointmentAgent();
+        book.setArguments(a, walkIn, false);
+        AppointmentInfo booked = book.doExecute();
+
+        FetchCustomerDetailInfoByCustomerAgent detail = new FetchCustomerDetailInfoByCustomerAgent(); // 修改预约's left pane
+        detail.setCustomer(booked.getCustomer());
+        assertEquals("Wang", run(detail).getName());
     }
 }

@@ -4,6 +4,7 @@ import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.wechat.AppointmentSource;
 import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.AppointmentServerInfo;
+import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.shop.common.rpc.AppointmentInfoService;
@@ -123,6 +124,12 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
         appointmentInfo.setCreateTime(now);
         appointmentInfo.setModifyTime(now);
         fileServers(store, appointmentInfo);
+        Customer walkIn = appointmentInfo.getCustomer();
+        if (walkIn != null && walkIn.getId() != null && store.get(Customer.class, walkIn.getId()) == null) {
+            // a walk-in customer the appointment screen made itself is stored with his appointment, as a checkout stores him
+            walkIn.setCreateTime(now);
+            store.add(Customer.class, walkIn.getId(), walkIn);
+        }
         store.add(AppointmentInfo.class, appointmentInfo.getId(), appointmentInfo);
         return appointmentInfo;
     }
