@@ -238,5 +238,11 @@ class AppointmentAgentsTest {
         FetchCustomerDetailInfoByCustomerAgent detail = new FetchCustomerDetailInfoByCustomerAgent(); // 修改预约's left pane
         detail.setCustomer(booked.getCustomer());
         assertEquals("Wang", run(detail).getName());
+
+        booked.getCustomer().setName("Wang2"); // as 修改预约 writes the new arrival name into a walk-in
+        AddOrUpdateAppointmentAgent modify = new AddOrUpdateAppointmentAgent();
+        modify.setArguments(booked, null, true);
+        modify.doExecute();
+        assertEquals("Wang2", run(detail).getName());
     }
 }

@@ -149,6 +149,12 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
         appointmentInfo.setCreateTime(old.getCreateTime());
         appointmentInfo.setModifyTime(nextModifyTime());
         fileServers(store, appointmentInfo);
+        Customer walkIn = appointmentInfo.getCustomer() == null ? null : store.get(Customer.class, appointmentInfo.getCustomer().getId());
+        if (walkIn != null && walkIn.getMemberLevel() == null) {
+            // the screen writes the arrival name and mobile it was given into a walk-in customer
+            walkIn.setName(appointmentInfo.getCustomer().getName());
+            walkIn.setMobile(appointmentInfo.getCustomer().getMobile());
+        }
         store.update(AppointmentInfo.class, appointmentInfo.getId(), appointmentInfo);
     }
 
