@@ -23,12 +23,14 @@ import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.common.pojo.PositionScaleConfig;
 import com.altarex.common.pojo.ReferrerInfo;
 import com.altarex.common.pojo.ServerConsumptionRecord;
@@ -54,6 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -400,6 +403,37 @@ class SettlementAgentsTest {
         print.setArguments(c.getConsumptionNum(), true);
         print.run();
         assertEquals(Boolean.TRUE, store.get(Consumption.class, c.getConsumptionNum()).getPrintTicket());
+    }
+
+    /** J41 by 轮牌: the one an order takes goes to the end of the queue and waits anew; those who move up keep their wait. */
+    @Test
+    void aRotationRestartsTheWaitOfTheOneTakenOnly() throws Exception {
+        Date before = new Date(0);
+        for (String id : new String[] { "E1", "E2", "E3" }) {
+            OrderBrandEmployee o = new OrderBrandEmployee();
+            o.setId("q" + id);
+            o.setOrderBrandCategoryId("hair");
+            o.setEmployeeId(id);
+            o.setSortOrder(Double.valueOf(id.substring(1)) - 1);
+            o.setLatestMoveTime(before);
+            store.add(OrderBrandEmployee.class, o.getId(), o);
+        }
+        List<ConsumptionServiceStaffRecord> turns = new ArrayList<>();
+        for (String id : new String[] { "E2", "E3", "E1" }) { // E1, first in the queue, is taken and goes to the end
+            ConsumptionServiceStaffRecord r = new ConsumptionServiceStaffRecord();
+            r.setEmployeeId(id);
+            turns.add(r);
+        }
+        Map<String, List<ConsumptionServiceStaffRecord>> queue = Collections.singletonMap("hair", turns);
+        newOrder(null, 100.0);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, queue, null);
+        add.doExecute();
+        assertTrue(store.get(OrderBrandEmployee.class, "qE1").getLatestMoveTime().after(before));
+        assertEquals(before, store.get(OrderBrandEmployee.class, "qE2").getLatestMoveTime());
+        assertEquals(before, store.get(OrderBrandEmployee.class, "qE3").getLatestMoveTime());
     }
 
     @Test

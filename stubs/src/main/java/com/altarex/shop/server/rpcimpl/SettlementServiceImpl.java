@@ -812,8 +812,10 @@ public class SettlementServiceImpl implements SettlementService {
                 for (OrderBrandEmployee o : store.list(OrderBrandEmployee.class, o -> entry.getKey().equals(o.getOrderBrandCategoryId())
                         && employeeId != null && employeeId.equals(o.getEmployeeId()))) {
                     if (o.getSortOrder() == null || o.getSortOrder() != i) {
+                        if (o.getSortOrder() == null || o.getSortOrder() < i) {
+                            o.setLatestMoveTime(new Date()); // his wait starts again; those who only move up keep theirs
+                        }
                         o.setSortOrder((double) i);
-                        o.setLatestMoveTime(new Date());
                         moved = true;
                     }
                 }
