@@ -101,10 +101,19 @@ class CustomerAgentsTest {
         card.setName("八折卡");
         card.setCouponType(DiscountCouponTypeEnum.discountCoupon);
         card.setDiscount(0.8);
+        card.setServerNum("all");
+        card.setInventoryId("");
         AddCustomerDiscountConfigAgent add = new AddCustomerDiscountConfigAgent();
         add.setCustomerDiscount(card);
         CustomerDiscountConfig given = add.doExecute();
         assertTrue(given.isIsValid());
+        // its list (全部优惠) and its editor show what it applies to, as they are given it
+        GetDiscountCouponByCusIdAgent cards = new GetDiscountCouponByCusIdAgent();
+        cards.setArguments(c.getId(), true);
+        CustomerDiscountConfig listed = cards.doExecute().get(0);
+        assertEquals("全适用", listed.getServerName());
+        assertEquals("不适用", listed.getInventoryName());
+        assertEquals("all", listed.getServerInfoList().get(0).getServerNum());
 
         InvalidateCustomerDiscountConfigAgent invalidate = new InvalidateCustomerDiscountConfigAgent();
         invalidate.setDiscountID(given.getId());

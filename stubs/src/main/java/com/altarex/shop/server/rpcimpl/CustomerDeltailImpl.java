@@ -14,6 +14,7 @@ import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.ServerConsumptionRecord;
@@ -37,6 +38,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in shop server (see README, "Stand-ins"): a member's details, read from the shop store:
@@ -293,7 +295,24 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
             l.removeIf(d -> d.getCouponType() == DiscountCouponTypeEnum.storedValueCard);
         }
         l.sort(Comparator.comparing(CustomerDiscountConfig::getCreateTime, Comparator.nullsLast(Comparator.reverseOrder())));
+        l.forEach(CustomerDeltailImpl::scope);
         return l;
+    }
+
+    /** The services and products a card applies to, listed and named (适用服务项目, 适用外卖产品) as a coupon's are. */
+    private static void scope(CustomerDiscountConfig d) {
+        DiscountCoupon c = new DiscountCoupon();
+        c.setServerNum(d.getServerNum());
+        c.setInventoryId(d.getInventoryId());
+        DiscountCouponImpl.linkScope(c);
+        if (c.getServerInfoList() != null) {
+            d.setServerInfoList(c.getServerInfoList());
+            d.setServerName(c.getServerInfoList().stream().map(ServerInfo::getName).collect(Collectors.joining("，")));
+        }
+        if (c.getSelectInventoryList() != null) {
+            d.setSelectInventoryList(c.getSelectInventoryList());
+            d.setInventoryName(c.getSelectInventoryList().stream().map(Inventory::getProductName).collect(Collectors.joining("，")));
+        }
     }
 
     /** The latest spends and recharges of the customer's wallet, with its balance. */

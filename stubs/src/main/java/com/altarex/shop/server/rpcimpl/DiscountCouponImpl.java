@@ -67,7 +67,7 @@ public class DiscountCouponImpl implements DiscountCouponService {
      * The services and take-out products the coupon applies to, from the numbers the client sends: "all",
      * "" (none) or numbers joined by ";"; null leaves the list as it was.
      */
-    private static void linkScope(DiscountCoupon c) {
+    static void linkScope(DiscountCoupon c) {
         ShopStore store = ShopStore.current();
         if (c.getServerNum() != null) {
             List<ServerInfo> l = new ArrayList<ServerInfo>();
