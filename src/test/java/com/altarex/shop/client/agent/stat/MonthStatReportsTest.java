@@ -20,6 +20,7 @@ import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.stat.InventoryAndExpendInfo;
+import com.altarex.shop.common.rpc.EmployeeService;
 import com.altarex.shop.common.rpc.InventoryService;
 import com.altarex.shop.common.rpc.SettlementService;
 import com.altarex.stubs.ShopStore;
@@ -183,5 +184,10 @@ class MonthStatReportsTest {
             assertEquals("3025.00", book.getSheetAt(0).getRow(1).getCell(2).getStringCellValue());
         }
         file.delete();
+
+        // a salary set after the month's figures exist (J107) is the one the report pays
+        HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL())
+                .batchUpdateEmployeeSalary(Arrays.asList(li.getEmployee()), SalaryTypeEnum.guaranteeMinimum, 5000.0);
+        assertEquals(5000, staff.doExecute().get(0).getTotalSalary(), 0.001);
     }
 }

@@ -853,7 +853,7 @@ public class MonthStatServiceImpl implements MonthStatService {
                 : d(p.getBasicSalary()) + commission);
     }
 
-    /** The stored performance of each employee of the position in the month (made for those without one), with names. */
+    /** The stored performance of each employee of the position in the month (made for those without one), with names and salaries. */
     @Override
     public List<StatMonthEmployeePerformance> getEmpPerformanceByMonthAndPositionID(Date month, String posId) throws HttpRPCException {
         ShopStore store = ShopStore.current();
@@ -868,12 +868,12 @@ public class MonthStatServiceImpl implements MonthStatService {
                 p.setCalMonth(month(month));
                 p.setEmpJobNumber(e.getJobNumber());
                 p.setPositionID(e.getPositionId());
-                p.setSalaryType(e.getSalaryType());
-                p.setBasicSalary(e.getBasicSalary());
                 p.setEmpPerformanceItems(new ArrayList<StatEmployeePerformanceItem>());
                 store.add(StatMonthEmployeePerformance.class, key, p);
             }
             p.setEmployee(e);
+            p.setSalaryType(e.getSalaryType());
+            p.setBasicSalary(e.getBasicSalary());
             Position position = e.getPositionId() == null ? null : store.get(Position.class, e.getPositionId());
             p.setPositionName(position == null ? null : position.getName());
             total(p);
