@@ -141,10 +141,11 @@ class InventoryRecordPanelsTest {
         i.setProductTypeCode("T-1");
         i.setRecordState(RecordState.normal);
         store.add(Inventory.class, "I-9", i);
-        UpdateInventoryPanel panel = new UpdateInventoryPanel();
-        onEdt(() -> {
-            panel.setInventory(i);
-            return null;
+        // made and given its product on the EDT in one go, as the list does, so the basic data arrives after it
+        UpdateInventoryPanel panel = onEdt(() -> {
+            UpdateInventoryPanel p = new UpdateInventoryPanel();
+            p.setInventory(i);
+            return p;
         });
         DialogRunner run = new DialogRunner("修改库存产品信息", panel);
         JComboBox<?> types = find(panel, JComboBox.class).get(1);
