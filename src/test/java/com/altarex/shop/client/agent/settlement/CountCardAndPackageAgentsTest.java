@@ -296,7 +296,7 @@ class CountCardAndPackageAgentsTest {
         r.setScaleBasic(ScaleBasicEnum.price);
         r.setScaleMethod(ScaleMethodEnum.fixation);
         r.setFixedScaleNum(20.0);
-        store.add(PositionScaleConfig.class, "P1/S1", r);
+        store.add(PositionScaleConfig.class, "P1/server/S1", r);
         context.addConsumption(emp);
         context.changeCustomer(wang);
         context.getBasicConsumption().setCustomerId("c1");

@@ -111,7 +111,7 @@ class SettlementAgentsTest {
         return c;
     }
 
-    private static void rate(String consumptionId, ScaleMethodEnum method, Double scaleNum, double fixed, Double min, Double max) {
+    private static void rate(PositionScaleTypeEnum kind, String consumptionId, ScaleMethodEnum method, Double scaleNum, double fixed, Double min, Double max) {
         PositionScaleConfig r = new PositionScaleConfig();
         r.setPositionId("P1");
         r.setConsumptionId(consumptionId);
@@ -121,7 +121,7 @@ class SettlementAgentsTest {
         r.setFixedScaleNum(fixed);
         r.setMinAmount(min);
         r.setMaxAmount(max);
-        store.add(PositionScaleConfig.class, "P1/" + consumptionId, r);
+        store.add(PositionScaleConfig.class, "P1/" + kind.name() + "/" + consumptionId, r);
     }
 
     /** A new order in the context, for the customer, with one 染发 service by E7. */
@@ -232,8 +232,8 @@ class SettlementAgentsTest {
 
     @Test
     void checkoutSellsACardPaysTheServiceCommissionAndRefusesAWrongPayment() throws Exception {
-        rate("S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
-        rate("GOLD", ScaleMethodEnum.fixation, null, 30, null, null);
+        rate(PositionScaleTypeEnum.server, "S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
+        rate(PositionScaleTypeEnum.openActivateCard, "GOLD", ScaleMethodEnum.fixation, null, 30, null, null);
         Customer li = customer("c3", "李五", "13900000003");
         li.setMemberLevel(MemberLevelEnum.preparation);
         newOrder(li, 180.0);
@@ -313,8 +313,8 @@ class SettlementAgentsTest {
 
     @Test
     void rechargeAddsToTheCardAndEarnsTheCommissionOfItsTier() throws Exception {
-        rate("tier-low", ScaleMethodEnum.fixation, null, 10, 0.0, 499.0);
-        rate("tier-high", ScaleMethodEnum.proportion, 0.05, 0, 500.0, 5000.0);
+        rate(PositionScaleTypeEnum.supplement, "tier-low", ScaleMethodEnum.fixation, null, 10, 0.0, 499.0);
+        rate(PositionScaleTypeEnum.supplement, "tier-high", ScaleMethodEnum.proportion, 0.05, 0, 500.0, 5000.0);
         CustomerDiscountConfig card = new CustomerDiscountConfig();
         card.setId("card-z");
         card.setCustomerId("c1");
@@ -358,8 +358,8 @@ class SettlementAgentsTest {
         kept.setProductName("护发素");
         kept.setResidue(3.0);
         store.add(ConsignProduct.class, "c1/P9", kept);
-        rate("I1", ScaleMethodEnum.proportion, 0.1, 3, null, null);
-        store.get(PositionScaleConfig.class, "P1/I1").setScaleBasic(ScaleBasicEnum.profit);
+        rate(PositionScaleTypeEnum.product, "I1", ScaleMethodEnum.proportion, 0.1, 3, null, null);
+        store.get(PositionScaleConfig.class, "P1/product/I1").setScaleBasic(ScaleBasicEnum.profit);
 
         newOrder(zhang, null);
         TakeOutProductRecord p = new TakeOutProductRecord();

@@ -74,7 +74,7 @@ class MonthStatReportsTest {
         r.setScaleMethod(ScaleMethodEnum.proportion);
         r.setScaleNum(0.1);
         r.setFixedScaleNum(0.0);
-        store.add(PositionScaleConfig.class, "P1/S1", r);
+        store.add(PositionScaleConfig.class, "P1/server/S1", r);
 
         ImportInventoryWrap wax = new ImportInventoryWrap();
         wax.setDistributorName("发品供应");

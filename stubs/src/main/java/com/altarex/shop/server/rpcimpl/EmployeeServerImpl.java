@@ -97,29 +97,8 @@ public class EmployeeServerImpl implements EmployeeService {
         p.setModifyTime(new Date());
     }
 
-    /**
-     * A rate as the shop server's table keeps it: with the kind of item it is for (its type column), which
-     * the pojo the client knows has no field for.
-     */
-    static final class KindRate extends PositionScaleConfig {
-        private static final long serialVersionUID = 1L;
-        final PositionScaleTypeEnum kind;
-
-        KindRate(PositionScaleTypeEnum kind) {
-            this.kind = kind;
-        }
-    }
-
-    /**
-     * @return whether the rate is for that kind of item; a rate stored without its kind (a recharge tier,
-     *         which the client builds itself, or one a test puts straight into the store) is for any
-     */
-    public static boolean ofKind(PositionScaleConfig rate, PositionScaleTypeEnum kind) {
-        return !(rate instanceof KindRate) || ((KindRate) rate).kind == kind;
-    }
-
-    /** The key of a rate: the list of each kind reads what the saves of that kind store. */
-    private static String rateId(String positionId, PositionScaleTypeEnum kind, String targetId) {
+    /** The key of a rate: the list of each kind, and checkout, read what the saves of that kind store. */
+    static String rateId(String positionId, PositionScaleTypeEnum kind, String targetId) {
         return positionId + "/" + (kind == null ? null : kind.name()) + "/" + targetId;
     }
 
@@ -201,7 +180,7 @@ public class EmployeeServerImpl implements EmployeeService {
         String id = rateId(positionId, w.getType(), w.getConsumptionId());
         PositionScaleConfig r = store.get(PositionScaleConfig.class, id);
         if (r == null) {
-            r = new KindRate(w.getType());
+            r = new PositionScaleConfig();
             r.setPositionId(positionId);
             r.setConsumptionId(w.getConsumptionId());
             store.add(PositionScaleConfig.class, id, r);

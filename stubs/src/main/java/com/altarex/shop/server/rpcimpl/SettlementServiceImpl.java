@@ -707,14 +707,15 @@ public class SettlementServiceImpl implements SettlementService {
             if (e == null || e.getPositionId() == null) {
                 continue;
             }
-            List<PositionScaleConfig> rates = store.list(PositionScaleConfig.class, r -> e.getPositionId().equals(r.getPositionId())
-                    && (tier ? r.getMinAmount() != null || r.getMaxAmount() != null
-                            : targetId.equals(r.getConsumptionId()) && EmployeeServerImpl.ofKind(r, type))
-                    && (r.getMinAmount() == null || d(price) >= r.getMinAmount()) && (r.getMaxAmount() == null || d(price) <= r.getMaxAmount()));
-            if (rates.isEmpty()) {
+            // a recharge or top-up takes the tier its amount falls in; any other item the rate of its kind, stored by key
+            PositionScaleConfig rate = !tier ? store.get(PositionScaleConfig.class, EmployeeServerImpl.rateId(e.getPositionId(), type, targetId))
+                    : store.list(PositionScaleConfig.class, r -> e.getPositionId().equals(r.getPositionId())
+                            && (r.getMinAmount() != null || r.getMaxAmount() != null)
+                            && (r.getMinAmount() == null || d(price) >= r.getMinAmount()) && (r.getMaxAmount() == null || d(price) <= r.getMaxAmount()))
+                            .stream().findFirst().orElse(null);
+            if (rate == null) {
                 continue;
             }
-            PositionScaleConfig rate = rates.get(0);
             double base = rate.getScaleBasic() == ScaleBasicEnum.profit ? profit : share;
             double amount = rate.getScaleMethod() == ScaleMethodEnum.fixation ? d(rate.getFixedScaleNum())
                     : base * d(rate.getScaleNum()) + d(rate.getFixedScaleNum());
