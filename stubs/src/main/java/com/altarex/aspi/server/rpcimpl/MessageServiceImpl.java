@@ -116,6 +116,22 @@ public class MessageServiceImpl implements MessageService {
         }
     }
 
+    /** Stores a message of the shop (a checkout notice, a coupon notice, an invitation), waiting to be sent. */
+    public static void queue(String companyId, String memberName, String mobile, String content, int count) {
+        MsgWaitingPool m = new MsgWaitingPool();
+        m.setMemberName(memberName);
+        m.setMobileNum(mobile);
+        m.setContent(content);
+        m.setCount(count);
+        queue(companyId, m);
+    }
+
+    private static void queue(String companyId, MsgWaitingPool m) {
+        m.setCompanyId(companyId);
+        m.setSendState(MsgSendState.waitSend);
+        AccountServer.store().add(MsgWaitingPool.class, AccountServer.store().nextId(MsgWaitingPool.class), m);
+    }
+
     @Override
     public MemberMsgTemplateWrap sendMessages(MsgSendEvent event, List<MsgWaitingPool> msgs) throws HttpRPCException, JK2CException {
         String companyId = AccountServer.companyId();
@@ -127,11 +143,9 @@ public class MessageServiceImpl implements MessageService {
         event.setTargetPersonCount(msgs.size());
         AccountServer.store().add(MsgSendEvent.class, event.getEventId(), event);
         for (MsgWaitingPool m : msgs) {
-            m.setCompanyId(companyId);
             m.setEventId(event.getEventId());
             m.setCount(Math.max(1, m.getCount()));
-            m.setSendState(MsgSendState.waitSend);
-            AccountServer.store().add(MsgWaitingPool.class, AccountServer.store().nextId(MsgWaitingPool.class), m);
+            queue(companyId, m);
         }
         marketing();
         return counted(AccountServer.store().get(MemberMsgTemplateWrap.class, event.getTemplateId()), companyId);

@@ -1,8 +1,7 @@
 package com.altarex.shop.server.rpcimpl;
 
 import com.altarex.aspi.common.consts.AspiErrorCode;
-import com.altarex.aspi.common.enums.MsgSendState;
-import com.altarex.aspi.common.pojo.MsgWaitingPool;
+import com.altarex.aspi.server.rpcimpl.MessageServiceImpl;
 import com.altarex.aspi.server.rpcimpl.OrderServerImpl;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.shop.common.consts.Jk2cloudErrorCode;
@@ -261,14 +260,8 @@ public class DiscountCouponImpl implements DiscountCouponService {
                 throw new HttpRPCException("短信余额不足，优惠已派发，通知未发送", AspiErrorCode.MSG_NOT_ENOUGH);
             }
             for (int i = 0; i < customers.size(); i++) {
-                MsgWaitingPool m = new MsgWaitingPool();
-                m.setCompanyId(companyId);
-                m.setMemberName(customers.get(i).getName());
-                m.setMobileNum(customers.get(i).getMobile());
-                m.setContent("您获得了优惠：" + coupon.getName());
-                m.setCount(beginIndex / customers.size() + (i < beginIndex % customers.size() ? 1 : 0));
-                m.setSendState(MsgSendState.waitSend);
-                AccountServer.store().add(MsgWaitingPool.class, AccountServer.store().nextId(MsgWaitingPool.class), m);
+                MessageServiceImpl.queue(companyId, customers.get(i).getName(), customers.get(i).getMobile(), "您获得了优惠：" + coupon.getName(),
+                        beginIndex / customers.size() + (i < beginIndex % customers.size() ? 1 : 0));
             }
         }
     }

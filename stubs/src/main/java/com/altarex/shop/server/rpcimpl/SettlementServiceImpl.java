@@ -1,9 +1,8 @@
 package com.altarex.shop.server.rpcimpl;
 
-import com.altarex.aspi.common.enums.MsgSendState;
 import com.altarex.aspi.common.enums.RecordState;
-import com.altarex.aspi.common.pojo.MsgWaitingPool;
 import com.altarex.aspi.common.util.MsgCountCalculateUtil;
+import com.altarex.aspi.server.rpcimpl.MessageServiceImpl;
 import com.altarex.aspi.server.rpcimpl.OrderServerImpl;
 import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.ConsumptionStatusEnum;
@@ -557,14 +556,7 @@ public class SettlementServiceImpl implements SettlementService {
             AccountServer.LOG.info("SMS notice of order " + c.getConsumptionNum() + " to " + mobile + " refused: SMS balance too low");
             return;
         }
-        MsgWaitingPool m = new MsgWaitingPool();
-        m.setCompanyId(companyId);
-        m.setMemberName(customer != null ? customer.getName() : c.getCustomerName());
-        m.setMobileNum(mobile);
-        m.setContent(content);
-        m.setCount(count);
-        m.setSendState(MsgSendState.waitSend);
-        AccountServer.store().add(MsgWaitingPool.class, AccountServer.store().nextId(MsgWaitingPool.class), m);
+        MessageServiceImpl.queue(companyId, customer != null ? customer.getName() : c.getCustomerName(), mobile, content, count);
     }
 
     private interface Step {

@@ -1,8 +1,7 @@
 package com.altarex.shop.server.rpcimpl;
 
 import com.altarex.aspi.common.consts.AspiErrorCode;
-import com.altarex.aspi.common.enums.MsgSendState;
-import com.altarex.aspi.common.pojo.MsgWaitingPool;
+import com.altarex.aspi.server.rpcimpl.MessageServiceImpl;
 import com.altarex.aspi.server.rpcimpl.OrderServerImpl;
 import com.altarex.shop.common.rpc.ShareShopInviteCodeService;
 import com.altarex.stubs.AccountServer;
@@ -27,14 +26,8 @@ public class ShareShopInviteCodeServiceImpl implements ShareShopInviteCodeServic
             throw new HttpRPCException("短信余额不足，请购买短信后再发送", AspiErrorCode.MSG_NOT_ENOUGH);
         }
         for (String mobile : specificMsg) {
-            MsgWaitingPool m = new MsgWaitingPool();
-            m.setCompanyId(companyId);
-            m.setMobileNum(mobile);
-            m.setContent("我在使用示例店务管理店面，非常实用，上手简单，你也来试试，用我的邀请码" + inviteCode
-                    + "还有新手好礼，这里了解详情：http://shop.example/shareCode?cid=" + companyId + "&code=" + inviteCode);
-            m.setCount(1);
-            m.setSendState(MsgSendState.waitSend);
-            AccountServer.store().add(MsgWaitingPool.class, AccountServer.store().nextId(MsgWaitingPool.class), m);
+            MessageServiceImpl.queue(companyId, null, mobile, "我在使用示例店务管理店面，非常实用，上手简单，你也来试试，用我的邀请码" + inviteCode
+                    + "还有新手好礼，这里了解详情：http://shop.example/shareCode?cid=" + companyId + "&code=" + inviteCode, 1);
         }
     }
 }
