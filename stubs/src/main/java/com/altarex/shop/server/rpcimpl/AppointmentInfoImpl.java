@@ -124,12 +124,7 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
         appointmentInfo.setCreateTime(now);
         appointmentInfo.setModifyTime(now);
         fileServers(store, appointmentInfo);
-        Customer walkIn = appointmentInfo.getCustomer();
-        if (walkIn != null && walkIn.getId() != null && store.get(Customer.class, walkIn.getId()) == null) {
-            // a walk-in customer the appointment screen made itself is stored with his appointment, as a checkout stores him
-            walkIn.setCreateTime(now);
-            store.add(Customer.class, walkIn.getId(), walkIn);
-        }
+        CustomerImpl.storeWalkIn(store, appointmentInfo.getCustomer());
         store.add(AppointmentInfo.class, appointmentInfo.getId(), appointmentInfo);
         return appointmentInfo;
     }

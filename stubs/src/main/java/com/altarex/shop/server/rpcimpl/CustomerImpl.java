@@ -293,6 +293,17 @@ public class CustomerImpl implements CustomerService {
         return c;
     }
 
+    /**
+     * Stores a walk-in customer the order or appointment screen made itself (an id not stored yet) with his
+     * first order or appointment.
+     */
+    static void storeWalkIn(ShopStore store, Customer walkIn) {
+        if (walkIn != null && walkIn.getId() != null && store.get(Customer.class, walkIn.getId()) == null) {
+            walkIn.setCreateTime(new Date());
+            store.add(Customer.class, walkIn.getId(), walkIn);
+        }
+    }
+
     /** A copy of the stored customer with his cards and the consigned goods he has something left of. */
     static Customer detail(Customer stored) {
         Customer c = withCards(stored);

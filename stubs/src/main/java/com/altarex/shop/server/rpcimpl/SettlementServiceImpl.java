@@ -191,11 +191,7 @@ public class SettlementServiceImpl implements SettlementService {
                 c.setEndTime(new Date());
             }
         }
-        if (c.getCustomer() != null && c.getCustomer().getId() != null && store.get(Customer.class, c.getCustomer().getId()) == null) {
-            // a walk-in customer the order screen made itself is stored with his first order
-            c.getCustomer().setCreateTime(new Date());
-            store.add(Customer.class, c.getCustomer().getId(), c.getCustomer());
-        }
+        CustomerImpl.storeWalkIn(store, c.getCustomer());
         if (old != null && settled(old.getStatus())) {
             apply(store, old, -1);
         }
