@@ -3,21 +3,27 @@ package com.altarex.shop.client.agent.cashier;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.OrderBrandMoveType;
 import com.altarex.common.enums.OrderBrandState;
 import com.altarex.common.enums.WorkStateEnum;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.OrderBrandCategory;
 import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.common.pojo.OrderBrandLog;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.common.model.OrderBrandInfo;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -109,14 +115,74 @@ class WorkingQueueAgentsTest {
         assertEquals(1, logs.size());
         assertEquals(Arrays.asList("小王", "小李"), names(logs.get(0).getOriginalEmployeeList()));
         assertEquals(Arrays.asList("小李", "小王"), names(logs.get(0).getNewEmployeeList()));
-        history.setArguments(null, null, 1, 10);
-        assertEquals(2, history.doExecute().getTotalCount());
+        history.setArguments(OrderBrandMoveType.reversal, null, 1, 10);
+        assertEquals(1, history.doExecute().getTotalCount());
 
         DeleteWaterDishAgent del = new DeleteWaterDishAgent();
         del.setInfo(infos.get(0));
         del.doExecute();
         assertEquals("小王小李小张", order(list().get(0).getEmployeeLis()));
         assertThrows(HttpRPCException.class, del::doExecute);
+    }
+
+    /**
+     * Opens an order for the employee as the order screen does after 选择服务人员 by 轮牌: he goes to the end
+     * of his queue, and every queue shown is sent in its final order.
+     */
+    private static void openByRotation(String taken) throws Exception {
+        Map<String, List<ConsumptionServiceStaffRecord>> finals = new LinkedHashMap<>();
+        for (OrderBrandInfo info : list()) {
+            List<ConsumptionServiceStaffRecord> turns = new ArrayList<>();
+            for (OrderBrandEmployee o : info.getEmployeeLis()) {
+                ConsumptionServiceStaffRecord r = new ConsumptionServiceStaffRecord();
+                r.setEmployeeId(o.getEmployeeId());
+                turns.add(r);
+            }
+            turns.sort((a, b) -> Boolean.compare(taken.equals(a.getEmployeeId()), taken.equals(b.getEmployeeId())));
+            finals.put(info.getCategory().getId(), turns);
+        }
+        Consumption c = new Consumption();
+        c.setMainServiceEmployee(taken);
+        c.setStatus(ConsumptionStatusEnum.processing);
+        var add = new AddSetlementAgent() {
+            Consumption run() throws Exception {
+                return doExecute();
+            }
+        };
+        add.setConsumption(c, null, false, finals, null);
+        add.run();
+    }
+
+    /** J42: each queue that an order opened by 轮牌 changes is logged as 开单轮牌 with its order before and after. */
+    @Test
+    void anOrderLogsTheRotationOfEachQueueItChanges() throws Exception {
+        OrderBrandCategory c = new OrderBrandCategory();
+        c.setId("c2");
+        c.setCategoryName("剪发");
+        OrderBrandInfo info = new OrderBrandInfo();
+        info.setCategory(c);
+        info.setEmployeeLis(new ArrayList<>(Arrays.asList(entry("001", 0), entry("002", 1))));
+        AddWaterDishAgent add = new AddWaterDishAgent();
+        add.setInfo(info);
+        add.doExecute();
+
+        openByRotation("001");
+        openByRotation("002");
+        openByRotation("003"); // 小张 is in no queue: his order changes none
+        GetWaterDishHistoryLogAgent history = new GetWaterDishHistoryLogAgent();
+        history.setArguments(OrderBrandMoveType.rotate, null, 1, 10);
+        List<OrderBrandLog> logs = history.doExecute().getPageList();
+        assertEquals(2, logs.size());
+        assertEquals(Arrays.asList("小李", "小王"), names(logs.get(0).getOriginalEmployeeList()));
+        assertEquals(Arrays.asList("小王", "小李"), names(logs.get(0).getNewEmployeeList()));
+        assertEquals(Arrays.asList("小王", "小李"), names(logs.get(1).getOriginalEmployeeList()));
+        assertEquals("剪发", logs.get(1).getOrderCategory().getCategoryName());
+        history.setArguments(null, null, 1, 10);
+        assertEquals(OrderBrandMoveType.rotate, history.doExecute().getPageList().get(0).getMoveType());
+
+        DeleteWaterDishAgent del = new DeleteWaterDishAgent();
+        del.setInfo(list().get(0));
+        del.doExecute();
     }
 
     private static List<String> names(List<Employee> list) {

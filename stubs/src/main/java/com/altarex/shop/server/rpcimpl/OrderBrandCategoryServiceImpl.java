@@ -24,7 +24,7 @@ import java.util.List;
  * Part of the stand-in shop server (see README, "Stand-ins"): the working queue (流水牌). Its categories
  * and the employees queued in each, in their turn order, are kept in the shop store; employees in no
  * category are listed in the pseudo category OTHER_CATEGORY. Every move, rest and return is logged for
- * OrderBrandLogServiceImpl.
+ * OrderBrandLogServiceImpl (and, by SettlementServiceImpl, each rotation an order makes).
  */
 public class OrderBrandCategoryServiceImpl implements OrderBrandCategoryService {
 
@@ -50,7 +50,7 @@ public class OrderBrandCategoryServiceImpl implements OrderBrandCategoryService 
         return t == null ? null : (String) t.get("userId");
     }
 
-    private static List<OrderBrandEmployee> queue(ShopStore store, String categoryId) {
+    static List<OrderBrandEmployee> queue(ShopStore store, String categoryId) {
         List<OrderBrandEmployee> l = store.list(OrderBrandEmployee.class, o -> categoryId.equals(o.getOrderBrandCategoryId()));
         l.sort(Comparator.comparing(OrderBrandEmployee::getSortOrder, Comparator.nullsLast(Comparator.naturalOrder())));
         for (OrderBrandEmployee o : l) {

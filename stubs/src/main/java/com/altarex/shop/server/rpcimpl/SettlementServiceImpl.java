@@ -8,6 +8,7 @@ import com.altarex.common.enums.AppointmentStatusEnum;
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.enums.DiscountGroupTypeEnum;
+import com.altarex.common.enums.OrderBrandMoveType;
 import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
@@ -28,6 +29,7 @@ import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.OrderBrandCategory;
 import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.common.pojo.PositionScaleConfig;
 import com.altarex.common.pojo.ReferrerInfo;
@@ -785,7 +787,8 @@ public class SettlementServiceImpl implements SettlementService {
     }
 
     /**
-     * Stores the turn order the order left each working-queue category in.
+     * Stores the turn order the order left each working-queue category in, and logs each category it
+     * changed as a rotation (开单轮牌).
      *
      * @return whether any employee changed place
      */
@@ -796,6 +799,8 @@ public class SettlementServiceImpl implements SettlementService {
         }
         for (Map.Entry<String, List<ConsumptionServiceStaffRecord>> entry : queue.entrySet()) {
             List<ConsumptionServiceStaffRecord> order = items(entry.getValue());
+            List<OrderBrandEmployee> before = OrderBrandCategoryServiceImpl.queue(store, entry.getKey());
+            boolean changed = false;
             for (int i = 0; i < order.size(); i++) {
                 String employeeId = order.get(i).getEmployeeId();
                 for (OrderBrandEmployee o : store.list(OrderBrandEmployee.class, o -> entry.getKey().equals(o.getOrderBrandCategoryId())
@@ -805,9 +810,14 @@ public class SettlementServiceImpl implements SettlementService {
                             o.setLatestMoveTime(new Date()); // his wait starts again; those who only move up keep theirs
                         }
                         o.setSortOrder((double) i);
-                        moved = true;
+                        changed = true;
                     }
                 }
+            }
+            if (changed) {
+                OrderBrandCategoryServiceImpl.log(store, OrderBrandMoveType.rotate, store.get(OrderBrandCategory.class, entry.getKey()),
+                        before, OrderBrandCategoryServiceImpl.queue(store, entry.getKey()));
+                moved = true;
             }
         }
         return moved;
