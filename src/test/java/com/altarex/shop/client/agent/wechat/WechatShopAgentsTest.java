@@ -7,10 +7,19 @@ import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.OrderBrandEmployee;
+import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.ServerType;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.cashier.AddEmployDishPanel;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.wechat.RoundItemButton;
+import com.altarex.shop.client.ui.wechat.SelectEmployeesPanel;
+import com.altarex.shop.client.util.LoginCatchDataUtil;
+import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.common.model.ServerInfoMoveWrap;
 import com.altarex.shop.common.rpc.DiscountCouponService;
 import com.altarex.shop.common.rpc.EmployeeService;
@@ -18,6 +27,7 @@ import com.altarex.shop.common.rpc.ServerProjectService;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPC;
 
+import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +36,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,11 +48,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J148-J152, J154: technicians and services shown in the WeChat shop, edited for it, reordered there, the shop's
- * recommended services read back, and the shared coupons with their warm tip.
+ * recommended services read back, and the shared coupons with their warm tip; the technician picker, and the
+ * working-queue editor's (J40), with the shop manager, who has no position.
  */
 class WechatShopAgentsTest {
 
     static StubShopLogin shop;
+    static String[] positions = new String[2];
 
     @BeforeAll
     static void start() throws Exception {
@@ -58,9 +74,15 @@ class WechatShopAgentsTest {
             services.addServerInfo(info);
         }
         EmployeeService employees = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
-        for (String[] e : new String[][]{{"T-1", "王芳"}, {"T-2", "李强"}}) {
-            Employee emp = new Employee(e[0]);
-            emp.setName(e[1]);
+        LoginCatchDataUtil.startInitEmployee(); // the shop manager 001, with no position, as the first login makes him
+        String[][] staff = {{"T-1", "王芳", "美发师"}, {"T-2", "李强", "美容师"}};
+        for (int i = 0; i < staff.length; i++) {
+            Position p = new Position();
+            p.setName(staff[i][2]);
+            positions[i] = employees.addPosition(p).getCode();
+            Employee emp = new Employee(staff[i][0]);
+            emp.setName(staff[i][1]);
+            emp.setPositionId(positions[i]);
             employees.addEmployee(emp);
         }
     }
@@ -178,5 +200,102 @@ class WechatShopAgentsTest {
         Employee stored = get.doExecute().getPageList().stream().filter(e -> "T-2".equals(e.getJobNumber())).findFirst().get();
         assertEquals("首席", stored.getJob());
         assertEquals("十年经验", stored.getIntroduction());
+    }
+
+    static void click(Container root, String text) throws Exception {
+        DialogRunner.onEdt(() -> {
+            DialogRunner.find(root, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get().doClick();
+            return null;
+        });
+    }
+
+    static List<String> chips(Container root) {
+        return DialogRunner.find(root, RoundItemButton.class).stream().map(JButton::getText).sorted().collect(Collectors.toList());
+    }
+
+    /** The names in the table's last column; with names given, selects those rows first. */
+    static List<String> rows(JTable t, String... names) throws Exception {
+        return DialogRunner.onEdt(() -> {
+            List<String> l = new ArrayList<String>();
+            t.clearSelection();
+            for (int i = 0; i < t.getRowCount(); i++) {
+                l.add((String) t.getValueAt(i, t.getColumnCount() - 1));
+                if (Arrays.asList(names).contains(l.get(i))) {
+                    t.addRowSelectionInterval(i, i);
+                }
+            }
+            return l;
+        });
+    }
+
+    @Test
+    void theManagerWithoutAPositionIsChosenUnderAllAndTakenOffUnderAPositionTab() throws Exception {
+        // 店长, made at the first login, has no position; 王芳 and 李强 have one each
+        BatchUpdateEmployeeShowInWeChatAgent show = new BatchUpdateEmployeeShowInWeChatAgent();
+        GetEmployeeInfoByPageAndShowInWeChatAgent all = new GetEmployeeInfoByPageAndShowInWeChatAgent();
+        all.setParam(null, 1, 20);
+        show.setParam(all.doExecute().getPageList(), true);
+        show.doExecute();
+        SelectEmployeesPanel pick = DialogRunner.onEdt(SelectEmployeesPanel::new);
+        DialogRunner dialog = new DialogRunner("选择技师", pick);
+        DialogRunner.waitFor(() -> chips(pick).size() == 3);
+        assertEquals(Arrays.asList("店长", "李强", "王芳"), chips(pick));
+        click(pick, positions[1]);
+        assertEquals(Arrays.asList("李强"), chips(pick));
+        click(pick, "全部");
+        click(pick, "店长");
+        click(pick, "王芳");
+        click(pick, "→");
+        click(pick, positions[0]);
+        JTable chosen = DialogRunner.find(pick, JTable.class).get(0);
+        rows(chosen, "店长");
+        click(pick, "←"); // 店长 goes off the list, and not into 王芳's tab
+        assertEquals(Arrays.asList(), chips(pick));
+        click(pick, "全部");
+        click(pick, "店长");
+        click(pick, "→");
+        DialogRunner.onEdt(() -> {
+            DialogRunner.find(pick, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+        DialogRunner.waitFor(() -> dialog.closed);
+        assertEquals(Arrays.asList("王芳", "店长"), ((List<Employee>) dialog.result).stream().map(Employee::getName).collect(Collectors.toList()));
+        dialog.dispose();
+
+        // the working-queue editor's picker, with 美发师 chosen: 店长 taken off alone, then with 王芳
+        AddEmployDishPanel queue = DialogRunner.onEdt(() -> new AddEmployDishPanel(PanelOperationType.add));
+        DialogRunner editor = new DialogRunner("添加分类", queue);
+        JTable left = DialogRunner.find(queue, JTable.class).get(0);
+        JTable right = DialogRunner.find(queue, JTable.class).get(1);
+        JComboBox<?> position = DialogRunner.find(queue, JComboBox.class).get(0);
+        DialogRunner.waitFor(() -> left.getRowCount() == 3);
+        rows(left, "店长", "王芳");
+        click(queue, "→");
+        DialogRunner.onEdt(() -> { position.setSelectedIndex(1); return null; });
+        DialogRunner.waitFor(() -> left.getRowCount() == 0);
+        rows(right, "店长");
+        click(queue, "←");
+        assertEquals(Arrays.asList(), rows(left));
+        DialogRunner.onEdt(() -> { position.setSelectedIndex(0); return null; });
+        DialogRunner.waitFor(() -> left.getRowCount() == 2);
+        rows(left, "店长");
+        click(queue, "→");
+        DialogRunner.onEdt(() -> { position.setSelectedIndex(1); return null; });
+        DialogRunner.waitFor(() -> left.getRowCount() == 0);
+        rows(right, "店长", "王芳");
+        click(queue, "←");
+        assertEquals(Arrays.asList("王芳"), rows(left));
+        assertEquals(Arrays.asList(), rows(right));
+        rows(left, "王芳");
+        click(queue, "→");
+        DialogRunner.onEdt(() -> {
+            DialogRunner.find(queue, JTextField.class).stream().filter(JTextField::isShowing).findFirst().get().setText("洗发");
+            DialogRunner.find(queue, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+        DialogRunner.waitFor(() -> editor.closed);
+        editor.dispose();
+        assertEquals(Arrays.asList("T-1"), ShopStore.of("shop/" + shop.companyId).list(OrderBrandEmployee.class, o -> o.getOrderBrandCategoryId() != null)
+                .stream().map(OrderBrandEmployee::getEmployeeId).collect(Collectors.toList()));
     }
 }

@@ -629,7 +629,7 @@ public class AddEmployDishPanel extends JPanel {
 				rightTableModel.deleteData(employee2);
 				//判断已删除的员工是否能被加到左表中
 				if (selectedPosition == null || selectedPosition.getCode() == null   //是否选择了拥有的岗位
-						|| employee2.getPositionId().equals(selectedPosition.getCode())) {
+						|| selectedPosition.getCode().equals(employee2.getPositionId())) {
 					leftTableModel.addData(employee2);
 				}
 				//更新数据
@@ -653,7 +653,7 @@ public class AddEmployDishPanel extends JPanel {
 				rightTableModel.deleteData(employee);
 				//判断已删除的员工是否能被加到左表中
 				if (selectedPosition == null || selectedPosition.getCode() == null   //是否选择了拥有的岗位
-						|| employee.getPositionId().equals(selectedPosition.getCode())) {
+						|| selectedPosition.getCode().equals(employee.getPositionId())) {
 					leftTableModel.addData(employee);
 				}
 				//更新数据

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -483,7 +484,7 @@ public class SelectEmployeesPanel extends JPanel {
 			// A removed employee's button goes back into the grid only if it belongs to the
 			// current tab and matches the current search. It is appended at the end, not at its
 			// earlier position.
-			if (curTypeCode.equals(allTypeCode)) {
+			if (allTypeCode.equals(curTypeCode)) {
 				if (StringUtil.isEmpty(searchTxt) || empName.contains(searchTxt) || ComparatorTool.matchPinYin(empName, searchTxt)) {
 					RoundItemButton itemButton = btnMap.get(employee);
 					if (itemButton != null) {
@@ -492,7 +493,7 @@ public class SelectEmployeesPanel extends JPanel {
 					}
 				}
 			} else {
-				if (employee.getPositionId().equals(curTypeCode) && (StringUtil.isEmpty(searchTxt) || empName.contains(searchTxt) || ComparatorTool.matchPinYin(empName, searchTxt))) {
+				if (Objects.equals(employee.getPositionId(), curTypeCode) && (StringUtil.isEmpty(searchTxt) || empName.contains(searchTxt) || ComparatorTool.matchPinYin(empName, searchTxt))) {
 					RoundItemButton itemButton = btnMap.get(employee);
 					if (itemButton != null) {
 						itemButton.setCompSelected(false);
@@ -705,7 +706,7 @@ public class SelectEmployeesPanel extends JPanel {
 			for (String position : positionList) {
 				ServerTypeItemPanel itemPanel = new ServerTypeItemPanel();
 				itemPanel.setServerTypeCode(position);
-				if (position.equals(allTypeCode)) {
+				if (allTypeCode.equals(position)) {
 					itemPanel.setCompContent("全部");
 				} else {
 					itemPanel.setCompContent(position);
@@ -750,7 +751,7 @@ public class SelectEmployeesPanel extends JPanel {
 		for (Component component : nGridPane3.getComponents()) {
 			if (component instanceof ServerTypeItemPanel) {
 				ServerTypeItemPanel itemPanel = (ServerTypeItemPanel) component;
-				itemPanel.setSelectedItemUI(itemPanel.getServerTypeCode().equals(typeCode));
+				itemPanel.setSelectedItemUI(Objects.equals(itemPanel.getServerTypeCode(), typeCode));
 			}
 		}
 	}
