@@ -54,7 +54,6 @@ class DiscountCouponAgentsTest {
         c.setId(id);
         c.setName(name);
         c.setCouponType(type);
-        c.setCanTransaction(true);
         AddDiscountCouponAgent agent = new AddDiscountCouponAgent();
         agent.setDiscountCoupon(c);
         return agent.doExecute();
@@ -76,13 +75,16 @@ class DiscountCouponAgentsTest {
     @Test
     void addsEditsBrowsesAndDeletesCoupons() throws Exception {
         add("C-1", "周末八折卡", DiscountCouponTypeEnum.discountCoupon);
-        DiscountCoupon times = add("C-2", "洗剪吹十次卡", DiscountCouponTypeEnum.timesCountCoupon);
+        add("C-2", "洗剪吹十次卡", DiscountCouponTypeEnum.timesCountCoupon);
+        // edited as the coupon list holds it, so the edit keeps its 可办理 setting
+        DiscountCoupon times = get("C-2");
         times.setNumber(10);
         times.setServerNum("all");
         UpdateDiscountCouponAgent update = new UpdateDiscountCouponAgent();
         update.setDiscountCoupon(times);
         update.doExecute();
         assertEquals(10, get("C-2").getNumber());
+        assertTrue(get("C-2").isCanTransaction());
         assertEquals("全适用", get("C-2").getServerInfoList().get(0).getName());
         assertEquals(Arrays.asList("洗剪吹十次卡"), names(query("卡", null, null, DiscountCouponTypeEnum.timesCountCoupon)));
 
@@ -96,6 +98,8 @@ class DiscountCouponAgentsTest {
     void batchMakesCouponsNotIssuableAndVoidsThem() throws Exception {
         DiscountCoupon a = add("C-11", "新客立减20", DiscountCouponTypeEnum.abatementCoupon);
         DiscountCoupon b = add("C-12", "新客立减30", DiscountCouponTypeEnum.abatementCoupon);
+        // new coupons are offered in the order's 追加优惠 list, which asks for the 可办理 ones
+        assertEquals(Arrays.asList("新客立减20", "新客立减30"), names(query("新客", true, null, null)));
         BatchUpdateDiscountCouponTransactionAgent transaction = new BatchUpdateDiscountCouponTransactionAgent();
         transaction.setArgument(Arrays.asList(a, b), false);
         transaction.doExecute();

@@ -175,6 +175,8 @@ public class DiscountCouponImpl implements DiscountCouponService {
         discountcouponId.setCreater(BasicDataServiceImpl.operator());
         discountcouponId.setModifier(BasicDataServiceImpl.operator());
         discountcouponId.setRecordState(RecordState.normal);
+        // a new coupon is offered in the order's 追加优惠 list until 批量设置不可办理 takes it off
+        discountcouponId.setCanTransaction(true);
         if (discountcouponId.getStatus() == null) {
             discountcouponId.setStatus(DiscountCouponStatusEnum.normal);
         }
