@@ -437,9 +437,9 @@ class SettlementAgentsTest {
     }
 
     @Test
-    void aCardSoldAndToppedUpInOneOrderHoldsBothAndTheNextOrderSellsNoCard() throws Exception {
+    void aCardSoldAndToppedUpInOneOrderHoldsBothLessWhatItPaysInItAndTheNextOrderSellsNoCard() throws Exception {
         Customer wu = customer("c5", "吴六", "13700000005");
-        newOrder(wu, null);
+        newOrder(wu, 80.0);
         CustomerDiscountConfig card = new CustomerDiscountConfig();
         card.setId(UUID.randomUUID().toString()); // the id the order screen gives the card it sells
         card.setName("Gold500");
@@ -461,13 +461,52 @@ class SettlementAgentsTest {
         topUp.setCustomerDiscountConfigId(card.getId());
         topUp.setCustomerDiscountConfig(card.clone());
         context.addSupplementWalletConsumptionRecord(topUp);
-        settle(context.getConsumptionBySettlement(), 610.0);
-        assertEquals(660.0, store.get(CustomerDiscountConfig.class, card.getId()).getStoredMoney());
+        ServerConsumptionRecord s = context.getServerRecordList().get(0); // paid with the card the order sells
+        s.setDiscountCouponId(card.getId());
+        s.setCustomerDiscountConfig(card.clone());
+        s.setUseCashAmount(80.0);
+        s.setUsePresentAmount(0.0);
+        settle(context.getConsumptionBySettlement(), 690.0);
+        assertEquals(580.0, store.get(CustomerDiscountConfig.class, card.getId()).getStoredMoney());
 
         FetchCustomerDetailInfoByCustomerAgent fetch = new FetchCustomerDetailInfoByCustomerAgent();
         fetch.setCustomer(wu);
         newOrder(fetch.doExecute(), 80.0);
         assertTrue(context.getConsumptionBySettlement().getCustomerDiscountConfigs().isEmpty(), "the order sells no card");
+    }
+
+    @Test
+    void aTakeOutSoldFromTheGoodsIssuedLowersTheIssuedCountNotTheStockUntilTheOrderIsCancelled() throws Exception {
+        Inventory gel = new Inventory();
+        gel.setInventoryId("I2");
+        gel.setProductName("发胶");
+        gel.setSellPrice(50.0);
+        gel.setNewestInventoryNum(6);
+        gel.setClaimNum(2); // issued to an employee (出库与领用)
+        store.add(Inventory.class, "I2", gel);
+        newOrder(zhang, null);
+        TakeOutProductRecord p = new TakeOutProductRecord();
+        p.setInventoryId("I2");
+        p.setProductName("发胶");
+        p.setNumber("3");
+        p.setPracticalPrice(50.0);
+        p.setDeductType("claim"); // 减领用
+        context.addTakeOutProductRecord(p);
+        Consumption c = context.getConsumptionBySettlement();
+        assertThrows(HttpRPCException.class, () -> settle(c.clone(), 50.0));
+        p.setNumber("1");
+        settle(c, 50.0);
+        Inventory after = store.get(Inventory.class, "I2");
+        assertEquals(Arrays.asList(6, 1, 1), Arrays.asList(after.getNewestInventoryNum(), after.getClaimNum(), after.getTakeOutNum()));
+
+        var cancel = new DeletePayedConsumptionAgent() {
+            String run() throws Exception {
+                return doExecute();
+            }
+        };
+        cancel.setArgument(c.getConsumptionNum());
+        cancel.run();
+        assertEquals(Arrays.asList(6, 2, 0), Arrays.asList(after.getNewestInventoryNum(), after.getClaimNum(), after.getTakeOutNum()));
     }
 
     @Test

@@ -63,7 +63,7 @@ import java.util.Map;
  * times and the cash and gift balance used, cards it sells are stored for the customer, recharges add to
  * the card (the customer's balance follows his cards), times topped up (充次) add to the count card, a
  * package (套餐) sold is stored with its cards, the stored-value cards it is paid from (储值卡支付) lose
- * what is paid from them, consigned goods and stock it uses are taken off,
+ * what is paid from them, consigned goods and stock it uses (or the goods issued, 领用, it sells from) are taken off,
  * and each employee's commission is computed from the rates (PositionScaleConfig) of his position and
  * stored as a StatMonthEmployeePerformance item of the order; the order's referrer is given the referral coupon
  * chosen for him. Changing or cancelling a settled order first undoes all of that.
@@ -390,43 +390,8 @@ public class SettlementServiceImpl implements SettlementService {
     private static void apply(ShopStore store, Consumption c, int sign) throws HttpRPCException {
         List<Runnable> undo = new ArrayList<>();
         try {
-            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
-                useCard(store, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount(), s.getUsePresentAmount(), sign);
-                undo.add(() -> quietly(() -> useCard(store, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount(), s.getUsePresentAmount(), -sign)));
-            }
-            for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
-                useCard(store, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount(), p.getUsePresentAmount(), sign);
-                undo.add(() -> quietly(() -> useCard(store, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount(), p.getUsePresentAmount(), -sign)));
-                Inventory inv = inventory(store, p.getInventoryId());
-                if (inv != null && inv.getNewestInventoryNum() != null) {
-                    int n = (int) Math.round(number(p));
-                    if (sign > 0 && inv.getNewestInventoryNum() < n) {
-                        throw new HttpRPCException("“" + inv.getProductName() + "”库存不足", HttpRPCException.ILLEGAL_PARAM);
-                    }
-                    inv.setNewestInventoryNum(inv.getNewestInventoryNum() - sign * n);
-                    inv.setTakeOutNum(InventoryServiceImpl.n(inv.getTakeOutNum()) + sign * n); // the stock-take's 外卖产品数量
-                    undo.add(() -> {
-                        inv.setNewestInventoryNum(inv.getNewestInventoryNum() + sign * n);
-                        inv.setTakeOutNum(inv.getTakeOutNum() - sign * n);
-                    });
-                }
-            }
-            for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {
-                ConsignProduct p = r.getConsignProduct() == null ? null
-                        : store.get(ConsignProduct.class, ConsignProductImpl.key(r.getConsignProduct().getCustomerId(), r.getConsignProduct().getProductId()));
-                if (p != null) {
-                    if (sign > 0 && d(p.getResidue()) + CENT < d(r.getQuantity())) {
-                        throw new HttpRPCException("“" + p.getProductName() + "”寄存剩余量不足", HttpRPCException.ILLEGAL_PARAM);
-                    }
-                    p.setResidue(d(p.getResidue()) - sign * d(r.getQuantity()));
-                    if (sign > 0) {
-                        r.getConsignProduct().setResidue(p.getResidue()); // the order's ticket shows what is left after this use
-                    }
-                    p.setLastEmployTime(new Date());
-                    undo.add(() -> p.setResidue(d(p.getResidue()) + sign * d(r.getQuantity())));
-                }
-            }
-            // the cards the order sells come first: a recharge in the same order is aimed at the client's id of one
+            // the cards the order sells come first: a recharge in the same order is aimed at the client's id of one,
+            // and the items it pays with one are charged to it below
             List<WalletConsumptionRecord> wallet = new ArrayList<>(items(c.getWalletConsumptionRecords()));
             wallet.sort(Comparator.comparing(w -> w.getType() != WalletConsumptionEnum.createCord));
             for (WalletConsumptionRecord w : wallet) {
@@ -434,7 +399,18 @@ public class SettlementServiceImpl implements SettlementService {
                     if (sign > 0) {
                         CustomerDiscountConfig card = CashierServiceImpl.copy(w.getCustomerDiscountConfig());
                         if (card.getId() == null || card(store, card.getId()) != null) {
+                            String clientId = card.getId();
                             card.setId(store.nextId(CustomerDiscountConfig.class));
+                            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+                                if (clientId != null && clientId.equals(s.getDiscountCouponId())) {
+                                    s.setDiscountCouponId(card.getId()); // the items paid with it follow it to its new id
+                                }
+                            }
+                            for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
+                                if (clientId != null && clientId.equals(p.getDiscountCouponId())) {
+                                    p.setDiscountCouponId(card.getId());
+                                }
+                            }
                         }
                         card.setIsPayment(true);
                         card.setCustomerId(c.getCustomerId());
@@ -457,6 +433,47 @@ public class SettlementServiceImpl implements SettlementService {
                         recharge(card, w, sign);
                         undo.add(() -> recharge(card, w, -sign));
                     }
+                }
+            }
+            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+                useCard(store, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount(), s.getUsePresentAmount(), sign);
+                undo.add(() -> quietly(() -> useCard(store, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount(), s.getUsePresentAmount(), -sign)));
+            }
+            for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
+                useCard(store, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount(), p.getUsePresentAmount(), sign);
+                undo.add(() -> quietly(() -> useCard(store, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount(), p.getUsePresentAmount(), -sign)));
+                Inventory inv = inventory(store, p.getInventoryId());
+                if (inv != null && inv.getNewestInventoryNum() != null) {
+                    int n = (int) Math.round(number(p));
+                    // 减领用 sells it from the goods issued (领用), which have left the stock already; the stock-take
+                    // counts it as sold either way, so that its expected stock stays the stock
+                    int claimed = "claim".equals(p.getDeductType()) ? n : 0;
+                    if (sign > 0 && (claimed > 0 ? InventoryServiceImpl.n(inv.getClaimNum()) : inv.getNewestInventoryNum()) < n) {
+                        throw new HttpRPCException("“" + inv.getProductName() + (claimed > 0 ? "”领用剩余量不足" : "”库存不足"), HttpRPCException.ILLEGAL_PARAM);
+                    }
+                    inv.setNewestInventoryNum(inv.getNewestInventoryNum() - sign * (n - claimed));
+                    OutboundInventoryServiceImpl.CLAIM.accept(inv, -sign * claimed);
+                    inv.setTakeOutNum(InventoryServiceImpl.n(inv.getTakeOutNum()) + sign * n); // the stock-take's 外卖产品数量
+                    undo.add(() -> {
+                        inv.setNewestInventoryNum(inv.getNewestInventoryNum() + sign * (n - claimed));
+                        OutboundInventoryServiceImpl.CLAIM.accept(inv, sign * claimed);
+                        inv.setTakeOutNum(inv.getTakeOutNum() - sign * n);
+                    });
+                }
+            }
+            for (ConsignProductConsumeRecord r : items(c.getConsignProductConsumeRecords())) {
+                ConsignProduct p = r.getConsignProduct() == null ? null
+                        : store.get(ConsignProduct.class, ConsignProductImpl.key(r.getConsignProduct().getCustomerId(), r.getConsignProduct().getProductId()));
+                if (p != null) {
+                    if (sign > 0 && d(p.getResidue()) + CENT < d(r.getQuantity())) {
+                        throw new HttpRPCException("“" + p.getProductName() + "”寄存剩余量不足", HttpRPCException.ILLEGAL_PARAM);
+                    }
+                    p.setResidue(d(p.getResidue()) - sign * d(r.getQuantity()));
+                    if (sign > 0) {
+                        r.getConsignProduct().setResidue(p.getResidue()); // the order's ticket shows what is left after this use
+                    }
+                    p.setLastEmployTime(new Date());
+                    undo.add(() -> p.setResidue(d(p.getResidue()) + sign * d(r.getQuantity())));
                 }
             }
             for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
