@@ -71,17 +71,22 @@ class WorkingQueueAgentsTest {
         return sb.toString();
     }
 
-    @Test
-    void categoryQueueMoveRestAndHistory() throws Exception {
+    /** Adds a working-queue category of 小王 then 小李. */
+    private static void addQueue(String id, String name) throws Exception {
         OrderBrandCategory c = new OrderBrandCategory();
-        c.setId("c1");
-        c.setCategoryName("洗发");
+        c.setId(id);
+        c.setCategoryName(name);
         OrderBrandInfo info = new OrderBrandInfo();
         info.setCategory(c);
         info.setEmployeeLis(new ArrayList<>(Arrays.asList(entry("001", 0), entry("002", 1))));
         AddWaterDishAgent add = new AddWaterDishAgent();
         add.setInfo(info);
         add.doExecute();
+    }
+
+    @Test
+    void categoryQueueMoveRestAndHistory() throws Exception {
+        addQueue("c1", "洗发");
 
         List<OrderBrandInfo> infos = list();
         assertEquals(2, infos.size());
@@ -156,15 +161,7 @@ class WorkingQueueAgentsTest {
     /** J42: each queue that an order opened by 轮牌 changes is logged as 开单轮牌 with its order before and after. */
     @Test
     void anOrderLogsTheRotationOfEachQueueItChanges() throws Exception {
-        OrderBrandCategory c = new OrderBrandCategory();
-        c.setId("c2");
-        c.setCategoryName("剪发");
-        OrderBrandInfo info = new OrderBrandInfo();
-        info.setCategory(c);
-        info.setEmployeeLis(new ArrayList<>(Arrays.asList(entry("001", 0), entry("002", 1))));
-        AddWaterDishAgent add = new AddWaterDishAgent();
-        add.setInfo(info);
-        add.doExecute();
+        addQueue("c2", "剪发");
 
         openByRotation("001");
         openByRotation("002");
