@@ -399,18 +399,7 @@ public class SettlementServiceImpl implements SettlementService {
                     if (sign > 0) {
                         CustomerDiscountConfig card = CashierServiceImpl.copy(w.getCustomerDiscountConfig());
                         if (card.getId() == null || card(store, card.getId()) != null) {
-                            String clientId = card.getId();
                             card.setId(store.nextId(CustomerDiscountConfig.class));
-                            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
-                                if (clientId != null && clientId.equals(s.getDiscountCouponId())) {
-                                    s.setDiscountCouponId(card.getId()); // the items paid with it follow it to its new id
-                                }
-                            }
-                            for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
-                                if (clientId != null && clientId.equals(p.getDiscountCouponId())) {
-                                    p.setDiscountCouponId(card.getId());
-                                }
-                            }
                         }
                         card.setIsPayment(true);
                         card.setCustomerId(c.getCustomerId());
