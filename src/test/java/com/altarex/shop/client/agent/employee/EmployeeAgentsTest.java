@@ -29,7 +29,14 @@ import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
+import com.altarex.shop.client.db.BasicCodesSyncer;
+import com.altarex.shop.client.db.DBServiceControler;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.employee.AddOrUpdateEmployeePanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.LoginCatchDataUtil;
+import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -108,6 +115,29 @@ class EmployeeAgentsTest {
         del.setArguments("E02");
         del.doExecute();
         assertTrue(page().stream().noneMatch(x -> "E02".equals(x.getJobNumber())));
+    }
+
+    /** 修改员工信息 saved without a change keeps the employee's own position, and none for the shop manager the first login made. */
+    @Test
+    void theEditorKeepsTheEmployeesOwnPositionOrNone() throws Exception {
+        Position tech = position("调色师");
+        LoginCatchDataUtil.startInitEmployee();
+        employee("E-T", "王技师", tech);
+        DBServiceControler.createDBTable();
+        BasicCodesSyncer.getInstance().syncNow();
+        for (String jobNumber : new String[]{"001", "E-T"}) {
+            Employee e = page().stream().filter(x -> jobNumber.equals(x.getJobNumber())).findFirst().get();
+            String before = e.getPositionId();
+            AddOrUpdateEmployeePanel pane = DialogRunner.onEdt(() -> new AddOrUpdateEmployeePanel(PanelOperationType.update, e));
+            DialogRunner dialog = new DialogRunner("修改员工信息", pane);
+            DialogRunner.onEdt(() -> {
+                DialogRunner.find(pane, OKCancelPanel.class).get(0).getOKButton().doClick();
+                return null;
+            });
+            DialogRunner.waitFor(() -> dialog.closed);
+            dialog.dispose();
+            assertEquals(before, page().stream().filter(x -> jobNumber.equals(x.getJobNumber())).findFirst().get().getPositionId());
+        }
     }
 
     @Test

@@ -78,7 +78,7 @@ public class AddOrUpdateEmployeePanel extends JPanel {
         List<Position> positions = new ArrayList<Position>(helper.getBasicCodes(Position.class));
         positionModel.setObjectList(positions);
         positionCombo.setModel(positionModel);
-        if (!positions.isEmpty()) {
+        if (!positions.isEmpty() && operationType.equals(PanelOperationType.add)) {
             positionCombo.setSelectedIndex(0);
         }
         if (operationType.equals(PanelOperationType.add)) {
