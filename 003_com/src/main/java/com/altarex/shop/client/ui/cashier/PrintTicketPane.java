@@ -798,9 +798,10 @@ public class PrintTicketPane extends JPanel {
         }
         storedValueCardPayMap.put(wrap.getCustomerDiscountID(), wrap.getUseCashAmount() + wrap.getUsePresentAmount());
         double cardPayAmount = storedValueCardPayMap.values().stream().mapToDouble(Double::doubleValue).sum();
-        accountDescLb.setVisible(accountPayPrice + cardPayAmount > 0d);
-        walletAmountLb.setVisible(accountPayPrice + cardPayAmount > 0d);
-        walletAmountLb.setText(FormatNumberUtil.formatDoubleToString(accountPayPrice + cardPayAmount, 2));
+        double accountPay = accountPayPrice + cardPayAmount;
+        accountDescLb.setVisible(accountPay > 0d);
+        walletAmountLb.setVisible(accountPay > 0d);
+        walletAmountLb.setText(FormatNumberUtil.formatDoubleToString(accountPay, 2));
         balanceAmountLb.setText(FormatNumberUtil.formatDoubleToString(Math.max(0d, accountBalance - cardPayAmount), 2));
         revalidateImgComp();
     }
