@@ -12,9 +12,15 @@ import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.settlement.GetDiscountCouponByPageAndTypeAgent;
+import com.altarex.shop.client.agent.settlement.StatDiscountCouponCountByTypeAgent;
+import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.client.listener.settlement.StatDiscountCouponCountListener;
 import com.altarex.shop.client.model.customer.CustomerInfoTableModel;
 import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.service.SendDiscountCouponPanel;
 import com.altarex.stubs.AccountServer;
@@ -22,7 +28,12 @@ import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
@@ -32,7 +43,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J96 to J100: coupons and cards added, edited, browsed by type and status, made not issuable, voided,
+ * J96 to J100 and J57: coupons and cards added, edited, browsed by type and status, made not issuable, voided,
  * deleted, and given to members with and without an SMS notice.
  */
 class DiscountCouponAgentsTest {
@@ -109,6 +120,90 @@ class DiscountCouponAgentsTest {
         status.setArgument(Arrays.asList(b), DiscountCouponStatusEnum.invalid);
         status.doExecute();
         assertEquals(Arrays.asList("新客立减30"), names(query("新客", null, DiscountCouponStatusEnum.invalid, null)));
+    }
+
+    @Test
+    void aCouponNotIssuableLeavesTheOrdersAllCouponsListAndItsCounts() throws Exception {
+        DiscountCoupon gold = add("C-41", "金卡储值500", DiscountCouponTypeEnum.storedValueCard);
+        add("C-42", "金卡八折", DiscountCouponTypeEnum.discountCoupon);
+        Map<String, Integer> before = allCouponsCounts();
+        assertEquals(Arrays.asList("金卡储值500", "金卡八折"), names(allCoupons(null, "金卡")));
+
+        BatchUpdateDiscountCouponTransactionAgent off = new BatchUpdateDiscountCouponTransactionAgent();
+        off.setArgument(Arrays.asList(gold), false);
+        off.doExecute();
+        assertEquals(Arrays.asList("金卡八折"), names(allCoupons(null, "金卡")));
+        assertTrue(allCoupons(DiscountCouponTypeEnum.storedValueCard, "金卡").isEmpty());
+        Map<String, Integer> without = allCouponsCounts();
+        assertEquals(before.get("全部") - 1, without.get("全部"));
+        assertEquals(before.get("storedValueCard") - 1, without.get("storedValueCard"));
+        assertEquals(before.get("discountCoupon"), without.get("discountCoupon"));
+
+        BatchUpdateDiscountCouponTransactionAgent on = new BatchUpdateDiscountCouponTransactionAgent();
+        on.setArgument(Arrays.asList(gold), true);
+        on.doExecute();
+        assertEquals(Arrays.asList("金卡储值500", "金卡八折"), names(allCoupons(null, "金卡")));
+        assertEquals(before, allCouponsCounts());
+    }
+
+    /** The order's 全部优惠 list of the type (null: 全部) as its 优惠与充值 screen asks for it, by name. */
+    static List<DiscountCoupon> allCoupons(DiscountCouponTypeEnum type, String name) throws Exception {
+        GetDiscountCouponByPageAndTypeAgent agent = new GetDiscountCouponByPageAndTypeAgent();
+        agent.setParam(type, 1, 100, name);
+        return run(agent).getPageList();
+    }
+
+    /** The counts the order's 全部优惠 list shows, by the keys its 优惠与充值 screen gives: 全部 and each type's name. */
+    static Map<String, Integer> allCouponsCounts() throws Exception {
+        Map<String, GroupWithCountItemPanel> panes = DialogRunner.onEdt(() -> {
+            Map<String, GroupWithCountItemPanel> m = new LinkedHashMap<String, GroupWithCountItemPanel>();
+            m.put("全部", new GroupWithCountItemPanel());
+            for (DiscountCouponTypeEnum type : DiscountCouponTypeEnum.values()) {
+                m.put(type.name(), new GroupWithCountItemPanel());
+            }
+            return m;
+        });
+        Map<String, Integer> counts = new ConcurrentHashMap<String, Integer>();
+        StatDiscountCouponCountByTypeAgent agent = new StatDiscountCouponCountByTypeAgent();
+        agent.addListener(new StatDiscountCouponCountListener() {
+            public void onStart(String title) {
+            }
+
+            public void onSuccess(String title, int quantity) {
+                counts.put(title, quantity);
+            }
+
+            public void onFailed(String title, int code, String message) {
+                counts.put(title, -1);
+            }
+        });
+        agent.startStat(panes);
+        DialogRunner.waitFor(() -> counts.size() == panes.size());
+        return new TreeMap<String, Integer>(counts);
+    }
+
+    /** Starts the agent as the screens do and waits for its result. */
+    static <T> T run(AbstractAgent<T> agent) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<String> error = new AtomicReference<String>();
+        agent.addListener(new AgentListener<T>() {
+            public void onStarted(long requestId) {
+            }
+
+            public void onSucceeded(T r, long requestId) {
+                result.set(r);
+            }
+
+            public void onFailed(String e, int code, long requestId) {
+                error.set(e + " (" + code + ")");
+            }
+        });
+        agent.start();
+        DialogRunner.waitFor(() -> result.get() != null || error.get() != null);
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        return result.get();
     }
 
     @Test

@@ -326,12 +326,12 @@ public class DiscountCouponImpl implements DiscountCouponService {
 
     @Override
     public int getDiscountCouponCountByType(DiscountCouponTypeEnum type) throws HttpRPCException {
-        return coupons(null, RecordState.normal, null, null, null, type).size();
+        return coupons(null, RecordState.normal, true, null, null, type).size();
     }
 
     @Override
     public PageResult<DiscountCoupon> getDiscountCouponByTypeAndPage(DiscountCouponTypeEnum type, String wechatNumber, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(coupons(wechatNumber, RecordState.normal, null, null, null, type), pageNo, pageSize);
+        return ShopStore.page(coupons(wechatNumber, RecordState.normal, true, null, null, type), pageNo, pageSize);
     }
 
 }
