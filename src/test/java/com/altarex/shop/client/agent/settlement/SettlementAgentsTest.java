@@ -45,6 +45,7 @@ import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
 import com.altarex.shop.client.agent.customer.GetProductUseRecordByCusIdAgent;
+import com.altarex.shop.client.agent.service.GetDisoucntCouponByIdAgent;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
 import com.altarex.stubs.AccountServer;
@@ -473,6 +474,62 @@ class SettlementAgentsTest {
         fetch.setCustomer(wu);
         newOrder(fetch.doExecute(), 80.0);
         assertTrue(context.getConsumptionBySettlement().getCustomerDiscountConfigs().isEmpty(), "the order sells no card");
+    }
+
+    /** J101: 优惠统计 counts the card an order sells (办理) and each item paid with a card of the coupon (使用). */
+    @Test
+    void aSettledOrderCountsTheCardItSellsAndEachItemPaidWithItOnTheCouponUntilItIsCancelled() throws Exception {
+        DiscountCoupon gold = new DiscountCoupon();
+        gold.setId("GOLD500");
+        gold.setName("Gold500");
+        gold.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        store.add(DiscountCoupon.class, "GOLD500", gold);
+        newOrder(customer("c7", "孙八", "13700000007"), 80.0);
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId(UUID.randomUUID().toString());
+        card.setName("Gold500");
+        card.setDiscountCouponId("GOLD500");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setStoredMoney(550.0);
+        card.setCashBalance(500.0);
+        card.setPresentBalance(50.0);
+        card.setIsValid(true);
+        WalletConsumptionRecord open = new WalletConsumptionRecord();
+        open.setType(WalletConsumptionEnum.createCord);
+        open.setAmount(500.0);
+        open.setPresentAmount(50.0);
+        open.setCustomerDiscountConfig(card);
+        context.addNewDiscountWalletConsumptionRecord(open);
+        ServerConsumptionRecord s = context.getServerRecordList().get(0);
+        s.setDiscountCouponId(card.getId());
+        s.setUseCashAmount(80.0);
+        s.setUsePresentAmount(0.0);
+        TakeOutProductRecord p = new TakeOutProductRecord();
+        p.setProductName("发蜡");
+        p.setNumber("1");
+        p.setPracticalPrice(20.0);
+        p.setDiscountCouponId(card.getId());
+        p.setUseCashAmount(20.0);
+        p.setUsePresentAmount(0.0);
+        context.addTakeOutProductRecord(p);
+        Consumption c = settle(context.getConsumptionBySettlement(), 600.0);
+        var stat = new GetDisoucntCouponByIdAgent() {
+            List<Integer> run() throws Exception {
+                setDiscountId("GOLD500");
+                DiscountCoupon read = doExecute();
+                return Arrays.asList(read.getTransactionCount(), read.getUseCount());
+            }
+        };
+        assertEquals(Arrays.asList(1, 2), stat.run());
+
+        var cancel = new DeletePayedConsumptionAgent() {
+            String run() throws Exception {
+                return doExecute();
+            }
+        };
+        cancel.setArgument(c.getConsumptionNum());
+        cancel.run();
+        assertEquals(Arrays.asList(0, 0), stat.run());
     }
 
     @Test

@@ -66,7 +66,8 @@ import java.util.Map;
  * what is paid from them, consigned goods and stock it uses (or the goods issued, 领用, it sells from) are taken off,
  * and each employee's commission is computed from the rates (PositionScaleConfig) of his position and
  * stored as a StatMonthEmployeePerformance item of the order; the order's referrer is given the referral coupon
- * chosen for him. Changing or cancelling a settled order first undoes all of that.
+ * chosen for him. The coupon of each card it sells counts one 办理, and that of the card each of its items is paid or
+ * discounted with one 使用 (优惠统计). Changing or cancelling a settled order first undoes all of that.
  */
 public class SettlementServiceImpl implements SettlementService {
 
@@ -381,6 +382,17 @@ public class SettlementServiceImpl implements SettlementService {
             card.setCashBalance(card.getCashBalance() - sign * d(useCash));
             card.setPresentBalance(card.getPresentBalance() - sign * d(usePresent));
         }
+        count(store, card, true, sign);
+    }
+
+    /** Adds (sign 1) or takes back (sign -1) one 使用 (use) or 办理 of the coupon the card is of, if it is still there. */
+    private static void count(ShopStore store, CustomerDiscountConfig card, boolean use, int sign) {
+        DiscountCoupon coupon = card.getDiscountCouponId() == null ? null : store.get(DiscountCoupon.class, card.getDiscountCouponId());
+        if (coupon != null && use) {
+            coupon.setUseCount(coupon.getUseCount() + sign);
+        } else if (coupon != null) {
+            coupon.setTransactionCount(coupon.getTransactionCount() + sign);
+        }
     }
 
     /**
@@ -410,9 +422,11 @@ public class SettlementServiceImpl implements SettlementService {
                         store.add(CustomerDiscountConfig.class, card.getId(), card);
                         CustomerDeltailImpl.raise(store.get(Customer.class, c.getCustomerId()));
                         w.setCustomerDiscountConfigId(card.getId());
-                        undo.add(() -> store.delete(CustomerDiscountConfig.class, card.getId()));
-                    } else {
-                        store.delete(CustomerDiscountConfig.class, w.getCustomerDiscountConfigId());
+                        count(store, card, false, 1);
+                        undo.add(() -> {
+                            store.delete(CustomerDiscountConfig.class, card.getId());
+                            count(store, card, false, -1);
+                        });
                     }
                 } else if (w.getType() == WalletConsumptionEnum.supplement) {
                     String id = w.getCustomerDiscountConfigId() != null ? w.getCustomerDiscountConfigId()
@@ -468,16 +482,24 @@ public class SettlementServiceImpl implements SettlementService {
             for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
                 if (w.getType() == WalletConsumptionEnum.addGroup && w.getCustomerDiscountConfig() != null) {
                     CustomerDiscountConfig card = CashierServiceImpl.copy(w.getCustomerDiscountConfig());
+                    count(store, card, false, sign);
                     if (sign > 0) {
                         card.setIsPayment(true);
                         card.setCustomerId(c.getCustomerId());
                         card.setConsumptionNum(c.getConsumptionNum());
                         card.setCustomer(null);
                         store.add(CustomerDiscountConfig.class, card.getId(), card);
-                        undo.add(() -> store.delete(CustomerDiscountConfig.class, card.getId()));
+                        undo.add(() -> {
+                            store.delete(CustomerDiscountConfig.class, card.getId());
+                            count(store, card, false, -1);
+                        });
                     } else {
                         store.delete(CustomerDiscountConfig.class, card.getId());
                     }
+                } else if (sign < 0 && w.getType() == WalletConsumptionEnum.createCord && w.getCustomerDiscountConfig() != null) {
+                    // a card the order sold goes once its items have given it back, so that their uses are taken back too
+                    count(store, w.getCustomerDiscountConfig(), false, -1);
+                    store.delete(CustomerDiscountConfig.class, w.getCustomerDiscountConfigId());
                 }
             }
             for (AppendTimesRecord a : items(c.getAppendTimesRecords())) {
