@@ -7,12 +7,16 @@ import com.altarex.aspi.common.rpc.RegisterService;
 import com.altarex.aspi.common.rpc.UserService;
 import com.altarex.shop.client.ClientConfig;
 import com.altarex.shop.client.ClientContext;
+import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.StubServers;
 import com.mitavio.io.httprpc.HttpRPC;
+import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.regex.Matcher;
@@ -88,6 +92,25 @@ public final class StubShopLogin {
         agent.setLoginName(mobile);
         agent.setPassword(password);
         agent.doExecute();
+    }
+
+    /** Runs an agent of another package as the screens do, and waits for its result. */
+    public static <T> T run(AbstractAgent<T> agent) throws Exception {
+        CompletableFuture<T> f = new CompletableFuture<T>();
+        agent.addListener(new AgentListener<T>() {
+            public void onStarted(long id) {
+            }
+
+            public void onSucceeded(T result, long id) {
+                f.complete(result);
+            }
+
+            public void onFailed(String error, int code, long id) {
+                f.completeExceptionally(new HttpRPCException(error, code));
+            }
+        });
+        agent.start();
+        return f.get(20, TimeUnit.SECONDS);
     }
 
     public void stop() throws Exception {

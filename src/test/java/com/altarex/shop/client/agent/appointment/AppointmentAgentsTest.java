@@ -1,5 +1,6 @@
 package com.altarex.shop.client.agent.appointment;
 
+import static com.altarex.shop.client.agent.StubShopLogin.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.altarex.common.enums.AppointmentStatusEnum;
@@ -12,26 +13,21 @@ import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.ClientContext;
-import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.GetConflictAppointmentInfoCountAgent;
 import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.client.agent.settlement.AddSettlementByAppointmentInfo;
 import com.altarex.shop.client.agent.settlement.FetchCustomerDetailInfoByCustomerAgent;
 import com.altarex.shop.client.agent.settlement.GetSettlementAgent;
-import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.rpc.AppointmentInfoService;
 import com.mitavio.io.httprpc.HttpRPC;
-import com.mitavio.io.httprpc.HttpRPCException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -104,24 +100,6 @@ class AppointmentAgentsTest {
         return list.stream().map(AppointmentInfo::getCustomerName).collect(Collectors.toList());
     }
 
-    /** Runs an agent of another package as the screens do, and waits for its result. */
-    static <T> T run(AbstractAgent<T> agent) throws Exception {
-        CompletableFuture<T> f = new CompletableFuture<T>();
-        agent.addListener(new AgentListener<T>() {
-            public void onStarted(long id) {
-            }
-
-            public void onSucceeded(T result, long id) {
-                f.complete(result);
-            }
-
-            public void onFailed(String error, int code, long id) {
-                f.completeExceptionally(new HttpRPCException(error, code));
-            }
-        });
-        agent.start();
-        return f.get(20, TimeUnit.SECONDS);
-    }
 
     static int conflicts(String id, String jobNumber, Date start, Date end) throws Exception {
         GetConflictAppointmentInfoCountAgent agent = new GetConflictAppointmentInfoCountAgent();

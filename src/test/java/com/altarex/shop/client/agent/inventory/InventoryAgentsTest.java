@@ -1,5 +1,6 @@
 package com.altarex.shop.client.agent.inventory;
 
+import static com.altarex.shop.client.agent.StubShopLogin.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,11 +24,9 @@ import com.altarex.common.pojo.InventoryCheck;
 import com.altarex.common.pojo.ProductType;
 import com.altarex.common.pojo.Series;
 import com.altarex.shop.client.ClientContext;
-import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
 import com.altarex.shop.client.agent.customer.DeleteConsignInfoAgent;
-import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.InventoryCheckWrap;
 import com.altarex.shop.common.model.InventoryNotice;
@@ -43,8 +42,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -355,24 +352,6 @@ class InventoryAgentsTest {
         return codes.stream().map(c -> (BasicCodable) c).filter(c -> code.equals(c.getCode())).findFirst().get().getName();
     }
 
-    /** Runs an agent of another package as the screens do, and waits for its result. */
-    static <T> T run(AbstractAgent<T> agent) throws Exception {
-        CompletableFuture<T> f = new CompletableFuture<T>();
-        agent.addListener(new AgentListener<T>() {
-            public void onStarted(long id) {
-            }
-
-            public void onSucceeded(T result, long id) {
-                f.complete(result);
-            }
-
-            public void onFailed(String error, int code, long id) {
-                f.completeExceptionally(new HttpRPCException(error, code));
-            }
-        });
-        agent.start();
-        return f.get(20, TimeUnit.SECONDS);
-    }
 
     @Test
     void consignedGoodsAreListedFoundAndDeleted() throws Exception {

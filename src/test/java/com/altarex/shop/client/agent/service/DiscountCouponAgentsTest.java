@@ -1,5 +1,6 @@
 package com.altarex.shop.client.agent.service;
 
+import static com.altarex.shop.client.agent.StubShopLogin.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,11 +13,9 @@ import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DiscountCoupon;
-import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.settlement.GetDiscountCouponByPageAndTypeAgent;
 import com.altarex.shop.client.agent.settlement.StatDiscountCouponCountByTypeAgent;
-import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.settlement.StatDiscountCouponCountListener;
 import com.altarex.shop.client.model.customer.CustomerInfoTableModel;
 import com.altarex.shop.client.ui.DialogRunner;
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
@@ -182,29 +180,6 @@ class DiscountCouponAgentsTest {
         return new TreeMap<String, Integer>(counts);
     }
 
-    /** Starts the agent as the screens do and waits for its result. */
-    static <T> T run(AbstractAgent<T> agent) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<String> error = new AtomicReference<String>();
-        agent.addListener(new AgentListener<T>() {
-            public void onStarted(long requestId) {
-            }
-
-            public void onSucceeded(T r, long requestId) {
-                result.set(r);
-            }
-
-            public void onFailed(String e, int code, long requestId) {
-                error.set(e + " (" + code + ")");
-            }
-        });
-        agent.start();
-        DialogRunner.waitFor(() -> result.get() != null || error.get() != null);
-        if (error.get() != null) {
-            throw new AssertionError(error.get());
-        }
-        return result.get();
-    }
 
     @Test
     void givesACouponToMembersAndChecksTheSmsBalanceForTheNotice() throws Exception {

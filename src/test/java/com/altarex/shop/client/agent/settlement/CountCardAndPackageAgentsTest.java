@@ -1,5 +1,6 @@
 package com.altarex.shop.client.agent.settlement;
 
+import static com.altarex.shop.client.agent.StubShopLogin.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,14 +31,12 @@ import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
-import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.BatchUpdateEmpPerformanceItemAgent;
 import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
 import com.altarex.shop.client.agent.employee.GetPositionScaleByPageAndPositionIdAgent;
 import com.altarex.shop.client.agent.employee.UpdateScaleAgent;
 import com.altarex.shop.client.agent.stat.GetStatEmployeePerformanceItemAgent;
-import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.cashier.EmployeePerformanceDetailTableModel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.PositionScaleWrap;
@@ -51,8 +50,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -152,24 +149,6 @@ class CountCardAndPackageAgentsTest {
         return l;
     }
 
-    /** Runs an agent of another package as the screens do, and waits for its result. */
-    static <T> T run(AbstractAgent<T> agent) throws Exception {
-        CompletableFuture<T> f = new CompletableFuture<T>();
-        agent.addListener(new AgentListener<T>() {
-            public void onStarted(long id) {
-            }
-
-            public void onSucceeded(T result, long id) {
-                f.complete(result);
-            }
-
-            public void onFailed(String error, int code, long id) {
-                f.completeExceptionally(new HttpRPCException(error, code));
-            }
-        });
-        agent.start();
-        return f.get(20, TimeUnit.SECONDS);
-    }
 
     /** A 充次 of the card by E7, as the top-up dialog hands it to the order. */
     private static AppendTimesRecord appendTimes(CustomerDiscountConfig card, int times, double price) {
