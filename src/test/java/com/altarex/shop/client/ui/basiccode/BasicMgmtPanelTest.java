@@ -115,6 +115,23 @@ class BasicMgmtPanelTest {
     }
 
     @Test
+    void aBuiltInBrandIsShownNotAllowedAndCannotBeDisabled() throws Exception {
+        NGroupList groups = onEdt(() -> find(panel, NGroupList.class).get(0));
+        waitFor(() -> groups.getGroupList().size() == 7);
+        onEdt(() -> {
+            groups.setSelectedGroupOrItem(groups.getGroupList().get(4));
+            return null;
+        });
+        waitFor(() -> button("禁用品牌") != null && table.getModel().getRowCount() > 0 && button("刷新").isEnabled());
+        onEdt(() -> {
+            table.getSelectionModel().setSelectionInterval(0, 0);
+            return null;
+        });
+        assertEquals("否", onEdt(() -> table.getValueAt(0, table.getColumnCount() - 1)));
+        assertEquals(false, onEdt(() -> button("禁用品牌").isEnabled()));
+    }
+
+    @Test
     void memberLabelNeedsAColour() throws Exception {
         NGroupList groups = onEdt(() -> find(panel, NGroupList.class).get(0));
         waitFor(() -> groups.getGroupList().size() == 7);

@@ -109,6 +109,7 @@ public class BasicDataServiceImpl implements BasicDataService {
             c.setCreateTime(new Date());
             c.setModifyTime(c.getCreateTime());
             c.setRecordState(RecordState.normal);
+            c.setIsAllowDel(false); // 允许操作 否: a built-in item, which the shop cannot disable
             store.add(type(c), code, c);
         }
     }
