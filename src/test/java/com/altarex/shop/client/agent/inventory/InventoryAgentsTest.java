@@ -6,14 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.pojo.InlayProduct4Mgmt;
+import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.enums.OperateInventoryNumEnum;
+import com.altarex.common.enums.PayTypeEnum;
 import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.ReceiptsTypeEnum;
 import com.altarex.common.enums.SystemConfigKey;
 import com.altarex.common.pojo.BasicCodable;
 import com.altarex.common.pojo.Brand;
 import com.altarex.common.pojo.ConsignProduct;
+import com.altarex.common.pojo.ConsignProductConsumeRecord;
+import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
@@ -27,6 +32,11 @@ import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
 import com.altarex.shop.client.agent.customer.DeleteConsignInfoAgent;
+import com.altarex.shop.client.agent.customer.GetConsignProductByCusIdAgent;
+import com.altarex.shop.client.agent.customer.GetLatestProductUseRecordByCusIdAgent;
+import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
+import com.altarex.shop.client.agent.settlement.UpdateSettlementAgent;
+import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.InventoryCheckWrap;
 import com.altarex.shop.common.model.InventoryNotice;
@@ -382,5 +392,58 @@ class InventoryAgentsTest {
         assertEquals(1, run(del).size());
         q.setArguments(1, 20, "寄存顾客");
         assertEquals(1, q.doExecute().getPageList().size());
+    }
+
+    @Test
+    void aSecondDepositAddsToWhatIsLeftAndAnOrdersUseIsListedOnceSettled() throws Exception {
+        Customer c = new Customer();
+        c.setId("C-8");
+        c.setName("张三");
+        c.setMemberLevel(MemberLevelEnum.normal);
+        HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL()).addCustomer(c);
+        List<ConsignProduct> held = null;
+        for (double n : new double[]{5, 3}) {
+            ConsignProduct gel = new ConsignProduct();
+            gel.setCustomerId("C-8");
+            gel.setProductId("gel");
+            gel.setProductName("gel");
+            gel.setResidue(n);
+            AddConsignInfoAgent add = new AddConsignInfoAgent();
+            add.setArguments(gel);
+            held = run(add);
+        }
+        assertEquals(8.0, held.get(0).getResidue());
+
+        // 使用寄存商品 gel × 2 in a new order, saved with 等待服务, later settled
+        ConsumptionContext context = ConsumptionContext.getInstance();
+        context.addConsumption(null);
+        context.changeCustomer(c);
+        context.getBasicConsumption().setCustomerId("C-8");
+        ConsignProductConsumeRecord use = new ConsignProductConsumeRecord();
+        use.setId(UUID.randomUUID().toString());
+        use.setConsignProduct(held.get(0));
+        use.setQuantity(2.0);
+        context.addConsignProductConsumeRecord(use);
+        Consumption order = context.getConsumptionBySettlement();
+        order.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        AddSetlementAgent wait = new AddSetlementAgent();
+        wait.setConsumption(order, null, false, null, null);
+        run(wait);
+        GetLatestProductUseRecordByCusIdAgent usage = new GetLatestProductUseRecordByCusIdAgent();
+        usage.setArguments("C-8");
+        assertEquals(0, run(usage).getTotalCount());
+
+        order.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType cash = new ConsumptionPayType();
+        cash.setPayType(PayTypeEnum.cash);
+        cash.setPayPrice(0.0);
+        order.setConsumptionPayTypes(new ArrayList<ConsumptionPayType>(Arrays.asList(cash)));
+        UpdateSettlementAgent settle = new UpdateSettlementAgent();
+        settle.setConsumption(order, false, null, null);
+        run(settle);
+        assertEquals(2.0, run(usage).getLatestRecords().get(0).getQuantity());
+        GetConsignProductByCusIdAgent left = new GetConsignProductByCusIdAgent();
+        left.setArguments("C-8");
+        assertEquals(6.0, run(left).get(0).getResidue());
     }
 }

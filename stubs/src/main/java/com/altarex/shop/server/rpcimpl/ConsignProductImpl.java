@@ -1,6 +1,7 @@
 package com.altarex.shop.server.rpcimpl;
 
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.ConsignProductPK;
@@ -77,6 +78,7 @@ public class ConsignProductImpl implements ConsignProductService {
             store.add(ConsignProduct.class, key, consignProduct);
         } else {
             consignProduct.setModifier(OrderBrandCategoryServiceImpl.operator());
+            consignProduct.setResidue(stored.getResidue() + consignProduct.getResidue());
             store.update(ConsignProduct.class, key, consignProduct);
         }
         return ofCustomer(consignProduct.getCustomerId());
@@ -128,11 +130,12 @@ public class ConsignProductImpl implements ConsignProductService {
         return new ArrayList<>(map.values());
     }
 
-    /** What the customer's orders used of their goods, newest first. */
+    /** What the customer's settled orders used of their goods, newest first. */
     @Override
     public List<ConsignProductConsumeRecord> getProductConsumeRecordByCustomerID(String customerID) throws HttpRPCException {
         List<Consumption> orders = ShopStore.current().list(Consumption.class, c -> customerID != null && customerID.equals(c.getCustomerId())
-                && c.getRecordState() != RecordState.deleted && c.getConsignProductConsumeRecords() != null);
+                && c.getRecordState() != RecordState.deleted && c.getConsignProductConsumeRecords() != null
+                && (c.getStatus() == ConsumptionStatusEnum.totalpayamount || c.getStatus() == ConsumptionStatusEnum.debt));
         orders.sort(Comparator.comparing(Consumption::getCreateTime, Comparator.nullsLast(Comparator.reverseOrder())));
         List<ConsignProductConsumeRecord> list = new ArrayList<>();
         for (Consumption c : orders) {
