@@ -17,9 +17,12 @@ import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.WalletConsumptionRecord;
+import com.altarex.common.util.ImportOrExportResult;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.util.UserUtil;
 import com.altarex.shop.common.model.WalletConsumptionRecordWrap;
+import com.altarex.shop.common.rpc.CustomerService;
 import com.altarex.shop.common.rpc.SettlementService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -171,6 +174,75 @@ class CustomerAgentsTest {
         GetAvaliableCustomerDiscountConfigAgent kinds = new GetAvaliableCustomerDiscountConfigAgent();
         assertEquals(500d, kinds.doExecute().stream().filter(w -> "金卡500".equals(w.getName())).findFirst().get().getValue());
     }
+    @Test
+    void theDiscountImportKeepsEveryCardOfAMemberAndFindsAMemberByHisNumber() throws Exception {
+        Customer zhang = new Customer();
+        zhang.setId(UUID.randomUUID().toString());
+        zhang.setName("张三");
+        zhang.setMobile("13900000001");
+        zhang.setMemberCard4Import("M001");
+        AddCustomerInfoAgent add = new AddCustomerInfoAgent();
+        add.setArguments(zhang);
+        add.doExecute();
+        // the screen's rows M010,13900000010,王五,金卡,8.5 and M010,13900000010,王五,银卡,9 merged into one member,
+        // and M001,,张三,金卡2,9 with the member number alone
+        Customer wang = new Customer();
+        wang.setName("王五");
+        wang.setMobile("13900000010");
+        wang.setMemberCard4Import("M010");
+        wang.setCustomerDiscountConfigs(new ArrayList<>(List.of(discount("金卡", 8.5), discount("银卡", 9))));
+        wang.setCustomerDiscountConfigImport(wang.getCustomerDiscountConfigs().get(0));
+        Customer byNumber = new Customer();
+        byNumber.setName("张三");
+        byNumber.setMemberCard4Import("M001");
+        byNumber.setCustomerDiscountConfigs(new ArrayList<>(List.of(discount("金卡2", 9))));
+        byNumber.setCustomerDiscountConfigImport(byNumber.getCustomerDiscountConfigs().get(0));
+        CustomerService service = HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
+        service.clearCustomerImportResult();
+        ImportCustomerDiscountAgent imp = new ImportCustomerDiscountAgent();
+        imp.setCustomermap(Map.of("M010", wang, "M001", byNumber));
+        imp.doExecute();
+
+        ImportOrExportResult result = service.getCustomerInfoImportResult();
+        assertEquals(Arrays.asList(3, 3, 0), Arrays.asList(result.getTotalCount(), result.getProcessCount(), result.getFailCount())); // 3 rows read, 重复数据0条
+        assertEquals(Arrays.asList("金卡", "银卡"), search("13900000010").get(0).getCustomerDiscountConfigs().stream().map(CustomerDiscountConfig::getName).toList());
+        List<Customer> m001 = search("M001");
+        assertEquals(1, m001.size());
+        assertEquals("13900000001", m001.get(0).getMobile());
+        assertEquals("金卡2", m001.get(0).getCustomerDiscountConfigs().get(0).getName());
+    }
+
+    private static CustomerDiscountConfig discount(String name, double discount) {
+        CustomerDiscountConfig d = new CustomerDiscountConfig();
+        d.setName(name);
+        d.setCouponType(DiscountCouponTypeEnum.discountCoupon);
+        d.setDiscount(discount);
+        return d;
+    }
+
+    @Test
+    void aMemberShowsWhoAddedHimAndTheCardGroupsShowTotalUsesOfLiveMembersOnly() throws Exception {
+        Customer c = customer("褚四", "13900000020", null);
+        UserUtil.syncUsers();
+        assertEquals("店长", UserUtil.getUserNameById(search("13900000020").get(0).getCreater())); // 会员列表's 操作员
+        CustomerDiscountConfig times = new CustomerDiscountConfig();
+        times.setCustomerId(c.getId());
+        times.setName("十次卡");
+        times.setCouponType(DiscountCouponTypeEnum.timesCountCoupon);
+        times.setTotalDegree(10);
+        times.setNumber(8);
+        AddCustomerDiscountConfigAgent give = new AddCustomerDiscountConfigAgent();
+        give.setCustomerDiscount(times);
+        give.doExecute();
+        GetAvaliableCustomerDiscountConfigAgent groups = new GetAvaliableCustomerDiscountConfigAgent();
+        assertEquals(10, groups.doExecute().stream().filter(w -> "十次卡".equals(w.getName())).findFirst().get().getCount()); // 计次:10次
+
+        DeleteCustomerInfoAgent del = new DeleteCustomerInfoAgent();
+        del.setArguments(c.getId());
+        del.doExecute();
+        assertTrue(groups.doExecute().stream().noneMatch(w -> "十次卡".equals(w.getName())));
+    }
+
     @Test
     void aMemberAddedByHandIsOrdinaryAndHisFirstCardMakesHimRegular() throws Exception {
         Customer c = new Customer();

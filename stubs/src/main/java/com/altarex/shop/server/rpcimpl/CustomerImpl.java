@@ -117,6 +117,7 @@ public class CustomerImpl implements CustomerService {
             // a member added by hand without a card starts as an ordinary (preparation) member
             customer.setMemberLevel(MemberLevelEnum.preparation);
         }
+        customer.setCreater(OrderBrandCategoryServiceImpl.operator());
         customer.setCreateTime(new Date());
         customer.setModifyTime(customer.getCreateTime());
         if (!ShopStore.current().add(Customer.class, customer.getId(), customer)) {
@@ -244,22 +245,27 @@ public class CustomerImpl implements CustomerService {
                 || memberLevelEnums.contains(c.getMemberLevel())).size();
     }
 
-    /** Each customer carries the card to import (getCustomerDiscountConfigImport); a new customer is added first. */
+    /**
+     * Each customer carries every card of his rows (getCustomerDiscountConfigs); a new customer is added first. The
+     * counts are of cards, as the screen counts the file's rows.
+     */
     @Override
     public int importCustomerDiscountList(List<Customer> customers) throws HttpRPCException {
         ImportOrExportResult r = importResult();
         r.setState(ImportAndExportResultState.running);
-        r.setTotalCount(customers.size());
+        r.setTotalCount(customers.stream().mapToInt(c -> c.getCustomerDiscountConfigs().size()).sum());
         int added = 0;
         for (Customer c : customers) {
             try {
                 Customer stored = isEmpty(c.getMobile()) ? null : getCustomerByMobile(c.getMobile());
+                if (stored == null && !isEmpty(c.getMemberCard4Import())) { // a row may give the member number alone
+                    stored = customers(true, s -> c.getMemberCard4Import().equals(s.getMemberCard4Import())).stream().findFirst().orElse(null);
+                }
                 if (stored == null) {
                     addCustomer(c);
                     stored = c;
                 }
-                CustomerDiscountConfig d = c.getCustomerDiscountConfigImport();
-                if (d != null) {
+                for (CustomerDiscountConfig d : c.getCustomerDiscountConfigs()) {
                     d.setCustomerId(stored.getId());
                     // a file that gives no range: all services and products, as for a card given by hand
                     if (isEmpty(d.getServerNum())) {
@@ -272,10 +278,10 @@ public class CustomerImpl implements CustomerService {
                 }
                 added++;
             } catch (HttpRPCException ex) {
-                r.setFailCount(r.getFailCount() + 1);
+                r.setFailCount(r.getFailCount() + c.getCustomerDiscountConfigs().size());
                 r.getLogContent().append(c.getName()).append("/").append(c.getMobile()).append("：").append(ex.getMessage()).append("\n");
             }
-            r.setProcessCount(r.getProcessCount() + 1);
+            r.setProcessCount(r.getProcessCount() + c.getCustomerDiscountConfigs().size());
         }
         r.setState(ImportAndExportResultState.succeed);
         return added;
@@ -329,14 +335,16 @@ public class CustomerImpl implements CustomerService {
     @Override
     public List<CustomerDiscountWrap> getValidateCustomerDiscountConfigs() throws HttpRPCException {
         List<CustomerDiscountWrap> l = new ArrayList<CustomerDiscountWrap>();
-        for (CustomerDiscountConfig d : ShopStore.current().list(CustomerDiscountConfig.class, d -> d.isIsValid() && d.getName() != null)) {
+        ShopStore store = ShopStore.current();
+        for (CustomerDiscountConfig d : store.list(CustomerDiscountConfig.class, d -> d.isIsValid() && d.getName() != null
+                && store.get(Customer.class, d.getCustomerId()) != null)) { // not the cards of a deleted member
             if (l.stream().noneMatch(w -> w.getName().equals(d.getName()) && w.getType() == d.getCouponType())) {
                 CustomerDiscountWrap w = new CustomerDiscountWrap();
                 w.setName(d.getName());
                 w.setType(d.getCouponType());
                 w.setValue(d.getCouponType() == DiscountCouponTypeEnum.storedValueCard ? d.getSellPrice()
                         : d.getDiscount() != null ? d.getDiscount() : d.getAbatement());
-                w.setCount(d.getNumber());
+                w.setCount(d.getTotalDegree()); // the times card's total uses, as the import names it, not those left
                 w.setGiveAwayAmount(d.getGiveAwayAmount());
                 l.add(w);
             }
