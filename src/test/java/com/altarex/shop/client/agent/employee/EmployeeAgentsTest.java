@@ -35,6 +35,7 @@ import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.employee.AddOrUpdateEmployeePanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.EmployeeCacheTool;
 import com.altarex.shop.client.util.LoginCatchDataUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.common.model.PositionScaleWrap;
@@ -115,6 +116,17 @@ class EmployeeAgentsTest {
         del.setArguments("E02");
         del.doExecute();
         assertTrue(page().stream().noneMatch(x -> "E02".equals(x.getJobNumber())));
+    }
+
+    /** J106: an employee deleted in 员工信息管理 is no longer offered by the order's staff picker, which lists the employee cache. */
+    @Test
+    void aDeletedEmployeeLeavesTheOrdersStaffPicker() throws Exception {
+        employee("E-W", "小王", position("洗发助理"));
+        DeleteEmployeeAgent del = new DeleteEmployeeAgent();
+        del.setArguments("E-W");
+        del.doExecute();
+        // ChooseEmployee4MultiplePanel (添加服务人员) lists these
+        assertTrue(EmployeeCacheTool.getCache().getAllUsers().stream().noneMatch(e -> "E-W".equals(e.getJobNumber())));
     }
 
     /** 修改员工信息 saved without a change keeps the employee's own position, and none for the shop manager the first login made. */

@@ -2,6 +2,7 @@ package com.altarex.shop.client.agent.employee;
 
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.AbstractAgent;
+import com.altarex.shop.client.util.EmployeeCacheTool;
 import com.altarex.shop.common.rpc.EmployeeService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -28,6 +29,7 @@ public class DeleteEmployeeAgent extends AbstractAgent<String> {
 
         EmployeeService service = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
         service.deleteEmployee(employeeJobNum);
+        EmployeeCacheTool.getCache().delEmployee(getEmployeeJobNum());
         // A fixed "SUCCESS" is returned only after the delete call completes. A failing call
         // throws instead of returning.
         return "SUCCESS";
