@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.enums.RecordState;
+import com.altarex.common.enums.DiscountCouponStatusEnum;
 import com.altarex.common.enums.DiscountGroupTypeEnum;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.DiscountGroup;
 import com.altarex.common.pojo.DiscountGroupMap;
 import com.altarex.common.pojo.Inventory;
@@ -20,8 +22,10 @@ import com.altarex.stubs.ShopStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -100,6 +104,66 @@ class AddOrUpdateDiscountGroupPanelTest {
         assertEquals(180.0, stored.getTotalPrice());
         assertEquals(2, stored.getDiscountGroupMaps().size());
         assertEquals("洗护套餐", ((DiscountGroup) result[0]).getName());
+        onEdt(() -> {
+            frame.dispose();
+            return null;
+        });
+    }
+
+    /** 添加优惠 adding 减20券 keeps the count (and price) of the 染发次卡 already in the package, which gives its times card its uses. */
+    @Test
+    void addingCouponsKeepsTheCountOfThoseInThePackage() throws Exception {
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        for (String name : new String[]{"染发次卡", "减20券"}) {
+            DiscountCoupon c = new DiscountCoupon();
+            c.setId(name);
+            c.setName(name);
+            c.setSellPrice(100.0);
+            c.setRecordState(RecordState.normal);
+            c.setStatus(DiscountCouponStatusEnum.normal);
+            store.add(DiscountCoupon.class, name, c);
+        }
+        DiscountGroup group = new DiscountGroup();
+        group.setId("G-2");
+        group.setName("染发套餐");
+        group.setRecordState(RecordState.normal);
+        group.setDiscountGroupMaps(new ArrayList<DiscountGroupMap>(List.of(map(DiscountGroupTypeEnum.discountCoupon, 500, 5))));
+        group.getDiscountGroupMaps().get(0).setDiscountCoupon(store.get(DiscountCoupon.class, "染发次卡"));
+        store.add(DiscountGroup.class, "G-2", group);
+
+        AddOrUpdateDiscountGroupPanel panel = new AddOrUpdateDiscountGroupPanel();
+        JFrame frame = onEdt(() -> {
+            JFrame f = new JFrame();
+            f.setSize(1000, 700);
+            f.setVisible(true);
+            return f;
+        });
+        SwingUtilities.invokeLater(() -> panel.showMe(frame.getRootPane(), PanelOperationType.update, group.clone()));
+        waitFor(() -> panel.isShowing());
+        SwingUtilities.invokeLater(() -> find(panel, JButton.class).stream().filter(b -> "添加优惠".equals(b.getText())).findFirst().get().doClick());
+        waitFor(() -> find(frame.getRootPane(), ChooseDiscountGroupCouponsPanel.class).size() == 1
+                && find(frame.getRootPane(), ChooseDiscountGroupCouponsPanel.class).get(0).isShowing());
+        ChooseDiscountGroupCouponsPanel chooser = find(frame.getRootPane(), ChooseDiscountGroupCouponsPanel.class).get(0);
+        JTable coupons = find(chooser, JTable.class).get(0);
+        waitFor(() -> coupons.getModel().getRowCount() == 2);
+        onEdt(() -> {
+            int row = "减20券".equals(coupons.getModel().getValueAt(0, 2)) ? 0 : 1;
+            coupons.getModel().setValueAt(true, row, 0);
+            find(chooser, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+        waitFor(() -> !chooser.isShowing());
+        onEdt(() -> {
+            find(panel, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+        waitFor(() -> !panel.isShowing());
+        List<DiscountGroupMap> stored = store.get(DiscountGroup.class, "G-2").getDiscountGroupMaps();
+        assertEquals(2, stored.size());
+        for (DiscountGroupMap m : stored) {
+            assertEquals("染发次卡".equals(m.getDiscountCouponId()) ? 5 : 1, m.getCount(), m.getDiscountCouponId());
+            assertEquals("染发次卡".equals(m.getDiscountCouponId()) ? 500 : 100, m.getSellPrice());
+        }
         onEdt(() -> {
             frame.dispose();
             return null;

@@ -1,6 +1,7 @@
 package com.altarex.shop.client.ui.service;
 
 import com.altarex.common.enums.DiscountGroupTypeEnum;
+import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.DiscountGroup;
 import com.altarex.common.pojo.DiscountGroupMap;
 import com.altarex.common.pojo.Inventory;
@@ -23,7 +24,9 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -148,14 +151,16 @@ public class AddOrUpdateDiscountGroupPanel extends JPanel {
         addCouponBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 List<DiscountGroupMap> couponMaps = new ArrayList<>();
+                Map<DiscountCoupon, Integer> oldCountMap = new HashMap<>();
                 for (DiscountGroupMap map : tableModel.getDatas()) {
                     if (map.getGroupType() == DiscountGroupTypeEnum.discountCoupon) {
                         couponMaps.add(map);
+                        oldCountMap.put(map.getDiscountCoupon(), map.getCount());
                     }
                 }
                 List<DiscountGroupMap> list = new ChooseDiscountGroupCouponsPanel(couponMaps).showMe(AddOrUpdateDiscountGroupPanel.this);
                 if (list != null) {
-                    // 所选优惠替换原有的优惠行，服务项目和外卖产品不变
+                    // 所选优惠替换原有的优惠行，服务项目和外卖产品不变；已在套餐中的优惠保留原数量，新选的为1
                     List<DiscountGroupMap> datas = new ArrayList<>();
                     for (DiscountGroupMap map : tableModel.getDatas()) {
                         if (map.getGroupType() != DiscountGroupTypeEnum.discountCoupon) {
@@ -164,7 +169,7 @@ public class AddOrUpdateDiscountGroupPanel extends JPanel {
                     }
                     for (DiscountGroupMap map : list) {
                         map.setGroupType(DiscountGroupTypeEnum.discountCoupon);
-                        map.setCount(1);
+                        map.setCount(oldCountMap.getOrDefault(map.getDiscountCoupon(), 1));
                         datas.add(map);
                     }
                     tableModel.setDatas(datas);
