@@ -44,8 +44,11 @@ import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
 import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
+import com.altarex.shop.client.agent.customer.GetDiscountRecordByConsumptionRecordAgent;
 import com.altarex.shop.client.agent.customer.GetProductUseRecordByCusIdAgent;
+import com.altarex.shop.client.agent.customer.GetWalletConsumptionRecordByCusIdAndPageAgent;
 import com.altarex.shop.client.agent.service.GetDisoucntCouponByIdAgent;
+import com.altarex.shop.client.model.customer.DiscountRecordConsumptionModel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
 import com.altarex.stubs.AccountServer;
@@ -675,5 +678,81 @@ class SettlementAgentsTest {
             }
         };
         assertEquals(Arrays.asList(3.0, 2.0), Arrays.asList(reprint.left(first), reprint.left(second)));
+    }
+
+    /** J81, J82: the member's 优惠使用记录 > 消费单 shows what his cards took off and their names; his 充值记录 only the money put into his wallet. */
+    @Test
+    void theMembersRecordsShowWhatHisCardsTookOffAndOnlyTheMoneyPutIntoHisWallet() throws Exception {
+        Customer qian = customer("c8", "钱九", "13700000008");
+        CustomerDiscountConfig vip = new CustomerDiscountConfig();
+        vip.setId("card-v");
+        vip.setCustomerId("c8");
+        vip.setName("VIP");
+        vip.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        vip.setDiscount(8.0);
+        vip.setStoredMoney(500.0);
+        vip.setCashBalance(500.0);
+        vip.setPresentBalance(0.0);
+        vip.setIsValid(true);
+        store.add(CustomerDiscountConfig.class, "card-v", vip);
+        newOrder(qian, null); // sells a times card and recharges VIP
+        CustomerDiscountConfig t5 = new CustomerDiscountConfig();
+        t5.setId(UUID.randomUUID().toString());
+        t5.setName("T5");
+        t5.setCouponType(DiscountCouponTypeEnum.timesCountCoupon);
+        t5.setSellPrice(300.0);
+        t5.setNumber(5);
+        t5.setTotalDegree(5);
+        t5.setIsValid(true);
+        WalletConsumptionRecord open = new WalletConsumptionRecord();
+        open.setType(WalletConsumptionEnum.createCord);
+        open.setAmount(300.0);
+        open.setPresentAmount(0.0);
+        open.setCustomerDiscountConfig(t5);
+        context.addNewDiscountWalletConsumptionRecord(open);
+        WalletConsumptionRecord recharge = new WalletConsumptionRecord();
+        recharge.setType(WalletConsumptionEnum.supplement);
+        recharge.setCustomerDiscountConfigId("card-v");
+        recharge.setCustomerDiscountConfig(vip.clone());
+        recharge.setAmount(1000.0);
+        recharge.setPresentAmount(200.0);
+        context.addSupplementWalletConsumptionRecord(recharge);
+        settle(context.getConsumptionBySettlement(), 1300.0);
+
+        newOrder(qian, 160.0); // 染发 at 200, 8折 with VIP, as the service dialog fills it
+        ServerConsumptionRecord s = context.getServerRecordList().get(0);
+        s.setDiscountCouponId("card-v");
+        s.setUseCashAmount(160.0);
+        s.setUsePresentAmount(0.0);
+        ServerConsumptionRecord use = new ServerConsumptionRecord(); // and once more with T5, at 0
+        use.setServerNum("S1");
+        use.setSellPrice(200.0);
+        use.setShouldPrice(0.0);
+        use.setPracticalPrice(0.0);
+        use.setNumber(1);
+        use.setDiscountCouponId(t5.getId());
+        use.setUseCashAmount(60.0);
+        use.setUsePresentAmount(0.0);
+        context.addServerConsumptionRecord(use);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType pay = new ConsumptionPayType();
+        pay.setPayType(PayTypeEnum.wallet);
+        pay.setPayPrice(160.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null, null);
+        add.doExecute();
+
+        GetDiscountRecordByConsumptionRecordAgent used = new GetDiscountRecordByConsumptionRecordAgent();
+        used.setArguments("c8", 1, 10);
+        DiscountRecordConsumptionModel rows = new DiscountRecordConsumptionModel();
+        rows.setDatas(StubShopLogin.run(used).getPageList());
+        assertEquals(1, rows.getRowCount());
+        assertEquals(Arrays.asList("VIP，T5", "160.00", "240.00"), Arrays.asList(rows.getValueAt(0, DiscountRecordConsumptionModel.DESCRIBE_NAME),
+                rows.getValueAt(0, DiscountRecordConsumptionModel.PRICE).toString(), rows.getValueAt(0, DiscountRecordConsumptionModel.DESCRIBE_PRICE).toString()));
+        GetWalletConsumptionRecordByCusIdAndPageAgent recharges = new GetWalletConsumptionRecordByCusIdAndPageAgent();
+        recharges.setArguments("c8", 1, 10);
+        assertEquals(Arrays.asList(1000.0), StubShopLogin.run(recharges).getPageList().stream().map(WalletConsumptionRecord::getAmount).collect(Collectors.toList()));
     }
 }

@@ -81,24 +81,28 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
     }
 
     /**
-     * Fills the order's record columns: what it held, who served it and how it was paid; and the time
+     * Fills the order's record columns: what it held, who served it, how it was paid and the cards its
+     * items are paid or discounted with (the client sets them per item, not on the order); and the time
      * and card name of each item paid with a card.
      */
     private static Consumption describe(Consumption c) {
         Set<String> things = new LinkedHashSet<String>();
         Set<String> staff = new LinkedHashSet<String>();
-        c.setDiscountCouponName(cardName(c.getDiscountCouponId()));
+        Set<String> cards = new LinkedHashSet<String>();
+        name(cards, cardName(c.getDiscountCouponId()));
         for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
             name(things, s.getServerName());
             staff(staff, s.getEmployees());
             s.setCreateTime(c.getCreateTime());
             s.setDiscountCouponName(cardName(s.getDiscountCouponId()));
+            name(cards, s.getDiscountCouponName());
         }
         for (TakeOutProductRecord t : items(c.getTakeOutProductRecords())) {
             name(things, t.getProductName());
             staff(staff, t.getEmployees());
             t.setCreateTime(c.getCreateTime());
             t.setDiscountCouponName(cardName(t.getDiscountCouponId()));
+            name(cards, t.getDiscountCouponName());
         }
         for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
             name(things, w.getCustomerDiscountConfig() != null ? w.getCustomerDiscountConfig().getName()
@@ -107,6 +111,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         }
         c.setConsumptionItems(String.join("，", things));
         c.setEmpName(String.join("，", staff));
+        c.setDiscountCouponName(String.join("，", cards));
         c.setPayType(payType(c));
         return c;
     }
@@ -171,6 +176,12 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return w.getType() == WalletConsumptionEnum.wallet || w.getType() == WalletConsumptionEnum.consumption;
     }
 
+    /** Money put into the wallet (充值记录): a recharge, or a stored-value card sold, alone or in a package; not another card sold. */
+    private static boolean stored(WalletConsumptionRecord w) {
+        return w.getType() == WalletConsumptionEnum.supplement || !spent(w) && w.getCustomerDiscountConfig() != null
+                && w.getCustomerDiscountConfig().getCouponType() == DiscountCouponTypeEnum.storedValueCard;
+    }
+
     /** The customer's wallet balance (prestore): what is left on his valid stored-value cards. */
     static double balance(String customerId) {
         double balance = 0;
@@ -214,7 +225,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     @Override
     public PageResult<WalletConsumptionRecord> getWalletConsumptionRecordListBySupplementPage(String customerId, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(wallet(customerId, w -> !spent(w)), pageNo, pageSize);
+        return ShopStore.page(wallet(customerId, CustomerDeltailImpl::stored), pageNo, pageSize);
     }
 
     /** Settled orders whose number or items contain the keyword, or that served the service of that number. */

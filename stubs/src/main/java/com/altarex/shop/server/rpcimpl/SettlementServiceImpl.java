@@ -242,9 +242,10 @@ public class SettlementServiceImpl implements SettlementService {
 
     /**
      * Gives new items their ids and order number (each use of consigned goods its time), prices them
-     * from the stored services and stock where they have no price, sums the order (its total before and
-     * its amount after discounts) and lists the main employees of the order and its items, whose boards
-     * show it.
+     * from the stored services and stock where they have no price, sums the order (its total before
+     * discounts, a service or take-out at its sell price times its number, as the client's shouldPrice is
+     * already the price after its card; and its amount after them) and lists the main employees of the
+     * order and its items, whose boards show it.
      */
     private static void prepareItems(ShopStore store, Consumption c) {
         double total = 0;
@@ -269,7 +270,7 @@ public class SettlementServiceImpl implements SettlementService {
             if (s.getPracticalPrice() == null) {
                 s.setPracticalPrice(s.getShouldPrice());
             }
-            total += s.getShouldPrice();
+            total += d(s.getSellPrice()) * n;
             amount += s.getPracticalPrice();
             if (s.getMainServiceEmployee() != null && !mains.contains(s.getMainServiceEmployee())) {
                 mains.add(s.getMainServiceEmployee());
@@ -291,7 +292,7 @@ public class SettlementServiceImpl implements SettlementService {
             if (p.getPracticalPrice() == null) {
                 p.setPracticalPrice(p.getShouldPrice());
             }
-            total += p.getShouldPrice();
+            total += d(p.getSellPrice()) * number(p);
             amount += p.getPracticalPrice();
         }
         for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
