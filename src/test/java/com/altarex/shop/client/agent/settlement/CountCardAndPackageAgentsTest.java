@@ -25,15 +25,18 @@ import com.altarex.common.pojo.DiscountGroup;
 import com.altarex.common.pojo.DiscountGroupRecord;
 import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.PositionScaleConfig;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.pojo.TakeOutProductRecord;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.cashier.BatchUpdateEmpPerformanceItemAgent;
 import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
+import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.employee.GetPositionScaleByPageAndPositionIdAgent;
 import com.altarex.shop.client.agent.employee.UpdateScaleAgent;
 import com.altarex.shop.client.agent.stat.GetStatEmployeePerformanceItemAgent;
@@ -209,6 +212,7 @@ class CountCardAndPackageAgentsTest {
         group.setId("G1");
         group.setName("洗护套餐");
         group.setTotalPrice(350.0);
+        group.setDealCount(0); // as 新增套餐 stores it
         store.add(DiscountGroup.class, "G1", group);
         GetPositionScaleByPageAndPositionIdAgent tab = new GetPositionScaleByPageAndPositionIdAgent();
         tab.setArguments(1, 20, PositionScaleTypeEnum.discountGroup, "P1", null, null, null);
@@ -265,6 +269,78 @@ class CountCardAndPackageAgentsTest {
         StatEmployeePerformanceItem item = earned(c.getConsumptionNum()).get(0);
         assertEquals(PositionScaleTypeEnum.discountGroup, item.getType());
         assertEquals(40.0, item.getScaleAmount(), 0.001);
+        assertEquals(1, store.get(DiscountGroup.class, "G1").getDealCount().intValue()); // 套餐管理's 办理次数
+
+        DeletePayedConsumptionAgent cancel = new DeletePayedConsumptionAgent();
+        cancel.setArgument(c.getConsumptionNum());
+        run(cancel);
+        assertEquals(0, store.get(DiscountGroup.class, "G1").getDealCount().intValue());
+    }
+
+    /** J110, J111: 修改绩效's 概算提成 of a service paid with a times card and of two take-outs at a fixed rate, as its formula line reckons them. */
+    @Test
+    void aServicePaidWithATimesCardEarnsOnOneUseAndAFixedTakeOutRateOnEachUnit() throws Exception {
+        ServerInfo cut = new ServerInfo();
+        cut.setServerNum("S2");
+        cut.setName("洗剪吹");
+        cut.setCost(0.0);
+        cut.setSellPrice(80.0);
+        store.add(ServerInfo.class, "S2", cut);
+        PositionScaleConfig onPrice = new PositionScaleConfig();
+        onPrice.setPositionId("P1");
+        onPrice.setConsumptionId("S2");
+        onPrice.setScaleBasic(ScaleBasicEnum.price);
+        onPrice.setScaleMethod(ScaleMethodEnum.proportion);
+        onPrice.setScaleNum(0.1);
+        onPrice.setFixedScaleNum(5.0);
+        store.add(PositionScaleConfig.class, "P1/server/S2", onPrice);
+        Inventory wax = new Inventory();
+        wax.setInventoryId("I7");
+        wax.setProductName("发蜡B");
+        wax.setSellPrice(30.0);
+        wax.setPurchasePrice(10.0);
+        wax.setNewestInventoryNum(5);
+        store.add(Inventory.class, "I7", wax);
+        PositionScaleConfig fixed = new PositionScaleConfig();
+        fixed.setPositionId("P1");
+        fixed.setConsumptionId("I7");
+        fixed.setScaleBasic(ScaleBasicEnum.price);
+        fixed.setScaleMethod(ScaleMethodEnum.fixation);
+        fixed.setFixedScaleNum(3.0);
+        store.add(PositionScaleConfig.class, "P1/product/I7", fixed);
+        CustomerDiscountConfig card = timesCard("card-3", 3, 3);
+        card.setSellPrice(240.0);
+        store.add(CustomerDiscountConfig.class, "card-3", card);
+
+        context.addConsumption(emp);
+        context.changeCustomer(wang);
+        context.getBasicConsumption().setCustomerId("c1");
+        ServerConsumptionRecord s = wash(0.0); // the order screen books one use of the card, 240 / 3, as its cash
+        s.setServerNum("S2");
+        s.setServerName("洗剪吹");
+        s.setSellPrice(80.0);
+        s.setDiscountCouponId("card-3");
+        s.setCustomerDiscountConfig(card.clone());
+        s.setUseCashAmount(80.0);
+        context.addServerConsumptionRecord(s);
+        TakeOutProductRecord p = new TakeOutProductRecord();
+        p.setInventoryId("I7");
+        p.setProductName("发蜡B");
+        p.setNumber("2");
+        p.setSellPrice(30.0);
+        p.setShouldPrice(60.0);
+        p.setPracticalPrice(60.0);
+        p.setEmployees(new ArrayList<>(Arrays.asList(emp)));
+        p.setMainServiceEmployee("E7");
+        context.addTakeOutProductRecord(p);
+        Consumption c = settle(60.0);
+
+        GetConsumptionRecordDetailAgent details = new GetConsumptionRecordDetailAgent();
+        details.setParam(c.getConsumptionNum(), true);
+        List<StatEmployeePerformanceItem> rows = run(details).getEmployeePerformanceList().get(0).getEmpPerformanceItems();
+        assertEquals(Arrays.asList(PositionScaleTypeEnum.server, PositionScaleTypeEnum.product),
+                rows.stream().map(StatEmployeePerformanceItem::getType).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(5 + 80 * 0.1, 3.0 * 2), rows.stream().map(StatEmployeePerformanceItem::getScaleAmount).collect(Collectors.toList()));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.altarex.common.pojo.ConsumptionPayType;
 import com.altarex.common.pojo.ConsumptionServiceStaffRecord;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountGroup;
 import com.altarex.common.pojo.DiscountGroupRecord;
 import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.DiscountCoupon;
@@ -635,7 +636,7 @@ public class SettlementServiceImpl implements SettlementService {
         }
     }
 
-    /** Stores (sign 1) or drops (sign -1) a package sold, with the stock its products take. */
+    /** Stores (sign 1) or drops (sign -1) a package sold, with the stock its products take and its 办理次数. */
     private static void sellPackage(ShopStore store, DiscountGroupRecordWrap g, int sign) {
         for (DiscountGroupRecordItemWrap i : items(g.getItemWraps())) {
             DiscountGroupRecordItem item = i.getRecordItem();
@@ -645,6 +646,10 @@ public class SettlementServiceImpl implements SettlementService {
             }
         }
         DiscountGroupRecord r = g.getDiscountGroupRecord();
+        DiscountGroup group = r.getDiscountGroupId() == null ? null : store.get(DiscountGroup.class, r.getDiscountGroupId());
+        if (group != null) {
+            group.setDealCount((group.getDealCount() == null ? 0 : group.getDealCount()) + sign);
+        }
         if (sign > 0) {
             DiscountGroupRecordWrap kept = CashierServiceImpl.copy(g);
             kept.getDiscountGroupRecord().setIsPayment(true);
@@ -663,8 +668,9 @@ public class SettlementServiceImpl implements SettlementService {
 
     /**
      * Each employee of an item earns the commission his position's rate for that service, product or
-     * card gives on his equal share of the item's price (or of its profit, price less cost); a recharge
-     * earns by the tier of its position whose amount range holds the recharged amount.
+     * card gives on his equal share of the item's price, or of what it takes from the card paying it (or
+     * of its profit, that less cost); a recharge earns by the tier of its position whose amount range
+     * holds the recharged amount.
      */
     private static void commissions(ShopStore store, Consumption c) {
         for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
@@ -720,7 +726,15 @@ public class SettlementServiceImpl implements SettlementService {
         }
         double share = d(price) / jobNumbers.size();
         double units = record instanceof TakeOutProductRecord ? number((TakeOutProductRecord) record) : 1; // a take-out's cost is of one
-        double profit = Math.max(0, d(price) - d(cost) * units) / jobNumbers.size(); // below cost counts as 0, as the client shows it
+        // paid by card, an item earns as 修改绩效 reckons it: on one use of a times card (its price over its uses),
+        // on the cash a stored-value card spent, and only the fixed part with an unlimited card
+        CustomerDiscountConfig card = paidWith(record);
+        DiscountCouponTypeEnum kind = card == null ? null : card.getCouponType();
+        double worth = kind == DiscountCouponTypeEnum.timesCountCoupon ? d(card.getSellPrice()) / card.getTotalDegree()
+                : kind == DiscountCouponTypeEnum.storedValueCard ? d(record instanceof TakeOutProductRecord
+                        ? ((TakeOutProductRecord) record).getUseCashAmount() : ((ServerConsumptionRecord) record).getUseCashAmount())
+                : kind == DiscountCouponTypeEnum.unlimitedTimesCoupon ? 0 : d(price);
+        double profit = Math.max(0, worth - d(cost) * units) / jobNumbers.size(); // below cost counts as 0, as the client shows it
         for (String jobNumber : jobNumbers) {
             Employee e = OrderBrandCategoryServiceImpl.employee(store, jobNumber);
             if (e == null || e.getPositionId() == null) {
@@ -735,9 +749,10 @@ public class SettlementServiceImpl implements SettlementService {
             if (rate == null) {
                 continue;
             }
-            double base = rate.getScaleBasic() == ScaleBasicEnum.profit ? profit : share;
-            double amount = rate.getScaleMethod() == ScaleMethodEnum.fixation ? d(rate.getFixedScaleNum())
-                    : base * d(rate.getScaleNum()) + d(rate.getFixedScaleNum());
+            double base = rate.getScaleBasic() == ScaleBasicEnum.profit ? profit : worth / jobNumbers.size();
+            // a fixed rate, or an unlimited card, pays the fixed part on each unit of a take-out
+            double amount = rate.getScaleMethod() == ScaleMethodEnum.fixation || kind == DiscountCouponTypeEnum.unlimitedTimesCoupon
+                    ? d(rate.getFixedScaleNum()) * units : base * d(rate.getScaleNum()) + d(rate.getFixedScaleNum());
             StatEmployeePerformanceItem item = new StatEmployeePerformanceItem();
             item.setId(store.nextId(StatEmployeePerformanceItem.class));
             item.setCalMonth(month(c.getSettlementTime()));
@@ -759,6 +774,15 @@ public class SettlementServiceImpl implements SettlementService {
             describe(item, record);
             performance(store, e, item.getCalMonth()).getEmpPerformanceItems().add(item);
         }
+    }
+
+    /** The card a service or take-out is paid with, as the order sent it and 修改绩效 reads it, or null. */
+    private static CustomerDiscountConfig paidWith(Object record) {
+        if (record instanceof ServerConsumptionRecord && ((ServerConsumptionRecord) record).getDiscountCouponId() != null) {
+            return ((ServerConsumptionRecord) record).getCustomerDiscountConfig();
+        }
+        return record instanceof TakeOutProductRecord && ((TakeOutProductRecord) record).getDiscountCouponId() != null
+                ? ((TakeOutProductRecord) record).getCustomerDiscountConfig() : null;
     }
 
     /** The item the commission is earned on, and its count, which the commission details show. */
