@@ -128,6 +128,31 @@ class SettlementAgentsTest {
         store.add(PositionScaleConfig.class, "P1/" + kind.name() + "/" + consumptionId, r);
     }
 
+    /** A 储值卡 of 500 + 50 of the coupon, with the new id the order screen gives a card it sells. */
+    private static CustomerDiscountConfig gold(String couponId) {
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId(UUID.randomUUID().toString());
+        card.setName("Gold500");
+        card.setDiscountCouponId(couponId);
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setStoredMoney(550.0);
+        card.setCashBalance(500.0);
+        card.setPresentBalance(50.0);
+        card.setIsValid(true);
+        return card;
+    }
+
+    /** Sells the card in the order (开卡) for the amount and gift, as the 追加优惠 dialog hands it on. */
+    private static CustomerDiscountConfig sell(CustomerDiscountConfig card, double amount, double present) {
+        WalletConsumptionRecord open = new WalletConsumptionRecord();
+        open.setType(WalletConsumptionEnum.createCord);
+        open.setAmount(amount);
+        open.setPresentAmount(present);
+        open.setCustomerDiscountConfig(card);
+        context.addNewDiscountWalletConsumptionRecord(open);
+        return card;
+    }
+
     /** A new order in the context, for the customer, with one 染发 service by E7. */
     private static void newOrder(Customer customer, Double price) {
         context.addConsumption(emp);
@@ -444,20 +469,7 @@ class SettlementAgentsTest {
     void aCardSoldAndToppedUpInOneOrderHoldsBothLessWhatItPaysInItAndTheNextOrderSellsNoCard() throws Exception {
         Customer wu = customer("c5", "吴六", "13700000005");
         newOrder(wu, 80.0);
-        CustomerDiscountConfig card = new CustomerDiscountConfig();
-        card.setId(UUID.randomUUID().toString()); // the id the order screen gives the card it sells
-        card.setName("Gold500");
-        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
-        card.setStoredMoney(550.0);
-        card.setCashBalance(500.0);
-        card.setPresentBalance(50.0);
-        card.setIsValid(true);
-        WalletConsumptionRecord open = new WalletConsumptionRecord();
-        open.setType(WalletConsumptionEnum.createCord);
-        open.setAmount(500.0);
-        open.setPresentAmount(50.0);
-        open.setCustomerDiscountConfig(card);
-        context.addNewDiscountWalletConsumptionRecord(open);
+        CustomerDiscountConfig card = sell(gold(null), 500.0, 50.0);
         WalletConsumptionRecord topUp = new WalletConsumptionRecord();
         topUp.setType(WalletConsumptionEnum.supplement);
         topUp.setAmount(110.0);
@@ -488,21 +500,7 @@ class SettlementAgentsTest {
         gold.setCouponType(DiscountCouponTypeEnum.storedValueCard);
         store.add(DiscountCoupon.class, "GOLD500", gold);
         newOrder(customer("c7", "孙八", "13700000007"), 80.0);
-        CustomerDiscountConfig card = new CustomerDiscountConfig();
-        card.setId(UUID.randomUUID().toString());
-        card.setName("Gold500");
-        card.setDiscountCouponId("GOLD500");
-        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
-        card.setStoredMoney(550.0);
-        card.setCashBalance(500.0);
-        card.setPresentBalance(50.0);
-        card.setIsValid(true);
-        WalletConsumptionRecord open = new WalletConsumptionRecord();
-        open.setType(WalletConsumptionEnum.createCord);
-        open.setAmount(500.0);
-        open.setPresentAmount(50.0);
-        open.setCustomerDiscountConfig(card);
-        context.addNewDiscountWalletConsumptionRecord(open);
+        CustomerDiscountConfig card = sell(gold("GOLD500"), 500.0, 50.0);
         ServerConsumptionRecord s = context.getServerRecordList().get(0);
         s.setDiscountCouponId(card.getId());
         s.setUseCashAmount(80.0);
@@ -704,12 +702,7 @@ class SettlementAgentsTest {
         t5.setNumber(5);
         t5.setTotalDegree(5);
         t5.setIsValid(true);
-        WalletConsumptionRecord open = new WalletConsumptionRecord();
-        open.setType(WalletConsumptionEnum.createCord);
-        open.setAmount(300.0);
-        open.setPresentAmount(0.0);
-        open.setCustomerDiscountConfig(t5);
-        context.addNewDiscountWalletConsumptionRecord(open);
+        sell(t5, 300.0, 0.0);
         WalletConsumptionRecord recharge = new WalletConsumptionRecord();
         recharge.setType(WalletConsumptionEnum.supplement);
         recharge.setCustomerDiscountConfigId("card-v");

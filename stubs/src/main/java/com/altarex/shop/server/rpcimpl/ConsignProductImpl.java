@@ -1,7 +1,6 @@
 package com.altarex.shop.server.rpcimpl;
 
 import com.altarex.aspi.common.enums.RecordState;
-import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.ConsignProductPK;
@@ -135,7 +134,7 @@ public class ConsignProductImpl implements ConsignProductService {
     public List<ConsignProductConsumeRecord> getProductConsumeRecordByCustomerID(String customerID) throws HttpRPCException {
         List<Consumption> orders = ShopStore.current().list(Consumption.class, c -> customerID != null && customerID.equals(c.getCustomerId())
                 && c.getRecordState() != RecordState.deleted && c.getConsignProductConsumeRecords() != null
-                && (c.getStatus() == ConsumptionStatusEnum.totalpayamount || c.getStatus() == ConsumptionStatusEnum.debt));
+                && SettlementServiceImpl.settled(c.getStatus()));
         orders.sort(Comparator.comparing(Consumption::getCreateTime, Comparator.nullsLast(Comparator.reverseOrder())));
         List<ConsignProductConsumeRecord> list = new ArrayList<>();
         for (Consumption c : orders) {

@@ -48,7 +48,7 @@ import java.util.stream.Collectors;
 public class CustomerDeltailImpl implements CustomerDeltailService {
 
     private static boolean settled(Consumption c) {
-        return c.getStatus() == ConsumptionStatusEnum.totalpayamount || c.getStatus() == ConsumptionStatusEnum.debt;
+        return SettlementServiceImpl.settled(c.getStatus());
     }
 
     /** The customer's orders, newest first. */

@@ -74,7 +74,7 @@ public class SettlementServiceImpl implements SettlementService {
 
     private static final double CENT = 0.005;
 
-    private static boolean settled(ConsumptionStatusEnum status) {
+    static boolean settled(ConsumptionStatusEnum status) {
         return status == ConsumptionStatusEnum.totalpayamount || status == ConsumptionStatusEnum.debt;
     }
 
