@@ -250,6 +250,27 @@ class InventoryAgentsTest {
     }
 
     @Test
+    void editingAListCopyKeepsTheIssuesSinceItWasLoaded() throws Exception {
+        purchase(product(supplier("修改供应商"), "修改精华露"), 55.0, 20);
+        Inventory listed = stock("修改精华露");
+        AddOutBoundRecordAgent outbound = new AddOutBoundRecordAgent();
+        outbound.setInventoryAlteration(out(stock("修改精华露"), 1));
+        outbound.doExecute();
+        // UpdateInventoryPanel sends the list's row with its four fields set: here only the price is changed
+        listed.setPurchasePrice(56.0);
+        UpdateInventoryProductAgent update = new UpdateInventoryProductAgent();
+        update.setArgument(listed, null);
+        update.doExecute();
+        Inventory i = new QueryInventoryCheckProductAgent().doExecute().stream()
+                .filter(w -> w.getInventory().getProductName().equals("修改精华露")).findFirst().get().getInventory();
+        assertEquals(56.0, i.getPurchasePrice());
+        assertEquals(1, i.getClaimNum());
+        // the stock confirmed in the dialog is the one the stock-take expects from the movements
+        assertEquals(20, i.getNewestInventoryNum());
+        assertEquals(20, i.getPreCheckNum() - i.getClaimNum() + i.getPurchaseNum());
+    }
+
+    @Test
     void stockTakeSetsTheCountedStock() throws Exception {
         purchase(product(supplier("盘点供应商"), "盘点护发素"), 15.0, 6);
         // a count edited from 3 to 5, then 1 damaged: the stock-take expects 4

@@ -165,9 +165,10 @@ public class InventoryServiceImpl implements InventoryService {
     }
 
     /**
-     * Without an operation the edited fields are taken over; addcount adds the given count to the stock,
-     * covercount sets the stock to it. The count of the last stock-take moves with the stock, so that the
-     * next stock-take expects the edited stock. An edit to the purchase price and expiry day of another batch
+     * Without an operation the fields UpdateInventoryPanel edits (expiry day, purchase price, stock count and
+     * category) are taken over onto the stored product, whose counts since the last stock-take stay; addcount
+     * adds the given count to the stock, covercount sets the stock to it. The count of the last stock-take
+     * moves with the stock, so that the next stock-take expects the edited stock. An edit to the purchase price and expiry day of another batch
      * of the product is refused with 991063 and that batch's stock, on which UpdateInventoryPanel asks whether
      * to cover or add to it; the edited batch then joins that one.
      */
@@ -191,11 +192,10 @@ public class InventoryServiceImpl implements InventoryService {
             } else if (op == OperateInventoryNumEnum.covercount) {
                 i.setNewestInventoryNum(n(inventory.getNewestInventoryNum()));
             } else {
-                inventory.setRecordState(i.getRecordState());
-                inventory.setCreateTime(i.getCreateTime());
-                inventory.setPreCheckNum(i.getPreCheckNum());
-                store.update(Inventory.class, i.getInventoryId(), inventory);
-                i = inventory;
+                i.setPastDueTime(inventory.getPastDueTime());
+                i.setPurchasePrice(inventory.getPurchasePrice());
+                i.setNewestInventoryNum(inventory.getNewestInventoryNum());
+                i.setProductTypeCode(inventory.getProductTypeCode());
             }
             i.setPreCheckNum(n(i.getPreCheckNum()) + n(i.getNewestInventoryNum()) - before);
             i.setModifyTime(new Date());
