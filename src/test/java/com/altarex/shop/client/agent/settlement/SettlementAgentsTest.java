@@ -1,6 +1,7 @@
 package com.altarex.shop.client.agent.settlement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,6 +21,7 @@ import com.altarex.common.enums.SelectionTimeTypeEnum;
 import com.altarex.common.enums.WalletConsumptionEnum;
 import com.altarex.common.enums.WorkStateEnum;
 import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.AppointmentServerInfo;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.Consumption;
@@ -40,6 +42,7 @@ import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.appointment.AddOrUpdateAppointmentAgent;
 import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
 import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
@@ -245,18 +248,34 @@ class SettlementAgentsTest {
 
     @Test
     void orderOpenedFromTodaysAppointmentClosesTheAppointment() throws Exception {
-        AppointmentInfo a = new AppointmentInfo();
-        a.setId("A1");
+        AppointmentInfo a = new AppointmentInfo(); // as 新增预约 makes it: the technician on the service alone
         a.setCustomerId("c2");
         a.setCustomerName("张四");
         a.setStatus(AppointmentStatusEnum.schedule);
         a.setEstimateStartTime(new Date());
-        store.add(AppointmentInfo.class, "A1", a);
-        AddSettlementByAppointmentInfo open = new AddSettlementByAppointmentInfo();
-        open.setArguments(a, ConsumptionStatusEnum.temporaryStorage);
+        a.setEstimateEndTime(new Date());
+        AppointmentServerInfo dye = new AppointmentServerInfo();
+        dye.setServerNum("S1");
+        dye.setServerInfo(store.get(ServerInfo.class, "S1"));
+        dye.setJobNumber("E7");
+        dye.setEmployee(emp);
+        a.setAppointmentServerInfoList(new ArrayList<>(Arrays.asList(dye)));
+        AddOrUpdateAppointmentAgent book = new AddOrUpdateAppointmentAgent();
+        book.setArguments(a, null, false);
+        AppointmentInfo booked = StubShopLogin.run(book);
+        AddSettlementByAppointmentInfo open = new AddSettlementByAppointmentInfo(); // the board's 等待服务
+        open.setArguments(booked, ConsumptionStatusEnum.temporaryStorage);
         Consumption c = open.doExecute();
-        assertEquals("c2", store.get(Consumption.class, c.getConsumptionNum()).getCustomerId());
-        assertEquals(AppointmentStatusEnum.done, store.get(AppointmentInfo.class, "A1").getStatus());
+        assertEquals(Arrays.asList("E7"), c.getMainServiceEmployeeList(), "小李's board lists it");
+        assertEquals(AppointmentStatusEnum.done, store.get(AppointmentInfo.class, booked.getId()).getStatus());
+
+        GetSettlementAgent get = new GetSettlementAgent(); // 修改服务单
+        get.setArguments(c.getConsumptionNum());
+        context.updateConsumption(get.doExecute());
+        assertEquals("c2", context.getCustomer().getId());
+        assertNotNull(context.getBasicConsumption().getEndTime(), "its 预计用时 is shown");
+        assertEquals(200.0, context.getServerRecordList().get(0).getPracticalPrice());
+        assertEquals(200.0, context.getConsumptionBySettlement().getAmountPrice());
     }
 
     @Test

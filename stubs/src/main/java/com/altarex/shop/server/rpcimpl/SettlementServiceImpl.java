@@ -13,10 +13,12 @@ import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
 import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.enums.WorkingQueueState;
 import com.altarex.common.model.DiscountGroupRecordItemWrap;
 import com.altarex.common.model.DiscountGroupRecordWrap;
 import com.altarex.common.pojo.AppendTimesRecord;
 import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.AppointmentServerInfo;
 import com.altarex.common.pojo.ConsignProduct;
 import com.altarex.common.pojo.ConsignProductConsumeRecord;
 import com.altarex.common.pojo.Consumption;
@@ -881,7 +883,12 @@ public class SettlementServiceImpl implements SettlementService {
         find(consumptionNum).setPrintTicket(printTicket);
     }
 
-    /** Opens an order for an appointment's customer and services, in the given state. */
+    /**
+     * Opens an order for an appointment's customer and services, in the given state, as the order screen's
+     * 预约开单 builds it: one record a service, priced from the stored service, with the technician and queue
+     * category its stored appointment gives it (AppointmentInfoImpl.fileServers) as main employee and an
+     * appointed staff record, and empty lists for the items the order screen fills in.
+     */
     @Override
     public Consumption addConsumptionByAppointment(AppointmentInfo appointmentInfo, ConsumptionStatusEnum status) throws HttpRPCException {
         return addConsumptionByAppointment(appointmentInfo, status, null);
@@ -890,12 +897,44 @@ public class SettlementServiceImpl implements SettlementService {
     @Override
     public Consumption addConsumptionByAppointment(AppointmentInfo appointmentInfo, ConsumptionStatusEnum status,
             Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords) throws HttpRPCException {
+        ShopStore store = ShopStore.current();
+        AppointmentInfo booked = appointmentInfo.getId() == null ? null : store.get(AppointmentInfo.class, appointmentInfo.getId());
         Consumption c = new Consumption();
         c.setCustomerId(appointmentInfo.getCustomerId());
         c.setCustomerName(appointmentInfo.getCustomerName());
         c.setCustomerMobile(appointmentInfo.getCustomerMobile());
-        c.setMainServiceEmployee(appointmentInfo.getJobNumber());
         c.setStatus(status);
+        c.setStartTime(appointmentInfo.getEstimateStartTime()); // the board's own copy of the order takes the appointment's times
+        c.setEndTime(appointmentInfo.getEstimateEndTime());
+        c.setServerConsumptionRecords(new ArrayList<ServerConsumptionRecord>());
+        c.setTakeOutProductRecords(new ArrayList<TakeOutProductRecord>());
+        c.setConsignProductConsumeRecords(new ArrayList<ConsignProductConsumeRecord>());
+        c.setDiscountGroupRecordWraps(new ArrayList<DiscountGroupRecordWrap>());
+        c.setAppendTimesRecords(new ArrayList<AppendTimesRecord>());
+        for (AppointmentServerInfo a : items((booked != null ? booked : appointmentInfo).getAppointmentServerInfoList())) {
+            if (a.getServerNum() == null || a.getServerInfo() == null) {
+                continue; // no service chosen (无指定)
+            }
+            ServerConsumptionRecord s = new ServerConsumptionRecord();
+            s.setServerNum(a.getServerNum());
+            s.setServerName(a.getServerInfo().getName());
+            s.setServerInfo(a.getServerInfo());
+            s.setCustomerId(c.getCustomerId());
+            s.setNumber(1);
+            s.setJobNumber(a.getJobNumber());
+            s.setMainServiceEmployee(a.getJobNumber());
+            s.setEmployees(new ArrayList<Employee>());
+            s.setServiceStaffRecords(new ArrayList<ConsumptionServiceStaffRecord>());
+            if (a.getJobNumber() != null) {
+                s.getEmployees().add(a.getEmployee());
+                ConsumptionServiceStaffRecord staff = new ConsumptionServiceStaffRecord();
+                staff.setEmployeeId(a.getJobNumber());
+                staff.setOrderBrandCategoryId(a.getCategory());
+                staff.setWorkingQueueState(WorkingQueueState.appoint);
+                s.getServiceStaffRecords().add(staff);
+            }
+            c.getServerConsumptionRecords().add(s);
+        }
         return save(c, appointmentInfo, consumptionServiceStaffRecords, true, false);
     }
 
