@@ -1,25 +1,46 @@
 package com.altarex.shop.client.agent.stat;
 
+import static com.altarex.shop.client.agent.StubShopLogin.run;
+import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.altarex.common.enums.ConsumptionStatusEnum;
+import com.altarex.common.enums.DiscountCouponTypeEnum;
+import com.altarex.common.enums.DiscountGroupTypeEnum;
+import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.enums.PayTypeEnum;
 import com.altarex.common.enums.PositionScaleTypeEnum;
 import com.altarex.common.enums.SalaryTypeEnum;
 import com.altarex.common.enums.ScaleBasicEnum;
 import com.altarex.common.enums.ScaleMethodEnum;
+import com.altarex.common.enums.WalletConsumptionEnum;
+import com.altarex.common.enums.stat.RechargeRangeEnum;
+import com.altarex.common.model.DiscountGroupRecordItemWrap;
+import com.altarex.common.model.DiscountGroupRecordWrap;
+import com.altarex.common.model.stat.SettlementAmountByType;
+import com.altarex.common.pojo.AppendTimesRecord;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.ConsumptionPayType;
+import com.altarex.common.pojo.Customer;
+import com.altarex.common.pojo.CustomerDiscountConfig;
+import com.altarex.common.pojo.DiscountGroupRecord;
+import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.PositionScaleConfig;
 import com.altarex.common.pojo.ServerConsumptionRecord;
 import com.altarex.common.pojo.TakeOutProductRecord;
+import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.agent.customer.InvalidateCustomerDiscountConfigAgent;
+import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
+import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.ImportInventoryWrap;
+import com.altarex.shop.common.model.stat.CaisherInfo;
 import com.altarex.shop.common.model.stat.InventoryAndExpendInfo;
+import com.altarex.shop.common.model.stat.MemberSettlementStatInfo;
 import com.altarex.shop.common.rpc.EmployeeService;
 import com.altarex.shop.common.rpc.InventoryService;
 import com.altarex.shop.common.rpc.SettlementService;
@@ -33,6 +54,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -41,8 +63,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J134, J135, J137, J139, J142-J146: the month's goods, revenue trend, customer growth, profit and staff reports
- * against the stand-in shop server, on one order of a service and two take-out goods by an employee on commission.
+ * J132, J134, J135, J137, J139-J146: the month's cashier summary, goods, revenue trend, member wallet, customer growth,
+ * profit and staff reports against the stand-in shop server, on one order of a service and two take-out goods by an
+ * employee on commission, and a member's order of cards, a 充次 and a package.
  */
 class MonthStatReportsTest {
 
@@ -136,6 +159,120 @@ class MonthStatReportsTest {
         assertEquals(12, agent.doExecute().getSettlementAmountMap().size());
         assertEquals(100, agent.doExecute().getSettlementAmountMap().get(month).getServerAmount(), 0.001);
         assertEquals(60, agent.doExecute().getSettlementAmountMap().get(month).getTakeOutProductAmount(), 0.001);
+    }
+
+    private static CustomerDiscountConfig card(String name, DiscountCouponTypeEnum type, double cash, double present) {
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId(UUID.randomUUID().toString());
+        card.setCustomerId("M-1");
+        card.setName(name);
+        card.setCouponType(type);
+        card.setSellPrice(cash);
+        card.setNumber(5);
+        card.setTotalDegree(5);
+        card.setStoredMoney(cash + present);
+        card.setCashBalance(cash);
+        card.setPresentBalance(present);
+        card.setGiveAwayAmount(present);
+        card.setIsValid(true);
+        return card;
+    }
+
+    private static WalletConsumptionRecord sale(CustomerDiscountConfig card) {
+        WalletConsumptionRecord w = new WalletConsumptionRecord();
+        w.setType(WalletConsumptionEnum.createCord);
+        w.setAmount(card.getSellPrice());
+        w.setPresentAmount(card.getGiveAwayAmount());
+        w.setCustomerDiscountConfig(card);
+        return w;
+    }
+
+    /**
+     * J132, J135, J140, J141: a member's order, built in the order screen's ConsumptionContext, sells a times card and a
+     * 储值卡, tops up another times card (充次) and sells a package with a 储值卡 in it; the 储值卡 sold alone is voided.
+     */
+    @Test
+    void onlyStoredValueMoneyIsNewPrepaidAndEachKindSoldAddsUpToTheReceived() throws Exception {
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        Customer wang = new Customer();
+        wang.setId("M-1");
+        wang.setName("王会员");
+        wang.setMemberLevel(MemberLevelEnum.normal);
+        store.add(Customer.class, "M-1", wang);
+        CustomerDiscountConfig t5 = card("Times5", DiscountCouponTypeEnum.timesCountCoupon, 300, 0);
+        store.add(CustomerDiscountConfig.class, t5.getId(), t5);
+        ConsumptionContext context = ConsumptionContext.getInstance();
+        context.addConsumption(null);
+        context.changeCustomer(wang);
+        context.getBasicConsumption().setCustomerId("M-1");
+        context.addNewDiscountWalletConsumptionRecord(sale(card("Times10", DiscountCouponTypeEnum.timesCountCoupon, 600, 0)));
+        context.addNewDiscountWalletConsumptionRecord(sale(card("Gold500", DiscountCouponTypeEnum.storedValueCard, 500, 50)));
+        AppendTimesRecord topUp = new AppendTimesRecord();
+        topUp.setCustomerDiscountID(t5.getId());
+        topUp.setCustomerDiscountConfig(t5.clone());
+        topUp.setAppendTimes(1);
+        topUp.setPracticalPrice(60);
+        context.addAppendTimesRecord(topUp);
+        DiscountGroupRecord record = new DiscountGroupRecord();
+        record.setId(UUID.randomUUID().toString());
+        record.setDiscountGroupName("洗护套餐");
+        DiscountGroupRecordItem wash = new DiscountGroupRecordItem();
+        wash.setGroupType(DiscountGroupTypeEnum.server);
+        wash.setName("洗发");
+        wash.setCount(2);
+        wash.setTotalPrice(80.0);
+        DiscountGroupRecordItemWrap washWrap = new DiscountGroupRecordItemWrap();
+        washWrap.setRecordItem(wash);
+        DiscountGroupRecordItem silver = new DiscountGroupRecordItem();
+        silver.setGroupType(DiscountGroupTypeEnum.discountCoupon);
+        silver.setName("Silver200");
+        silver.setTotalPrice(200.0);
+        DiscountGroupRecordItemWrap silverWrap = new DiscountGroupRecordItemWrap();
+        silverWrap.setRecordItem(silver);
+        silverWrap.setCustomerDiscountConfig(card("Silver200", DiscountCouponTypeEnum.storedValueCard, 200, 20));
+        DiscountGroupRecordWrap pack = new DiscountGroupRecordWrap();
+        pack.setDiscountGroupRecord(record);
+        pack.setItemWraps(new ArrayList<>(Arrays.asList(washWrap, silverWrap)));
+        context.addDiscountGroupRecordWrap(pack);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType pay = new ConsumptionPayType();
+        pay.setPayType(PayTypeEnum.cash);
+        pay.setPayPrice(1440.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null, null);
+        run(add);
+        InvalidateCustomerDiscountConfigAgent voided = new InvalidateCustomerDiscountConfigAgent();
+        voided.setArguments(store.list(CustomerDiscountConfig.class, k -> "Gold500".equals(k.getName())).get(0).getId(), "M-1");
+        run(voided);
+
+        StatCaisherInfoByMonthAgent cashier = new StatCaisherInfoByMonthAgent();
+        cashier.setMonthDate(month);
+        CaisherInfo info = cashier.doExecute();
+        SettlementAmountByType kinds = info.getSettlementAmountByType();
+        StatMemberWalletByMonthAgent wallet = new StatMemberWalletByMonthAgent();
+        wallet.setMonthDate(month);
+        StatSalesTendencyByMonthAgent trend = new StatSalesTendencyByMonthAgent();
+        trend.setMonthDate(month);
+        StatMemberSettlementByMonthAgent members = new StatMemberSettlementByMonthAgent();
+        members.setMonthDate(month);
+        MemberSettlementStatInfo m = members.doExecute();
+        assertAll(() -> assertEquals(Arrays.asList(770.0, 700.0, 70.0, 770.0),
+                        Arrays.asList(info.getNewPreStoreAmount(), info.getNewCashAmount(), info.getNewPresentAmount(),
+                                wallet.doExecute().getMemberNewWalletAmount().get(month)), "新增预存: the 储值卡s' money alone"),
+                () -> assertEquals(Arrays.asList(2, 0), Arrays.asList(range(m, RechargeRangeEnum.zeroToFiveHundred),
+                        range(m, RechargeRangeEnum.fiveHundredToOneThousand)), "单次充值区间: 500 and 200, not the times card's 600"),
+                () -> assertEquals(Arrays.asList(1600.0, 1600.0, 1440.0), Arrays.asList(info.getPracticalAmount(), kinds.getServerAmount()
+                        + kinds.getTakeOutProductAmount() + kinds.getDiscountRechargeAmount(), trend.doExecute().getSettlementAmountMap()
+                        .get(month).getDiscountRechargeAmount()), "服务/外卖/优惠与充值 add up to 实收, the 充次 and the package counted once"),
+                () -> assertEquals(Arrays.asList(220.0, 200.0, 20.0, 220.0), Arrays.asList(info.getPreStoreAmount(), info.getCashAmount(),
+                        info.getPresentAmount(), m.getMemberPreStoreByActivityList().stream().mapToDouble(p -> ((Number) p.getValue()).doubleValue()).sum()),
+                        "总预存 and 预存款余额分布: the valid 储值卡 alone"));
+    }
+
+    private static int range(MemberSettlementStatInfo m, RechargeRangeEnum r) {
+        return m.getMemberRechargeRangeList().stream().filter(x -> x.getRechargeRange() == r).findFirst().get().getCount();
     }
 
     @Test

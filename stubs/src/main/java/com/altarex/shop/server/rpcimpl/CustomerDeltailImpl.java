@@ -177,13 +177,13 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
     }
 
     /** Money put into the wallet (充值记录): a recharge, or a stored-value card sold, alone or in a package; not another card sold. */
-    private static boolean stored(WalletConsumptionRecord w) {
+    public static boolean stored(WalletConsumptionRecord w) {
         return w.getType() == WalletConsumptionEnum.supplement || !spent(w) && w.getCustomerDiscountConfig() != null
                 && w.getCustomerDiscountConfig().getCouponType() == DiscountCouponTypeEnum.storedValueCard;
     }
 
     /** The customer's wallet balance (prestore): what is left on his valid stored-value cards. */
-    static double balance(String customerId) {
+    public static double balance(String customerId) {
         double balance = 0;
         for (CustomerDiscountConfig d : cards(customerId)) {
             if (d.getCouponType() == DiscountCouponTypeEnum.storedValueCard && d.isIsValid() && d.getStoredMoney() != null) {

@@ -13,6 +13,7 @@ import com.altarex.common.enums.WalletConsumptionEnum;
 import com.altarex.common.enums.stat.AgeRangeEnum;
 import com.altarex.common.enums.stat.CustomerActivityType;
 import com.altarex.common.enums.stat.RechargeRangeEnum;
+import com.altarex.common.model.DiscountGroupRecordWrap;
 import com.altarex.common.model.stat.DebtCustomerInfo;
 import com.altarex.common.model.stat.EmployeePerformanceWrap;
 import com.altarex.common.model.stat.MemberAgeWrap;
@@ -21,6 +22,7 @@ import com.altarex.common.model.stat.MemberRechargeRange;
 import com.altarex.common.model.stat.ProductPurchaseAmountByType;
 import com.altarex.common.model.stat.SettlementAmountByType;
 import com.altarex.common.model.stat.StatItemWrap;
+import com.altarex.common.pojo.AppendTimesRecord;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
@@ -49,6 +51,7 @@ import com.altarex.shop.common.model.stat.ServerSalesInfo;
 import com.altarex.shop.common.model.stat.StatMonthDateWrap;
 import com.altarex.shop.common.model.stat.TakeoutProductSalesInfo;
 import com.altarex.shop.common.rpc.stat.MonthStatService;
+import com.altarex.shop.server.rpcimpl.CustomerDeltailImpl;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
@@ -152,7 +155,10 @@ public class MonthStatServiceImpl implements MonthStatService {
         return i == null ? 0 : d(i.getPurchasePrice());
     }
 
-    /** Amounts: [server, take-out, card sales and recharges, paid with stored-value cards (total, cash, gift)]. */
+    /**
+     * Amounts: [server, take-out, card sales, recharges, times topped up (充次) and packages, as the order's amount
+     * counts them, paid with stored-value cards (total, cash, gift)].
+     */
     private static double[] amounts(ShopStore store, List<Consumption> orders) {
         double[] a = new double[6];
         for (Consumption c : orders) {
@@ -177,6 +183,12 @@ public class MonthStatServiceImpl implements MonthStatService {
                     a[2] += d(w.getAmount());
                 }
             }
+            for (AppendTimesRecord t : items(c.getAppendTimesRecords())) {
+                a[2] += t.getPracticalPrice();
+            }
+            for (DiscountGroupRecordWrap g : items(c.getDiscountGroupRecordWraps())) {
+                a[2] += d(g.getDiscountGroupRecord().getPracticalPrice());
+            }
         }
         return a;
     }
@@ -189,7 +201,7 @@ public class MonthStatServiceImpl implements MonthStatService {
         return t;
     }
 
-    /** New prepaid money of the fully paid orders: [total, cash, gift]. */
+    /** Money the fully paid orders put into the wallet (as 充值记录 lists it): [total, cash, gift]. */
     private static double[] newPreStore(List<Consumption> orders) {
         double[] a = new double[3];
         for (Consumption c : orders) {
@@ -197,7 +209,7 @@ public class MonthStatServiceImpl implements MonthStatService {
                 continue;
             }
             for (WalletConsumptionRecord w : items(c.getWalletConsumptionRecords())) {
-                if (recharge(w)) {
+                if (CustomerDeltailImpl.stored(w)) {
                     a[0] += d(w.getAmount()) + d(w.getPresentAmount());
                     a[1] += d(w.getAmount());
                     a[2] += d(w.getPresentAmount());
@@ -207,12 +219,12 @@ public class MonthStatServiceImpl implements MonthStatService {
         return a;
     }
 
-    /** Balances of the stored-value cards sold up to the end of the month: [total, cash, gift]. */
+    /** Balances now of the valid stored-value cards sold up to the end of the month: [total, cash, gift]. */
     private static double[] preStore(ShopStore store, Date month) {
         double[] a = new double[3];
         Date end = addMonth(month, 1);
         for (CustomerDiscountConfig card : store.list(CustomerDiscountConfig.class, c -> c.getCouponType() == DiscountCouponTypeEnum.storedValueCard
-                && (c.getCreateTime() == null || c.getCreateTime().before(end)))) {
+                && c.isIsValid() && (c.getCreateTime() == null || c.getCreateTime().before(end)))) {
             a[0] += d(card.getStoredMoney());
             a[1] += card.getCashBalance();
             a[2] += card.getPresentBalance();
@@ -662,10 +674,7 @@ public class MonthStatServiceImpl implements MonthStatService {
             }
             CustomerActivityType type = activity(visits, month);
             count(activityCount, type, 1);
-            for (CustomerDiscountConfig card : store.list(CustomerDiscountConfig.class, k -> c.getId().equals(k.getCustomerId())
-                    && k.getCouponType() == DiscountCouponTypeEnum.storedValueCard)) {
-                add(preStore, type, d(card.getStoredMoney()));
-            }
+            add(preStore, type, CustomerDeltailImpl.balance(c.getId()));
             count(sex, c.getGender() == null ? "-1" : String.valueOf(c.getGender()), 1);
             count(ages, age(c.getBirthday(), month), 1);
         }
@@ -677,7 +686,7 @@ public class MonthStatServiceImpl implements MonthStatService {
         Calendar cal = Calendar.getInstance();
         for (Consumption o : settled(store, month)) {
             for (WalletConsumptionRecord w : items(o.getWalletConsumptionRecords())) {
-                if (recharge(w)) {
+                if (CustomerDeltailImpl.stored(w)) {
                     double a = d(w.getAmount());
                     count(ranges, a <= 500 ? RechargeRangeEnum.zeroToFiveHundred : a <= 1000 ? RechargeRangeEnum.fiveHundredToOneThousand
                             : a <= 1500 ? RechargeRangeEnum.oneThousandToThousandFive : RechargeRangeEnum.thousandFiveAbove, 1);
