@@ -44,6 +44,7 @@ import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.appointment.AddOrUpdateAppointmentAgent;
 import com.altarex.shop.client.agent.cashier.DeletePayedConsumptionAgent;
+import com.altarex.shop.client.agent.cashier.GetConsumptionRecordByPageAgent;
 import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
@@ -51,9 +52,11 @@ import com.altarex.shop.client.agent.customer.GetDiscountRecordByConsumptionReco
 import com.altarex.shop.client.agent.customer.GetProductUseRecordByCusIdAgent;
 import com.altarex.shop.client.agent.customer.GetWalletConsumptionRecordByCusIdAndPageAgent;
 import com.altarex.shop.client.agent.service.GetDisoucntCouponByIdAgent;
+import com.altarex.shop.client.model.cashier.ConsumptionRecordTableModel;
 import com.altarex.shop.client.model.customer.DiscountRecordConsumptionModel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.shop.common.model.StoredValueCardPayWrap;
 import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -766,5 +769,65 @@ class SettlementAgentsTest {
         GetWalletConsumptionRecordByCusIdAndPageAgent recharges = new GetWalletConsumptionRecordByCusIdAndPageAgent();
         recharges.setArguments("c8", 1, 10);
         assertEquals(Arrays.asList(1000.0), StubShopLogin.run(recharges).getPageList().stream().map(WalletConsumptionRecord::getAmount).collect(Collectors.toList()));
+    }
+
+    /** J44, J63: 消费记账 takes what stored-value cards paid off an order's 实收 and shows it, with the worth of each times-card use, as 优惠消耗. */
+    @Test
+    void theConsumptionRecordTakesWhatStoredValueCardsPaidOffTheTakingsAndCountsTheTimesCardUses() throws Exception {
+        Customer zhou = customer("c9", "周十", "13700000010");
+        CustomerDiscountConfig sv = gold(null);
+        sv.setCustomerId("c9");
+        store.add(CustomerDiscountConfig.class, sv.getId(), sv);
+        CustomerDiscountConfig t5 = new CustomerDiscountConfig();
+        t5.setId("card-t5");
+        t5.setCustomerId("c9");
+        t5.setName("T5");
+        t5.setCouponType(DiscountCouponTypeEnum.timesCountCoupon);
+        t5.setSellPrice(300.0);
+        t5.setNumber(5);
+        t5.setTotalDegree(5);
+        t5.setIsValid(true);
+        store.add(CustomerDiscountConfig.class, "card-t5", t5);
+        newOrder(zhou, 200.0); // paid at checkout
+        ServerConsumptionRecord fromCard = new ServerConsumptionRecord(); // paid from the stored-value card
+        fromCard.setServerNum("S1");
+        fromCard.setSellPrice(200.0);
+        fromCard.setPracticalPrice(80.0);
+        fromCard.setDiscountCouponId(sv.getId());
+        fromCard.setUseCashAmount(80.0);
+        fromCard.setUsePresentAmount(0.0);
+        context.addServerConsumptionRecord(fromCard);
+        ServerConsumptionRecord use = new ServerConsumptionRecord(); // one use of T5, at 0, worth 300 / 5
+        use.setServerNum("S1");
+        use.setSellPrice(200.0);
+        use.setPracticalPrice(0.0);
+        use.setDiscountCouponId("card-t5");
+        use.setUseCashAmount(60.0);
+        use.setUsePresentAmount(0.0);
+        context.addServerConsumptionRecord(use);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.totalpayamount);
+        ConsumptionPayType wallet = new ConsumptionPayType(); // the card's 80 and 储值卡支付 50, as the checkout sends them
+        wallet.setPayType(PayTypeEnum.wallet);
+        wallet.setPayPrice(130.0);
+        ConsumptionPayType cash = new ConsumptionPayType();
+        cash.setPayType(PayTypeEnum.cash);
+        cash.setPayPrice(150.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(wallet, cash)));
+        StoredValueCardPayWrap pay = new StoredValueCardPayWrap();
+        pay.setCustomerDiscountID(sv.getId());
+        pay.setUseCashAmount(50.0);
+        pay.setUsePresentAmount(0.0);
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null, Collections.singletonMap(sv.getId(), pay));
+        add.doExecute();
+
+        GetConsumptionRecordByPageAgent page = new GetConsumptionRecordByPageAgent();
+        page.setArgument("13700000010", null, null, null, false, null, null, false, 1, 20);
+        ConsumptionRecordTableModel rows = new ConsumptionRecordTableModel();
+        rows.setDatas(StubShopLogin.run(page).getPageList());
+        assertEquals(Arrays.asList("280.00", "150.0", "190.00"), Arrays.asList(rows.getValueAt(0, ConsumptionRecordTableModel.CONSUMPTION_PRICE).toString(),
+                rows.getValueAt(0, ConsumptionRecordTableModel.REAL_INCOME_PRICE).toString(),
+                rows.getValueAt(0, ConsumptionRecordTableModel.NON_CASH_CONSUMPTION_PRICE).toString()));
     }
 }

@@ -70,7 +70,8 @@ import java.util.Map;
  * and each employee's commission is computed from the rates (PositionScaleConfig) of his position and
  * stored as a StatMonthEmployeePerformance item of the order; the order's referrer is given the referral coupon
  * chosen for him. The coupon of each card it sells counts one 办理, and that of the card each of its items is paid or
- * discounted with one 使用 (优惠统计). Changing or cancelling a settled order first undoes all of that.
+ * discounted with one 使用 (优惠统计). Changing or cancelling a settled order first undoes all of that. What its
+ * stored-value and times cards paid is kept with the order for 消费记账, worked out anew each time it is saved.
  */
 public class SettlementServiceImpl implements SettlementService {
 
@@ -222,6 +223,7 @@ public class SettlementServiceImpl implements SettlementService {
                 throw ex;
             }
         }
+        cardUse(store, c);
         prestore(store, c.getCustomerId());
         if (sendMsg && settled(c.getStatus())) {
             notice(store, c);
@@ -338,6 +340,39 @@ public class SettlementServiceImpl implements SettlementService {
         c.setTotalPrice(total);
         c.setAmountPrice(amount);
         c.setDiscountAfterPrice(amount);
+    }
+
+    /**
+     * Keeps with the order what 消费记账 reads of the cards it used: walltePrice, what stored-value cards paid (its
+     * items paid with one and its 储值卡支付), which its 实收 leaves out, and nonStoreDiscountAmount, its 计次优惠消耗:
+     * what each use of a times card is worth (useCashAmount, the card's price over its uses, as the order screen
+     * sets it), which its amount, at 0 for such an item, never held. An order not settled has used neither yet.
+     */
+    private static void cardUse(ShopStore store, Consumption c) {
+        double[] used = new double[2];
+        if (settled(c.getStatus())) {
+            for (ServerConsumptionRecord s : items(c.getServerConsumptionRecords())) {
+                cardUse(store, used, s.getDiscountCouponId(), s.getPracticalPrice(), s.getUseCashAmount());
+            }
+            for (TakeOutProductRecord p : items(c.getTakeOutProductRecords())) {
+                cardUse(store, used, p.getDiscountCouponId(), p.getPracticalPrice(), p.getUseCashAmount());
+            }
+            CardPays pays = store.get(CardPays.class, c.getConsumptionNum());
+            for (StoredValueCardPayWrap p : pays == null ? new ArrayList<StoredValueCardPayWrap>() : pays.pays) {
+                used[0] += p.getUseCashAmount() + p.getUsePresentAmount();
+            }
+        }
+        c.setWalltePrice(used[0]);
+        c.setNonStoreDiscountAmount(used[1]);
+    }
+
+    private static void cardUse(ShopStore store, double[] used, String cardId, Double practicalPrice, Double useCash) {
+        CustomerDiscountConfig card = card(store, cardId);
+        if (card != null && card.getCouponType() == DiscountCouponTypeEnum.storedValueCard) {
+            used[0] += d(practicalPrice); // what useCard takes from it
+        } else if (card != null && card.getCouponType() == DiscountCouponTypeEnum.timesCountCoupon) {
+            used[1] += d(useCash);
+        }
     }
 
     /** Keeps the customer's balance (prestore) on the stored customer. */
