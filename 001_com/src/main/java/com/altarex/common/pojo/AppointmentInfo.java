@@ -107,6 +107,10 @@ public class AppointmentInfo implements Serializable, Cloneable {
         return hasConflict;
     }
 
+    public void setHasConflict(boolean hasConflict) {
+        this.hasConflict = hasConflict;
+    }
+
     public String getId() {
         return id;
     }

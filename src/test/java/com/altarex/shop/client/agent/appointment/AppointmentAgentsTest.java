@@ -149,6 +149,10 @@ class AppointmentAgentsTest {
         assertEquals("李四", run(order).getCustomerName());
         assertEquals(AppointmentStatusEnum.done, listed().get(0).getStatus());
         assertEquals(0, conflicts(null, "T01", tomorrow(15, 0), tomorrow(16, 0)), "a done appointment holds no slot");
+
+        add("孙八", 9, "T01");
+        add("周九", 9, "T01");
+        assertEquals(Arrays.asList(true, true, false), listed().stream().map(AppointmentInfo::isHasConflict).collect(Collectors.toList()), "有冲突 on the two at nine");
     }
 
     @Test

@@ -82,6 +82,22 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
     }
 
     /**
+     * Flags each appointment that another waiting or scheduled appointment of one of its technicians overlaps; the
+     * flag is set afresh on every listing.
+     */
+    private List<AppointmentInfo> flagConflicts(List<AppointmentInfo> list) throws HttpRPCException {
+        for (AppointmentInfo info : list) {
+            info.setHasConflict(false);
+            for (AppointmentServerInfo s : info.getAppointmentServerInfoList() == null ? new ArrayList<AppointmentServerInfo>() : info.getAppointmentServerInfoList()) {
+                if (getConflictAppointmentInfoCount(info.getId(), s.getJobNumber(), info.getEstimateStartTime(), info.getEstimateEndTime()) > 0) {
+                    info.setHasConflict(true);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
      * Stores the services under the appointment's id, each with its stored technician and, where it has none,
      * the working-queue category the board lists him in (OTHER_CATEGORY when he is queued in none), which the
      * order opened from it gives its staff records.
@@ -164,7 +180,7 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
                 (modifyTime == null ? info.getStatus() == AppointmentStatusEnum.waitConfirm : info.getModifyTime().after(modifyTime))
                         && (adjustTechnician == null || info.isAdjustTechnician() == adjustTechnician)
                         && (adjustTime == null || info.isAdjustTime() == adjustTime));
-        return byStartTime(list);
+        return flagConflicts(byStartTime(list));
     }
 
     /**
@@ -180,7 +196,7 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
                         && (keyword == null || keyword.isEmpty() || matches(info, keyword))
                         && (startDate == null || !info.getEstimateStartTime().before(startDate))
                         && (endDate == null || !info.getEstimateStartTime().after(endDate)));
-        return byStartTime(list);
+        return flagConflicts(byStartTime(list));
     }
 
     @Override
@@ -226,6 +242,6 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
         List<AppointmentInfo> list = ShopStore.current().list(AppointmentInfo.class, info ->
                 customerId != null && customerId.equals(info.getCustomerId()) && holdsSlot(info)
                         && !info.getEstimateStartTime().before(dayStart) && info.getEstimateStartTime().before(dayEnd));
-        return byStartTime(list);
+        return flagConflicts(byStartTime(list));
     }
 }
