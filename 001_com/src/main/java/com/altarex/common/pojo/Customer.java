@@ -243,8 +243,16 @@ public class Customer implements Serializable {
         return debtPrice;
     }
 
+    public void setDebtPrice(Double debtPrice) {
+        this.debtPrice = debtPrice;
+    }
+
     public List<Consumption> getConsumptionList() {
         return consumptionList;
+    }
+
+    public void setConsumptionList(List<Consumption> consumptionList) {
+        this.consumptionList = consumptionList;
     }
 
     @Override

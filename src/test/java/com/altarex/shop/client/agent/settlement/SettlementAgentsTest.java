@@ -771,6 +771,30 @@ class SettlementAgentsTest {
         assertEquals(Arrays.asList(1000.0), StubShopLogin.run(recharges).getPageList().stream().map(WalletConsumptionRecord::getAmount).collect(Collectors.toList()));
     }
 
+    /** J49, J52, J73: a member left owing on an order shows the debt (总挂账, 挂账还款) and the order (最近消费) in the order screen's customer box, and the 熟悉技师 picked on it is his. */
+    @Test
+    void aMemberLeftOwingOnAnOrderShowsTheDebtAndTheOrderAndKeepsTheTechnicianPickedAsFamiliar() throws Exception {
+        FetchCustomerDetailInfoByCustomerAgent fetch = new FetchCustomerDetailInfoByCustomerAgent();
+        fetch.setCustomer(customer("c10", "孙十一", "13700000011"));
+        newOrder(fetch.doExecute(), 200.0);
+        context.setNewOriginalFamiliarEmployee(emp); // 设为熟悉技师 on the service's technician
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.debt); // 50 in cash, 150 挂账
+        c.setDebtPrice(150.0);
+        ConsumptionPayType cash = new ConsumptionPayType();
+        cash.setPayType(PayTypeEnum.cash);
+        cash.setPayPrice(50.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(cash)));
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null, null);
+        add.doExecute();
+
+        Customer shown = fetch.doExecute();
+        assertEquals(150.0, shown.getDebtPrice());
+        assertEquals(Arrays.asList(c.getConsumptionNum()), shown.getConsumptionList().stream().map(Consumption::getConsumptionNum).collect(Collectors.toList()));
+        assertEquals("E7", shown.getFamiliarEmployeeNum());
+    }
+
     /** J44, J63: 消费记账 takes what stored-value cards paid off an order's 实收 and shows it, with the worth of each times-card use, as 优惠消耗. */
     @Test
     void theConsumptionRecordTakesWhatStoredValueCardsPaidOffTheTakingsAndCountsTheTimesCardUses() throws Exception {

@@ -319,10 +319,17 @@ public class CustomerImpl implements CustomerService {
         return c;
     }
 
+    /** As detail, with what he owes on his orders (总挂账) and his orders (最近消费), as the order screen shows them. */
     @Override
     public Customer getCustomerDetailInfoByCustomer(Customer example) throws HttpRPCException {
         Customer c = getCustomerById(example.getId());
-        return c == null ? null : detail(c);
+        if (c == null) {
+            return null;
+        }
+        c = detail(c);
+        c.setDebtPrice(new CashierServiceImpl().getDebtRepayHistorysByCustomerIdAndTopCount(c.getId(), 0).getDebtPrice());
+        c.setConsumptionList(new EmployeeAndCustomerServiceImpl().getCustomerDetail(c.getId(), null).getConsumptionList());
+        return c;
     }
 
     @Override

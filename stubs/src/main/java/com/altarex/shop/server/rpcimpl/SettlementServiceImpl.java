@@ -225,6 +225,10 @@ public class SettlementServiceImpl implements SettlementService {
         }
         cardUse(store, c);
         prestore(store, c.getCustomerId());
+        Customer member = c.getCustomer() == null ? null : store.get(Customer.class, c.getCustomerId());
+        if (member != null) { // the 熟悉技师 the order screen picked for him
+            member.setFamiliarEmployeeNum(c.getCustomer().getFamiliarEmployeeNum());
+        }
         if (sendMsg && settled(c.getStatus())) {
             notice(store, c);
         }
