@@ -148,6 +148,19 @@ class SettlementAgentsTest {
         return card;
     }
 
+    /** A 计次券 T5 of five uses sold at 300, with the new id the order screen gives a card it sells. */
+    private static CustomerDiscountConfig t5() {
+        CustomerDiscountConfig t5 = new CustomerDiscountConfig();
+        t5.setId(UUID.randomUUID().toString());
+        t5.setName("T5");
+        t5.setCouponType(DiscountCouponTypeEnum.timesCountCoupon);
+        t5.setSellPrice(300.0);
+        t5.setNumber(5);
+        t5.setTotalDegree(5);
+        t5.setIsValid(true);
+        return t5;
+    }
+
     /** Sells the card in the order (开卡) for the amount and gift, as the 追加优惠 dialog hands it on. */
     private static CustomerDiscountConfig sell(CustomerDiscountConfig card, double amount, double present) {
         WalletConsumptionRecord open = new WalletConsumptionRecord();
@@ -716,15 +729,7 @@ class SettlementAgentsTest {
         vip.setIsValid(true);
         store.add(CustomerDiscountConfig.class, "card-v", vip);
         newOrder(qian, null); // sells a times card and recharges VIP
-        CustomerDiscountConfig t5 = new CustomerDiscountConfig();
-        t5.setId(UUID.randomUUID().toString());
-        t5.setName("T5");
-        t5.setCouponType(DiscountCouponTypeEnum.timesCountCoupon);
-        t5.setSellPrice(300.0);
-        t5.setNumber(5);
-        t5.setTotalDegree(5);
-        t5.setIsValid(true);
-        sell(t5, 300.0, 0.0);
+        CustomerDiscountConfig t5 = sell(t5(), 300.0, 0.0);
         WalletConsumptionRecord recharge = new WalletConsumptionRecord();
         recharge.setType(WalletConsumptionEnum.supplement);
         recharge.setCustomerDiscountConfigId("card-v");
@@ -802,16 +807,9 @@ class SettlementAgentsTest {
         CustomerDiscountConfig sv = gold(null);
         sv.setCustomerId("c9");
         store.add(CustomerDiscountConfig.class, sv.getId(), sv);
-        CustomerDiscountConfig t5 = new CustomerDiscountConfig();
-        t5.setId("card-t5");
+        CustomerDiscountConfig t5 = t5();
         t5.setCustomerId("c9");
-        t5.setName("T5");
-        t5.setCouponType(DiscountCouponTypeEnum.timesCountCoupon);
-        t5.setSellPrice(300.0);
-        t5.setNumber(5);
-        t5.setTotalDegree(5);
-        t5.setIsValid(true);
-        store.add(CustomerDiscountConfig.class, "card-t5", t5);
+        store.add(CustomerDiscountConfig.class, t5.getId(), t5);
         newOrder(zhou, 200.0); // paid at checkout
         ServerConsumptionRecord fromCard = new ServerConsumptionRecord(); // paid from the stored-value card
         fromCard.setServerNum("S1");
@@ -825,7 +823,7 @@ class SettlementAgentsTest {
         use.setServerNum("S1");
         use.setSellPrice(200.0);
         use.setPracticalPrice(0.0);
-        use.setDiscountCouponId("card-t5");
+        use.setDiscountCouponId(t5.getId());
         use.setUseCashAmount(60.0);
         use.setUsePresentAmount(0.0);
         context.addServerConsumptionRecord(use);
