@@ -15,7 +15,7 @@ public class PositionScaleConfig implements Serializable {
     private ScaleMethodEnum scaleMethod;
     private Double scaleNum;
     private ScaleBasicEnum scaleBasic;
-    private Double fixedScaleNum;
+    private Double fixedScaleNum = 0d; // 0 until a 固定提成 is set: the commission preview adds it as a number
 
     public void setPositionId(String positionId) {
         this.positionId = positionId;

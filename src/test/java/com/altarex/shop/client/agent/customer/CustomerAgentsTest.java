@@ -20,6 +20,7 @@ import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.common.util.ImportOrExportResult;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.listener.ExportContentQueryAgentListener;
 import com.altarex.shop.client.util.UserUtil;
 import com.altarex.shop.common.model.WalletConsumptionRecordWrap;
 import com.altarex.shop.common.rpc.CustomerService;
@@ -27,11 +28,15 @@ import com.altarex.shop.common.rpc.SettlementService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -140,6 +145,59 @@ class CustomerAgentsTest {
         imp.setArgument(Arrays.asList(ok, dup));
         assertEquals(1, imp.doExecute());
         assertEquals(1, search("周八").size());
+    }
+
+    @Test
+    void theProgressOfAnImportEndsWithItsResultWhenTheImportIsAnsweredBeforeThePollerPolls() throws Exception {
+        // the import panel's order: its import agent's onStarted starts the poller, then the agent's thread sends
+        // the import; the poller's thread is held at its first line until the import is answered
+        CountDownLatch held = new CountDownLatch(1);
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String x) {
+                if ("ImportContentQueryThread run".equals(x)) {
+                    try {
+                        held.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                super.println(x);
+            }
+        });
+        CompletableFuture<ImportOrExportResult> finished = new CompletableFuture<ImportOrExportResult>();
+        ImportCustomerInfoProssAgent poller = new ImportCustomerInfoProssAgent();
+        poller.addListener(new ExportContentQueryAgentListener() {
+            public void onResultFetched(ImportOrExportResult result) {
+            }
+
+            public void onExportFinished(ImportOrExportResult result) {
+                finished.complete(result);
+            }
+
+            public void onFailed(String ctxMessage, int status) {
+                finished.completeExceptionally(new HttpRPCException(ctxMessage, status));
+            }
+        });
+        try {
+            poller.start();
+            Customer a = new Customer();
+            a.setName("陈一");
+            a.setMobile("13800000021");
+            Customer b = new Customer();
+            b.setName("陈二");
+            b.setMobile("13800000022");
+            ImportCustomerInfoAgent imp = new ImportCustomerInfoAgent();
+            imp.setArgument(Arrays.asList(a, b));
+            assertEquals(2, imp.doExecute());
+            held.countDown();
+            assertEquals(2, finished.get(20, TimeUnit.SECONDS).getProcessCount()); // 导入成功2条
+        } finally {
+            held.countDown();
+            poller.stop();
+            System.setOut(out);
+        }
     }
 
     @Test

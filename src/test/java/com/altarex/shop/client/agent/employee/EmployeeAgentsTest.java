@@ -34,6 +34,7 @@ import com.altarex.shop.client.db.DBServiceControler;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.employee.AddOrUpdateEmployeePanel;
+import com.altarex.shop.client.ui.employee.UpdateScalePanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.util.EmployeeCacheTool;
 import com.altarex.shop.client.util.LoginCatchDataUtil;
@@ -43,9 +44,14 @@ import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.sql.PageResult;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -240,6 +246,27 @@ class EmployeeAgentsTest {
         List<PositionScaleWrap> rows = get.doExecute().getPageList();
         assertEquals(1, rows.size());
         assertEquals("美容服务", rows.get(0).getName());
+    }
+
+    /** J110: 修改提成 of a service estimates its commission from the percent typed while 固定提成 is still empty. */
+    @Test
+    void theRateEditorEstimatesAServicesCommissionBeforeAFixedPartIsTyped() throws Exception {
+        Position p = position("烫染师");
+        ServerInfo perm = new ServerInfo();
+        perm.setServerNum("U1");
+        perm.setName("烫发");
+        perm.setSellPrice(200.0);
+        ShopStore.of("shop/" + shop.companyId).add(ServerInfo.class, "U1", perm);
+        List<PositionScaleWrap> rows = Arrays.asList(row(PositionScaleTypeEnum.server, p, "U1"));
+        String estimate = DialogRunner.onEdt(() -> {
+            UpdateScalePanel pane = new UpdateScalePanel(rows, PositionScaleTypeEnum.server);
+            DialogRunner.find(pane, JCheckBox.class).get(0).setSelected(true); // 比例提成
+            Field percent = UpdateScalePanel.class.getDeclaredField("scaleNumTxFid");
+            percent.setAccessible(true);
+            ((JTextField) percent.get(pane)).setText("10");
+            return (String) DialogRunner.find(pane, JTable.class).get(0).getValueAt(0, 4); // 概算提成
+        });
+        assertEquals("20.00", estimate);
     }
 
     /** The row of that kind, position and item id, as the 岗位和提成管理 tab of the kind lists it. */

@@ -279,7 +279,7 @@ public class EmployeeServerImpl implements EmployeeService {
                 && positionScaleConfig.getMinAmount() > positionScaleConfig.getMaxAmount()) {
             throw new HttpRPCException("最小金额不能大于最大金额", HttpRPCException.ILLEGAL_PARAM);
         }
-        if (positionScaleConfig.getScaleMethod() == ScaleMethodEnum.fixation && positionScaleConfig.getFixedScaleNum() == null) {
+        if (positionScaleConfig.getScaleMethod() == ScaleMethodEnum.fixation && positionScaleConfig.getFixedScaleNum() == 0) {
             positionScaleConfig.setFixedScaleNum(positionScaleConfig.getScaleNum());
         }
         String id = rateId(positionScaleConfig.getPositionId(), PositionScaleTypeEnum.supplement, positionScaleConfig.getConsumptionId());

@@ -32,20 +32,21 @@ public class ImportCustomerInfoProssAgent {
 
 	public final void start() {
 		running = true;
+		final CustomerService service = (CustomerService) HttpRPC.getService(
+					CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
+		try {
+			// Clears the previous import result before polling starts, so the first poll
+			// cannot report the last run's final state. It is done here, before the import
+			// that the caller starts next is sent, so it can never clear that import's result.
+			// If this call fails, the error is only printed and polling still goes ahead.
+			service.clearCustomerImportResult();	//清空上次导入结果
+		} catch (HttpRPCException e1) {
+			e1.printStackTrace();
+		}
 		worker = new Thread("ImportContentQueryThread") {
 			@Override
 			public void run() {
 				System.out.println("ImportContentQueryThread run");
-				CustomerService service = (CustomerService) HttpRPC.getService(
-							CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
-				try {
-					// Clears the previous import result before polling starts, so the first poll
-					// cannot report the last run's final state. If this call fails, the error is
-					// only printed and polling still goes ahead.
-					service.clearCustomerImportResult();	//清空上次导入结果
-				} catch (HttpRPCException e1) {
-					e1.printStackTrace();
-				}
 				
 				while (running) {
 		            // The server is polled on every 10th pass. Count starts at 1, so the first

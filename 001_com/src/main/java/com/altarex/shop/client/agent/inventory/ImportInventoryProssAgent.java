@@ -32,18 +32,18 @@ public class ImportInventoryProssAgent {
 	
 	public final void start() {
 		running = true;
+		final InventoryService service = HttpRPC.getService(InventoryService.class, ClientContext.getJk2cloudServerRPCURL());
+		try {
+			// Runs once before polling, and before the import that the caller starts next is
+			// sent. A failure here is only printed, and polling starts anyway.
+			service.clearInventoryImportResult();
+		} catch (HttpRPCException ex) {
+			ex.printStackTrace();
+		}
 		worker = new Thread("ImportContentQueryThread") {			
 			@Override
 			public void run() {
 				System.out.println("ImportContentQueryThread run");
-				InventoryService service = HttpRPC.getService(InventoryService.class, ClientContext.getJk2cloudServerRPCURL());
-				try {
-					// Runs once before polling. A failure here is only printed, and polling starts
-					// anyway.
-					service.clearInventoryImportResult();
-				} catch (HttpRPCException ex) {
-					ex.printStackTrace();
-				}
 				
 				while(running) {
 					// The server is queried only every SLICE passes. With INTERVAL 100 and SLICE
