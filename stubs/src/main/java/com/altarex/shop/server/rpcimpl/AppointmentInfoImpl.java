@@ -87,12 +87,14 @@ public class AppointmentInfoImpl implements AppointmentInfoService {
      */
     private List<AppointmentInfo> flagConflicts(List<AppointmentInfo> list) throws HttpRPCException {
         for (AppointmentInfo info : list) {
-            info.setHasConflict(false);
+            // worked out first and set once: another listing may be sending the same stored appointment meanwhile
+            boolean conflict = false;
             for (AppointmentServerInfo s : info.getAppointmentServerInfoList() == null ? new ArrayList<AppointmentServerInfo>() : info.getAppointmentServerInfoList()) {
                 if (getConflictAppointmentInfoCount(info.getId(), s.getJobNumber(), info.getEstimateStartTime(), info.getEstimateEndTime()) > 0) {
-                    info.setHasConflict(true);
+                    conflict = true;
                 }
             }
+            info.setHasConflict(conflict);
         }
         return list;
     }

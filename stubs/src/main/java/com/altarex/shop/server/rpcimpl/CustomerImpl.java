@@ -146,7 +146,8 @@ public class CustomerImpl implements CustomerService {
         }
     }
 
-    private static ImportOrExportResult importResult() {
+    /** One result a shop: the import and the client's progress poll, which come at once, both get or create it. */
+    private static synchronized ImportOrExportResult importResult() {
         ShopStore store = ShopStore.current();
         ImportOrExportResult r = store.get(ImportOrExportResult.class, "customer");
         if (r == null) {
