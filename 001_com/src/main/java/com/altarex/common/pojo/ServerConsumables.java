@@ -39,6 +39,10 @@ public class ServerConsumables implements Serializable, Cloneable {
         return distributorProduct;
     }
 
+    public void setDistributorProduct(DistributorProduct distributorProduct) {
+        this.distributorProduct = distributorProduct;
+    }
+
     @Override
     public ServerConsumables clone() {
         ServerConsumables serverConsumables = null;

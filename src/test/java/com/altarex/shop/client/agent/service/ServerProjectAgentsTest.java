@@ -1,9 +1,11 @@
 package com.altarex.shop.client.agent.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.ServerConsumables;
 import com.altarex.common.pojo.ServerInfo;
@@ -126,5 +128,31 @@ class ServerProjectAgentsTest {
         List<ServerConsumables> stored = agent.doExecute();
         assertEquals(2, stored.size());
         assertEquals("护发素", stored.get(1).getProductName());
+    }
+
+    @Test
+    void givesTheOrderScreenEachConsumablesProduct() throws Exception {
+        DistributorProduct p = new DistributorProduct();
+        p.setId("DP-9");
+        p.setName("染发膏");
+        ShopStore.of("shop/" + shop.companyId).add(DistributorProduct.class, "DP-9", p);
+        ServerConsumables c = new ServerConsumables();
+        c.setProductName("染发膏");
+        c.setDistributorProductId("DP-9");
+        ServerInfo s = new ServerInfo();
+        s.setServerNum("S-401");
+        s.setName("染发");
+        s.setServerTypeCode("T-HAIR");
+        s.setServerConsumablesList(new ArrayList<ServerConsumables>(List.of(c)));
+        AddServerProjectAgent add = new AddServerProjectAgent();
+        add.setServerInfo(s);
+        add.doExecute();
+
+        // the order's 添加服务 lists the projects through this agent and preselects each consumable's product
+        QueryServerInfoAgent query = new QueryServerInfoAgent();
+        query.setArguments("染发", null, null, 1, Integer.MAX_VALUE);
+        DistributorProduct got = query.doExecute().getPageList().get(0).getServerConsumablesList().get(0).getDistributorProduct();
+        assertNotNull(got, "the consumable's product");
+        assertEquals("染发膏", got.getName());
     }
 }

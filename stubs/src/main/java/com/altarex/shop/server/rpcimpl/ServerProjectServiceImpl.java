@@ -2,6 +2,7 @@ package com.altarex.shop.server.rpcimpl;
 
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.InfoDetailXml;
 import com.altarex.common.pojo.ServerConsumables;
 import com.altarex.common.pojo.ServerInfo;
@@ -40,6 +41,18 @@ public class ServerProjectServiceImpl implements ServerProjectService {
         return s.getServerTypeCode() == null ? null : store.get(ServerType.class, s.getServerTypeCode());
     }
 
+    /** A copy with each consumable's product filled in, which the order preselects. */
+    private static ServerInfo filled(ServerInfo stored) {
+        ServerInfo s = CashierServiceImpl.copy(stored);
+        if (s.getServerConsumablesList() != null) {
+            for (ServerConsumables c : s.getServerConsumablesList()) {
+                c.setDistributorProduct(c.getDistributorProductId() == null ? null
+                        : ShopStore.current().get(DistributorProduct.class, c.getDistributorProductId()));
+            }
+        }
+        return s;
+    }
+
     private static ServerInfo stored(String serverNum) throws HttpRPCException {
         ServerInfo s = serverNum == null ? null : ShopStore.current().get(ServerInfo.class, serverNum);
         if (s == null) {
@@ -57,6 +70,7 @@ public class ServerProjectServiceImpl implements ServerProjectService {
     public PageResult<ServerInfo> getServerInfoOrderByNameByPage(ProfessionTypeEnum professionType, String keyword, String serverType, int pageIndex, int pageSize) throws HttpRPCException {
         List<ServerInfo> l = servers(professionType, keyword, serverType);
         l.sort(Comparator.comparing(s -> String.valueOf(s.getName())));
+        l.replaceAll(ServerProjectServiceImpl::filled);
         return ShopStore.page(l, pageIndex, pageSize);
     }
 
