@@ -200,6 +200,46 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
+    /** J114: a category and a unit typed and entered with Enter, matching nothing listed, are saved as new ones. */
+    @Test
+    void aCategoryAndUnitTypedWithEnterAreSavedAsNew() throws Exception {
+        AddInventoryPanel panel = new AddInventoryPanel();
+        DialogRunner run = new DialogRunner("添加库存产品信息", panel);
+        NAutoCompleteComboBox supplier = field(panel, "distributorComBo");
+        NAutoCompleteComboBox type = field(panel, "productTypeComBo");
+        NAutoCompleteComboBox unit = field(panel, "unitCombo");
+        waitFor(() -> supplier.getItemCount() == 1 && supplier.isEnabled() && type.isEnabled());
+        type(supplier, "丽人供应");
+        for (NAutoCompleteComboBox combo : new NAutoCompleteComboBox[]{type, unit}) {
+            String text = combo == type ? "染发" : "瓶";
+            type(combo, text);
+            // Enter commits the editor's text to the combo, then its key release reaches the editor's key listeners.
+            onEdt(() -> {
+                JTextField editor = (JTextField) combo.getEditor().getEditorComponent();
+                editor.postActionEvent();
+                KeyEvent e = new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+                for (KeyListener l : editor.getKeyListeners()) {
+                    l.keyReleased(e);
+                }
+                return null;
+            });
+            // the text the add button's check and setData read as a new item
+            assertEquals(text, onEdt(() -> combo.getSelectedItem()));
+        }
+        onEdt(() -> {
+            this.<JTextField>field(panel, "namrTxFd").setText("染发剂");
+            this.<JTextField>field(panel, "numberTxFd").setText("2");
+            this.<javax.swing.JButton>field(panel, "okBtn").doClick();
+            return null;
+        });
+        waitFor(() -> run.closed);
+        DistributorProduct p = store.list(DistributorProduct.class, d -> "染发剂".equals(d.getName())).get(0);
+        assertEquals("染发", p.getProductTypeCode());
+        assertEquals("瓶", p.getUnitCode());
+        assertEquals(ProfessionTypeEnum.hairdressing, store.get(ProductType.class, "染发").getProfession());
+        run.dispose();
+    }
+
     @SuppressWarnings("unchecked")
     <T> T field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);

@@ -26,6 +26,19 @@ public class NAutoCompleteComboBox extends JComboBox {
 		completer = new AutoCompleter(this);
 	}
 
+	/**
+	 * Text the user typed and entered (Enter, or leaving the field) stays the selection, as callers read a
+	 * new item, when a list with no selection comes in: AutoCompleter swaps in the list of matches on
+	 * each key release, Enter's included, and that list is empty when the text matches nothing.
+	 */
+	@Override
+	public void setModel(ComboBoxModel model) {
+		if (completer != null && getSelectedItem() instanceof String && model.getSelectedItem() == null) {
+			model.setSelectedItem(getSelectedItem());
+		}
+		super.setModel(model);
+	}
+
 	/** Selects the list's item equal to the one given (callers pass a key-only copy), else the object itself. */
 	@Override
 	public void setSelectedItem(Object item) {
