@@ -36,6 +36,7 @@ import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.customer.InvalidateCustomerDiscountConfigAgent;
 import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
+import com.altarex.shop.client.model.stat.EmployeePerformanctItemTableModel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.stat.CaisherInfo;
@@ -326,5 +327,36 @@ class MonthStatReportsTest {
         HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL())
                 .batchUpdateEmployeeSalary(Arrays.asList(li.getEmployee()), SalaryTypeEnum.guaranteeMinimum, 5000.0);
         assertEquals(5000, staff.doExecute().get(0).getTotalSalary(), 0.001);
+    }
+
+    @Test
+    void batchChangeOfTheFinalCommissionIsItsManualAdjustment() throws Exception {
+        GetEmpPerformanceByMonthAndPositionAgent staff = new GetEmpPerformanceByMonthAndPositionAgent();
+        staff.setMonthDate(month);
+        StatMonthEmployeePerformance li = staff.doExecute().get(0);
+        GetStatEmployeePerformanceItemAgent items = new GetStatEmployeePerformanceItemAgent();
+        items.setParam(month, "007", PositionScaleTypeEnum.server, null, null, "");
+        EmployeePerformanctItemTableModel table = new EmployeePerformanctItemTableModel();
+        table.setEmpPerformanceItem(items.doExecute());
+        BatchSaveEmpPerformanceItemPayAmountAgent save = new BatchSaveEmpPerformanceItemPayAmountAgent();
+        save.setParam(li, Arrays.asList(table.getData(0).getItem()), month, PositionScaleTypeEnum.server, null, null, "", li);
+        // 双击手动调整, 保存: -15 on the estimate of 10 pays 0 and keeps -15
+        table.setValueAt("-15", 0, EmployeePerformanctItemTableModel.HAND_UPDATE);
+        StatEmployeePerformanceItem saved = save.doExecute().getEmpPerformanceItems().get(0);
+        assertEquals(0, saved.getRealPayAmount(), 0.001);
+        assertEquals(-15, saved.getCustomerUpdate(), 0.001);
+
+        // 批量修改, 减固定金额 1 from the estimate, as its dialog does it: 9 paid, adjusted by -1
+        table.setValueAt("0", 0, EmployeePerformanctItemTableModel.HAND_UPDATE);
+        save.doExecute();
+        List<StatEmployeePerformanceItem> l = items.doExecute();
+        l.get(0).setRealPayAmount(l.get(0).getRealPayAmount() - 1);
+        BatchUpdateEmpPerformanceItemPayAmountAgent batch = new BatchUpdateEmpPerformanceItemPayAmountAgent();
+        batch.setParam(li, l, 1);
+        batch.doExecute();
+        StatEmployeePerformanceItem listed = items.doExecute().get(0);
+        assertEquals(9, listed.getRealPayAmount(), 0.001);
+        assertEquals(-1, listed.getCustomerUpdate(), 0.001);
+        save.doExecute(); // back to the estimate, where the other staff test starts
     }
 }

@@ -928,7 +928,10 @@ public class MonthStatServiceImpl implements MonthStatService {
             for (StatEmployeePerformanceItem i : items(p.getEmpPerformanceItems())) {
                 if (i.getId() != null && i.getId().equals(c.getId())) {
                     i.setRealPayAmount(c.getRealPayAmount());
-                    i.setCustomerUpdate(c.getCustomerUpdate());
+                    // 最终提成 = 概算提成 + 手动调整, never below 0; 批量修改 sends only the final amount, whose adjustment follows from it
+                    double update = d(c.getCustomerUpdate());
+                    i.setCustomerUpdate(Math.abs(Math.max(0, d(i.getScaleAmount()) + update) - d(c.getRealPayAmount())) < 0.005
+                            ? update : d(c.getRealPayAmount()) - d(i.getScaleAmount()));
                 }
             }
         }
