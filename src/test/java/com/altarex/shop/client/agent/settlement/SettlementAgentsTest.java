@@ -48,11 +48,14 @@ import com.altarex.shop.client.agent.cashier.GetConsumptionRecordByPageAgent;
 import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
+import com.altarex.shop.client.agent.customer.GetAccountsRecordByCusIdAndPageAgent;
+import com.altarex.shop.client.agent.customer.GetConsumptionsByCustomerAndServerAndStatusAgent;
 import com.altarex.shop.client.agent.customer.GetDiscountRecordByConsumptionRecordAgent;
 import com.altarex.shop.client.agent.customer.GetProductUseRecordByCusIdAgent;
 import com.altarex.shop.client.agent.customer.GetWalletConsumptionRecordByCusIdAndPageAgent;
 import com.altarex.shop.client.agent.service.GetDisoucntCouponByIdAgent;
 import com.altarex.shop.client.model.cashier.ConsumptionRecordTableModel;
+import com.altarex.shop.client.model.customer.AccountsRecordModel;
 import com.altarex.shop.client.model.customer.DiscountRecordConsumptionModel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
@@ -61,6 +64,7 @@ import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -851,5 +855,68 @@ class SettlementAgentsTest {
         assertEquals(Arrays.asList("280.00", "150.0", "190.00"), Arrays.asList(rows.getValueAt(0, ConsumptionRecordTableModel.CONSUMPTION_PRICE).toString(),
                 rows.getValueAt(0, ConsumptionRecordTableModel.REAL_INCOME_PRICE).toString(),
                 rows.getValueAt(0, ConsumptionRecordTableModel.NON_CASH_CONSUMPTION_PRICE).toString()));
+    }
+
+    /** J44, J83, J86: an order opened, then settled on a card and on credit, shows its amount in 消费记账 (less what the card paid and what is owed, as 实收) and in the member's 消费详情 and 挂账还款, with the time it was settled. */
+    @Test
+    void anOrderSettledOnACardAndOnCreditShowsItsAmountAndTheTimeItWasSettledInTheMembersRecords() throws Exception {
+        Customer wang = customer("c11", "王芳", "13700000012");
+        CustomerDiscountConfig card = gold(null); // 9折, 300 stored
+        card.setCustomerId("c11");
+        card.setDiscount(9.0);
+        card.setStoredMoney(300.0);
+        card.setCashBalance(300.0);
+        card.setPresentBalance(0.0);
+        store.add(CustomerDiscountConfig.class, card.getId(), card);
+        newOrder(wang, 180.0); // 染发 200 at 9折, charged to the card
+        ServerConsumptionRecord s = context.getServerRecordList().get(0);
+        s.setDiscountCouponId(card.getId());
+        s.setUseCashAmount(180.0);
+        s.setUsePresentAmount(0.0);
+        TakeOutProductRecord p = new TakeOutProductRecord();
+        p.setProductName("洗发水");
+        p.setNumber("1");
+        p.setSellPrice(68.0);
+        p.setShouldPrice(68.0);
+        p.setPracticalPrice(68.0);
+        context.addTakeOutProductRecord(p);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        AddSetlementAgent open = new AddSetlementAgent();
+        open.setConsumption(c, null, false, null, null);
+        open.doExecute();
+        store.get(Consumption.class, c.getConsumptionNum()).setCreateTime(new Date(System.currentTimeMillis() - 360000)); // opened six minutes ago
+
+        c.setStatus(ConsumptionStatusEnum.debt); // the card's 180 and 50 of 储值卡支付, 18 挂账
+        c.setDebtPrice(18.0);
+        ConsumptionPayType wallet = new ConsumptionPayType();
+        wallet.setPayType(PayTypeEnum.wallet);
+        wallet.setPayPrice(230.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(wallet)));
+        StoredValueCardPayWrap pay = new StoredValueCardPayWrap();
+        pay.setCustomerDiscountID(card.getId());
+        pay.setUseCashAmount(50.0);
+        pay.setUsePresentAmount(0.0);
+        UpdateSettlementAgent settle = new UpdateSettlementAgent();
+        settle.setConsumption(c, false, null, Collections.singletonMap(card.getId(), pay));
+        String settled = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(settle.doExecute().getSettlementTime());
+
+        GetConsumptionRecordByPageAgent page = new GetConsumptionRecordByPageAgent();
+        page.setArgument("13700000012", null, null, null, false, null, null, false, 1, 20);
+        ConsumptionRecordTableModel records = new ConsumptionRecordTableModel();
+        records.setDatas(StubShopLogin.run(page).getPageList());
+        GetAccountsRecordByCusIdAndPageAgent detail = new GetAccountsRecordByCusIdAndPageAgent();
+        detail.setArguments("c11", null, 1, 10);
+        AccountsRecordModel details = new AccountsRecordModel();
+        details.setDatas(StubShopLogin.run(detail).getPageList());
+        GetConsumptionsByCustomerAndServerAndStatusAgent debts = new GetConsumptionsByCustomerAndServerAndStatusAgent();
+        debts.setArguments("c11", null, ConsumptionStatusEnum.debt, 1, 10);
+        AccountsRecordModel owed = new AccountsRecordModel();
+        owed.setDatas(StubShopLogin.run(debts).getPageList());
+        assertEquals(Arrays.asList("248.00", "0.0", "248.00", "248.00", settled, settled), Arrays.asList(
+                records.getValueAt(0, ConsumptionRecordTableModel.CONSUMPTION_PRICE).toString(),
+                records.getValueAt(0, ConsumptionRecordTableModel.REAL_INCOME_PRICE).toString(),
+                details.getValueAt(0, AccountsRecordModel.AMOUNT).toString(), owed.getValueAt(0, AccountsRecordModel.AMOUNT).toString(),
+                details.getValueAt(0, AccountsRecordModel.RECORD_TIME), owed.getValueAt(0, AccountsRecordModel.RECORD_TIME)));
     }
 }

@@ -39,8 +39,8 @@ public class AccountsRecordModel extends AbstractSimpleObjectTableModel<Consumpt
         
         switch (columnIndex) {
         case RECORD_TIME:
-            if(consumption.getCreateTime() != null ){
-                return dateFormat.format(consumption.getCreateTime());
+            if(consumption.getSettlementTime() != null ){
+                return dateFormat.format(consumption.getSettlementTime());
             }else{
                 return "";
             }
