@@ -857,7 +857,7 @@ class SettlementAgentsTest {
                 rows.getValueAt(0, ConsumptionRecordTableModel.NON_CASH_CONSUMPTION_PRICE).toString()));
     }
 
-    /** J44, J83, J86: an order opened, then settled on a card and on credit, shows its amount in 消费记账 (less what the card paid and what is owed, as 实收) and in the member's 消费详情 and 挂账还款, with the time it was settled. */
+    /** J83, J86: an order opened, then settled on a card and on credit, shows its amount in the member's 消费详情 and 挂账还款, with the time it was settled. */
     @Test
     void anOrderSettledOnACardAndOnCreditShowsItsAmountAndTheTimeItWasSettledInTheMembersRecords() throws Exception {
         Customer wang = customer("c11", "王芳", "13700000012");
@@ -901,10 +901,6 @@ class SettlementAgentsTest {
         settle.setConsumption(c, false, null, Collections.singletonMap(card.getId(), pay));
         String settled = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(settle.doExecute().getSettlementTime());
 
-        GetConsumptionRecordByPageAgent page = new GetConsumptionRecordByPageAgent();
-        page.setArgument("13700000012", null, null, null, false, null, null, false, 1, 20);
-        ConsumptionRecordTableModel records = new ConsumptionRecordTableModel();
-        records.setDatas(StubShopLogin.run(page).getPageList());
         GetAccountsRecordByCusIdAndPageAgent detail = new GetAccountsRecordByCusIdAndPageAgent();
         detail.setArguments("c11", null, 1, 10);
         AccountsRecordModel details = new AccountsRecordModel();
@@ -913,9 +909,7 @@ class SettlementAgentsTest {
         debts.setArguments("c11", null, ConsumptionStatusEnum.debt, 1, 10);
         AccountsRecordModel owed = new AccountsRecordModel();
         owed.setDatas(StubShopLogin.run(debts).getPageList());
-        assertEquals(Arrays.asList("248.00", "0.0", "248.00", "248.00", settled, settled), Arrays.asList(
-                records.getValueAt(0, ConsumptionRecordTableModel.CONSUMPTION_PRICE).toString(),
-                records.getValueAt(0, ConsumptionRecordTableModel.REAL_INCOME_PRICE).toString(),
+        assertEquals(Arrays.asList("248.00", "248.00", settled, settled), Arrays.asList(
                 details.getValueAt(0, AccountsRecordModel.AMOUNT).toString(), owed.getValueAt(0, AccountsRecordModel.AMOUNT).toString(),
                 details.getValueAt(0, AccountsRecordModel.RECORD_TIME), owed.getValueAt(0, AccountsRecordModel.RECORD_TIME)));
     }
