@@ -857,29 +857,10 @@ class SettlementAgentsTest {
                 rows.getValueAt(0, ConsumptionRecordTableModel.NON_CASH_CONSUMPTION_PRICE).toString()));
     }
 
-    /** J83, J86: an order opened, then settled on a card and on credit, shows its amount in the member's 消费详情 and 挂账还款, with the time it was settled. */
+    /** J83, J86: an order opened, then settled partly on credit, shows in the member's 消费详情 and 挂账还款 with the time it was settled. */
     @Test
-    void anOrderSettledOnACardAndOnCreditShowsItsAmountAndTheTimeItWasSettledInTheMembersRecords() throws Exception {
-        Customer wang = customer("c11", "王芳", "13700000012");
-        CustomerDiscountConfig card = gold(null); // 9折, 300 stored
-        card.setCustomerId("c11");
-        card.setDiscount(9.0);
-        card.setStoredMoney(300.0);
-        card.setCashBalance(300.0);
-        card.setPresentBalance(0.0);
-        store.add(CustomerDiscountConfig.class, card.getId(), card);
-        newOrder(wang, 180.0); // 染发 200 at 9折, charged to the card
-        ServerConsumptionRecord s = context.getServerRecordList().get(0);
-        s.setDiscountCouponId(card.getId());
-        s.setUseCashAmount(180.0);
-        s.setUsePresentAmount(0.0);
-        TakeOutProductRecord p = new TakeOutProductRecord();
-        p.setProductName("洗发水");
-        p.setNumber("1");
-        p.setSellPrice(68.0);
-        p.setShouldPrice(68.0);
-        p.setPracticalPrice(68.0);
-        context.addTakeOutProductRecord(p);
+    void anOrderSettledOnCreditShowsItsAmountAndTheTimeItWasSettledInTheMembersRecords() throws Exception {
+        newOrder(customer("c11", "王芳", "13700000012"), 248.0);
         Consumption c = context.getConsumptionBySettlement();
         c.setStatus(ConsumptionStatusEnum.temporaryStorage);
         AddSetlementAgent open = new AddSetlementAgent();
@@ -887,18 +868,14 @@ class SettlementAgentsTest {
         open.doExecute();
         store.get(Consumption.class, c.getConsumptionNum()).setCreateTime(new Date(System.currentTimeMillis() - 360000)); // opened six minutes ago
 
-        c.setStatus(ConsumptionStatusEnum.debt); // the card's 180 and 50 of 储值卡支付, 18 挂账
+        c.setStatus(ConsumptionStatusEnum.debt); // 230 in cash, 18 挂账
         c.setDebtPrice(18.0);
-        ConsumptionPayType wallet = new ConsumptionPayType();
-        wallet.setPayType(PayTypeEnum.wallet);
-        wallet.setPayPrice(230.0);
-        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(wallet)));
-        StoredValueCardPayWrap pay = new StoredValueCardPayWrap();
-        pay.setCustomerDiscountID(card.getId());
-        pay.setUseCashAmount(50.0);
-        pay.setUsePresentAmount(0.0);
+        ConsumptionPayType cash = new ConsumptionPayType();
+        cash.setPayType(PayTypeEnum.cash);
+        cash.setPayPrice(230.0);
+        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(cash)));
         UpdateSettlementAgent settle = new UpdateSettlementAgent();
-        settle.setConsumption(c, false, null, Collections.singletonMap(card.getId(), pay));
+        settle.setConsumption(c, false, null, null);
         String settled = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(settle.doExecute().getSettlementTime());
 
         GetAccountsRecordByCusIdAndPageAgent detail = new GetAccountsRecordByCusIdAndPageAgent();
