@@ -27,6 +27,8 @@ public class ServerInfoTreeCellRenderer extends DefaultTreeCellRenderer {
         setOpaque(false);
         setBackground(null);
         setIcon(null);
+        // a disabled tree paints the disabled icon, which super has just set to the leaf or folder icon
+        setDisabledIcon(null);
         if (value instanceof DefaultMutableTreeNode) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
             Object obj = node.getUserObject();

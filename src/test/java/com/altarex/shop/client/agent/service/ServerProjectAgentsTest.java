@@ -2,6 +2,7 @@ package com.altarex.shop.client.agent.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.enums.ProfessionTypeEnum;
@@ -11,12 +12,25 @@ import com.altarex.common.pojo.ServerConsumables;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.ServerType;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.service.SelectServerProjectPane;
 import com.altarex.shop.common.model.SelectInventoryWarp;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.sql.PageResult;
+import com.mitavio.ui.NInternalDiag;
+import com.mitavio.ui.tree.SelectableTree;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -154,5 +168,50 @@ class ServerProjectAgentsTest {
         DistributorProduct got = query.doExecute().getPageList().get(0).getServerConsumablesList().get(0).getDistributorProduct();
         assertNotNull(got, "the consumable's product");
         assertEquals("染发膏", got.getName());
+    }
+
+    @Test
+    void showsTheServicesWholeWhenThePickerOpensOnAll() throws Exception {
+        add("S-501", "Facial", null, 98);
+        ServerInfo all = new ServerInfo();
+        all.setServerNum("all");
+        // a coupon's range starts as 全适用: the picker opens with that radio clicked and its tree disabled
+        JFrame frame = DialogRunner.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.setSize(1000, 700);
+            f.setVisible(true);
+            return f;
+        });
+        AtomicReference<SelectServerProjectPane> pane = new AtomicReference<SelectServerProjectPane>();
+        // built, preset and shown in one event as the coupon editor does: the rows are laid out while it shows
+        SwingUtilities.invokeLater(() -> {
+            pane.set(new SelectServerProjectPane());
+            pane.get().setSelectItem(List.of(all));
+            new NInternalDiag<List<ServerInfo>, JComponent>("选择服务项目", pane.get()).showInternalDiag(frame.getRootPane());
+        });
+        DialogRunner.waitFor(() -> pane.get() != null);
+        try {
+            SelectableTree tree = DialogRunner.find(pane.get(), SelectableTree.class).get(0);
+            DialogRunner.waitFor(() -> !tree.isEnabled() && tree.getRowCount() > 0);
+            DialogRunner.onEdt(() -> {
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    Object node = tree.getPathForRow(row).getLastPathComponent();
+                    Object service = ((DefaultMutableTreeNode) node).getUserObject();
+                    if (!(service instanceof ServerInfo) || !"Facial".equals(((ServerInfo) service).getName())) {
+                        continue;
+                    }
+                    Component c = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, true, row, false);
+                    assertTrue(tree.getRowBounds(row).width >= c.getPreferredSize().width, "the row holds the whole name");
+                    assertNull(DialogRunner.find((Container) c, DefaultTreeCellRenderer.class).get(0).getDisabledIcon(), "icon of the disabled row");
+                    return null;
+                }
+                throw new AssertionError("no row for Facial");
+            });
+        } finally {
+            DialogRunner.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
     }
 }
