@@ -202,10 +202,14 @@ class SettlementAgentsTest {
     }
 
     private static Consumption settle(Consumption c, double cash, boolean sendMsg) throws Exception {
+        return settle(c, PayTypeEnum.cash, cash, sendMsg);
+    }
+
+    private static Consumption settle(Consumption c, PayTypeEnum payType, double price, boolean sendMsg) throws Exception {
         c.setStatus(ConsumptionStatusEnum.totalpayamount);
         ConsumptionPayType pay = new ConsumptionPayType();
-        pay.setPayType(PayTypeEnum.cash);
-        pay.setPayPrice(cash);
+        pay.setPayType(payType);
+        pay.setPayPrice(price);
         c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
         AddSetlementAgent add = new AddSetlementAgent();
         add.setConsumption(c, null, sendMsg, null, null);
@@ -362,17 +366,10 @@ class SettlementAgentsTest {
             assertEquals(80.0, SettlementUtil.calculateUseDiscountStoredPrice());
             assertEquals(0.0, SettlementUtil.calculateOtherPrice());
             Consumption c = context.getConsumptionBySettlement();
-            c.setStatus(ConsumptionStatusEnum.totalpayamount);
-            ConsumptionPayType pay = new ConsumptionPayType();
-            pay.setPayType(PayTypeEnum.wallet);
-            pay.setPayPrice(80.0);
-            c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
-            AddSetlementAgent add = new AddSetlementAgent();
-            add.setConsumption(c, null, false, null, null);
             if (i == 0) {
-                add.doExecute();
+                settle(c, PayTypeEnum.wallet, 80.0, false);
             } else {
-                assertThrows(HttpRPCException.class, add::doExecute);
+                assertThrows(HttpRPCException.class, () -> settle(c, PayTypeEnum.wallet, 80.0, false));
             }
             assertEquals(20.0, store.get(CustomerDiscountConfig.class, "card-w").getStoredMoney(), 0.001);
         }
@@ -758,15 +755,7 @@ class SettlementAgentsTest {
         use.setUseCashAmount(60.0);
         use.setUsePresentAmount(0.0);
         context.addServerConsumptionRecord(use);
-        Consumption c = context.getConsumptionBySettlement();
-        c.setStatus(ConsumptionStatusEnum.totalpayamount);
-        ConsumptionPayType pay = new ConsumptionPayType();
-        pay.setPayType(PayTypeEnum.wallet);
-        pay.setPayPrice(160.0);
-        c.setConsumptionPayTypes(new ArrayList<>(Arrays.asList(pay)));
-        AddSetlementAgent add = new AddSetlementAgent();
-        add.setConsumption(c, null, false, null, null);
-        add.doExecute();
+        settle(context.getConsumptionBySettlement(), PayTypeEnum.wallet, 160.0, false);
 
         GetDiscountRecordByConsumptionRecordAgent used = new GetDiscountRecordByConsumptionRecordAgent();
         used.setArguments("c8", 1, 10);
