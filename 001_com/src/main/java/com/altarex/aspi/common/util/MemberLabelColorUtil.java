@@ -14,7 +14,7 @@ public class MemberLabelColorUtil {
             "#98e699",   "#f0b3ac",  "#f1afdd",  "#e7ea9a",  "#e9bba2"};
     private static final String[] labelFontColorStrArray = {
             "#6a4002",  "#303e00",  "#000659",  "#42045b",  "#00564c",
-            "#005c01",  "#5f0a00",   "#6000044", "#515400", "#600044"};
+            "#005c01",  "#5f0a00",   "#600044", "#515400", "#600044"};
     public static final Color DEFAULT_TEXT_COLOR = Color.decode(labelBgColorStrArray[0]);
 
     private static Map<String,Color> labelBgAndFontColorMap = null;
@@ -26,7 +26,7 @@ public class MemberLabelColorUtil {
         return labelBgColorStrArray[idx];
     }
 
-    public static Map<String,Color> getLabelBgAndFontColorMap(){
+    public static synchronized Map<String,Color> getLabelBgAndFontColorMap(){
         if(labelBgAndFontColorMap==null) {
             labelBgAndFontColorMap = new HashMap<>();
             for(int i=0; i<labelBgColorStrArray.length; i++) {
