@@ -30,9 +30,9 @@ public class UpdateCheckAgent {
 		listeners = new Vector<UpdateCheckAgentListener>();
 	}
 	
-	private boolean stopped = false;
-	private int waitSeconds = 300; //5 mins
-	private int waitedSecond = 0;
+	private volatile boolean stopped = false;
+	private volatile int waitSeconds = 300; //5 mins
+	private volatile int waitedSecond = 0;
 	
 	public void stopMe() {
 		this.stopped = true;
@@ -74,7 +74,9 @@ public class UpdateCheckAgent {
 						} catch (InterruptedException ex) {
 							ex.printStackTrace();
 						}
-						waitedSecond++;
+						synchronized(UpdateCheckAgent.this) {
+							waitedSecond++;
+						}
 					}
 				}
 			}
