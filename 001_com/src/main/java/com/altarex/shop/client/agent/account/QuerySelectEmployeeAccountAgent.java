@@ -46,9 +46,9 @@ public class QuerySelectEmployeeAccountAgent extends AbstractAgent<List<Employee
 			}
 			for(Employee emp : elist) {
 				// This drops employees who already have an account. Users A01 and A02 with
-				// employees A01 and A03 return only A03. A null mobile reads as absent, so that
-				// employee stays.
-				if(map.get(emp.getJobNumber()) == null) {
+				// employees A01 and A03 return only A03. A user with a null mobile still counts
+				// as an account.
+				if(!map.containsKey(emp.getJobNumber())) {
 					result.add(emp);
 				}
 			}
