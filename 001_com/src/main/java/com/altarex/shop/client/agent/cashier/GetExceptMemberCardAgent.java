@@ -46,10 +46,12 @@ public class GetExceptMemberCardAgent extends AbstractAgent<List<MemberCard>> {
 		// page size.
 		PageResult<MemberCard> pageResult = service.getMemberCardByPage(null,
 				RecordState.normal, 1, Integer.MAX_VALUE);
-		// When the server returns no cards, memberCard keeps its previous value.
+		// When the server returns no cards, memberCard is set to an empty list.
 		if (null != pageResult && null != pageResult.getPageList()
 				&& pageResult.getPageList().size() > 0) {
 			memberCard = pageResult.getPageList();
+		} else {
+			memberCard = new ArrayList<MemberCard>();
 		}
 		// Equal records from wallList are added only once; the field is not cleared here, so
 		// entries from earlier runs remain.
