@@ -9,9 +9,9 @@ import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ public class StatEmployeeOrProductCountAgent {
 	public static final String PRODUCT = "服务耗材";
 	
 	public StatEmployeeOrProductCountAgent(){
-		listeners = new ArrayList<>();
+		listeners = new CopyOnWriteArrayList<>();
 		// Because the queue is unbounded, the pool never grows past 5 threads and extra tasks
 		// wait. Core threads stay alive, and nothing here shuts the pool down.
 		threadPool = new ThreadPoolExecutor(5,10,10,TimeUnit.MINUTES,new LinkedBlockingDeque<Runnable>());
@@ -95,7 +95,7 @@ public class StatEmployeeOrProductCountAgent {
 	}
 	
 	/**
-	 * A listener already added is ignored. The list is a plain ArrayList and is read from both
+	 * A listener already added is ignored. The list is a copy-on-write list and is read from both
 	 * pool threads and the Swing thread.
 	 */
 	public void addListener(StatEmployeeOrProductCountListener lis){
