@@ -44,7 +44,7 @@ public class GetDiscountCouponByCusIdAgent extends AbstractAgent<List<CustomerDi
     }
 
     public boolean isIsPayment() {
-        return isPayment;
+        return Boolean.TRUE.equals(isPayment);
     }
 
     public void setIsPayment(boolean isPayment) {
