@@ -22,7 +22,7 @@ public class ImportCustomerInfoProssAgent {
 	
 	private Thread worker;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private static final int INTERVAL = 100;
 	private static final int SLICE = 10;
