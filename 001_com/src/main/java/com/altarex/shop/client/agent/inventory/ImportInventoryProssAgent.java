@@ -22,7 +22,7 @@ public class ImportInventoryProssAgent {
 	
 	private Thread worker;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private static final int INTERVAL = 100;	
 	
@@ -53,7 +53,9 @@ public class ImportInventoryProssAgent {
 						try {
 							
 							ImportOrExportResult task = service.getInventoryImportResult();
-							if (task != null && task.getState()
+							if (task == null) {
+								// No result yet; keep polling.
+							} else if (task.getState()
 									.toString().equals(ImportAndExportResultState.running.toString())) {
 								fireResultFetched(task);
 							} else {
