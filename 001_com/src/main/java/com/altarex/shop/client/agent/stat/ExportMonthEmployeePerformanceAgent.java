@@ -108,6 +108,10 @@ public class ExportMonthEmployeePerformanceAgent extends AbstractAgent<String> {
 			}
 		} catch (Throwable ex) {
 			throw new HttpRPCException("导出失败，请稍后重试！", 9999);
+		} finally {
+			if (book != null) {
+				book.dispose();
+			}
 		}
 	}
 
