@@ -180,6 +180,7 @@ public class EmployeeDragListener extends MouseAdapter {
         setCurEmployeePaneBounds(curEmployeePane);
         int startMoveIdx =0;
         int endMoveIdx=0;
+        List<WorkingQueueEmployeeItemPanel> beforePanes=new ArrayList<>();
         // Reordering runs only when every child fits in one row. Example: grid 600 wide with panes
         // 120 wide gives 5 slots, so at most 5 children. A pane width of 0 throws
         // ArithmeticException.
@@ -195,10 +196,10 @@ public class EmployeeDragListener extends MouseAdapter {
                     if(curScreenX<lastScreenX){
                         initMoveToXY();
                         if(pane.isMoveSelf()){
-                            needMoveEmployeePanes.add(pane);
+                            beforePanes.add(pane);
                         }else if(curEmployeePane.getX()+curEmployeePane.getWidth()< (pane.getX()+pane.getWidth()/2)){
                             if(pane.getX()<=lastMoveToX){
-                                needMoveEmployeePanes.add(pane);
+                                beforePanes.add(pane);
                                 moveType=BEFORE_MOVE;
                             }
                         }
@@ -223,6 +224,8 @@ public class EmployeeDragListener extends MouseAdapter {
             isRowSinger=false;
         }
         if(this.moveType!=null&&this.moveType.equals(BEFORE_MOVE)&&isRowSinger){
+            this.needMoveEmployeePanes.clear();
+            needMoveEmployeePanes.addAll(beforePanes);
             moveBeforeSingleRow();
         }else if(this.moveType!=null&&this.moveType.equals(AFTER_MOVE)&&isRowSinger){
             // Rebuilt from beforeMoveComps by index, so every entry in startMoveIdx..endMoveIdx
@@ -266,7 +269,7 @@ public class EmployeeDragListener extends MouseAdapter {
         }
 
         //获取面板行数
-        int rows = (nGridPane.getWidth()%curEmployeePane.getWidth())==0?(nGridPane.getWidth()/curEmployeePane.getWidth()):(nGridPane.getWidth()/curEmployeePane.getWidth()+1);
+        int rows = (nGridPane.getHeight()%curEmployeePane.getHeight())==0?(nGridPane.getHeight()/curEmployeePane.getHeight()):(nGridPane.getHeight()/curEmployeePane.getHeight()+1);
 
         //获取每行面板
         Map<Integer,List<Component>> map=new HashMap<>();
@@ -343,9 +346,9 @@ public class EmployeeDragListener extends MouseAdapter {
      */
     private void setCurEmployeePaneBounds(WorkingQueueEmployeeItemPanel curEmployeePane){
         if((nGridPane.getWidth()/curEmployeePane.getWidth())>=nGridPane.getComponentCount()){
-            curEmployeePane.setBounds(startX+(curScreenX-lastScreenX),0,curEmployeePane.getWidth(),curEmployeePane.getHeight());
+            curEmployeePane.setBounds(startX+(curScreenX-startScreenX),0,curEmployeePane.getWidth(),curEmployeePane.getHeight());
         }else{
-            curEmployeePane.setBounds(startX+(curScreenX-lastScreenX),startY+(curScreenY-lastScreenY),curEmployeePane.getWidth(),curEmployeePane.getHeight());
+            curEmployeePane.setBounds(startX+(curScreenX-startScreenX),startY+(curScreenY-startScreenY),curEmployeePane.getWidth(),curEmployeePane.getHeight());
         }
         if(curEmployeePane.getX()+curEmployeePane.getWidth()-EMPLOYEE_PANE_BORDER<0){
             curEmployeePane.setBounds(-(curEmployeePane.getWidth()-EMPLOYEE_PANE_BORDER),curEmployeePane.getY(),curEmployeePane.getWidth(),curEmployeePane.getHeight());
@@ -376,7 +379,7 @@ public class EmployeeDragListener extends MouseAdapter {
                     }else if(needMoveEmployeePanes.contains(employeePane)){
                         int idx = needMoveEmployeePanes.indexOf(employeePane);
                         if(idx>=0&&idx<needMoveEmployeePanes.size()-1){
-                            WorkingQueueEmployeeItemPanel moveToPane = needMoveEmployeePanes.get(idx++);
+                            WorkingQueueEmployeeItemPanel moveToPane = needMoveEmployeePanes.get(idx+1);
                             employeePane.setBounds(moveToPane.getX(),moveToPane.getY(),employeePane.getWidth(),employeePane.getHeight());
                         }
                     }
@@ -402,7 +405,7 @@ public class EmployeeDragListener extends MouseAdapter {
                             int needMoveIdx = needMoveEmployeePanes.indexOf(employeePane);
                             System.out.println(needMoveIdx+"---------------");
                             if(needMoveIdx>0&&needMoveIdx<needMoveEmployeePanes.size()){
-                                WorkingQueueEmployeeItemPanel moveToPane = needMoveEmployeePanes.get(needMoveIdx--);
+                                WorkingQueueEmployeeItemPanel moveToPane = needMoveEmployeePanes.get(needMoveIdx-1);
                                 employeePane.setBounds(moveToPane.getX(), moveToPane.getY(), employeePane.getWidth(), employeePane.getHeight());
                             }
 
