@@ -31,7 +31,7 @@ public class SelectInventoryCheckableListModel<T> extends
 		List<T> nList = new ArrayList<T>();
 		for(InventoryTriStateCellWrapper tcw : this.getObjectList()) {
 			if(tcw.getState()==TristateCheckBox.State.CHECKED) {
-				nList.add(tcw.getObj());
+				nList.add((T) tcw.getObj());
 			}
 		}
 		return nList;
@@ -47,7 +47,7 @@ public class SelectInventoryCheckableListModel<T> extends
 		List<T> nList = new ArrayList<T>();
 		for(InventoryTriStateCellWrapper tcw : this.getObjectList()) {
 			if(tcw.getState()==TristateCheckBox.State.UNCHECKED) {
-				nList.add(tcw.getObj());
+				nList.add((T) tcw.getObj());
 			}
 		}
 		return nList;
