@@ -262,7 +262,7 @@ public class SellProectTableModel extends
 		case CHECK_BOX:
 			return Boolean.class;
 		default:
-			return super.getClass();
+			return super.getColumnClass(columnIndex);
 		}
 	}
 
