@@ -34,25 +34,25 @@ public class DiscountRecordConsumptionModel extends AbstractSimpleObjectTableMod
 		Consumption consumption = this.dataList.get(rowIndex);
         switch (columnIndex) {
          case RECORD_TIME:
-             // Returns the raw time object, not a formatted string, so dateFormat is not applied.
-             return consumption.getCreateTime();
+             // Returns the time formatted with dateFormat.
+             return consumption.getCreateTime() == null ? null : dateFormat.format(consumption.getCreateTime());
          case DESCRIBE_NAME:
             return consumption.getDiscountCouponName();
          case PRICE:
-             // Unlike the discount column, this column does not replace a null amount before
-             // formatting.
              return FormatNumberUtil.formatDoubleNumber(consumption.getAmountPrice(), 2);
          case DESCRIBE_PRICE:
-          // Nulls are written back into the record as 0.0 before subtracting, so reading this cell
-          // changes the row's data. Discount is total minus amount paid, for example 100.0 − 80.0
+          // Nulls are treated as 0.0 when subtracting, without changing the row's data.
+          // Discount is total minus amount paid, for example 100.0 − 80.0
           // = 20.0.
-          if(consumption.getAmountPrice() == null){
-        		  consumption.setAmountPrice(0.0);
+          double amountPrice = 0.0;
+          if(consumption.getAmountPrice() != null){
+        		  amountPrice = consumption.getAmountPrice();
         	  }
-        	  if(consumption.getTotalPrice() == null){
-        		  consumption.setTotalPrice(0.0);
+        	  double totalPrice = 0.0;
+        	  if(consumption.getTotalPrice() != null){
+        		  totalPrice = consumption.getTotalPrice();
         	  }
-             return FormatNumberUtil.formatDoubleNumber(consumption.getTotalPrice()-consumption.getAmountPrice(), 2);
+             return FormatNumberUtil.formatDoubleNumber(totalPrice-amountPrice, 2);
          default:
              return "";
          }
