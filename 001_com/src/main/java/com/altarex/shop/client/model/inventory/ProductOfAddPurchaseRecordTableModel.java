@@ -49,7 +49,7 @@ public class ProductOfAddPurchaseRecordTableModel extends AbstractSimpleObjectTa
                 // Dates show as a four-digit year with a two-digit month and day, with no time
                 // part.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                return sdf.format(data.getInventory().getPastDueTime());
+                return data.getInventory().getPastDueTime() == null ? "" : sdf.format(data.getInventory().getPastDueTime());
                 
             case TYPE:
                 return helper.getBasicCodeName(ProductType.class, data.getInventory().getProductTypeCode());
