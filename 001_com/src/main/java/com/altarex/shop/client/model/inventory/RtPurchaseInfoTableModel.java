@@ -48,7 +48,7 @@ public class RtPurchaseInfoTableModel extends AbstractSimpleObjectTableModel<Inv
                 return FormatNumberUtil.formatDoubleNumber(distributor.getAmount(), 2);
                 
             case SALE_RETURN_TIME:
-                return sdf.format(distributor.getAlterationTime());
+                return distributor.getAlterationTime() == null ? "" : sdf.format(distributor.getAlterationTime());
                 
             case JOB_NUMBER:
                 // The operator is the creator's user name, looked up from the stored id.
