@@ -65,6 +65,7 @@ public class TreeTableCustomItem extends DefaultMutableTreeTableNode {
             
             String key = entry.getKey();
             List<Inventory> value = entry.getValue();
+            if(null == value) continue;
             for(Inventory inventory : value) {
                 // Boolean.TRUE.equals treats a null flag as false without unboxing it.
                 if(Boolean.TRUE.equals(inventory.getIsSellProduct())) {
