@@ -64,6 +64,8 @@ public class PaintCirclePanel extends JPanel{
                 Rectangle b = source != null ? ((Component) source).getBounds() : null;
                 width = b.width;
                 height = b.height;
+                x = 0;
+                y = 0;
                 repaint();
             }
             @Override
