@@ -31,7 +31,7 @@ public class PersonnelDistributorProduct4MultiplePanel extends javax.swing.JPane
     private Color c = normalC;
     private PaintImageUtil paintUtil = new PaintImageUtil();
     private List<MouseClickOfPersonnelDistributoProduct4MultipleListener> lisList = new ArrayList<MouseClickOfPersonnelDistributoProduct4MultipleListener>();
-    private static BufferedImage employeeHeadImg = null;
+    private BufferedImage employeeHeadImg = null;
     private INameObjectItem item;
     private boolean isCheck = false;
     private final static Color okIconC = Color.decode("#51BF88");
