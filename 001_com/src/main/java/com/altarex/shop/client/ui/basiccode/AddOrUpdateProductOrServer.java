@@ -115,6 +115,11 @@ public class AddOrUpdateProductOrServer extends JPanel {
 			codeTxtFd.setEnabled(false);
 			codeTxtFd.setText(item.getCode());
 			nameTxtFd.setText(item.getName());
+			if (en.equals(BasicCodeNameListEnum.ServerTypeEnum)) {
+				professionCombox.setSelectedItem(((ServerType) item).getProfession());
+			} else if (en.equals(BasicCodeNameListEnum.ProductTypeEnum)) {
+				professionCombox.setSelectedItem(((ProductType) item).getProfession());
+			}
 		}
 	}
 
