@@ -1392,6 +1392,7 @@ public class AppointmentMgmtPanel extends javax.swing.JPanel {
             statusCmBox.setEnabled(true);
             sourceCmBox.setEnabled(true);
             searchTxFd.setEnabled(true);
+            addBtn.setEnabled(true);
             refreshTableBtn.setEnabled(true);
             for (Map.Entry<Employee, EmployeeItemButton> entry : empCheckPaneMap.entrySet()) {
                 Employee key = entry.getKey();
