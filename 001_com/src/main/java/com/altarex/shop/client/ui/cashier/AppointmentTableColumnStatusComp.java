@@ -66,10 +66,11 @@ public class AppointmentTableColumnStatusComp extends JPanel{
      */
     @Override
     protected void paintComponent (Graphics g) {
-        // The badge is drawn before super.paintComponent, and the label is painted later as a
-        // child, so the label's text lands on top of the badge.
+        // The badge is drawn after super.paintComponent fills the background, and the label is
+        // painted later as a child, so the label's text lands on top of the badge.
+        super.paintComponent(g);
         if(status != null){
-            // Quality hints go on a copy, so the Graphics passed on to super.paintComponent is
+            // Quality hints go on a copy, so the Graphics passed on to paint the children is
             // left unchanged.
             Graphics2D g2d = (Graphics2D) g.create();
             //高质量输出
@@ -99,8 +100,8 @@ public class AppointmentTableColumnStatusComp extends JPanel{
                 g2d.setColor(statusBg);
                 g2d.drawRoundRect(25, 16, statusLb.getSize().width, statusLb.getSize().height, 8, 8);
             }
+            g2d.dispose();
         }
-        super.paintComponent(g);
     }
 
     /** This method is called from within the constructor to
