@@ -202,6 +202,7 @@ public class AppointmentTableColumnTimeComp extends javax.swing.JPanel {
        // (0, 0) is the label's own corner, because the Graphics handed to the label's paint method
        // uses the label's coordinates. The fill covers the whole label.
        g2d.fillRoundRect(0, 0, adjustLb.getSize().width, adjustLb.getSize().height, 8, 8);
+       g2d.dispose();
     }
     private Color conflictBg = Color.decode("#F26F6C");
     private void paintConflictLabel(Graphics g) {
@@ -219,6 +220,7 @@ public class AppointmentTableColumnTimeComp extends javax.swing.JPanel {
             g2d.setColor(conflictBg);
         }
        g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+       g2d.dispose();
     }
 
     /**
