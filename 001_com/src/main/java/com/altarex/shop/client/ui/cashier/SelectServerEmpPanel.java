@@ -48,7 +48,7 @@ public class SelectServerEmpPanel extends JPanel {
     private CardLayoutWrapper empCardLayout = null;
 
     private GetAvatarImageAgent getAvatarImgAgent;
-    private Map<String, PersonnelAvatarPanel> paneMap = new HashMap<>();
+    private Map<String, List<PersonnelAvatarPanel>> pendingPaneMap = new HashMap<>();
     private Map<String, Employee> empMap = new HashMap<>();
     private Map<String, GroupWithCountItemPanel> itemPaneMap = new HashMap<>();
     private StatEmployeeOrProductCountAgent statCountAgent = null;
@@ -97,6 +97,15 @@ public class SelectServerEmpPanel extends JPanel {
     }
 
     private void initModel() {
+    }
+
+    private void addPendingPane(String jobNumber, PersonnelAvatarPanel pane) {
+        List<PersonnelAvatarPanel> list = pendingPaneMap.get(jobNumber);
+        if (list == null) {
+            list = new ArrayList<>();
+            pendingPaneMap.put(jobNumber, list);
+        }
+        list.add(pane);
     }
 
     private void initAgentAndListener() {
@@ -192,10 +201,9 @@ public class SelectServerEmpPanel extends JPanel {
         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
             if (null == bi) {
-                // Only panes waiting on a fetch are registered, keyed by job number. A later pane
-                // with the same job number replaces an earlier one, and the fetch reply goes to
-                // the latest.
-                paneMap.put(emp.getJobNumber(), avatarPane);
+                // Only panes waiting on a fetch are registered, keyed by job number. Every pane
+                // waiting under the same job number receives the fetch reply.
+                addPendingPane(emp.getJobNumber(), avatarPane);
                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
             } else {
                 avatarPane.setAvatar(bi);
@@ -409,7 +417,7 @@ public class SelectServerEmpPanel extends JPanel {
                         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
                             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
                             if (null == bi) {
-                                paneMap.put(emp.getJobNumber(), avatarPane);
+                                addPendingPane(emp.getJobNumber(), avatarPane);
                                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
                             } else {
                                 avatarPane.setAvatar(bi);
@@ -595,16 +603,21 @@ public class SelectServerEmpPanel extends JPanel {
 
         @Override
         public void onImageFetched(final BufferedImage bi, final String id) {
-            // The id is the job number given to startFetchImage. The pane is found through
-            // paneMap, which holds only panes whose fetch started here. A null image falls back to
-            // the default portrait.
-            final PersonnelAvatarPanel pane = paneMap.get(id);
-            if (null != bi) {
-                pane.setAvatar(bi);
-            } else {
-                Employee emp = empMap.get(id);
-                BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-                pane.setDefaultImage(b);
+            // The id is the job number given to startFetchImage. The panes are found through
+            // pendingPaneMap, which holds only panes whose fetch started here. A null image falls
+            // back to the default portrait.
+            final List<PersonnelAvatarPanel> panes = pendingPaneMap.remove(id);
+            if (null == panes) {
+                return;
+            }
+            for (PersonnelAvatarPanel pane : panes) {
+                if (null != bi) {
+                    pane.setAvatar(bi);
+                } else {
+                    Employee emp = empMap.get(id);
+                    BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
+                    pane.setDefaultImage(b);
+                }
             }
         }
 
@@ -612,10 +625,15 @@ public class SelectServerEmpPanel extends JPanel {
         public void onImageFetchFailed(String id, int code, String message) {
             // A failed fetch also falls back to the default portrait, using the employee found in
             // empMap under the same job number.
-            PersonnelAvatarPanel pane = paneMap.get(id);
+            List<PersonnelAvatarPanel> panes = pendingPaneMap.remove(id);
+            if (null == panes) {
+                return;
+            }
             Employee emp = empMap.get(id);
             BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-            pane.setDefaultImage(b);
+            for (PersonnelAvatarPanel pane : panes) {
+                pane.setDefaultImage(b);
+            }
         }
 
         @Override
