@@ -212,6 +212,7 @@ public class ViewAndUpdateAppointmentPanel extends javax.swing.JPanel {
 		// Clears every item panel, including the empty one added in initUI, and puts the add
 		// button back first. Item panels built below are then inserted ahead of it.
 		nScrollablePanel1.removeAll();
+		itemPaneMap.clear();
 		nScrollablePanel1.add(addServerItemBtn);
 		if (appointmentInfo != null) {
 			customerNameTxFd.setText(appointmentInfo.getCustomerName());
@@ -818,11 +819,12 @@ public class ViewAndUpdateAppointmentPanel extends javax.swing.JPanel {
 	
 	private AgentListener<Integer> getConflictCountAgentListener = new AgentListener<Integer>() {
 
-		// On failure neither indicator is reset: the spinner shown by onStarted stays visible and
+		// On failure the spinner shown by onStarted is hidden and the error is shown, while
 		// conflictLb stays hidden.
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-			
+			nProcessingPanel1.setVisible(false);
+			nActionPane1.switch2ErrorMode(errMsg,errCode);
 		}
 
 		@Override
@@ -919,7 +921,7 @@ public class ViewAndUpdateAppointmentPanel extends javax.swing.JPanel {
     	if (!StringUtil.isEmpty(mobile)) {
     		// The mobile number is optional. If entered, it must be 11 characters: '1', one
     		// character from the bracket class, then nine digits.
-    		if (!Pattern.matches("^1[3|4|5|7|8]\\d{9}$", mobile)) {
+    		if (!Pattern.matches("^1[34578]\\d{9}$", mobile)) {
     			nActionPane1.switch2ErrorMode("到店人手机号格式有误");
     			NComponentStyleTool.errorStyle(customerMobileTxFd);
     			return false;
@@ -1000,6 +1002,7 @@ public class ViewAndUpdateAppointmentPanel extends javax.swing.JPanel {
 		g2d.setColor(conflictBg);
 		// Fills the label's full size with rounded corners of arc 8 x 8.
 		g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+		g2d.dispose();
 	}
     
     
