@@ -607,6 +607,7 @@ public class WaitConfirmAppointmentItemPanel extends javax.swing.JPanel {
         // Fills the full label bounds with 8-pixel corner arcs. The label's padded text sets the
         // width of the shape.
         g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     private Color adjustTimeBg = Color.decode("#7fb0d5");
@@ -620,6 +621,7 @@ public class WaitConfirmAppointmentItemPanel extends javax.swing.JPanel {
         GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(adjustTimeBg);
         g2d.fillRoundRect(0, 0, adjustTimeLb.getSize().width, adjustTimeLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
