@@ -67,7 +67,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 	private String ALL = "全部";
 	
 	/**
-	 * True from refreshCombox until a query succeeds; while set, selection changes do not fire
+	 * True from refreshCombox until a query finishes; while set, selection changes do not fire
 	 * onValueChanged.
 	 */
 	private boolean isRefresh = false;
@@ -214,7 +214,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 
 	/**
 	 * Reloads product types for the current profession, then requeries distributors.
-	 * onValueChanged stays silent until onSucceeded clears isRefresh.
+	 * onValueChanged stays silent until onSucceeded or onFailed clears isRefresh.
 	 */
 	public void refreshCombox()
 	{
@@ -451,6 +451,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 			nProcessingPanel1.setVisible( false);
 			nProcessingPanel1.setIndeterminate( false);
 			fireOnQueryFailed( errMsg, errCode, seq);
+			isRefresh = false;
 		}
 
 	};
