@@ -20,7 +20,6 @@ import com.mitavio.ui.NInternalDiag;
 import com.mitavio.ui.NScrollablePanel;
 import com.mitavio.ui.layout.BoxLayout2;
 import com.mitavio.util.StringUtil;
-import com.mitavio.util.TimeFairy;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -70,6 +69,11 @@ public class AddOrUpdateCustomerBasicInfoPanel extends JPanel {
      * customer. Otherwise the panel stays open.
      */
     private boolean operatorFinishedIsClose = false;
+    /**
+     * Hides the status message a while after a successful save. It is stopped when a new save
+     * begins.
+     */
+    private javax.swing.Timer msgHideTimer = null;
 
     /**
      * Creates new form AddOrUpdateCustomerBasicInfoPanel
@@ -118,6 +122,9 @@ public class AddOrUpdateCustomerBasicInfoPanel extends JPanel {
         oKCancelPane.addOKCancelListener(new OKCancelPanelListener() {
             @Override
             public void onOKClicked() {
+                if (msgHideTimer != null) {
+                    msgHideTimer.stop();
+                }
                 // A failed check has already shown its own message and error style, so nothing is
                 // sent.
                 if (infoValidata()) {
@@ -565,6 +572,17 @@ public class AddOrUpdateCustomerBasicInfoPanel extends JPanel {
         repaint();
     }
 
+    private void scheduleMsgHide() {
+        msgHideTimer = new javax.swing.Timer(1500, new java.awt.event.ActionListener() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                oKCancelPane.getMsgLabel().setVisible(false);
+            }
+        });
+        msgHideTimer.setRepeats(false);
+        msgHideTimer.start();
+    }
+
     private AgentListener<Customer> addCustomerInfoAgentLis = new AgentListener<Customer>() {
 
         @Override
@@ -595,13 +613,7 @@ public class AddOrUpdateCustomerBasicInfoPanel extends JPanel {
                     diag.hideDiag(result);
                 } else {
                     //一段时间之后消息将被隐藏
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            new TimeFairy(1500).sleepIfNecessary();
-                            oKCancelPane.getMsgLabel().setVisible(false);
-                        }
-                    }.start();
+                    scheduleMsgHide();
                 }
             } else {
                 oKCancelPane.gotoErrorMode("添加失败");
@@ -648,13 +660,7 @@ public class AddOrUpdateCustomerBasicInfoPanel extends JPanel {
                     diag.hideDiag(result);
                 } else {
                     //一段时间之后消息将被隐藏
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            new TimeFairy(1500).sleepIfNecessary();
-                            oKCancelPane.getMsgLabel().setVisible(false);
-                        }
-                    }.start();
+                    scheduleMsgHide();
                 }
             } else {
                 oKCancelPane.gotoErrorMode("修改失败");
