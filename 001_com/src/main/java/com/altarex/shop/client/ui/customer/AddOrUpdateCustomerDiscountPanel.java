@@ -182,9 +182,9 @@ public class AddOrUpdateCustomerDiscountPanel extends JPanel {
 
         StringBuilder serverNumsb = new StringBuilder();
         StringBuilder inventoryIdsb = new StringBuilder();
-        // The config's own list is kept by reference. A later non-empty selection in the listener
-        // empties this same list in place.
-        curServerProjectList = curDiscountCoupon.getServerInfoList();
+        // A copy of the config's list is kept, so a later non-empty selection in the listener
+        // empties only the copy and leaves the config's list intact.
+        curServerProjectList = curDiscountCoupon.getServerInfoList() == null ? null : new ArrayList<>(curDiscountCoupon.getServerInfoList());
         if (curServerProjectList != null && !curServerProjectList.isEmpty()) {
             List<String> serverNameList = new ArrayList<>();
             for (ServerInfo serverInfo : curServerProjectList) {
@@ -202,7 +202,7 @@ public class AddOrUpdateCustomerDiscountPanel extends JPanel {
                 this.serverNumStr = serverNumsb.toString().substring(0, serverNumsb.toString().length() - 1);
             }
         }
-        curSelectInventoryWarpList = curDiscountCoupon.getSelectInventoryList();
+        curSelectInventoryWarpList = curDiscountCoupon.getSelectInventoryList() == null ? null : new ArrayList<>(curDiscountCoupon.getSelectInventoryList());
         if (curSelectInventoryWarpList != null && !curSelectInventoryWarpList.isEmpty()) {
             List<String> inventryNameList = new ArrayList<>();
             for (Inventory inventory : curSelectInventoryWarpList){
@@ -1051,7 +1051,7 @@ public class AddOrUpdateCustomerDiscountPanel extends JPanel {
             // A null result leaves the previous selection, string and flag untouched.
             if (slit != null) {
                 // The old list is emptied in place before the reference moves to the new one.
-                // Anything else holding the old list, such as a loaded config, sees it empty.
+                // The old list belongs to this panel, so a loaded config's list is not affected.
                 if (slit.size() > 0 && curServerProjectList != null) {
                     curServerProjectList.clear();
                 }
