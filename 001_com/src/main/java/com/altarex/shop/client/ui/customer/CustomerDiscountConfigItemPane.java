@@ -184,6 +184,7 @@ public class CustomerDiscountConfigItemPane extends JPanel implements
 		// Corner arcs of 8 px round the full label bounds, border included.
 		g2d.fillRoundRect(0, 0, rightLabel.getSize().width,
 				rightLabel.getSize().height, 8, 8);
+		g2d.dispose();
 
 	}
 
