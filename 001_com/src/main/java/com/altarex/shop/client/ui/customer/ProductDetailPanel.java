@@ -44,6 +44,7 @@ public class ProductDetailPanel extends JPanel {
 		
 		if (StringUtil.isEmpty(cp.getProductName())) {
 			nameLb.setText("");
+			nameLb.setToolTipText(null);
 		} else {
 			nameLb.setText(cp.getProductName());
 			nameLb.setToolTipText(cp.getProductName());
@@ -52,7 +53,8 @@ public class ProductDetailPanel extends JPanel {
 		// A null residue is shown as 0 rather than "--". The spaces around the number pad the text
 		// inside the rounded background.
 		if(cp.getResidue() == null) {
-			numLb.setText(" 0 " + helper.getBasicCodeName(Unit.class, cp.getUnitCode()) + " ");
+			String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
+			numLb.setText(" 0 " + (StringUtil.isEmpty(unit) ? "" : unit + " "));
 		} else {
 			String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
 			// When the unit lookup returns no name, only the number is shown, with no trailing
@@ -77,6 +79,7 @@ public class ProductDetailPanel extends JPanel {
 		
 		if(record.getDistributorProduct() == null || StringUtil.isEmpty(record.getDistributorProduct().getName())) {
 			nameLb.setText("");
+			nameLb.setToolTipText(null);
 		} else {
 			nameLb.setText(record.getDistributorProduct().getName());
 			nameLb.setToolTipText(record.getDistributorProduct().getName());
