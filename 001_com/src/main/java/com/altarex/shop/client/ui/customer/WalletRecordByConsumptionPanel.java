@@ -232,10 +232,12 @@ public class WalletRecordByConsumptionPanel extends JPanel {
             // Selection is cleared after the new rows are set, so no index from the previous page
             // is kept.
             jTable1.getSelectionModel().clearSelection();
-            if (!result.getPageList().isEmpty()) {
-                jTable1.getSelectionModel().setSelectionInterval(0, 0);
-                // Page totals are updated only when rows came back; an empty result leaves the
-                // pagination state as it was.
+            if (result.getTotalCount() > 0) {
+                if (!result.getPageList().isEmpty()) {
+                    jTable1.getSelectionModel().setSelectionInterval(0, 0);
+                }
+                // Page totals are updated whenever records exist, even if this page came back
+                // empty; with no records at all the pagination state is left as it was.
                 paginationPanel1.initPageButKeepSession(result.getTotalCount(), result.getPageSize());
                 walletConsumptionCardLayout.show("CONTENT");
             } else {
