@@ -291,7 +291,9 @@ public class AddSupplementScalePanel extends JPanel {
                 NInternalDiag<PositionScaleConfig, JComponent> diag = NInternalDiag
                         .findNInternalDiag(AddSupplementScalePanel.this);
                 // Closes the dialog and hands the saved config back to whoever opened it.
-                diag.hideDiag(result);
+                if (diag != null) {
+                    diag.hideDiag(result);
+                }
             } else {
                 oKCancelPane.gotoErrorMode("保存失败");
 
