@@ -32,14 +32,15 @@ class KeyCloser implements KeyEventPostProcessor {
         // Reacts only to unconsumed Escape presses. The event is then consumed even when no dialog
         // is hidden.
         if ((KeyEvent.VK_ESCAPE == e.getKeyCode()) && (!e.isConsumed() && (e.getID() == KeyEvent.KEY_PRESSED))) {
-            JComponent source = (JComponent) e.getSource();
+            Object rawSource = e.getSource();
+            JComponent source = (rawSource instanceof JComponent) ? (JComponent) rawSource : null;
             if (source instanceof NGuideDiag) {
                 NGuideDiag guideDiag = (NGuideDiag) source;
                 // Closing is skipped while an animation runs.
                 if (guideDiag.isUseESCKeyToClose() && !guideDiag.isAnimationRunning()) {
                     guideDiag.hideDiag();
                 }
-            } else {
+            } else if (source != null) {
                 NGuideDiag guideDiag = NGuideDiag.findNGuideDiag(source);
                 
                 if (guideDiag != null) {
