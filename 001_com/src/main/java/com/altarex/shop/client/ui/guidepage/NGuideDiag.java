@@ -41,6 +41,8 @@ public class NGuideDiag<P extends JComponent> extends JComponent implements Comp
     private P contentComp = null;
     //发信号量
     private final Object lock = new Object();
+    //hideDiag 已请求关闭（受 lock 保护）
+    private boolean hideRequested = false;
     //内容面板包装器
     private NGuideDiagContentWrapper contentWrapper = null;
     //记录每个对话框的内容包装器所在的 JLayeredPane 层，隐藏时按层移除
@@ -229,8 +231,8 @@ public class NGuideDiag<P extends JComponent> extends JComponent implements Comp
             }
             return;
         }
-        System.out.println("root instance:" + root.getClass());
-        throw new RuntimeException("can't find parent window!" + "root instance:" + root.getClass());
+        System.out.println("root instance:" + (root == null ? null : root.getClass()));
+        throw new RuntimeException("can't find parent window!" + "root instance:" + (root == null ? null : root.getClass()));
     }
 
     /**
@@ -240,10 +242,15 @@ public class NGuideDiag<P extends JComponent> extends JComponent implements Comp
     private void showInternalDiagQueueUseCustomQueue() {
         NIDEventQueue nidQ = new NIDEventQueue();
         final EventQueue systemEventQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        synchronized (lock) {
+            hideRequested = false;
+        }
         systemEventQueue.push(nidQ);
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!hideRequested) {
+                    lock.wait();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -355,6 +362,7 @@ public class NGuideDiag<P extends JComponent> extends JComponent implements Comp
             synchronized (lock) {
                 // The lock belongs to this instance, so only this dialog's waiting show call is
                 // woken.
+                hideRequested = true;
                 lock.notifyAll();
             }
         }
