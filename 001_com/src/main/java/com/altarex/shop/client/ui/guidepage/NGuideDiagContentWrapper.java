@@ -406,7 +406,7 @@ public class NGuideDiagContentWrapper extends JLayeredPane implements TimingTarg
          * If we are using optimized Painting Model, we remove the content first, then afterwards,
          * we add back
          */
-        if (nGuideDiag.isUseOptimizedPainting()) {
+        if (nGuideDiag.isUseOptimizedPainting() && comp_state != ComponentStatus.Status.Normal) {
             // From here until end(), the snapshot is painted in place of the live content.
             this.remove(contentComp);
         }
