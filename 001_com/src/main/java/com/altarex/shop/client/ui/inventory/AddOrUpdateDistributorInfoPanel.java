@@ -494,6 +494,8 @@ public class AddOrUpdateDistributorInfoPanel extends JPanel {
                     NComponentStyleTool.normalStyle(this.telephoneTxFd);
                 }
             }
+        } else {
+            NComponentStyleTool.normalStyle(this.telephoneTxFd);
         }
 
         if(!StringUtil.isEmpty(this.streetAddrTxFd.getText().trim())) {
