@@ -112,7 +112,7 @@ public class UpdateRtPurchaseOrDamagedProductPanel extends JPanel {
                     if (isok) {
                         // 设置数据
                         curInventoryAlterationDetail.setNumber(Integer.parseInt(countTxFd.getText().trim()));
-                        curInventoryAlterationDetail.setReason(resonTxArea.getText());
+                        curInventoryAlterationDetail.setReason(resonTxArea.getText().trim());
 
                         updateAgent.setInventoryAlterationDetail(curInventoryAlterationDetail);
                         updateAgent.start();
