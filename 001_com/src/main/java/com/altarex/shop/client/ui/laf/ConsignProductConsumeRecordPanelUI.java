@@ -67,6 +67,7 @@ public class ConsignProductConsumeRecordPanelUI extends PanelUI{
         g2.drawLine(0, (0 + topLineHeight), c.getWidth(), topLineHeight);
         
         g2.setRenderingHints(rh);
+        g2.dispose();
 	}
     
 }
