@@ -79,6 +79,7 @@ public class CustomLabelUI extends BasicLabelUI{
         g2.fillRoundRect(0,insets.top, width, height, height, height);
 		
         g2.setRenderingHints(rh);
+        g2.dispose();
 		// Called with the original Graphics after the background, so the text draws on top.
 		super.paint(g, c);
 	}
