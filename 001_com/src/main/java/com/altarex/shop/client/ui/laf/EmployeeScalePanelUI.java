@@ -70,6 +70,7 @@ public class EmployeeScalePanelUI extends PanelUI {
         g2.setStroke(lingBs);
         g2.draw(gp);
         g2.setRenderingHints(rh);
+        g2.dispose();
     }
 
     public void installUI(JComponent c) {
