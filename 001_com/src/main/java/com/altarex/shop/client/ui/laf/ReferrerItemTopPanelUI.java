@@ -76,5 +76,6 @@ public class ReferrerItemTopPanelUI extends PanelUI {
 		
 
 		g2.setRenderingHints(rh);
+		g2.dispose();
 	}
 }
