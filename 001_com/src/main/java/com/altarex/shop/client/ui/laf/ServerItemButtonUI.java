@@ -91,6 +91,7 @@ public class ServerItemButtonUI extends BasicButtonUI {
 		g2d.fillRoundRect(x + leftGap, y + topGap, width - leftGap, roundWidth, roundHeight, roundWidth);
 		
 		g2d.setRenderingHints(rh);
+		g2d.dispose();
 		
 		// super.paint draws the label over the fill, so it has to come last.
 		super.paint(g, c);
