@@ -42,5 +42,6 @@ public class ServiceItemCenterPanelUI extends PanelUI {
         g2.drawLine(width, -80, width, height + 80);
         
         g2.setRenderingHints(rh);
+        g2.dispose();
 	}
 }
