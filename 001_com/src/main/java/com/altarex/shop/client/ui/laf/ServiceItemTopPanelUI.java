@@ -83,5 +83,6 @@ public class ServiceItemTopPanelUI extends PanelUI {
 		g2.drawLine((lineGap + semicircleWidth), c.getHeight() - bottomHeight - semicircleWidth, c.getWidth()  - semicircleWidth - lineGap, c.getHeight() - bottomHeight - semicircleWidth);
         
         g2.setRenderingHints(rh);
+        g2.dispose();
 	}
 }
