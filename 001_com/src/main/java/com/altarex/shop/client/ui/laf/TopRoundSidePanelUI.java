@@ -62,5 +62,6 @@ public class TopRoundSidePanelUI extends PanelUI {
 		g2.draw(gp);
 
 		g2.setRenderingHints(rh);
+		g2.dispose();
 	}
 }
