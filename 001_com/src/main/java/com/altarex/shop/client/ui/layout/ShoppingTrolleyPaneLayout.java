@@ -123,14 +123,14 @@ public class ShoppingTrolleyPaneLayout implements LayoutManager2{
 		// With h 600 and receipt 150, the receipt is at 450 and the checkbox at 430.
 		if(needInvoiceCb.isSelected()){
 			int invoiceHeight2 = receiptPane.getPreferredSize().height;
-			receiptPane.setBounds(0, h- invoiceHeight2, w, invoiceHeight2);
-			needInvoiceCb.setBounds(0, h - invoiceHeight2 - GAP, w, needInvoiceHeight);
+			receiptPane.setBounds(in.left, in.top + h- invoiceHeight2, w, invoiceHeight2);
+			needInvoiceCb.setBounds(in.left, in.top + h - invoiceHeight2 - GAP, w, needInvoiceHeight);
 			// The list gets what remains. 600 minus receipt 150, checkbox 25 and price 40 leaves
 			// 385.
 			selProductsSPane.setPreferredSize(new Dimension(w, h - invoiceHeight2 - needInvoiceHeight - pricePaneHeight));
 		}
 		else{
-			needInvoiceCb.setBounds(0, h - needInvoiceHeight, w, needInvoiceHeight);
+			needInvoiceCb.setBounds(in.left, in.top + h - needInvoiceHeight, w, needInvoiceHeight);
 			selProductsSPane.setPreferredSize(new Dimension(w, h - needInvoiceHeight - pricePaneHeight));
 		}
 		
@@ -138,11 +138,11 @@ public class ShoppingTrolleyPaneLayout implements LayoutManager2{
 		int height = selProductsSPane.getViewport().getPreferredSize().height;
 		//产品列表所需高度小于可用高度时，按列表实际高度布局
 		if(productsPaneHeight > height){
-			selProductsSPane.setBounds(0, 0, w, height);
-			totalPricePane.setBounds(0, height, w, pricePaneHeight);
+			selProductsSPane.setBounds(in.left, in.top, w, height);
+			totalPricePane.setBounds(in.left, in.top + height, w, pricePaneHeight);
 		}else{
-			selProductsSPane.setBounds(0, 0, w, productsPaneHeight);
-			totalPricePane.setBounds(0, productsPaneHeight, w, pricePaneHeight);
+			selProductsSPane.setBounds(in.left, in.top, w, productsPaneHeight);
+			totalPricePane.setBounds(in.left, in.top + productsPaneHeight, w, pricePaneHeight);
 		}
 	}
 
