@@ -51,7 +51,8 @@ public class ConsignProductOfCustomerPanel extends javax.swing.JPanel {
         // Label format is " used/residue unit "; used always starts at 0 here and only changeCount
         // shows another amount.
         if (cp.getResidue() == null) {
-            numLb.setText(" 0/0 " + helper.getBasicCodeName(Unit.class, cp.getUnitCode()) + " ");
+            String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
+            numLb.setText(StringUtil.isEmpty(unit) ? " 0/0 " : " 0/0 " + unit + " ");
         } else {
             String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
             if (StringUtil.isEmpty(unit)) {
@@ -71,7 +72,8 @@ public class ConsignProductOfCustomerPanel extends javax.swing.JPanel {
         // setProduct must have been called first. useCount is printed with Double's own text form,
         // e.g. 2.0 shows as "2.0", while the residue is formatted to one decimal.
         if (product.getResidue() == null) {
-            numLb.setText(" 0/0 " + helper.getBasicCodeName(Unit.class, product.getUnitCode()) + " ");
+            String unit = helper.getBasicCodeName(Unit.class, product.getUnitCode());
+            numLb.setText(StringUtil.isEmpty(unit) ? " 0/0 " : " 0/0 " + unit + " ");
         } else {
             String unit = helper.getBasicCodeName(Unit.class, product.getUnitCode());
             if (StringUtil.isEmpty(unit)) {
@@ -143,6 +145,7 @@ public class ConsignProductOfCustomerPanel extends javax.swing.JPanel {
         
         // Fills the whole label area with 8px rounded corners.
         g2d.fillRoundRect(0, 0, numLb.getSize().width, numLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
     
     public ConsignProduct getProduct() {
