@@ -33,6 +33,7 @@ public class DottedLineLable extends JLabel {
         g2.setStroke(dashedLine);
         g2.drawLine(0, getHeight(), getWidth(), getHeight());
         g2.setRenderingHints(rh);
+        g2.dispose();
     }
 
 
