@@ -34,6 +34,7 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
 
     private StatMonthEmployeePerformance monthEmpPerformance;
     private List<StatEmployeePerformanceItem> empPerformanceItems;
+    private double[] originalPayAmounts;
     private BatchUpdateEmpPerformanceItemPayAmountAgent agent;
 
     public BatchUpdateEmpPerformancePayAmountPanel() {
@@ -106,6 +107,9 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
                 // empty-text fallbacks only matter if a mode is reached that validation does not
                 // check.
                 if(isValidateInput()) {
+                    for(int i = 0; i < originalPayAmounts.length; i++) {
+                        empPerformanceItems.get(i).setRealPayAmount(originalPayAmounts[i]);
+                    }
                     double amount = 0;
                     // The three radio buttons share buttonGroup1, so exactly one of these branches
                     // applies.
@@ -187,6 +191,10 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
 
         this.monthEmpPerformance = monthEmpPerformance;
         this.empPerformanceItems = empPerformanceItems;
+        originalPayAmounts = new double[empPerformanceItems.size()];
+        for(int i = 0; i < originalPayAmounts.length; i++) {
+            originalPayAmounts[i] = empPerformanceItems.get(i).getRealPayAmount();
+        }
 
         // The remaining-amount label starts equal to the total, since no deduction has been
         // applied yet.
@@ -513,9 +521,9 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
             double calAmount = 0;
             for(StatEmployeePerformanceItem item : empPerformanceItems) {
                 if(amountRdBtn.isSelected()) {
-                    // In the preview, each item's result is summed without the zero clamp that
-                    // onOKClicked applies.
-                    calAmount += item.getRealPayAmount() - amount;
+                    // In the preview, each item's result is clamped at zero, as onOKClicked
+                    // does.
+                    calAmount += Math.max(0, item.getRealPayAmount() - amount);
                 } else {
                     calAmount += item.getRealPayAmount() - (item.getRealPayAmount() * amount / 100);
                 }
@@ -564,6 +572,12 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
             } else if(percentRdBtn.isSelected()) {
                 // The upper bound of 100 means a deduction can at most zero an item's pay. The
                 // lower bound of -100 means it can at most double it.
+                if(amountTxFd.getText().trim().equals("-")) {
+                    oKCancelPanel1.gotoErrorMode("每单减扣应该填写整数或2位小数");
+                    NComponentStyleTool.errorStyle(amountTxFd);
+
+                    return false;
+                }
                 if(Double.valueOf(amountTxFd.getText().trim()) > 100) {
                     oKCancelPanel1.gotoErrorMode("减固定比例，每单减扣值不能大于100%");
                     NComponentStyleTool.errorStyle(amountTxFd);
