@@ -25,7 +25,7 @@ public class ChartLegendComp extends Region {
 		// The strip is 10px high. Its width is bound to the region's width, so it must not be set
 		// directly.
 		pane.setHeight(10);
-		pane.setStyle("-fx-background-color:" + colorStr);
+		pane.setStyle("-fx-fill:" + colorStr);
 		
 		descLb = new Label(descStr);
 		nameLb = new Label(nameStr);
@@ -42,6 +42,7 @@ public class ChartLegendComp extends Region {
 		// The description starts just below the strip and spans the full width at its preferred
 		// height.
 		descLb.resizeRelocate(0, pane.getHeight(), getWidth(), descLb.prefHeight(-1));
+		nameLb.resizeRelocate(0, pane.getHeight() + descLb.prefHeight(-1), getWidth(), nameLb.prefHeight(-1));
 	}
 	
 	/*
@@ -50,8 +51,8 @@ public class ChartLegendComp extends Region {
      @Override protected double computePrefHeight(double width) {
          
          double h = pane.getHeight();
-         h += descLb.getPrefHeight();
-         h += nameLb.getPrefHeight();
+         h += descLb.prefHeight(-1);
+         h += nameLb.prefHeight(-1);
          
          return h;
      }
@@ -60,8 +61,8 @@ public class ChartLegendComp extends Region {
       * If the two preferred widths are equal, the name label's width is returned.
       */
      @Override protected double computePrefWidth(double height) {
-         double w = descLb.getPrefWidth();
-         double w1 = nameLb.getPrefWidth();
+         double w = descLb.prefWidth(-1);
+         double w1 = nameLb.prefWidth(-1);
          
          if (w > w1) {
         	 return w;
