@@ -46,13 +46,14 @@ public class ImageUtil {
             return null;
         }
 
+        ImageReader ir = null;
         try (ImageInputStream iis = ImageIO.createImageInputStream(file)) {
             Iterator<ImageReader> it = ImageIO.getImageReaders(iis);
             // No registered reader means an unsupported format, which also returns null.
             if (!it.hasNext()) {
                 return null;
             }
-            ImageReader ir = it.next();
+            ir = it.next();
             // Forward-only, metadata-free reading, since only image 0 is decoded.
             ir.setInput(iis, true, true);
             ImageReadParam irp = ir.getDefaultReadParam();
@@ -77,6 +78,10 @@ public class ImageUtil {
             return ir.read(0, irp);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (ir != null) {
+                ir.dispose();
+            }
         }
         return null;
     }
@@ -124,7 +129,7 @@ public class ImageUtil {
      */
     public static String getJk2LicenseTempDir() {
         // The result ends with a separator, so callers append a file name directly.
-        return TEMP_DIR + TEMP_JK2C_DIR + File.separator + TEMP_JK2C_LICENNSE_DIR_NAME + File.separator;
+        return new File(TEMP_DIR, TEMP_JK2C_DIR).getPath() + File.separator + TEMP_JK2C_LICENNSE_DIR_NAME + File.separator;
     }
 
     /**
@@ -224,7 +229,7 @@ public class ImageUtil {
      */
     public static void delAllAvatarImg() {
         // 删除文件夹
-        String fileDie = TEMP_DIR + TEMP_JK2C_DIR;
+        String fileDie = new File(TEMP_DIR, TEMP_JK2C_DIR).getPath();
         File f = new File(fileDie);
         if (f.exists()) // 判断文件是否存在
         {
