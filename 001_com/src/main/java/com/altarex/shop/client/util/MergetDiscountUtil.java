@@ -54,7 +54,7 @@ public class MergetDiscountUtil {
             }
             // The residue step adjusts the consumption's coupon objects in place and returns the
             // same list the getter gave it.
-            allCustomerDiscountConfigs = calculateCustomerDiscountResidue(consumption);
+            allCustomerDiscountConfigs = new ArrayList<CustomerDiscountConfig>(calculateCustomerDiscountResidue(consumption));
         }
     }
 
@@ -613,7 +613,7 @@ public class MergetDiscountUtil {
                 if(WalletConsumptionEnum.supplement == walletConsumptionRecord.getType()){
                         CustomerDiscountConfig config = findDiscountConfigById(result,walletConsumptionRecord.getCustomerDiscountConfigId());
                         if(config != null && config.isStoredValue()){
-                              config.setStoredMoney(config.getStoredMoney() + walletConsumptionRecord.getAmount());
+                              config.setStoredMoney((config.getStoredMoney() == null ? 0 : config.getStoredMoney()) + walletConsumptionRecord.getAmount());
                         }
                 }
             }
