@@ -50,20 +50,20 @@ public class PrintTicket {
     }
 
     /**
-     * Opens the port once and caches the handle. Reset and print position are sent before the
+     * Opens the port once and caches the handle. Reset and print position are sent after the
      * result is checked.
      */
     public static int openPrinter() {
         if (printerID == -1) {
-            printerID = PrintDLL.INSTANCE.POS_Port_OpenA("SP-USB1", 1002, false, null);
-            PrintDLL.INSTANCE.POS_Control_ReSet(printerID);
-            PrintDLL.INSTANCE.POS_Control_SetPrintPosition(printerID, 5, 50);
-            // A result of 0 is also stored, so later calls return 0 without reopening until
-            // closePrintPort runs.
-            if (printerID == 0) {
+            int id = PrintDLL.INSTANCE.POS_Port_OpenA("SP-USB1", 1002, false, null);
+            // A result of 0 is not stored, so later calls try to open the port again.
+            if (id == 0) {
                 System.out.println("Open error");
                 return 0;
             } else {
+                PrintDLL.INSTANCE.POS_Control_ReSet(id);
+                PrintDLL.INSTANCE.POS_Control_SetPrintPosition(id, 5, 50);
+                printerID = id;
                 return printerID;
             }
         }
@@ -102,6 +102,6 @@ public class PrintTicket {
     }
 
     public static void setPrintFontStringA(int printID, int width, int height) {
-        PrintDLL.INSTANCE.POS_Output_PrintFontStringA(printID, 0, 1, width, height, 0, "\n");
+        PrintDLL.INSTANCE.POS_Output_PrintFontStringA(printID, width, height, 0, 0, 0, "\n");
     }
 }
