@@ -80,7 +80,7 @@ public class UserUtil {
         userMap = map;
     }
     
-    public static void destroyCatchUser() {
+    public static synchronized void destroyCatchUser() {
         userMap = null;
     }
     
