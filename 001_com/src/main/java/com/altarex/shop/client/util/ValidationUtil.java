@@ -3,6 +3,7 @@ package com.altarex.shop.client.util;
 import com.mitavio.util.StringUtil;
 import com.mitavio.util.Validator;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
@@ -31,7 +32,10 @@ public class ValidationUtil {
 			// Non-lenient, so an out-of-range month or day is rejected instead of rolling over
 			// into the next month. Null input also lands in the catch and returns false.
 			sdf.setLenient(false);
-			sdf.parse(date);
+			ParsePosition pos = new ParsePosition(0);
+			if (sdf.parse(date, pos) == null || pos.getIndex() != date.length()) {
+				return false;
+			}
 		} catch (Exception ex) {
 			return false;
 		}
@@ -60,7 +64,7 @@ public class ValidationUtil {
 	}
 
 	public static boolean isPhoneNumber(String phoneNumber) {
-		return Pattern.matches("[0-9][0-9][0-9][0-9|-]+", phoneNumber);
+		return Pattern.matches("[0-9][0-9][0-9][0-9-]+", phoneNumber);
 	}
 	
 	/**
