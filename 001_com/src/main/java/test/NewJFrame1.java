@@ -295,7 +295,7 @@ public class NewJFrame1 extends javax.swing.JFrame implements LayoutManager {
             bds.setBounds(bounds.x - w*(index-i), 0, w, h);
             oringP.put(svgp, bds);
             
-            Rectangle dr = desP.get(svgp);
+            Rectangle dr = labelList.get(i).getBounds();
             JLabel jl = labelList.get(i);
             dr.setBounds(lbBounds.x - w*(index-i), 0, w, h);
             oringLP.put(jl, dr);
@@ -303,7 +303,7 @@ public class NewJFrame1 extends javax.swing.JFrame implements LayoutManager {
         for (int i = index + 1; i < list.size(); i++) {
             NSVGPanel svgp = list.get(i);
             Rectangle bds = svgp.getBounds();
-            bds.setBounds(lbBounds.x + w*(i-index), 0, w, h);
+            bds.setBounds(bounds.x + w*(i-index), 0, w, h);
             oringP.put(svgp, bds);
             
             JLabel lb = labelList.get(i);
