@@ -370,7 +370,7 @@ public class ClientConfig {
         if (prop == null) {
             loadProperties();
         }
-        return TARGET_CONFIG_VERSION.equals(prop.getProperty(KEY_CONFIG_VERSION));
+        return !TARGET_CONFIG_VERSION.equals(prop.getProperty(KEY_CONFIG_VERSION));
     }
     
     /**
