@@ -71,7 +71,13 @@ public class ServerChooser extends JFrame {
 			Properties ps = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", SERVER_CHOOSER_PROPERTIES_FILE);
 			String[] ss = decodeServerAddr(ps.getProperty(name, ""));
 			for (String s : ss) {
-				jcb.addItem(s);
+				boolean skip = s.isEmpty();
+				for (int i = 0; !skip && i < jcb.getItemCount(); i++) {
+					skip = s.equals(jcb.getItemAt(i).toString());
+				}
+				if (!skip) {
+					jcb.addItem(s);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
