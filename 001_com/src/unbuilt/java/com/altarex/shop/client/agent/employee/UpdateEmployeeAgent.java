@@ -56,7 +56,7 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
                 BufferedImage headPortraitImg = ImageUtil.readThumbnailImage(headPortraitImgFile);
                 // 首先在系统临时文件夹中创建一个文件
                 String uid = UUID.randomUUID().toString();
-                String path = System.getProperty("java.io.tmpdir") + "jk2cloud";
+                String path = new File(System.getProperty("java.io.tmpdir"), "jk2cloud").getPath();
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -64,12 +64,14 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
                 File newFile = new File(path + File.separator + uid);
                 ImageIO.write(headPortraitImg, "png", newFile);
                 FileInputStream fis = new FileInputStream(newFile);
-                String fileId = fileService.uploadEmployeeHeadPortrait(companyId, fis);
-                employee.setHeadPortraitId(fileId);
-
-                fis.close();
-                // 完成后删除临时文件
-                newFile.delete();
+                try {
+                    String fileId = fileService.uploadEmployeeHeadPortrait(companyId, fis);
+                    employee.setHeadPortraitId(fileId);
+                } finally {
+                    fis.close();
+                    // 完成后删除临时文件
+                    newFile.delete();
+                }
                 
             } catch (Exception ex) {
                 // If any step before the upload returns fails, the error is only logged. The
