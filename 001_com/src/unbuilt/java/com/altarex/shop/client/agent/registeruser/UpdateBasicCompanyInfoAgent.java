@@ -72,8 +72,12 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
                 ImageIO.write(logoImg, "png", newFile);
                 FileInputStream fis = new FileInputStream(newFile);
 
-                String fileName = fileService.uploadCompanyLogoImage(companyId, fis);
-                fis.close();
+                String fileName;
+                try {
+                    fileName = fileService.uploadCompanyLogoImage(companyId, fis);
+                } finally {
+                    fis.close();
+                }
                 // Keeps the uploaded image in the local cache under the server's file name.
                 newFile.renameTo(new File(ClientConfig.getCompanySourceCatchPath() + File.separator + fileName));
                 // The server's file name goes into companyInfo so that updateBasicCompanyInfo
@@ -101,8 +105,12 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
                 ImageIO.write(twobarcodesImg, "png", newFile);
                 FileInputStream fis = new FileInputStream(newFile);
 
-                String fileName = fileService.uploadCompanyOrCodeImage(companyId, fis);
-                fis.close();
+                String fileName;
+                try {
+                    fileName = fileService.uploadCompanyOrCodeImage(companyId, fis);
+                } finally {
+                    fis.close();
+                }
                 newFile.renameTo(new File(ClientConfig.getCompanySourceCatchPath() + File.separator + fileName));
                 companyInfo.setQrCodeImg(fileName);
             }
