@@ -73,8 +73,12 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
                 ImageIO.write(shopImg4Wx, "png", newFile);
                 FileInputStream fis = new FileInputStream(newFile);
 
-                String fileName = fileService.uploadCompanyImage4Wx(companyId, fis);
-                fis.close();
+                String fileName;
+                try {
+                    fileName = fileService.uploadCompanyImage4Wx(companyId, fis);
+                } finally {
+                    fis.close();
+                }
                 // Keeps the uploaded image in the local cache under the server's file name.
                 newFile.renameTo(new File(ClientConfig.getCompanySourceCatchPath() + File.separator + fileName));
                 companyInfo.setShopImg(fileName);
@@ -100,8 +104,12 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
                 ImageIO.write(logoImg4Wx, "png", newFile);
                 FileInputStream fis = new FileInputStream(newFile);
 
-                String fileName = fileService.uploadCompanyLogoImage4Wx(companyId, fis);
-                fis.close();
+                String fileName;
+                try {
+                    fileName = fileService.uploadCompanyLogoImage4Wx(companyId, fis);
+                } finally {
+                    fis.close();
+                }
                 newFile.renameTo(new File(ClientConfig.getCompanySourceCatchPath() + File.separator + fileName));
                 companyInfo.setLogoImg4Wx(fileName);
             }
