@@ -62,6 +62,7 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
             } catch (Exception ex) {
                 Logger.getLogger(AddServerProjectAgent.class.getName())
                     .log(Level.SEVERE, null, ex);
+                throw new HttpRPCException("图片上传失败" + serverInfo.getName(), 600);
             } finally {
                 // The stream is closed before the temp file is deleted, because an open handle can
                 // stop the delete on some platforms.
