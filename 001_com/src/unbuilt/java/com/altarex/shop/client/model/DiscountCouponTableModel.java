@@ -65,6 +65,7 @@ public class DiscountCouponTableModel extends AbstractSimpleObjectTableModel<Dis
 			if(category.isStoredValue()){
 				return FormatNumberUtil.formatDoubleNumber(category.getStoredMoney(), 2);
 			}
+			return "";
 		case MIN_CHARGE_MONTY:
 			return category.getMinRechargeMoney()==null?"":FormatNumberUtil.formatDoubleNumber(category.getMinRechargeMoney(), 2);
 		case MEMO:
