@@ -225,7 +225,7 @@ public class SelectDiscountCouponTableModel extends
 			if (isFind==false)
 				cList.add(new CheckableItem<DiscountCoupon>(stu));
 		}
-		// setDatas resets checkedCount to zero and hasChecked to false once the rows are set.
+		// setDatas sets checkedCount and hasChecked from the checked rows once the rows are set.
 		setDatas(cList);
 	}
 	
@@ -256,9 +256,14 @@ public class SelectDiscountCouponTableModel extends
 		List<CheckableItem<DiscountCoupon>> list = (List<CheckableItem<DiscountCoupon>>) datas;
 		super.setDatas(list);
 		checkedCount = 0;
+		for(CheckableItem<DiscountCoupon> item : list) {
+			if(item.isChecked()) {
+				checkedCount++;
+			}
+		}
 		fireCheckedCountChanged(checkedCount);
-		if(hasChecked) {
-			hasChecked = false;
+		if(hasChecked != (checkedCount > 0)) {
+			hasChecked = checkedCount > 0;
 			fireCheckStateChanged(hasChecked);
 		}
 	}
@@ -295,7 +300,7 @@ public class SelectDiscountCouponTableModel extends
 		case CHECK_BOX:
 			return Boolean.class;
 		default:
-			return super.getClass();
+			return Object.class;
 		}
 	}
 
