@@ -219,7 +219,7 @@ public class CustomerInfoTableModel extends
         case CHECK_BOX:
             return java.lang.Boolean.class;
         default:
-            return super.getClass();
+            return super.getColumnClass(columnIndex);
         }
     }
 
