@@ -204,7 +204,7 @@ public class InventoryScaleTableModel extends AbstractSimpleObjectTableModel<Che
 	 * 
 	 * @param columnIndex
 	 *            the column being queried
-	 * @return Boolean.class for the check box column, otherwise the model's own class
+	 * @return Boolean.class for the check box column, otherwise Object.class
 	 */
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
@@ -212,7 +212,7 @@ public class InventoryScaleTableModel extends AbstractSimpleObjectTableModel<Che
 		case CHECK_BOX:
 			return Boolean.class;
 		default:
-			return super.getClass();
+			return Object.class;
 		}
 	}
 	
