@@ -100,7 +100,8 @@ public class ServerScaleTableModel extends AbstractSimpleObjectTableModel<Checka
 					return scaleWrap.getScaleNum() != null ? (FormatNumberUtil.formatDoubleNumber(scaleWrap.getScaleNum(), 2)+"元") : "";
 				}
 			}
-			// no scale method: falls through to the modify time
+			// no scale method: nothing to show
+			return "";
 		case LATEST_MODIFY_TIME:
 			return scaleWrap.getLatestModifyTime() != null ? sdf.format(scaleWrap.getLatestModifyTime()) : "--";
 		default:return "";
@@ -187,7 +188,7 @@ public class ServerScaleTableModel extends AbstractSimpleObjectTableModel<Checka
 	public Class<?> getColumnClass(int columnIndex) {
 		switch(columnIndex) {
 		case CHECK_BOX: return Boolean.class;
-		default: return super.getClass();
+		default: return Object.class;
 		}
 	}
 
