@@ -87,7 +87,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 			// queue is reloaded.
 			employeeAndCustomerMgmtPane.refreshTemporaryStorageOrProcessingList(oldConsumption, newConsumption, appointment);
 			// 待工作中可能有多余的员工，需刷新工作中数据
-			if (ClientContext.isCashierModeEnabled()) {
+			if (Boolean.TRUE.equals(ClientContext.isCashierModeEnabled())) {
 				waterDishMgmtPane.refreshStart(); // 数据重新加载， 并从 “初始化页面” 属性栏开始显示
 				// The notice appears only when the new consumption changed the rotation order.
 				if (newConsumption != null && newConsumption.isHasRotate()) {
@@ -129,7 +129,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 			// Here the queue reloads whether or not cashier mode is on; only the notice depends on
 			// the mode.
 			waterDishMgmtPane.refreshStart(); // 数据重新加载， 并从 “初始化页面” 属性栏开始显示
-			if (newConsumption != null && newConsumption.isHasRotate() && ClientContext.isCashierModeEnabled()) {
+			if (newConsumption != null && newConsumption.isHasRotate() && Boolean.TRUE.equals(ClientContext.isCashierModeEnabled())) {
 				UIUtilities.infoDlg(CashierMgmtPanel.this, "提示", "流水牌排位已发生变更，系统会自动刷新流水牌排位。");
 			}
 			if (appointment != null) {
