@@ -1158,9 +1158,10 @@ public class ConsumptionRecordMgmtPanel extends javax.swing.JPanel {
                 // 默认选中第一行
                 consRecComp.getSelectionModel().setSelectionInterval(0, 0);
                 
-                // The current record is set to the first item of the page list, which is also the
-                // model's row 0.
-                consumption = (Consumption) rsObj.getPageList().get(0);
+                // The current record is the one shown in view row 0, converted to its model row
+                // because the sorter may reorder rows.
+                consumption = (Consumption) consumptionRecordTableModel
+                        .getData(consRecComp.convertRowIndexToModel(0));
                 
                 // 刷新消费记录项列表
                 consumptionItemListPane.setConsumptionNum(consumption != null && 
@@ -1339,7 +1340,7 @@ public class ConsumptionRecordMgmtPanel extends javax.swing.JPanel {
     private com.altarex.shop.client.ui.common.ProjectAndPricePanel projectAndPricePanel5;
     private javax.swing.JButton refBtn;
     private javax.swing.JTextField searchTeFd;
-    private javax.swing.JComboBox<String> serverComBo;
+    private javax.swing.JComboBox serverComBo;
     private javax.swing.JComboBox statusComBo;
     private com.altarex.shop.client.ui.SubModuleTipsComp subModuleTipsComp1;
     private javax.swing.JButton updConsRecBtn;
