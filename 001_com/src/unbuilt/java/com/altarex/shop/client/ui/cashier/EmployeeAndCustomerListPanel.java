@@ -160,6 +160,7 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 		ui3 = new EmployeeAndCustomerToggleButtonUI();
 		ui3.setButtonType("FINISH");
 		jToggleButton3.setUI(ui3);
+		jPanel3.add(nWaitingPanel1, "WAIT");
 		cardLayout = new CardLayoutWrapper(jPanel3);
 
 		UIUtilities.applyScrollBarMiniStyle(jScrollPane1.getVerticalScrollBar());
@@ -454,7 +455,7 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 		}
 		jToggleButton1.setText(emp.getAppointmentCount() + "\n预约");
 
-		waitCount = emp.getWaitCount();
+		waitCount = null == emp.getWaitConsumptionList() ? 0 : emp.getWaitConsumptionList().size();
 		jToggleButton2.setText(emp.getWaitCount() + "\n等待");
 		// Busy level is today's appointments plus waiting entries, capped at five bars. For
 		// example, 3 + 4 = 7 lights all five.
@@ -1085,8 +1086,10 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-			// Reports the error through nWaitingPanel1 only. Counts, rows and sequence are left
-			// untouched.
+			// Reports the error through nWaitingPanel1 and restores the tab caption. Counts, rows
+			// and sequence are left untouched.
+			jToggleButton1.remove(loadingPane);
+			jToggleButton1.setText(emp.getAppointmentCount() + "\n预约");
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 	};
@@ -1129,6 +1132,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			jToggleButton3.remove(loadingPane);
+			jToggleButton3.setText(emp.getProcessingCount() + "\n进行中");
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 	};
@@ -1172,6 +1177,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			jToggleButton2.remove(loadingPane);
+			jToggleButton2.setText(emp.getWaitCount() + "\n等待");
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 	};
