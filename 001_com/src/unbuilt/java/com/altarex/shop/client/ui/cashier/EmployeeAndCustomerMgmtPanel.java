@@ -129,6 +129,9 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
     //当前选中的消费单
     private Consumption consumption = null;
     
+    //开始服务请求中已在本地标记为进行中的消费单
+    private Consumption startingConsumption = null;
+    
     //当前选中的预约信息
     private AppointmentInfo appointmentInfo = null;
     
@@ -1501,6 +1504,7 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
         if(null != appointmentInfo) {
             setSubAppointmentInfo(appointmentInfo,ConsumptionStatusEnum.processing);
         } else if(null != consumption) {
+            startingConsumption = consumption;
             consumption.setStatus(ConsumptionStatusEnum.processing);
             changeSettlementStatusAgent.setArguments(consumption, ConsumptionStatusEnum.processing);
             changeSettlementStatusAgent.start();
@@ -1591,7 +1595,7 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
                 for(EmployeeAndCustomerListPanel p : oldPanelsForMainEmployee) {
                     if(p.getEmp().getJobNumber().equals(oldSelectedEmp)) {
                         selectedPane = p;
-                        selectedPane.setSelectedAppointment(appointmentInfo);
+                        selectedPane.setSelectedAppointment(result);
                         selectedPane.jToggleButton1Click();
                     } else {
                         p.setSelectedAppointment(null);
@@ -1603,7 +1607,7 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
                 for(EmployeeAndCustomerListPanel p : otherPanelsForMainEmployee) {
                     if(newSelectedEmp != null && p.getEmp().getJobNumber().equals(newSelectedEmp)) {
                         selectedPane = p;
-                        selectedPane.setSelectedAppointment(appointmentInfo);
+                        selectedPane.setSelectedAppointment(result);
                         selectedPane.jToggleButton1Click();
                     } else {
                         p.setSelectedAppointment(null);
@@ -1956,6 +1960,7 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
                         for(EmployeeAndCustomerListPanel p : panelsForMainEmployee) {
                             if(p.getEmp().getJobNumber().equals(newSelectedEmp)) {
                                 selectedPane = p;
+                                selectedPane.setSelectedConsumption(result);
                                 selectedPane.queryProcessingConsumptionByEmployeeId();
                             } else {
                                 p.setSelectedConsumption(null);
@@ -2154,6 +2159,9 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            if(startingConsumption != null) {
+                startingConsumption.setStatus(ConsumptionStatusEnum.temporaryStorage);
+            }
             UIUtilities.errorDlg(operationPane, "提示", "开始服务失败");
         }
     };
@@ -2206,6 +2214,9 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
         @Override
         public void onImageFetched(BufferedImage bi, String id) {
             EmployeeAndCustomerListPanel pane = avatarEmployeeMap.get(id);
+            if(null == pane) {
+                return;
+            }
             if(null != bi) {
                 pane.setAvatar(bi);
             } else {
@@ -2216,6 +2227,9 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
         @Override
         public void onImageFetchFailed(String id, int code, String message) {
             EmployeeAndCustomerListPanel pane = avatarEmployeeMap.get(id);
+            if(null == pane) {
+                return;
+            }
             pane.setDefaultImg();
         }
 
