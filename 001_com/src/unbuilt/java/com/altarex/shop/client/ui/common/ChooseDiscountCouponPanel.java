@@ -99,6 +99,7 @@ public class ChooseDiscountCouponPanel extends javax.swing.JPanel {
                     public void onCloseMouseClick(PersonnelAvatar4MultiplePanel pane) {
                         // Removes the row from the panel only; listeners are not told.
                         listPane.remove(pane);
+                        listPane.revalidate();
                         repaint();
                     }
                 });
