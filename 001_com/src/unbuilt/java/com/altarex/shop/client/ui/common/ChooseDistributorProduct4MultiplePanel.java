@@ -124,6 +124,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 						// This only drops the row from view. Listeners are not told, and
 						// selectedIdx is not adjusted.
 						listPane.remove(pane);
+						listPane.revalidate();
 						repaint();
 					}
 				});
