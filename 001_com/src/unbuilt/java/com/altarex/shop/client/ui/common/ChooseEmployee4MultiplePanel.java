@@ -155,6 +155,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel{
 						// This only drops the row from view. Listeners are not told, and paneMap
 						// still holds the row, so a late avatar goes to the detached pane.
 						listPane.remove(pane);
+						listPane.revalidate();
 						repaint();
 					}
 				});
@@ -190,7 +191,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel{
 			selectedIdx = 0 ;
 		}
 		//把之前的选中改为false
-		for(int i =0;i<selectedIdx;i++){
+		for(int i =0;i<cList.length;i++){
 			PersonnelAvatar4MultiplePanel p = ((PersonnelAvatar4MultiplePanel)cList[i]);
 			p.setContainObj(false);
 		}
