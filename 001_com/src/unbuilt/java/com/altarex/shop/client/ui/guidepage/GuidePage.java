@@ -348,8 +348,12 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 
 	public void setImage(Image image) {
 		this.image = GraphicsTool.toBufferedImage(image);
-		imagePane.repaint();
-		jp.repaint();
+		if (imagePane != null) {
+			imagePane.repaint();
+		}
+		if (jp != null) {
+			jp.repaint();
+		}
 	}
 
 	public String getTitle() {
