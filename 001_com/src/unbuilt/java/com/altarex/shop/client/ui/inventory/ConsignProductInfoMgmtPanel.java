@@ -189,8 +189,8 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
                 // final selection is acted on.
                 if (!e.getValueIsAdjusting()) {
                     int row = componentComp.getSelectedRow();
-                    // -1 means nothing is selected. In that case consignProduct and delBtn are
-                    // left as they were.
+                    // -1 means nothing is selected. In that case consignProduct is cleared and
+                    // delBtn is left as it was.
                     if (row > -1) {
                         // The sorter can reorder rows, so the view index must be mapped to the
                         // model index before calling getData. Otherwise a sorted table would
@@ -209,6 +209,8 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
                         } else {//不合法行
                             delBtn.setEnabled(false);
                         }
+                    } else {
+                        consignProduct = null;
                     }
                 }
             }
