@@ -103,6 +103,8 @@ public class InventoryProductListMgmtPanel
 
     private InventoryInfoTreeTableModel treeTableModel = null;
 
+    private boolean listLoading = false;
+
     /**
      * Shared by every instance, and shown in the legend beside the takeout-product text.
      */
@@ -286,6 +288,7 @@ public class InventoryProductListMgmtPanel
             {
                 // Only refresh and the filter controls come back on after the combo query fails.
                 // The waiting panel then shows the error.
+                listLoading = false;
                 refreshBtn.setEnabled(true);
                 isDeadLineCkBox.setEnabled(true);
                 isTakeOutProductCkBox.setEnabled(true);
@@ -299,6 +302,7 @@ public class InventoryProductListMgmtPanel
             {
                 // Mirrors queryAgentLis.onStarted, so a combo reload and a list query present the
                 // same waiting state.
+                listLoading = true;
                 setCompEnable(false);
                 nWaitingPanel1.setIndeterminate(true);
                 nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
@@ -761,6 +765,7 @@ public class InventoryProductListMgmtPanel
         @Override
         public void onStarted (long seq)
         {
+            listLoading = true;
             setCompEnable(false);
             nWaitingPanel1.setIndeterminate(true);
             nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
@@ -770,6 +775,7 @@ public class InventoryProductListMgmtPanel
         @Override
         public void onSucceeded (PageResult<Inventory> result, long seq)
         {
+            listLoading = false;
             setCompEnable(true);
             nWaitingPanel1.setIndeterminate(false);
 
@@ -802,12 +808,21 @@ public class InventoryProductListMgmtPanel
         @Override
         public void onFailed (String errMsg, int errCode, long seq)
         {
+            listLoading = false;
             setCompEnable(true);
+            updateEditBtnEnable();
             nWaitingPanel1.setIndeterminate(false);
             // The WAIT card stays showing, now displaying the error instead of the list.
             nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
         }
     };
+
+    private void updateEditBtnEnable ()
+    {
+        boolean b = (selectedInventory != null) && (selectedInventory.getInventoryId() != null);
+        updateBtn.setEnabled(b);
+        deleteBtn.setEnabled(b);
+    }
 
     private void setCompEnable (boolean b)
     {
@@ -859,9 +874,13 @@ public class InventoryProductListMgmtPanel
         @Override
         public void onFailed (String errMsg, int errCode, long seq)
         {
-            // A failed notice query reuses the list's waiting panel and re-enables all controls,
-            // the same as a failed list query.
+            // A failed notice query reuses the list's waiting panel and re-enables the controls,
+            // the same as a failed list query, unless a list query is still loading.
+            if (listLoading) {
+                return;
+            }
             setCompEnable(true);
+            updateEditBtnEnable();
             nWaitingPanel1.setIndeterminate(false);
             nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
         }
