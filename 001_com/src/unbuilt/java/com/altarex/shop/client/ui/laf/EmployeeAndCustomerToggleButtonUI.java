@@ -78,8 +78,8 @@ public class EmployeeAndCustomerToggleButtonUI extends BasicButtonUI{
     
     @Override
     public Dimension getPreferredSize(JComponent c){
-        // The height is always 40 unscaled pixels, unlike the scaled font sizes.
-        return new Dimension(super.getPreferredSize(c).width,40);
+        // The height is 40 pixels scaled like the font sizes.
+        return new Dimension(super.getPreferredSize(c).width,(int) Math.ceil(40 * NazcaLAFTool.getScaleFact()));
     }
     
     @Override
@@ -91,7 +91,7 @@ public class EmployeeAndCustomerToggleButtonUI extends BasicButtonUI{
     
     @Override
     public void uninstallUI(JComponent c){
-        
+        super.uninstallUI(c);
     }
     
     @Override
