@@ -44,6 +44,7 @@ public class JKNavButtonUI extends BasicButtonUI {
     private boolean iconScaled = false;
     private Color selForeGB = Color.WHITE;
     private Color unselForeGB = NLAFTheme.THEME_COLOR_L1;
+    private MouseAdapter cursorListener = null;
 
     @Override
     public Dimension getPreferredSize(JComponent c) {
@@ -84,7 +85,7 @@ public class JKNavButtonUI extends BasicButtonUI {
         // The default font in plain style, one point larger.
         c.setFont(f.deriveFont(Font.PLAIN).deriveFont(f.getSize2D() + 1));
         AbstractButton b = (AbstractButton) c;
-        b.addMouseListener(new MouseAdapter() {
+        cursorListener = new MouseAdapter() {
             public void mouseEntered(MouseEvent e) {
                 // The hand cursor appears only over unselected buttons. Leaving any button always
                 // restores the default cursor.
@@ -96,8 +97,18 @@ public class JKNavButtonUI extends BasicButtonUI {
             public void mouseExited(MouseEvent e) {
                 b.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
-        });
+        };
+        b.addMouseListener(cursorListener);
 
+    }
+
+    @Override
+    public void uninstallUI(JComponent c) {
+        if (cursorListener != null) {
+            c.removeMouseListener(cursorListener);
+            cursorListener = null;
+        }
+        super.uninstallUI(c);
     }
 
     public void paint(Graphics g, JComponent c) {
