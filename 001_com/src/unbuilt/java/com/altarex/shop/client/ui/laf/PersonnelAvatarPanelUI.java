@@ -56,8 +56,10 @@ public class PersonnelAvatarPanelUI extends BasicPanelUI {
 		Graphics2D g2d = (Graphics2D) g;
 		Stroke stroke = new BasicStroke(1.0f);
 		g2d.setStroke(stroke);
-		// The fill colour depends only on the constructor flag.
-		if(isDarkBgColor)
+		// The fill colour depends on the selection and the constructor flag.
+		if(this.c == selectedC)
+			g2d.setColor(selectedC);
+		else if(isDarkBgColor)
 			g2d.setColor(darkColor);
 		else
 			g2d.setColor(normalC);
