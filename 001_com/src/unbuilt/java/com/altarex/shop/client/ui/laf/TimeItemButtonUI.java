@@ -85,6 +85,7 @@ public class TimeItemButtonUI extends BasicButtonUI {
 		}
 
 		g2d.setRenderingHints(rh);
+		g2d.dispose();
 		
 		super.paint(g, c);
 	}
