@@ -252,8 +252,8 @@ public class SelectProductPane extends JPanel implements SelectProductListener, 
 
 			ServiceDetailPane pane;
 			// Starts at 0x0 and ends as the size of the last service card. The message and package
-			// grids reuse it, so every grid gets the service card size, and they get 0x0 when
-			// there are no services.
+			// grids reuse it; when there are no services it is taken from the first message or
+			// package card instead.
 			Dimension preperredSize = new Dimension(0, 0);
 			// 加载服务信息
 			List<Product> serviceProducts = result.get("SERVICE");
@@ -281,7 +281,11 @@ public class SelectProductPane extends JPanel implements SelectProductListener, 
 				msgTBtn.setVisible(false);
 			} else {
 				for (Product msgProduct : msgProducts) {
-					msgGridPane.add(new ServiceDetailPane(msgProduct, SelectProductPane.this));
+					pane = new ServiceDetailPane(msgProduct, SelectProductPane.this);
+					if (preperredSize.width == 0 && preperredSize.height == 0) {
+						preperredSize = pane.getPreferredSize();
+					}
+					msgGridPane.add(pane);
 				}
 			}
 			msgGridPane.setPreferedGridSize(preperredSize);
@@ -293,7 +297,11 @@ public class SelectProductPane extends JPanel implements SelectProductListener, 
 				setTBtn.setVisible(false);
 			} else {
 				for (Product packageProduct : packageProducts) {
-					setGridPane.add(new ServiceDetailPane(packageProduct, SelectProductPane.this));
+					pane = new ServiceDetailPane(packageProduct, SelectProductPane.this);
+					if (preperredSize.width == 0 && preperredSize.height == 0) {
+						preperredSize = pane.getPreferredSize();
+					}
+					setGridPane.add(pane);
 				}
 				// Unlike the other two grids, this one only gets a size when it has packages.
 				setGridPane.setPreferedGridSize(preperredSize);
@@ -1031,13 +1039,13 @@ public class SelectProductPane extends JPanel implements SelectProductListener, 
 	/**
 	 * Picks the slide direction from the tab indexes in map: moving from msgTBtn (1) to
 	 * discountTBtn (3) slides in from the right, while moving back, or clicking the same tab,
-	 * slides in from the left. Both lastSelBtn and the clicked button must be keys in map, because
-	 * the Integer values are unboxed.
+	 * slides in from the left. The clicked button must be a key in map; a lastSelBtn that is null
+	 * or not in map slides in from the right.
 	 */
 	public int getSwitchDirection(ActionEvent evt) {
-		int lastIndex = map.get(lastSelBtn);
+		Integer lastIndex = map.get(lastSelBtn);
 		int curIndex = map.get(evt.getSource());
-		if (lastIndex < curIndex) {
+		if (lastIndex == null || lastIndex < curIndex) {
 			return NSwitchPanel.FROM_RIGHT;
 		} else {
 			return NSwitchPanel.FROM_LEFT;
