@@ -720,7 +720,7 @@ public class DiscountCouponMgmtPane extends JPanel{
                 
                 generalMessagePanel2.setText(emptyServerInventoryMsg);
                 generalMessagePanel2.showMessage();
-                rightWrap.show("CONTENT");
+                rightWrap.show("EMPTY");
             } else {
             	setBtnsAndCmBoxesEnabled(true);
             	// View row 0 is selected, which is the first row in the current sort order. The
