@@ -74,6 +74,8 @@ public class CustomerBasicPanel extends JPanel {
                 genderLab.setText("男士");
             } else if (customer.getGender() == 0) {
                 genderLab.setText("女士");
+            } else {
+                genderLab.setText("--");
             }
         } else {
             genderLab.setText("--");
@@ -208,6 +210,7 @@ public class CustomerBasicPanel extends JPanel {
         GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(rightBG);
         g2d.fillRoundRect(0, 0, prestoreLab.getSize().width, prestoreLab.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     private Color debtBG = Color.decode("#FF7768");
@@ -220,6 +223,7 @@ public class CustomerBasicPanel extends JPanel {
         GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(debtBG);
         g2d.fillRoundRect(0, 0, debtLb.getSize().width, debtLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     /**
