@@ -86,7 +86,9 @@ public class OpenOrUpdateDiscountPanel extends JPanel {
 	 * unchanged.
 	 */
 	public void showDiscountCouptionPane(WalletConsumptionRecord walletConsumptionRecord) {
-		this.walletConsumptionRecord = walletConsumptionRecord;
+		if(null != walletConsumptionRecord) {
+			this.walletConsumptionRecord = walletConsumptionRecord;
+		}
 		if(null != walletConsumptionRecord && null != walletConsumptionRecord.getCustomerDiscountConfig()) {
 			UpdateCustomerDiscountCouponPanel2 couponPane = new UpdateCustomerDiscountCouponPanel2();
 			couponPane.setArguments(this,operationType,walletConsumptionRecord.getCustomerDiscountConfig());
@@ -349,7 +351,10 @@ public class OpenOrUpdateDiscountPanel extends JPanel {
 		queryDiscountCouponAgent.setKeywords(null);
 		// One page of unlimited size, so every coupon in normal state is loaded at once.
 		queryDiscountCouponAgent.setPageSize(Integer.MAX_VALUE);//查询所有
-		queryDiscountCouponAgent.start();
+		// The list is hidden in update mode, so coupons are only loaded in add mode.
+		if (operationType.equals(PanelOperationType.add)) {
+			queryDiscountCouponAgent.start();
+		}
 		
 		 openCardAgent = new OpenCardAgent();
 		 openCardAgent.addListener(openCardAgentLis);
