@@ -105,10 +105,13 @@ public class SettlementWaitingTimePanel extends javax.swing.JPanel {
                         pane.setNormalMode();
                     }
                 } else {
-                    // Only the given type is highlighted here; other buttons keep whatever mode
-                    // they had.
+                    // Only the given type is highlighted here; every other button is reset to
+                    // normal.
                     waitCkBox.setSelected(true);
                     selectedTimeType = type;
+                    for (TimeItemButton pane : timePaneMap.values()) {
+                        pane.setNormalMode();
+                    }
                     TimeItemButton selectedPane = timePaneMap.get(selectedTimeType);
                     selectedPane.setSelectedMode();
                 }
