@@ -90,7 +90,7 @@ public class SettlementUtil {
                             context.getConsumptionBySettlement().getStatus() != ConsumptionStatusEnum.totalpayamount) {
                         if (config != null) {
                             if (config.isStoredValue()) {
-                                config.setStoredMoney(config.getStoredMoney() + walletConsumptionRecord.getAmount());
+                                config.setStoredMoney((config.getStoredMoney() == null ? 0 : config.getStoredMoney()) + walletConsumptionRecord.getAmount());
                             }
                         }
                     }
@@ -366,7 +366,7 @@ public class SettlementUtil {
                             context.getConsumptionBySettlement().getStatus() != ConsumptionStatusEnum.totalpayamount) {
                         if (config != null) {
                             if (config.isStoredValue()) {
-                                config.setStoredMoney(config.getStoredMoney() + walletConsumptionRecord.getAmount());
+                                config.setStoredMoney((config.getStoredMoney() == null ? 0 : config.getStoredMoney()) + walletConsumptionRecord.getAmount());
                             }
                         }
                     }
