@@ -4,6 +4,7 @@ import com.mitavio.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
@@ -23,7 +24,7 @@ public class CommonValidationTool {
 
 	public static final String POSITIVE_NUMBER_REG = "^\\d+(\\.\\d+)?$"; // 非负浮点数  			
 
-	public static final String TEL_REG = "^\\d+(\\d*\\-*\\s*)+\\d+$"; // 电话号码
+	public static final String TEL_REG = "^\\d[\\d\\-\\s]*\\d$"; // 电话号码
 
 	/**
 	 * The empty alternative lets "" match here too. "0" and "12" match, "012" does not.
@@ -45,7 +46,7 @@ public class CommonValidationTool {
 	 */
 	public static final String NUMBER = "^(-?[1-9]\\d*)||([0])$";// 任意整数
 
-	public static final String MOBILE = "^1[3|4|5|7|8]\\d{9}$"; // 手机号码
+	public static final String MOBILE = "^1[34578]\\d{9}$"; // 手机号码
 
 	// 密码要求：至少8位长度，必须包含至少一个数字、一个字母
 	public static final String PWD = "^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,}$";
@@ -194,8 +195,13 @@ public class CommonValidationTool {
 		if (!StringUtil.isEmpty(scoreStr)) {
 			DecimalFormat df = new DecimalFormat("0.#");
 			try {
-				// parse reads the longest numeric prefix, so "12abc" gives 12 and "1.25" gives
+				// Trailing non-numeric characters, as in "12abc", give -1, and "1.25" gives
 				// 1.25. An input of "-1" cannot be told apart from failure.
+				ParsePosition pos = new ParsePosition(0);
+				df.parse(scoreStr, pos);
+				if (pos.getIndex() != scoreStr.length()) {
+					throw new ParseException(scoreStr, pos.getIndex());
+				}
 				score = df.parse(scoreStr).doubleValue();
 			}
 			catch (ParseException e) {
@@ -491,8 +497,13 @@ public class CommonValidationTool {
 			// 设置lenient为false, 否则SimpleDateFormat会比较宽松地验证日期，比如2007-02-29会被接受，并转换2007-03-01
 			format.setLenient(false);
 			// parse(String) stops after the minutes, so trailing characters after a valid value
-			// are not rejected.
+			// are checked separately and rejected.
 			format.parse(str);
+			ParsePosition pos = new ParsePosition(0);
+			format.parse(str, pos);
+			if (pos.getIndex() != str.length()) {
+				convertSuccess = false;
+			}
 		}
 		catch (ParseException e) {
 
