@@ -57,13 +57,13 @@ public class DiscountCouponCacheTool {
      * Stores a clone, so later changes to the caller's object do not reach the cache. Does nothing
      * while the cache is unloaded.
      */
-    public static void addDiscountCoupon(DiscountCoupon discountCoupon) {
+    public synchronized static void addDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
             discountCouponMap.put(discountCoupon.getId(), (DiscountCoupon) discountCoupon.clone());
         }
     }
 
-    public static void delDiscountCoupon(String discountCouponNum) {
+    public synchronized static void delDiscountCoupon(String discountCouponNum) {
         if (discountCouponMap != null) {
             discountCouponMap.remove(discountCouponNum);
         }
@@ -72,7 +72,7 @@ public class DiscountCouponCacheTool {
     /**
      * Stores the passed object itself, not a clone.
      */
-    public static void updateDiscountCoupon(DiscountCoupon discountCoupon) {
+    public synchronized static void updateDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
             discountCouponMap.put(discountCoupon.getId(), discountCoupon);
         }
@@ -83,23 +83,27 @@ public class DiscountCouponCacheTool {
      * null.
      */
     public synchronized static DiscountCoupon getDiscountCouponById(String id) {
+        DiscountCoupon dp = null;
         if (discountCouponMap == null) {
             DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                addDiscountCoupon(service.getDiscountCouponById(id));
+                dp = service.getDiscountCouponById(id);
+                addDiscountCoupon(dp);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(DiscountCouponCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else if ((System.currentTimeMillis() - lastSyncTime) > SYNC_INTERVAL) {
             try {
                 syncDiscountCoupon();
+                lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 discountCouponMap = new HashMap<String, DiscountCoupon>();
             }
-            lastSyncTime = System.currentTimeMillis();
         }
-        DiscountCoupon dp = discountCouponMap.get(id);
+        if (dp == null && discountCouponMap != null) {
+            dp = discountCouponMap.get(id);
+        }
         if (dp == null) {
             dp = new DiscountCoupon();
             dp.setId(id);
