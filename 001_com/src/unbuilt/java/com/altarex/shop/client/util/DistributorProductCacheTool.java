@@ -56,13 +56,13 @@ public class DistributorProductCacheTool {
      * Stores a clone, so later changes to the caller's object do not reach the cache. Does nothing
      * while the cache is unloaded.
      */
-    public static void addDistributorProduct(DistributorProduct distributorProduct) {
+    public synchronized static void addDistributorProduct(DistributorProduct distributorProduct) {
         if (distributorProductMap != null) {
             distributorProductMap.put(distributorProduct.getId(), (DistributorProduct) distributorProduct.clone());
         }
     }
 
-    public static void delDistributorProduct(String distributorProductNum) {
+    public synchronized static void delDistributorProduct(String distributorProductNum) {
         if (distributorProductMap != null) {
             distributorProductMap.remove(distributorProductNum);
         }
@@ -71,7 +71,7 @@ public class DistributorProductCacheTool {
     /**
      * Stores the passed object itself, not a clone.
      */
-    public static void updateDistributorProduct(DistributorProduct distributorProduct) {
+    public synchronized static void updateDistributorProduct(DistributorProduct distributorProduct) {
         if (distributorProductMap != null) {
             distributorProductMap.put(distributorProduct.getId(), distributorProduct);
         }
@@ -82,23 +82,27 @@ public class DistributorProductCacheTool {
      * null.
      */
     public synchronized static DistributorProduct getDistributorProductById(String id) {
+        DistributorProduct dp = null;
         if (distributorProductMap == null) {
             DistributorProductService service = HttpRPC.getService(DistributorProductService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                addDistributorProduct(service.getDistributorProductById(id));
+                dp = service.getDistributorProductById(id);
+                addDistributorProduct(dp);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(DistributorProductCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else if ((System.currentTimeMillis() - lastSyncTime) > SYNC_INTERVAL) {
             try {
                 syncDistributorProduct();
+                lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 distributorProductMap = new HashMap<String, DistributorProduct>();
             }
-            lastSyncTime = System.currentTimeMillis();
         }
-        DistributorProduct dp = distributorProductMap.get(id);
+        if (distributorProductMap != null) {
+            dp = distributorProductMap.get(id);
+        }
         if (dp == null) {
             dp = new DistributorProduct();
             dp.setId(id);
