@@ -54,13 +54,13 @@ public class EmployeeCacheTool {
      * Stores a clone, so later changes to the caller's object do not reach the cache. Does nothing
      * while the cache is unloaded.
      */
-    public static void addEmployee(Employee employee) {
+    public synchronized static void addEmployee(Employee employee) {
         if (employeeMap != null) {
             employeeMap.put(employee.getJobNumber(), employee.clone());
         }
     }
 
-    public static void delEmployee(String employeeNum) {
+    public synchronized static void delEmployee(String employeeNum) {
         if (employeeMap != null) {
             employeeMap.remove(employeeNum);
         }
@@ -69,7 +69,7 @@ public class EmployeeCacheTool {
     /**
      * Stores the passed object itself, not a clone.
      */
-    public static void updateEmployee(Employee employee) {
+    public synchronized static void updateEmployee(Employee employee) {
         if (employeeMap != null) {
             employeeMap.put(employee.getJobNumber(), employee);
         }
@@ -80,23 +80,26 @@ public class EmployeeCacheTool {
      * number, instead of null.
      */
     public synchronized static Employee getEmployeeByJobNumber(String jobNumber) {
+        Employee user = null;
         if (employeeMap == null) {
             EmployeeService service = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                addEmployee(service.getEmployee(jobNumber));
+                user = service.getEmployee(jobNumber);
+                addEmployee(user);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(EmployeeCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else if ((System.currentTimeMillis() - lastSyncTime) > SYNC_INTERVAL) {
             try {
                 syncEmployee();
+                lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                employeeMap = new TreeMap<String, Employee>();
             }
-            lastSyncTime = System.currentTimeMillis();
         }
-        Employee user = employeeMap.get(jobNumber);
+        if (employeeMap != null) {
+            user = employeeMap.get(jobNumber);
+        }
         if (user == null) {
             user = new Employee();
             user.setJobNumber(jobNumber);
