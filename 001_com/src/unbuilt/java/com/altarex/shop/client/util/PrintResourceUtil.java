@@ -24,7 +24,9 @@ public class PrintResourceUtil {
         } else {
             if (ClientContext.getCompanyInfoWrap().getLogoBufImg() != null) {
                 saveLogoImg(ClientContext.getCompanyInfoWrap().getLogoBufImg(), fileName);
-                return getLogoOrDbarcode(fileName);
+                if ((new File(getLogoOrDbarcode(fileName))).exists()) {
+                    return getLogoOrDbarcode(fileName);
+                }
             }
         }
         return null;
@@ -81,7 +83,9 @@ public class PrintResourceUtil {
         } else {
             if (ClientContext.getCompanyInfoWrap().getQrCodeBufImg() != null) {
                 saveTwoDbarcodeImg(ClientContext.getCompanyInfoWrap().getQrCodeBufImg(), fileName);
-                return getLogoOrDbarcode(fileName);
+                if ((new File(getLogoOrDbarcode(fileName))).exists()) {
+                    return getLogoOrDbarcode(fileName);
+                }
             }           
         }
         return null;
