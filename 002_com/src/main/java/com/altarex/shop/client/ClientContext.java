@@ -61,7 +61,7 @@ public class ClientContext {
 	/**
 	 * 查看店铺页面地址
 	 */
-	private static String viewCompanyInfoUrl = "wx.retailsvc.example/ShowShopInfoInWechatServlet?companyId=";
+	private static String viewCompanyInfoUrl = "http://wx.retailsvc.example/ShowShopInfoInWechatServlet?companyId=";
 	/**
 	 * 查看优惠券页面地址（测试）
 	 */
@@ -69,7 +69,7 @@ public class ClientContext {
 	/**
 	 * 查看优惠券页面地址
 	 */
-	private static String viewDiscountInfoUrl = "wx.retailsvc.example/ShowDiscountCouponDetailInWechatServlet?companyId=";
+	private static String viewDiscountInfoUrl = "http://wx.retailsvc.example/ShowDiscountCouponDetailInWechatServlet?companyId=";
 	/**
 	 * 分享推荐码
 	 */
