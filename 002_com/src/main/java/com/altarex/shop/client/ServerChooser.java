@@ -51,7 +51,7 @@ public class ServerChooser extends JFrame {
 			// 当前选中项排在最前，其余项去掉与之相同的后依次保存
 			String ss = si + ";";
 			for (int i = 0; i < n; i++) {
-				if (!jcb.getItemAt(i).toString().equals(si)) {
+				if (!(";" + ss).contains(";" + jcb.getItemAt(i).toString() + ";")) {
 					ss += jcb.getItemAt(i).toString() + ";";
 				}
 			}
