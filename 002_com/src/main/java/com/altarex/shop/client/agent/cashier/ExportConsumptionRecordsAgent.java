@@ -83,7 +83,7 @@ public class ExportConsumptionRecordsAgent extends AbstractAgent<String> {
             in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-
+            throw new RuntimeException(ex);
         } finally {
             // out may already have been closed in the loop; closing it again has no effect.
             try {
