@@ -78,7 +78,7 @@ public class ExportDeletedConsumptionRecordsAgent extends AbstractAgent<String> 
             in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-
+            throw new RuntimeException(ex);
         } finally {
             try {
                 // out may already be closed by the loop; closing it again is harmless.
