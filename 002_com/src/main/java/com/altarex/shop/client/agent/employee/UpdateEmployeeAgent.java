@@ -48,6 +48,7 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
 			// employee.
 			String oldImgId = employee.getHeadPortraitId();
 			String fileId;
+			boolean uploaded = false;
 
 			BufferedImage bufferedImage;
 
@@ -66,6 +67,7 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
 				// Passes the previous portrait id with the new image. It may be null or empty.
 				fileId = fileService.uploadEmployeeHeadPortrait(companyId, fis, oldImgId);
 				employee.setHeadPortraitId(fileId);
+				uploaded = true;
 			} catch (Exception ex) {
 				Logger.getLogger(UpdateEmployeeAgent.class.getName()).log(Level.SEVERE, null, ex);
 				// A failed upload aborts before updateEmployee, so the server record stays
@@ -77,9 +79,9 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
 						fis.close();
 					}
 					newFile.delete();
-					// Runs in finally, so the locally cached copy of the old portrait is deleted
-					// even when the upload fails.
-					if (!StringUtil.isEmpty(oldImgId)) {
+					// The locally cached copy of the old portrait is deleted only after a
+					// successful upload.
+					if (uploaded && !StringUtil.isEmpty(oldImgId)) {
 						Jk2cloudResourceUtil.deleteFiles(ClientConfig.getCompanyHeadPortraitCatchPath(), oldImgId);
 					}
 				} catch (IOException ex) {
