@@ -82,6 +82,12 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
                 Logger.getLogger(UpdateBasicCompanyInfoAgent.class.getName()).log(Level.SEVERE, null, ex);
                 throw new HttpRPCException("小票页眉图片上传失败", 600);
             } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception e) {
+                    }
+                }
                 // This runs even when the upload failed, so the cached copy under the old id is
                 // removed whenever an old id exists.
                 if (!StringUtil.isEmpty(oldLogoImgId)) {
@@ -121,6 +127,12 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
                 Logger.getLogger(UpdateBasicCompanyInfoAgent.class.getName()).log(Level.SEVERE, null, ex);
                 throw new HttpRPCException("小票页脚图片上传失败", 600);
             } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception e) {
+                    }
+                }
                 if (!StringUtil.isEmpty(oldQrCodeImgId)) {
                     String path = ClientConfig.getCompanySourceCatchPath();
                     Jk2cloudResourceUtil.deleteFile(path + File.separator + oldQrCodeImgId);
