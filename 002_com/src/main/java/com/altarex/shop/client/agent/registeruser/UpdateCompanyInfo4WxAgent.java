@@ -16,6 +16,7 @@ import com.mitavio.util.StringUtil;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -82,6 +83,12 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
                 Logger.getLogger(UpdateCompanyInfo4WxAgent.class.getName()).log(Level.SEVERE, null, ex);
                 throw new HttpRPCException("店铺图片上传失败", 600);
             } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // This always runs when an old id exists, so the old cached file is gone even if
                 // the upload failed.
                 if (!StringUtil.isEmpty(oldShopImgId)) {
@@ -120,6 +127,12 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
                 Logger.getLogger(UpdateCompanyInfo4WxAgent.class.getName()).log(Level.SEVERE, null, ex);
                 throw new HttpRPCException("店铺LOGO图片上传失败", 600);
             } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (!StringUtil.isEmpty(oldLogoImg4Wx)) {
                     String path = ClientConfig.getCompanySourceCatchPath();
                     Jk2cloudResourceUtil.deleteFile(path + File.separator + oldLogoImg4Wx);
