@@ -52,6 +52,8 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
                 fis = new FileInputStream(newFile);
                 // No previous image id is passed, since a new project has none to replace.
                 String fileId = fileService.uploadServerProjectImg(companyId, fis, null); 
+                fis.close();
+                fis = null;
                 // Renamed so that the cached copy carries the same file id that is stored on the
                 // project.
                 newFile.renameTo(new File(path + File.separator + fileId));
