@@ -15,6 +15,7 @@ import com.mitavio.util.StringUtil;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -64,6 +65,13 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
                 // step of the try, and the update is never sent.
                 throw new HttpRPCException("图片上传失败"+serverInfo.getName(),600);
             }finally{
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ioe) {
+                        Logger.getLogger(UpdateServerProjectAgent.class.getName()).log(Level.WARNING, null, ioe);
+                    }
+                }
                 // This sits in finally, so the old id's cached file is deleted whether the upload
                 // succeeded or failed.
                 if(!StringUtil.isEmpty(oldServerImgId)){
