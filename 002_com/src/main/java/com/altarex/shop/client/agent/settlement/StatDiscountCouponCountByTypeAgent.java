@@ -35,6 +35,7 @@ public class StatDiscountCouponCountByTypeAgent {
 		// 采用线程池管理统计线程
 		threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES,
 				new LinkedBlockingDeque<Runnable>());
+		threadPool.allowCoreThreadTimeOut(true);
 
 	}
 
