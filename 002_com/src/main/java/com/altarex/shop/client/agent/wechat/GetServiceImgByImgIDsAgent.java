@@ -34,6 +34,9 @@ public class GetServiceImgByImgIDsAgent{
 				String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
 				for(String imgID : imgIDs){
 					fireOnImageFetchStart(imgID);
+					if(StringUtil.isEmpty(imgID)){
+						fireOImageFetchFailed(imgID,0,"Empty image ID");
+					}
 					String imgPath = null;
 					if(!StringUtil.isEmpty(imgID)){
 						InputStream inis = null;
@@ -56,6 +59,8 @@ public class GetServiceImgByImgIDsAgent{
 								BufferedImage img = ImageUtil.byteToImage(imageb);
 								imgPath = ImageUtil.saveServiceImg(img,imgID);
 								fireOnImageFetched(imgPath,imgID);
+							} else {
+								fireOImageFetchFailed(imgID,0,"No image data returned");
 							}
 						} catch (IOException ex) {
 							ex.printStackTrace();
