@@ -65,6 +65,8 @@ public class CancelEditDetailAgent {
                             fireOnProcessed(i);
                         }
                     }
+                } else {
+                    fireOnSucceeded("success", totalCount);
                 }
             }
         }, "cancelEditDetailAgent thread");
