@@ -65,9 +65,11 @@ public class GetServerOrEmpDetailImg4LocalAgent extends AbstractAgent<Image> {
                 if (is == null) {
                     return null;
                 }
-                Image image = ImageIO.read(is);
-                is.close();
-                return image;
+                try {
+                    return ImageIO.read(is);
+                } finally {
+                    is.close();
+                }
             } else {
                 //本地不存在，需要重新下载
                 UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
@@ -122,6 +124,9 @@ public class GetServerOrEmpDetailImg4LocalAgent extends AbstractAgent<Image> {
                 }
                 ImageIO.write(image, "png", os);
                 os.flush();
+            } catch (IOException | RuntimeException e) {
+                newFile.delete();
+                throw e;
             }
         }
         // The caller must close this stream.
