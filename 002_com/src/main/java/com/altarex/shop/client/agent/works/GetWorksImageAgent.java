@@ -49,8 +49,10 @@ public class GetWorksImageAgent extends AbstractAgent<Image> {
                     return null;
                 }
                 // ImageIO.read also returns null when no installed reader recognises the data. The
-                // stream is not closed here.
-                return ImageIO.read(is);
+                // stream is closed after reading.
+                try (InputStream in = is) {
+                    return ImageIO.read(in);
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return null;
