@@ -60,7 +60,7 @@ public class UpdateWeChatWorksAgent extends AbstractAgent<Works> {
             BufferedImage worksImg = ImageUtil.readThumbnailImage(this.worksImgFile);
             // A random name keeps concurrent uploads from writing to the same temporary file.
             String uid = UUID.randomUUID().toString();
-            String path = System.getProperty("java.io.tmpdir") + "jk2cloud";
+            String path = new File(System.getProperty("java.io.tmpdir"), "jk2cloud").getPath();
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
