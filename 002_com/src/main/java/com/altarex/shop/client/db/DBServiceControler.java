@@ -161,16 +161,22 @@ public class DBServiceControler {
         try {
             ps = conn.prepareStatement(DROP_BRAND_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DROP_MEMBER_LABLE_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DROP_PRODUCT_TYPE_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DROP_SERIES_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DROP_UNIT_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DROP_SERVER_TYPE_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DROP_POSITION_TABLE_SQL);
             ps.execute();
         } catch (Throwable ex) {
@@ -190,16 +196,22 @@ public class DBServiceControler {
         try {
             ps = conn.prepareStatement(DELETE_BRAND_TABLE_DATA_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DELETE_MEMBER_LABLE_TABLE_DATA_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DELETE_PRODUCT_TYPE_TABLE_DATA_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DELETE_SERIES_TABLE_DATA_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DELETE_UNIT_TABLE_DATA_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DELETE_SERVER_TYPE_TABLE_DATA_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(DELETE_POSITION_TABLE_DATA_SQL);
             ps.execute();
         } catch (Throwable ex) {
@@ -219,16 +231,22 @@ public class DBServiceControler {
         try {
             ps = conn.prepareStatement(CREATE_BRAND_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(CREATE_MEMBER_LABLE_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(CREATE_PRODUCT_TYPE_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(CREATE_SERIES_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(CREATE_UNIT_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(CREATE_SERVER_TYPE_TABLE_SQL);
             ps.execute();
+            ps.close();
             ps = conn.prepareStatement(CREATE_POSITION_TABLE_SQL);
             ps.execute();
         } catch (Throwable ex) {
