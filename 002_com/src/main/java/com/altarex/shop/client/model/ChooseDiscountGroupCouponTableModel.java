@@ -101,6 +101,7 @@ public class ChooseDiscountGroupCouponTableModel extends AbstractCheckableListTa
 				return FormatNumberUtil.formatDoubleNumber(
 						discountCoupon.getStoredMoney(), 2);
 			}
+			return "";
 		case MIN_CHARGE_MONTY:
 			return discountCoupon.getMinRechargeMoney() == null ? ""
 					: FormatNumberUtil.formatDoubleNumber(
