@@ -166,7 +166,7 @@ public class DiscountGroupCouponTableModel extends AbstractSimpleObjectTableMode
 	}
 	/**
 	 * Count is editable for services and products. For coupons it is editable only when the coupon
-	 * is a times-count coupon, and such rows need a non-null coupon here.
+	 * is a times-count coupon; a coupon row with no linked coupon is not editable.
 	 */
 	@Override
 	// 判断单元格是否可编辑
@@ -176,7 +176,7 @@ public class DiscountGroupCouponTableModel extends AbstractSimpleObjectTableMode
 		}else if(columnIndex == COL_COUNT){
 			DiscountGroupMap data = dataList.get(rowIndex);
 			if(data.getGroupType() == DiscountGroupTypeEnum.discountCoupon){
-				if(data.getDiscountCoupon().getCouponType() == DiscountCouponTypeEnum.timesCountCoupon){
+				if(data.getDiscountCoupon() != null && data.getDiscountCoupon().getCouponType() == DiscountCouponTypeEnum.timesCountCoupon){
 					return true;
 				}else{
 					return false;
