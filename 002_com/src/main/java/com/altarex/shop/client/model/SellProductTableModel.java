@@ -55,7 +55,7 @@ public class SellProductTableModel extends AbstractCheckableListTableModel<Inven
 			return helper.getBasicCodeName(Unit.class, sinfo.getUnitCode());
 		case PAST_DUETIME:
 			// 过期时间
-			return format.format(sinfo.getPastDueTime());
+			return sinfo.getPastDueTime() == null ? "" : format.format(sinfo.getPastDueTime());
 		default:
 			return "";
 		}
