@@ -289,7 +289,7 @@ public class EmployeePerformanctItemTableModel extends AbstractSimpleObjectTable
 		case CHECK_BOX :
 			return Boolean.class; 
 		}
-		return super.getClass();
+		return super.getColumnClass(columnIndex);
 	}
 	
 	/**
