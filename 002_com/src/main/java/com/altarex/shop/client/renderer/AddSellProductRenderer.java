@@ -25,9 +25,9 @@ public class AddSellProductRenderer extends CheckableTableCellRenderrer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		// Checked on the view index, before conversion, so moving columns changes which cells are
-		// right-aligned.
-		if (column == 2 || column == 1) {
+		// Checked on the model index, so moving columns keeps the same cells right-aligned.
+		int modelColumn = table.convertColumnIndexToModel(column);
+		if (modelColumn == 2 || modelColumn == 1) {
 			label.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		row = table.convertRowIndexToModel(row);
