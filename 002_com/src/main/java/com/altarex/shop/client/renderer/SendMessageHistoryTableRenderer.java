@@ -45,7 +45,7 @@ public class SendMessageHistoryTableRenderer extends NazcaTableDefaultCellRender
         // Clears any icon left on the shared component by the previous cell.
         this.setIcon(null);
 
-        switch (column) {
+        switch (columnIndex) {
 
             case 4:
                 this.setForeground(table.getForeground());
