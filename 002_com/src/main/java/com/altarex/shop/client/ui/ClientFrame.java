@@ -79,7 +79,7 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
                         true);
                 if (flag) {
                     // When already logged out, exit at once. Otherwise hide the window and start
-                    // the logout; the only exit on that path is in logoutListener.onSucceeded.
+                    // the logout; on that path logoutListener exits once the logout ends.
                     if (ClientContext.isLogout()) {
                         System.exit(0);
                     } else {
@@ -265,7 +265,8 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
-
+            // The user already confirmed the close and the window is hidden, so exit anyway.
+            System.exit(0);
         }
     };
 
