@@ -26,7 +26,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class InitCachePanel extends javax.swing.JPanel implements
 		SyncServerListener {
-	private static Log log = LogFactory.getLog(BasicCodesSyncer.class);
+	private static Log log = LogFactory.getLog(InitCachePanel.class);
 	/**
 	 * Switches jPanel1 between the "FAIL" and "WAIT" cards; these names must match the constraints
 	 * used when the cards are added in initComponents.
