@@ -478,7 +478,8 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
                     y + (int) (-80 * menuFraction), //设置进度
                     parent.getWidth() - menuBtn.getPreferredSize().width - ins.left
                             - ins.right - logout.getPreferredSize().width
-                            - help.getPreferredSize().width - alert.getPreferredSize().width,
+                            - help.getPreferredSize().width - alert.getPreferredSize().width
+                            - changeBranch.getPreferredSize().width,
                     navMenuSize.height);
             // y is now the header bottom: top inset, navigation bar height, bottom inset. The
             // buttons and icons below all take this as their height.
@@ -490,13 +491,15 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
             closeBtn.setBounds(ins.left + (int) (-300 * (1 - menuFraction)), 0, closeBtn.getPreferredSize().width, y);
 
             // The right-hand icons are laid out right to left: logout at the edge, then help, then
-            // alert. The navigation bar width above subtracts all three widths.
+            // alert, then the branch switch label. The navigation bar width above subtracts all four widths.
             logout.setBounds(parent.getWidth() - ins.right - logout.getPreferredSize().width, 0,
                     logout.getPreferredSize().width, y);
             help.setBounds(parent.getWidth() - ins.right - help.getPreferredSize().width - logout.getPreferredSize().width, 0,
                     help.getPreferredSize().width, y);
             alert.setBounds(parent.getWidth() - ins.right - alert.getPreferredSize().width - help.getPreferredSize().width - logout.getPreferredSize().width, 0,
                     alert.getPreferredSize().width, y);
+            changeBranch.setBounds(parent.getWidth() - ins.right - changeBranch.getPreferredSize().width - alert.getPreferredSize().width - help.getPreferredSize().width - logout.getPreferredSize().width, 0,
+                    changeBranch.getPreferredSize().width, y);
 
             //布局logo图标
             Dimension logoSize = logoPanel.getPreferredSize(getWidth(), (int) Math.ceil(
@@ -769,6 +772,8 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
                     ClientFrame.getInstance().gotoChangeBranchShop("110001");
                 }else if(curCompanyID.equals("110001")) {
                     ClientFrame.getInstance().gotoChangeBranchShop("110003");
+                }else {
+                    ClientFrame.getInstance().gotoLogin();
                 }
 
             }
@@ -777,7 +782,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
-
+            onSucceeded(errMsg, seq);
         }
     };
 
