@@ -2033,6 +2033,9 @@ public class AddAppointmentInfoPanel extends JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			nProcessingPanel1.setVisible(false);
+			conflictLb.setVisible(false);
+			nActionPane1.switch2ErrorMode(errMsg, errCode);
 		}
 	};
 
@@ -2073,6 +2076,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 		g2d.setColor(conflictBg);
 		// Fills the label's full size with 8-pixel corner arcs in conflictBg.
 		g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+		g2d.dispose();
 	}
 	
 	private void setCompEnable(boolean flag){
