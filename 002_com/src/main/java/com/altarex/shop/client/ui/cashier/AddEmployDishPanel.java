@@ -308,8 +308,10 @@ public class AddEmployDishPanel extends JPanel {
 	public void setContentToComp(OrderBrandInfo info) {
 		this.info = info;
 		oKCancelPanel1.setOKText("修改");
-		for (OrderBrandEmployee em : info.getEmployeeLis()) {
-			emLis.add(em);
+		if (info.getEmployeeLis() != null) {
+			for (OrderBrandEmployee em : info.getEmployeeLis()) {
+				emLis.add(em);
+			}
 		}
 		typeTxFd.setText(info.getCategory().getCategoryName());
 		serverTxFd.setText(info.getCategory().getSubCategoryName());
@@ -911,8 +913,9 @@ public class AddEmployDishPanel extends JPanel {
 		typeTxFd.setEnabled(b);
 		serverTxFd.setEnabled(b);
 		positionCombx.setEnabled(b);
-		moveUpBtn.setEnabled(b);
-		moveDownBtn.setEnabled(b);
+		boolean single = rightTable.getSelectedRowCount() == 1;
+		moveUpBtn.setEnabled(b && single && rightTable.getSelectedRow() > 0);
+		moveDownBtn.setEnabled(b && single && rightTable.getSelectedRow() < rightTableModel.getDatas().size() - 1);
 		addBtn.setEnabled(b);
 		delBtn.setEnabled(b);
 		oKCancelPanel1.getOKButton().setEnabled(b);
