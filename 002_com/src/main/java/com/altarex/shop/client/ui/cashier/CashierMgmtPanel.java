@@ -107,6 +107,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 				} else {
 					calendarPane.refreshRightCalendar();
 				}
+				fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
 			}
 		});
 	    
@@ -117,6 +118,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 			public void onDelSettlement(Consumption oldConsumption, Consumption newConsumption,AppointmentInfo oldAppointment,AppointmentInfo newAppointment) {
 				employeeAndCustomerMgmtPane.refreshTemporaryStorageOrProcessingList(oldConsumption,newConsumption,oldAppointment,newAppointment);
 				consumptionRecordMgmtPane.refInfo();
+				fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
 				if (ClientContext.isCashierModeEnabled() != null && ClientContext.isCashierModeEnabled()) {
 					waterDishMgmtPane.refreshStart();
 					if (newConsumption != null && newConsumption.isHasRotate()) {
@@ -151,6 +153,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 					UIUtilities.infoDlg(CashierMgmtPanel.this, "提示", "流水牌排位已发生变更，系统会自动刷新流水牌排位。");
 				}
 			}
+			fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
 			// The calendar is only touched when the settlement produced an appointment.
 			if (newAppointment != null ) {
 				calendarPane.refreshRightTable();
@@ -165,6 +168,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 		public void onDelSettlement(Consumption oldConsumption, Consumption newConsumption,AppointmentInfo oldAppointment,AppointmentInfo newAppointment) {
 			employeeAndCustomerMgmtPane.refreshTemporaryStorageOrProcessingList(oldConsumption,newConsumption,oldAppointment,newAppointment);
 			consumptionRecordMgmtPane.refInfo();
+			fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
 			if (newAppointment != null ) {
 				calendarPane.refreshRightTable();
     			calendarPane.updateCalendarData(newAppointment);
@@ -181,6 +185,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 			// needs both a changed rotation and cashier mode.
 			consumptionRecordMgmtPane.refInfo();
 			waterDishMgmtPane.refreshStart();
+			fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
 			if (newConsumption != null && newConsumption.isHasRotate() && ClientContext.isCashierModeEnabled() != null && ClientContext.isCashierModeEnabled()) {
 				UIUtilities.infoDlg(CashierMgmtPanel.this, "提示", "流水牌排位已发生变更，系统会自动刷新流水牌排位。");
 			}
