@@ -1275,10 +1275,10 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
                 consumptionRecordTableModel.setDatas(result.getPageList());
                 // Updates the total count and page size while keeping the current page.
                 consRecPaginationPane.initPageButKeepSession(result.getTotalCount(), result.getPageSize());
-                // Selects the first row and makes the first page entry the current record, so
+                // Selects the first row and makes that row's record the current record, so
                 // actions work without a click.
                 consRecComp.getSelectionModel().setSelectionInterval(0, 0);
-                consumption = result.getPageList().get(0);
+                consumption = (Consumption) consumptionRecordTableModel.getData(consRecComp.convertRowIndexToModel(0));
                 consumptionItemListPane.setConsumptionNum((consumption != null && !StringUtil.isEmpty(consumption.getConsumptionNum()))?consumption.getConsumptionNum(): null, true);
                 consRecCardLayout.show("CONTENT");
             } else {
