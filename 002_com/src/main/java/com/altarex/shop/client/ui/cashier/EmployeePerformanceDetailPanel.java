@@ -496,10 +496,11 @@ public class EmployeePerformanceDetailPanel extends JPanel {
 		}
 		double fixAmount = FormatNumberUtil.formatDoubleNumber(selectedEmpPerformanceItem.getFixedScaleNum(), 2).doubleValue(); // 固定提成
 		if (selectedEmpPerformanceItem.getScaleMethod() == ScaleMethodEnum.fixation) {
-			// Take-out fixed commission is multiplied by the item count and is not rounded again.
-			// Example: 3.5 * 3 = 10.5.
+			// Take-out fixed commission is multiplied by the item count and the total is shown to two decimals.
+			// Example: 3.5 * 3 = 10.50.
 			int count = selectedEmpPerformanceItem.getCount();
-			msgLbl.setText("<html><font color=\"red\">概算提成计算方法：总提成 = 固定提成 * 数量 = " + fixAmount + " * " + count + " = " + fixAmount * count + "元</font></html>");
+			msgLbl.setText("<html><font color=\"red\">概算提成计算方法：总提成 = 固定提成 * 数量 = " + fixAmount + " * " + count + " = "
+					+ FormatNumberUtil.formatDoubleToString(Double.valueOf(fixAmount * count), 2) + "元</font></html>");
 		} else {
 			double scaleNum = selectedEmpPerformanceItem.getScaleNum(); // 提成比例
 			String scaleNumStr = FormatNumberUtil.formatDoubleToString(Double.valueOf(scaleNum * 100), 2) + "%";
@@ -521,7 +522,8 @@ public class EmployeePerformanceDetailPanel extends JPanel {
 								+ " = " + FormatNumberUtil.formatDoubleToString(Double.valueOf(amount), 2) + "元</font></html>");
 					} else if (customerDiscountConfig.getCouponType() == DiscountCouponTypeEnum.unlimitedTimesCoupon) {
 						int count = selectedEmpPerformanceItem.getCount();
-						msgLbl.setText("<html><font color=\"red\">概算提成计算方法：总提成 = 固定提成 * 数量 = " + fixAmount + " * " + count + " = " + fixAmount * count + "元</font></html>");
+						msgLbl.setText("<html><font color=\"red\">概算提成计算方法：总提成 = 固定提成 * 数量 = " + fixAmount + " * " + count + " = "
+								+ FormatNumberUtil.formatDoubleToString(Double.valueOf(fixAmount * count), 2) + "元</font></html>");
 					} else {
 						double practicalPrice = FormatNumberUtil.formatDoubleNumber(selectedEmpPerformanceItem.getPracticalPrice(), 2).doubleValue(); // 实际价格
 						double amount = FormatNumberUtil.formatDoubleNumber(fixAmount + practicalPrice * scaleNum, 2).doubleValue(); // 合计提成
