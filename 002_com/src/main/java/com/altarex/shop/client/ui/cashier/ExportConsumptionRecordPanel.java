@@ -257,14 +257,12 @@ public class ExportConsumptionRecordPanel extends JPanel  {
                 // "report.xlsx".
                 exportFile = new File(chooser.getCurrentDirectory().getAbsolutePath() + File.separator + exportFile.getName() + "." + "xlsx");
             }
-            //文件已存在时删除
             if(exportFile.exists())
             {
-                // Declining returns with the field still empty. Accepting deletes the old file
-                // right away, before any export has started.
+                // Declining returns with the field still empty. Accepting keeps the old file
+                // until an export actually replaces it.
                 if(!UIUtilities.yesNoDlg(getParent(), "询问", "文件已存在，是否替换？"))
                     return;
-                exportFile.delete();
             }
             // The full file path is remembered in ClientContext and used as the chooser's starting
             // location next time.
