@@ -637,7 +637,7 @@ public class UpdateEmployeesBoardPanel extends JPanel {
 				} else {
 					List<Employee> rightDatas = new ArrayList<>();
 					List<Employee> selectedEmps = rightTableModel.getDatas();
-					if (selectedEmps.size() > 0) {
+					if (selectedEmps != null) {
 						for (Employee employee : result) {
 							if (!selectedEmps.contains(employee)) {
 								rightDatas.add(employee);
@@ -732,8 +732,9 @@ public class UpdateEmployeesBoardPanel extends JPanel {
 
 	private void setPaneEnabled(boolean enabled) {
 		positionCombx.setEnabled(enabled);
-		moveUpBtn.setEnabled(enabled);
-		moveDownBtn.setEnabled(enabled);
+		boolean single = rightTable.getSelectedRowCount() == 1;
+		moveUpBtn.setEnabled(enabled && single && rightTable.getSelectedRow() > 0);
+		moveDownBtn.setEnabled(enabled && single && rightTable.getSelectedRow() < rightTableModel.getDatas().size() - 1);
 		addBtn.setEnabled(enabled);
 		delBtn.setEnabled(enabled);
 		oKCancelPanel1.getOKButton().setEnabled(enabled);
