@@ -127,6 +127,7 @@ public class UpdateTakeoutProductScalePanel extends JPanel {
          //限制文本框输入格式
         fixedScaleNumTxFd.setDocument(new PlusDouble2Document(9));
         scaleNumTxFid.setDocument(new PlusDouble2Document(9, 1));
+        scaleNumTxFid1.setDocument(new PlusDouble2Document(9, 1));
 
         jLabel1.setForeground(Jk2cloudShopTheme.tipsMsgColor);
         jLabel1.setText(scaleTipMsg);
