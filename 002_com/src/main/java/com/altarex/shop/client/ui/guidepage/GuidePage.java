@@ -243,6 +243,8 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
      */
     public void setParameters(int sortNum , Image image , String title , String content , Image icon , Color bgColor) {
         this.sortNum = sortNum;
+        this.image = GraphicsTool.toBufferedImage(image);
+        this.icon = GraphicsTool.toBufferedImage(icon);
         this.title = title;
         this.content = content;
         this.bgColor = bgColor;
@@ -304,11 +306,13 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
      * @param image 新的图片
      */
     public void setImage(Image image) {
-        // imagePane and jp exist only for pages built from a URL. On other pages these repaint
-        // calls have no panel to act on.
+        // imagePane and jp exist only for pages built from a URL. On other pages there is no
+        // panel to repaint, so the repaint is skipped.
         this.image = GraphicsTool.toBufferedImage(image);
-        imagePane.repaint();
-        jp.repaint();
+        if (imagePane != null) {
+            imagePane.repaint();
+            jp.repaint();
+        }
     }
 
     /**
