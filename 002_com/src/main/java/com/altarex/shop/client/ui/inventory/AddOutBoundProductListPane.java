@@ -711,7 +711,9 @@ public class AddOutBoundProductListPane extends JPanel {
 				generalMessagePanel1.showMessage();
 				cardLayout.show("EMPTY");
 				Border tb = countTxFd.getBorder();
-				if (tb != null) {
+				if (tb == border || (tb instanceof CompoundBorder && ((CompoundBorder) tb).getInsideBorder() == border)) {
+					// The unit border is already in place.
+				} else if (tb != null) {
 					countTxFd.setBorder(new CompoundBorder(tb, border));
 				} else {
 					countTxFd.setBorder(border);
