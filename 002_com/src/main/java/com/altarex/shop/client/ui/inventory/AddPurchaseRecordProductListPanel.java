@@ -361,6 +361,10 @@ public class AddPurchaseRecordProductListPanel extends javax.swing.JPanel {
         if (!dataIsValidate()) {
             return;
         }
+        if (!isAddNewPro && curProduct == null) {
+            UIUtilities.warningDlg(this, "请选择供应商产品");
+            return;
+        }
         // 合并相同product_id对应的记录[包括进价、过期时间都相同]
         boolean isexist = false;
         InventoryAndNumberAndTotalPriceWrap existDetail = null;
@@ -1113,7 +1117,8 @@ public class AddPurchaseRecordProductListPanel extends javax.swing.JPanel {
             // The new product goes to the top of the table and is selected. This runs the row
             // selection listener, which refills the form with it.
             tabelModel.addDataAt(0, distributorProductWrap);
-            jTable1.setRowSelectionInterval(0, 0);
+            int viewIdx = jTable1.convertRowIndexToView(0);
+            jTable1.setRowSelectionInterval(viewIdx, viewIdx);
             if (isContinue) {
                 existInventoryAlterationDetails.add(detailWrap);
                 fireOnAddAndContinue(detailWrap);
