@@ -827,8 +827,8 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
     /**
      * Builds a purchase line from the form. It assumes dataIsValidate passed, so the number
      * parsing below cannot fail on text input. Unit code and product id come from the given
-     * product only for an existing product; on the new-product path the id is filled in by
-     * addAgentLis.
+     * product only for an existing product; on the new-product path the unit code comes from the
+     * unit combo and the id is filled in by addAgentLis.
      */
     private InventoryAndNumberAndTotalPriceWrap buildInventoryAndNumberAndTotalPriceWrap(DistributorProductWrap result) {
         InventoryAndNumberAndTotalPriceWrap inventoryAlterationDetail = new InventoryAndNumberAndTotalPriceWrap();
@@ -840,6 +840,8 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
         if (!isAddNewPro) {
             inventory.setUnitCode(result.getProduct().getUnitCode());
             inventory.setDistributorProductId(result.getProduct().getId());
+        } else {
+            inventory.setUnitCode((unitModel.getSelectedItem() == null) ? null : ((Unit) unitModel.getSelectedItem()).getCode());
         }
         inventory.setProductTypeCode(((ProductType) typeModel.getSelectedItem()).getCode());
         boolean isSellProduct = isSellCkBox.isSelected();
@@ -1740,6 +1742,8 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            setProcessingShowForBasic(false);
+            oKCancelPanel1.gotoErrorMode(errMsg, errCode);
         }
     };
 
