@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,6 +169,8 @@ public class ImportInventoryProductListPanel extends JPanel {
 					Cell cell = row.getCell(c);
 					if (c == 8 && cell != null && cell.getCellType() == Cell.CELL_TYPE_NUMERIC && DateUtil.isCellDateFormatted(cell)) {
 						v[c] = sdf.format(cell.getDateCellValue());
+					} else if (c >= 9 && c <= 11 && cell != null && cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+						v[c] = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
 					} else {
 						v[c] = cell == null ? "" : formatter.formatCellValue(cell).trim();
 					}
