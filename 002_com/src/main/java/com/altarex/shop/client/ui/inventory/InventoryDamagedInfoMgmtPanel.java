@@ -545,6 +545,8 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
                 emptyPanel2.showMessage();
                 
                 refreshBtn2.setEnabled(false);
+                delBtn.setEnabled(false);
+                curInventoryAlteration = null;
                 
                 // The keyword field is disabled only when no keyword was entered. An empty list
                 // without a filter has nothing to search, but with a keyword the user can still
