@@ -88,6 +88,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
     private DeleteInventoryProductAgent deleteAgent = null;
     private CardLayoutWrapper cardLayout = null;
     private Inventory selectedInventory = null;
+    private boolean listLoading = false;
     private ComboxDistributorProfessionProductTypeWarp curComboxWarp = null;
     private DistributorAndProfessionAndProductTypePane distributorAndProfessionAndProductTypePane1 = null;
     private InventorNoticeAgent inventorNoticeAgent = null;
@@ -265,6 +266,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
 
             @Override
             public void onQueryFailed(String msg, int errorCode, long seq) {
+                listLoading = false;
                 refreshBtn.setEnabled(true);
                 isDeadLineCkBox.setEnabled(true);
                 isTakeOutProductCkBox.setEnabled(true);
@@ -276,6 +278,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
 
             @Override
             public void onStartQuery(long seq) {
+                listLoading = true;
                 setCompEnable(false);
                 nWaitingPanel1.setIndeterminate(true);
                 nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
@@ -745,6 +748,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
         public void onStarted(long seq) {
             // All controls are disabled while loading; onSucceeded or onFailed must turn them back
             // on.
+            listLoading = true;
             setCompEnable(false);
             nWaitingPanel1.setIndeterminate(true);
             nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
@@ -753,6 +757,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
 
         @Override
         public void onSucceeded(PageResult<Inventory> result, long seq) {
+            listLoading = false;
             setCompEnable(true);
             nWaitingPanel1.setIndeterminate(false);
 
@@ -794,6 +799,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            listLoading = false;
             refreshBtn.setEnabled(true);
             distributorAndProfessionAndProductTypePane1.setComboxEnable(true);
 
@@ -861,7 +867,15 @@ public class InventoryProductListMgmtPanel extends JPanel {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            // A list query still loading turns the controls back on itself when it ends.
+            if (listLoading) {
+                return;
+            }
             setCompEnable(true);
+            boolean hasInventory = selectedInventory != null && selectedInventory.getInventoryId() != null;
+            updateBtn.setEnabled(hasInventory);
+            deleteBtn.setEnabled(hasInventory);
+            setTakeOutBtn.setEnabled(hasInventory && !selectedInventory.getIsSellProduct());
             nWaitingPanel1.setIndeterminate(false);
             nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
         }
