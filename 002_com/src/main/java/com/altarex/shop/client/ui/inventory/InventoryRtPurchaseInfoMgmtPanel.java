@@ -498,6 +498,8 @@ public class InventoryRtPurchaseInfoMgmtPanel extends JPanel {
 				emptyPanel2.showMessage();
 				
 				refreshBtn2.setEnabled(false);
+				delBtn.setEnabled(false);
+				curInventoryAlteration = null;
 				// trim() makes a keyword of only spaces count as no keyword.
 				if (StringUtil.isEmpty(keyWordTxFd.getText().trim())) {
 					keyWordTxFd.setEnabled(false);
