@@ -550,11 +550,25 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 			// startQuery() below.
 			isFirstOption = true;
 			// An empty or null list keeps the previously loaded product types, which may still be
-			// null. The product type combo is not refilled here. The loaded types show up only on
-			// the next profession selection change.
+			// null. The product type combo is refilled here for the currently selected profession.
 			if (result.getProductTypeList() != null && !result.getProductTypeList().isEmpty()) {
 				productTypeList = result.getProductTypeList();
 			}
+			List<ProductType4Mgmt> plist = new ArrayList<ProductType4Mgmt>();
+			ProductType4Mgmt productType = new ProductType4Mgmt();
+			productType.setCode(null);
+			productType.setName("--");
+			plist.add(productType);
+			ProfessionType4MgmtEnum prof = null;
+			if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
+				prof = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
+			}
+			List<ProductType4Mgmt> matchedTypes = getProductTypeListByProfession(prof);
+			if (matchedTypes != null) {
+				plist.addAll(matchedTypes);
+			}
+			productTypeMgmtModel.setObjectList(plist);
+			productTypeComBo.setSelectedIndex(0);
 			List<Brand4Mgmt> blist = new ArrayList<Brand4Mgmt>();
 			Brand4Mgmt brand = new Brand4Mgmt();
 			brand.setCode(null);
