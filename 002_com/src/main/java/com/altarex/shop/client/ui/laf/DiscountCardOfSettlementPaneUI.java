@@ -88,7 +88,7 @@ public class DiscountCardOfSettlementPaneUI extends PanelUI {
 		gp = new GeneralPath();
 		gp.moveTo(0, roundSideWidth);
 		gp.curveTo(0, roundSideWidth, 0, 0, roundSideWidth, 0);
-		gp.lineTo(width - roundSideWidth * 2, 0);
+		gp.lineTo(width - roundSideWidth, 0);
 		gp
 			.curveTo(width - roundSideWidth, 0, width, 0, width, roundSideWidth);
 		gp.lineTo(0, roundSideWidth);
