@@ -194,6 +194,7 @@ public class PhonePanelBorder implements Border {
 			- BORDER_INSETS.bottom - BORDER_INSETS.top - 1, CENTER_ROUND_RECT,
 			CENTER_ROUND_RECT);
 		g2.setRenderingHints(rh);
+		g2.dispose();
 	}
 
 	/*
