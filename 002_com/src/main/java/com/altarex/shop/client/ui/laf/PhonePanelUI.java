@@ -76,6 +76,7 @@ public class PhonePanelUI extends PanelUI {
 		g2.fillRoundRect((width - centerWidth) / 2, 10,
 			centerWidth, centerHeight, centerHeight, centerHeight);
 		g2.setRenderingHints(rh);
+		g2.dispose();
 	}
 
 	/*
