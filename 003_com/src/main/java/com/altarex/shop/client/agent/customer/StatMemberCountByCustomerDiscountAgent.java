@@ -8,9 +8,9 @@ import com.altarex.shop.common.rpc.CustomerService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ public class StatMemberCountByCustomerDiscountAgent
 
 	public StatMemberCountByCustomerDiscountAgent()
 	{
-		listeners = new ArrayList<StatCustomerCountByDiscountListener>();
+		listeners = new CopyOnWriteArrayList<StatCustomerCountByDiscountListener>();
 		// With an unbounded queue, at most five threads run. Further tasks wait in the queue
 		// instead of creating threads up to the maximum of ten.
 		threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES,
