@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +30,7 @@ public class StatMembersCountByLevelAgent {
     private List<StatMemberCountListener> listeners = null;
 
     public StatMembersCountByLevelAgent() {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         // Because the queue is unbounded, the pool stays at its five core threads. The maximum of
         // 10 is never reached, and extra stats wait in the queue.
         threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>());
