@@ -52,7 +52,7 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
     private GetAvatarImageAgent getAvatarImgAgent;
 
     //图片未加载时需要插入的Map集合
-    private Map<String, PersonnelAvatarPanel> paneMap = new HashMap<>();
+    private Map<String, List<PersonnelAvatarPanel>> paneMap = new HashMap<>();
 
     //key：人员工号，value: 人员
     private Map<String, Employee> empMap = new HashMap<String, Employee>();
@@ -100,6 +100,13 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
 
     private void initModel() {
 
+    }
+
+    private void addPendingPane(String jobNumber, PersonnelAvatarPanel pane) {
+        if (!paneMap.containsKey(jobNumber)) {
+            paneMap.put(jobNumber, new ArrayList<PersonnelAvatarPanel>());
+        }
+        paneMap.get(jobNumber).add(pane);
     }
 
     private void initAgentAndListener() {
@@ -185,11 +192,11 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
         avatarPane.setPaintOval(true);
 
         // A cached 30x30 image is used directly. If none is cached, the card is parked in paneMap
-        // until the asynchronous fetch reports back.
+        // beside any other card of the same job number until the asynchronous fetch reports back.
         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
             if (null == bi) {
-                paneMap.put(emp.getJobNumber(), avatarPane);
+                addPendingPane(emp.getJobNumber(), avatarPane);
                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
             } else {
             	avatarPane.setAvatar(bi);
@@ -396,7 +403,7 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
                         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
                             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
                             if (null == bi) {
-                                paneMap.put(emp.getJobNumber(), avatarPane);
+                                addPendingPane(emp.getJobNumber(), avatarPane);
                                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
                             } else {
                             	avatarPane.setAvatar(bi);
@@ -579,7 +586,7 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
     
     /**
      * Avatar fetches are identified by job number. That number is the key into paneMap for the
-     * card and into empMap for the default-image fallback.
+     * cards and into empMap for the default-image fallback.
      */
     private ImageAgentListener imgAgentLis = new ImageAgentListener() {
     	@Override
@@ -589,26 +596,35 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
     	
         @Override
         public void onImageFetched(BufferedImage bi, String id) {
-            // paneMap holds one card per job number. A later put replaces an earlier one, so the
-            // fetched image goes to the card registered last.
-            PersonnelAvatarPanel pane = paneMap.get(id);
-            if (null != bi) {
-                pane.setAvatar(bi);
-            } else {
-            	// A fetch that returns no image falls back to the same gender and level default
-            	// used when no portrait id exists.
-            	Employee emp = empMap.get(id);
-                BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-                pane.setDefaultImage(b);
+            // paneMap holds every card waiting under the job number; each gets the fetched image.
+            List<PersonnelAvatarPanel> panes = paneMap.remove(id);
+            if (null == panes) {
+                return;
+            }
+            for (PersonnelAvatarPanel pane : panes) {
+                if (null != bi) {
+                    pane.setAvatar(bi);
+                } else {
+                	// A fetch that returns no image falls back to the same gender and level default
+                	// used when no portrait id exists.
+                	Employee emp = empMap.get(id);
+                    BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
+                    pane.setDefaultImage(b);
+                }
             }
         }
 
         @Override
         public void onImageFetchFailed(String id, int code, String message) {
-        	PersonnelAvatarPanel pane = paneMap.get(id);
+        	List<PersonnelAvatarPanel> panes = paneMap.remove(id);
+        	if (null == panes) {
+        	    return;
+        	}
         	Employee emp = empMap.get(id);
             BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
+            for (PersonnelAvatarPanel pane : panes) {
                 pane.setDefaultImage(b);
+            }
             
         }
 
