@@ -1181,10 +1181,9 @@ public class ConsumptionRecordMgmtPanel extends javax.swing.JPanel {
 				consumptionRecordTableModel.setDatas(result.getPageList());
 				consRecPaginationPane.initPageButKeepSession(result.getTotalCount(), result.getPageSize());
 				consRecComp.getSelectionModel().setSelectionInterval(0, 0);
-				// The current record and its item list are taken from the first element of the
-				// page list. The toolbar actions therefore have a target as soon as the load
-				// finishes.
-				consumption = result.getPageList().get(0);
+				// The current record and its item list are taken from the selected view row 0, so
+				// the toolbar actions have a target as soon as the load finishes, sorted or not.
+				consumption = consumptionRecordTableModel.getData(consRecComp.convertRowIndexToModel(0));
 				consumptionItemListPane.setConsumptionNum(consumption != null && !StringUtil.isEmpty(consumption.getConsumptionNum()) 
 						? consumption.getConsumptionNum() : null, true);
 				consRecCardLayout.show("CONTENT");
