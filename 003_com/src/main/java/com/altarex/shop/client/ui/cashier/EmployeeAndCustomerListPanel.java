@@ -209,6 +209,7 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 		ui3.setButtonType("FINISH");
 		jToggleButton3.setUI(ui3);
 
+		jPanel3.add(nWaitingPanel1, "WAIT");
 		cardLayout = new CardLayoutWrapper(jPanel3);
 
 		UIUtilities.applyScrollBarMiniStyle(jScrollPane1.getVerticalScrollBar());
@@ -1554,6 +1555,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			jToggleButton1.remove(loadingPane);
+			jToggleButton1.setText(emp.getAppointmentCount() + "\n预约");
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 
@@ -1605,6 +1608,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			jToggleButton3.remove(loadingPane);
+			jToggleButton3.setText(emp.getProcessingCount() + "\n进行中");
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 
@@ -1657,6 +1662,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			jToggleButton2.remove(loadingPane);
+			jToggleButton2.setText(emp.getWaitCount() + "\n等待");
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 
