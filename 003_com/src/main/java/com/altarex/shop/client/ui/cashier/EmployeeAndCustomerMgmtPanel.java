@@ -125,6 +125,10 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 	 */
 	private Consumption consumption = null;
 	/**
+	 * 开始服务请求中已在本地标记为进行中的消费单
+	 */
+	private Consumption startingConsumption = null;
+	/**
 	 * 当前选中的预约信息
 	 */
 	private AppointmentInfo appointmentInfo = null;
@@ -1401,7 +1405,9 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 			setSubAppointmentInfo(appointmentInfo,ConsumptionStatusEnum.processing);
 		}else if(null != consumption) { // 当前选中为消费记录中的等待或进行中服务单
 			// The local copy gets the new status before the request is sent. The panes are
-			// refreshed from updateStateAgentLis when the server answers.
+			// refreshed from updateStateAgentLis when the server answers; a failure puts the
+			// status back.
+			startingConsumption = consumption;
 			consumption.setStatus(ConsumptionStatusEnum.processing);
 			changeSettlementStatusAgent.setArguments(consumption, ConsumptionStatusEnum.processing);
 			changeSettlementStatusAgent.start();
@@ -1892,6 +1898,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 						for(EmployeeAndCustomerListPanel p:panelsForMainEmployee){
 							if(p.getEmp().getJobNumber().equals(newSelectedEmp)){
 								selectedPane = p;
+								selectedPane.setSelectedConsumption(result);
 								selectedPane.queryProcessingConsumptionByEmployeeId();
 							}else{
 								p.setSelectedConsumption(null);
@@ -2115,6 +2122,9 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			if(startingConsumption != null){
+				startingConsumption.setStatus(ConsumptionStatusEnum.temporaryStorage);
+			}
 			UIUtilities.errorDlg(operationPane, "提示", "开始服务失败");
 		}
 	};
@@ -2147,6 +2157,9 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		@Override
 		public void onImageFetched(BufferedImage bi, String id) {
 			EmployeeAndCustomerListPanel pane = avatarEmployeeMap.get(id);
+			if(null == pane){
+				return;
+			}
 			// A null image falls back to the default avatar, the same as a failed fetch.
 			if(null != bi){
 				pane.setAvatar(bi);
@@ -2158,6 +2171,9 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		@Override
 		public void onImageFetchFailed(String id, int code, String message) {
 			EmployeeAndCustomerListPanel pane = avatarEmployeeMap.get(id);
+			if(null == pane){
+				return;
+			}
 			pane.setDefaultImg();
 		}
 
