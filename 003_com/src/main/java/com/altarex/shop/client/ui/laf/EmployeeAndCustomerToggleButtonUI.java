@@ -102,9 +102,9 @@ public class EmployeeAndCustomerToggleButtonUI extends BasicButtonUI {
 
     @Override
     public Dimension getPreferredSize(JComponent c) {
-        // The height is a fixed 40 pixels, not scaled and independent of the font; only the width
-        // comes from the basic layout.
-        return new Dimension(super.getPreferredSize(c).width,40);
+        // The height is 40 pixels scaled like the font sizes; only the width comes from the basic
+        // layout.
+        return new Dimension(super.getPreferredSize(c).width,(int) Math.ceil(40 * NazcaLAFTool.getScaleFact()));
     }
 
 	@Override
@@ -116,7 +116,7 @@ public class EmployeeAndCustomerToggleButtonUI extends BasicButtonUI {
 	}
 	@Override
 	public void uninstallUI(final JComponent c) {
-		
+		super.uninstallUI(c);
 	}
 
 	@Override
