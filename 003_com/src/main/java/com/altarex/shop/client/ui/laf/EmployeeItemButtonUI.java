@@ -98,6 +98,7 @@ public class EmployeeItemButtonUI extends BasicButtonUI {
         }
         
         g2d.setRenderingHints(rh);
+        g2d.dispose();
         super.paint(g, c);
 	}
 	@Override
