@@ -91,6 +91,7 @@ public class TimeItemButtonUI extends BasicButtonUI {
             g2d.drawRoundRect(x+leftGap, y+topGap+1, width-leftGap-1, height-topGap-bottomGap, roundWidth, roundHeight);
         }
         g2d.setRenderingHints(rh);
+        g2d.dispose();
         super.paint(g, c);
     }
 
