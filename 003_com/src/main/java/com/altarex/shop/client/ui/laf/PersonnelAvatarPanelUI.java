@@ -75,7 +75,8 @@ public class PersonnelAvatarPanelUI extends BasicPanelUI{
 		Graphics2D g2d = (Graphics2D)g;
 		RenderingHints rh = GraphicsTool.setQuanlifiedGraphics(g2d);
 		
-		if(isDarkBgColor) g2d.setColor(darkColor); 
+		if(this.c == selectedC) g2d.setColor(selectedC);
+		else if(isDarkBgColor) g2d.setColor(darkColor); 
 		else g2d.setColor(normalC);
 		GraphicsTool.setQuanlifiedGraphics(g2d);
 		
