@@ -261,8 +261,10 @@ public class AddEmployDishPanel extends javax.swing.JPanel {
 		// back.
 		this.info = info;
 		this.oKCancelPanel1.setOKText("修改");
-		for(OrderBrandEmployee em : info.getEmployeeLis()){
-			emLis.add(em);
+		if(info.getEmployeeLis() != null){
+			for(OrderBrandEmployee em : info.getEmployeeLis()){
+				emLis.add(em);
+			}
 		}
 		typeTxFd.setText(info.getCategory().getCategoryName());
 		serverTxFd.setText(info.getCategory().getSubCategoryName());
@@ -804,8 +806,9 @@ public class AddEmployDishPanel extends javax.swing.JPanel {
         typeTxFd.setEnabled(b);
         serverTxFd.setEnabled(b);
         positionCombx.setEnabled(b);
-        moveUpBtn.setEnabled(b);
-    	moveDownBtn.setEnabled(b);
+        boolean single = jTable2.getSelectedRowCount() == 1;
+        moveUpBtn.setEnabled(b && single && jTable2.getSelectedRow() > 0);
+    	moveDownBtn.setEnabled(b && single && jTable2.getSelectedRow() < emDishTableModel.getDatas().size() - 1);
     	addBtn.setEnabled(b);
     	delBtn.setEnabled(b);
         oKCancelPanel1.getOKButton().setEnabled(b);
