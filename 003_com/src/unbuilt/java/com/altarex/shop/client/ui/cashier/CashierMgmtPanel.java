@@ -97,6 +97,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
                 } else {
                     calendarPane.refreshRightCalendar();
                 }
+                fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
             }
         });
 
@@ -107,6 +108,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
             @Override
             public void onDelSettlement(Consumption oldConsumption, Consumption newConsumption, AppointmentInfo oldAppointment, AppointmentInfo newAppointment) {
                 employeeAndCustomerMgmtPane.refreshTemporaryStorageOrProcessingList(oldConsumption, newConsumption, oldAppointment, newAppointment);
+                fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
             }
         });
 
@@ -142,6 +144,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
                 calendarPane.refreshRightTable();
                 calendarPane.updateCalendarData(newAppointment);
             }
+            fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
         }
     };
 
@@ -158,6 +161,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
                 calendarPane.refreshRightTable();
                 calendarPane.updateCalendarData(newAppointment);
             }
+            fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
         }
     };
     
@@ -179,6 +183,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
                 calendarPane.refreshRightTable();
                 calendarPane.updateCalendarData(newAppointment);
             }
+            fireOnDelSettlement(oldConsumption, newConsumption, oldAppointment, newAppointment);
         }
     };
     
