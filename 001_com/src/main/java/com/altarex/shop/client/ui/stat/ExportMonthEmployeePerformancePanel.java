@@ -226,9 +226,6 @@ public class ExportMonthEmployeePerformancePanel extends JPanel {
                 if (!UIUtilities.yesNoDlg(getParent(), "询问", "文件已存在，是否替换？")) {
                     return;
                 }
-                // The existing file is deleted as soon as replacement is confirmed, before the
-                // export starts.
-                exportFile.delete();
             }
             // The field and the remembered path use the chooser's raw selection, which may lack
             // the ".xlsx" that exportFile was given. The export itself writes to exportFile.
