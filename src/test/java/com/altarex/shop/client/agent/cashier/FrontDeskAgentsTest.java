@@ -26,6 +26,8 @@ import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.cashier.ConsumptionRecordMgmtPanel;
 import com.altarex.shop.client.util.LoginCatchDataUtil;
 import com.altarex.shop.common.rpc.CustomerService;
 import com.altarex.shop.common.rpc.SettlementService;
@@ -36,10 +38,14 @@ import com.mitavio.sql.PageResult;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -235,6 +241,29 @@ class FrontDeskAgentsTest {
 
         cancel.setArgument("R0002002");
         assertThrows(HttpRPCException.class, cancel::doExecute);
+    }
+
+    @Test
+    void aSortedListActsOnTheRecordItShowsFirst() throws Exception {
+        order("K0008001", "甲", ConsumptionStatusEnum.totalpayamount, null);
+        order("K0008002", "乙", ConsumptionStatusEnum.totalpayamount, null); // the newer comes first from the server
+        ConsumptionRecordMgmtPanel pane = DialogRunner.onEdt(ConsumptionRecordMgmtPanel::new);
+        JTable table = (JTable) field(pane, "consRecComp");
+        DialogRunner.onEdt(() -> {
+            ((JTextField) field(pane, "searchTeFd")).setText("K0008");
+            table.getRowSorter().toggleSortOrder(1); // by mobile, so K0008001 shows first
+            pane.refInfo();
+            return null;
+        });
+        DialogRunner.waitFor(() -> table.getRowCount() == 2);
+        assertEquals("甲", DialogRunner.onEdt(() -> table.getValueAt(0, 0)));
+        assertEquals("K0008001", DialogRunner.onEdt(() -> ((Consumption) field(pane, "consumption")).getConsumptionNum()));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test
