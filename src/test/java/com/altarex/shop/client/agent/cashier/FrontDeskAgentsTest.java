@@ -296,6 +296,8 @@ class FrontDeskAgentsTest {
             assertEquals("E0004002", sheet.getRow(1).getCell(0).getStringCellValue());
             assertEquals("周八", sheet.getRow(2).getCell(1).getStringCellValue());
         }
+        export.setArgument("E0004", null, null, null, false, null, null, false, new File(file.getPath() + ".gone", "records.xlsx").getPath(), FileType.excel);
+        assertThrows(RuntimeException.class, export::doExecute); // a file that could not be written is no success
     }
 
     private static List<String> nums(List<Consumption> list) {
