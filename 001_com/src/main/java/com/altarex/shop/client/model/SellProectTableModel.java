@@ -157,8 +157,7 @@ public class SellProectTableModel extends
 		case UNIT_CODE:
 			return helper.getBasicCodeName(Unit.class, sinfo.getUnitCode());
 		case PAST_DUETIME:
-			// pastDueTime must be non-null, or formatting throws.
-			return format.format(sinfo.getPastDueTime());
+			return sinfo.getPastDueTime() == null ? "" : format.format(sinfo.getPastDueTime());
 		case MEMO:
 			return sinfo.getMemo();
 		default:
