@@ -55,7 +55,7 @@ public class SellProectTableModel extends AbstractCheckableListTableModel<Invent
 		case UNIT_CODE:
 			return helper.getBasicCodeName(Unit.class, sinfo.getUnitCode());
 		case PAST_DUETIME:
-			return format.format(sinfo.getPastDueTime());
+			return sinfo.getPastDueTime() == null ? "" : format.format(sinfo.getPastDueTime());
 		case MEMO:
 			return sinfo.getMemo();
 		case PRODUCT_TYPE_CODE:
