@@ -1188,15 +1188,16 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
 
 
     /**
-     * Both lastSelBtn and the clicked button must still be keys in map, because each lookup is
-     * unboxed to int. Tabs hidden in setOnlyBuyMessage or in the product loader lose their key.
+     * The clicked button must still be a key in map, because its lookup is unboxed to int; a
+     * lastSelBtn that is null or not in map slides in FROM_RIGHT. Tabs hidden in
+     * setOnlyBuyMessage or in the product loader lose their key.
      * The index is the tab's left-to-right position. Going from msgTBtn (1) to discountTBtn (3)
      * slides in FROM_RIGHT; going back from 3 to 1, or clicking the same tab, slides in FROM_LEFT.
      */
     public int getSwitchDirection(ActionEvent evt) {
-        int lastIndex = map.get(lastSelBtn);
+        Integer lastIndex = map.get(lastSelBtn);
         int curIndex = map.get(evt.getSource());
-        if (lastIndex < curIndex) {
+        if (lastIndex == null || lastIndex < curIndex) {
             return NSwitchPanel.FROM_RIGHT;
         } else {
             return NSwitchPanel.FROM_LEFT;
