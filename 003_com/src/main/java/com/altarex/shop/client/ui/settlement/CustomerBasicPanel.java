@@ -32,7 +32,7 @@ public class CustomerBasicPanel extends javax.swing.JPanel {
     /**
      * Null means a walk-in customer: every label is reset and the debt badge is hidden. Zero or
      * negative balance and debt show as "no balance" or no badge. A gender other than 0 or 1
-     * leaves genderLab showing whatever it held before.
+     * shows as "--".
      */
     public void setCustomerDetailInfo(Customer data) {
         if (data == null) {
@@ -74,6 +74,8 @@ public class CustomerBasicPanel extends javax.swing.JPanel {
                     genderLab.setText("男士");
                 } else if (data.getGender() == 0) {
                     genderLab.setText("女士");
+                } else {
+                    genderLab.setText("--");
                 }
             } else {
                 genderLab.setText("--");
@@ -222,6 +224,7 @@ public class CustomerBasicPanel extends javax.swing.JPanel {
         // Fills the label's full current size with corner arcs of 8x8. The fill follows the text
         // width as the label resizes.
         g2d.fillRoundRect(0, 0, prestoreLab.getSize().width, prestoreLab.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     /**
@@ -240,6 +243,7 @@ public class CustomerBasicPanel extends javax.swing.JPanel {
         GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(debtBG);
         g2d.fillRoundRect(0, 0, debtLb.getSize().width, debtLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     /**
