@@ -161,6 +161,7 @@ public class SettlementWaitingTimePanel extends JPanel {
 				} else {
 					waitCkBox.setSelected(true);
 					selectedTimeType = type;
+					nSegmentButtonGroup1.clearSelected();
 					if (null != selectedTimeType) {
 						switch (selectedTimeType) {
 							case THIRTY_MINUTES_INNER:
@@ -181,8 +182,8 @@ public class SettlementWaitingTimePanel extends JPanel {
 							case THREE_HOURS:
 								nSegmentButtonGroup1.setBtnSelected(threeHoursBtn);
 								break;
-							// A value with no matching button leaves the segment selection as it
-							// was, but the checkbox stays ticked.
+							// A value with no matching button leaves no segment lit, but the
+							// checkbox stays ticked.
 							default:
 								break;
 						}
