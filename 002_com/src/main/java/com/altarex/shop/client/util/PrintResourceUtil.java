@@ -22,7 +22,9 @@ public class PrintResourceUtil {
     		return getLogoOrDbarcode(fileName);
     	}else if (ClientContext.getCompanyInfoWrap().getLogoBufImg() != null){
     		saveLogoImg(ClientContext.getCompanyInfoWrap().getLogoBufImg(),fileName);
-    		return getLogoOrDbarcode(fileName);
+    		if(new File(getLogoOrDbarcode(fileName)).exists()){
+    			return getLogoOrDbarcode(fileName);
+    		}
     	}
 		return null;
 	}
@@ -74,8 +76,8 @@ public class PrintResourceUtil {
     	
     	if(img != null){
     		try {
-				// Conversion errors are only printed, so callers still get the path even when
-				// nothing was written.
+				// Conversion errors are only printed; imgLogoPath and twoDbarcodePath then find
+				// no file and return null.
 				ConverterUtil.changePhotoToBmp(img, filePath);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -92,7 +94,9 @@ public class PrintResourceUtil {
     		return getLogoOrDbarcode(fileName);
     	}else if(ClientContext.getCompanyInfoWrap().getQrCodeBufImg() != null){
     		saveTwoDbarcodeImg(ClientContext.getCompanyInfoWrap().getQrCodeBufImg(),fileName);
-    		return getLogoOrDbarcode(fileName);
+    		if(new File(getLogoOrDbarcode(fileName)).exists()){
+    			return getLogoOrDbarcode(fileName);
+    		}
     	}
     	return null;
     }
