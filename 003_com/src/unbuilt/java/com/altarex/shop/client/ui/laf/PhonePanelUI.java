@@ -46,7 +46,7 @@ public class PhonePanelUI extends PanelUI{
         GeneralPath gp = new GeneralPath();
         gp.moveTo(0, roundSideWidth);
         gp.curveTo(0, roundSideWidth, 0, 0, roundSideWidth, 0);
-        gp.lineTo(width - (roundSideWidth*2), 0);
+        gp.lineTo(width - roundSideWidth, 0);
         gp.curveTo(width - roundSideWidth, 0, width, 0, width, roundSideWidth);
         gp.lineTo(width, height - roundSideWidth);
         gp.curveTo(width, height - roundSideWidth, width, height, width - roundSideWidth, height);
@@ -69,7 +69,7 @@ public class PhonePanelUI extends PanelUI{
         g2.fillRoundRect((width - centerWidth) / 2, roundSideWidth, centerWidth, centerHeight, 10, 10);
         
         g2.setRenderingHints(rh);
-        
+        g2.dispose();
     }
     
     
