@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.pojo.Inventory;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.model.SellProectTableModel;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.service.SellProductMgmtPane;
 import com.altarex.stubs.ShopStore;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,5 +87,27 @@ class SellProductAgentsTest {
         mark.doExecute();
         assertEquals(Arrays.asList("护发精油"), names(query(true)));
         assertTrue(names(query(false)).contains("洗发水"));
+    }
+
+    /** A stock product kept without an expiry date shows a blank date in the take-out products pane. */
+    @Test
+    void listsATakeOutProductThatHasNoExpiryDate() throws Exception {
+        Inventory i = new Inventory();
+        i.setInventoryId("I-4");
+        i.setProductName("护手霜");
+        i.setIsSellProduct(true);
+        i.setSellPrice(30.0);
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        store.add(Inventory.class, "I-4", i);
+        try {
+            SellProductMgmtPane pane = DialogRunner.onEdt(() -> new SellProductMgmtPane());
+            Field f = SellProductMgmtPane.class.getDeclaredField("sellProectTableModel");
+            f.setAccessible(true);
+            SellProectTableModel model = (SellProectTableModel) f.get(pane);
+            DialogRunner.waitFor(() -> model.getRowCount() > 0);
+            assertEquals("", DialogRunner.onEdt(() -> model.getValueAt(0, SellProectTableModel.PAST_DUETIME)));
+        } finally {
+            store.delete(Inventory.class, "I-4");
+        }
     }
 }
