@@ -172,6 +172,28 @@ class ServiceInfoPaneTest {
     }
 
     @Test
+    void switchesToTheServiceTabWhenNoSmsIsOnSale() throws Exception {
+        com.altarex.aspi.server.rpcimpl.OrderServerImpl.catalogue();
+        java.util.List<Product> sms = AccountServer.store().list(Product.class, p -> "MESSAGE".equals(p.getProductCategory()));
+        sms.forEach(p -> AccountServer.store().delete(Product.class, p.getProductId()));
+        try {
+            clickLater(button(pane, "购买短信"));
+            SelectProductPane select = awaitOpen(SelectProductPane.class);
+            javax.swing.JToggleButton msgTab = field(select, "msgTBtn");
+            javax.swing.JToggleButton serviceTab = field(select, "serviceTBtn");
+            waitFor(() -> !msgTab.isVisible() && serviceTab.isEnabled());
+            onEdt(() -> {
+                serviceTab.doClick();
+                return null;
+            });
+            Container services = field(select, "serviceScrollPane");
+            waitFor(() -> services.isShowing());
+        } finally {
+            sms.forEach(p -> AccountServer.store().add(Product.class, p.getProductId(), p));
+        }
+    }
+
+    @Test
     void redeemsAPromotionCodeAndRefusesAnUnknownOne() throws Exception {
         clickLater(button(pane, "我有优惠码"));
         SelectProductPane select = awaitOpen(SelectProductPane.class);
