@@ -131,6 +131,10 @@ public class ExportMonthEmployeePerformanceAgent extends AbstractAgent<String> {
 			fileOut.close();
 		} catch (Throwable e) {
 			throw new HttpRPCException("导出失败，请稍后重试！",9999);
+		} finally {
+			if (book != null) {
+				book.dispose();
+			}
 		}
 		
 	}
