@@ -1954,8 +1954,8 @@ public class AppointmentListAndCalendarPanel extends JPanel {
         	if (getAppointListSeq != seq) {
                 return;
             }
-        	// The date range, combos, search field and table refresh are re-enabled for a retry;
-        	// the error message goes to the waiting card.
+        	// The date range, combos, search field, add button and table refresh are re-enabled
+        	// for a retry; the error message goes to the waiting card.
         	msgLb.setVisible(false);
         	showMsgLb = false;
         	nDateRangePicker1.setEnabled(true);
@@ -1963,6 +1963,7 @@ public class AppointmentListAndCalendarPanel extends JPanel {
         	statusCmBox.setEnabled(true);
         	sourceCmBox.setEnabled(true);
         	searchTxFd.setEnabled(true);
+        	addBtn1.setEnabled(true);
         	refreshTableBtn1.setEnabled(true);
             nWaitingPanel2.setIndeterminate(false);
             nWaitingPanel2.showMsgMode(errMsg, errCode, 10);
