@@ -70,7 +70,7 @@ public class AppointmentTableColumnStatusComp extends JPanel {
                 g2d.setColor(statusBg);
                 g2d.drawRoundRect(25, 16, statusLb.getSize().width, statusLb.getSize().height, 8, 8);
             }
-
+            g2d.dispose();
         }
         super.paintComponent(g);
     }
