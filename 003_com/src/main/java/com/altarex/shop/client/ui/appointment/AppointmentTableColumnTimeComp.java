@@ -210,6 +210,7 @@ public class AppointmentTableColumnTimeComp extends javax.swing.JPanel {
         g2d.setColor(adjustBg);
         // Fills the label's whole bounds with an 8px arc.
         g2d.fillRoundRect(0, 0, adjustLb.getSize().width, adjustLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     private Color conflictBg = Color.decode("#F26F6C");
@@ -227,6 +228,7 @@ public class AppointmentTableColumnTimeComp extends javax.swing.JPanel {
             g2d.setColor(conflictBg);
         }
         g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
     
     /**
