@@ -722,6 +722,7 @@ public class WaitConfirmAppointmentItemPanel extends javax.swing.JPanel {
 		GraphicsTool.setQuanlifiedGraphics(g2d);
 		g2d.setColor(conflictBg);
 		g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+		g2d.dispose();
 	}
 
 	private Color adjustTimeBg=Color.decode("#7fb0d5");
@@ -736,6 +737,7 @@ public class WaitConfirmAppointmentItemPanel extends javax.swing.JPanel {
 		GraphicsTool.setQuanlifiedGraphics(g2d);
 		g2d.setColor(adjustTimeBg);
 		g2d.fillRoundRect(0, 0, adjustTimeLb.getSize().width, adjustTimeLb.getSize().height, 8, 8);
+		g2d.dispose();
 	}
 
 	
