@@ -930,7 +930,7 @@ public class AddAppointmentPanel extends JPanel {
 		// 839 has just set the mobile from trimmed field text, so getMobile() is non-null here.
 		// "15912345678" passes; a ten-digit "1591234567" fails.
 		if (nuMemberRBtn.isSelected() && checkCustomer != null && !StringUtil.isEmpty(checkCustomer.getMobile().trim())) {
-			if (!Pattern.matches("^1[3|4|5|7|8]\\d{9}$", checkCustomer.getMobile().trim())) {
+			if (!Pattern.matches("^1[34578]\\d{9}$", checkCustomer.getMobile().trim())) {
 				UIUtilities.warningDlg(mobileTxFd, "手机号码格式有误");
 				NComponentStyleTool.errorStyle(mobileTxFd);
 				return false;
