@@ -1325,7 +1325,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 			NComponentStyleTool.errorStyle(cusNameTxFd);
 			return "顾客姓名不能超过64个字符";
 		} else if (!StringUtil.isEmpty(mobileTxFd.getText().trim()) && otherRdBtn.isSelected()
-				&& !Pattern.matches("^1[3|4|5|7|8]\\d{9}$", mobileTxFd.getText().trim())) {
+				&& !Pattern.matches("^1[34578]\\d{9}$", mobileTxFd.getText().trim())) {
 			NComponentStyleTool.errorStyle(mobileTxFd);
 			return "顾客手机号码格式有误";
 		} else {
