@@ -1605,7 +1605,8 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 		}
 
 		public void onFailed(String errMsg, int errCode, long seq) {
-
+			nProcessingPanel1.setVisible(false);
+			oKCancelPanel1.gotoErrorMode(errMsg, errCode);
 		}
 	};
 
@@ -1721,6 +1722,7 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 		GraphicsTool.setQuanlifiedGraphics(g2d);
 		g2d.setColor(conflictBg);
 		g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+		g2d.dispose();
     }
 	
 	private void setCompEnable(boolean flag){
