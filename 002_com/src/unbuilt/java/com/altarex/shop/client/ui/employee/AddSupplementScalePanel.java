@@ -266,7 +266,9 @@ public class AddSupplementScalePanel extends JPanel {
 						.findNInternalDiag(AddSupplementScalePanel.this);
 				// The saved config is handed back through the dialog, so the opener receives the
 				// stored record.
-				diag.hideDiag(result);
+				if( diag != null ) {
+					diag.hideDiag(result);
+				}
 			} else {
 				oKCancelPane.gotoErrorMode("保存失败");
 			}
