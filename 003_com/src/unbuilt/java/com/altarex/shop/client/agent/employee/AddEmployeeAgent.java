@@ -63,7 +63,6 @@ public class AddEmployeeAgent extends AbstractAgent<Employee> {
                 fis = new FileInputStream(newFile);
                 String fileId = fileService.uploadEmployeeHeadPortrait(companyId, fis);
                 employee.setHeadPortraitId(fileId);
-                newFile.delete();
             } catch (Exception ex) {
                 Logger.getLogger(UpdateEmployeeAgent.class.getName()).log(
                         Level.SEVERE, null, ex);
@@ -75,6 +74,7 @@ public class AddEmployeeAgent extends AbstractAgent<Employee> {
                     if (fis != null) {
                         fis.close();
                     }
+                    newFile.delete();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
