@@ -64,7 +64,6 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
                 fis = new FileInputStream(newFile);
                 String fileId = fileService.uploadEmployeeHeadPortrait(companyId, fis);
                 employee.setHeadPortraitId(fileId);
-                newFile.delete();
             } catch (Exception ex) {
                 Logger.getLogger(UpdateEmployeeAgent.class.getName()).log(
                         Level.SEVERE, null, ex);
@@ -76,6 +75,7 @@ public class UpdateEmployeeAgent extends AbstractAgent<Employee> {
                     if (fis != null) {
                         fis.close();
                     }
+                    newFile.delete();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
