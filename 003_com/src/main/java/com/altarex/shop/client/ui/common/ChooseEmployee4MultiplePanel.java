@@ -168,6 +168,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel {
 					@Override
 					public void onCloseMouseClick(Avatar4MultipleButton pane) {
 						listPane.remove(pane);
+						listPane.revalidate();
 						repaint();
 					}
 				});
