@@ -193,7 +193,7 @@ public class EmployeePerformanctItemTableModel extends AbstractSimpleObjectTable
 		case CHECK_BOX:
 			return Boolean.class;
 		default:
-			return super.getClass();
+			return super.getColumnClass(columnIndex);
 		}
 	}
 
