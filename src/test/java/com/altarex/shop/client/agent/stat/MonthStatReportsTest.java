@@ -37,6 +37,9 @@ import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.customer.InvalidateCustomerDiscountConfigAgent;
 import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.client.model.stat.EmployeePerformanctItemTableModel;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.stat.BatchUpdateEmpPerformancePayAmountPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.stat.CaisherInfo;
@@ -56,6 +59,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -358,5 +367,41 @@ class MonthStatReportsTest {
         assertEquals(9, listed.getRealPayAmount(), 0.001);
         assertEquals(-1, listed.getCustomerUpdate(), 0.001);
         save.doExecute(); // back to the estimate, where the other staff test starts
+    }
+
+    /** 批量修改 previews 15 off pays of 10 and 30 as 0 + 15, as it saves them, and refuses a lone "-" as a percentage. */
+    @Test
+    void batchChangeDialogPreviewsWhatItSavesAndRefusesALoneMinus() throws Exception {
+        StatEmployeePerformanceItem a = new StatEmployeePerformanceItem();
+        a.setRealPayAmount(10.0);
+        StatEmployeePerformanceItem b = new StatEmployeePerformanceItem();
+        b.setRealPayAmount(30.0);
+        BatchUpdateEmpPerformancePayAmountPanel pane = DialogRunner.onEdt(BatchUpdateEmpPerformancePayAmountPanel::new);
+        JFrame frame = DialogRunner.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.setSize(1000, 700);
+            f.setVisible(true);
+            return f;
+        });
+        SwingUtilities.invokeLater(() -> pane.showMe(frame.getRootPane(), new StatMonthEmployeePerformance(), Arrays.asList(a, b)));
+        DialogRunner.waitFor(pane::isShowing);
+        JTextField amount = DialogRunner.onEdt(() -> DialogRunner.find(pane, JTextField.class).stream().filter(JTextField::isVisible).findFirst().get());
+        List<JLabel> labels = DialogRunner.find(pane, JLabel.class);
+        JLabel left = labels.get(labels.indexOf(labels.stream().filter(l -> "减后总额：".equals(l.getText())).findFirst().get()) + 1);
+        assertEquals("15.00", DialogRunner.onEdt(() -> {
+            amount.setText("15");
+            return left.getText();
+        }));
+        OKCancelPanel ok = DialogRunner.find(pane, OKCancelPanel.class).get(0);
+        assertEquals("每单减扣应该填写整数或2位小数", DialogRunner.onEdt(() -> {
+            DialogRunner.find(pane, JRadioButton.class).stream().filter(r -> "减固定比例".equals(r.getText())).findFirst().get().doClick();
+            amount.setText("-");
+            ok.getOKButton().doClick();
+            return ok.getMsgLabel().getText();
+        }));
+        DialogRunner.onEdt(() -> {
+            frame.dispose();
+            return null;
+        });
     }
 }
