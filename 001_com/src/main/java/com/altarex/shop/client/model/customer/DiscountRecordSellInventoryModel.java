@@ -35,27 +35,19 @@ public class DiscountRecordSellInventoryModel extends
             TakeOutProductRecord takout = this.dataList.get(rowIndex);
             switch (columnIndex) {
             case RECORD_TIME:
-                // Returns the raw time object, so dateFormat is not applied.
-                return takout.getCreateTime();
+                return takout.getCreateTime() == null ? null : dateFormat.format(takout.getCreateTime());
             case DESCRIBE_NAME:
                 return takout.getDiscountCouponName();
             case PRICE:
-                // No null guard here. A null price is replaced only after the discount column has
-                // been read.
                 return FormatNumberUtil.formatDoubleNumber(takout.getPracticalPrice(), 2);
              case INVENTORY_NAME:
                  return takout.getProductName();
              case DESCRIBE_PRICE:
-            	 // Nulls are set to 0.0 on the record itself before subtracting, so this read
-            	 // changes the row. Discount is sell price minus price paid, for example 30.0 −
-            	 // 25.0 = 5.0.
-            	 if(takout.getPracticalPrice() == null){
-            		 takout.setPracticalPrice(0.0);
-            	 }
-            	 if(takout.getSellPrice() == null){
-            		 takout.setSellPrice(0.0);
-            	 }
-                 return FormatNumberUtil.formatDoubleNumber(takout.getSellPrice()-takout.getPracticalPrice(), 2);
+            	 // Nulls count as 0.0 without changing the row. Discount is sell price minus price
+            	 // paid, for example 30.0 − 25.0 = 5.0.
+            	 double practicalPrice = takout.getPracticalPrice() == null ? 0.0 : takout.getPracticalPrice();
+            	 double sellPrice = takout.getSellPrice() == null ? 0.0 : takout.getSellPrice();
+                 return FormatNumberUtil.formatDoubleNumber(sellPrice-practicalPrice, 2);
             default:
                 return "";
             }

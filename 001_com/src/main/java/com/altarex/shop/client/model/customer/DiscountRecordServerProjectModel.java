@@ -41,27 +41,19 @@ public class DiscountRecordServerProjectModel extends
 
             switch (columnIndex) {
             case RECORD_TIME:
-                // Returns the raw time object, so the minute-precision dateFormat is not applied.
-                return serverCon.getCreateTime();
+                return serverCon.getCreateTime() == null ? null : dateFormat.format(serverCon.getCreateTime());
             case DESCRIBE_NAME:
                 return serverCon.getDiscountCouponName();
             case PRICE:
-                // No null guard here. A null price is replaced only after the discount column has
-                // been read.
                 return FormatNumberUtil.formatDoubleNumber(serverCon.getPracticalPrice(), 2);
              case SERVER_NAME:
                  return serverCon.getServerName();
              case DESCRIBE_PRICE:
-                // Nulls are written back to the record as 0.0 before subtracting, so this read
-                // changes the row. Discount is sell price minus price paid, for example 200.0 −
-                // 150.0 = 50.0.
-                if(serverCon.getPracticalPrice() == null){
-              		  serverCon.setPracticalPrice(0.0);
-                  }
-                  if(serverCon.getSellPrice() == null){
-              		  serverCon.setSellPrice(0.0);
-                  }
-                 return FormatNumberUtil.formatDoubleNumber(serverCon.getSellPrice()-serverCon.getPracticalPrice(), 2);
+                // Nulls count as 0.0 without changing the row. Discount is sell price minus price
+                // paid, for example 200.0 − 150.0 = 50.0.
+                double practicalPrice = serverCon.getPracticalPrice() == null ? 0.0 : serverCon.getPracticalPrice();
+                double sellPrice = serverCon.getSellPrice() == null ? 0.0 : serverCon.getSellPrice();
+                 return FormatNumberUtil.formatDoubleNumber(sellPrice-practicalPrice, 2);
             default:
                 return "";
             }
