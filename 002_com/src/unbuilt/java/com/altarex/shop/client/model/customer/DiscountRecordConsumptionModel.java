@@ -37,8 +37,7 @@ public class DiscountRecordConsumptionModel extends AbstractSimpleObjectTableMod
         StoredValueCardPayRecord consumption = dataList.get(rowIndex);
         switch (columnIndex) {
             case RECORD_TIME:
-                // The creation time is returned as the object itself, not as a formatted string.
-                return consumption.getCreateTime();
+                return consumption.getCreateTime() == null ? null : dateFormat.format(consumption.getCreateTime());
             case DESCRIBE_NAME:
                 return consumption.getDiscountCouponName();
             case PRICE:
