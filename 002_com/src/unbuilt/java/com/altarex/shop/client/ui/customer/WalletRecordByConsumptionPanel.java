@@ -209,10 +209,12 @@ public class WalletRecordByConsumptionPanel extends JPanel {
             walletConsumptionRecordByConsumptionModel.setDatas(obj.getPageList());
             //设置选中第一行
             jTable1.getSelectionModel().clearSelection();
-            // Pagination and the CONTENT card are only updated when the page has rows. An empty
-            // result shows the EMPTY card instead.
-            if (!obj.getPageList().isEmpty()) {
-                jTable1.getSelectionModel().setSelectionInterval(0, 0);
+            // Pagination and the CONTENT card are updated whenever records exist, even if this
+            // page came back empty. With no records at all the EMPTY card is shown instead.
+            if (obj.getTotalCount() > 0) {
+                if (!obj.getPageList().isEmpty()) {
+                    jTable1.getSelectionModel().setSelectionInterval(0, 0);
+                }
 
                 // Keeps the current page number and size, which fetchData just read, while
                 // updating the total count.
