@@ -211,11 +211,13 @@ public class WalletConsumptionPanel extends javax.swing.JPanel {
             //摆放消费记录
             walletConsumptionRecordModel.setDatas(result.getPageList());
             consumptionRecordComp.getSelectionModel().clearSelection();
-            // For a non-empty page, the first row is selected and the pagination bar takes the
-            // server's total count while keeping the current page number. An empty page leaves the
-            // bar's counts as they were.
-            if(!result.getPageList().isEmpty()){
-                consumptionRecordComp.getSelectionModel().setSelectionInterval(0, 0);
+            // Whenever records exist, the first row of the page is selected and the pagination bar
+            // takes the server's total count while keeping the current page number, even if this
+            // page came back empty. With no records at all the bar's counts stay as they were.
+            if(result.getTotalCount() > 0){
+                if(!result.getPageList().isEmpty()){
+                    consumptionRecordComp.getSelectionModel().setSelectionInterval(0, 0);
+                }
                 consumptionRecordPaginationPane.initPageButKeepSession(result.getTotalCount(),result.getPageSize());
                 consRecCardLayout.show(CONTENT);
             } else {
