@@ -157,6 +157,7 @@ public class DiscountCouponTableModel extends AbstractSimpleObjectTableModel<Che
                 if (discountCoupon.isStoredValue()) {
                     return FormatNumberUtil.formatDoubleNumber(discountCoupon.getStoredMoney(), 2);
                 }
+                return "";
             case MIN_CHARGE_MONTY:
                 return discountCoupon.getMinRechargeMoney() == null ? "" : FormatNumberUtil.formatDoubleNumber(
                     discountCoupon.getMinRechargeMoney(), 2);
@@ -255,7 +256,7 @@ public class DiscountCouponTableModel extends AbstractSimpleObjectTableModel<Che
             case CHECK_BOX:
                 return Boolean.class;
             default:
-                return super.getClass();
+                return super.getColumnClass(columnIndex);
         }
     }
 
