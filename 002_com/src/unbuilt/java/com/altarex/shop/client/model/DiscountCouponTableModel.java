@@ -99,6 +99,7 @@ public class DiscountCouponTableModel extends AbstractCheckableListTableModel<Di
 				return FormatNumberUtil.formatDoubleNumber(
 						discountCoupon.getStoredMoney(), 2);
 			}
+			return "";
 		case MIN_CHARGE_MONTY:
 			return discountCoupon.getMinRechargeMoney() == null ? ""
 					: FormatNumberUtil.formatDoubleNumber(
