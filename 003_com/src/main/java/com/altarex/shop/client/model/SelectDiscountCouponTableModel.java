@@ -173,17 +173,22 @@ public class SelectDiscountCouponTableModel extends AbstractSimpleObjectTableMod
     }
     
     /**
-     * 设置数据，并重置选中计数和选中状态
+     * 设置数据，并按已选中的行设置选中计数和选中状态
      */
     public void setDatas(Collection<CheckableItem<DiscountCoupon>> datas){
         // The cast requires callers to pass a List; any other Collection throws
         // ClassCastException.
         super.setDatas((List<CheckableItem<DiscountCoupon>>)datas);
         checkedCount = 0;
+        for(CheckableItem<DiscountCoupon> item : datas){
+            if(item.isChecked()){
+                checkedCount++;
+            }
+        }
         fireCheckedCountChanged(checkedCount);
         
-        if(hasChecked){
-            hasChecked = false;
+        if(hasChecked != (checkedCount > 0)){
+            hasChecked = checkedCount > 0;
             fireCheckStateChanged(hasChecked);
         }
     }
@@ -217,7 +222,7 @@ public class SelectDiscountCouponTableModel extends AbstractSimpleObjectTableMod
         case CHECK_BOX:
             return Boolean.class;
         default:
-            return super.getClass();
+            return super.getColumnClass(columnIndex);
         }
     }
     
