@@ -200,7 +200,7 @@ public class CustomerInfoTableModel extends AbstractSimpleObjectTableModel<Check
         case CHECK_BOX:
             return Boolean.class;
         default:
-            return super.getClass();
+            return super.getColumnClass(columnIndex);
         }
     }
 
