@@ -217,7 +217,7 @@ public class EmployeeTableModel extends AbstractSimpleObjectTableModel<Checkable
 	 * 
 	 * @param columnIndex
 	 *            the column being queried
-	 * @return Boolean.class for the check box column, otherwise the model's own class
+	 * @return Boolean.class for the check box column, otherwise Object.class
 	 */
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
@@ -225,7 +225,7 @@ public class EmployeeTableModel extends AbstractSimpleObjectTableModel<Checkable
 		case CHECK_BOX:
 			return Boolean.class;
 		default:
-			return super.getClass();
+			return super.getColumnClass(columnIndex);
 		}
 	}
 	
