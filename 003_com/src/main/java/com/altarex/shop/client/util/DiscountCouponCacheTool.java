@@ -56,19 +56,19 @@ public class DiscountCouponCacheTool {
         return result;
     }
 
-    public static void addDiscountCoupon(DiscountCoupon discountCoupon) {
+    public synchronized static void addDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
             discountCouponMap.put(discountCoupon.getId(), (DiscountCoupon) discountCoupon.clone());
         }
     }
 
-    public static void delDiscountCoupon(String discountCouponNum) {
+    public synchronized static void delDiscountCoupon(String discountCouponNum) {
         if (discountCouponMap != null) {
             discountCouponMap.remove(discountCouponNum);
         }
     }
 
-    public static void updateDiscountCoupon(DiscountCoupon discountCoupon) {
+    public synchronized static void updateDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
             discountCouponMap.put(discountCoupon.getId(), discountCoupon);
         }
@@ -90,11 +90,11 @@ public class DiscountCouponCacheTool {
         } else if (System.currentTimeMillis() - lastSyncTime > SYNC_INTERVAL) {
             try {
                 syncDiscountCoupon();
+                lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 discountCouponMap = new HashMap<String, DiscountCoupon>();
             }
-            lastSyncTime = System.currentTimeMillis();
         }
         // without a cache, fall back to the coupon fetched directly from the server
         DiscountCoupon dp = discountCouponMap != null ? discountCouponMap.get(id) : fetched;
