@@ -55,29 +55,31 @@ public class DiscountCouponCacheTool {
         return result;
     }
 
-    public static void addDiscountCoupon(DiscountCoupon discountCoupon) {
+    public synchronized static void addDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
             discountCouponMap.put(discountCoupon.getId(), discountCoupon.clone());
         }
     }
 
-    public static void delDiscountCoupon(String discountCouponNum) {
+    public synchronized static void delDiscountCoupon(String discountCouponNum) {
         if (discountCouponMap != null) {
             discountCouponMap.remove(discountCouponNum);
         }
     }
 
-    public static void updateDiscountCoupon(DiscountCoupon discountCoupon) {
+    public synchronized static void updateDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
             discountCouponMap.put(discountCoupon.getId(), discountCoupon);
         }
     }
 
     public synchronized static DiscountCoupon getDiscountCouponById(String id) {
+        DiscountCoupon fetched = null;
         if (discountCouponMap == null) {
             DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                addDiscountCoupon(service.getDiscountCouponById(id));
+                fetched = service.getDiscountCouponById(id);
+                addDiscountCoupon(fetched);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(DiscountCouponCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -85,14 +87,14 @@ public class DiscountCouponCacheTool {
             if (System.currentTimeMillis() - lastSyncTime > SYNC_INTERVAL) {
                 try {
                     syncDiscountCoupon();
+                    lastSyncTime = System.currentTimeMillis();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     discountCouponMap = new HashMap<String, DiscountCoupon>();
                 }
-                lastSyncTime = System.currentTimeMillis();
             }
         }
-        DiscountCoupon dp = discountCouponMap != null ? discountCouponMap.get(id) : null;
+        DiscountCoupon dp = discountCouponMap != null ? discountCouponMap.get(id) : fetched;
         // An unknown id returns a placeholder carrying only the id, never null.
         if (dp == null) {
             dp = new DiscountCoupon();
