@@ -21,12 +21,19 @@ import com.altarex.common.util.ImportOrExportResult;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.listener.ExportContentQueryAgentListener;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.common.SpecialListPane;
+import com.altarex.shop.client.ui.customer.AddOrUpdateCustomerDiscountPanel;
+import com.altarex.shop.client.ui.service.SelectServerProjectPane;
+import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.UserUtil;
 import com.altarex.shop.common.model.WalletConsumptionRecordWrap;
 import com.altarex.shop.common.rpc.CustomerService;
 import com.altarex.shop.common.rpc.SettlementService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
+import com.mitavio.ui.JLinkLabel;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -37,6 +44,10 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -131,6 +142,44 @@ class CustomerAgentsTest {
         del.setDiscountID(given.getId());
         assertEquals(MemberLevelEnum.normal, del.doExecute());
         assertThrows(HttpRPCException.class, () -> del.doExecute());
+    }
+
+    @Test
+    void aCardsEditCancelledAfterChoosingItsServicesKeepsTheServicesItHad() throws Exception {
+        Customer c = customer("冯五", "13800000008", null);
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setCustomerId(c.getId());
+        card.setName("九折卡");
+        card.setDiscount(0.9);
+        card.setServerNum("all");
+        AddCustomerDiscountConfigAgent add = new AddCustomerDiscountConfigAgent();
+        add.setCustomerDiscount(card);
+        add.doExecute();
+        GetDiscountCouponByCusIdAgent cards = new GetDiscountCouponByCusIdAgent();
+        cards.setArguments(c.getId(), true);
+        CustomerDiscountConfig listed = cards.doExecute().get(0);
+
+        DialogRunner host = new DialogRunner("会员优惠与卡券", new JPanel());
+        AddOrUpdateCustomerDiscountPanel edit = DialogRunner.onEdt(AddOrUpdateCustomerDiscountPanel::new);
+        SwingUtilities.invokeLater(() -> edit.showMe(host.frame.getRootPane(), PanelOperationType.update, listed));
+        DialogRunner.waitFor(edit::isShowing);
+        JLinkLabel services = DialogRunner.find(DialogRunner.find(edit, SpecialListPane.class).get(0), JLinkLabel.class).get(0);
+        SwingUtilities.invokeLater(services::doClick);
+        DialogRunner.waitFor(() -> !DialogRunner.find(host.frame.getLayeredPane(), SelectServerProjectPane.class).isEmpty());
+        SelectServerProjectPane choose = DialogRunner.find(host.frame.getLayeredPane(), SelectServerProjectPane.class).get(0);
+        JRadioButton all = DialogRunner.find(choose, JRadioButton.class).stream().filter(b -> "全适用".equals(b.getText())).findFirst().get();
+        JRadioButton none = DialogRunner.find(choose, JRadioButton.class).stream().filter(b -> "不适用".equals(b.getText())).findFirst().get();
+        DialogRunner.waitFor(all::isSelected); // as the card has it
+        DialogRunner.onEdt(() -> {
+            none.doClick();
+            DialogRunner.find(choose, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+        DialogRunner.waitFor(() -> !choose.isShowing());
+        SwingUtilities.invokeLater(() -> DialogRunner.find(edit, OKCancelPanel.class).get(0).getCancelButton().doClick());
+        DialogRunner.waitFor(() -> !edit.isShowing());
+        assertEquals("all", listed.getServerInfoList().get(0).getServerNum());
+        host.dispose();
     }
 
     @Test
