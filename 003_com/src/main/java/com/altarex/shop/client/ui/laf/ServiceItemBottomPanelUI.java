@@ -47,5 +47,6 @@ public class ServiceItemBottomPanelUI extends PanelUI{
         g2.drawRoundRect(0, -80, width, height+80, curve, curve);
         
         g2.setRenderingHints(rh);
+        g2.dispose();
     }
 }
