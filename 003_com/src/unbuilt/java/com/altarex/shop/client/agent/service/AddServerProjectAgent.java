@@ -51,7 +51,7 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
             BufferedImage serverImg = ImageUtil.readThumbnailImage(serverImgFile);
 
             String uid = UUID.randomUUID().toString();
-            String path = System.getProperty("java.io.tmpdir") + "jk2cloud";
+            String path = new File(System.getProperty("java.io.tmpdir"), "jk2cloud").getPath();
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
