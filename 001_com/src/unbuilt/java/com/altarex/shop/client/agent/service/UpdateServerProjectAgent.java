@@ -49,7 +49,7 @@ public class UpdateServerProjectAgent
                 // UUID, so parallel uploads do not overwrite each other.
                 BufferedImage serverImg = ImageUtil.readThumbnailImage(serverImgFile);
                 String uid = UUID.randomUUID().toString();
-                String path = System.getProperty("java.io.tmpdir") + "jk2cloud";
+                String path = new File(System.getProperty("java.io.tmpdir"), "jk2cloud").getPath();
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
