@@ -42,7 +42,7 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
             String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
             BufferedImage serverImg = ImageUtil.readThumbnailImage(serverImgFile);
             String uid = UUID.randomUUID().toString();
-            String path = System.getProperty("java.io.tmpdir") + "jk2cloud";
+            String path = new File(System.getProperty("java.io.tmpdir"), "jk2cloud").getPath();
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
