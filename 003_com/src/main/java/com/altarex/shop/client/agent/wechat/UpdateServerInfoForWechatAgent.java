@@ -56,7 +56,7 @@ public class UpdateServerInfoForWechatAgent extends AbstractAgent<String> {
                     BufferedImage serverImg = ImageUtil.readThumbnailImage(serverImgFile);
                     String uid = UUID.randomUUID().toString();
                     String path = System.getProperty("java.io.tmpdir");
-                    path += "jk2cloud";
+                    path += File.separator + "jk2cloud";
                     File dir = new File(path);
                     if(!dir.exists()){
                         dir.mkdirs();
