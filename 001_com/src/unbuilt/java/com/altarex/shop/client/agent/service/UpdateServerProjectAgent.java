@@ -60,9 +60,8 @@ public class UpdateServerProjectAgent
                 String fileId = fileService.uploadServerProjectImg(companyId, fis);
                 serverInfo.setServerImg(fileId);
             } catch (Exception ex) {
-                // Any failure while reading, writing or uploading is only logged. The update below
-                // still runs, keeping the image id serverInfo had before.
                 Logger.getLogger(AddServerProjectAgent.class.getName()).log(Level.SEVERE, null, ex);
+                throw new HttpRPCException("图片上传失败" + serverInfo.getName(), 600);
             } finally {
                 // The stream is closed before the temp file is deleted, because an open file may
                 // not be deletable on some platforms. Cleanup runs whether or not the upload
