@@ -39,15 +39,15 @@ public class GetEmployeeImgByImgIDsAgent{
 				String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
 				for(String imgID : imgIDs){
 					fireOnImageFetchStart(imgID);
+					if(StringUtil.isEmpty(imgID)){
+						fireOImageFetchFailed(imgID,0,"Empty image ID");
+					}
 					String imgPath = null;
-					// An empty ID gets only the start event, with no fetched or failed event after
-					// it.
 					if(!StringUtil.isEmpty(imgID)){
 						InputStream inis = null;
 						ByteArrayOutputStream bos = null;
 						try{
 							inis = uploadOrDownloadAttachmentService.downloadFillImageEmployeeHeadPortrait(imgID, companyId);
-							// A null stream also ends that ID without a fetched or failed event.
 							if (inis != null)
 							{
 								byte[] buffer = new byte[4096];
@@ -66,6 +66,8 @@ public class GetEmployeeImgByImgIDsAgent{
 								BufferedImage img = ImageUtil.byteToImage(imageb);
 								imgPath = ImageUtil.saveEmpImg(img,imgID);
 								fireOnImageFetched(imgPath,imgID);
+							} else {
+								fireOImageFetchFailed(imgID,0,"No image data returned");
 							}
 						} catch (IOException ex) {
 							ex.printStackTrace();
