@@ -60,8 +60,12 @@ public class UpdateCommitCompanyRegisterInfoAgent extends AbstractAgent<CompanyI
                 ImageIO.write(licenseImg, "png", newFile);
                 FileInputStream fis = new FileInputStream(newFile);
 
-                String fileName = fileService.uploadCompanyLicenseImage(companyId, fis);
-                fis.close();
+                String fileName;
+                try {
+                    fileName = fileService.uploadCompanyLicenseImage(companyId, fis);
+                } finally {
+                    fis.close();
+                }
                 newFile.renameTo(new File(ClientConfig.getCompanySourceCatchPath() + File.separator + fileName));
                 // The server's file name is put into companyInfo so that commitCompanyRegisterInfo
                 // records it.
