@@ -74,6 +74,12 @@ public class UpdateCommitCompanyRegisterInfoAgent extends AbstractAgent<CompanyI
                 Logger.getLogger(UpdateBasicCompanyInfoAgent.class.getName()).log(Level.SEVERE, null, ex);
                 throw new HttpRPCException("企业资质图片上传失败", 600);
             } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception e) {
+                    }
+                }
                 // This removes the cached file under the old id even when the upload failed.
                 if (!StringUtil.isEmpty(oldLicenseImgId)) {
                     String path = ClientConfig.getCompanySourceCatchPath();
