@@ -4,6 +4,7 @@ import com.mitavio.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
@@ -27,7 +28,7 @@ public class CommonValidationTool {
      * The text must start and end with a digit, with digits, hyphens or spaces between, e.g.
      * "12-34 56".
      */
-    public static final String TEL_REG = "^\\d+(\\d*\\-*\\s*)+\\d+$";
+    public static final String TEL_REG = "^\\d[\\d\\-\\s]*\\d$";
     public static final String NON_NEGATIVE_INTEGER_REG = "^([1-9]\\d*)||([0])$";//非负整数
     public static final String ZIP_CODE_REG = "^\\d{6}$";
     /**
@@ -40,7 +41,7 @@ public class CommonValidationTool {
     public static final String SPECIAL_WORD = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_-]";//特殊字
     // 可以带负号的整数
     public static final String NUMBER = "^(-?[1-9]\\d*)||([0])$"; 
-    public static final String MOBILE = "^1[3|4|5|7|8]\\d{9}$"; 
+    public static final String MOBILE = "^1[34578]\\d{9}$"; 
     // 最少8个字母、数字混合：^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,}$
     public static final String PWD = "^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,}$"; 
     //中文数字
@@ -184,12 +185,15 @@ public class CommonValidationTool {
     public static double string2double(String scoreStr)
     {
         // -1 is returned for empty or unparseable text, and also for the input "-1" itself.
-        // DecimalFormat.parse reads only a leading number, so "12abc" gives 12.
+        // Trailing non-numeric text, as in "12abc", also gives -1.
         double score=-1;
         if(!StringUtil.isEmpty(scoreStr)){
             DecimalFormat   df   =new   DecimalFormat("0.#");                
             try         
             {         
+                ParsePosition pos = new ParsePosition(0);
+                df.parse(scoreStr, pos);
+                if (pos.getIndex() != scoreStr.length()) throw new ParseException(scoreStr, pos.getIndex());
                 score=df.parse(scoreStr).doubleValue(); 
             }         
             catch(ParseException e)         
@@ -430,6 +434,9 @@ public class CommonValidationTool {
             // 否则SimpleDateFormat会比较宽松地验证日期，比如2007-02-29会被接受，并转换成2007-03-01  
             format.setLenient(false);  
             format.parse(str);  
+            ParsePosition pos = new ParsePosition(0);
+            format.parse(str, pos);
+            if (pos.getIndex() != str.length()) convertSuccess=false;
         } catch (ParseException e) {  
             // 如果throw java.text.ParseException，就说明格式不对  
             convertSuccess=false;  
