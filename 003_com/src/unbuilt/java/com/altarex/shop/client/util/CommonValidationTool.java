@@ -4,6 +4,7 @@ import com.mitavio.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
@@ -42,7 +43,7 @@ public class CommonValidationTool {
 	/**
 	 * 电话
 	 */
-	public static final String TEL_REG = "^\\d+(\\d*\\-*\\s*)+\\d+$";
+	public static final String TEL_REG = "^\\d[\\d\\-\\s]*\\d$";
 
 	/**
 	 * 非负整数 0+正整数
@@ -82,7 +83,7 @@ public class CommonValidationTool {
 	/**
 	 * 手机号码字符串正则表达式
 	 */
-	public static final String MOBILE = "^1[3|4|5|7|8]\\d{9}$";
+	public static final String MOBILE = "^1[34578]\\d{9}$";
 
 	/**
 	 * 密码设置8位数以上，数字 英文
@@ -243,12 +244,17 @@ public class CommonValidationTool {
 	 */
 	public static double string2double(String scoreStr) {
 		// -1 is the result for empty or unparsable input, so it cannot be told from a real "-1".
-		// Parsing stops at the first unusable character, e.g. "12abc" gives 12.
+		// Trailing unusable characters, e.g. "12abc", also give -1.
 		double score = -1;
 
 		if(! StringUtil.isEmpty(scoreStr)) {
 			DecimalFormat df = new DecimalFormat("0.#");
 			try {
+				ParsePosition pos = new ParsePosition(0);
+				df.parse(scoreStr, pos);
+				if (pos.getIndex() != scoreStr.length()) {
+					throw new ParseException(scoreStr, pos.getIndex());
+				}
     			score = df.parse(scoreStr).doubleValue();
 			}
 			catch(ParseException ex) {
@@ -549,9 +555,14 @@ public class CommonValidationTool {
 			// 否则SimpleDateFormat会比较宽松地验证日期，比如22016-12-11
 			// 被认为是信赖的
 			format.setLenient(false);
-			// parse stops after the minute field, so trailing text such as seconds still counts as
-			// valid.
+			// parse stops after the minute field, so trailing text such as seconds is checked
+			// separately and rejected.
 			format.parse(str);
+			ParsePosition pos = new ParsePosition(0);
+			format.parse(str, pos);
+			if (pos.getIndex() != str.length()) {
+				convertSuccess = false;
+			}
 		} catch (java.text.ParseException e) {
 			// 如果throw java.text.ParseException，就说明格式不对
 			convertSuccess = false;
