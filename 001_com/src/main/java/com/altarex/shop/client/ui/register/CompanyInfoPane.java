@@ -1824,7 +1824,7 @@ public class CompanyInfoPane extends javax.swing.JPanel {
             nActionPane1.getMsgLabel().setVisible(true);
             nActionPane1.getWaitingProcess().setIndeterminate(false);
             nActionPane1.getWaitingProcess().setVisible(false);
-            NLabelMessageTool.errorMessage(nActionPane1.getMsgLabel(), errCode, errMsg);
+            NLabelMessageTool.errorMessage(nActionPane1.getMsgLabel(), 10, errMsg);
         }
     };
 
