@@ -93,7 +93,7 @@ public enum AccountActionType {
 	updateInvitecode{
 		@Override
 		public String toString(){
-			return "更新验证码状态";
+			return "更新邀请码状态";
 		}
 	}, 
 	assignServerKeyToCompany{
