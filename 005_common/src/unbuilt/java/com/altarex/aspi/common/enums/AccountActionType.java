@@ -79,7 +79,7 @@ public enum AccountActionType {
     },
     updateInvitecode {
         public String toString() {
-            return "更新验证码状态";
+            return "更新邀请码状态";
         }
     },
     assignServerKeyToCompany {
