@@ -75,11 +75,11 @@ public enum AccountActionType {
 		}
 	},
 	/**
-	 * 更新验证码状态
+	 * 更新邀请码状态
 	 */
 	updateInvitecode {
 		public String toString() {
-			return "更新验证码状态";
+			return "更新邀请码状态";
 		}		
 	},	
 	assignServerKeyToCompany {
