@@ -306,6 +306,8 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 
 	public void setParameters(int sortNum, Image image, String title, String content, Image icon, Color bgColor) {
 		this.sortNum = sortNum;
+		this.image = GraphicsTool.toBufferedImage(image);
+		this.icon = GraphicsTool.toBufferedImage(icon);
 		this.title = title;
 		this.content = content;
 		this.bgColor = bgColor;
