@@ -77,7 +77,7 @@ public class JKNavButtonUI extends BasicButtonUI {
     	// One point larger than the default font, for example 12 becomes 13.
     	c.setFont(f.deriveFont(Font.PLAIN).deriveFont(f.getSize2D() + 1));
     	final AbstractButton b = (AbstractButton)c;
-    	b.addMouseListener(new MouseAdapter() {
+    	cursorListener = new MouseAdapter() {
 			@Override
 			public void mouseEntered(MouseEvent e) {
 				// Only unselected buttons get the hand cursor; leaving always restores the
@@ -90,8 +90,14 @@ public class JKNavButtonUI extends BasicButtonUI {
 				b.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
     		
-    	});
-    	
+    	};
+    	b.addMouseListener(cursorListener);
+	}
+	private MouseAdapter cursorListener = null;
+	@Override
+	public void uninstallUI(JComponent c) {
+		c.removeMouseListener(cursorListener);
+		super.uninstallUI(c);
 	}
     private static Color selForeGB = Color.WHITE;
     private static Color unselForeGB = new Color(255,255,255,125);
