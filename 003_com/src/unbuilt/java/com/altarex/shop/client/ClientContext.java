@@ -39,9 +39,9 @@ public class ClientContext {
     private static Boolean cashierModeEnabled = null;
     
     private static String viewCompanyInfoTestUrl="http://vpn.vendor-dev.example:8082/ShowShopInfoInWechatServlet?companyId=";
-    private static String viewCompanyInfoUrl="wx.shop-service.example/ShowShopInfoInWechatServlet?companyId=";
+    private static String viewCompanyInfoUrl="http://wx.shop-service.example/ShowShopInfoInWechatServlet?companyId=";
     private static String viewDiscountInfoTestUrl="http://vpn.vendor-dev.example:8082/ShowDiscountCouponDetailInWechatServlet?companyId=";
-    private static String viewDiscountInfoUrl="wx.shop-service.example/ShowDiscountCouponDetailInWechatServlet?companyId=";
+    private static String viewDiscountInfoUrl="http://wx.shop-service.example/ShowDiscountCouponDetailInWechatServlet?companyId=";
     public static boolean isLogout() {
         return logout;
     }
