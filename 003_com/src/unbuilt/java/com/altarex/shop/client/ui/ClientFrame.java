@@ -74,8 +74,8 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
 						"确定要退出“云集客美业管理系统”吗？", "退出", "取消", true);
 				if (flag) {
 					// After gotoLogin this flag is true and the process exits at once. Otherwise
-					// the frame is hidden, and the process exits only when the logout agent
-					// reports success.
+					// the frame is hidden, and the process exits once the logout agent
+					// reports back.
 					if (ClientContext.isLogout()) {
 						System.exit(0);
 					} else {
@@ -254,7 +254,8 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
 
 		@Override
 		public void onFailed(String errMsg, int errorCode, long seq) {
-			// 不处理
+			// The close was confirmed and the frame is hidden, so exit anyway.
+			System.exit(0);
 		}
 	};
 
