@@ -278,4 +278,22 @@ class ClientFrameTest {
             System.setSecurityManager(null);
         }
     }
+
+    @Test
+    @Order(6)
+    void branchSwitchShowsAndLeadsAShopOfNoKnownBranchBackToLogin() throws Exception {
+        onEdt(() -> {
+            ClientFrame.getInstance().clearWorkPlace();
+            ClientFrame.getInstance().gotoLogin();
+            ClientFrame.getInstance().setVisible(true);
+            return null;
+        });
+        login(StubShopLogin.PASSWORD);
+        workplace(false);
+        Container header = (Container) find(content(), JKWorkplace.class).get(0);
+        assertTrue(onEdt(() -> button(header, AbstractButton.class, "切换分店").isShowing()
+                && button(header, AbstractButton.class, "切换分店").getWidth() > 0));
+        click(header, "切换分店");
+        waitFor(() -> content().getComponent(0) instanceof JKLoginPanel);
+    }
 }
