@@ -637,7 +637,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager{
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-			
+			onSucceeded(errMsg, seq);
 		}
 	};
 	
