@@ -37,7 +37,7 @@ public class PurchaseDetailTableModel extends AbstractSimpleObjectTableModel<Inv
                 return detail.getInventory().getDistributorName();
                 
             case DEAD_LINE:
-                return sdf.format(detail.getInventory().getPastDueTime());
+                return detail.getInventory().getPastDueTime() == null ? "" : sdf.format(detail.getInventory().getPastDueTime());
                 
             case NUMBER:
                 return detail.getNumber();
