@@ -52,7 +52,7 @@ public class RtPurchaseOrDamagedProListTabelModel extends AbstractSimpleObjectTa
                 return inventory == null ? "" : inventory.getProductName();
 
             case PAST_DUE_TIME:
-                return inventory == null ? "" : sdf.format(inventory.getPastDueTime());
+                return inventory == null || inventory.getPastDueTime() == null ? "" : sdf.format(inventory.getPastDueTime());
 
             case PRODUCT_TYPE_CODE:
                 return inventory == null ? "" : helper.getBasicCodeName(ProductType.class, inventory.getProductTypeCode());
