@@ -34,8 +34,7 @@ public class DamagedInfoTableModel extends AbstractSimpleObjectTableModel<Invent
 		case TYPECOUNT: return distributor.getKindNum();
 		// The total amount is shown with 2 decimals.
 		case TOTAL_MONEY: return FormatNumberUtil.formatDoubleNumber(distributor.getAmount(), 2);
-		// The time is formatted without a null check, so every record needs an alteration time.
-		case SALE_BAD_TIME: return sdf.format(distributor.getAlterationTime());
+		case SALE_BAD_TIME: return distributor.getAlterationTime() == null ? "" : sdf.format(distributor.getAlterationTime());
 		case JOB_NUMBER:
 			// Shows the creator's user name, looked up by id.
 			return UserUtil.getUserNameById(distributor.getCreater());
