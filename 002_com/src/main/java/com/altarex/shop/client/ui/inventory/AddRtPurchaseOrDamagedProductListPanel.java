@@ -356,7 +356,7 @@ public class AddRtPurchaseOrDamagedProductListPanel extends JPanel{
 			// The listed detail is changed in place, so the caller's list sees the new count. The
 			// entered reason replaces the old one rather than being appended.
 			existDetail.setNumber(totalCount);
-			existDetail.setReason(resonTxAre.getText());
+			existDetail.setReason(resonTxAre.getText().trim());
 			countTxFd.setText("");
 			resonTxAre.setText("");
 			if (isContinue) {
@@ -388,7 +388,7 @@ public class AddRtPurchaseOrDamagedProductListPanel extends JPanel{
 				inventoryAlterationDetail.setInventory(curinventory);
 				inventoryAlterationDetail.setNumber(Integer.parseInt(countTxFd.getText().trim()));
 				inventoryAlterationDetail.setPurchasePrice(curinventory.getPurchasePrice());
-				inventoryAlterationDetail.setReason(resonTxAre.getText());
+				inventoryAlterationDetail.setReason(resonTxAre.getText().trim());
 				inventoryAlterationDetail.setInventoryId(curinventory.getInventoryId());//获取库存id
 				countTxFd.setText("");
 				resonTxAre.setText("");
