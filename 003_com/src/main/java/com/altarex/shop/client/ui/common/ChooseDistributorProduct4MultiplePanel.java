@@ -127,6 +127,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 					public void onCloseMouseClick(Avatar4MultipleButton pane) {
 						// Closing a row only removes it from the list; no listener is told.
 						listPane.remove(pane);
+						listPane.revalidate();
 						repaint();
 					}
 				});
