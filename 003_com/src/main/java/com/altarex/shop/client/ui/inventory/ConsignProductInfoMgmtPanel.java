@@ -220,7 +220,7 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 						row = componentComp.convertRowIndexToModel(row);
 						
 						// This field is what delBtnActionPerformed deletes, so it always follows
-						// the last selected row.
+						// the selected row, and is cleared when none is.
 						consignProduct = (ConsignProduct) productTableModel.getData(row);
 						if(consignProduct != null) {
 							int rowCount = componentComp.getSelectedRowCount();
@@ -232,6 +232,8 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 						}else {
 							delBtn.setEnabled(false);
 						}
+					} else {
+						consignProduct = null;
 					}
 				}
 			}
@@ -423,7 +425,7 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 				refBtn.doClick();
 			}
 		}else {
-			// Reached when no row has been selected since the panel was created.
+			// Reached when no row is selected.
 			UIUtilities.warningDlg(this, "请选择寄存商品后删除");
 		}
 	}                                      
