@@ -64,19 +64,19 @@ public class DistributorProductCacheTool {
         return result;
     }
 
-    public static void addDistributorProduct(DistributorProduct distributorProduct) {
+    public synchronized static void addDistributorProduct(DistributorProduct distributorProduct) {
         if (distributorProductMap != null) {
             distributorProductMap.put(distributorProduct.getId(), (DistributorProduct) distributorProduct.clone());
         }
     }
 
-    public static void delDistributorProduct(String distributorProductNum) {
+    public synchronized static void delDistributorProduct(String distributorProductNum) {
         if (distributorProductMap != null) {
             distributorProductMap.remove(distributorProductNum);
         }
     }
 
-    public static void updateDistributorProduct(DistributorProduct distributorProduct) {
+    public synchronized static void updateDistributorProduct(DistributorProduct distributorProduct) {
         if (distributorProductMap != null) {
             distributorProductMap.put(distributorProduct.getId(), distributorProduct);
         }
@@ -98,11 +98,11 @@ public class DistributorProductCacheTool {
         } else if (System.currentTimeMillis() - lastSyncTime > SYNC_INTERVAL) {
             try {
                 syncDistributorProduct();
+                lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 distributorProductMap = new HashMap<String, DistributorProduct>();
             }
-            lastSyncTime = System.currentTimeMillis();
         }
         // without a cache, fall back to the product fetched directly from the server
         DistributorProduct dp = distributorProductMap != null ? distributorProductMap.get(id) : fetched;
