@@ -642,6 +642,8 @@ public class InventoryPurchaseRecordMgmtPanel extends JPanel {
 				bottomCardLayout.show("CONTENT");
 			} else {
 				tableModel.clear();
+				delBtn.setEnabled(false);
+				selectedPurchaseRecord = null;
 				topCardLayout.show("EMPTY");
 				generalMessagePanel1.setText("暂无采购记录");
 				generalMessagePanel1.showMessage();
