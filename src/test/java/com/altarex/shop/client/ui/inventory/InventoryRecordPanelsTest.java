@@ -4,13 +4,16 @@ import static com.altarex.shop.client.ui.DialogRunner.find;
 import static com.altarex.shop.client.ui.DialogRunner.onEdt;
 import static com.altarex.shop.client.ui.DialogRunner.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.enums.ReceiptsTypeEnum;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.ProductType;
 import com.altarex.shop.client.agent.StubShopLogin;
@@ -237,6 +240,30 @@ class InventoryRecordPanelsTest {
         assertEquals("染发", p.getProductTypeCode());
         assertEquals("瓶", p.getUnitCode());
         assertEquals(ProfessionTypeEnum.hairdressing, store.get(ProductType.class, "染发").getProfession());
+        run.dispose();
+    }
+
+    /** J125: a search that finds no damage record turns delete off, so it cannot act on the record shown before. */
+    @Test
+    void aSearchThatFindsNoDamageRecordTurnsDeleteOff() throws Exception {
+        InventoryAlteration a = new InventoryAlteration();
+        a.setReceiptsNum("BS-1");
+        a.setReceiptsType(ReceiptsTypeEnum.damaged);
+        a.setAmount(0.0);
+        a.setAlterationTime(new java.util.Date());
+        store.add(InventoryAlteration.class, "BS-1", a);
+        InventoryDamagedInfoMgmtPanel panel = onEdt(InventoryDamagedInfoMgmtPanel::new);
+        DialogRunner run = new DialogRunner("报损", panel);
+        javax.swing.JButton del = field(panel, "delBtn");
+        waitFor(() -> del.isEnabled());
+        onEdt(() -> {
+            this.<JTextField>field(panel, "keyWordTxFd").setText("无此单");
+            this.<javax.swing.JButton>field(panel, "refreshBtn").doClick();
+            return null;
+        });
+        JComponent empty = field(panel, "emptyPanel1");
+        waitFor(() -> empty.isShowing());
+        assertFalse(onEdt(() -> del.isEnabled()));
         run.dispose();
     }
 
