@@ -16,6 +16,7 @@ import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.ProductType;
+import com.altarex.common.pojo.Unit;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.model.inventory.OutBoundInventoryTabelModel;
 import com.altarex.shop.client.model.inventory.ProductOfAddPurchaseRecordTableModel;
@@ -240,6 +241,41 @@ class InventoryRecordPanelsTest {
         assertEquals("染发", p.getProductTypeCode());
         assertEquals("瓶", p.getUnitCode());
         assertEquals(ProfessionTypeEnum.hairdressing, store.get(ProductType.class, "染发").getProfession());
+        run.dispose();
+    }
+
+    /** J119: a purchase line for a new supplier product keeps the unit chosen for it. */
+    @Test
+    void aNewProductsPurchaseLineKeepsItsUnit() throws Exception {
+        Unit u = new Unit("U-1");
+        u.setName("瓶");
+        u.setRecordState(RecordState.normal);
+        store.add(Unit.class, "U-1", u);
+        AddPurchaseRecordProductsPanel panel = onEdt(AddPurchaseRecordProductsPanel::new);
+        DialogRunner run = new DialogRunner("添加采购产品", panel);
+        JComboBox<?> unit = field(panel, "unitCombo");
+        JComboBox<?> type = field(panel, "typeCmbBox");
+        JTable products = field(panel, "jTable1");
+        // the supplier's first product fills the form, the new one is then entered over it
+        waitFor(() -> unit.getItemCount() > 1 && type.getItemCount() > 0 && products.getSelectedRow() >= 0);
+        String chosen = onEdt(() -> {
+            this.<javax.swing.JCheckBox>field(panel, "addNewDistributorProductCkBox").setSelected(true);
+            this.<JTextField>field(panel, "productNameTxFd").setText("护手霜");
+            this.<JTextField>field(panel, "buyingPriceTxFd").setText("8");
+            this.<JTextField>field(panel, "countTxFd").setText("3");
+            type.setSelectedIndex(0);
+            unit.setSelectedIndex(1);
+            find(panel, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return ((Unit) unit.getSelectedItem()).getCode();
+        });
+        // the success message, then the dialog returns the line
+        waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing()));
+        onEdt(() -> {
+            java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof javax.swing.JDialog).forEach(java.awt.Window::dispose);
+            return null;
+        });
+        waitFor(() -> run.closed);
+        assertEquals(chosen, ((InventoryAndNumberAndTotalPriceWrap) run.result).getInventory().getUnitCode());
         run.dispose();
     }
 
