@@ -60,7 +60,9 @@ public class ImportCustomerInfoProssAgent {
 		                    // Any state other than running ends the loop. On succeed, finished is
 		                    // fired; every other state is thrown as code 452 so the catch below
 		                    // reports it through fireFailed.
-		                    if (result == null || !result.getState().toString().equals(ImportAndExportResultState.running.toString())) {
+		                    if (result == null) {
+		                    	// No result yet; keep polling.
+		                    } else if (!result.getState().toString().equals(ImportAndExportResultState.running.toString())) {
 		                    	running = false;
 		                    	if(result.getState().toString().equals(ImportAndExportResultState.succeed.toString())){
 									fireFinished(result);	//导入完成
