@@ -52,7 +52,7 @@ public class EmployeeScalePanelUI extends PanelUI {
         // returns to (31.75,5).
         gp.lineTo(left + top * 1.15 + roundSideWidth, top);
 
-        gp.lineTo(width - roundSideWidth * 2, top);
+        gp.lineTo(width - roundSideWidth, top);
         gp.curveTo(width - roundSideWidth, top, width, top, width, roundSideWidth + top);
 
         gp.lineTo(width, height - roundSideWidth);
