@@ -440,6 +440,7 @@ public class SelectServerEmpPanel extends JPanel {
                             @Override
                             public void onCloseMouseClick(PersonnelAvatarPanel pane) {
                                 nGridPane1.remove(pane);
+                                nGridPane1.revalidate();
                                 repaint();
                             }
                         });

@@ -428,6 +428,7 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
                             @Override
                             public void onCloseMouseClick(PersonnelAvatarPanel pane) {
                                 nGridPane1.remove(pane);
+                                nGridPane1.revalidate();
                                 repaint();
                             }
                         });
