@@ -36,8 +36,9 @@ public class StatEmployeeOrProductCountAgent {
 	public StatEmployeeOrProductCountAgent(){
 		listeners = new CopyOnWriteArrayList<>();
 		// Because the queue is unbounded, the pool never grows past 5 threads and extra tasks
-		// wait. Core threads stay alive, and nothing here shuts the pool down.
+		// wait. Idle threads, core ones too, end after ten minutes.
 		threadPool = new ThreadPoolExecutor(5,10,10,TimeUnit.MINUTES,new LinkedBlockingDeque<Runnable>());
+		threadPool.allowCoreThreadTimeOut(true);
 	}
 	
 	/**

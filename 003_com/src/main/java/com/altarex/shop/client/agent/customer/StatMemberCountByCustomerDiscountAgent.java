@@ -33,6 +33,7 @@ public class StatMemberCountByCustomerDiscountAgent
 		// instead of creating threads up to the maximum of ten.
 		threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES,
 				new LinkedBlockingDeque<Runnable>());		
+		threadPool.allowCoreThreadTimeOut(true);
 	}
 
 	/**

@@ -34,6 +34,7 @@ public class StatMembersCountByLevelAgent {
         // Because the queue is unbounded, the pool stays at its five core threads. The maximum of
         // 10 is never reached, and extra stats wait in the queue.
         threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>());
+        threadPool.allowCoreThreadTimeOut(true);
     }
 
     /**
