@@ -415,13 +415,13 @@ public class DropListener extends MouseAdapter {
 			p.setBounds(myx, myy, p.getWidth(), p.getHeight());
 		}
 
-		// 当列数整除时，当前行为列数
-		int rows = nGridPane.getWidth() % p.getWidth() == 0 ? nGridPane.getWidth()
-				/ p.getWidth()
-				: nGridPane.getWidth() / p.getWidth()+1;
+		//获取面板行数
+		int rows = nGridPane.getHeight() % p.getHeight() == 0 ? nGridPane.getHeight()
+				/ p.getHeight()
+				: nGridPane.getHeight() / p.getHeight()+1;
 
-		// rows is the ceiling of pane width over panel width (600 / 100 gives 6, 650 / 100 gives
-		// 7); only panels whose y is i * height for i below it are collected.
+		// rows is the ceiling of pane height over panel height (600 / 100 gives 6, 650 / 100
+		// gives 7); only panels whose y is i * height for i below it are collected.
 		Map<Integer, List<Component>> map = new HashMap<Integer, List<Component>>();
 		// 将每一行的组件分组
 		for (int i = 0; i < rows; i++) {
