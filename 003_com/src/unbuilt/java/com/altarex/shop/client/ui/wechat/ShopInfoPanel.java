@@ -1260,7 +1260,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             msgLb.setVisible(true);
             nProcessingPanel1.setIndeterminate(false);
             nProcessingPanel1.setVisible(false);
-            NLabelMessageTool.errorMessage(msgLb, errCode, errMsg);
+            NLabelMessageTool.errorMessage(msgLb, 10, errMsg);
         }
     };
     private long getServersSeq = 0l;
