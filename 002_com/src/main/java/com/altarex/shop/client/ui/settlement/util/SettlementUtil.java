@@ -100,7 +100,7 @@ public class SettlementUtil {
 						&&config != null
 						&& config.getCouponType() == DiscountCouponTypeEnum.storedValueCard
 						) {
-					config.setStoredMoney(config.getStoredMoney()	+ walletConsumptionRecord.getAmount()+ walletConsumptionRecord.getPresentAmount());
+					config.setStoredMoney((config.getStoredMoney() == null ? 0 : config.getStoredMoney())	+ walletConsumptionRecord.getAmount()+ walletConsumptionRecord.getPresentAmount());
 					config.setCashBalance(config.getCashBalance() + walletConsumptionRecord.getAmount());
 					config.setPresentBalance(config.getPresentBalance() + walletConsumptionRecord.getPresentAmount());
 				}
@@ -380,7 +380,7 @@ public class SettlementUtil {
 						&&config != null
 						&& config.getCouponType() == DiscountCouponTypeEnum.storedValueCard
 						) {
-					config.setStoredMoney(config.getStoredMoney()	+ walletConsumptionRecord.getAmount()+ walletConsumptionRecord.getPresentAmount());
+					config.setStoredMoney((config.getStoredMoney() == null ? 0 : config.getStoredMoney())	+ walletConsumptionRecord.getAmount()+ walletConsumptionRecord.getPresentAmount());
 					config.setCashBalance(config.getCashBalance() + walletConsumptionRecord.getAmount());
 					config.setPresentBalance(config.getPresentBalance() + walletConsumptionRecord.getPresentAmount());
 				}

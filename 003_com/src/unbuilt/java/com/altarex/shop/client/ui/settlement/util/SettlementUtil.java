@@ -98,7 +98,7 @@ public class SettlementUtil {
 				 */
 				if(null!=config&&context.getConsumptionBySettlement().getStatus() !=ConsumptionStatusEnum.debt && context.getConsumptionBySettlement().getStatus() !=ConsumptionStatusEnum.totalpayamount){
 					if(config!=null&&config.getCouponType()==DiscountCouponTypeEnum.storedValueCard){
-						config.setStoredMoney( config.getStoredMoney()+walletConsumptionRecord.getAmount()+walletConsumptionRecord.getPresentAmount());
+						config.setStoredMoney( (config.getStoredMoney()==null?0:config.getStoredMoney())+walletConsumptionRecord.getAmount()+walletConsumptionRecord.getPresentAmount());
 						config.setCashBalance(config.getCashBalance()+walletConsumptionRecord.getAmount());
 						config.setPresentBalance(config.getPresentBalance()+walletConsumptionRecord.getPresentAmount());
 					}
@@ -435,7 +435,7 @@ public class SettlementUtil {
 				 */
 				if(null!=config&&context.getConsumptionBySettlement().getStatus() !=ConsumptionStatusEnum.debt &&  context.getConsumptionBySettlement().getStatus() !=ConsumptionStatusEnum.totalpayamount){
 					if(config!=null&&config.getCouponType()==DiscountCouponTypeEnum.storedValueCard){
-						config.setStoredMoney( config.getStoredMoney()+walletConsumptionRecord.getAmount()+walletConsumptionRecord.getPresentAmount());
+						config.setStoredMoney( (config.getStoredMoney()==null?0:config.getStoredMoney())+walletConsumptionRecord.getAmount()+walletConsumptionRecord.getPresentAmount());
 						config.setCashBalance(config.getCashBalance()+walletConsumptionRecord.getAmount());
 						config.setPresentBalance(config.getPresentBalance()+walletConsumptionRecord.getPresentAmount());
 					}
