@@ -158,6 +158,7 @@ public class DiscountOfCustomerPanel extends javax.swing.JPanel {
         GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(rightBG);
         g2d.fillRoundRect(0, 0, numLb.getSize().width, numLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 
     /**
