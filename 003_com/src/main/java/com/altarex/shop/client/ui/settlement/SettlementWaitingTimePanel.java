@@ -308,6 +308,7 @@ public class SettlementWaitingTimePanel extends JPanel {
 		GraphicsTool.setQuanlifiedGraphics(g2d);
 		g2d.setColor(lbBg);
 		g2d.fillRoundRect(0, 0, jLabel1.getSize().width, jLabel1.getSize().height, 8, 8);
+		g2d.dispose();
 	}
 
 }
