@@ -514,7 +514,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 				// by 50. Anything else holding the same config object sees the new balances.
 				selectConfig.setCashBalance(selectConfig.getCashBalance() + Double.valueOf(amountTxFd.getText().trim()));
 				selectConfig.setStoredMoney(
-						selectConfig.getStoredMoney() + Double.valueOf(amountTxFd.getText().trim())  
+						(selectConfig.getStoredMoney() == null ? 0 : selectConfig.getStoredMoney()) + Double.valueOf(amountTxFd.getText().trim())  
 						+ Double.valueOf(presentAmountTxFd.getText().trim()));
 				selectConfig.setPresentBalance(selectConfig.getPresentBalance() + Double.valueOf(presentAmountTxFd.getText().trim()));
 				walletConsumptionRecord.setCustomerDiscountConfigId(selectConfig.getId());
