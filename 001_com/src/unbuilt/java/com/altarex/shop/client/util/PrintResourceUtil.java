@@ -9,9 +9,10 @@ import java.io.File;
 public class PrintResourceUtil {
 
     /**
-     * Built once when the class loads, from java.io.tmpdir plus "ticket" and a trailing separator.
+     * Built once when the class loads: the "ticket" folder inside java.io.tmpdir, with a trailing
+     * separator.
      */
-    public static final String ticketPath = System.getProperty("java.io.tmpdir") + "ticket" + File.separator;
+    public static final String ticketPath = new File(System.getProperty("java.io.tmpdir"), "ticket") + File.separator;
 
     /**
      * Reuses a cached file when it exists, even if the company logo has changed since. Otherwise
