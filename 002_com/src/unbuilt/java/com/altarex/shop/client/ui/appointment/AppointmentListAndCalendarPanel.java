@@ -2015,6 +2015,7 @@ public class AppointmentListAndCalendarPanel extends javax.swing.JPanel {
 			statusCmBox.setEnabled(true);
 			sourceCmBox.setEnabled(true);
 			searchTxFd.setEnabled(true);
+			addBtn1.setEnabled(true);
 			refreshTableBtn1.setEnabled(true);
 			nWaitingPanel2.setIndeterminate(false);
 			nWaitingPanel2.showMsgMode(errMsg, errCode, 10);
