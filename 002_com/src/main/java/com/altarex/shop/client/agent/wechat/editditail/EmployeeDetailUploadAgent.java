@@ -120,6 +120,7 @@ public class EmployeeDetailUploadAgent {
                 if (headPortraitImgFile != null) {
                     UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
                     String oldImgId = employee.getHeadPortraitId();
+                    boolean uploaded = false;
                     BufferedImage headPortraitImg = ImageUtil.readThumbnailImage(headPortraitImgFile);
 
                     String uid = UUID.randomUUID().toString();
@@ -142,6 +143,7 @@ public class EmployeeDetailUploadAgent {
                         String fileId = fileService.uploadEmployeeHeadPortrait(companyId, fis, oldImgId);
 
                         employee.setHeadPortraitId(fileId);
+                        uploaded = true;
                         fireOnProcessed(1);
                     } catch (Exception ex) {
                         Logger.getLogger(UpdateEmployeeAgent.class.getName()).log(Level.SEVERE, null, ex);
@@ -152,10 +154,10 @@ public class EmployeeDetailUploadAgent {
                                 fis.close();
                             }
                             // The temp file is deleted whether or not the upload worked. The
-                            // cached copy of the old portrait is removed whenever the old id is
-                            // non-empty, even after a failed upload.
+                            // cached copy of the old portrait is removed only after a successful
+                            // upload.
                             newFile.delete();
-                            if (!StringUtil.isEmpty(oldImgId)) {
+                            if (uploaded && !StringUtil.isEmpty(oldImgId)) {
                                 Jk2cloudResourceUtil.deleteFiles(ClientConfig.getCompanyHeadPortraitCatchPath(), oldImgId);
                             }
                         } catch (IOException ex) {
