@@ -840,6 +840,7 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
         GraphicsTool.setQuanlifiedGraphics(g2d);
         g2d.setColor(conflictBg);
         g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height,8,8);
+        g2d.dispose();
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton addServerItemBtn;
