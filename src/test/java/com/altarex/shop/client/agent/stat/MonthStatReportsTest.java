@@ -369,7 +369,7 @@ class MonthStatReportsTest {
         save.doExecute(); // back to the estimate, where the other staff test starts
     }
 
-    /** 批量修改 previews 15 off pays of 10 and 30 as 0 + 15, as it saves them, and refuses a lone "-" as a percentage. */
+    /** 批量修改 previews 15 off pays of 10 and 30 as 0 + 15, as it saves them, refuses a lone "-" as a percentage, and a retry deducts once. */
     @Test
     void batchChangeDialogPreviewsWhatItSavesAndRefusesALoneMinus() throws Exception {
         StatEmployeePerformanceItem a = new StatEmployeePerformanceItem();
@@ -399,6 +399,18 @@ class MonthStatReportsTest {
             ok.getOKButton().doClick();
             return ok.getMsgLabel().getText();
         }));
+        // The batch is not stored, so the server refuses the save; pressing OK again takes 15 off 30 once, not twice.
+        DialogRunner.onEdt(() -> {
+            DialogRunner.find(pane, JRadioButton.class).stream().filter(r -> "减固定金额".equals(r.getText())).findFirst().get().doClick();
+            amount.setText("15");
+            ok.getOKButton().doClick();
+            return null;
+        });
+        DialogRunner.waitFor(() -> ok.getOKButton().isEnabled() && ok.getMsgLabel().getText().contains("不存在"));
+        assertEquals(15.0, DialogRunner.onEdt(() -> {
+            ok.getOKButton().doClick();
+            return b.getRealPayAmount();
+        }), 0.001);
         DialogRunner.onEdt(() -> {
             frame.dispose();
             return null;
