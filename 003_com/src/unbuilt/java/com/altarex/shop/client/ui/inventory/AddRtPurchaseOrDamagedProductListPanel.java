@@ -653,7 +653,7 @@ public class AddRtPurchaseOrDamagedProductListPanel extends JPanel {
 				// its position; new rows at 638 instead use index 1000.
 				cell.getT().setNumber(totalCount);
 				// The merged row takes the reason just typed, replacing the earlier reason.
-				cell.getT().setReason(resonTxAre.getText());
+				cell.getT().setReason(resonTxAre.getText().trim());
                 CellItem<InventoryAlterationDetail> ci = new CellItem<InventoryAlterationDetail>(cell.getT());
                 ProductDetailPane itemPane = new ProductDetailPane();
                 itemPane.setInventoryAlterationDetail(cell.getT());
@@ -686,7 +686,7 @@ public class AddRtPurchaseOrDamagedProductListPanel extends JPanel {
     			inventoryAlterationDetail.setInventory(curinventory);
     			inventoryAlterationDetail.setNumber(Integer.parseInt(countTxFd.getText().trim()));
     			inventoryAlterationDetail.setPurchasePrice(curinventory.getPurchasePrice());
-    			inventoryAlterationDetail.setReason(resonTxAre.getText());
+    			inventoryAlterationDetail.setReason(resonTxAre.getText().trim());
     			
             	
                 CellItem<InventoryAlterationDetail> ci = new CellItem<InventoryAlterationDetail>(
