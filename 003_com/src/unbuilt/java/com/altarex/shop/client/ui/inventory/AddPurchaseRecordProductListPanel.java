@@ -905,6 +905,11 @@ public class AddPurchaseRecordProductListPanel extends JPanel
 		boolean salePriceCorrect = checkSalePrice();
 		if (!salePriceCorrect)
 			return;
+		if (!isAddNewPro && curProduct == null)
+		{
+			UIUtilities.warningDlg(AddPurchaseRecordProductListPanel.this, "请选择供应商产品");
+			return;
+		}
 		
 		
 		List<CellItem<InventoryAndNumberAndTotalPriceWrap>> glist = nGroupList1.getGroupList();
