@@ -538,7 +538,21 @@ public class QueryInlayProductPanel extends JPanel {
 
 			}
 
-			// Each combo starts with a "--" entry whose null code means no filter.
+			// Each combo starts with a "--" entry whose null code means no filter. The product
+			// type combo is refilled for the profession already selected.
+			List<ProductType4Mgmt> plist = new ArrayList<ProductType4Mgmt>();
+			ProductType4Mgmt productType = new ProductType4Mgmt();
+			productType.setCode(null);
+			productType.setName("--");
+			plist.add(productType);
+			ProfessionType4MgmtEnum prof = null;
+			if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
+				prof = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
+			}
+			plist.addAll(getProductTypeListByProfession(prof));
+			productTypeMgmtModel.setObjectList(plist);
+			productTypeComBo.setSelectedIndex(0);
+
 			List<Brand4Mgmt> blist = new ArrayList<Brand4Mgmt>();
 			Brand4Mgmt brand = new Brand4Mgmt();
 			brand.setCode(null);
