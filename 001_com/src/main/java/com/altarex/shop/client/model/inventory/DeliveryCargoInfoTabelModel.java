@@ -35,8 +35,7 @@ public class DeliveryCargoInfoTabelModel extends AbstractSimpleObjectTableModel<
 		case KIND_NUM: return ia.getKindNum();
 		// The total amount is shown with 2 decimals.
 		case AMOUNT: return FormatNumberUtil.formatDoubleNumber(ia.getAmount(), 2);
-		// The time is formatted without a null check, so every record needs an alteration time.
-		case ALTERATION_TIME: return sdf.format(ia.getAlterationTime());
+		case ALTERATION_TIME: return ia.getAlterationTime() == null ? "" : sdf.format(ia.getAlterationTime());
 		case JOB_NUMBER: 
 			return UserUtil.getUserNameById(ia.getCreater());
 		case MEMO: return ia.getMemo();
