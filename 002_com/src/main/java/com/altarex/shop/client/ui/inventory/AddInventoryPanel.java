@@ -1407,7 +1407,8 @@ public class AddInventoryPanel extends JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-
+			setProcessingShowForBasic(false);
+			nActionPane1.switch2ErrorMode(errMsg, errCode);
 		}
 	};
 

@@ -937,6 +937,8 @@ public class AddInventoryPanel extends JPanel {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            setProcessingShowForBasic(false);
+            oKCancelPane.gotoErrorMode(errMsg);
         }
     };
 
