@@ -303,6 +303,35 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
+    /** J117: an import row whose price cell shows a thousands separator is read, not skipped. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void anImportedPriceOfOneThousandTwoHundredIsRead() throws Exception {
+        java.io.File file = java.io.File.createTempFile("stock", ".xls");
+        file.deleteOnExit();
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook()) {
+            org.apache.poi.ss.usermodel.Row row = wb.createSheet().createRow(1);
+            row.createCell(0).setCellValue("丽人供应");
+            row.createCell(1).setCellValue("精华");
+            org.apache.poi.ss.usermodel.Cell price = row.createCell(9);
+            price.setCellValue(1200);
+            price.setCellStyle(wb.createCellStyle());
+            price.getCellStyle().setDataFormat(wb.createDataFormat().getFormat("#,##0"));
+            try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+                wb.write(os);
+            }
+        }
+        // the code tables that the start fills, which the panel reads names from
+        com.altarex.shop.client.db.DBServiceControler.createDBTable();
+        com.altarex.shop.client.db.BasicCodesSyncer.getInstance().syncNow();
+        ImportInventoryProductListPanel panel = onEdt(ImportInventoryProductListPanel::new);
+        java.lang.reflect.Method read = ImportInventoryProductListPanel.class.getDeclaredMethod("readFile", java.io.File.class);
+        read.setAccessible(true);
+        java.util.List<com.altarex.shop.common.model.ImportInventoryWrap> rows = (java.util.List<com.altarex.shop.common.model.ImportInventoryWrap>) read.invoke(panel, file);
+        assertEquals(1, rows.size());
+        assertEquals(1200.0, rows.get(0).getPurchasePrice());
+    }
+
     @SuppressWarnings("unchecked")
     <T> T field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
