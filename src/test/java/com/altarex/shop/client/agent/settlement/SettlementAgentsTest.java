@@ -48,6 +48,7 @@ import com.altarex.shop.client.agent.cashier.GetConsumptionRecordByPageAgent;
 import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
 import com.altarex.shop.client.agent.cashier.UpdatePrintFlagAgent;
 import com.altarex.shop.client.agent.customer.AddConsignInfoAgent;
+import com.altarex.shop.client.agent.customer.AddCustomerDiscountConfigAgent;
 import com.altarex.shop.client.agent.customer.GetAccountsRecordByCusIdAndPageAgent;
 import com.altarex.shop.client.agent.customer.GetConsumptionsByCustomerAndServerAndStatusAgent;
 import com.altarex.shop.client.agent.customer.GetDiscountRecordByConsumptionRecordAgent;
@@ -57,6 +58,10 @@ import com.altarex.shop.client.agent.service.GetDisoucntCouponByIdAgent;
 import com.altarex.shop.client.model.cashier.ConsumptionRecordTableModel;
 import com.altarex.shop.client.model.customer.AccountsRecordModel;
 import com.altarex.shop.client.model.customer.DiscountRecordConsumptionModel;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.settlement.NewSupplementPanel;
+import com.altarex.shop.client.ui.settlement.SettlementPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
 import com.altarex.shop.common.model.StoredValueCardPayWrap;
@@ -74,6 +79,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -878,5 +885,43 @@ class SettlementAgentsTest {
         assertEquals(Arrays.asList("248.00", "248.00", settled, settled), Arrays.asList(
                 details.getValueAt(0, AccountsRecordModel.AMOUNT).toString(), owed.getValueAt(0, AccountsRecordModel.AMOUNT).toString(),
                 details.getValueAt(0, AccountsRecordModel.RECORD_TIME), owed.getValueAt(0, AccountsRecordModel.RECORD_TIME)));
+    }
+
+    /** J58: 充值 at checkout on a stored-value card that 会员优惠与卡券 > 添加优惠 saved with its 余额 left empty. */
+    @Test
+    void aTopUpOnAStoredValueCardSavedWithoutABalanceGivesItTheAmountToppedUp() throws Exception {
+        CustomerDiscountConfig vip = new CustomerDiscountConfig();
+        vip.setCustomerId(customer("c12", "吴十二", "13700000013").getId());
+        vip.setName("VIP");
+        vip.setDiscount(9.0);
+        vip.setSellPrice(200.0);
+        vip.setStoredValue(true);
+        vip.setMinRechargeMoney(0d);
+        vip.setServerNum("all"); // 全适用, as the editor saves it
+        AddCustomerDiscountConfigAgent add = new AddCustomerDiscountConfigAgent();
+        add.setCustomerDiscount(vip);
+        StubShopLogin.run(add);
+        FetchCustomerDetailInfoByCustomerAgent fetch = new FetchCustomerDetailInfoByCustomerAgent();
+        fetch.setCustomer(store.get(Customer.class, "c12"));
+        newOrder(fetch.doExecute(), null);
+        List<CustomerDiscountConfig> cards = SettlementUtil.getCustomerDiscountConfigByStored();
+        NewSupplementPanel pane = DialogRunner.onEdt(() -> new NewSupplementPanel(context.getBasicConsumption(), true, cards));
+        DialogRunner dlg = new DialogRunner("充值", pane);
+        DialogRunner.onEdt(() -> {
+            pane.setSelectedCustomerDiscount(cards.get(1)); // the panel put its "--" at 0
+            DialogRunner.find(pane, JTextField.class).get(0).setText("100");
+            DialogRunner.find(pane, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+        DialogRunner.waitFor(() -> dlg.closed);
+        dlg.dispose();
+        WalletConsumptionRecord topUp = (WalletConsumptionRecord) dlg.result;
+        assertEquals(100.0, topUp.getCustomerDiscountConfig().getStoredMoney());
+        context.addSupplementWalletConsumptionRecord(topUp);
+        topUp.setEmployees(new ArrayList<>(Arrays.asList(emp))); // 添加服务人员 on the top-up
+        context.updateSupplementWalletConsumptionRecord(topUp);
+        DialogRunner.onEdt(SettlementPanel::new); // 结算 opens the payment window
+        settle(context.getConsumptionBySettlement(), 100.0);
+        assertEquals(100.0, store.get(CustomerDiscountConfig.class, topUp.getCustomerDiscountConfigId()).getStoredMoney());
     }
 }
