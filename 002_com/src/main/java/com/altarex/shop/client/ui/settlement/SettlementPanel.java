@@ -622,7 +622,7 @@ public class SettlementPanel extends JPanel {
                                         usePresent = useWrap.getUsePresentAmount();
                                     }
 
-                                    double leftAmount = config.getStoredMoney() + supplementCash + supplementPresent
+                                    double leftAmount = (config.getStoredMoney() == null ? 0 : config.getStoredMoney()) + supplementCash + supplementPresent
                                             - useCash - usePresent;
                                     if (leftAmount > 0) {
                                         StoredValueCardPayPanel payPane = new StoredValueCardPayPanel();
