@@ -839,7 +839,7 @@ public class ConsumptionContext {
         if (originalDiscount.getNumber() != null && originalDiscount.getNumber() < number) {
             isServerTakeOutChanged = true;
         }
-        if (originalDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard && originalDiscount.getStoredMoney() < amount) {
+        if (originalDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard && (originalDiscount.getStoredMoney() == null ? 0 : originalDiscount.getStoredMoney()) < amount) {
             isServerTakeOutChanged = true;
         }
         if (isServerTakeOutChanged) {
