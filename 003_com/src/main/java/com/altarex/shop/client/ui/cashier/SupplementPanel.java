@@ -459,7 +459,7 @@ public class SupplementPanel extends JPanel {
         // example, an amount of 50 with a gift of 10 on a cash balance of 100 gives cash 150, a
         // stored money increase of 60 and a present balance increase of 10.
         selectConfig.setCashBalance(selectConfig.getCashBalance()+Double.valueOf(amountTxFd.getText().trim()));
-		selectConfig.setStoredMoney(selectConfig.getStoredMoney()+Double.valueOf(amountTxFd.getText().trim())+Double.valueOf(presentAmountTxFd.getText().trim()));
+		selectConfig.setStoredMoney((selectConfig.getStoredMoney()==null?0:selectConfig.getStoredMoney())+Double.valueOf(amountTxFd.getText().trim())+Double.valueOf(presentAmountTxFd.getText().trim()));
 		selectConfig.setPresentBalance(selectConfig.getPresentBalance()+Double.valueOf(presentAmountTxFd.getText().trim()));
         walletConsumptionRecord.setCustomerDiscountConfigId(selectConfig.getId());
         walletConsumptionRecord.setCustomerDiscountConfig(selectConfig);
