@@ -9,9 +9,10 @@ import java.io.File;
 public class PrintResourceUtil {
 
     /**
-     * Built once when the class loads, from java.io.tmpdir plus "ticket" and a trailing separator.
+     * Built once when the class loads: the "ticket" folder inside java.io.tmpdir, with a trailing
+     * separator.
      */
-    public static final String ticketPath = System.getProperty("java.io.tmpdir") + "ticket" + File.separator;
+    public static final String ticketPath = new File(System.getProperty("java.io.tmpdir"), "ticket") + File.separator;
 
     /**
      * Reuses a cached file when it exists, even if the company logo has changed since. Otherwise
@@ -24,7 +25,9 @@ public class PrintResourceUtil {
         } else {
             if (ClientContext.getCompanyInfoWrap().getLogoBufImg() != null) {
                 saveLogoImg(ClientContext.getCompanyInfoWrap().getLogoBufImg(), fileName);
-                return getLogoOrDbarcode(fileName);
+                if ((new File(getLogoOrDbarcode(fileName))).exists()) {
+                    return getLogoOrDbarcode(fileName);
+                }
             }
         }
         return null;
@@ -81,7 +84,9 @@ public class PrintResourceUtil {
         } else {
             if (ClientContext.getCompanyInfoWrap().getQrCodeBufImg() != null) {
                 saveTwoDbarcodeImg(ClientContext.getCompanyInfoWrap().getQrCodeBufImg(), fileName);
-                return getLogoOrDbarcode(fileName);
+                if ((new File(getLogoOrDbarcode(fileName))).exists()) {
+                    return getLogoOrDbarcode(fileName);
+                }
             }           
         }
         return null;

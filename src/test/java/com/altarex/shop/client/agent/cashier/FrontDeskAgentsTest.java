@@ -26,6 +26,8 @@ import com.altarex.common.pojo.stat.StatEmployeePerformanceItem;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.cashier.ConsumptionRecordMgmtPanel;
 import com.altarex.shop.client.util.LoginCatchDataUtil;
 import com.altarex.shop.common.rpc.CustomerService;
 import com.altarex.shop.common.rpc.SettlementService;
@@ -36,10 +38,14 @@ import com.mitavio.sql.PageResult;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -238,6 +244,29 @@ class FrontDeskAgentsTest {
     }
 
     @Test
+    void aSortedListActsOnTheRecordItShowsFirst() throws Exception {
+        order("K0008001", "甲", ConsumptionStatusEnum.totalpayamount, null);
+        order("K0008002", "乙", ConsumptionStatusEnum.totalpayamount, null); // the newer comes first from the server
+        ConsumptionRecordMgmtPanel pane = DialogRunner.onEdt(ConsumptionRecordMgmtPanel::new);
+        JTable table = (JTable) field(pane, "consRecComp");
+        DialogRunner.onEdt(() -> {
+            ((JTextField) field(pane, "searchTeFd")).setText("K0008");
+            table.getRowSorter().toggleSortOrder(1); // by mobile, so K0008001 shows first
+            pane.refInfo();
+            return null;
+        });
+        DialogRunner.waitFor(() -> table.getRowCount() == 2);
+        assertEquals("甲", DialogRunner.onEdt(() -> table.getValueAt(0, 0)));
+        assertEquals("K0008001", DialogRunner.onEdt(() -> ((Consumption) field(pane, "consumption")).getConsumptionNum()));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
     void debtIsRepaidInPartsUntilTheOrderIsSettled() throws Exception {
         order("D0003001", "孙七", ConsumptionStatusEnum.debt, 80.0);
         DebtRepaymentsAgent repay = new DebtRepaymentsAgent();
@@ -267,6 +296,8 @@ class FrontDeskAgentsTest {
             assertEquals("E0004002", sheet.getRow(1).getCell(0).getStringCellValue());
             assertEquals("周八", sheet.getRow(2).getCell(1).getStringCellValue());
         }
+        export.setArgument("E0004", null, null, null, false, null, null, false, new File(file.getPath() + ".gone", "records.xlsx").getPath(), FileType.excel);
+        assertThrows(RuntimeException.class, export::doExecute); // a file that could not be written is no success
     }
 
     private static List<String> nums(List<Consumption> list) {

@@ -4,15 +4,19 @@ import static com.altarex.shop.client.ui.DialogRunner.find;
 import static com.altarex.shop.client.ui.DialogRunner.onEdt;
 import static com.altarex.shop.client.ui.DialogRunner.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.altarex.aspi.common.enums.RecordState;
 import com.altarex.common.enums.ProfessionTypeEnum;
+import com.altarex.common.enums.ReceiptsTypeEnum;
 import com.altarex.common.pojo.Distributor;
 import com.altarex.common.pojo.DistributorProduct;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.Inventory;
+import com.altarex.common.pojo.InventoryAlteration;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.ProductType;
+import com.altarex.common.pojo.Unit;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.model.inventory.OutBoundInventoryTabelModel;
 import com.altarex.shop.client.model.inventory.ProductOfAddPurchaseRecordTableModel;
@@ -238,6 +242,94 @@ class InventoryRecordPanelsTest {
         assertEquals("瓶", p.getUnitCode());
         assertEquals(ProfessionTypeEnum.hairdressing, store.get(ProductType.class, "染发").getProfession());
         run.dispose();
+    }
+
+    /** J119: a purchase line for a new supplier product keeps the unit chosen for it. */
+    @Test
+    void aNewProductsPurchaseLineKeepsItsUnit() throws Exception {
+        Unit u = new Unit("U-1");
+        u.setName("瓶");
+        u.setRecordState(RecordState.normal);
+        store.add(Unit.class, "U-1", u);
+        AddPurchaseRecordProductsPanel panel = onEdt(AddPurchaseRecordProductsPanel::new);
+        DialogRunner run = new DialogRunner("添加采购产品", panel);
+        JComboBox<?> unit = field(panel, "unitCombo");
+        JComboBox<?> type = field(panel, "typeCmbBox");
+        JTable products = field(panel, "jTable1");
+        // the supplier's first product fills the form, the new one is then entered over it
+        waitFor(() -> unit.getItemCount() > 1 && type.getItemCount() > 0 && products.getSelectedRow() >= 0);
+        String chosen = onEdt(() -> {
+            this.<javax.swing.JCheckBox>field(panel, "addNewDistributorProductCkBox").setSelected(true);
+            this.<JTextField>field(panel, "productNameTxFd").setText("护手霜");
+            this.<JTextField>field(panel, "buyingPriceTxFd").setText("8");
+            this.<JTextField>field(panel, "countTxFd").setText("3");
+            type.setSelectedIndex(0);
+            unit.setSelectedIndex(1);
+            find(panel, OKCancelPanel.class).get(0).getOKButton().doClick();
+            return ((Unit) unit.getSelectedItem()).getCode();
+        });
+        // the success message, then the dialog returns the line
+        waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing()));
+        onEdt(() -> {
+            java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof javax.swing.JDialog).forEach(java.awt.Window::dispose);
+            return null;
+        });
+        waitFor(() -> run.closed);
+        assertEquals(chosen, ((InventoryAndNumberAndTotalPriceWrap) run.result).getInventory().getUnitCode());
+        run.dispose();
+    }
+
+    /** J125: a search that finds no damage record turns delete off, so it cannot act on the record shown before. */
+    @Test
+    void aSearchThatFindsNoDamageRecordTurnsDeleteOff() throws Exception {
+        InventoryAlteration a = new InventoryAlteration();
+        a.setReceiptsNum("BS-1");
+        a.setReceiptsType(ReceiptsTypeEnum.damaged);
+        a.setAmount(0.0);
+        a.setAlterationTime(new java.util.Date());
+        store.add(InventoryAlteration.class, "BS-1", a);
+        InventoryDamagedInfoMgmtPanel panel = onEdt(InventoryDamagedInfoMgmtPanel::new);
+        DialogRunner run = new DialogRunner("报损", panel);
+        javax.swing.JButton del = field(panel, "delBtn");
+        waitFor(() -> del.isEnabled());
+        onEdt(() -> {
+            this.<JTextField>field(panel, "keyWordTxFd").setText("无此单");
+            this.<javax.swing.JButton>field(panel, "refreshBtn").doClick();
+            return null;
+        });
+        JComponent empty = field(panel, "emptyPanel1");
+        waitFor(() -> empty.isShowing());
+        assertFalse(onEdt(() -> del.isEnabled()));
+        run.dispose();
+    }
+
+    /** J117: an import row whose price cell shows a thousands separator is read, not skipped. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void anImportedPriceOfOneThousandTwoHundredIsRead() throws Exception {
+        java.io.File file = java.io.File.createTempFile("stock", ".xls");
+        file.deleteOnExit();
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook()) {
+            org.apache.poi.ss.usermodel.Row row = wb.createSheet().createRow(1);
+            row.createCell(0).setCellValue("丽人供应");
+            row.createCell(1).setCellValue("精华");
+            org.apache.poi.ss.usermodel.Cell price = row.createCell(9);
+            price.setCellValue(1200);
+            price.setCellStyle(wb.createCellStyle());
+            price.getCellStyle().setDataFormat(wb.createDataFormat().getFormat("#,##0"));
+            try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+                wb.write(os);
+            }
+        }
+        // the code tables that the start fills, which the panel reads names from
+        com.altarex.shop.client.db.DBServiceControler.createDBTable();
+        com.altarex.shop.client.db.BasicCodesSyncer.getInstance().syncNow();
+        ImportInventoryProductListPanel panel = onEdt(ImportInventoryProductListPanel::new);
+        java.lang.reflect.Method read = ImportInventoryProductListPanel.class.getDeclaredMethod("readFile", java.io.File.class);
+        read.setAccessible(true);
+        java.util.List<com.altarex.shop.common.model.ImportInventoryWrap> rows = (java.util.List<com.altarex.shop.common.model.ImportInventoryWrap>) read.invoke(panel, file);
+        assertEquals(1, rows.size());
+        assertEquals(1200.0, rows.get(0).getPurchasePrice());
     }
 
     @SuppressWarnings("unchecked")

@@ -52,7 +52,7 @@ public class EmployeeScalePanelUI extends PanelUI {
         // returns to (31.75,5).
         gp.lineTo(left + top * 1.15 + roundSideWidth, top);
 
-        gp.lineTo(width - roundSideWidth * 2, top);
+        gp.lineTo(width - roundSideWidth, top);
         gp.curveTo(width - roundSideWidth, top, width, top, width, roundSideWidth + top);
 
         gp.lineTo(width, height - roundSideWidth);
@@ -70,6 +70,7 @@ public class EmployeeScalePanelUI extends PanelUI {
         g2.setStroke(lingBs);
         g2.draw(gp);
         g2.setRenderingHints(rh);
+        g2.dispose();
     }
 
     public void installUI(JComponent c) {

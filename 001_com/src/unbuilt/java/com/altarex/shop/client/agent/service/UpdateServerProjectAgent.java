@@ -49,7 +49,7 @@ public class UpdateServerProjectAgent
                 // UUID, so parallel uploads do not overwrite each other.
                 BufferedImage serverImg = ImageUtil.readThumbnailImage(serverImgFile);
                 String uid = UUID.randomUUID().toString();
-                String path = System.getProperty("java.io.tmpdir") + "jk2cloud";
+                String path = new File(System.getProperty("java.io.tmpdir"), "jk2cloud").getPath();
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -60,9 +60,8 @@ public class UpdateServerProjectAgent
                 String fileId = fileService.uploadServerProjectImg(companyId, fis);
                 serverInfo.setServerImg(fileId);
             } catch (Exception ex) {
-                // Any failure while reading, writing or uploading is only logged. The update below
-                // still runs, keeping the image id serverInfo had before.
                 Logger.getLogger(AddServerProjectAgent.class.getName()).log(Level.SEVERE, null, ex);
+                throw new HttpRPCException("图片上传失败" + serverInfo.getName(), 600);
             } finally {
                 // The stream is closed before the temp file is deleted, because an open file may
                 // not be deletable on some platforms. Cleanup runs whether or not the upload

@@ -306,6 +306,8 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 
 	public void setParameters(int sortNum, Image image, String title, String content, Image icon, Color bgColor) {
 		this.sortNum = sortNum;
+		this.image = GraphicsTool.toBufferedImage(image);
+		this.icon = GraphicsTool.toBufferedImage(icon);
 		this.title = title;
 		this.content = content;
 		this.bgColor = bgColor;
@@ -348,8 +350,12 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 
 	public void setImage(Image image) {
 		this.image = GraphicsTool.toBufferedImage(image);
-		imagePane.repaint();
-		jp.repaint();
+		if (imagePane != null) {
+			imagePane.repaint();
+		}
+		if (jp != null) {
+			jp.repaint();
+		}
 	}
 
 	public String getTitle() {

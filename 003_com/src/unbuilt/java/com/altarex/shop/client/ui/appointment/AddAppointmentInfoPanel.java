@@ -535,7 +535,7 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 		String mobile = customerMobileTxFd.getText().trim();
 		// The mobile is optional. When given, the whole trimmed text must match the 11-character
 		// pattern.
-		if (!StringUtil.isEmpty(mobile) && !java.util.regex.Pattern.matches("^1[3|4|5|7|8]\\d{9}$", mobile)) {
+		if (!StringUtil.isEmpty(mobile) && !java.util.regex.Pattern.matches("^1[34578]\\d{9}$", mobile)) {
 			oKCancelPanel1.switch2ErrorMode("到店人手机号格式有误");
 			NComponentStyleTool.errorStyle(customerMobileTxFd);
 			return false;
@@ -1605,7 +1605,8 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 		}
 
 		public void onFailed(String errMsg, int errCode, long seq) {
-
+			nProcessingPanel1.setVisible(false);
+			oKCancelPanel1.gotoErrorMode(errMsg, errCode);
 		}
 	};
 
@@ -1721,6 +1722,7 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 		GraphicsTool.setQuanlifiedGraphics(g2d);
 		g2d.setColor(conflictBg);
 		g2d.fillRoundRect(0, 0, conflictLb.getSize().width, conflictLb.getSize().height, 8, 8);
+		g2d.dispose();
     }
 	
 	private void setCompEnable(boolean flag){
