@@ -176,29 +176,10 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				productTypeMgmtModel.clear();
-				List<ProductType4Mgmt> productTypelList = new ArrayList<ProductType4Mgmt>();
-				ProductType4Mgmt pt1 = new ProductType4Mgmt();
-				pt1.setCode(null);
-				pt1.setName("--");
-				productTypelList.add(0, pt1);
 				// The value 1 is ItemEvent.SELECTED. On a DESELECTED event the product type list
 				// is still reset to the "--" entry alone, and a query can still start. So one
 				// profession change rebuilds this list twice.
-				if (1 == e.getStateChange() && professionTypeMgmtModel.getSelectedItem() != null) {
-					ProfessionType4MgmtEnum pt = null;
-					if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
-						pt = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
-					}
-					// product types are not loaded yet when the list is null
-					List<ProductType4Mgmt> matchedTypes = getProductTypeListByProfession(pt);
-					if (matchedTypes != null) {
-						productTypelList.addAll(matchedTypes);
-					}
-				}
-				productTypeMgmtModel.setObjectList(productTypelList);
-				// Index 0 is always the "--" entry with a null code, which means no product type
-				// filter.
-				productTypeComBo.setSelectedIndex(0);
+				fillProductTypes(1 == e.getStateChange() && professionTypeMgmtModel.getSelectedItem() != null);
 				if (!isFirstOption) {
 					startQuery();
 				}
@@ -270,6 +251,32 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 			}
 		}
 	};
+
+	/**
+	 * Refills the product type combo with the "--" entry and, when withTypes is set, the loaded
+	 * types of the selected profession, and selects the "--" entry.
+	 */
+	private void fillProductTypes(boolean withTypes) {
+		List<ProductType4Mgmt> productTypelList = new ArrayList<ProductType4Mgmt>();
+		ProductType4Mgmt pt1 = new ProductType4Mgmt();
+		pt1.setCode(null);
+		pt1.setName("--");
+		productTypelList.add(0, pt1);
+		if (withTypes) {
+			ProfessionType4MgmtEnum pt = null;
+			if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
+				pt = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
+			}
+			// product types are not loaded yet when the list is null
+			List<ProductType4Mgmt> matchedTypes = getProductTypeListByProfession(pt);
+			if (matchedTypes != null) {
+				productTypelList.addAll(matchedTypes);
+			}
+		}
+		productTypeMgmtModel.setObjectList(productTypelList);
+		// Index 0 is always the "--" entry with a null code, which means no product type filter.
+		productTypeComBo.setSelectedIndex(0);
+	}
 
 	/**
 	 * Returns null when the product types have not been loaded yet, and an empty list when nothing
@@ -554,21 +561,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 			if (result.getProductTypeList() != null && !result.getProductTypeList().isEmpty()) {
 				productTypeList = result.getProductTypeList();
 			}
-			List<ProductType4Mgmt> plist = new ArrayList<ProductType4Mgmt>();
-			ProductType4Mgmt productType = new ProductType4Mgmt();
-			productType.setCode(null);
-			productType.setName("--");
-			plist.add(productType);
-			ProfessionType4MgmtEnum prof = null;
-			if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
-				prof = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
-			}
-			List<ProductType4Mgmt> matchedTypes = getProductTypeListByProfession(prof);
-			if (matchedTypes != null) {
-				plist.addAll(matchedTypes);
-			}
-			productTypeMgmtModel.setObjectList(plist);
-			productTypeComBo.setSelectedIndex(0);
+			fillProductTypes(true);
 			List<Brand4Mgmt> blist = new ArrayList<Brand4Mgmt>();
 			Brand4Mgmt brand = new Brand4Mgmt();
 			brand.setCode(null);

@@ -181,25 +181,9 @@ public class QueryInlayProductPanel extends JPanel {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				productTypeMgmtModel.clear();
-				List<ProductType4Mgmt> productTypelList = new ArrayList<ProductType4Mgmt>();
-				ProductType4Mgmt pt1 = new ProductType4Mgmt();
-				pt1.setCode(null);
-				pt1.setName("--");
-				productTypelList.add(0, pt1);
 				// 滚动选项 并非首次选项
-				if (ItemEvent.SELECTED == e.getStateChange()
-						&& professionTypeMgmtModel.getSelectedItem() != null) {
-					ProfessionType4MgmtEnum pt = null;
-					if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
-						pt = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
-					}
-					
-					productTypelList.addAll(getProductTypeListByProfession(pt));
-					
-				}
-				
-				productTypeMgmtModel.setObjectList(productTypelList);
-				productTypeComBo.setSelectedIndex(0);
+				fillProductTypes(ItemEvent.SELECTED == e.getStateChange()
+						&& professionTypeMgmtModel.getSelectedItem() != null);
 				if (!isFirstOption) startQuery();
 			}
 
@@ -287,6 +271,27 @@ public class QueryInlayProductPanel extends JPanel {
 			}
 		}
 	};
+
+	/**
+	 * Refills the product type combo with the "--" entry and, when withTypes is set, the types of
+	 * the selected profession, and selects the "--" entry.
+	 */
+	private void fillProductTypes(boolean withTypes) {
+		List<ProductType4Mgmt> productTypelList = new ArrayList<ProductType4Mgmt>();
+		ProductType4Mgmt pt1 = new ProductType4Mgmt();
+		pt1.setCode(null);
+		pt1.setName("--");
+		productTypelList.add(0, pt1);
+		if (withTypes) {
+			ProfessionType4MgmtEnum pt = null;
+			if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
+				pt = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
+			}
+			productTypelList.addAll(getProductTypeListByProfession(pt));
+		}
+		productTypeMgmtModel.setObjectList(productTypelList);
+		productTypeComBo.setSelectedIndex(0);
+	}
 
 	/**
 	 * 根据行业取产品类别列表
@@ -540,18 +545,7 @@ public class QueryInlayProductPanel extends JPanel {
 
 			// Each combo starts with a "--" entry whose null code means no filter. The product
 			// type combo is refilled for the profession already selected.
-			List<ProductType4Mgmt> plist = new ArrayList<ProductType4Mgmt>();
-			ProductType4Mgmt productType = new ProductType4Mgmt();
-			productType.setCode(null);
-			productType.setName("--");
-			plist.add(productType);
-			ProfessionType4MgmtEnum prof = null;
-			if (professionTypeMgmtModel.getSelectedItem() instanceof ProfessionType4MgmtEnum) {
-				prof = (ProfessionType4MgmtEnum) professionTypeMgmtModel.getSelectedItem();
-			}
-			plist.addAll(getProductTypeListByProfession(prof));
-			productTypeMgmtModel.setObjectList(plist);
-			productTypeComBo.setSelectedIndex(0);
+			fillProductTypes(true);
 
 			List<Brand4Mgmt> blist = new ArrayList<Brand4Mgmt>();
 			Brand4Mgmt brand = new Brand4Mgmt();
