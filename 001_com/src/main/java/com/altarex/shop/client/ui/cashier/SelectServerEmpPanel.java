@@ -99,15 +99,6 @@ public class SelectServerEmpPanel extends JPanel {
     private void initModel() {
     }
 
-    private void addPendingPane(String jobNumber, PersonnelAvatarPanel pane) {
-        List<PersonnelAvatarPanel> list = pendingPaneMap.get(jobNumber);
-        if (list == null) {
-            list = new ArrayList<>();
-            pendingPaneMap.put(jobNumber, list);
-        }
-        list.add(pane);
-    }
-
     private void initAgentAndListener() {
 
         getEmployeeInfoByPositionAgent = new GetEmployeeInfoByPositionAgent();
@@ -203,7 +194,7 @@ public class SelectServerEmpPanel extends JPanel {
             if (null == bi) {
                 // Only panes waiting on a fetch are registered, keyed by job number. Every pane
                 // waiting under the same job number receives the fetch reply.
-                addPendingPane(emp.getJobNumber(), avatarPane);
+                pendingPaneMap.computeIfAbsent(emp.getJobNumber(), k -> new ArrayList<>()).add(avatarPane);
                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
             } else {
                 avatarPane.setAvatar(bi);
@@ -417,7 +408,7 @@ public class SelectServerEmpPanel extends JPanel {
                         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
                             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
                             if (null == bi) {
-                                addPendingPane(emp.getJobNumber(), avatarPane);
+                                pendingPaneMap.computeIfAbsent(emp.getJobNumber(), k -> new ArrayList<>()).add(avatarPane);
                                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
                             } else {
                                 avatarPane.setAvatar(bi);

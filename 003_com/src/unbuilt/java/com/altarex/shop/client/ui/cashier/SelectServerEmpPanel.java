@@ -102,13 +102,6 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
 
     }
 
-    private void addPendingPane(String jobNumber, PersonnelAvatarPanel pane) {
-        if (!paneMap.containsKey(jobNumber)) {
-            paneMap.put(jobNumber, new ArrayList<PersonnelAvatarPanel>());
-        }
-        paneMap.get(jobNumber).add(pane);
-    }
-
     private void initAgentAndListener() {
         getEmployeeInfoByPositionAgent = new GetEmployeeInfoByPositionAgent();
         getEmployeeInfoByPositionAgent.addListener(getEmployeeInfoByPositionAgentLis);
@@ -196,7 +189,7 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
             if (null == bi) {
-                addPendingPane(emp.getJobNumber(), avatarPane);
+                paneMap.computeIfAbsent(emp.getJobNumber(), k -> new ArrayList<>()).add(avatarPane);
                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
             } else {
             	avatarPane.setAvatar(bi);
@@ -403,7 +396,7 @@ public class SelectServerEmpPanel extends javax.swing.JPanel {
                         if (!StringUtil.isEmpty(emp.getHeadPortraitId())) {
                             BufferedImage bi = ImageUtil.getImg(emp.getHeadPortraitId(), 30, 30);
                             if (null == bi) {
-                                addPendingPane(emp.getJobNumber(), avatarPane);
+                                paneMap.computeIfAbsent(emp.getJobNumber(), k -> new ArrayList<>()).add(avatarPane);
                                 getAvatarImgAgent.startFetchImage(emp.getJobNumber(), emp.getHeadPortraitId(), 30, 30, 0);
                             } else {
                             	avatarPane.setAvatar(bi);
