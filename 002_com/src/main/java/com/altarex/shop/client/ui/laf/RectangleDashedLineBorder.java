@@ -64,8 +64,9 @@ public class RectangleDashedLineBorder extends AbstractBorder {
 		g2d.setPaint(dashColor);
 		// With the default 10 px insets on a 200×100 component, the rectangle is at (10,10) and
 		// measures 178×78.
-		g2d.drawRoundRect(instes.top, instes.left, width - 2 - instes.right * 2,
-			height - 2 - instes.bottom * 2, arcWidth, arcHeight);
+		g2d.drawRoundRect(x + instes.left, y + instes.top, width - 2 - instes.left - instes.right,
+			height - 2 - instes.top - instes.bottom, arcWidth, arcHeight);
+		cg.dispose();
 	}
 
 	/*
