@@ -93,6 +93,7 @@ public class TopRectAndBottonRoundRectButtonUI extends BasicButtonUI {
     }
     
     public void uninstallUI(JComponent c){
+        super.uninstallUI(c);
     }
 
     /**
