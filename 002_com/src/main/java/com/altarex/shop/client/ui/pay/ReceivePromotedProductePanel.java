@@ -278,7 +278,7 @@ public class ReceivePromotedProductePanel extends javax.swing.JPanel {
     }//GEN-LAST:event_cancelBtnActionPerformed
 
     private void okBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_okBtnActionPerformed
-        if (selectedProduct == null) {
+        if (selectedProduct == null || shopGiftWrap.getShopGift() == null) {
             tipLb.setText("请先选择礼包");
             tipLb.setVisible(true);
         } else {
