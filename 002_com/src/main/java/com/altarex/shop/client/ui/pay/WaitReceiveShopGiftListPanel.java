@@ -20,6 +20,8 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -179,9 +181,19 @@ public class WaitReceiveShopGiftListPanel extends JPanel {
         nGridPane1.removeAll();
         selectedShopGift=null;
         boolean selected = false;
-        for(ShopGiftWrap shopGiftWrap:list){
-            ShopGiftComp giftComp = new ShopGiftComp();
+        for(final ShopGiftWrap shopGiftWrap:list){
+            final ShopGiftComp giftComp = new ShopGiftComp();
             giftComp.setShopGiftWrap(shopGiftWrap);
+            giftComp.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent e) {
+                    for(Component comp:nGridPane1.getComponents()){
+                        ((JComponent)comp).setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+                    }
+                    giftComp.setSelected();
+                    selectedShopGift = shopGiftWrap.getShopGift();
+                }
+            });
             if(!selected){
                 giftComp.setSelected();
                 selectedShopGift = shopGiftWrap.getShopGift();
