@@ -288,10 +288,14 @@ public class AddSellProjectListPane extends JPanel {
   }
 
   /**
-   * Requires curComboxWarp to be set: it is read here without a null check and is assigned only by
-   * the combo listener.
+   * curComboxWarp is assigned only by the combo listener; while it is unset, the combo data is
+   * loaded again instead.
    */
   private void queryStart(){
+    if (curComboxWarp == null) {
+      comboxPane.initData();
+      return;
+    }
     TablePageSession page = paginationPane.getPageSession();
     String keyword = keywordTxt.getText().trim();
     // A blank keyword is sent as null, not as an empty string.
