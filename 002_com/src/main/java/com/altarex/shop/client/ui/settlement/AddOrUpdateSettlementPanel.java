@@ -2246,7 +2246,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 			}
 		}
 		EmployConsignPanel addConsignPane = new EmployConsignPanel();
-		addConsignPane.setArguments(context.getBasicConsumption().getConsumptionNum(),customer.getId());
+		addConsignPane.setArguments(context.getBasicConsumption().getConsumptionNum(),this.context.getCustomer().getId());
 		NInternalDiag<ConsignProductConsumeRecord, JComponent> dialog = new NInternalDiag<ConsignProductConsumeRecord, JComponent>("使用寄存商品", addConsignPane);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
@@ -2965,7 +2965,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		
 		List<DiscountGroupRecordWrap> groupRecordWraps = consumption.getDiscountGroupRecordWraps();
 		for(DiscountGroupRecordWrap groupRecordWrap : groupRecordWraps){
-			if(!mainEmployees.contains(groupRecordWrap.getDiscountGroupRecord().getMainServiceEmployee())){
+			if(groupRecordWrap.getDiscountGroupRecord() != null && !mainEmployees.contains(groupRecordWrap.getDiscountGroupRecord().getMainServiceEmployee())){
 				mainEmployees.add(groupRecordWrap.getDiscountGroupRecord().getMainServiceEmployee());
 			}
 		}
