@@ -755,6 +755,8 @@ public class AppendDiscountGroupToConsumptionPanel extends javax.swing.JPanel {
 				// 如果不是取消就显示主服务图标
 				if (!StringUtil.isEmpty(empJobNumber)) {
 					avatarPane.setMainServiceEmp();
+				} else {
+					mainServiceEmp = null;
 				}
 			}
 
