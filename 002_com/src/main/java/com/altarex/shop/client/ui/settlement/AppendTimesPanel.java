@@ -313,7 +313,11 @@ public class AppendTimesPanel extends javax.swing.JPanel {
         }
         // The first employee in selection order becomes main when the main job number is empty or
         // no longer selected. For example, the first employee added becomes main.
-        if(!hasMainServiceEmp) mainServiceEmp = selectEmployees.get(0).getJobNumber();
+        if(!hasMainServiceEmp){
+        	mainServiceEmp = selectEmployees.get(0).getJobNumber();
+        	MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+        	if(mainPane!=null) mainPane.setMainServiceEmp();
+        }
         // familiarEmp is dropped when that employee is not selected. This runs before
         // initAvatarPanel, which may then adopt the context's new familiar employee for the added
         // one.
