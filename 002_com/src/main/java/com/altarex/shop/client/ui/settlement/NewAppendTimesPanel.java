@@ -437,6 +437,10 @@ public class NewAppendTimesPanel extends JPanel {
 		 }
 		 if(!hasMainServiceEmp) {
 			 mainServiceEmp = selectEmployees.get(0).getJobNumber();
+			 MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+			 if(mainPane != null) {
+				 mainPane.setMainServiceEmp();
+			 }
 		 }
 		 if(!hasFamiliarEmp) {
 			 familiarEmp = null;
