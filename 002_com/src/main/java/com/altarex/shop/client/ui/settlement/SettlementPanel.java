@@ -814,7 +814,7 @@ public class SettlementPanel extends JPanel {
 
         if (msg.length() > 0) {
             // The time comes from ClientContext.getCurrentTime(), formatted by sdf.
-            msg = "<html>" + "<span style='color:#286289;font-weight:bold;'>" + consumption.getCustomer().getName() + "</span>"
+            msg = "<html>" + "<span style='color:#286289;font-weight:bold;'>" + (consumption.getCustomer() != null ? consumption.getCustomer().getName() : "") + "</span>"
                     + " ，于" + sdf.format(ClientContext.getCurrentTime()) + "， 在本店共" + msg;
             msg += "。<html>";
         }
@@ -2445,12 +2445,12 @@ public class SettlementPanel extends JPanel {
             // Before the dialog closes, the result is filled in for the caller: the rotate flag,
             // the employee list, and the result's order map, which replaces the context's working
             // queue map.
-            result.setHasRotate(context.hasRotate());
-            result.setMainServiceEmployeeList(calMainServiceEmployees(result));
-            context.replaceFinallyWorkingQueueMap(result.getOrderMap());
             // The panel stays disabled after success because the dialog closes.
             setPaneEnabled(false);
             if (result != null) {
+                result.setHasRotate(context.hasRotate());
+                result.setMainServiceEmployeeList(calMainServiceEmployees(result));
+                context.replaceFinallyWorkingQueueMap(result.getOrderMap());
                 NLabelMessageTool.goodNewsMessage(nActionPane1.getMsgLabel(), "支付成功...");
 
                 if (isPrintTicket) {
@@ -2517,9 +2517,9 @@ public class SettlementPanel extends JPanel {
             supplementLkLbl.setEnabled(true);
             serviceTotalCountLbl.setText(String.valueOf(msgAvailableCount));
 
+            nActionPane1.switch2PlainMode();
             setMsgCount();
             msgInfoInitDone = true;
-            nActionPane1.switch2PlainMode();
             nActionPane1.getWaitingProcess().setIndeterminate(false);
             nActionPane1.getWaitingProcess().setVisible(false);
             nActionPane1.getMsgLabel().setVisible(true);
@@ -2649,11 +2649,10 @@ public class SettlementPanel extends JPanel {
      * @return
      */
     private int calConsumptionMsgCount() {
-        // No customer mobile means no message, so the count is 0; the customer is expected to be
-        // non-null. A sample text:
+        // No customer or no customer mobile means no message, so the count is 0. A sample text:
         // "【<shop>】亲爱的<name>，您今日在本店共计消费395.0元，储值500.0元，使用了：A优惠，剩余3次；B优惠，余额220.00元". Doubles
         // appended directly print with one decimal, as in 395.0.
-        if (!StringUtil.isEmpty(consumption.getCustomer().getMobile())) {
+        if (consumption.getCustomer() != null && !StringUtil.isEmpty(consumption.getCustomer().getMobile())) {
             StringBuilder sb = new StringBuilder();
             sb.append("【").append(ClientContext.getCompanyInfo().getShopName()).append("】")
                     .append("亲爱的").append(consumption.getCustomer().getName())
