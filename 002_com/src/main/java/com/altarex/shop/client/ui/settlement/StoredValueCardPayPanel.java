@@ -346,13 +346,17 @@ public class StoredValueCardPayPanel extends JPanel {
     }// </editor-fold>//GEN-END:initComponents
 
     private void discountCkBoxActionPerformed(ActionEvent evt) {//GEN-FIRST:event_discountCkBoxActionPerformed
-        // Selecting the box enables editing and immediately sends the amounts already typed,
-        // without running isValidateInput first.
+        // Selecting the box enables editing and sends the amounts already typed once they pass
+        // isValidateInput.
         if(discountCkBox.isSelected()) {
             useCashAmountTxFd.setEnabled(true);
             usePresentAmountTxFd.setEnabled(true);
             
-            amountChanged();        //激活时分发当前输入的金额
+            if(isValidateInput()) {
+                amountChanged();        //激活时分发当前输入的金额
+            }else {
+                fireOnValidateInput(errorMsg, errorComp);
+            }
         }else {
             // The fields are reset while still enabled, which fires the document listeners. The
             // explicit zero event below then guarantees that listeners end with both amounts at 0.
@@ -460,12 +464,12 @@ public class StoredValueCardPayPanel extends JPanel {
     }
     
     /**
-     * All three controls are set together whatever the check box state is.
+     * The check box follows b; the amount fields are enabled only while the check box is selected.
      */
     public void setPaneEnabled(boolean b) {
         discountCkBox.setEnabled(b);
-        useCashAmountTxFd.setEnabled(b);
-        usePresentAmountTxFd.setEnabled(b);
+        useCashAmountTxFd.setEnabled(b && discountCkBox.isSelected());
+        usePresentAmountTxFd.setEnabled(b && discountCkBox.isSelected());
     }
     
     
