@@ -1109,7 +1109,7 @@ public class SupplementItemComp extends JPanel {
                         // when validataPrice accepts both fields.
                         if(updateDataSuccess) {
                             fillWalletConsumptionRecord();
-                            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+                            updateWalletRecordInContext();
                         }
                     } else {
                         if(updateDataSuccess) {
@@ -1132,7 +1132,7 @@ public class SupplementItemComp extends JPanel {
                     if (isRecharge) {
                         if(updateDataSuccess) {
                             fillWalletConsumptionRecord();
-                            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+                            updateWalletRecordInContext();
                         }
                     } else {
                         if(updateDataSuccess) {
@@ -1152,7 +1152,7 @@ public class SupplementItemComp extends JPanel {
                     if(isRecharge) {
                         if(updateDataSuccess) {
                             fillWalletConsumptionRecord();
-                            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+                            updateWalletRecordInContext();
                         }
                     } else {
                         if(updateDataSuccess) {
@@ -1174,7 +1174,7 @@ public class SupplementItemComp extends JPanel {
                     if(isRecharge) {
                         if(updateDataSuccess) {
                             fillWalletConsumptionRecord();
-                            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+                            updateWalletRecordInContext();
                         }
                     } else {
                         if(updateDataSuccess) {
@@ -1197,7 +1197,7 @@ public class SupplementItemComp extends JPanel {
                     if (isRecharge) {
                         if(updateDataSuccess) {
                             fillWalletConsumptionRecord();
-                            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+                            updateWalletRecordInContext();
                         }
                     } else {
                         if(updateDataSuccess) {
@@ -1217,7 +1217,7 @@ public class SupplementItemComp extends JPanel {
                     if(isRecharge) {
                         if(updateDataSuccess) {
                             fillWalletConsumptionRecord();
-                            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+                            updateWalletRecordInContext();
                         }
                     } else {
                         if(updateDataSuccess) {
@@ -1228,6 +1228,14 @@ public class SupplementItemComp extends JPanel {
                 }
             }
         });
+    }
+
+    private void updateWalletRecordInContext() {
+        if(walletConsumptionRecord.getType() == WalletConsumptionEnum.createCord) {
+            consumptionContext.updateNewDiscountWalletConsumptionRecord(walletConsumptionRecord);
+        } else {
+            consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+        }
     }
 
     /**
