@@ -185,8 +185,10 @@ public class UpdateDiscountGroupRecordPanel extends JPanel {
         
         // The total covers every item wrap in the record, including any that have no row.
         double amount = 0.0;
-        for (DiscountGroupRecordItemWrap itemWrap : itemWraps) {
-            amount += itemWrap.getRecordItem().getTotalPrice();
+        if (itemWraps != null) {
+            for (DiscountGroupRecordItemWrap itemWrap : itemWraps) {
+                amount += itemWrap.getRecordItem().getTotalPrice();
+            }
         }
 
         // The context is updated before listeners run, so they already see the saved record.
