@@ -1347,7 +1347,7 @@ public class ConsumptionContext {
         Consumption c = consumption.clone();
 
         // 修改消费对象中的顾客信息
-        consumption.setCustomer(customer);
+        c.setCustomer(customer);
 
         // 重新对转介绍人员信息赋值
         if (referrerInfo != null) {
@@ -1928,7 +1928,7 @@ public class ConsumptionContext {
         if (newFamiliarEmployee != null) {
             for (ServerConsumptionRecord record : serverRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (empStr != null && empStr.contains(empJobNumber)) {
                     return true;
                 }
             }
