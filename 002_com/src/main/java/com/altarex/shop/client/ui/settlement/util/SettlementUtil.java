@@ -230,9 +230,13 @@ public class SettlementUtil {
 		List<ConsignProductConsumeRecord> list = context.getConsignProductRecordList();
 		if (list != null) {
 			for (ConsignProductConsumeRecord consignProductConsumeRecord : list) {
-				// A later record with the same product number replaces the earlier quantity;
-				// quantities are not summed.
-				map.put(consignProductConsumeRecord.getProductNum(), consignProductConsumeRecord.getQuantity());
+				// Quantities of records with the same product number are summed.
+				Double used = map.get(consignProductConsumeRecord.getProductNum());
+				if (used == null) {
+					map.put(consignProductConsumeRecord.getProductNum(), consignProductConsumeRecord.getQuantity());
+				} else {
+					map.put(consignProductConsumeRecord.getProductNum(), used + consignProductConsumeRecord.getQuantity());
+				}
 			}
 		}
 		return map;
