@@ -106,8 +106,13 @@ public class BarChartPanel extends JPanel {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        int w = getWidth();
+        final int w = getWidth();
 
+        // The FX runtime starts with jfxPane; before that there is no chart and no FX thread.
+        if (jfxPane != null) {
+        Platform.runLater(new Runnable() {
+            @Override
+            public void run() {
         // Category charts bind their own bar gap, so the gap is only tuned here for single-series
         // charts.
         if (barChart != null && !isCategoryBar) {
@@ -120,6 +125,9 @@ public class BarChartPanel extends JPanel {
             } else {
                 barChart.setCategoryGap(w/barCount * 0.01);
             }
+        }
+            }
+        });
         }
         
         repaint();
@@ -363,6 +371,7 @@ public class BarChartPanel extends JPanel {
                             isDouble = false;
                             data = new XYChart.Data(str, (int)value.getValue());
                         }
+                        final boolean dataIsDouble = isDouble;
                         series.getData().add(data);
                         
                         // 自定义数据点
@@ -373,7 +382,7 @@ public class BarChartPanel extends JPanel {
                                     tooltip = new Tooltip();
                                 }
 
-                                if (isDouble) {
+                                if (dataIsDouble) {
                                     String total = data.getYValue().toString();
                                     String valueStr = FormatNumberUtil.formatStringToDouble(total, 2).toString();
                                     tooltip.setText(data.getXValue() + "\n" + valueStr);
