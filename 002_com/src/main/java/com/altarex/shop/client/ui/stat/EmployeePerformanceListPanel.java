@@ -90,6 +90,7 @@ import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -462,7 +463,8 @@ public class EmployeePerformanceListPanel extends JPanel {
         } );
 		
 		// Collects edits for saving. It acts on UPDATE events only while a row is selected and the
-		// selected column is 10, the one given the numeric editor. The row is converted to model
+		// selected column is 10, the one given the numeric editor, and only for the whole-table
+		// update that a pay edit fires; a checkbox write updates one row. The row is converted to model
 		// order because the table is sorted. An item already pending is moved to the end, so
 		// toSaveList holds each item once, in order of last edit. saveBtn is turned on.
 		tableModelListener=new TableModelListener(){
@@ -472,7 +474,7 @@ public class EmployeePerformanceListPanel extends JPanel {
 				int row=statItemTb.getSelectedRow();
 				int column=statItemTb.getSelectedColumn();
 				if(row>-1){
-					if(column==10){
+					if(column==10 && e.getLastRow()==Integer.MAX_VALUE){
 						if(type==TableModelEvent.UPDATE){
 							saveBtn.setEnabled(true);
 							row=statItemTb.convertRowIndexToModel(row);
@@ -541,6 +543,7 @@ public class EmployeePerformanceListPanel extends JPanel {
 				isContinue=false;
 				saveAndRefreshAll=true;
 				batchSavePayAmount();
+				this.monthDate=monthDate;
 			}else{
 				saveBtn.setEnabled(false);
 			}
@@ -1261,17 +1264,14 @@ public class EmployeePerformanceListPanel extends JPanel {
 			searchTxFd.setEnabled(true);
 			batchUpdateBtn.setEnabled(true);
 			statItemTb.setEnabled(true);
-			SwingUtilities.invokeLater(new Runnable() {
+			Timer hideTimer=new Timer(1000, new ActionListener() {
 				@Override
-				public void run() {
-					try {
-						Thread.currentThread().sleep(1000 );
-						msgLb.setVisible(false);
-					} catch (InterruptedException ex) {
-						ex.printStackTrace();
-					}
+				public void actionPerformed(ActionEvent evt) {
+					msgLb.setVisible(false);
 				}
 			});
+			hideTimer.setRepeats(false);
+			hideTimer.start();
 			if(result!=null){
 				// The returned object is used as the map key. The lookup finds the existing pane
 				// only if StatMonthEmployeePerformance equality matches the instance stored by
@@ -1349,20 +1349,18 @@ public class EmployeePerformanceListPanel extends JPanel {
 			setLeftPaneEnabled(true);
 			setRightPaneEnabled(true);
 			statItemTb.setEnabled(true);
+			statItemTb.getModel().addTableModelListener(tableModelListener);
 			nProcessingPanel2.setVisible(false);
 			nProcessingPanel2.setIndeterminate(false);
 			NLabelMessageTool.errorMessage(msgLb, "保存失败");
-			SwingUtilities.invokeLater(new Runnable() {
+			Timer hideTimer=new Timer(1000, new ActionListener() {
 				@Override
-				public void run() {
-					try {
-						Thread.currentThread().sleep(1000 );
-						msgLb.setVisible(false);
-					} catch (InterruptedException ex) {
-						ex.printStackTrace();
-					}
+				public void actionPerformed(ActionEvent evt) {
+					msgLb.setVisible(false);
 				}
 			});
+			hideTimer.setRepeats(false);
+			hideTimer.start();
 		}
     	
     };
@@ -1381,6 +1379,9 @@ public class EmployeePerformanceListPanel extends JPanel {
         	// One fetched image fills every pane registered under the id. A null image falls back
         	// to the level-based default.
         	List<EmployeeItemPanel> panes=employeeAvatarMap.get(id);
+        	if(panes==null){
+        		return;
+        	}
         	for(EmployeeItemPanel pane:panes){
         		pane.setFetchImage(32);
         		if(null==bi){
@@ -1394,6 +1395,9 @@ public class EmployeePerformanceListPanel extends JPanel {
         @Override
         public void onImageFetchFailed(String id, int code, String message) {
         	List<EmployeeItemPanel> panes=employeeAvatarMap.get(id);
+        	if(panes==null){
+        		return;
+        	}
         	for(EmployeeItemPanel pane:panes){
         		pane.setFetchImage(32);
         		pane.setDefaultImgByLevel();
@@ -1567,10 +1571,15 @@ public class EmployeePerformanceListPanel extends JPanel {
             			list.add(item);
             		}else{
             			UIUtilities.warningDlg(EmployeePerformanceListPanel.this, "请先勾选绩效项");
+            			return;
             		}
             	}else{
             		UIUtilities.warningDlg(EmployeePerformanceListPanel.this, "请先勾选绩效项");
+            		return;
             	}
+    		}else{
+    			UIUtilities.warningDlg(EmployeePerformanceListPanel.this, "请先勾选绩效项");
+    			return;
     		}
     	}
     	BatchUpdateEmpPerformancePayAmountPanel pane=new BatchUpdateEmpPerformancePayAmountPanel();
@@ -1832,7 +1841,7 @@ public class EmployeePerformanceListPanel extends JPanel {
      */
     private void buildEmpPerformanceMsgByServer(){
     	ServerConsumptionRecord serverRecord=selectedEmpPerformanceItem.getServerConsumptionRecord();
-    	CustomerDiscountConfig customerDiscountConfig=serverRecord.getCustomerDiscountConfig();
+    	CustomerDiscountConfig customerDiscountConfig=serverRecord==null?null:serverRecord.getCustomerDiscountConfig();
 		double fixAmount=FormatNumberUtil.formatDoubleNumber(selectedEmpPerformanceItem.getFixedScaleNum(), 2).doubleValue();
     	if(selectedEmpPerformanceItem.getScaleMethod()==ScaleMethodEnum.fixation){
     		//总提成 = 固定提成
@@ -1914,7 +1923,7 @@ public class EmployeePerformanceListPanel extends JPanel {
      */
     private void buildEmpPerformanceMsgByTakeOut(){
     	TakeOutProductRecord takeOutRecord=selectedEmpPerformanceItem.getTakeOutProductRecord();
-		CustomerDiscountConfig customerDiscountConfig=takeOutRecord.getCustomerDiscountConfig();
+		CustomerDiscountConfig customerDiscountConfig=takeOutRecord==null?null:takeOutRecord.getCustomerDiscountConfig();
 		double fixAmount=FormatNumberUtil.formatDoubleNumber(selectedEmpPerformanceItem.getFixedScaleNum(), 2).doubleValue();
     	if(selectedEmpPerformanceItem.getScaleMethod()==ScaleMethodEnum.fixation){
     		//总提成 = 固定提成 * 数量
