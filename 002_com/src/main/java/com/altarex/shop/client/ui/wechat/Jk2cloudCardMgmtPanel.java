@@ -245,14 +245,16 @@ public class Jk2cloudCardMgmtPanel extends JPanel
 
                     try {
                         // ext serves as the ImageIO format name, which is why only the four listed
-                        // extensions pass through unchanged.
-                        ImageIO.write(codeImg, ext, reportFile);
-                        isSaveSuccess = true;
+                        // extensions pass through; it is lower-cased, so "card.Png" is written too.
+                        isSaveSuccess = ImageIO.write(codeImg, ext.toLowerCase(), reportFile);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
                     
-                    // An IOException is only printed, so a failed write ends with no dialog.
+                    // A failed write, including an IOException, ends with an error dialog.
+                    if (!isSaveSuccess) {
+                        UIUtilities.errorDlg(Jk2cloudCardMgmtPanel.this, "错误提示", "云集卡桌牌下载失败！");
+                    }
                     if (isSaveSuccess) {
                         boolean yesNoDlg = UIUtilities.yesNoDlg(Jk2cloudCardMgmtPanel.this, "下载云集卡桌牌", "云集卡桌牌下载成功，要打开该文件吗？", "打开", "取消", true);
                         if (yesNoDlg) {
