@@ -220,6 +220,7 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 		totalUseTimeStatPane=new TemplateStatInfoDetailItemPanel("云集客发送总次数");
 		nScrollablePanel2.add(dateStatPane);
 		nScrollablePanel2.add(shopUseTimeStatPane);
+		nScrollablePanel2.add(totalUseTimeStatPane);
 		
 
 		UIUtilities.makeItLikeLabel(titleTxpane);
@@ -754,10 +755,19 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 			searchTxFd.setEnabled(true);
 			viewSendHisBtn.setEnabled(true);
 			customMsgEditBtn.setEnabled(true);
-			// The spinner is stopped here; refreshTemplates then switches the cards unless the
-			// list is empty.
+			// The spinner is stopped here; refreshTemplates then switches the cards, and an empty
+			// list shows the empty cards.
 			nWaitingPanel3.setIndeterminate(false);
 			refreshTemplates();
+			if(allTemplates.isEmpty()){
+				nWaitingPanel4.setIndeterminate(false);
+				generalMessagePanel4.setText("暂无短信模板");
+				generalMessagePanel4.showMessage();
+				cardLayout.show("EMPTY");
+				generalMessagePanel1.setText("暂无短信模板");
+				generalMessagePanel1.showMessage();
+				detailCardLayout.show("EMPTY");
+			}
 		}
 		
 		@Override
