@@ -299,7 +299,9 @@ public class MoveEmployeePanel extends javax.swing.JPanel {
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
             // Unlocks the table after a failed save. The move buttons come back only through the
-            // selection listener, which is why the first row is reselected here.
+            // selection listener, which is why the selection is cleared and the first row
+            // reselected here.
+            empTable.clearSelection();
             empTable.getSelectionModel().setSelectionInterval(0, 0);
             empTable.setEnabled(true);
             oKCancelPane.gotoErrorMode(errMsg);
