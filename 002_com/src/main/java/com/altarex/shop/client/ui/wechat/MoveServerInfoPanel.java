@@ -303,6 +303,7 @@ public class MoveServerInfoPanel extends javax.swing.JPanel {
         public void onFailed(String errMsg, int errCode, long seq) {
             // Unlocks the table after a failed save. The move buttons come back only through the
             // selection listener, which is why the first row is reselected here.
+            serTable.getSelectionModel().clearSelection();
             serTable.getSelectionModel().setSelectionInterval(0, 0);
             serTable.setEnabled(true);
             oKCancelPane.gotoErrorMode(errMsg);
