@@ -558,10 +558,11 @@ public class SelectEmployeesPanel extends JPanel {
 			}
 		}
 
-		// The selection listener set moveDown while the table had fewer rows. When row 0 stays
-		// selected after rows are added, moveDown has to be re-enabled here.
+		// The selection listener set moveDown while the table had fewer rows. When the single
+		// selected row is no longer the last one after rows are added, moveDown has to be
+		// re-enabled here.
 		if (tableModel.getDatas().size() > 1) {
-			if (jTable2.getSelectedRow() == 0) {
+			if (jTable2.getSelectedRowCount() == 1 && jTable2.getSelectedRow() < tableModel.getDatas().size() - 1) {
 				if (!moveDownBtn.isEnabled()) {
 					moveDownBtn.setEnabled(true);
 				}
