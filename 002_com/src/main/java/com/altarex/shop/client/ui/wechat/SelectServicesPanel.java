@@ -134,7 +134,7 @@ public class SelectServicesPanel extends javax.swing.JPanel {
 		//设置搜索图标
 		UIUtilities.attachSearchIcon(searchTxFd);
 		//按缩放比例调整首选尺寸
-		int searchTeFdWidth = (int) (searchTxFd.getPreferredSize().getWidth() * NazcaLAFTool.getScaleFact());
+		int searchTeFdWidth = (int) searchTxFd.getPreferredSize().getWidth();
 		int searchTeFdHeight = (int) (searchTxFd.getPreferredSize().getHeight() * NazcaLAFTool.getScaleFact());
 		searchTxFd.setPreferredSize(new Dimension(searchTeFdWidth, searchTeFdHeight));
 		// The document listener is attached later in initAgentAndLisenter to whatever document the
@@ -591,8 +591,8 @@ public class SelectServicesPanel extends javax.swing.JPanel {
 
 				}
 			}else {
-				// Services with no type code are shown only under "other".
-				if(serverInfo.getServerTypeCode() == null) {
+				// Services with no type code, or a code with no name, are shown only under "other".
+				if(StringUtil.isEmpty(serverInfo.getServerTypeCode()) || StringUtil.isEmpty(helper.getBasicCodeName(ServerType.class, serverInfo.getServerTypeCode()))) {
 					if(!curTypeCode.equals(otherServerTypeCode)) {
 						continue;
 					}else {
@@ -1090,7 +1090,7 @@ public class SelectServicesPanel extends javax.swing.JPanel {
 		allMap.put(allServerTypeCode, allList);
 
 		//再判断是否已属于当前类型的服务集合中
-		if(StringUtil.isEmpty(serverTypeCode)) {//说明是未定类型的服务
+		if(StringUtil.isEmpty(serverTypeCode) || StringUtil.isEmpty(helper.getBasicCodeName(ServerType.class, serverTypeCode))) {//说明是未定类型的服务
 			List<RoundItemButton> otherList = allMap.get(otherServerTypeCode);
 			if(otherList == null) {
 				otherList = new ArrayList<>();
