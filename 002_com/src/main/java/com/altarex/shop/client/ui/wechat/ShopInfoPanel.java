@@ -51,7 +51,6 @@ import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileFilter;
@@ -408,6 +407,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             public void insertUpdate(DocumentEvent e) {
                 String fullAddress = areaPane1.getFullAddress();
                 String address = addressTxFd.getText().trim();
+                viewCompanyInfo.setAddress(address);
                 viewCompanyInfo.setDetailAdress(fullAddress + address);
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
@@ -417,6 +417,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             public void removeUpdate(DocumentEvent e) {
                 String fullAddress = areaPane1.getFullAddress();
                 String address = addressTxFd.getText().trim();
+                viewCompanyInfo.setAddress(address);
                 viewCompanyInfo.setDetailAdress(fullAddress + address);
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
@@ -426,6 +427,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             public void changedUpdate(DocumentEvent e) {
                 String fullAddress = areaPane1.getFullAddress();
                 String address = addressTxFd.getText().trim();
+                viewCompanyInfo.setAddress(address);
                 viewCompanyInfo.setDetailAdress(fullAddress + address);
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
@@ -1671,18 +1673,15 @@ public class ShopInfoPanel extends javax.swing.JPanel {
                 // Listeners receive the panel's own preview object, not a clone, so later field
                 // edits show through in what they hold.
                 fireOnShopInfoChanged(viewCompanyInfo);
-                SwingUtilities.invokeLater(new Runnable() {
+                javax.swing.Timer hideTimer = new javax.swing.Timer(2000, new java.awt.event.ActionListener() {
                     @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException ex) {
-                            ex.printStackTrace();
-                        }
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
                         msgLb.setVisible(false);
                     }
 
                 });
+                hideTimer.setRepeats(false);
+                hideTimer.start();
             }
         }
 
@@ -1909,6 +1908,8 @@ public class ShopInfoPanel extends javax.swing.JPanel {
     public void updateShopInfo() {
         logoImg4WxFile = null;
         shopImg4WxFile = null;
+        shopImg4Wx = null;
+        logoImg4Wx = null;
 
         companyInfoWrap = ClientContext.getCompanyInfoWrap();
         CompanyInfo info = companyInfoWrap.getCompanyInfo();
@@ -2040,8 +2041,8 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             return true;
         }
 
-        if (this.mapInfoWrap != null && companyInfo.getLatitude().doubleValue() != mapInfoWrap.getLatitude()
-                && companyInfo.getLongitude().doubleValue() != mapInfoWrap.getLongitude()) {
+        if (this.mapInfoWrap != null && (companyInfo.getLatitude().doubleValue() != mapInfoWrap.getLatitude()
+                || companyInfo.getLongitude().doubleValue() != mapInfoWrap.getLongitude())) {
             return true;
         }
 
