@@ -428,15 +428,15 @@ public class UpdateWeChatEmployeePanel extends javax.swing.JPanel {
 				jLabel4.setText("点击图片进行修改");
 				repaint();
 			}
-			// The content card is restored only on success.
 			cardLayout.show("CONTENT");
 		}
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-			// On failure the waiting card stays visible and shows the error message.
+			// On failure the content card is restored so that an avatar can still be chosen.
 			nWaitingPane.setIndeterminate(false);
 			nWaitingPane.showMsgMode(errMsg, errCode, 10);
+			cardLayout.show("CONTENT");
 		}
 	};
 
