@@ -138,6 +138,14 @@ public class UpdateWeChatServerInfoPanel extends JPanel {
 		return fullDescription;
 	}
 
+	private Double parseDoubleOrNull(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
 	private void initAgentLis() {
 		getServerProjectImgAgent = new GetServerProjectImgAgent();
 		getServerProjectImgAgent.addListener(getServerProjectImgAgentLis);
@@ -175,21 +183,21 @@ public class UpdateWeChatServerInfoPanel extends JPanel {
 				String time = time4wxTxFd.getText().trim();
 				// Empty text stores null rather than 0, so an optional time can be cleared. The
 				// name field, by contrast, stores an empty string.
-				serverInfo.setEstimateTime(!StringUtil.isEmpty(time) ? Double.valueOf(time) : null);
+				serverInfo.setEstimateTime(!StringUtil.isEmpty(time) ? parseDoubleOrNull(time) : null);
 				fireOnUpdateWeChatServerInfo(serverInfo, serverInfoImgFile);
 			}
 
 			@Override
 			public void removeUpdate(DocumentEvent e) {
 				String time = time4wxTxFd.getText().trim();
-				serverInfo.setEstimateTime(!StringUtil.isEmpty(time) ? Double.valueOf(time) : null);
+				serverInfo.setEstimateTime(!StringUtil.isEmpty(time) ? parseDoubleOrNull(time) : null);
 				fireOnUpdateWeChatServerInfo(serverInfo, serverInfoImgFile);
 			}
 
 			@Override
 			public void changedUpdate(DocumentEvent e) {
 				String time = time4wxTxFd.getText().trim();
-				serverInfo.setEstimateTime(!StringUtil.isEmpty(time) ? Double.valueOf(time) : null);
+				serverInfo.setEstimateTime(!StringUtil.isEmpty(time) ? parseDoubleOrNull(time) : null);
 				fireOnUpdateWeChatServerInfo(serverInfo, serverInfoImgFile);
 			}
 		});
@@ -199,21 +207,21 @@ public class UpdateWeChatServerInfoPanel extends JPanel {
 			@Override
 			public void insertUpdate(DocumentEvent e) {
 				String sellPrice = sellPrice4wxTxFd.getText().trim();
-				serverInfo.setSellPrice(!StringUtil.isEmpty(sellPrice) ? Double.valueOf(sellPrice) : null);
+				serverInfo.setSellPrice(!StringUtil.isEmpty(sellPrice) ? parseDoubleOrNull(sellPrice) : null);
 				fireOnUpdateWeChatServerInfo(serverInfo, serverInfoImgFile);
 			}
 
 			@Override
 			public void removeUpdate(DocumentEvent e) {
 				String sellPrice = sellPrice4wxTxFd.getText().trim();
-				serverInfo.setSellPrice(!StringUtil.isEmpty(sellPrice) ? Double.valueOf(sellPrice) : null);
+				serverInfo.setSellPrice(!StringUtil.isEmpty(sellPrice) ? parseDoubleOrNull(sellPrice) : null);
 				fireOnUpdateWeChatServerInfo(serverInfo, serverInfoImgFile);
 			}
 
 			@Override
 			public void changedUpdate(DocumentEvent e) {
 				String sellPrice = sellPrice4wxTxFd.getText().trim();
-				serverInfo.setSellPrice(!StringUtil.isEmpty(sellPrice) ? Double.valueOf(sellPrice) : null);
+				serverInfo.setSellPrice(!StringUtil.isEmpty(sellPrice) ? parseDoubleOrNull(sellPrice) : null);
 				fireOnUpdateWeChatServerInfo(serverInfo, serverInfoImgFile);
 			}
 		});
@@ -453,6 +461,7 @@ public class UpdateWeChatServerInfoPanel extends JPanel {
 		public void onFailed(String errMsg, int errCode, long seq) {
 			nWaitingPane.setIndeterminate(false);
 			nWaitingPane.showMsgMode(errMsg, errCode, 10);
+			cardLayout.show("CONTENT");
 		}
 	};
 
