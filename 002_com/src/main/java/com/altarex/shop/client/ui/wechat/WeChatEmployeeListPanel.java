@@ -1014,7 +1014,7 @@ public class WeChatEmployeeListPanel extends JPanel {
 
         @Override
         public void onSucceeded(String result, long seq) {
-            if (getHeadImgSeq != seq) {
+            if (getHeadImgSeq != seq || selectedEmployee == null) {
                 return;
             }
             
