@@ -882,6 +882,9 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 			if(getServiceImgSeq != seq){
 				return;
 			}
+			if(selectedServerInfo == null){
+				return;
+			}
 			if(!StringUtil.isEmpty(result)){
 				// An empty result keeps the current URL, but the preview is redrawn in either
 				// case.
