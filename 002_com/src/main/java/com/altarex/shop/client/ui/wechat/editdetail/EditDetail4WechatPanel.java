@@ -312,8 +312,8 @@ public class EditDetail4WechatPanel extends JPanel {
 				if (null != obj && (Boolean) obj) {
 					// If images wait for removal, the dialog closes only when cancelEditDetail
 					// returns non-null; otherwise it closes at once.
-					if (waitRemoveImages != null && waitRemoveImages.size() > 0) {
-						for (String imageName : waitRemoveImages) {
+					if ((waitRemoveImages != null && waitRemoveImages.size() > 0) || (waitUploadImages != null && waitUploadImages.size() > 0)) {
+						for (String imageName : waitUploadImages) {
 							if (!StringUtil.isEmpty(imageName) && !StringUtil.isEmpty(imageName)) {
 								if (!waitRemoveImages.contains(imageName)) {
 									waitRemoveImages.add(imageName);
@@ -431,7 +431,7 @@ public class EditDetail4WechatPanel extends JPanel {
 		if (!StringUtil.isEmpty(beforeHtml)) { //将项目HTML和详情HTML替换
 			String afterHtml = "";
 			if (!StringUtil.isEmpty(htmlContent)) {
-				afterHtml = beforeHtml.replace("DETAIL_HTML", htmlContent).replace("DETAIL_HTML_STYLE", "block");
+				afterHtml = beforeHtml.replace("DETAIL_HTML_STYLE", "block").replace("DETAIL_HTML", htmlContent);
 			} else {
 				// With no module HTML the style placeholder becomes "none" and the detail section
 				// is hidden.
@@ -735,6 +735,11 @@ public class EditDetail4WechatPanel extends JPanel {
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
 			setBtnEnabled(true);
+			editWaitingPane.setIndeterminate(false);
+			wrap.show("CONTENT");
+			previewWaitingPane.setIndeterminate(false);
+			rightWrap.show("CONTENT");
+			oKCancelPane.gotoErrorMode(errMsg);
 		}
 	};
 	
