@@ -194,8 +194,7 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
         	html = html.replace(ImageAndTextEditPanel.GENERATE_CONTENT, "");
 		}
     	// The image placeholder is still in this HTML. It is filled, and listeners are told, only
-    	// from the upload callback, so title and content edits reach listeners only after an
-    	// upload succeeds.
+    	// from the upload callbacks, once the upload succeeds or fails.
     	leftGenerateHtml = html;
 		// Each side has its own agent, so one side's upload result can never fill the other side's
 		// HTML.
@@ -327,6 +326,15 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
 		
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			// The previous image is kept and the placeholder is filled from it, or cleared.
+			String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())? ClientContext.getCompanyInfo().getId() : "";
+			if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(generateImages[0])&&!generateImages[0].equals("null")){
+				String url = DetailConst.replaceDetailImageLocalPath(companyId, generateImages[0]);
+				leftGenerateHtml = leftGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
+			}else {
+				leftGenerateHtml = leftGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
+			}
+			replaceAllHtml();
 		}};
 		//上传图片回调
 	private AgentListener<Map<String, String>> rightUploadDetailImageLocalAgentLis = new AgentListener<Map<String, String>>() {
@@ -357,6 +365,14 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
 		
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())? ClientContext.getCompanyInfo().getId() : "";
+			if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(generateImages[1])&&!generateImages[1].equals("null")){
+				String url = DetailConst.replaceDetailImageLocalPath(companyId, generateImages[1]);
+				rightGenerateHtml = rightGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
+			}else {
+				rightGenerateHtml = rightGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
+			}
+			replaceAllHtml();
 		}};
     
     /**
