@@ -168,13 +168,18 @@ public class ImageAndTextEditPanel extends JPanel {
     	}else{
     		//能获取图片，文本跟随获取
     		if(StringUtil.isEmpty(selectedImage)||!selectedImage.equals(image)){//不一样表示上次或刚开始没选中过图片，或者前后两次选中的图片不是同一个
-    			// selectedImage is updated before the agent runs and is not cleared on failure, so
-    			// a later call with the same image neither refetches nor applies title and
-    			// content.
+    			// selectedImage is updated before the agent runs and is cleared on failure, so a
+    			// later call with the same image refetches it.
     			selectedImage=image;
     			//启动获取图片和文本Agent
     			getServerOrEmpDetailImgLocalAgent.setArguments(image, rightnImagePane.getWidth(), rightnImagePane.getHeight());
     			getServerOrEmpDetailImgLocalAgent.start();
+    		}else{
+    			if(!StringUtil.isEmpty(title)&&!title.equals("null")){
+    				rightTitleTxFd.setText(title);
+    			}if(!StringUtil.isEmpty(content)&&!content.equals("null")){
+    				rightContentTxAr.setText(content);
+    			}
     		}
     	}
     }
@@ -424,15 +429,14 @@ public class ImageAndTextEditPanel extends JPanel {
 	        	//通过文件选择框获取用户选择的文件
 	        	File imageFile = imgFileChooser.getSelectedFile();
 	            if (imageFile != null ) {
-	            	// The file is stored before the size check.
-	            	headPortraitImgFile=imageFile;
+	            	// The file is stored only after it passes the size check.
 	            	// 5242880 is 5 × 1024 × 1024 bytes, so a file of exactly 5 MiB passes. A
-	            	// larger file is still kept in headPortraitImgFile, but listeners are not
-	            	// notified, so a later initInfo reports its path.
-	            	if(headPortraitImgFile!=null&&headPortraitImgFile.length()>5242880L){//超过5M
+	            	// larger file is not kept, and listeners are not notified.
+	            	if(imageFile.length()>5242880L){//超过5M
 	            		jLabel5.setText("图片大小不能超过5M");
 	            		jLabel5.setForeground(NLAFTheme.THEME_COLOR_ERROR_DARK);
 	            	}else{
+	            		headPortraitImgFile=imageFile;
 	            		// Listeners get the chosen file's path together with the current trimmed
 	            		// title and content.
 	            		fireOnImageAndTextEdit(headPortraitImgFile.getPath(),rightTitleTxFd.getText().trim(),rightContentTxAr.getText().trim(),GENERATE_HTML);
@@ -531,6 +535,7 @@ public class ImageAndTextEditPanel extends JPanel {
     	public void onFailed(String errMsg , int errCode , long seq) {
         	// On failure the image and text stay as they were. Only the fields are re-enabled and
         	// the content card restored.
+        	selectedImage=null;
         	setModuleEnabled(true);
             rightWaitingPane.setIndeterminate(false);
             wrap.show("CONTENT");
