@@ -736,10 +736,11 @@ public class WeChatWorksListPanel extends JPanel {
         // is disabled on the first row, so the row above exists.
         int idx = worksComp.getSelectedRow();
         if (idx > -1) {
+            idx = worksComp.convertRowIndexToModel(idx);
             CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
             worksWrap = statItem.getItem();
         }
-        idx = worksComp.getSelectedRow() - 1;
+        idx = idx - 1;
         if (idx > -1) {
             CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
             moveWorksWrap = statItem.getItem();
@@ -755,12 +756,13 @@ public class WeChatWorksListPanel extends JPanel {
 
         int idx = worksComp.getSelectedRow();
         if (idx > -1) {
+            idx = worksComp.convertRowIndexToModel(idx);
             CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
             worksWrap = statItem.getItem();
         }
         // The row directly below the selection is the one to swap with. moveDownBtn is disabled on
         // the last row.
-        idx = worksComp.getSelectedRow() + 1;
+        idx = idx > -1 ? idx + 1 : -1;
         if (idx > -1) {
             CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
             moveWorksWrap = statItem.getItem();
