@@ -39,17 +39,18 @@ public class DoubleDocument extends PlainDocument {
             
         }
         
-        // Only the text before the insertion point is checked. Anything after offs is ignored.
-        String tmp = getText(0, offs) + str;
+        // The whole text that would result from the insertion is checked.
+        String tmp = getText(0, offs) + str + getText(offs, getLength() - offs);
         int i = getText(0, this.getLength()).indexOf(".");
         //还没有小数点时，允许输入小数点
-        if(i==-1 && str.endsWith(".")){
+        if(i==-1 && str.equals(".")){
             super.insertString(offs, str,a);
             
             return;
             
         }
-        m = pattern.matcher(tmp);
+        // A dot the text already ends with may still get digits typed before it.
+        m = pattern.matcher(tmp.endsWith(".") ? tmp + "0" : tmp);
         if (m.matches()) {
             if(tmp.startsWith("-")){
                 // The minus sign does not count toward the limit. With a limit of 5, "-12345"
