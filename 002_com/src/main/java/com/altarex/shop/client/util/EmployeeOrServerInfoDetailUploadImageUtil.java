@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 描述:员工及服务信息上传详情页文字或图片工具类<p>
@@ -24,10 +25,10 @@ public class EmployeeOrServerInfoDetailUploadImageUtil {
     public static String replaceHtml(String detailHtml) {
         if(!StringUtil.isEmpty(detailHtml)){
             // replaceAll treats the first argument as a regex. Backslashes are doubled so that a
-            // path like C:\img matches literally.
+            // path like C:\img matches literally. The destination path is quoted as a whole.
             String localUrl = ServerOrEmpDetailImageLocalPathConfig.getConfig().getValue("destpath");
             // destPath 替换的时候，正则替换带了一层转义
-            localUrl = localUrl.replaceAll("\\\\", "\\\\\\\\");
+            localUrl = Pattern.quote(localUrl);
 
             // 路径中的反斜杠同样需要转义
             String localDir = File.separator + ImageFileDirType.SERVER_OR_EMP_DETAIL_IMG_DIR.getDirectoryName() + "Local" + File.separator;
