@@ -333,7 +333,7 @@ public class HtmlUtil {
 		//处理优惠卷类型提示语
 		if(info.getCouponType()==DiscountCouponTypeEnum.storedValueCard){
 			str = str.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_BEFORE", "");
-			str = str.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_NUMBER", FormatNumberUtil.formatDoubleToString(info.getSellPrice(), 2));
+			str = str.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_NUMBER", FormatNumberUtil.formatDoubleToString(info.getStoredMoney(), 2));
 			str = str.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_AFTER", "元");
 		} else if(info.getCouponType()==DiscountCouponTypeEnum.timesCountCoupon){
 			str = str.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_BEFORE", "剩余");
@@ -436,7 +436,7 @@ public class HtmlUtil {
 					str = str.replace("PREVIEW_GET_BEFORE_DISCOUNT_DESCRIBE", "减");
 					str = str.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE_BEFORE_NUMBER", FormatNumberUtil.formatDoubleToString(getDiscount.getAbatement(),2));
 					str = str.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE_STYLE", "inline");
-					str = str.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE", "");
+					str = str.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE", "元");
 				} else if(getDiscount.getCouponType()==DiscountCouponTypeEnum.unlimitedTimesCoupon){
 					str = str.replace("PREVIEW_GET_AFTER_DISCOUNT_IMG_STYLE", "none");
 					str = str.replace("PREVIEW_GET_BEFORE_DISCOUNT_DESCRIBE_STYLE", "none");
@@ -640,7 +640,7 @@ public class HtmlUtil {
 			str = str.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE", FormatNumberUtil.formatDoubleToString(info.getStoredMoney(), 2) + "元");
 		} 
 		
-		str = str.replaceAll("PREVIEW_DISCOUNT_COUPON_NAME", escapeHtml(info.getName()));
+		str = str.replace("PREVIEW_DISCOUNT_COUPON_NAME", escapeHtml(info.getName()));
 		
 		if(info.getNumber()==null){
 			str = str.replace("PREVIEW_DISCOUNT_COUPON_NUMBER", "不限次数");
