@@ -40,17 +40,19 @@ public class MyDoubleDocument extends PlainDocument {
     @Override
     public void insertString(int offs, String str, AttributeSet attributes) throws BadLocationException {
         // A lone minus sign is accepted at the start without a limit check.
-        if (offs == 0 && str.equals("-")) {
+        if (offs == 0 && str.equals("-") && !getText(0, getLength()).startsWith("-")) {
             super.insertString(offs, str, attributes);
             return;
         }
-        // Only the text before the caret plus the insert is checked. Text after the caret is not
-        // validated.
-        String tmp = getText(0, offs) + str;
+        // The whole text that would result from the insert is checked.
+        String tmp = getText(0, offs) + str + getText(offs, getLength() - offs);
         int i = getText(0, getLength()).indexOf(".");
-        // A trailing dot is accepted when none exists yet, with no length check.
-        if (i == -1 && str.endsWith(".")) {
-            super.insertString(offs, str, attributes);
+        // A trailing dot is accepted when it is the only dot and the text before it passes the checks.
+        if (tmp.endsWith(".") && tmp.indexOf(".") == tmp.length() - 1) {
+            m = pattern.matcher(tmp.substring(0, tmp.length() - 1));
+            if (m.matches() && tmp.length() <= (tmp.startsWith("-") ? this.limit + 1 : this.limit)) {
+                super.insertString(offs, str, attributes);
+            }
             return;
         } else {
             m = pattern.matcher(tmp);
