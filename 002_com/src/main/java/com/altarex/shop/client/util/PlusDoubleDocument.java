@@ -41,15 +41,17 @@ public class PlusDoubleDocument extends PlainDocument {
 	 */
 	@Override
 	public void insertString(int offs, String str, AttributeSet attributes) throws BadLocationException {
-		// Only the text before the caret plus the insert is checked, not the text after it.
-		String tmp = getText(0, offs) + str;
+		// The whole resulting text (before the caret, the insert, and after it) is checked.
+		String tmp = getText(0, offs) + str + getText(offs, getLength() - offs);
 		int i = getText(0, getLength()).indexOf(".");
-		// A trailing dot is accepted when none exists yet, with no limit check.
-		if (i == -1 && str.endsWith(".")) {
+		// A trailing dot is accepted when none exists yet, if the digits before it are valid and within the limit.
+		if (i == -1 && tmp.endsWith(".") && tmp.length() <= this.limit
+				&& pattern.matcher(tmp + "0").matches()) {
 			super.insertString(offs, str, attributes);
 			return;
 		} else {
-			m = pattern.matcher(tmp);
+			// A dot the text already ends with may still get digits typed before it.
+			m = pattern.matcher(tmp.endsWith(".") ? tmp + "0" : tmp);
 			if (m.matches()) {
 				if (tmp.length() <= this.limit) {
 					super.insertString(offs, str, attributes);
