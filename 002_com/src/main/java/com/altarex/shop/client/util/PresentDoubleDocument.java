@@ -39,11 +39,11 @@ public class PresentDoubleDocument extends PlainDocument {
 	@Override
 	public void insertString(int offs, String str, AttributeSet attributes) throws BadLocationException {
 
-		// Only the text before the caret plus the insert is checked.
-		String tmp = getText(0, offs) + str;
+		// The whole resulting text is checked.
+		String tmp = getText(0, offs) + str + getText(offs, getLength() - offs);
 		int i = getText(0, getLength()).indexOf(".");
-		// A trailing dot is accepted when none exists yet, bypassing the pattern and the limit.
-		if (i == -1 && str.endsWith(".")) {
+		// A trailing dot is accepted when none exists yet, if the result fits the pattern and the limit.
+		if (i == -1 && str.endsWith(".") && tmp.length() <= this.limit && pattern.matcher(tmp).matches()) {
 			super.insertString(offs, str, attributes);
 			return;
 		} else {
