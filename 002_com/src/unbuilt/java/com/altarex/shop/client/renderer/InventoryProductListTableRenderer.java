@@ -164,6 +164,8 @@ public class InventoryProductListTableRenderer extends NazcaTableDefaultCellRend
      */
     private void getInventory(JTable table,int row){
         inventory = null;
+        expired = null;
+        inventorySurplus = null;
         JXTreeTable jXTreeTable = (JXTreeTable)table;
         //获取选中的节点  TreePath:描述树中的节点路径
         TreePath pathForRow = jXTreeTable.getPathForRow(row);
