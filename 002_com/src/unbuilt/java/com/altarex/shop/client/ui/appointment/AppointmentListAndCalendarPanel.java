@@ -543,7 +543,7 @@ public class AppointmentListAndCalendarPanel extends javax.swing.JPanel {
 					msgLb.setVisible(false);
 					//设置按钮状态
 					if (calendarSelectedAppointment!=null){
-						setOperatorBtnEnabledByTableSelected(calendarSelectedAppointment);
+						setOperatorBtnEnabledByCalendarSelected(calendarSelectedAppointment);
 					}else {
 						passBtn.setEnabled(false);
 						unpassBtn.setEnabled(false);
@@ -1631,7 +1631,8 @@ public class AppointmentListAndCalendarPanel extends javax.swing.JPanel {
 	public void filterTableAppointments(){
 		List<AppointmentInfo> result = filterTableAppointments(tableAppointmentList);
 		if (result.isEmpty()){
-			setRightCalendarOperationBtnEnabled(false);
+			tableSelectedAppointment = null;
+			setOperatorBtnEnabledByTableSelected(null);
 			generalMessagePanel2.setText("暂无预约");
 			generalMessagePanel2.showMessage();
 			tableWrap.show("EMPTY");
@@ -1978,7 +1979,7 @@ public class AppointmentListAndCalendarPanel extends javax.swing.JPanel {
 			if (result==null||result.getPageList()==null||result.getPageList().isEmpty()){
 				showMsgLb =false;
 				msgLb.setVisible(showMsgLb);
-				setRightCalendarOperationBtnEnabled(false);
+				setRightTableOperationBtnEnabled(false);
 				generalMessagePanel2.setText("暂无预约");
 				generalMessagePanel2.showMessage();
 				tableWrap.show("EMPTY");
@@ -2078,7 +2079,7 @@ public class AppointmentListAndCalendarPanel extends javax.swing.JPanel {
 			if (isShowCalendar){
 				msgLb.setVisible(false);
 			}
-			refreshTableBtn.setEnabled(true);
+			setRightCalendarEnabled(true);
 			isRefreshCalendarData = false;
 			calendarComp.showFailed(errMsg,errCode);
 		}
