@@ -239,6 +239,8 @@ public class ConsumptionItemListPanel extends JPanel {
 				showEmpPerformanceItemPane.setEmpPerformance(performance);
 				this.jPanel1.add(showEmpPerformanceItemPane);
 			}
+			this.nScrollablePanel1.revalidate();
+			this.nScrollablePanel1.repaint();
 		}
 	}//GEN-LAST:event_detailLinkLbActionPerformed
 	
