@@ -204,6 +204,7 @@ public class MessageExpansionInfoPanel extends javax.swing.JPanel implements Lay
                     // given when added.
                     MessageExpansionInfoItemPanel itemP = (MessageExpansionInfoItemPanel) nScrollablePanel1.getComponent(0);
                     itemP.setColorInfo(0, MessageExpansionInfoPanel.this.paramsCount, MessageExpansionInfoPanel.this.totalCount);
+                    itemP.setBorder(new EmptyBorder(0, 0, 0, 0));
                 }
             }
 
