@@ -271,9 +271,14 @@ public class SellProductMgmtPane extends javax.swing.JPanel {
 
     /**
      * Requires curComboxWarp, which is set only by the combo pane's onQuerySuccess and
-     * onValueChanged.
+     * onValueChanged. While it is unset, the combo data is loaded again instead.
      */
     private void queryStart(){
+    	
+    	if(curComboxWarp == null){
+    		comboxPane.initData();
+    		return;
+    	}
     	
     	TablePageSession page = paginationPane.getPageSession();
     	
