@@ -20,7 +20,7 @@ public class WaitConfirmAppointmentRealTimeAgent {
 
 	private List<WaitConfirmAppointmentRealTimeListener> listeners;
 
-	private boolean stopAgent = false;
+	private volatile boolean stopAgent = false;
 
 	private static final int SLEEP_INTERVAL_MSEC = 100;
 
@@ -45,8 +45,8 @@ public class WaitConfirmAppointmentRealTimeAgent {
 	 */
 	public void startFetchData(Date time) {
 		fireOnStart();
-		fetchRealTimeData();
 		this.time = time;
+		fetchRealTimeData();
 	}
 
 	private void fetchRealTimeData() {
