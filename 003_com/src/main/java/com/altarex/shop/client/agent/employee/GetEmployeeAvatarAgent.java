@@ -36,7 +36,11 @@ public class GetEmployeeAvatarAgent extends AbstractAgent<Image> {
                     return null;
                 }
                 // ImageIO.read also returns null when no registered reader recognises the data.
-                return ImageIO.read(is);
+                try {
+                    return ImageIO.read(is);
+                } finally {
+                    is.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return null;
