@@ -42,7 +42,9 @@ public class GetServerProjectImgAgent extends AbstractAgent<Image> {
                 if (is == null) {
                     return null;
                 }
-                return ImageIO.read(is);
+                try (InputStream in = is) {
+                    return ImageIO.read(in);
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
