@@ -29,6 +29,7 @@ public class CustomerWechatRenderer extends NazcaTableDefaultCellRenderer {
     
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        setToolTipText(null);
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
         // Converted to the model index so the match with curColumn still holds after the user
