@@ -66,6 +66,7 @@ public class PaintImageUtil {
         // gives the mask's shape.
         tmpg2d.setComposite(AlphaComposite.SrcIn);
         GraphicsTool.paintFillCanvasWithRatio(headImg, tmpg2d, inWidth, inWidth, null);
+        tmpg2d.dispose();
 
         return tmp;
     }
