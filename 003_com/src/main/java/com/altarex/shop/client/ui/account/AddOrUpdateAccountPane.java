@@ -1019,8 +1019,10 @@ public class AddOrUpdateAccountPane extends JPanel
         public void onFailed(String errMsg, int errCode, long seq)
         {
             oKCancelPanel1.gotoErrorMode(errMsg);
-            // The mobile field stays disabled here, as it was locked in showMe for updates.
+            // The mobile field stays disabled here, as it was locked in showMe for updates. The
+            // employee combo is locked again, as the staff id cannot be changed on update.
             setCompEnable(true);
+            empCombox.setEnabled(false);
         }
     };
 
