@@ -198,9 +198,9 @@ public class AddAppointmentPanel extends JPanel {
 					mobileTxFd.setText(checkCustomer.getMemberCard4Import());
 				}
 				cusNameTxFd.setText(!StringUtil.isEmpty(checkCustomer.getName()) ? checkCustomer.getName():"");
-				// Runs after the mobile/card branch above and sets the field again from the mobile
-				// alone.
-				mobileTxFd.setText(!StringUtil.isEmpty(checkCustomer.getMobile()) ? checkCustomer.getMobile():"");
+				// Runs after the mobile/card branch above and sets the field again from the mobile,
+				// keeping the card number when there is no mobile.
+				mobileTxFd.setText(!StringUtil.isEmpty(checkCustomer.getMobile()) ? checkCustomer.getMobile():mobileTxFd.getText());
 			}
 			startHourAndMinuteOptionPane.hideDatePic(true);
 			endHourAndMinuteOptionPane.hideDatePic(true);
@@ -967,10 +967,12 @@ public class AddAppointmentPanel extends JPanel {
 				return false;
 			}
 			// "Now" comes from the local clock here, while the default times come from
-			// ClientContext.getCurrentTime(). Because startTime is cut to the minute, picking the
-			// current minute can fail. For example, at 10:30:20 a start of 10:30 is earlier than
-			// now and is rejected.
-			Date nowTime = new Date();
+			// ClientContext.getCurrentTime(). It is cut to the minute like startTime, so picking
+			// the current minute passes.
+			Calendar nowCalendar = Calendar.getInstance();
+			nowCalendar.set(Calendar.SECOND, 0);
+			nowCalendar.set(Calendar.MILLISECOND, 0);
+			Date nowTime = nowCalendar.getTime();
 			if (startTime == null) {
 				oKCancelPane.gotoErrorMode("请选择预计到店开始时间");
 				NComponentStyleTool.errorStyle(startHourAndMinuteOptionPane);
@@ -998,7 +1000,7 @@ public class AddAppointmentPanel extends JPanel {
 				NComponentStyleTool.errorStyle(endHourAndMinuteOptionPane);
 				return false;
 			}
-			NComponentStyleTool.normalStyle(startHourAndMinuteOptionPane);
+			NComponentStyleTool.normalStyle(endHourAndMinuteOptionPane);
 			// The memo limit is 512 characters, counted after trimming.
 			if (!StringUtil.isEmpty(memoTxAr.getText().trim()) && memoTxAr.getText().trim().length() > 512) {
 				oKCancelPane.gotoErrorMode("备注长度不能超过512个字符");
@@ -1205,6 +1207,7 @@ public class AddAppointmentPanel extends JPanel {
 			// This is a reply to an older search, so it is dropped.
 			if(getCustomerByMobileSeq!=seq)return;
 			cusNameTxFd.setEnabled(true);
+			mobileTxFd.setEnabled(true);
 			nProcessingPanel3.setVisible(false);
 			nProcessingPanel3.setIndeterminate(false);
 			// One match fills the form. Several matches open the choose-customer popup. No match,
@@ -1258,8 +1261,9 @@ public class AddAppointmentPanel extends JPanel {
 				} else {
 					mobileTxFd.setText("");
 				}
-				// Only the button is set here. selectIsMember keeps its previous value.
+				// The button and selectIsMember are both set to walk-in here.
 				nuMemberRBtn.setSelected(true);
+				selectIsMember=false;
 				isMember = false;
 			}
 		}
@@ -1270,6 +1274,7 @@ public class AddAppointmentPanel extends JPanel {
 			cusNameTxFd.setEnabled(true);
 			nProcessingPanel3.setVisible(false);
 			nProcessingPanel3.setIndeterminate(false);
+			mobileTxFd.setEnabled(true);
 			NLabelMessageTool.errorMessage(oKCancelPane.getMsgLabel(), 10, errMsg);
 		}
 	};
