@@ -158,6 +158,8 @@ public class AppointmentCalPanel extends JPanel {
 
     private ActivityGridLayoutBean activityGridLayoutBean = new ActivityGridLayoutBean();
 
+    private boolean componentsConfigured = false;
+
     /**
      * 新预约
      */
@@ -271,7 +273,9 @@ public class AppointmentCalPanel extends JPanel {
             curEmployee = employees.get(0).getJobNumber();
         }
         configureActivities();
-        configureComponents();
+        if (!componentsConfigured) {
+            configureComponents();
+        }
         overviewDateArea.getDateArea().setSelectedRange(new DateRange(System.currentTimeMillis(), 43, 1, null, null));
         // Set scroll positions after the event queue has been flushed
         SwingUtilities.invokeLater(new Runnable() {
@@ -379,7 +383,7 @@ public class AppointmentCalPanel extends JPanel {
                                     }
                                 }
                                 // 只选中一个员工，添加该员工的日历预约
-                            } else {
+                            } else if (!emps.isEmpty()) {
                                 addActivityByAppointment(appointment, emps.get(0));
                             }
                         }
@@ -427,6 +431,10 @@ public class AppointmentCalPanel extends JPanel {
         this.employees = EmployeeCacheTool.getCache().getAllUsers();
         this.appointmentList = appointmentList;
         initAll();
+        this.dayDateArea.setActivityDepositoryContext(activityDepositoryInstanceName);
+        this.monthDateArea.setActivityDepositoryContext(activityDepositoryInstanceName);
+        this.removeAllActivity(activityDepositoryInstanceName);
+        this.initAppointment();
     }
 
     /**
@@ -646,6 +654,7 @@ public class AppointmentCalPanel extends JPanel {
         bg.add(monthButton);
         // Sets the time format shown by the activity interactor to 24-hour time.
         ActivityInteractor.setDefaultDateTimeFormat(new SimpleDateFormat("HH:mm")); // 24 hour time format //NON-NLS
+        componentsConfigured = true;
     }
 
     //===============================================================================================================
@@ -686,7 +695,7 @@ public class AppointmentCalPanel extends JPanel {
                 for (int i = 0; i < appointmentServerInfoList.size(); i++) {
                     AppointmentServerInfo serverInfo = appointmentServerInfoList.get(i);
                     Employee emp = serverInfo.getEmployee();
-                    if (emp != null && !sb.toString().contains(emp.getName())) {
+                    if (emp != null && !empSb.toString().contains(emp.getName())) {
                         empSb.append(emp.getName());
                         empSb.append("、");
                     }
@@ -1592,7 +1601,7 @@ public class AppointmentCalPanel extends JPanel {
                         }
                     }
                 }
-            } else if (evt.getType() == 2) {
+            } else if (evt.getType() == 2 && newCreatedAct != null) {
                 newCreatedAct.getStates().setStates(2, true);
                 Date start = newCreatedAct.getBaseDateRange().getStartTime();
                 Date end = newCreatedAct.getBaseDateRange().getEndTime();
