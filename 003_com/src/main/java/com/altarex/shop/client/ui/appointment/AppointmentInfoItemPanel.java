@@ -93,6 +93,7 @@ public class AppointmentInfoItemPanel extends javax.swing.JPanel
             if (appointmentServerInfo.getServerNum() == null)
             {
                 jLinkLabel1.setText(anyServer);
+                jLinkLabel1.setToolTipText(null);
             }
             else
             {
@@ -105,6 +106,7 @@ public class AppointmentInfoItemPanel extends javax.swing.JPanel
             if (appointmentServerInfo.getJobNumber() == null)
             {
                 jLinkLabel2.setText(anyServerEmp);
+                jLinkLabel2.setToolTipText(null);
             }
             else
             {
@@ -112,6 +114,7 @@ public class AppointmentInfoItemPanel extends javax.swing.JPanel
                 if (emp == null)
                 {
                     jLinkLabel2.setText(anyServerEmp);
+                    jLinkLabel2.setToolTipText(null);
                 }
                 else
                 {
