@@ -1532,7 +1532,8 @@ public class AppointmentListAndCalendarPanel extends JPanel {
 	    // the table buttons.
 	    List<AppointmentInfo> result = filterTableAppointments(tableAppointmentList);
 	    if (result.isEmpty()) {
-	    	setRightCalendarOperationBtnEnabled(false);
+	    	tableSelectedAppointment = null;
+	    	setOperatorBtnEnabledByTableSelected(null);
 	    	generalMessagePanel2.setText("暂无预约");
 	        generalMessagePanel2.showMessage();
 	        tableWrap.show("EMPTY");
