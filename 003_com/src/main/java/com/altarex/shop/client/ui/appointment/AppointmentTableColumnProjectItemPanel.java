@@ -231,6 +231,7 @@ public class AppointmentTableColumnProjectItemPanel extends JPanel {
 
         g2d.setColor(adjustBg);
         g2d.fillRoundRect(0, 0, adjustLb.getSize().width, adjustLb.getSize().height, 8, 8);
+        g2d.dispose();
 
     }
 
