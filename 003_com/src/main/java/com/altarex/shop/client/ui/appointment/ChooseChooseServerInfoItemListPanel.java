@@ -129,10 +129,12 @@ public class ChooseChooseServerInfoItemListPanel extends JPanel {
             selectedIdx = 0;
         }
         // search resumes after the last match, so repeated calls step through the matches
-        for(int i=selectedIdx;i<cList.length;i++){
-            selectedIdx++;
+        int start = selectedIdx;
+        for(int n=0;n<cList.length;n++){
+            int i = (start + n) % cList.length;
+            selectedIdx = i + 1;
             ServerInfoItemButton p = (ServerInfoItemButton) cList[i];
-            // With an empty key nothing matches, and the cursor runs to the end of the list.
+            // With an empty key nothing matches, and the cursor goes once around the list.
             if (!StringUtil.isEmpty(key) && p.getServerInfo().getName().contains(key)) {
                 p.setPanelContain(true);
                 // Assumes every item has the same height as the matched one. Index 4 with a height
