@@ -69,6 +69,7 @@ public class EmployeeLabelUI extends BasicLabelUI {
 		}
 
 		g2d.setRenderingHints(rh);
+		g2d.dispose();
 
 		// The original g is passed on, so the stroke and rendering hints set on the copy do not
 		// reach the label text.
