@@ -369,6 +369,7 @@ public class ReserveServiceItemPanel extends JPanel {
 		// The corner arc of 8 is fixed and does not follow the scale factor.
 		g2d.fillRoundRect(0, 0, adjustLb.getSize().width,
 				adjustLb.getSize().height, 8, 8);
+		g2d.dispose();
 	}
 
 }
