@@ -614,9 +614,11 @@ public class WaitConfirmAppointmentMgmtPanel extends javax.swing.JPanel {
                 // Only one change notification is open at a time. nofityIsShow is cleared when the
                 // board closes, so further changes before then notify listeners and show nothing
                 // new.
-                if(!nofityIsShow && isDataChanged){
+                if(isDataChanged){
                     fireOnDelSettlement(null,null,null,null);
-                    showNotify();
+                    if(!nofityIsShow){
+                        showNotify();
+                    }
                 }
                 // The sound plays only when this poll added at least one waitConfirm appointment,
                 // not when entries were only removed.
@@ -716,6 +718,7 @@ public class WaitConfirmAppointmentMgmtPanel extends javax.swing.JPanel {
                         // re-enabled so the user can reload.
                         if(selectedAppointment != null && selectedAppointment.equals(appointmentInfo)){
                             selectedAppointment = null;
+                            setOperationBtnEnabled(false);
                             setPaneEnabled(false);
                             refreshLeftBtn.setEnabled(true);
                         }
