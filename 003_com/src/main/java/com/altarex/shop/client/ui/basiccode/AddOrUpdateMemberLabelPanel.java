@@ -249,7 +249,6 @@ public class AddOrUpdateMemberLabelPanel extends JPanel {
             }
         }
         if (StringUtil.isEmpty(curColor)) {
-            NComponentStyleTool.normalStyle(nameTxtFd);
             oKCancelPanel1.gotoErrorMode("标签颜色不能为空");
             result = false;
         }
