@@ -785,7 +785,9 @@ public class BasicMgmtPanel extends NNavContentPanel{
             // of every UI change in this method.
             if(randomSeq == seq){
 
-                initBasicCodableData(result);
+                if(result.getPageList() != null){
+                    initBasicCodableData(result);
+                }
 
                 // This updates the total count and page size but keeps the current page number, so
                 // reloading does not jump back to the first page.
