@@ -794,8 +794,8 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 			NComponentStyleTool.normalStyle(amountTxFd);
 			NComponentStyleTool.normalStyle(discountCombo);
 			nActionPane1.switch2PlainMode();
-			okBtn.setEnabled(true);
-			continueBtn.setEnabled(true);
+			okBtn.setEnabled(!inventorys.contains(selectInventory));
+			continueBtn.setEnabled(!inventorys.contains(selectInventory));
 		}
 		AddOrUpdateProductPanel.this.revalidate();
 		AddOrUpdateProductPanel.this.repaint();
@@ -807,11 +807,12 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		rechargeLinkLb.setVisible(false);
 		NComponentStyleTool.normalStyle(discountCombo);
 		nActionPane1.switch2PlainMode();
-		// The buttons are enabled first and only disabled again on a warning. Setting amountTxFd
+		// The buttons are enabled first, unless the product is already on the bill, and only
+		// disabled again on a warning. Setting amountTxFd
 		// at the end also fires its document listener, so validataPrice runs afterwards and can
 		// disable them again for a bad format or an empty balance.
-		okBtn.setEnabled(true);
-		continueBtn.setEnabled(true);
+		okBtn.setEnabled(!inventorys.contains(selectInventory));
+		continueBtn.setEnabled(!inventorys.contains(selectInventory));
 
 		String amountPriceStr=null;
 		//指定优惠规则则显示该规则相关信息
@@ -820,7 +821,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 			// Precondition: a coupon with an id can only be selected after a product is chosen,
 			// because selectInventory is dereferenced here. value must parse as a number. The
 			// count field only takes digits, and removeUpdate skips empty text.
-			String warningStr = SettlementUtil.isAvailableDiscountByInventoryId(selectCustomerDiscountConfig, selectInventory.getInventoryId(), selectInventory.getSellPrice() * Double.valueOf(value));
+			String warningStr = SettlementUtil.isAvailableDiscountByInventoryId(selectCustomerDiscountConfig, selectInventory.getInventoryId(), (selectInventory.getSellPrice() == null ? 0d : selectInventory.getSellPrice()) * Double.valueOf(value));
 			if(null != warningStr)
 			{
 				// The recharge link appears only when the returned warning is exactly this text. A
@@ -2110,8 +2111,8 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 	 */
 	private void setBtnEnabled(boolean b) {
 		countTxFd.setEnabled(b);
-		jRadioButton1.setEnabled(b);
-		jRadioButton2.setEnabled(b);
+		jRadioButton1.setEnabled(b && selectInventory != null && selectInventory.getNewestInventoryNum() != null && selectInventory.getNewestInventoryNum() > 0);
+		jRadioButton2.setEnabled(b && selectInventory != null && selectInventory.getClaimNum() != null && selectInventory.getClaimNum() > 0);
 		if (operationType.equals(PanelOperationType.add)) {
 			productNameCombo.setEnabled(b);
 			productNameAutoCombo.setEnabled(b);
@@ -2301,7 +2302,11 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		}
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-			// A failed append leaves the buttons as onStarted set them.
+			// A failed append re-enables the form so the user can retry or close.
+			setBtnEnabled(true);
+			okBtn.setEnabled(!inventorys.contains(selectInventory));
+			continueBtn.setEnabled(!inventorys.contains(selectInventory));
+			closeBtn.setEnabled(true);
 			nActionPane1.switch2ErrorMode(errMsg, errCode);
 		}
 		
