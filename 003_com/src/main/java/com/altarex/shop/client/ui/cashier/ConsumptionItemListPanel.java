@@ -251,6 +251,8 @@ public class ConsumptionItemListPanel extends javax.swing.JPanel{
 				 showEmpPerformanceItemPane.setEmpPerformance(performance);
 				 jPanel1.add(showEmpPerformanceItemPane);
 			}
+			jPanel1.revalidate();
+			jPanel1.repaint();
 		}
 	}
 	
@@ -268,10 +270,12 @@ public class ConsumptionItemListPanel extends javax.swing.JPanel{
 		public void onSucceeded(Consumption result, long seq) {
 			if(ConsumptionItemListPanel.this.seqLong == seq){
 				nWaitingPane2.setIndeterminate(false);
-				// A null result leaves the waiting card showing, with the indicator stopped.
+				// A null result shows the empty card.
 				if(result != null){
 					consumption = result;
 					showConsRecDetail(result);
+				}else{
+					showNullPane();
 				}
 			}
 		}
