@@ -578,7 +578,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 		Date serverTime = ClientContext.getCurrentTime();
 
 		appointmentCount = 0;
-		for (AppointmentInfo appoint : appointmentInfoList) {
+		for (AppointmentInfo appoint : appointmentInfoList != null ? appointmentInfoList
+				: Collections.<AppointmentInfo> emptyList()) {
 			if (!DateUtil.isSamDay(serverTime,
 					appoint.getEstimateStartTime())
 					&& !DateUtil.isSamDay(serverTime,
