@@ -1517,6 +1517,7 @@ public class PrintTicketPane extends JPanel {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            UIUtilities.warningDlg(jButton1, "打印失败，请重试");
         }
     }//GEN-LAST:event_jButton2ActionPerformed
 
@@ -1578,10 +1579,12 @@ public class PrintTicketPane extends JPanel {
                     // Waits 300 ms so the rebuilt ticket is laid out before scrolling to its
                     // bottom.
                     new TimeFairy(300L).sleepIfNecessary();
-                    Dimension dim = nScrollablePanel1.getPreferredScrollableViewportSize();
-                    nScrollablePanel1.scrollRectToVisible(new Rectangle(0,dim.height,dim.width,1));
-                    PrintTicketPane.this.revalidate();
-                    PrintTicketPane.this.repaint();
+                    SwingUtilities.invokeLater(()->{
+                        Dimension dim = nScrollablePanel1.getPreferredScrollableViewportSize();
+                        nScrollablePanel1.scrollRectToVisible(new Rectangle(0,dim.height,dim.width,1));
+                        PrintTicketPane.this.revalidate();
+                        PrintTicketPane.this.repaint();
+                    });
                 }
             }.start();
         }
