@@ -226,7 +226,7 @@ public class SelectServerConsumablePanel extends javax.swing.JPanel {
 
 							@Override
 							public void onMouseClick(PersonnelAvatarPanel pane) {
-								Component[] cList = productGridPane
+								Component[] cList = selectProductNGridPane
 										.getComponents();
 								for (Component c : cList) {
 									if (c instanceof PersonnelAvatarPanel) {
@@ -244,6 +244,7 @@ public class SelectServerConsumablePanel extends javax.swing.JPanel {
 								// out exactly the entry this tile was built for.
 								selectDistributorProductList.remove(product);
 								selectProductNGridPane.remove(pane);
+								selectProductNGridPane.revalidate();
 								SelectServerConsumablePanel.this.repaint();
 							}
 						});
@@ -598,7 +599,7 @@ public class SelectServerConsumablePanel extends javax.swing.JPanel {
 
 							@Override
 							public void onMouseClick(PersonnelAvatarPanel pane) {
-								Component[] cList = productGridPane
+								Component[] cList = selectProductNGridPane
 										.getComponents();
 								for (Component c : cList) {
 									if (c instanceof PersonnelAvatarPanel) {
