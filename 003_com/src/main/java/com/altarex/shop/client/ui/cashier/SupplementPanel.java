@@ -507,7 +507,7 @@ public class SupplementPanel extends JPanel {
 					oKCancelPane.gotoNormalMode();
 					// Only the recharge amount is checked while typing. The gift amount is checked
 					// only when OK is pressed.
-					oKCancelPane.setOKButtonEnabled(true);
+					oKCancelPane.setOKButtonEnabled(selectConfig != null && selectConfig.getId() != null);
 				}
 			}
 		} else {
