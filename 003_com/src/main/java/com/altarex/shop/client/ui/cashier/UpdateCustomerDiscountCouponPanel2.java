@@ -1123,6 +1123,9 @@ public class UpdateCustomerDiscountCouponPanel2 extends javax.swing.JPanel
         numberTxt.getDocument().addDocumentListener(documentListener);
         timeTxFd.getDocument().addDocumentListener(documentListener);
         consumptionPriceTxt.getDocument().addDocumentListener(documentListener);
+        sellPriceTxFd.getDocument().addDocumentListener(documentListener);
+        presentAmountTxFd.getDocument().addDocumentListener(documentListener);
+        minRechargeAmountTxFd.getDocument().addDocumentListener(documentListener);
         memoTxFd.getDocument().addDocumentListener(documentListener);
         getAvatarImgAgent = new GetAvatarImageAgent();
         getAvatarImgAgent.addListener(imgAgentLis);
