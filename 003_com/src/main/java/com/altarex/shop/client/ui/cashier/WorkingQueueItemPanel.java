@@ -17,6 +17,7 @@ import com.mitavio.ui.laf.NazcaLAFTool;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.GridBagConstraints;
@@ -252,7 +253,7 @@ public class WorkingQueueItemPanel extends JPanel {
         firstEmployee=null;
         nGridPane1.removeAll();
         itemPanels.clear();
-        if (result==null) {
+        if (result==null || result.isEmpty()) {
             return;
         }
         // firstEmployee is the lowest sortOrder after sorting. setFirstEmpItemPanelSelected
@@ -277,6 +278,7 @@ public class WorkingQueueItemPanel extends JPanel {
             itemPane.setCurEmployee(em);
             itemPane.removeAllEmpMouseClickListener();
             itemPane.removeAllReleasedListener();
+            removeDragListener(itemPane);
             itemPane.addEmpMouseClickListener(waterDishListener(result));
             // Items in OTHER_CATEGORY get no drop handling or dragging, and double clicks on them
             // are ignored.
@@ -297,6 +299,16 @@ public class WorkingQueueItemPanel extends JPanel {
             dragListener.setnGridPane(nGridPane1);
             idx++;
             paneMap.put(em, itemPane);
+        }
+    }
+    
+    private void removeDragListener(Component c){
+        c.removeMouseListener(dragListener);
+        c.removeMouseMotionListener(dragListener);
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                removeDragListener(child);
+            }
         }
     }
     
@@ -520,8 +532,8 @@ public class WorkingQueueItemPanel extends JPanel {
                     }
                 }else if (moveOrder>order) {
                     if (ob.getId().equals(moveOrderBrandEmployee.getId())) {
-                        ob.setSortOrder(newList.get(idx).getSortOrder());
-                    }else if (ob.getSortOrder()>=order  &&  ob.getSortOrder()<moveOrder) {
+                        ob.setSortOrder(newList.get(idx+1).getSortOrder());
+                    }else if (ob.getSortOrder()>order  &&  ob.getSortOrder()<moveOrder) {
                         ob.setSortOrder(newList.get(j+1).getSortOrder());
                     }
                 }
@@ -671,7 +683,7 @@ public class WorkingQueueItemPanel extends JPanel {
     
     private void fireOnMoveFailed(List<OrderBrandEmployee> emLis){
         for (WaterDishListener lis : this.wateListener) {
-            lis.onMoveSuccess(emLis);
+            lis.onMoveFailed(emLis);
         }
     }
     
