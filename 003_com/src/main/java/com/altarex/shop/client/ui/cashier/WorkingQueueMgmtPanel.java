@@ -839,7 +839,7 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
                     continue;
                 }
                 // An empty avatar ID means the employee level image is used instead of a fetch.
-                if(StringUtil.isEmpty(employee.getEmployee().getHeadPortraitId())){
+                if(employee.getEmployee() == null || StringUtil.isEmpty(employee.getEmployee().getHeadPortraitId())){
                     noAvatarEmployeeItemPaneList.add(pane);
                     continue;
                 }
@@ -941,8 +941,11 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
         public void onImageFetched(BufferedImage bi, String id) {
 
             // Lookup goes by the avatar ID the fetch was started with; the map is rebuilt on each
-            // reload, so the ID must still be in it when the callback runs.
+            // reload, so an ID no longer in it is skipped.
             List<WorkingQueueEmployeeItemPanel> panes = employeeAvatarMap.get(id);
+            if (panes == null) {
+                return;
+            }
             for(WorkingQueueEmployeeItemPanel pane : panes){
                 pane.setPreferredSize(new Dimension((int)(88*scale), (int)(122*scale)));
                 pane.setFetchImage(88);
@@ -960,6 +963,9 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
         @Override
         public void onImageFetchFailed(String id, int code, String message) {
             List<WorkingQueueEmployeeItemPanel> panes = employeeAvatarMap.get(id);
+            if (panes == null) {
+                return;
+            }
             for(WorkingQueueEmployeeItemPanel pane : panes){
                 pane.setPreferredSize(new Dimension((int)(88*scale), (int)(122*scale)));
                 pane.setFetchImage(88);
