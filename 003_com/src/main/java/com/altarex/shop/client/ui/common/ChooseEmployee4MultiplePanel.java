@@ -201,7 +201,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel {
 		
 		// The key search resumes after the last match. After a pass reaches the end, the next call
 		// starts again at row 0.
-		if(selectedIdx == cList.length){
+		if(selectedIdx >= cList.length){
 			selectedIdx = 0;
 		}
 		
