@@ -33,6 +33,7 @@ public class ProjectAndPricePanel extends JPanel {
     public void setProjectColor(Color color){
         // A null color is ignored, so the current color stays.
         if(color!=null){
+            jLabel1.setForeground(color);
             jLabel5.setForeground(color);
         }
     }
@@ -64,6 +65,8 @@ public class ProjectAndPricePanel extends JPanel {
      * and 50. A null price shows 0 and 00.
      */
     public void setPriceInfo(Double price){
+        jLabel3.setVisible(true);
+        jLabel6.setVisible(true);
         if(price==null){
             jLabel2.setText("0");
             jLabel3.setText("00");
