@@ -156,7 +156,7 @@ public class SpecialListPane extends JPanel implements LayoutManager {
     }
 
        public void setLabelV(boolean b,String Text) {
-        jLinkLabel1.setVisible(true);
+        jLinkLabel1.setVisible(b);
         jLinkLabel1.setText(Text);
     }
        
