@@ -52,7 +52,7 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
 	private List<MemberLabel> allLabels = new ArrayList<>();
 	
 	/**
-	 * Set by comparing counts only: with 3 labels loaded and 3 in existMemberLabels it is true.
+	 * Toggles set it by comparing counts only: with 3 labels loaded and 3 in existMemberLabels it is true.
 	 */
 	private boolean isAllSelected = false;
 	
@@ -263,11 +263,12 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
             nWaitingPanel1.setIndeterminate(false);
             // Each load rebuilds the grid from scratch.
             nGridPane1.removeAll();
+            allPaneMap.clear();
             allLabels = result;
             if (null != result && !result.isEmpty()) {
                 oKCancelPane.setOKButtonEnabled(true);
                 // Computed before the buttons are built, because each button reads this state.
-                isAllSelected = existMemberLabels.size() == result.size();
+                isAllSelected = existMemberLabels.containsAll(result);
                 // Must run before the loop: each label button captures the select-all button from
                 // allPaneMap when it is built.
                 buildAllLabelItemButton();
@@ -276,6 +277,8 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
                     nGridPane1.add(labelItemButton);
                     allPaneMap.put(memberLabel, labelItemButton);
                 }
+                isAllSelected = existMemberLabels.containsAll(result);
+                allPaneMap.get(null).setSelected(isAllSelected);
                 cardWrap.show("CONTENT");
             } else {
                 // With no labels there is nothing to choose, so OK stays disabled.
