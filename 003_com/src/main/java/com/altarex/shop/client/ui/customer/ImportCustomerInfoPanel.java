@@ -350,6 +350,7 @@ public class ImportCustomerInfoPanel extends JPanel {
 				isCreateSuccess = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				UIUtilities.errorDlg(this, "错误提示", "模板下载失败！");
 			}
 
 			if (isCreateSuccess) {
@@ -626,6 +627,7 @@ public class ImportCustomerInfoPanel extends JPanel {
 		} catch (Exception ex){
 			ex.printStackTrace();
 			AppendLogUtil.appendWarnLog(logTxPane, "未知错误！");
+			chooseFileBtn.setEnabled(true);
 			cancleBtn.setEnabled(true);
 		} finally {
             try {
