@@ -553,6 +553,20 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 				isCreateSuccess = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					if (os != null) {
+						os.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+			if (!isCreateSuccess) {
+				reportFile.delete();
 			}
 			if (isCreateSuccess) {
 				// 选择：打开    取消
@@ -896,6 +910,7 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppendLogUtil.appendWarnLog(logTxPane, "未知错误！");
+			chooseFileBtn.setEnabled(true);
 			cancleBtn.setEnabled(true);
 		} finally {
 			if (null != fileIn) {
@@ -1041,6 +1056,7 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppendLogUtil.appendWarnLog(logTxPane, "未知错误！");
+			chooseFileBtn.setEnabled(true);
 			cancleBtn.setEnabled(true);
 		} finally {
 			if (null != fileIn) {
@@ -1182,6 +1198,7 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppendLogUtil.appendWarnLog(logTxPane, "未知错误！");
+			chooseFileBtn.setEnabled(true);
 			cancleBtn.setEnabled(true);
 		} finally {
 			if (null != fileIn) {
@@ -1326,6 +1343,7 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppendLogUtil.appendWarnLog(logTxPane, "未知错误！");
+			chooseFileBtn.setEnabled(true);
 			cancleBtn.setEnabled(true);
 		} finally {
 			if (null != fileIn) {
@@ -2545,9 +2563,9 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 		String strCell = "";
 		DecimalFormat df = new DecimalFormat("########0.000");
 		df.setRoundingMode(RoundingMode.DOWN);//舍入方式：直接截断
-		// Numeric cells keep one decimal, truncated: 12.75 becomes "12.7".
-		DecimalFormat df1 = new DecimalFormat("#0.0");
-		df1.setRoundingMode(RoundingMode.DOWN);//舍入方式：直接截断
+		// Numeric cells keep one or two decimals, rounded: 12.75 stays "12.75".
+		DecimalFormat df1 = new DecimalFormat("#0.0#");
+		df1.setRoundingMode(RoundingMode.HALF_UP);//舍入方式：四舍五入
 		if (cell == null) {
 			return "";
 		} else {
