@@ -2247,7 +2247,7 @@ public class MemberInfoMgmtPanel extends JPanel {
 				selectedCustomerItem.getItem().setMemberLevel(MemberLevelEnum.normal);
 				customerInfoTableModel.updateData(selectedCustomerItem);
 			}
-			statLabelCountAgent.startStat(levelPaneMap,null);
+			statLevelCountAgent.startStat(levelPaneMap);
 		}
 		
 		@Override
@@ -2262,7 +2262,7 @@ public class MemberInfoMgmtPanel extends JPanel {
 			// On deletion the customer takes the level that the event reports.
 			selectedCustomerItem.getItem().setMemberLevel(level);
 			customerInfoTableModel.updateData(selectedCustomerItem);
-			statLabelCountAgent.startStat(levelPaneMap,null);
+			statLevelCountAgent.startStat(levelPaneMap);
 		}
 	};
 
