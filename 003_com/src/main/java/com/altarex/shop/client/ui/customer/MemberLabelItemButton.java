@@ -93,8 +93,8 @@ public class MemberLabelItemButton extends JButton {
 			this.setText(memberLabel.getName());
 			this.setToolTipText(memberLabel.getName());
 		}
-		// Only the look is reset here; isSelected keeps its previous value.
-		setNormalMode();
+		// Both the look and isSelected are reset here.
+		setSelected(false);
 	}
 
 	private void fireOnMemberLabelChecked(MemberLabel memberLabel, boolean checked) {
