@@ -206,7 +206,7 @@ public class AddOrUpdateDistributorProductPanel extends javax.swing.JPanel {
 				// each change is ignored.
 				if (ItemEvent.SELECTED == e.getStateChange()) {
 					productTypeModel.clear();
-					if (professionTypeModel.getSelectedItem()!=null) {
+					if (professionTypeModel.getSelectedItem()!=null && ptList != null) {
 						
 						// Rebuilds the type list from ptList, with "--" first. A profession
 						// selection keeps only types of that profession; the "--" entry keeps all
@@ -388,8 +388,10 @@ public class AddOrUpdateDistributorProductPanel extends javax.swing.JPanel {
 				// The profession is selected before the product type because that selection fires
 				// the profession listener, which rebuilds the type list and resets it to index 0.
 				// Selecting the type first would be wiped out.
-				professionTypeModel.setSelectedItem(pt.getProfession());
-        		productTypeModel.setSelectedItem(pt);
+				if (pt != null) {
+					professionTypeModel.setSelectedItem(pt.getProfession());
+					productTypeModel.setSelectedItem(pt);
+				}
 			}else {
 				professionComBo.setSelectedIndex(0);
 				productTypeComBo.setSelectedIndex(0);
@@ -835,6 +837,9 @@ public class AddOrUpdateDistributorProductPanel extends javax.swing.JPanel {
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
 			setEBtnEnabled(true);
+			if (!StringUtil.isEmpty(distributorProduct.getInlayProductId())) {
+				setComponentEnable(false);
+			}
 			oKCancelPane.gotoErrorMode(errMsg);
 		}
 	};
@@ -1042,7 +1047,7 @@ private AgentListener<List<Distributor>> getdistributorAgentLis = new AgentListe
 		
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-			
+			oKCancelPane.gotoErrorMode(errMsg);
 		}
 	};
     
