@@ -490,7 +490,9 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 	    	}
 	    	
 	    	public void onFailed(String errMsg, int errCode, long seq) {
+	    		waitingPane.setIndeterminate(false);
 	    		refBtn.setEnabled(true);
+    			addBtn.setEnabled(true);
     			searchTxFd.setEditable(true);
     			
     			// Shows the server message and code in place of the table. Refresh is re-enabled
