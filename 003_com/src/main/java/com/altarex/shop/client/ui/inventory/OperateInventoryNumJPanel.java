@@ -147,11 +147,13 @@ public class OperateInventoryNumJPanel extends javax.swing.JPanel {
 						.findNInternalDiag(OperateInventoryNumJPanel.this);
 				diag.hideDiag(result);
 			} else {
+				nActionPane1.getWaitingProcess().setVisible(false);
 				NLabelMessageTool.infoMessage(nActionPane1.getMsgLabel(), "执行失败...");
 			}
 		}
 
 		public void onFailed(String errMsg, int errCode, long seq) {
+			nActionPane1.getWaitingProcess().setVisible(false);
 			nActionPane1.getMsgLabel().setVisible(true);
 			NLabelMessageTool.errorMessage(nActionPane1.getMsgLabel(), 10, errMsg);
 		}
