@@ -7,6 +7,7 @@ import com.mitavio.ui.laf.NazcaLAFTool;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -80,9 +81,16 @@ public class PrintInventoryCheckPane extends JPanel {
             JRBeanCollectionDataSource source = new JRBeanCollectionDataSource(collection);
             // The report ships as .jrxml and is compiled here when no compiled .jasper is packaged.
             InputStream compiled = getClass().getResourceAsStream(formType);
-            JasperPrint jasperPrint = compiled != null ? JasperFillManager.fillReport(compiled, null, source)
-                    : JasperFillManager.fillReport(JasperCompileManager.compileReport(
-                            getClass().getResourceAsStream(formType.replace(".jasper", ".jrxml"))), null, source);
+            InputStream template = compiled != null ? null
+                    : getClass().getResourceAsStream(formType.replace(".jasper", ".jrxml"));
+            JasperPrint jasperPrint;
+            try {
+                jasperPrint = compiled != null ? JasperFillManager.fillReport(compiled, null, source)
+                        : JasperFillManager.fillReport(JasperCompileManager.compileReport(template), null, source);
+            } finally {
+                closeQuietly(compiled);
+                closeQuietly(template);
+            }
             // The toolbar is taken to be the viewer's first child. If the viewer is laid out
             // differently, the cast below throws.
             JRViewer viewer = new JRViewer(jasperPrint, null);
@@ -224,6 +232,15 @@ public class PrintInventoryCheckPane extends JPanel {
             // On a fill failure the trace is only printed, and iReportpane is left without a
             // viewer.
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
