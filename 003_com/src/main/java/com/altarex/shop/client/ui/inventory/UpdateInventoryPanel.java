@@ -527,6 +527,9 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			nProcessingPanel1.setVisible(false);
+			nProcessingPanel2.setVisible(false);
+			oKCancelPane.gotoErrorMode(errMsg);
 
 		}
 	};
