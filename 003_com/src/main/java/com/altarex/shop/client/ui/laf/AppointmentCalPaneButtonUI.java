@@ -43,6 +43,7 @@ public class AppointmentCalPaneButtonUI extends BasicButtonUI {
 		g2d.fillRoundRect(0, 0, width, height, roundW, roundW);
 		
 		g2d.setRenderingHints(org);
+		g2d.dispose();
 		super.paint(g, c);
 	}
 	
