@@ -49,6 +49,7 @@ public class AppointmentCalPaneToggleButtonUI extends BasicToggleButtonUI {
 		g2d.fillRoundRect(0, 0, width, height, roundW, roundW);
 		
 		g2d.setRenderingHints(org);
+		g2d.dispose();
 		super.paint(g, c);
 	}
 	
