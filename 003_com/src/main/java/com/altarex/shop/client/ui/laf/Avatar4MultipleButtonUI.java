@@ -131,6 +131,7 @@ public class Avatar4MultipleButtonUI extends BasicButtonUI {
 		}
 
 		g2d.setRenderingHints(rh);
+		g2d.dispose();
 		super.paint(g, c);
 	}
 
