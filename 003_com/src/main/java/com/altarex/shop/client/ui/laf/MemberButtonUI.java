@@ -59,6 +59,7 @@ public class MemberButtonUI extends BasicButtonUI {
         g2d.drawRoundRect(x, x, width - 1, height - 1, roundWidth, roundWidth);
 
         g2d.setRenderingHints(rh);
+        g2d.dispose();
         super.paint(g, c);
 	}
 
