@@ -65,7 +65,7 @@ public class ServerInfoItemButtonUI extends BasicButtonUI{
         this.isCheck = isCheck;
         // Checking an unselected item greys it. Clearing the check does not reset the background
         // here. setSelected or setContain(false) recompute it.
-        if(!isSelected) bgColor = disableBg;
+        if(isCheck && !isSelected) bgColor = disableBg;
     }
     
     
@@ -115,6 +115,7 @@ public class ServerInfoItemButtonUI extends BasicButtonUI{
         }
 
         g2d.setRenderingHints(rh);
+        g2d.dispose();
         
         super.paint(g, c);
     }
