@@ -91,6 +91,7 @@ public class TemplateTagLabelUI extends BasicLabelUI {
         }
 
         g2.setRenderingHints(rh);
+        g2.dispose();
 
         //calling super's paint to render pre set icon and text.
         super.paint(g, c);
