@@ -203,7 +203,7 @@ public class TitledPanelUI extends PanelUI {
         }
 
         public boolean isBorderOpaque() {
-            return true;
+            return false;
         }
 
 
