@@ -210,17 +210,20 @@ public class MessageExpansionInfoPanel extends JPanel implements LayoutManager {
 
             @Override
             public void onMessageExpansionInfoItemDel(MessageExpansionInfoItemPanel itemPanel) {
-                // After removal, only the item now at position 0 is recoloured. The other items
-                // keep their earlier colours and borders.
+                // After removal, every remaining item is recoloured for its new position, and the
+                // item now at position 0 loses its top gap.
                 nScrollablePanel1.remove(itemPanel);
                 nScrollablePanel1.revalidate();
                 nScrollablePanel1.repaint();
 
                 fireOnMessageExpansionInfoChanged("");
 
-                if (nScrollablePanel1.getComponentCount() > 0) {
-                    MessageExpansionInfoItemPanel itemP = (MessageExpansionInfoItemPanel) nScrollablePanel1.getComponent(0);
-                    itemP.setColorInfo(0, paramsCount, totalCount);
+                for (int i = 0; i < nScrollablePanel1.getComponentCount(); i++) {
+                    MessageExpansionInfoItemPanel itemP = (MessageExpansionInfoItemPanel) nScrollablePanel1.getComponent(i);
+                    if (i == 0) {
+                        itemP.setBorder(new EmptyBorder(0, 0, 0, 0));
+                    }
+                    itemP.setColorInfo(i, paramsCount, totalCount);
                 }
             }
 
@@ -315,7 +318,7 @@ public class MessageExpansionInfoPanel extends JPanel implements LayoutManager {
     }
 
     /**
-     * Used only when new items are coloured or when the first item is recoloured after a delete.
+     * Used only when new items are coloured or when the items are recoloured after a delete.
      * Items already shown keep their colours.
      */
     public void setParamsCount(int paramsCount, int totalCount) {
