@@ -57,8 +57,10 @@ public class MessagegParameterItemPanel extends JPanel {
      */
     public void setCurContentWrap(final MemberMsgTemplateContentWrap curContentWrap, int totalCount) {
         this.curContentWrap = curContentWrap;
-        // curContentWrap must not be null. With no parameters, no rows are added and the panel is
-        // only refreshed.
+        nScrollablePanel1.removeAll();
+        paramCompMap.clear();
+        // curContentWrap must not be null. Rows of a previous template are removed first. With no
+        // parameters, no rows are added and the panel is only refreshed.
         List<MemberMsgContentParameter> parameters = curContentWrap.getParameters();
         int idx = 0;
         for (final MemberMsgContentParameter param : parameters) {
