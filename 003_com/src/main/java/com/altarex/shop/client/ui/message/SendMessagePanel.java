@@ -159,6 +159,9 @@ public class SendMessagePanel extends javax.swing.JPanel {
 
             public void onToTestSend() {
                 if (infoValidata() == true) {
+                    contentWrap = parameterItemPanel.getCurContentWrap(); // 获取选择完的所有参数
+                    template.setContentWrap(contentWrap);
+                    templateWrap.setMemberMsgTemplate(template);
                     com.altarex.shop.client.ui.message.MobileMessageTestSendPanel panel = new MobileMessageTestSendPanel();
                     panel.setMemberMsgTemplateWrap(templateWrap, extensionInfo, msgAvailableCount);
                     NInternalDiag<MemberMsgTemplateWrap, JComponent> dialog = new NInternalDiag<MemberMsgTemplateWrap, JComponent>("测试短信发送", panel);
@@ -693,13 +696,12 @@ public class SendMessagePanel extends javax.swing.JPanel {
         }
 
         public void onSucceeded(ServiceStateWrap result, long seq) {
-            // Runs before the sequence check, so even an outdated response replaces productOrder.
-            productOrder = result.getLastOrder();
             // Ignores responses from requests that a newer start has superseded, so an older
             // response cannot overwrite a newer balance.
             if (getServiceCountSeq != seq) {
                 return;
             }
+            productOrder = result.getLastOrder();
             msgAvailableCount = result.getMsgAvailableCount();
             serviceTotalCountLbl.setText(String.valueOf(msgAvailableCount));
             supplementBtn.setEnabled(true);
