@@ -36,12 +36,15 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 /**
  * 产品类别（服务、短信等）选购界面
@@ -328,11 +331,15 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
         // The total is recomputed after the trimming so the label matches the cart that is left.
         BigDecimal totalPrice = calculateTotalPrice();
         totalPriceLb.setText("¥" + totalPrice);
+        payBtn.setEnabled(nGridPane1.getComponentCount() > 0);
+        if (nGridPane1.getComponentCount() <= 0) {
+            layoutWrapper.show("EMPTY");
+        }
     }
 
     /**
-     * Requests focus on a separate thread after timeInterval (1000 ms), so the calling thread is
-     * not held up. The loop body runs exactly once, since state is cleared after the first pass.
+     * Waits timeInterval (1000 ms) on a separate thread, then requests focus on the event thread,
+     * so the calling thread is not held up. The loop body runs exactly once, since state is cleared after the first pass.
      * An interrupt only skips the rest of the wait.
      */
     private void autoFocus() {
@@ -346,7 +353,12 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    couponTF.requestFocus();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            couponTF.requestFocus();
+                        }
+                    });
                     state = false;
                 }
             }
@@ -1217,10 +1229,10 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
         if (pane.iscProduct()) {
             CouponProduct couponProduct = pane.getCouponProduct();
             CouponCode couponCode = couponProduct.getCouponCode();
-            // Same one-extra-use rule as reCalCouponProductEnable: the copy just added counts as a
-            // use. With maxNum 2 and usedNum 0, the first add leaves the button enabled (2 <= 1 is
+            // Same rule as reCalCouponProductEnable: every copy in the cart, including the one just
+            // added, counts as a use. With maxNum 2 and usedNum 0, the first add leaves the button enabled (2 <= 1 is
             // false), and a second copy is still accepted.
-            if (couponCode.getMaxNum() <= couponCode.getUsedNum() + 1) {
+            if (couponCode.getMaxNum() <= couponCode.getUsedNum() + Collections.frequency(calExistCouponProducts(), couponProduct)) {
                 pane.setPayBtnEnable(false);
             } else {
                 pane.setPayBtnEnable(true);
@@ -1249,7 +1261,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
         nGridPane1.repaint();
         selProductsSPane.validate();
         selProductsSPane.repaint();
-        // The coupon check runs first, then the service-limit re-enable. Each covers a different
+        // The coupon check runs first, then the product-limit re-enable. Each covers a different
         // grid, so their order does not matter.
         reCalCouponProductEnable();
         reCalCancelSelectedProductEnable();
@@ -1277,12 +1289,14 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
     }
 
     /**
-     * Only ever enables, and only for panes in serviceGridPane. Message and package buttons
-     * disabled by the limit are not touched here. With lastBuyTimes 2 and one matching cart entry
-     * left, the service button is enabled again.
+     * Only ever enables, for panes in the service, message and package grids. With lastBuyTimes 2
+     * and one matching cart entry left, the button is enabled again.
      */
     private void reCalCancelSelectedProductEnable() {
-        for (Component component : serviceGridPane.getComponents()) {
+        List<Component> detailPanes = new ArrayList<Component>(Arrays.asList(serviceGridPane.getComponents()));
+        detailPanes.addAll(Arrays.asList(msgGridPane.getComponents()));
+        detailPanes.addAll(Arrays.asList(setGridPane.getComponents()));
+        for (Component component : detailPanes) {
             ServiceDetailPane detailPane = (ServiceDetailPane) component;
             Product p = detailPane.getProduct();
             int selectedCount = 0;
@@ -1300,8 +1314,8 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
 
     /**
      * Sets the pay button of the coupon product shown in disDetailPane from its remaining uses. If
-     * the product is already in the cart, that counts as one more use, however many copies are
-     * there. With maxNum 3 and usedNum 2, it stays enabled when not in the cart (3 <= 2 is false)
+     * the product is already in the cart, each copy there counts as one more use.
+     * With maxNum 3 and usedNum 2, it stays enabled when not in the cart (3 <= 2 is false)
      * and is disabled once in the cart (3 <= 3). contains() relies on CouponProduct.equals.
      */
     private void reCalCouponProductEnable() {
@@ -1313,7 +1327,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
                 CouponProduct couponProduct = detailPane.getCouponProduct();
                 CouponCode couponCode = couponProduct.getCouponCode();
                 if (existCouponProducts.contains(couponProduct)) {
-                    if (couponCode.getMaxNum() <= couponCode.getUsedNum() + 1) {
+                    if (couponCode.getMaxNum() <= couponCode.getUsedNum() + Collections.frequency(existCouponProducts, couponProduct)) {
                         detailPane.setPayBtnEnable(false);
                     } else {
                         detailPane.setPayBtnEnable(true);
