@@ -293,8 +293,8 @@ public class ServiceInfoPane extends JPanel{
 					}
 				}else{
 					//已过期
-					jLabel10.setVisible(false);
-					jLabel12.setVisible(false);
+					jLabel10.setVisible(true);
+					jLabel12.setVisible(true);
 					stateLb.setText("已过期");
 					stateLb.setForeground(Color.decode("#e23023"));
 					jLabel10.setText("超期使用");
