@@ -269,7 +269,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     	
     	StringBuilder serverNumsb = new StringBuilder();
     	StringBuilder inventoryIdsb = new StringBuilder();
-    	curServerProjectList = curDiscountCoupon.getServerInfoList();
+    	curServerProjectList = curDiscountCoupon.getServerInfoList()==null?null:new ArrayList<>(curDiscountCoupon.getServerInfoList());
     	if(curServerProjectList!=null && !curServerProjectList.isEmpty()){
     		List<String> serverNameList = new ArrayList<>();
     		for (ServerInfo dc : curServerProjectList) {
@@ -288,7 +288,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     			serverNumStr = serverNumsb.toString().substring(0, serverNumsb.toString().length()-1);
     		}
     	}
-    	curSelectInventoryWarpList = curDiscountCoupon.getSelectInventoryList();
+    	curSelectInventoryWarpList = curDiscountCoupon.getSelectInventoryList()==null?null:new ArrayList<>(curDiscountCoupon.getSelectInventoryList());
     	if(curSelectInventoryWarpList!=null && !curSelectInventoryWarpList.isEmpty()){
     		List<String> inventryNameList = new ArrayList<>();
     		for (Inventory dc : curSelectInventoryWarpList) {
@@ -911,7 +911,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
 	    	}
     	}
 		
-		if(jDatePicker2.getSelectedDate()!=null){
+		if(jDatePicker2.isShowing() && jDatePicker2.getSelectedDate()!=null){
 			if(jDatePicker2.getSelectedDate().before(new Date())){
 	    		oKCancelPanel1.gotoErrorMode("到店时间应大于当前时间");
 	    		NComponentStyleTool.errorStyle(jDatePicker2);
@@ -1001,6 +1001,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
             		oKCancelPanel1.gotoNormalMode();
             		NComponentStyleTool.normalStyle(discountCombo1);
             	}
+            }
             	if(!countCkBox.isSelected()){
             		if(StringUtil.isEmpty(getMaxCountTxFd.getText().trim())){
                 		oKCancelPanel1.gotoErrorMode("领取上限不能为空");
@@ -1016,7 +1017,6 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
                 	}
             	}
             	
-            }
             if(useCkBox.isSelected()){
             	DiscountCoupon useDiscountCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
             	if(useDiscountCoupon==null || useDiscountCoupon.getId()==null){
@@ -2701,5 +2701,6 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
 		icon.paintIcon(jRadioButton, g, jRadioButton.getIconTextGap()+(int) Math.ceil(1 * NazcaLAFTool.getScaleFact()), (height - icon.getIconHeight()) / 2);
 		
 		g2d.setColor(jRadioButton.getForeground());
+		g2d.dispose();
     }
 }
