@@ -106,8 +106,8 @@ public class AddorUpdateServerProjectPane extends JPanel {
 	private RightDefaultValueTextFieldBorder border=new RightDefaultValueTextFieldBorder();
 	
 	/**
-	 * Set by the add or "add and continue" button just before submitting. It decides both the
-	 * success handling and the value returned on close.
+	 * Set by the add or "add and continue" button just before submitting. It decides the
+	 * success handling.
 	 */
 	private boolean isContinue = false;
 	//获取选中的服务项目
@@ -911,7 +911,8 @@ public class AddorUpdateServerProjectPane extends JPanel {
 			ServerConsumables obj = addpane.showMe(updateBtn, PanelOperationType.update, item.clone());
 			if (obj != null) {
 				serverConsumablesTableModel.updateDataAt(idx, obj);
-				serverConsumablesTb.getSelectionModel().setSelectionInterval(idx, idx);
+				int viewIdx = serverConsumablesTb.convertRowIndexToView(idx);
+				serverConsumablesTb.getSelectionModel().setSelectionInterval(viewIdx, viewIdx);
 			}
 		} else {
 			UIUtilities.warningDlg(this, "请先选择要修改的消耗产品信息");
@@ -944,10 +945,10 @@ public class AddorUpdateServerProjectPane extends JPanel {
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
     	NInternalDiag<ServerInfo,javax.swing.JComponent> diag = NInternalDiag.findNInternalDiag(this); 
-    	// After "add and continue" the form may already have been cleared. Closing then hands back
+    	// Once a project has been saved the form may already have been cleared. Closing then hands back
     	// an empty ServerInfo instead of nothing, so the caller still sees a non-null result and
     	// can tell that something was saved.
-    	if(isContinue){
+    	if(selectServerInfo!=null){
     		diag.hideDiag(new ServerInfo());
     	}
     	else{
@@ -973,8 +974,8 @@ public class AddorUpdateServerProjectPane extends JPanel {
 			try {
 				File imageFile = imgFileChooser.getSelectedFile();
 				if(imageFile!=null){
-					serverProjectImgFile = imageFile;
 					nImagePanel1.setImage(ImageUtil.readThumbnailImage(imageFile));
+					serverProjectImgFile = imageFile;
 					repaint();
 				}
 			} catch (Exception ex) {
@@ -1325,8 +1326,12 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		boolean flag = false;
 		try {
 			InputStream is = new FileInputStream(file);
-			BufferedImage image = ImageIO.read(is);
-			is.close();
+			BufferedImage image = null;
+			try {
+				image = ImageIO.read(is);
+			} finally {
+				is.close();
+			}
 			if (null == image) {
 				return flag;
 			} else {
@@ -1380,7 +1385,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		@Override
 		public void onStarted(long seq) {
 			// Both save buttons stay disabled while the stored image is loading. They are
-			// re-enabled in onSucceeded.
+			// re-enabled when loading ends.
 			jButton3.setEnabled(false);
 			jButton2.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
@@ -1404,6 +1409,8 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			jButton3.setEnabled(true);
+			jButton2.setEnabled(true);
 			nWaitingPanel1.setIndeterminate(false);
 			// On failure the waiting panel shows the error message, and the card layout is not
 			// switched back, so the wait card stays in front.
