@@ -880,6 +880,7 @@ public class DiscountCouponBasicInfoPane extends javax.swing.JPanel {
 		int startY =  (height - icon.getIconHeight()) / 2;
 		icon.paintIcon(discountBtn, g, startX, startY);
 		g2d.setColor(discountBtn.getForeground());
+		g2d.dispose();
 
 	}
 
