@@ -113,8 +113,13 @@ public class DiscountCouponCustomersPanel extends JPanel {
 	}
 	
 	/**
-	 * A blank or whitespace-only keyword is sent as null. The page number is not reset, so a new
-	 * keyword is searched from the current page.
+	 * Keyword of the most recently started query.
+	 */
+	private String lastKeyword = null;
+	
+	/**
+	 * A blank or whitespace-only keyword is sent as null. A new keyword is searched from the first
+	 * page; otherwise the current page is queried.
 	 */
 	public void startQuery() {
 		TablePageSession page = paginationPane.getPageSession();
@@ -122,8 +127,10 @@ public class DiscountCouponCustomersPanel extends JPanel {
 		if (StringUtil.isEmpty(keyword)) {
 			keyword = null;
 		}
+		boolean keywordChanged = keyword == null ? lastKeyword != null : !keyword.equals(lastKeyword);
+		lastKeyword = keyword;
 		getCustomersAgent.setArguments(
-				this.discountCouponId, keyword, page.getCurPageNum(), page.getPageSize());
+				this.discountCouponId, keyword, keywordChanged ? 1 : page.getCurPageNum(), page.getPageSize());
 		getCustomersAgent.start();
 	}
 	
