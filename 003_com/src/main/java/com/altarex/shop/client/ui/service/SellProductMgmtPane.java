@@ -338,11 +338,15 @@ public class SellProductMgmtPane extends JPanel {
 	
 	
 	/**
-	 * Requires curComboxWarp to have been set by the combo listener, because its distributor,
-	 * product type and profession are read without a null check on the wrapper itself. An empty or
+	 * Loads the combo data again until curComboxWarp has been set by the combo listener; after that its
+	 * distributor, product type and profession are read without further checks. An empty or
 	 * blank keyword becomes null and applies no name filter.
 	 */
 	private void queryStart(){
+		if (curComboxWarp == null) {
+			comboxPane.initData();
+			return;
+		}
 		TablePageSession page = paginationPane.getPageSession();
 		
 		String keyword = (keywordTxt.getText()).trim();
@@ -671,6 +675,7 @@ public class SellProductMgmtPane extends JPanel {
 				return;
 			}
 			
+			sellProductTable.getSelectionModel().clearSelection();
 			if(result != null){
 				if(result.getPageList() != null && !result.getPageList().isEmpty()){
 					// All buttons are enabled only when rows came back. With no rows, batch update
@@ -707,7 +712,6 @@ public class SellProductMgmtPane extends JPanel {
 				generalMessagePanel1.showMessage();
 				SellProductMgmtPane.this.cardLayout.show("EMPTY");
 			}
-			sellProductTable.getSelectionModel().clearSelection();
 			nWaitingPanel1.setIndeterminate(false);
 		}
 
