@@ -613,7 +613,7 @@ public class AppendServerToConsumptionComp extends JPanel {
                 public void actionPerformed(ActionEvent evt) {
 
                     // 检查优惠券是否适用于当前售价
-                    String warningStr = SettlementUtil.isAvailableDiscountByServerSellPrice(config, serverRecord.getServerNum(), serverRecord.getSellPrice() * serverRecord.getNumber().intValue());
+                    String warningStr = SettlementUtil.isAvailableDiscountByServerSellPrice(config, serverRecord.getServerNum(), serverRecord.getSellPrice() != null ? serverRecord.getSellPrice() * serverRecord.getNumber().intValue() : 0.0);
                     if (null != warningStr) {
                         UIUtilities.warningDlg(AppendServerToConsumptionComp.this, warningStr);
                     } else {
