@@ -382,6 +382,12 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				this.nActionPane1.switch2ErrorMode("优惠剩余次数不足，请选择其他优惠");
 				this.continueBtn.setEnabled(false);
 				this.okBtn.setEnabled(false);
+			} else if (availableDiscountWarning() != null) {
+				NComponentStyleTool.normalStyle(amountTxFd);
+				NComponentStyleTool.errorStyle(discountCombo);
+				this.nActionPane1.switch2ErrorMode(availableDiscountWarning());
+				this.continueBtn.setEnabled(false);
+				this.okBtn.setEnabled(false);
 			} else {
 				NComponentStyleTool.normalStyle(amountTxFd);
 				NComponentStyleTool.normalStyle(discountCombo);
@@ -392,6 +398,13 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		}
 		this.revalidate();
 		this.repaint();
+	}
+
+	private String availableDiscountWarning() {
+		if (selectCustomerDiscountConfig == null || selectCustomerDiscountConfig.getId() == null || selectServerInfo == null) {
+			return null;
+		}
+		return SettlementUtil.isAvailableDiscountByServerSellPrice(selectCustomerDiscountConfig, selectServerInfo.getServerNum(), selectServerInfo.getSellPrice() != null ? selectServerInfo.getSellPrice() * 1.0 : 0.0);
 	}
 
 	private void setSelectServers() {
@@ -416,7 +429,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		// Only a real config, one with an id, is checked here. The "--" placeholder has no id and
 		// falls through to the no-discount branch.
 		if (null != selectCustomerDiscountConfig && null != selectCustomerDiscountConfig.getId()) {
-			String warningStr = SettlementUtil.isAvailableDiscountByServerSellPrice(selectCustomerDiscountConfig, selectServerInfo.getServerNum(), selectServerInfo.getSellPrice() * 1.0);
+			String warningStr = availableDiscountWarning();
 			if (null != warningStr) {
 				// The recharge link appears only for a warning equal to DISCOUNT_BALANCE_MSG. Any
 				// other warning only marks the combo and disables the buttons.
@@ -1242,7 +1255,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		if (configList.size() > 1 && (selectedConfig == null || selectedConfig.getId() == null)) {
 			for (int i = 1; i < configList.size(); i++) {
 				CustomerDiscountConfig customerDiscountConfig = configList.get(i);
-				String warningStr = SettlementUtil.isAvailableDiscountByServerSellPrice(customerDiscountConfig, this.selectServerInfo.getServerNum(), this.selectServerInfo.getSellPrice() * 1.0);
+				String warningStr = SettlementUtil.isAvailableDiscountByServerSellPrice(customerDiscountConfig, this.selectServerInfo.getServerNum(), this.selectServerInfo.getSellPrice() != null ? this.selectServerInfo.getSellPrice() * 1.0 : 0.0);
 				if (StringUtil.isEmpty(warningStr)) {
 					validateDiscounts.add(customerDiscountConfig);
 				}
@@ -1625,6 +1638,9 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				diag.hideDiag(result);
 			} else {
 				nActionPane1.switch2ErrorMode("保存失败");
+				continueBtn.setEnabled(true);
+				okBtn.setEnabled(true);
+				closeBtn.setEnabled(true);
 			}
 		}
 
@@ -1632,12 +1648,16 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		public void onFailed(String errMsg, int errCode, long seq) {
 			setBtnEnabled(true);
 			nActionPane1.switch2ErrorMode(errMsg);
+			continueBtn.setEnabled(true);
+			okBtn.setEnabled(true);
+			closeBtn.setEnabled(true);
 		}
 	};
 
 	/**
-	 * Listener of the agent that runs submitInfo. Its result is ignored. On success the first
-	 * service of the current list is chosen again, which resets the form for the next entry.
+	 * Listener of the agent that runs submitInfo. Its result is ignored. In temporary storage, on
+	 * success the first service of the current list is chosen again, which resets the form for the
+	 * next entry.
 	 */
 	private AgentListener<String> appendServerAgentLis = new AgentListener() {
 		@Override
@@ -1651,6 +1671,9 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onSucceeded(Object result, long seq) {
+			if (!isTemporaryStorage) {
+				return;
+			}
 			NLabelMessageTool.goodNewsMessage(nActionPane1.getMsgLabel(), "保存成功");
 			nActionPane1.getWaitingProcess().setIndeterminate(false);
 			nActionPane1.getWaitingProcess().setVisible(false);
@@ -1661,6 +1684,10 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
 			nActionPane1.switch2ErrorMode(errMsg, errCode);
+			setBtnEnabled(true);
+			continueBtn.setEnabled(true);
+			okBtn.setEnabled(true);
+			closeBtn.setEnabled(true);
 		}
 	};
 
@@ -2083,7 +2110,9 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		// The memo may hold at most 4000 characters after trimming.
 		if (!StringUtil.isEmpty(serverMemoTeAr.getText().trim()) && serverMemoTeAr.getText().trim().length() > 4000) {
 			nActionPane1.switch2ErrorMode("服务备注长度不能大于4000个字符");
-			NComponentStyleTool.errorStyle(amountTxFd);
+			NComponentStyleTool.errorStyle(serverMemoTeAr);
+			this.continueBtn.setEnabled(true);
+			this.okBtn.setEnabled(true);
 			return false;
 		} else {
 			this.nActionPane1.getMsgLabel().setVisible(false);
@@ -2091,7 +2120,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 			this.nActionPane1.getWaitingProcess().setIndeterminate(false);
 			this.continueBtn.setEnabled(false);
 			this.okBtn.setEnabled(false);
-			NComponentStyleTool.normalStyle(amountTxFd);
+			NComponentStyleTool.normalStyle(serverMemoTeAr);
 		}
 		return true;
 	}
