@@ -381,9 +381,9 @@ public class ChooseServiceDistributorProductPanel extends javax.swing.JPanel {
             if (chooseProductSeq != seq) {
                 return;
             }
-            // On failure, only the spinner is stopped. The panel stays on the waiting card, and no
-            // other state changes.
-            nWaitingPanel1.setIndeterminate(false);
+            // On failure, the error message is shown in place of the spinner. The panel stays on
+            // the waiting card, and no other state changes.
+            nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
         }
     };
 }
