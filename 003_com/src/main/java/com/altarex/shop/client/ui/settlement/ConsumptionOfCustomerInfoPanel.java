@@ -67,6 +67,11 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 
 	private Customer curCustomer = null;
 
+	/**
+	 * While true, edits of the mobile and name fields are not written into curCustomer.
+	 */
+	private boolean suppressFieldSync = false;
+
 	private ConsumptionContext context = ConsumptionContext.getInstance();
 
 	private RectButtonUI addCustomerButtonUI = new RectButtonUI();
@@ -177,8 +182,10 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		curCustomer = context.getCustomer();
 
 		searchTxFd.setText("");
+		suppressFieldSync = true;
 		mobileTxFd.setText("");
 		cusNameTxFd.setText("");
+		suppressFieldSync = false;
 
 		if (curCustomer.getMemberLevel() == null) {
 			otherRdBtn.setSelected(true);
@@ -247,8 +254,10 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		this.operationType = PanelOperationType.update;
 
 		searchTxFd.setText("");
+		suppressFieldSync = true;
 		mobileTxFd.setText("");
 		cusNameTxFd.setText("");
+		suppressFieldSync = false;
 
 		cardPane.setVisible(true);
 		addCusBtn.setText("完善会员信息");
@@ -314,7 +323,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		});
 
 		// Every edit of the mobile or name field, including the setText calls in this class,
-		// writes straight into curCustomer and the context.
+		// writes straight into curCustomer and the context, except while suppressFieldSync is set.
 		mobileTxFd.getDocument().addDocumentListener(new DocumentListener() {
 			@Override
 			public void insertUpdate(DocumentEvent e) {
@@ -382,6 +391,9 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 
 	// 根据输入的姓名或手机号更新当前顾客信息
 	private void setCustomerNameAndMobile(boolean isMobile) {
+		if (suppressFieldSync) {
+			return;
+		}
 		wrap.show("CONTENT");
 		cardPane.setVisible(true);
 
@@ -1266,7 +1278,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		mobileCkBox.setEnabled(false);
 		memberCardCkBox.setEnabled(false);
 		nameCkBox.setEnabled(false);
-		researchBtn.setEnabled(b);
+		researchBtn.setEnabled(b && operationType != PanelOperationType.update);
 	}
 
 	public void setAddCusBtnEnabled(boolean enabled) {
