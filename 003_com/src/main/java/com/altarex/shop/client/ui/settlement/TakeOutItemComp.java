@@ -593,6 +593,7 @@ public class TakeOutItemComp extends JPanel {
 					//比较用户选择的优惠是否与之前存在相同
 					if ((null != selectedDiscount && !selectedDiscount.equals(config)) || (null == selectedDiscount && null != config)) {
 
+						CustomerDiscountConfig previousDiscount = selectedDiscount;
 						selectedDiscount = config.clone();
 
 						//优惠券使用弹窗
@@ -602,7 +603,7 @@ public class TakeOutItemComp extends JPanel {
 												&& !selectedDiscount.getInventoryId().contains(outProductRecord.getInventoryId())))) {
 							boolean b = UIUtilities.yesNoDlg(TakeOutItemComp.this, "询问", "该优惠不适用于本外卖产品，继续使用将" + "以外卖产品原价进行金额扣除", "继续使用", "取消", false);
 							if (!b) {
-								selectedDiscount = null;
+								selectedDiscount = previousDiscount;
 								return;
 							}
 						}
@@ -625,6 +626,12 @@ public class TakeOutItemComp extends JPanel {
 						outProductRecord.setShouldPrice(outProductRecord.getInventory().getSellPrice() * Double.valueOf(outProductRecord.getNumber()));
 						outProductRecord.setPracticalPrice(outProductRecord.getInventory().getSellPrice() * Double.valueOf(outProductRecord.getNumber()));
 
+						consumptionContext.updateTakeOutProductRecord(outProductRecord);
+						// This needs the count field to hold an integer. Integer.valueOf throws on
+						// empty text.
+						Integer count = Integer.valueOf(countTxFd.getText().trim());
+						calculatePrice(count);
+
 						if (null != config.getId()) {
 							outProductRecord.setDiscount(FormatNumberUtil
 									.formatDoubleNumber(outProductRecord.getPracticalPrice() / outProductRecord.getShouldPrice(), 2)
@@ -632,12 +639,7 @@ public class TakeOutItemComp extends JPanel {
 						} else {
 							outProductRecord.setDiscount(null);
 						}
-
 						consumptionContext.updateTakeOutProductRecord(outProductRecord);
-						// This needs the count field to hold an integer. Integer.valueOf throws on
-						// empty text.
-						Integer count = Integer.valueOf(countTxFd.getText().trim());
-						calculatePrice(count);
 					}
 				}
 			});
@@ -732,7 +734,7 @@ public class TakeOutItemComp extends JPanel {
 
 		//设置本外卖产品使用的现金金额和赠送金额
 		if (selectedDiscount != null) {
-			if (selectedDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard) {
+			if (selectedDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard && outProductRecord.getPracticalPrice() != null) {
 				// A stored value card splits the charge by the ratio of its paid part to its face
 				// value. Example: sellPrice 1000 and giveAwayAmount 200 give p = 1000 / 1200 ≈
 				// 0.8333. A practical price of 120 then books 100.00 as cash and 20.00 as present.
