@@ -98,6 +98,9 @@ public class EmployeeItemPanel extends JPanel {
 
 	public void setDefaultImgByLevel() {
 		Employee emp = performance.getEmployee();
+		if (emp == null) {
+			return;
+		}
 		paintCirclePanel1.setDefaultImage(Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(
 				(int) (32 * scale), 0, emp.getGender(), emp.getLevel()));
 	}
