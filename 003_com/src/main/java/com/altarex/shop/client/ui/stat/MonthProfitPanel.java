@@ -526,7 +526,9 @@ public class MonthProfitPanel extends JPanel {
 							serverNameCountMap.put(statItemWrap.getId(), count);
 						}
 					} else {
-						otherTotal += (Double) statItemWrap.getValue();
+						if (statItemWrap.getValue() != null) {
+							otherTotal += (Double) statItemWrap.getValue();
+						}
 					}
 				}
 
@@ -645,7 +647,9 @@ public class MonthProfitPanel extends JPanel {
 							takeoutNameCountMap.put(item.getId(), count);
 						}
 					} else {
-						otherTotal += (Double) item.getValue();
+						if (item.getValue() != null) {
+							otherTotal += (Double) item.getValue();
+						}
 					}
 				}
 
