@@ -103,15 +103,24 @@ public class StackBarChartPanel extends JPanel{
 	@Override
 	public void paint(Graphics g) {
 		super.paint(g);
-		int w = getWidth();
-		if(barChart != null && barChart.getData().size()>0){
-			int count =barChart.getData().size();
-			if(count == 1){
-				barChart.setCategoryGap(w-10);
-			}else {
-				barChart.setCategoryGap(w/count*0.15);
-			}
+		final int w = getWidth();
+		// The FX runtime starts with jfxPane; before that there is no chart and no FX thread.
+		if(jfxPane == null){
+			return;
 		}
+		Platform.runLater(new Runnable() {
+			@Override
+			public void run() {
+				if(barChart != null && barChart.getData().size()>0){
+					int count =barChart.getData().size();
+					if(count == 1){
+						barChart.setCategoryGap(w-10);
+					}else {
+						barChart.setCategoryGap(w/count*0.15);
+					}
+				}
+			}
+		});
 	}
 
 	private void initComponents(){
@@ -197,13 +206,13 @@ public class StackBarChartPanel extends JPanel{
 		// skips null maps.
 		if(map == null || map.isEmpty()) return;
 
-		// Sums values per date across all series, giving the height of each stack.
-		Map<Date, Double> maxPointMap =new HashMap<Date, Double>();
+		// Sums values per month category across all series, giving the height of each stack.
+		Map<String, Double> maxPointMap =new HashMap<String, Double>();
 		for (Map.Entry<String,Map<Date,StatChartWrap>> entry : map.entrySet()) {
 			Map<Date,StatChartWrap> value = entry.getValue();
 
 			for (Map.Entry<Date,StatChartWrap> entry1 : value.entrySet()) {
-				Date key1 = entry1.getKey();
+				String key1 = DateUtil.getDateMonthFormat(entry1.getKey());
 				StatChartWrap value1 = entry1.getValue();
 
 				Double point = maxPointMap.get(key1);
@@ -217,7 +226,7 @@ public class StackBarChartPanel extends JPanel{
 		}
 
 		maxPoint = 10;
-		for (Map.Entry<Date,Double> entry : maxPointMap.entrySet()) {
+		for (Map.Entry<String,Double> entry : maxPointMap.entrySet()) {
 			Double value = entry.getValue();
 			if(value !=null && value >maxPoint){
 				maxPoint = value;
