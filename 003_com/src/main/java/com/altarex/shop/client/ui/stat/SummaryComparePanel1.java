@@ -51,9 +51,9 @@ public class SummaryComparePanel1 extends JPanel {
         // 7.5, so 8.
         centerPane.setUI(new StatRoundSidePanelUI((int)Math.ceil(6 * scale), StatUtil.ROUND_BG_COLOR, StatUtil.ROUND_COLOR, StatUtil.ROUND_SHADOW_COLOR));
         // Scaled from the 30x30 design size. Scale 1.5 gives 45x45; the cast truncates fractions.
-        upOrDownPane.setSize((int)(30 * scale), (int)(30 * scale));
+        upOrDownPane.setPreferredSize(new Dimension((int)(30 * scale), (int)(30 * scale)));
         // Scaled from the 5x34 design size of the grey side strip.
-        rightEmptyPane.setSize((int)(5 * scale), (int)(34 * scale));
+        rightEmptyPane.setPreferredSize(new Dimension((int)(5 * scale), (int)(34 * scale)));
         curValueLb.setForeground(StatUtil.NAME_LB_COLOR);
         nameLb.setForeground(StatUtil.NAME_LB_COLOR);
     }
@@ -201,7 +201,7 @@ public class SummaryComparePanel1 extends JPanel {
             centerPaneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(centerPaneLayout.createSequentialGroup()
                 .addGap(6, 6, 6)
-                .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE)
+                .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGroup(centerPaneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(centerPaneLayout.createSequentialGroup()
                         .addGap(12, 12, 12)
@@ -243,7 +243,7 @@ public class SummaryComparePanel1 extends JPanel {
                     .addGroup(GroupLayout.Alignment.LEADING, centerPaneLayout.createSequentialGroup()
                         .addGap(6, 6, 6)
                         .addGroup(centerPaneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addGroup(centerPaneLayout.createSequentialGroup()
                                 .addGap(6, 6, 6)
                                 .addGroup(centerPaneLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
