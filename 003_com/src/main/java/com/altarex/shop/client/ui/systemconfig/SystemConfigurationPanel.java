@@ -285,7 +285,7 @@ public class SystemConfigurationPanel extends JPanel {
 				}
 				tableModel.setDatas(newResult);
 			}
-			if (result == null || result.isEmpty()) {
+			if (systemConfigTb.getRowCount() == 0) {
 				updateBtn.setEnabled(false);
 			} else {
 				updateBtn.setEnabled(true);
