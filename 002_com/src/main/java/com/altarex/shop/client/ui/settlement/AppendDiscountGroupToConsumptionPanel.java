@@ -490,6 +490,10 @@ public class AppendDiscountGroupToConsumptionPanel extends javax.swing.JPanel {
 
 		if (!hasMainServiceEmp) {
 			mainServiceEmp = selectEmployees.get(0);
+			MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp.getJobNumber());
+			if (mainPane != null) {
+				mainPane.setMainServiceEmp();
+			}
 		}
 		// A familiar employee not found in the selection is dropped.
 		if (!hasFamiliarEmp) {
