@@ -441,6 +441,10 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 		}
     	if (! hasMainServiceEmp) {
     		mainServiceEmp = selectEmployees.get(0).getJobNumber();
+    		MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+    		if (mainPane != null) {
+    			mainPane.setMainServiceEmp();
+    		}
     	}
     	// A familiar employee who is no longer selected is cleared.
     	if (! hasFamiliarEmp) {
