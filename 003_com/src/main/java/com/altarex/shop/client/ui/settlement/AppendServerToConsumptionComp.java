@@ -621,14 +621,15 @@ public class AppendServerToConsumptionComp extends JPanel {
                         if ((null != selectedDiscount && !selectedDiscount.equals(config)) || (null == selectedDiscount && null != config)) {
                             // selectedDiscount keeps a clone, while the record below receives
                             // config itself.
+                            CustomerDiscountConfig previousDiscount = selectedDiscount;
                             selectedDiscount = config.clone();
                             // 储值卡在与本服务不相关的情况下
                             if (selectedDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard && (StringUtil.isEmpty(selectedDiscount.getServerNum()) || (!selectedDiscount.getServerNum().contains("all") && !selectedDiscount.getServerNum().contains(serverRecord.getServerNum())))) {
-                                // Declining returns before the record is touched, with
-                                // selectedDiscount set to null.
+                                // Declining returns before the record is touched, with the
+                                // previous coupon kept.
                                 boolean b = UIUtilities.yesNoDlg(AppendServerToConsumptionComp.this, "询问", "该优惠不适用于本服务，继续使用将以服务原价进行金额扣除", "继续使用", "取消", false);
                                 if (!b) {
-                                    selectedDiscount = null;
+                                    selectedDiscount = previousDiscount;
                                     return;
                                 }
                             }
@@ -644,16 +645,12 @@ public class AppendServerToConsumptionComp extends JPanel {
                             serverRecord.setDiscountCouponId(config.getId());
                             serverRecord.setDiscountCouponName(config.getName());
                             serverRecord.setCustomerDiscountConfig(config);
-                            // Both prices are reset to the list price times the number, so the
-                            // ratio below is 1.00 at this point, for example 50 × 2 / 50 × 2.
+                            // Both prices are reset to the list price times the number.
                             // calculatePrice then rewrites the price field, and the listener
-                            // updates the practical price.
-                            serverRecord.setShouldPrice(serverRecord.getServerInfo().getSellPrice() * serverRecord.getNumber());
-                            serverRecord.setPracticalPrice(serverRecord.getServerInfo().getSellPrice() * serverRecord.getNumber());
-                            if (null != config.getId()) {
-                                serverRecord.setDiscount(FormatNumberUtil.formatDoubleNumber(serverRecord.getPracticalPrice() / serverRecord.getShouldPrice(), 2).doubleValue());
-                            } else {
-                                serverRecord.setDiscount(null);
+                            // updates the practical price that the ratio below is taken from.
+                            if (serverRecord.getSellPrice() != null) {
+                                serverRecord.setShouldPrice(serverRecord.getServerInfo().getSellPrice() * serverRecord.getNumber());
+                                serverRecord.setPracticalPrice(serverRecord.getServerInfo().getSellPrice() * serverRecord.getNumber());
                             }
 
                             // 更新上下文中的服务记录
@@ -662,6 +659,13 @@ public class AppendServerToConsumptionComp extends JPanel {
                             // 修改金额文本框
                             Integer count = Integer.valueOf(countTxFd.getText().trim());
                             calculatePrice(count);
+
+                            if (null != config.getId() && serverRecord.getSellPrice() != null) {
+                                serverRecord.setDiscount(FormatNumberUtil.formatDoubleNumber(serverRecord.getPracticalPrice() / serverRecord.getShouldPrice(), 2).doubleValue());
+                            } else {
+                                serverRecord.setDiscount(null);
+                            }
+                            consumptionContext.updateServerConsumptionRecord(serverRecord);
                         }
                     }
                 }
@@ -885,7 +889,7 @@ public class AppendServerToConsumptionComp extends JPanel {
         // 根据界面内容填充服务记录
         serverRecord.setPracticalPrice(!StringUtil.isEmpty(priceTxFd.getText().trim()) ? Double.valueOf(priceTxFd.getText().trim()) : null);
         if (selectedDiscount != null) {
-            if (selectedDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard) {
+            if (selectedDiscount.getCouponType() == DiscountCouponTypeEnum.storedValueCard && serverRecord.getPracticalPrice() != null) {
                 // Splits the amount paid from a stored value card into cash and gift parts, in
                 // proportion to what the card was sold for versus what was given free. Example:
                 // sell price 1000 and gift 200 give a total of 1200 and p = 1000/1200. A practical
