@@ -1096,7 +1096,7 @@ public class ConsumptionContext {
     public Consumption getConsumptionBySettlement() {
         Consumption c = consumption.clone();
         // 组装成引用对象
-        consumption.setCustomer(customer);
+        c.setCustomer(customer);
         if (referrerInfo != null) {
             List<ReferrerInfo> list = new ArrayList<ReferrerInfo>();
             referrerInfo.setId(UUID.randomUUID().toString());
@@ -1542,13 +1542,13 @@ public class ConsumptionContext {
 
     /**
      * Returns false whenever newFamiliarEmployee is null, whatever the argument. Otherwise every
-     * record's job-number string must be non-null.
+     * record's job-number string but a service record's must be non-null.
      */
     public boolean isFamiliarExitInServiceEmps(String empJobNumber) {
         if (newFamiliarEmployee != null) {
             for (ServerConsumptionRecord record : serverRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (empStr != null && empStr.contains(empJobNumber)) {
                     return true;
                 }
             }
