@@ -226,9 +226,9 @@ public class SettlementUtil {
         List<ConsignProductConsumeRecord> list = context.getConsignProductRecordList();
         if (list != null) {
             for (ConsignProductConsumeRecord consignProductConsumeRecord : list) {
-                // Keyed by product number; a later record with the same number replaces the
-                // earlier quantity rather than adding to it.
-                map.put(consignProductConsumeRecord.getProductNum(), consignProductConsumeRecord.getQuantity());
+                // Keyed by product number; quantities of records with the same number are summed.
+                Double used = map.get(consignProductConsumeRecord.getProductNum());
+                map.put(consignProductConsumeRecord.getProductNum(), used == null ? consignProductConsumeRecord.getQuantity() : used + consignProductConsumeRecord.getQuantity());
             }
         }
         return map;
