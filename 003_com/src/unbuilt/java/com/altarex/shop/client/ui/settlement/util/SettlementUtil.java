@@ -259,10 +259,10 @@ public class SettlementUtil {
 				.getConsignProductRecordList();
 		if (list != null) {
 			for (ConsignProductConsumeRecord consignProductConsumeRecord : list) {
-				// put replaces earlier entries, so when several records share a productNum, the
-				// last quantity wins instead of being summed.
+				// Quantities of records that share a productNum are summed.
+				Double used = map.get(consignProductConsumeRecord.getProductNum());
 				map.put(consignProductConsumeRecord.getProductNum(),
-						consignProductConsumeRecord.getQuantity());
+						used == null ? consignProductConsumeRecord.getQuantity() : used + consignProductConsumeRecord.getQuantity());
 			}
 		}
 		return map;
