@@ -198,7 +198,7 @@ public class SettlementPanel extends JPanel {
         // Also fills discountConsumptionPanel as a side effect. It must run once per panel, or the
         // coupon panels would be added twice.
         String desc = appendConsumptionDesc(supplementCount);
-    	jLabel5.setText(consumption.getCustomer().getName() +" ，");
+    	jLabel5.setText((consumption.getCustomer() != null ? consumption.getCustomer().getName() : "") +" ，");
     	jLabel7.setText(desc);
         String amountPriceStr = (FormatNumberUtil.formatDoubleToString(amountPrice ,2)+"");
         // The integer part and the point go into a 38px span, and the decimals into a 20px span.
@@ -1361,11 +1361,11 @@ public class SettlementPanel extends JPanel {
                 return;
             }
             NInternalDiag<Consumption,JComponent> diag;
-            result.setHasRotate(context.hasRotate());
-            result.setMainServiceEmployeeList(calMainServiceEmployees(result));
-            context.replaceFinallyWorkingQueueMap(result.getOrderMap());
             setPaneEnabled(false);
             if (result != null) {
+                result.setHasRotate(context.hasRotate());
+                result.setMainServiceEmployeeList(calMainServiceEmployees(result));
+                context.replaceFinallyWorkingQueueMap(result.getOrderMap());
             	
                 NLabelMessageTool.goodNewsMessage(nActionPane1.getMsgLabel(), "支付成功...");
                 
