@@ -870,7 +870,7 @@ public class SupplementItemComp extends JPanel {
 				String validateString = validataPrice();
 				if (null == validateString) {
 					fillWalletConsumptionRecord();
-					consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+					updateWalletRecordInContext();
 				}
 			}
 
@@ -881,7 +881,7 @@ public class SupplementItemComp extends JPanel {
 				String validateString = validataPrice();
 				if (!StringUtil.isEmpty(priceTxFd.getText().trim()) && null == validateString) {
 					fillWalletConsumptionRecord();
-					consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+					updateWalletRecordInContext();
 				}
 			}
 
@@ -892,7 +892,7 @@ public class SupplementItemComp extends JPanel {
 				String validateString = validataPrice();
 				if (null == validateString) {
 					fillWalletConsumptionRecord();
-					consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+					updateWalletRecordInContext();
 				}
 			}
 		});
@@ -906,7 +906,7 @@ public class SupplementItemComp extends JPanel {
 				String validateString = validataPrice();
 				if (null == validateString) {
 					fillWalletConsumptionRecord();
-					consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+					updateWalletRecordInContext();
 				}
 			}
 
@@ -917,7 +917,7 @@ public class SupplementItemComp extends JPanel {
 				String validateString = validataPrice();
 				if (!StringUtil.isEmpty(presentTxFd.getText().trim()) && null == validateString) {
 					fillWalletConsumptionRecord();
-					consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+					updateWalletRecordInContext();
 				}
 			}
 
@@ -928,10 +928,18 @@ public class SupplementItemComp extends JPanel {
 				String validateString = validataPrice();
 				if (null == validateString) {
 					fillWalletConsumptionRecord();
-					consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+					updateWalletRecordInContext();
 				}
 			}
 		});
+	}
+
+	private void updateWalletRecordInContext() {
+		if (walletConsumptionRecord.getType() == WalletConsumptionEnum.createCord) {
+			consumptionContext.updateNewDiscountWalletConsumptionRecord(walletConsumptionRecord);
+		} else {
+			consumptionContext.updateSupplementWalletConsumptionRecord(walletConsumptionRecord);
+		}
 	}
 
 	// Index 0 holds addLkLabel; the remaining components are employee panels
