@@ -67,6 +67,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class SelectProductPane extends JPanel implements SelectProductListener, CancelSelectProductListener {
 
@@ -319,7 +320,8 @@ public class SelectProductPane extends JPanel implements SelectProductListener, 
 	 * 自动获得输入焦点
 	 */
 	private void autoFocus() {
-		// The delay runs on a separate thread so the event thread is not blocked. The loop body
+		// The delay runs on a separate thread so the event thread is not blocked; the focus request
+		// itself goes back to the event thread. The loop body
 		// runs exactly once because state is cleared at its end. An interrupt only cuts the wait
 		// short, and the focus request still happens.
 		Runnable runnable = new Runnable() {
@@ -333,7 +335,12 @@ public class SelectProductPane extends JPanel implements SelectProductListener, 
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					couponTF.requestFocus();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							couponTF.requestFocus();
+						}
+					});
 					state = false;
 				}
 			}
