@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.aspi.common.model.ShopGiftWrap;
+import com.altarex.aspi.common.pojo.ShopGift;
 import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.aspi.common.pojo.User;
 import com.altarex.aspi.common.pojo.UserCompanyMap;
@@ -121,5 +122,38 @@ class WaitReceiveShopGiftListPanelTest {
         assertTrue(gifts.getShopGiftsByCompID(shop.companyId).isEmpty());
         assertTrue(log.stream().anyMatch(s -> s.startsWith("company " + shop.companyId + " received gift")));
         dlg.dispose();
+    }
+
+    @Test
+    void aGiftOtherThanTheFirstIsChosenByClickingItsTile() throws Exception {
+        List<ShopGiftWrap> wraps = new java.util.ArrayList<ShopGiftWrap>();
+        for (String title : new String[] {"开业礼包", "周年礼包"}) {
+            ShopGift gift = new ShopGift();
+            gift.setGiftId(title);
+            gift.setTitle(title);
+            ShopGiftWrap wrap = new ShopGiftWrap();
+            wrap.setShopGift(gift);
+            wrap.setProductList(new java.util.ArrayList<>());
+            wraps.add(wrap);
+        }
+        ServiceInfoPane pane = onEdt(() -> new ServiceInfoPane());
+        DialogRunner dlg = new DialogRunner("服务与缴费", pane);
+        onEdt(() -> {
+            pane.setShopGiftWrap(wraps);
+            return null;
+        });
+        waitFor(() -> !find(dlg.frame.getLayeredPane(), WaitReceiveShopGiftListPanel.class).isEmpty());
+        WaitReceiveShopGiftListPanel list = onEdt(() -> find(dlg.frame.getLayeredPane(), WaitReceiveShopGiftListPanel.class).get(0));
+        onEdt(() -> {
+            ShopGiftComp second = find(list, ShopGiftComp.class).get(1);
+            second.dispatchEvent(new java.awt.event.MouseEvent(second, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+            return null;
+        });
+        // OK hands the selected gift to the receive window
+        java.lang.reflect.Field selected = WaitReceiveShopGiftListPanel.class.getDeclaredField("selectedShopGift");
+        selected.setAccessible(true);
+        ShopGift shown = onEdt(() -> (ShopGift) selected.get(list));
+        dlg.dispose();
+        assertEquals("周年礼包", shown.getTitle());
     }
 }
