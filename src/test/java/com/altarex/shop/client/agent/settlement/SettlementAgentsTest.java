@@ -309,6 +309,24 @@ class SettlementAgentsTest {
         assertEquals(200.0, context.getConsumptionBySettlement().getAmountPrice());
     }
 
+    /** 今日预约: the order the cashier takes over from the customer's appointment of the day is settled for him. */
+    @Test
+    void anOrderTakenOverFromTheCustomersAppointmentIsSettledForHim() throws Exception {
+        AppointmentInfo a = new AppointmentInfo();
+        a.setCustomerId("c1");
+        a.setCustomer(zhang); // as the customer pane sets it when the appointment is picked
+        a.setEstimateStartTime(new Date());
+        a.setEstimateEndTime(new Date());
+        AppointmentServerInfo dye = new AppointmentServerInfo();
+        dye.setServerNum("S1");
+        dye.setServerInfo(store.get(ServerInfo.class, "S1"));
+        dye.setJobNumber("E7");
+        dye.setEmployee(emp);
+        a.setAppointmentServerInfoList(new ArrayList<>(Arrays.asList(dye)));
+        context.addConsumptionByAppointment(a);
+        assertEquals("c1", context.getConsumptionBySettlement().getCustomer().getId());
+    }
+
     @Test
     void checkoutSellsACardPaysTheServiceCommissionAndRefusesAWrongPayment() throws Exception {
         rate(PositionScaleTypeEnum.server, "S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
