@@ -172,6 +172,31 @@ class ServiceInfoPaneTest {
     }
 
     @Test
+    void anSmsPackBoughtUpToItsLimitCanBeAddedAgainOnceOneIsRemovedFromTheCart() throws Exception {
+        clickLater(button(pane, "购买短信"));
+        SelectProductPane select = awaitOpen(SelectProductPane.class);
+        javax.swing.JToggleButton msgTab = field(select, "msgTBtn");
+        Container msgGrid = field(select, "msgGridPane");
+        waitFor(() -> msgTab.isSelected() && !find(msgGrid, ServiceDetailPane.class).isEmpty());
+        JButton add = onEdt(() -> button(find(msgGrid, ServiceDetailPane.class).get(0), "添加到购物车"));
+        onEdt(() -> {
+            for (int i = 0; i < 5 && add.isEnabled(); i++) { // P-MSG may be bought five times at most
+                add.doClick();
+            }
+            return null;
+        });
+        assertFalse(onEdt(() -> add.isEnabled()));
+        int inCart = onEdt(() -> find(select, SelectProductInfoPane.class).size());
+        onEdt(() -> {
+            JLabel remove = field(find(select, SelectProductInfoPane.class).get(0), "jLabel7");
+            remove.dispatchEvent(new java.awt.event.MouseEvent(remove, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            return null;
+        });
+        assertEquals(inCart - 1, onEdt(() -> find(select, SelectProductInfoPane.class).size()));
+        assertTrue(onEdt(() -> add.isEnabled()));
+    }
+
+    @Test
     void switchesToTheServiceTabWhenNoSmsIsOnSale() throws Exception {
         com.altarex.aspi.server.rpcimpl.OrderServerImpl.catalogue();
         java.util.List<Product> sms = AccountServer.store().list(Product.class, p -> "MESSAGE".equals(p.getProductCategory()));
