@@ -62,6 +62,7 @@ import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.settlement.NewSupplementPanel;
 import com.altarex.shop.client.ui.settlement.SettlementPanel;
+import com.altarex.shop.client.ui.settlement.SupplementItemComp;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
 import com.altarex.shop.common.model.StoredValueCardPayWrap;
@@ -524,6 +525,21 @@ class SettlementAgentsTest {
         assertTrue(store.get(OrderBrandEmployee.class, "qE1").getLatestMoveTime().after(before));
         assertEquals(before, store.get(OrderBrandEmployee.class, "qE2").getLatestMoveTime());
         assertEquals(before, store.get(OrderBrandEmployee.class, "qE3").getLatestMoveTime());
+    }
+
+    @Test
+    void theAmountRetypedOnACardSoldInTheOrderKeepsItASaleAndCountsOnce() throws Exception {
+        newOrder(customer("c13", "郑七", "13700000014"), 80.0);
+        sell(gold(null), 500.0, 50.0);
+        WalletConsumptionRecord open = context.getNewDiscountRecordList().get(0);
+        SupplementItemComp line = DialogRunner.onEdt(SupplementItemComp::new); // its line in the order
+        DialogRunner.onEdt(() -> {
+            line.putRechargeValueToPanel(open, false);
+            DialogRunner.find(line, JTextField.class).get(0).setText("500");
+            return null;
+        });
+        assertTrue(context.getSupplementRecordList().isEmpty(), "no top-up");
+        assertEquals(580.0, SettlementUtil.calculatePracticalPrice());
     }
 
     @Test
