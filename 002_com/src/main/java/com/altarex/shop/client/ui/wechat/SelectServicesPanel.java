@@ -728,7 +728,7 @@ public class SelectServicesPanel extends javax.swing.JPanel {
 		}
 
 		//判断“下移”按钮的可用性
-		if(tableModel.getDatas().size() > 1 && jTable2.getSelectedRow() == 0) {
+		if(tableModel.getDatas().size() > 1 && jTable2.getSelectedRowCount() == 1 && jTable2.getSelectedRow() < tableModel.getDatas().size() - 1) {
 			if(!moveDownBtn.isEnabled()) {
 				moveDownBtn.setEnabled(true);
 			}
