@@ -122,7 +122,7 @@ public class SelectEmployeesPanel extends JPanel {
 		NTextHinter.attach("输入技师名或拼音首字母", searchTxFd);
 		UIUtilities.attachSearchIcon(searchTxFd);
 
-		int searchTeFdWidth = (int) (searchTxFd.getPreferredSize().getWidth() * NazcaLAFTool.getScaleFact());
+		int searchTeFdWidth = (int) searchTxFd.getPreferredSize().getWidth();
 		int searchTeFdHeight = (int) (searchTxFd.getPreferredSize().getHeight() * NazcaLAFTool.getScaleFact());
 		searchTxFd.setPreferredSize(new Dimension(searchTeFdWidth, searchTeFdHeight));
 		// Replaces the field's document, so this has to run before initAgentAndLisenter adds the
