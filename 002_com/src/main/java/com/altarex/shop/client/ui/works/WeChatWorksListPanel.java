@@ -734,6 +734,8 @@ public class WeChatWorksListPanel extends JPanel {
     private void moveUpBtnActionPerformed(ActionEvent evt) {
         // The selected row and the row directly above it are sent to the move-up agent. moveUpBtn
         // is disabled on the first row, so the row above exists.
+        worksWrap = null;
+        moveWorksWrap = null;
         int idx = worksComp.getSelectedRow();
         if (idx > -1) {
             idx = worksComp.convertRowIndexToModel(idx);
@@ -968,7 +970,7 @@ public class WeChatWorksListPanel extends JPanel {
                 Works works = result.get("works");
                 Works moveWorks = result.get("moveWorks");
                 if (works != null && moveWorks != null) {
-                    int idx = worksComp.getSelectedRow();
+                    int idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow());
                     CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
                     if (statItem != null && statItem.getItem() != null) {
                         statItem.getItem().setWroks(works);
@@ -978,9 +980,9 @@ public class WeChatWorksListPanel extends JPanel {
                     // at selection + 1.
                     worksTableModel.deleteDataAt(idx);
                     worksTableModel.addDataAt(idx - 1, statItem);
-                    worksComp.setRowSelectionInterval(idx - 1, idx - 1);
+                    worksComp.setRowSelectionInterval(worksComp.convertRowIndexToView(idx - 1), worksComp.convertRowIndexToView(idx - 1));
 
-                    idx = worksComp.getSelectedRow() + 1;
+                    idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow()) + 1;
                     statItem = worksTableModel.getData(idx);
                     if (statItem != null && statItem.getItem() != null) {
                         statItem.getItem().setWroks(moveWorks);
@@ -1014,7 +1016,7 @@ public class WeChatWorksListPanel extends JPanel {
                 Works works = result.get("works");
                 Works moveWorks = result.get("moveWorks");
                 if (works != null && moveWorks != null) {
-                    int idx = worksComp.getSelectedRow();
+                    int idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow());
                     CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
                     if (statItem != null && statItem.getItem() != null) {
                         statItem.getItem().setWroks(works);
@@ -1023,9 +1025,9 @@ public class WeChatWorksListPanel extends JPanel {
                     // shifted into row 3 is updated at selection - 1.
                     worksTableModel.deleteDataAt(idx);
                     worksTableModel.addDataAt(idx + 1, statItem);
-                    worksComp.setRowSelectionInterval(idx + 1, idx + 1);
+                    worksComp.setRowSelectionInterval(worksComp.convertRowIndexToView(idx + 1), worksComp.convertRowIndexToView(idx + 1));
 
-                    idx = worksComp.getSelectedRow() - 1;
+                    idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow()) - 1;
                     statItem = worksTableModel.getData(idx);
                     if (statItem != null && statItem.getItem() != null) {
                         statItem.getItem().setWroks(moveWorks);
