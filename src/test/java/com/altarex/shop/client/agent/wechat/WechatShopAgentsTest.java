@@ -2,6 +2,7 @@ package com.altarex.shop.client.agent.wechat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.enums.ProfessionTypeEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
@@ -18,6 +19,7 @@ import com.altarex.shop.client.ui.cashier.AddEmployDishPanel;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.wechat.RoundItemButton;
 import com.altarex.shop.client.ui.wechat.SelectEmployeesPanel;
+import com.altarex.shop.client.util.HtmlUtil;
 import com.altarex.shop.client.util.LoginCatchDataUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.common.model.ServerInfoMoveWrap;
@@ -170,6 +172,18 @@ class WechatShopAgentsTest {
         tip.setParam(list.get(0).getId(), "春季到店有礼");
         tip.doExecute();
         assertEquals("春季到店有礼", shared.doExecute().getPageList().get(0).getWarmTip());
+    }
+
+    @Test
+    void aStoredValueCardPreviewShowsItsStoredMoneyAndItsName() throws Exception {
+        DiscountCoupon card = new DiscountCoupon();
+        card.setName("储值卡$1000");
+        card.setCouponType(DiscountCouponTypeEnum.storedValueCard);
+        card.setSellPrice(800d);
+        card.setStoredMoney(1000d);
+        card.setCreateTime(new java.util.Date());
+        assertTrue(HtmlUtil.convertShareDiscountInfoHtml(card).contains("<b>1000.00</b>元"), "the card shows what it holds, not its price");
+        assertTrue(HtmlUtil.convertDrawDiscountInfoHtml(card, ClientContext.getCompanyInfo()).contains("储值卡$1000"));
     }
 
     @Test
