@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.altarex.common.pojo.Works;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.model.wechat.WeChatWorksListTableModel;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.works.WeChatWorksListPanel;
 import com.altarex.shop.common.model.WorksWrap;
 
 import java.awt.image.BufferedImage;
@@ -14,15 +17,23 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J155: works added with an image, listed newest first, moved, hidden and filtered by shown state and name.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WorksAgentsTest {
 
     static StubShopLogin shop;
@@ -76,5 +87,34 @@ class WorksAgentsTest {
         assertEquals(Arrays.asList("波波头"), names("", true));
         assertEquals(Arrays.asList("大波浪卷"), names("", false));
         assertEquals(Arrays.asList("大波浪卷"), names("波浪", null));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE) // after the case above, whose lists would hold these works
+    void aWorkMovedUpInTheSortedListIsTheOneSelected() throws Exception {
+        add("短发", null);
+        add("卷发", null);
+        WeChatWorksListPanel list = DialogRunner.onEdt(WeChatWorksListPanel::new);
+        DialogRunner dialog = new DialogRunner("作品管理", list);
+        JTable table = DialogRunner.find(list, JTable.class).get(0);
+        DialogRunner.waitFor(() -> table.getRowCount() == 4);
+        String chosen = DialogRunner.onEdt(() -> {
+            // sorted by name, descending: a row is chosen whose view and model places differ
+            table.getRowSorter().setSortKeys(Arrays.asList(new RowSorter.SortKey(WeChatWorksListTableModel.WORKS_NAME, SortOrder.DESCENDING)));
+            int row = 0;
+            while (table.convertRowIndexToModel(row) == 0 || table.convertRowIndexToModel(row) == row) {
+                row++;
+            }
+            table.setRowSelectionInterval(row, row);
+            String name = (String) table.getValueAt(row, WeChatWorksListTableModel.WORKS_NAME);
+            DialogRunner.find(list, JButton.class).stream().filter(b -> "上移".equals(b.getText())).findFirst().get().doClick();
+            return name;
+        });
+        List<String> before = Arrays.asList("卷发", "短发", "波波头", "大波浪卷");
+        for (int i = 0; i < 50 && names("", null).equals(before); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(before.indexOf(chosen) - 1, names("", null).indexOf(chosen));
+        dialog.dispose();
     }
 }
