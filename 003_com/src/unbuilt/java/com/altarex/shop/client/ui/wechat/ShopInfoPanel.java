@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileFilter;
@@ -269,6 +268,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             public void insertUpdate(DocumentEvent e) {
                 String fullAddress = areaPane1.getFullAddress();
                 String address = addressTxFd.getText().trim();
+                viewCompanyInfo.setAddress(address);
                 viewCompanyInfo.setDetailAdress(fullAddress + address);
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
@@ -278,6 +278,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             public void removeUpdate(DocumentEvent e) {
                 String fullAddress = areaPane1.getFullAddress();
                 String address = addressTxFd.getText().trim();
+                viewCompanyInfo.setAddress(address);
                 viewCompanyInfo.setDetailAdress(fullAddress + address);
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
@@ -287,6 +288,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
             public void changedUpdate(DocumentEvent e) {
                 String fullAddress = areaPane1.getFullAddress();
                 String address = addressTxFd.getText().trim();
+                viewCompanyInfo.setAddress(address);
                 viewCompanyInfo.setDetailAdress(fullAddress + address);
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
@@ -1166,18 +1168,15 @@ public class ShopInfoPanel extends javax.swing.JPanel {
                 String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                 webViewPanel.setContent(path);
                 fireOnShopInfoChanged(viewCompanyInfo);
-                SwingUtilities.invokeLater(new Runnable() {
+                javax.swing.Timer hideTimer = new javax.swing.Timer(2000, new java.awt.event.ActionListener() {
                     @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException ex) {
-                            ex.printStackTrace();
-                        }
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
                         msgLb.setVisible(false);
                     }
 
                 });
+                hideTimer.setRepeats(false);
+                hideTimer.start();
             }
 
         }
@@ -1302,6 +1301,8 @@ public class ShopInfoPanel extends javax.swing.JPanel {
     public void updateShopInfo() {
         logoImg4WxFile = null;//LOGO图片本地地址
         shopImg4WxFile = null;//店铺图片本地地址
+        shopImg4Wx = null;
+        logoImg4Wx = null;
         companyInfoWrap = ClientContext.getCompanyInfoWrap();
         CompanyInfo info = companyInfoWrap.getCompanyInfo();
         this.companyInfo = info.clone();
