@@ -690,7 +690,7 @@ public class WeChatEmployeeListPanel extends JPanel
         public void onSucceeded(String result, long seq)
         {
             // Results from a download superseded by a newer selection or request are ignored.
-            if (getHeadImgSeq != seq)
+            if (getHeadImgSeq != seq || selectedEmployee == null)
                 return;
             // 设置HeadImg Url
             selectedEmployee.setHeadPortraitUrl(result);
