@@ -606,7 +606,7 @@ public class WeChatServerListPanel extends JPanel {
 
 		@Override
 		public void onSucceeded(String result, long seq) {
-			if (getServiceImgSeq != seq) {
+			if (getServiceImgSeq != seq || selectedServerInfo == null) {
 				return;
 			}
 			// Stores the URL on the record so selecting it again needs no new request, then
