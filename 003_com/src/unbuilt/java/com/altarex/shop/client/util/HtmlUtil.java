@@ -376,10 +376,10 @@ public class HtmlUtil {
         
         //优惠卷类型
         if(info.getCouponType()==DiscountCouponTypeEnum.storedValueCard){
-            // A stored-value card shows its sell price in 元 here. A coupon type that matches none
+            // A stored-value card shows its stored money in 元 here. A coupon type that matches none
             // of these four branches leaves the three DESCRIBE markers unreplaced.
             shopInfoHtml = shopInfoHtml.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_BEFORE", "");
-            shopInfoHtml = shopInfoHtml.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_NUMBER", FormatNumberUtil.formatDoubleToString(info.getSellPrice(), 2));
+            shopInfoHtml = shopInfoHtml.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_NUMBER", FormatNumberUtil.formatDoubleToString(info.getStoredMoney(), 2));
             shopInfoHtml = shopInfoHtml.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_AFTER", "元");
         }else if(info.getCouponType()==DiscountCouponTypeEnum.timesCountCoupon){
             shopInfoHtml = shopInfoHtml.replace("PREVIEW_DISCOUNT_COUNT_DESCRIBE_BEFORE", "剩余");
@@ -487,7 +487,7 @@ public class HtmlUtil {
                     shopInfoHtml = shopInfoHtml.replace("PREVIEW_GET_BEFORE_DISCOUNT_DESCRIBE", "减");
                     shopInfoHtml = shopInfoHtml.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE_BEFORE_NUMBER", FormatNumberUtil.formatDoubleToString(getDiscount.getAbatement(), 2));
                     shopInfoHtml = shopInfoHtml.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE_STYLE", "inline");
-                    shopInfoHtml = shopInfoHtml.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE", "");
+                    shopInfoHtml = shopInfoHtml.replace("PREVIEW_GET_AFTER_DISCOUNT_DESCRIBE", "元");
                 }
             }
             //使用后优惠卷
