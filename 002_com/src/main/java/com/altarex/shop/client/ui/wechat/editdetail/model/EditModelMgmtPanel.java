@@ -1,6 +1,7 @@
 package com.altarex.shop.client.ui.wechat.editdetail.model;
 
 import com.altarex.common.enums.editdetail.ModelTypeEnum;
+import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.wechat.editditail.UploadDetailImage4LocalAgent;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.wechat.editditail.GenerateHtmlListener;
@@ -516,7 +517,7 @@ public class EditModelMgmtPanel extends javax.swing.JPanel {
 	public void refDetailHtml() {
 
 		// Image blocks upload first. Nothing is fired here; onSucceeded fires after filling the
-		// image URL. onFailed does nothing, so the placeholders stay in place.
+		// image URL, and onFailed does the same with the previous image.
 		if (modelTypeEnum.equals(ModelTypeEnum.onlyImage)) {// 仅图片
 			uploadDetailImage4LocalAgent.setImagePath(generateImagePath);
 			uploadDetailImage4LocalAgent.start();
@@ -717,7 +718,10 @@ public class EditModelMgmtPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
-
+			// As a result with no file name: the previous image is kept and the HTML is filled.
+			Map<String, String> kept = new HashMap<String, String>();
+			kept.put("companyId", ClientContext.getCompanyInfo() != null ? ClientContext.getCompanyInfo().getId() : "");
+			onSucceeded(kept, seq);
 		}
 
 		@Override
