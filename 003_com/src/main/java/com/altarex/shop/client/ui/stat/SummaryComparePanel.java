@@ -40,8 +40,8 @@ public class SummaryComparePanel extends JPanel {
 		// Runs after initComponents, so the StatUtil colours here replace the generated ones. The
 		// radius uses the same scaled 6 as the UI's default.
 		centerPane.setUI(new StatRoundSidePanelUI((int)Math.ceil(6*scale), StatUtil.ROUND_BG_COLOR, StatUtil.ROUND_COLOR, StatUtil.ROUND_SHADOW_COLOR));
-		upOrDownPane.setSize((int)(30*scale),(int)(30*scale));
-		rightEmptyPane.setSize((int)(5*scale),(int)(34*scale));
+		upOrDownPane.setPreferredSize(new Dimension((int)(30*scale),(int)(30*scale)));
+		rightEmptyPane.setPreferredSize(new Dimension((int)(5*scale),(int)(34*scale)));
 
 		curValueLb.setForeground(StatUtil.NAME_LB_COLOR);
 		nameLb.setForeground(StatUtil.NAME_LB_COLOR);
@@ -177,7 +177,7 @@ public class SummaryComparePanel extends JPanel {
             centerPaneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(centerPaneLayout.createSequentialGroup()
                 .addGap(6, 6, 6)
-                .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE)
+                .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGroup(centerPaneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(centerPaneLayout.createSequentialGroup()
                         .addGap(12, 12, 12)
@@ -207,7 +207,7 @@ public class SummaryComparePanel extends JPanel {
                     .addGroup(GroupLayout.Alignment.LEADING, centerPaneLayout.createSequentialGroup()
                         .addGap(6, 6, 6)
                         .addGroup(centerPaneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(upOrDownPane, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addGroup(centerPaneLayout.createSequentialGroup()
                                 .addGap(6, 6, 6)
                                 .addGroup(centerPaneLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
