@@ -112,7 +112,12 @@ public class BarChartPanel extends JPanel {
 	@Override
 	public void paint(Graphics g) {
 	    super.paint(g);
-		int w = this.getWidth();
+		final int w = this.getWidth();
+		// The FX runtime starts with jfxPane; before that there is no chart and no FX thread.
+		if(jfxPane != null){
+		Platform.runLater(new Runnable() {
+			@Override
+			public void run() {
 		// This spacing applies only to single-series charts, because setData2Chart sets its own
 		// gap. w/5 and w/barCount are integer divisions. At width 500 the gap is 70 for fewer than
 		// 5 bars, 25 for 5 to 9 bars, and 0.25 for 20 bars.
@@ -124,6 +129,9 @@ public class BarChartPanel extends JPanel {
 			}else{
 				barChart.setCategoryGap(w/barCount*0.01);
 			}
+		}
+			}
+		});
 		}
 		this.repaint();
 	}
@@ -346,6 +354,7 @@ public class BarChartPanel extends JPanel {
 							isDouble = false;
 							data = new XYChart.Data(str, ((Integer)value.getValue()).intValue());
 						}
+						final boolean dataIsDouble = isDouble;
 						series.getData().add(data);
 						data.getNode().setOnMouseMoved(new EventHandler<MouseEvent>() {
 							@Override
@@ -353,7 +362,7 @@ public class BarChartPanel extends JPanel {
 								if (tooltip == null) {
 									tooltip = new Tooltip();
 								}
-								if(isDouble){
+								if(dataIsDouble){
 									String total = data.getYValue().toString();
 									String valueStr = FormatNumberUtil.formatStringToDouble(total, 2).toString();
 									tooltip.setText(data.getXValue() + "\n" + valueStr);
