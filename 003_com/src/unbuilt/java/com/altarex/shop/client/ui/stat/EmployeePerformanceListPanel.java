@@ -82,6 +82,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -579,10 +580,12 @@ public class EmployeePerformanceListPanel extends JPanel{
                 final int type = e.getType();
                 int row = statItemTb.getSelectedRow();
                 final int column = statItemTb.getSelectedColumn();
-                // Only an UPDATE while view column 9 is selected counts as an edit of the final
-                // amount. The row comes from the current selection, not from the event, and is
-                // converted to a model index before the item is read.
-                if (row > -1 && column == 9) {
+                // Only an UPDATE of the final amount's cell while view column 9 is selected counts
+                // as an edit of it; a checkbox write updates a whole row. The row comes from the
+                // current selection, not from the event, and is converted to a model index before
+                // the item is read.
+                if (row > -1 && column == 9
+                		&& e.getColumn() == EmployeePerformanctItemTableModel.REAL_PAY_AMOUNT) {
                     if (type == TableModelEvent.UPDATE) {
                     	//有修改才能点击
                     	saveBtn.setEnabled(true);
@@ -671,6 +674,7 @@ public class EmployeePerformanceListPanel extends JPanel{
 				saveAndRefreshAll = true;
 				//直接保存
 				batchSavePayAmount();
+				this.monthDate = monthDate;
 			} else {//不保存
 				saveBtn.setEnabled(false);//刷新后再设置保存按钮是否有效
 			}
@@ -1093,7 +1097,7 @@ public class EmployeePerformanceListPanel extends JPanel{
     	
     	// With nothing checked, the selected row is used instead. The list returned by the model
     	// is appended to here, so it has to be mutable. With neither checked nor selected rows,
-    	// the dialog still opens with an empty list.
+    	// a warning is shown instead of the dialog.
     	if (list.isEmpty()) {//如果没有选中项
     		int idx = statItemTb.getSelectedRow();
             if (idx != -1) {
@@ -1107,10 +1111,15 @@ public class EmployeePerformanceListPanel extends JPanel{
                 		list.add(item);
                 	} else {
                 		UIUtilities.warningDlg(EmployeePerformanceListPanel.this, "请先勾选绩效项");
+                		return;
                 	}
 				} else {
 					UIUtilities.warningDlg(EmployeePerformanceListPanel.this, "请先勾选绩效项");
+					return;
 				}
+            } else {
+            	UIUtilities.warningDlg(EmployeePerformanceListPanel.this, "请先勾选绩效项");
+            	return;
             }
 		}
     	//弹出批量修改的界面
@@ -1684,21 +1693,16 @@ public class EmployeePerformanceListPanel extends JPanel{
 			statItemTb.setEnabled(true);
 			checkBoxTb.setEnabled(true);
 			
-			// The runnable runs on the event dispatch thread and sleeps there for one second
-			// before hiding the message.
-			SwingUtilities.invokeLater(new Runnable() {
+			// The message is hidden one second later.
+			final Timer hideTimer = new Timer(1000, new ActionListener() {
 				
 				@Override
-				public void run() {
-					try {
-						Thread.currentThread();
-						Thread.sleep(1000);
-						msgLb.setVisible(false);
-					} catch (final InterruptedException ex) {
-						ex.printStackTrace();
-					}
+				public void actionPerformed(final ActionEvent evt) {
+					msgLb.setVisible(false);
 				}
 			});
+			hideTimer.setRepeats(false);
+			hideTimer.start();
 			
 			if (result != null) {
 				// When the saved record has no pane in performanceItemPaneMap, none of the
@@ -1778,22 +1782,19 @@ public class EmployeePerformanceListPanel extends JPanel{
 			setRightPaneEnabled(true);
 			statItemTb.setEnabled(true);
 			checkBoxTb.setEnabled(true);
+			statItemTb.getModel().addTableModelListener(tableModelListener);
 			nProcessingPanel2.setVisible(false);
             nProcessingPanel2.setIndeterminate(false);
             NLabelMessageTool.errorMessage(msgLb, "保存失败");
-			SwingUtilities.invokeLater(new Runnable() {
+			final Timer hideTimer = new Timer(1000, new ActionListener() {
 				
 				@Override
-				public void run() {
-					try {
-						Thread.currentThread();
-						Thread.sleep(1000);
-						msgLb.setVisible(false);
-					} catch (final InterruptedException ex) {
-						ex.printStackTrace();
-					}
+				public void actionPerformed(final ActionEvent evt) {
+					msgLb.setVisible(false);
 				}
 			});
+			hideTimer.setRepeats(false);
+			hideTimer.start();
 		}
 	};
 	
@@ -1808,6 +1809,9 @@ public class EmployeePerformanceListPanel extends JPanel{
 			// Panes are found by the avatar id the request was started with. A null image falls
 			// back to the default picture.
 			final List<EmployeeItemPanel> panes = employeeAvatarMap.get(id);
+			if (panes == null) {
+				return;
+			}
 			for (final EmployeeItemPanel pane : panes) {
 				pane.setFetchImage(32);
 				//默认图片设置
@@ -1826,6 +1830,9 @@ public class EmployeePerformanceListPanel extends JPanel{
 		@Override
 		public void onImageFetchFailed(final String id, final int code, final String message) {
 			final List<EmployeeItemPanel> panes = employeeAvatarMap.get(id);
+			if (panes == null) {
+				return;
+			}
 			for (final EmployeeItemPanel pane : panes) {
 				pane.setFetchImage(32);
 				//默认图片设置
