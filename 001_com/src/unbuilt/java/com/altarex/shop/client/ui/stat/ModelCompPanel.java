@@ -150,7 +150,7 @@ public class ModelCompPanel extends JPanel {
 																		.addComponent(
 																				nameDescPane,
 																				GroupLayout.PREFERRED_SIZE,
-																				30,
+																				(int) (30 * scale),
 																				GroupLayout.PREFERRED_SIZE)
 																		.addGap(12,
 																				12,
@@ -192,7 +192,7 @@ public class ModelCompPanel extends JPanel {
 																		.addComponent(
 																				nameDescPane,
 																				GroupLayout.PREFERRED_SIZE,
-																				30,
+																				(int) (30 * scale),
 																				GroupLayout.PREFERRED_SIZE))
 														.addGroup(
 																centerPaneLayout
