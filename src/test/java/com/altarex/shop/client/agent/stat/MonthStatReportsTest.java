@@ -3,6 +3,7 @@ package com.altarex.shop.client.agent.stat;
 import static com.altarex.shop.client.agent.StubShopLogin.run;
 import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.altarex.common.enums.ConsumptionStatusEnum;
 import com.altarex.common.enums.DiscountCouponTypeEnum;
@@ -39,7 +40,9 @@ import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.client.model.stat.EmployeePerformanctItemTableModel;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.ui.stat.BatchUpdateEmpPerformancePayAmountPanel;
+import com.altarex.shop.client.ui.stat.EmployeePerformanceListPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.stat.CaisherInfo;
@@ -51,6 +54,8 @@ import com.altarex.shop.common.rpc.SettlementService;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPC;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -60,9 +65,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -411,6 +419,52 @@ class MonthStatReportsTest {
             ok.getOKButton().doClick();
             return b.getRealPayAmount();
         }), 0.001);
+        DialogRunner.onEdt(() -> {
+            frame.dispose();
+            return null;
+        });
+    }
+
+    /**
+     * 绩效统计: ticking every row is no pay edit; after a pay edit, switching to last month and choosing 保存 saves it and
+     * shows last month, which has no items.
+     */
+    @Test
+    void switchingMonthAfterSavingAPayEditShowsTheNewMonth() throws Exception {
+        EmployeePerformanceListPanel panel = DialogRunner.onEdt(EmployeePerformanceListPanel::new);
+        JFrame frame = DialogRunner.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.add(panel);
+            f.setSize(1200, 800);
+            f.setVisible(true);
+            panel.setMonth(month);
+            return f;
+        });
+        JTable table = DialogRunner.find(panel, JTable.class).get(0);
+        JButton save = DialogRunner.find(panel, JButton.class).stream().filter(b -> "保存".equals(b.getText())).findFirst().get();
+        DialogRunner.waitFor(() -> table.isShowing() && table.getRowCount() > 0);
+        assertFalse(DialogRunner.onEdt(() -> {
+            table.changeSelection(0, EmployeePerformanctItemTableModel.HAND_UPDATE, false, false);
+            for (int i = 0; i < table.getRowCount(); i++) {
+                table.getModel().setValueAt(true, i, EmployeePerformanctItemTableModel.CHECK_BOX);
+            }
+            return save.isEnabled();
+        }));
+        DialogRunner.onEdt(() -> {
+            table.setValueAt("0", 0, EmployeePerformanctItemTableModel.HAND_UPDATE);
+            return null;
+        });
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(month);
+        cal.add(Calendar.MONTH, -1);
+        SwingUtilities.invokeLater(() -> panel.setMonth(cal.getTime()));
+        DialogRunner.waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+        DialogRunner.onEdt(() -> {
+            JDialog ask = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().get();
+            DialogRunner.find(ask, JButton.class).stream().filter(b -> "保存".equals(b.getText())).findFirst().get().doClick();
+            return null;
+        });
+        DialogRunner.waitFor(() -> DialogRunner.find(panel, GeneralMessagePanel.class).stream().anyMatch(Component::isShowing));
         DialogRunner.onEdt(() -> {
             frame.dispose();
             return null;
