@@ -378,7 +378,7 @@ public class ServerSalesPanel extends javax.swing.JPanel {
     	    				practicalMap.put("("+count+")"+statItemWrap.getId(), (Double)statItemWrap.getValue());
     	    				serverNameCountMap.put(statItemWrap.getId(), count);
     	    			}
-    				} else {
+    				} else if (statItemWrap.getValue() != null) {
     					otherTotal += (Double)statItemWrap.getValue();
     				}
     			}
@@ -469,7 +469,7 @@ public class ServerSalesPanel extends javax.swing.JPanel {
     	    				timeMap.put("("+count+")"+statItemWrap.getId(), (Integer)statItemWrap.getValue());
     	    				serverNameCountMap.put(statItemWrap.getId(), count);
     	    			}
-    				} else {
+    				} else if (statItemWrap.getValue() != null) {
     					otherTotal += (Integer)statItemWrap.getValue();
     				}
     			}
