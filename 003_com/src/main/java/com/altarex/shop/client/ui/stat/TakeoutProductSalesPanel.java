@@ -356,9 +356,8 @@ public class TakeoutProductSalesPanel extends javax.swing.JPanel {
 							practicalMap.put("(" + count + ")" + item.getId(), (Double) item.getValue());
 							takeoutNameCountMap.put(item.getId(), count);
 						}
-					} else {
-						// Every item past the first 20 must hold a non-null Double, because the
-						// cast value is unboxed into the running total.
+					} else if (item.getValue() != null) {
+						// Items past the first 20 are summed; one without a value adds nothing.
 						otherTotal += (Double) item.getValue();
 					}
 				}
@@ -438,9 +437,9 @@ public class TakeoutProductSalesPanel extends javax.swing.JPanel {
 							timeMap.put("(" + count + ")" + item.getId(), (Integer) item.getValue());
 							takeoutNameCountMap.put(item.getId(), count);
 						}
-					} else {
-						// Counts past the first 20 are summed as ints and must be non-null
-						// Integers.
+					} else if (item.getValue() != null) {
+						// Counts past the first 20 are summed as ints; one without a value adds
+						// nothing.
 						otherTotal = otherTotal + ((Integer) item.getValue()).intValue();
 					}
 				}
