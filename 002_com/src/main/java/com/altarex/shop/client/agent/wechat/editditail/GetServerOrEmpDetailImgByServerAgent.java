@@ -37,7 +37,11 @@ public class GetServerOrEmpDetailImgByServerAgent extends AbstractAgent<Image> {
                 return null;
             }
             // Nothing is cached locally. An IO error while reading gives null.
-            return ImageIO.read(is);
+            try {
+                return ImageIO.read(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
