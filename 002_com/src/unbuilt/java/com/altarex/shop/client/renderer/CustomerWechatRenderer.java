@@ -26,7 +26,7 @@ public class CustomerWechatRenderer extends CheckableTableCellRenderrer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
-
+		setToolTipText(null);
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		column = table.convertColumnIndexToModel(column);
 		// Cleared on every call because one renderer paints many cells; otherwise an icon would
