@@ -67,6 +67,7 @@ public class PaintImageUtil {
         // mask's shape.
         tmpg2d.setComposite(AlphaComposite.SrcIn);
         GraphicsTool.paintFillCanvasWithRatio(originalImage, tmpg2d, inWidth, inWidth, null);
+        tmpg2d.dispose();
 
         return tmp;
     }
