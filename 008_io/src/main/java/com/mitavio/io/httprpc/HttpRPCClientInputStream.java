@@ -23,4 +23,9 @@ public class HttpRPCClientInputStream extends InputStream {
     public int read() throws IOException {
         return upperIS.read();
     }
+
+    @Override
+    public void close() throws IOException {
+        upperIS.close();
+    }
 }
