@@ -322,7 +322,7 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
             NComponentStyleTool.errorStyle(endHourAndMinuteOptionPane);
             return false;
         }
-        NComponentStyleTool.normalStyle(startHourAndMinuteOptionPane);
+        NComponentStyleTool.normalStyle(endHourAndMinuteOptionPane);
 
         return true;
     }
