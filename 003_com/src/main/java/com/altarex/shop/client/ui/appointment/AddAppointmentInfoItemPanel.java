@@ -291,14 +291,16 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
             return false;
         }
         NComponentStyleTool.normalStyle(cusNameTxFd);
-        Date nowTime = new Date();
+        // "Now" is cut to the minute like startTime, so picking the current minute passes.
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.set(Calendar.SECOND, 0);
+        nowCalendar.set(Calendar.MILLISECOND, 0);
+        Date nowTime = nowCalendar.getTime();
         if (startTime == null) {
             oKCancelPane.gotoErrorMode("请选择预计到店开始时间");
             NComponentStyleTool.errorStyle(startHourAndMinuteOptionPane);
             return false;
         }
-        // Because startTime is truncated to the minute, picking the current minute fails once its
-        // first second has passed. At 15:56:20 a 15:56 start is 15:56:00 and is rejected.
         if (startTime.getTime() < (nowTime.getTime())) {
             oKCancelPane.gotoErrorMode("预计到店开始时间不能小于当前时间");
             NComponentStyleTool.errorStyle(startHourAndMinuteOptionPane);
