@@ -1922,7 +1922,7 @@ public class AppointmentListAndCalendarPanel extends JPanel {
               //查询结果集无数据
                 showMsgLb = false;
                 msgLb.setVisible(false);
-                setRightCalendarOperationBtnEnabled(false);
+                setRightTableOperationBtnEnabled(false);
                 generalMessagePanel2.setText("暂无预约");
                 generalMessagePanel2.showMessage();
                 tableWrap.show("EMPTY");
@@ -2042,9 +2042,8 @@ public class AppointmentListAndCalendarPanel extends JPanel {
         	if (isShowCalendar) {
         		msgLb.setVisible(false);
         	}
-            // Only the calendar refresh button is re-enabled on failure; the other calendar
-            // controls stay disabled until a later load succeeds.
-            refreshTableBtn.setEnabled(true);
+            // The calendar controls are re-enabled for a retry.
+            setRightCalendarEnabled(true);
             isRefreshCalendarData = false;
             calendarComp.showFailed(errMsg, errCode);
         }
