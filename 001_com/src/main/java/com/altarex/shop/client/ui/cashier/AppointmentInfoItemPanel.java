@@ -78,17 +78,20 @@ public class AppointmentInfoItemPanel extends javax.swing.JPanel  {
         if(appointmentServerInfo != null) {
             if(appointmentServerInfo.getServerNum() == null) {
                 jLinkLabel1.setText("--");
+                jLinkLabel1.setToolTipText(null);
             } else {
                 jLinkLabel1.setText(appointmentServerInfo.getServerName());
                 jLinkLabel1.setToolTipText(appointmentServerInfo.getServerName());
             }
             if(appointmentServerInfo.getJobNumber() == null) {
                 jLinkLabel2.setText("--");
+                jLinkLabel2.setToolTipText(null);
             } else {
                 //查询对应的员工姓名
                 Employee emp = appointmentServerInfo.getEmployee();
                 if(emp == null) {
                     jLinkLabel2.setText("--");
+                    jLinkLabel2.setToolTipText(null);
                 } else {
                     jLinkLabel2.setText(emp.getName());
                     jLinkLabel2.setToolTipText(emp.getName());
