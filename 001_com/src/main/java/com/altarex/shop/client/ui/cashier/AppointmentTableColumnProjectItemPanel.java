@@ -189,5 +189,6 @@ public class AppointmentTableColumnProjectItemPanel extends JPanel {
         g2d.setColor(adjustBg);
         // The fill covers the label's full bounds with 8 px corner arcs.
         g2d.fillRoundRect(0, 0, adjustLb.getSize().width, adjustLb.getSize().height, 8, 8);
+        g2d.dispose();
     }
 }
