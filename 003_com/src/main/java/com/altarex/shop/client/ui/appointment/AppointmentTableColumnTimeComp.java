@@ -45,6 +45,7 @@ public class AppointmentTableColumnTimeComp extends javax.swing.JPanel {
      */
     public void setData(AppointmentInfo appointmentInfo) {
         selected = false;
+        conflictLb.setForeground(Color.white);
         // The panel is reused, so without this the badges from earlier rows would pile up.
         jPanel2.removeAll();
         // With no start time the time row is left out; its labels keep the previous text but are
@@ -232,11 +233,12 @@ public class AppointmentTableColumnTimeComp extends javax.swing.JPanel {
     }
     
     /**
-     * Only stores the flag and does not repaint; it takes effect at the next paint and is cleared
-     * by setData.
+     * Stores the flag and sets the conflict text colour; the badge takes effect at the next paint
+     * and is cleared by setData.
      */
     public void setSelected(boolean selected) {
         this.selected = selected;
+        conflictLb.setForeground(selected ? conflictLbColor : Color.white);
     }
     
     // Variables declaration - do not modify//GEN-BEGIN:variables
