@@ -212,4 +212,35 @@ class AppointmentCalendarCompTest {
         drag(area, new Point(r1.x + r1.width / 2, r1.y + r1.height - 2), new Point(r1.x + r1.width / 2, r1.y + r1.height + rowHeight / 2));
         assertEquals("update A1 " + today(11, 30).getTime(), events.get(events.size() - 1));
     }
+
+    @Test
+    void aSecondLoadBeforeAnyChangeStillSelectsOnceAPress() throws Exception {
+        load(null);
+        load(null);
+        Object[] a1 = block("A1");
+        Rectangle r1 = (Rectangle) a1[1];
+        Point inA1 = new Point(r1.x + r1.width / 2, r1.y + r1.height / 2);
+        events.clear();
+        mouse((DefaultDateArea) a1[0], MouseEvent.MOUSE_PRESSED, inA1, 1);
+        mouse((DefaultDateArea) a1[0], MouseEvent.MOUSE_RELEASED, inA1, 1);
+        assertEquals(Collections.singletonList("selected A1"), events, "one press selects the appointment once");
+    }
+
+    @Test
+    void aTechnicianOnTwoServicesIsNamedOnceInTheBlock() throws Exception {
+        Employee wang = EmployeeCacheTool.getCache().getEmployeeByJobNumber("T01");
+        AppointmentInfo a1 = appointments.get(0);
+        AppointmentServerInfo second = new AppointmentServerInfo();
+        second.setJobNumber("T01");
+        second.setServerName("染发");
+        a1.getAppointmentServerInfoList().add(second);
+        for (AppointmentServerInfo s : a1.getAppointmentServerInfoList()) {
+            s.setEmployee(wang);
+        }
+        load(null);
+        Object[] block = block("A1");
+        Rectangle r = (Rectangle) block[1];
+        String summary = ((DefaultDateArea) block[0]).getActivityViewAt(r.x + r.width / 2, r.y + r.height / 2).getModel().getSummary();
+        assertTrue(summary.contains("技师：王芳；"), "the technician line names 王芳 once: " + summary);
+    }
 }
