@@ -257,13 +257,14 @@ public class ConsumptionItemListPanel extends JPanel {
 		@Override
 		public void onSucceeded(Consumption result, long seq) {
 			// Only the result of the most recently started request is shown; a result whose seq
-			// differs is dropped. A null result leaves the WAIT card showing with the spinner
-			// stopped.
+			// differs is dropped. A null result shows the empty card.
 			if (ConsumptionItemListPanel.this.seqLong == seq) {
 				ConsumptionItemListPanel.this.nWaitingPane2.setIndeterminate(false);
 				if (result != null) {
 					consumption = result;
 					showConsRecDetail(result);
+				} else {
+					showNullPane();
 				}
 			}
 		}
