@@ -447,7 +447,8 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 		// Only appointments that start or end on the same day as the server time count toward the
 		// busy bars, while the button shows emp.getAppointmentCount(). Example: 4 appointments
 		// with one of them today gives the label 4 but adds 1 to the busy level.
-		for (AppointmentInfo appoint : appointmentInfoList) {
+		for (AppointmentInfo appoint : appointmentInfoList != null ? appointmentInfoList
+				: Collections.<AppointmentInfo> emptyList()) {
 			if (DateUtil.isSamDay(serverTime, appoint.getEstimateStartTime( ))||
 					DateUtil.isSamDay(serverTime, appoint.getEstimateEndTime())) {
 				appointmentCount++;
