@@ -650,9 +650,9 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 						String oldSelectedEmp = selectedPane.getEmp().getJobNumber();
 						String newSelectedEmp = null;
 						// When the selected employee is no longer a main employee, selection
-						// passes to the first new main employee. newMainEmployees must then be
-						// non-empty, and selectedPane must not be null.
-						if(!newMainEmployees.contains(oldSelectedEmp)){
+						// passes to the first new main employee, if there is one. selectedPane
+						// must not be null.
+						if(!newMainEmployees.contains(oldSelectedEmp) && !newMainEmployees.isEmpty()){
 							newSelectedEmp = newMainEmployees.get(0);
 						}
 
