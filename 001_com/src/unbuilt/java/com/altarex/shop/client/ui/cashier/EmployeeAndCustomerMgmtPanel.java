@@ -712,7 +712,7 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
                         List<EmployeeAndCustomerListPanel> oldPanelsForMainEmployee = calPanelsForMainEmployee(oldMainEmployees);
                         String oldSelectedEmp = selectedPane.getEmp().getJobNumber();
                         String newSelectedEmp = null;
-                        if(!newMainEmployees.contains(oldSelectedEmp)) {
+                        if(!newMainEmployees.contains(oldSelectedEmp) && !newMainEmployees.isEmpty()) {
                             newSelectedEmp = newMainEmployees.get(0);
                         }
                         // Which lists reload depends on the move. Staying in temporaryStorage, or
@@ -1625,7 +1625,7 @@ public class EmployeeAndCustomerMgmtPanel extends javax.swing.JPanel  {
                 List<EmployeeAndCustomerListPanel> oldPanelsForMainEmployee = calPanelsForMainEmployee(oldMainEmployees);
                 String selectedEmp = selectedPane.getEmp().getJobNumber();
                 String newSelectedEmp = null;
-                if(!newMainEmployees.contains(selectedEmp)) {
+                if(!newMainEmployees.contains(selectedEmp) && !newMainEmployees.isEmpty()) {
                     newSelectedEmp = newMainEmployees.get(0);
                 }
                 if(oldStatus == ConsumptionStatusEnum.temporaryStorage) {
