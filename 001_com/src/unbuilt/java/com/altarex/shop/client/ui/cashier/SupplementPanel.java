@@ -330,7 +330,7 @@ public class SupplementPanel extends javax.swing.JPanel {
 		}  else {
 			NComponentStyleTool.normalStyle(amountTxFd);
 			oKCancelPane.gotoNormalMode();
-			oKCancelPane.setOKButtonEnabled(true);
+			oKCancelPane.setOKButtonEnabled(selectConfig != null && selectConfig.getId() != null);
 		}
 	}
 	
