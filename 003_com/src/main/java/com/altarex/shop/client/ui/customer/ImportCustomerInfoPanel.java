@@ -332,11 +332,13 @@ public class ImportCustomerInfoPanel extends JPanel {
 			}
 
 			boolean isCreateSuccess = false;
+			InputStream is = null;
+			FileOutputStream os = null;
 			try {
 				// The template is read from the classpath and copied to the chosen file in 1 KB
 				// chunks until read returns -1.
-				final InputStream is = ClassLoader.getSystemResourceAsStream("com/altarex/shop/client/template/会员信息导入模板.xls");
-				FileOutputStream os = new FileOutputStream(reportFile);
+				is = ClassLoader.getSystemResourceAsStream("com/altarex/shop/client/template/会员信息导入模板.xls");
+				os = new FileOutputStream(reportFile);
 				byte[] readByte = new byte[1024];
 				int length;
 
@@ -351,6 +353,20 @@ public class ImportCustomerInfoPanel extends JPanel {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				UIUtilities.errorDlg(this, "错误提示", "模板下载失败！");
+			} finally {
+				try {
+					if (os != null) {
+						os.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+			if (!isCreateSuccess) {
+				reportFile.delete();
 			}
 
 			if (isCreateSuccess) {
