@@ -553,6 +553,7 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 				isCreateSuccess = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				UIUtilities.errorDlg(this, "错误提示", "模板下载失败！");
 			} finally {
 				try {
 					if (os != null) {
