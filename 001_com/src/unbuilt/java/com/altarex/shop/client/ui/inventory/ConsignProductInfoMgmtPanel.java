@@ -467,9 +467,11 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 
                 @Override
                 public void onFailed(String errMsg, int errCode, long seq) {
-                    // On failure only refresh and search come back. Add and delete stay disabled
-                    // until a later query succeeds.
+                    // On failure refresh, add and search come back. Delete stays disabled until a
+                    // later query succeeds.
+                    waitingPane.setIndeterminate(false);
                     refBtn.setEnabled(true);
+                    addBtn.setEnabled(true);
                     searchTxFd.setEditable(true);
                     cardLayout.show("FAIL");
                     failedInfoPane.setFailedInfo(errMsg, errCode);
