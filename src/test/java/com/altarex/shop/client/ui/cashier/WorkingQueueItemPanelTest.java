@@ -8,11 +8,13 @@ import com.altarex.common.pojo.OrderBrandCategory;
 import com.altarex.common.pojo.OrderBrandEmployee;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.common.SimpleOperationPanel;
 import com.altarex.shop.client.agent.cashier.GetWaterDishInfoAgent;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.common.model.OrderBrandInfo;
 import com.altarex.stubs.ShopStore;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -20,6 +22,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,6 +85,71 @@ class WorkingQueueItemPanelTest {
                 return null;
             });
             DialogRunner.waitFor(() -> order(store).equals("002,003,001"));
+        } finally {
+            DialogRunner.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+            shop.stop();
+        }
+    }
+
+    /** Issue 45: an employee dropped toward the front lands right after the panel now before them. */
+    @Test
+    void aDropTowardTheFrontLandsAfterTheNewPredecessor() throws Exception {
+        StubShopLogin shop = new StubShopLogin();
+        JFrame frame = new JFrame();
+        try {
+            ShopStore store = ShopStore.of("shop/" + shop.companyId);
+            OrderBrandCategory c = new OrderBrandCategory();
+            c.setId("c1");
+            c.setCategoryName("洗发");
+            store.add(OrderBrandCategory.class, "c1", c);
+            for (int i = 0; i < 3; i++) {
+                Employee e = new Employee();
+                e.setJobNumber("00" + (i + 1));
+                e.setName("员工" + i);
+                e.setWorkState(WorkStateEnum.working);
+                store.add(Employee.class, e.getJobNumber(), e);
+                OrderBrandEmployee o = new OrderBrandEmployee();
+                o.setId("q" + i);
+                o.setEmployeeId(e.getJobNumber());
+                o.setOrderBrandCategoryId("c1");
+                o.setSortOrder((double) i);
+                store.add(OrderBrandEmployee.class, o.getId(), o);
+            }
+            List<OrderBrandInfo> infos = new java.util.concurrent.CopyOnWriteArrayList<>();
+            GetWaterDishInfoAgent agent = new GetWaterDishInfoAgent();
+            agent.addListener(new AgentListener<List<OrderBrandInfo>>() {
+                public void onStarted(long seq) {
+                }
+
+                public void onSucceeded(List<OrderBrandInfo> result, long seq) {
+                    infos.addAll(result);
+                }
+
+                public void onFailed(String error, int code, long seq) {
+                }
+            });
+            agent.start();
+            DialogRunner.waitFor(() -> !infos.isEmpty());
+            WorkingQueueItemPanel pane = DialogRunner.onEdt(() -> {
+                WorkingQueueItemPanel p = new WorkingQueueItemPanel();
+                p.setInfoToComp(infos.get(0));
+                frame.add(p);
+                frame.setSize(600, 300);
+                frame.setVisible(true);
+                return p;
+            });
+            // The drop leaves the grid as 001, 003, 002: 003 now follows 001.
+            List<WorkingQueueEmployeeItemPanel> items = DialogRunner.onEdt(() -> DialogRunner.find(pane, WorkingQueueEmployeeItemPanel.class));
+            Component[] dropped = { items.get(0), items.get(2), items.get(1) };
+            SwingUtilities.invokeLater(() -> items.get(2).fireMouseReleased(dropped, items.get(2)));
+            DialogRunner.waitFor(() -> !DialogRunner.find(frame.getLayeredPane(), SimpleOperationPanel.class).isEmpty());
+            SimpleOperationPanel<?> confirm = DialogRunner.find(frame.getLayeredPane(), SimpleOperationPanel.class).get(0);
+            SwingUtilities.invokeLater(() -> confirm.getOKCancelPanel().getOKButton().doClick());
+            DialogRunner.waitFor(() -> !order(store).equals("001,002,003"));
+            assertEquals("001,003,002", order(store));
         } finally {
             DialogRunner.onEdt(() -> {
                 frame.dispose();
