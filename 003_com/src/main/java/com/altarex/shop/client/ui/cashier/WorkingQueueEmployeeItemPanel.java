@@ -257,7 +257,7 @@ public class WorkingQueueEmployeeItemPanel extends JPanel {
   public void setContentToComp(OrderBrandEmployee em) {
     curEmployee = em;
 
-    String name = em.getEmployee().getName();
+    String name = em.getEmployee() == null ? "" : em.getEmployee().getName();
     String jobNum = em.getEmployeeId();
 
     nameLbl.setText(name);
@@ -310,6 +310,9 @@ public class WorkingQueueEmployeeItemPanel extends JPanel {
    *
    */
   public void setDefaultImgByLevel() {
+    if (curEmployee.getEmployee() == null) {
+      return;
+    }
     BufferedImage img = Jk2cloudResourceUtil
         .getDefaultEmployeeHeadPortrait4Size( (int) (70 * scale),
             (int) (54 * scale), 0,
@@ -354,7 +357,7 @@ public class WorkingQueueEmployeeItemPanel extends JPanel {
    * 是否员工休息
    */
   private boolean isRestForEmployee() {
-    WorkStateEnum workState = curEmployee.getEmployee().getWorkState();
+    WorkStateEnum workState = curEmployee.getEmployee() == null ? null : curEmployee.getEmployee().getWorkState();
     boolean isRest = false;
     if (WorkStateEnum.rest.equals(workState)) {
       isRest = true;
@@ -571,7 +574,7 @@ public class WorkingQueueEmployeeItemPanel extends JPanel {
   private void calWaitMinutes(OrderBrandEmployee em) {
     // A null processingCount counts as not processing. While processing, minuteDiffByDates keeps
     // its previous value, but it is not shown because the label reads 进行中.
-    if (em.getEmployee().getProcessingCount() != null
+    if (em.getEmployee() != null && em.getEmployee().getProcessingCount() != null
         && em.getEmployee().getProcessingCount() > 0) {
       // 进行中
       isProcessing = true;
