@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.cashier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.altarex.common.enums.EmployeeLevelEnum;
 import com.altarex.common.enums.WorkStateEnum;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.OrderBrandCategory;
@@ -150,6 +151,49 @@ class WorkingQueueItemPanelTest {
             SwingUtilities.invokeLater(() -> confirm.getOKCancelPanel().getOKButton().doClick());
             DialogRunner.waitFor(() -> !order(store).equals("001,002,003"));
             assertEquals("001,003,002", order(store));
+        } finally {
+            DialogRunner.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+            shop.stop();
+        }
+    }
+
+    /** Issue 45: the board still fills when a queue entry's employee record is gone. */
+    @Test
+    void aQueueEntryWithoutItsEmployeeStillShowsTheBoard() throws Exception {
+        StubShopLogin shop = new StubShopLogin();
+        JFrame frame = new JFrame();
+        try {
+            ShopStore store = ShopStore.of("shop/" + shop.companyId);
+            OrderBrandCategory c = new OrderBrandCategory();
+            c.setId("c1");
+            c.setCategoryName("洗发");
+            store.add(OrderBrandCategory.class, "c1", c);
+            Employee e = new Employee();
+            e.setJobNumber("001");
+            e.setName("小王");
+            e.setWorkState(WorkStateEnum.working);
+            e.setLevel(EmployeeLevelEnum.basicRank);
+            store.add(Employee.class, "001", e);
+            String[] queued = { "001", "009" };
+            for (int i = 0; i < queued.length; i++) {
+                OrderBrandEmployee o = new OrderBrandEmployee();
+                o.setId("q" + i);
+                o.setEmployeeId(queued[i]);
+                o.setOrderBrandCategoryId("c1");
+                o.setSortOrder((double) i);
+                store.add(OrderBrandEmployee.class, o.getId(), o);
+            }
+            WorkingQueueMgmtPanel board = DialogRunner.onEdt(() -> {
+                WorkingQueueMgmtPanel p = new WorkingQueueMgmtPanel();
+                frame.add(p);
+                frame.setSize(1000, 600);
+                frame.setVisible(true);
+                return p;
+            });
+            DialogRunner.waitFor(() -> DialogRunner.find(board, WorkingQueueEmployeeItemPanel.class).size() == 2);
         } finally {
             DialogRunner.onEdt(() -> {
                 frame.dispose();
