@@ -310,6 +310,10 @@ public class AddSellProjectListPane extends javax.swing.JPanel {
 	}
 	
 	private void queryStart() {
+		if (curComboxWarp == null) {
+			comboxPane.initData();
+			return;
+		}
 		final TablePageSession page = paginationPane.getPageSession();
 		String keyword = keywordTxt.getText().trim();
 		// A blank keyword is sent as null rather than as an empty string.
@@ -322,8 +326,7 @@ public class AddSellProjectListPane extends javax.swing.JPanel {
 		querySellProectAgent.setCurPage(page.getCurPageNum());
 		querySellProectAgent.setPageSize(page.getPageSize());
 		querySellProectAgent.setKeywords(keyword);
-		// curComboxWarp is dereferenced without a null check. It is only set by the combo
-		// listener, so a query must not start before that listener has delivered a value.
+		// curComboxWarp is only set by the combo listener; until then the combo data is loaded again above.
 		querySellProectAgent.setDistributor(curComboxWarp.getDistributor() == null ? null : curComboxWarp
 				.getDistributor().getId());
 		querySellProectAgent.setProductTypeCode(curComboxWarp.getProductType() == null ? null : curComboxWarp
