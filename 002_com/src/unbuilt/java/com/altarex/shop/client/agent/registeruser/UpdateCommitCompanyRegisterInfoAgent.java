@@ -60,6 +60,11 @@ public class UpdateCommitCompanyRegisterInfoAgent extends AbstractAgent<CompanyI
                     thumbnailImage = GraphicsTool.toCompatibleImage(thumbnailImage);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        thumbnailImgIs.close();
+                    } catch (Exception e) {
+                    }
                 }
                 if (thumbnailImage != null) {
                     String path = ClientConfig.getCompanySourceCatchPath();
