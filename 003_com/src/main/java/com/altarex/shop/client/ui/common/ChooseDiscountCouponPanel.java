@@ -150,7 +150,7 @@ public class ChooseDiscountCouponPanel extends JPanel {
 		
 		// The key search resumes after the last match, so repeated calls with the same key step
 		// through the matches. After a pass reaches the end, the next call starts again at row 0.
-		if(selectedIdx == cList.length){
+		if(selectedIdx >= cList.length){
 			selectedIdx = 0;
 		}
 		
