@@ -159,7 +159,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 		
 		// The key search resumes after the last match. After a pass reaches the end, the next call
 		// starts again at row 0.
-		if(selectedIdx == cList.length){
+		if(selectedIdx >= cList.length){
 			selectedIdx = 0;
 		}
 		
