@@ -199,12 +199,13 @@ public class MessageExpansionInfoPanel extends javax.swing.JPanel implements Lay
                 nScrollablePanel1.repaint();
                 fireOnMessageExpansionInfoChanged("");
 
-                if (nScrollablePanel1.getComponentCount() > 0) {
-                    // The item now first gets index 0 again; the others keep the index they were
-                    // given when added.
-                    MessageExpansionInfoItemPanel itemP = (MessageExpansionInfoItemPanel) nScrollablePanel1.getComponent(0);
-                    itemP.setColorInfo(0, MessageExpansionInfoPanel.this.paramsCount, MessageExpansionInfoPanel.this.totalCount);
-                    itemP.setBorder(new EmptyBorder(0, 0, 0, 0));
+                // Every remaining item is recoloured for its new position; the first loses its top gap.
+                for (int i = 0; i < nScrollablePanel1.getComponentCount(); i++) {
+                    MessageExpansionInfoItemPanel itemP = (MessageExpansionInfoItemPanel) nScrollablePanel1.getComponent(i);
+                    itemP.setColorInfo(i, MessageExpansionInfoPanel.this.paramsCount, MessageExpansionInfoPanel.this.totalCount);
+                    if (i == 0) {
+                        itemP.setBorder(new EmptyBorder(0, 0, 0, 0));
+                    }
                 }
             }
 
