@@ -45,9 +45,11 @@ public class DiscountCouponCacheTool {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            // On failure the cache becomes an empty map, so callers get an empty list instead of
-            // an exception.
-            discountCouponMap = new HashMap<String, DiscountCoupon>();
+            // On failure a cache never loaded becomes an empty map, so callers get an empty list
+            // instead of an exception; a loaded cache is kept.
+            if (discountCouponMap == null) {
+                discountCouponMap = new HashMap<String, DiscountCoupon>();
+            }
         }
         if (discountCouponMap != null) {
             result.addAll(discountCouponMap.values());
@@ -90,7 +92,6 @@ public class DiscountCouponCacheTool {
                     lastSyncTime = System.currentTimeMillis();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    discountCouponMap = new HashMap<String, DiscountCoupon>();
                 }
             }
         }
