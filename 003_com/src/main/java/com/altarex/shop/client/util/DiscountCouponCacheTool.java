@@ -46,9 +46,11 @@ public class DiscountCouponCacheTool {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            // After a failed load the cache is an empty map, not null, so getDiscountCouponById
-            // reads from it instead of asking the server for each id.
-            discountCouponMap = new HashMap<String, DiscountCoupon>();
+            // After a failed first load the cache is an empty map, not null, so getDiscountCouponById
+            // reads from it instead of asking the server for each id. A failed reload keeps it.
+            if (discountCouponMap == null) {
+                discountCouponMap = new HashMap<String, DiscountCoupon>();
+            }
         }
         if (discountCouponMap != null) {
             result.addAll(discountCouponMap.values());
@@ -93,7 +95,6 @@ public class DiscountCouponCacheTool {
                 lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                discountCouponMap = new HashMap<String, DiscountCoupon>();
             }
         }
         // without a cache, fall back to the coupon fetched directly from the server
