@@ -31,8 +31,8 @@ public class DiscountCouponCacheTool {
     private final static int SYNC_USER_PAGE_SIZE = 2000; // 每次同步多少条
 
     /**
-     * Returns a fresh list, so callers may modify it freely. If a sync throws, the cache becomes
-     * an empty map and an empty list is returned.
+     * Returns a fresh list, so callers may modify it freely. If the first sync throws, the cache
+     * becomes an empty map and an empty list is returned; a failed reload keeps the loaded coupons.
      */
     public synchronized static List<DiscountCoupon> getAllDiscountCoupons() {
         List<DiscountCoupon> result = new ArrayList<DiscountCoupon>();
@@ -45,7 +45,9 @@ public class DiscountCouponCacheTool {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            discountCouponMap = new HashMap<String, DiscountCoupon>();
+            if (discountCouponMap == null) {
+                discountCouponMap = new HashMap<String, DiscountCoupon>();
+            }
         }
         if (discountCouponMap != null) {
             result.addAll(discountCouponMap.values());
@@ -98,7 +100,6 @@ public class DiscountCouponCacheTool {
                 lastSyncTime = System.currentTimeMillis();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                discountCouponMap = new HashMap<String, DiscountCoupon>();
             }
         }
         if (dp == null && discountCouponMap != null) {
