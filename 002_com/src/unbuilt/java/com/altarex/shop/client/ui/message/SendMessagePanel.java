@@ -112,6 +112,9 @@ public class SendMessagePanel extends javax.swing.JPanel {
                 // error.
                 boolean isValidata = infoValidata();
                 if(isValidata){
+                    contentWrap = parameterItemPanel.getCurContentWrap();
+                    template.setContentWrap(contentWrap);
+                    templateWrap.setMemberMsgTemplate(template);
                     MobileMessageTestSendPanel pane = new MobileMessageTestSendPanel();
                     pane.setMemberMsgTemplateWrap(templateWrap, extensionInfo, msgAvailableCount, fullAddress);
                     NInternalDiag<MemberMsgTemplateWrap, JComponent> dialog = new NInternalDiag<MemberMsgTemplateWrap, JComponent>("测试短信发送", pane);
