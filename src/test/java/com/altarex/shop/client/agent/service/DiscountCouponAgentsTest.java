@@ -13,6 +13,7 @@ import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.DiscountCoupon;
+import com.altarex.common.pojo.DiscountCouponShareRegulation;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.settlement.GetDiscountCouponByPageAndTypeAgent;
 import com.altarex.shop.client.agent.settlement.StatDiscountCouponCountByTypeAgent;
@@ -21,7 +22,9 @@ import com.altarex.shop.client.model.customer.CustomerInfoTableModel;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
+import com.altarex.shop.client.ui.service.AddOrUpdateDiscountCouponPane;
 import com.altarex.shop.client.ui.service.SendDiscountCouponPanel;
+import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -34,7 +37,9 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -233,6 +238,44 @@ class DiscountCouponAgentsTest {
         assertEquals(2, get("C-31").getTransactionCount());
         assertTrue(AccountServer.store().list(MsgWaitingPool.class, m -> shop.companyId.equals(m.getCompanyId())).isEmpty());
         dialog.dispose();
+    }
+
+    /** A shared coupon whose claim limit is unticked and left empty, with no follow-up coupon, is refused with a message. */
+    @Test
+    void anEmptyClaimLimitIsRefusedWithoutAFollowUpCoupon() throws Exception {
+        DiscountCoupon c = new DiscountCoupon();
+        c.setId("C-51");
+        c.setName("分享八折券");
+        c.setCouponType(DiscountCouponTypeEnum.discountCoupon);
+        c.setDiscount(8.0);
+        c.setSellPrice(50.0);
+        c.setServerNum("all");
+        c.setCanShare(true);
+        c.setShareRegulation(new DiscountCouponShareRegulation());
+        c.getShareRegulation().setGetMaxNum(-1);
+        AddDiscountCouponAgent add = new AddDiscountCouponAgent();
+        add.setDiscountCoupon(c);
+        add.doExecute();
+        DiscountCoupon stored = get("C-51");
+        AddOrUpdateDiscountCouponPane pane = DialogRunner.onEdt(() -> new AddOrUpdateDiscountCouponPane());
+        JFrame frame = DialogRunner.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.setSize(1100, 800);
+            f.setVisible(true);
+            return f;
+        });
+        SwingUtilities.invokeLater(() -> pane.showMe(frame.getRootPane(), PanelOperationType.update, stored, false, true));
+        DialogRunner.waitFor(() -> pane.isShowing());
+        java.lang.reflect.Field unlimited = AddOrUpdateDiscountCouponPane.class.getDeclaredField("countCkBox");
+        unlimited.setAccessible(true);
+        OKCancelPanel ok = DialogRunner.find(pane, OKCancelPanel.class).get(0);
+        String msg = DialogRunner.onEdt(() -> {
+            ((JCheckBox) unlimited.get(pane)).doClick();
+            ok.getOKButton().doClick();
+            return ok.getMsgLabel().getText();
+        });
+        assertEquals("领取上限不能为空", msg);
+        frame.dispose();
     }
 
     static Customer customer(String id, String name) {
