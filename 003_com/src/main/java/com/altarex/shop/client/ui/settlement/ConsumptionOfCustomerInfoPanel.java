@@ -1174,7 +1174,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		this.cusNameTxFd.setText(searchTxFd.getText().trim());
 
 		if (mobileCkBox.isSelected()) {
-			if (Pattern.matches("^1[3|4|5|7|8]\\d{9}$", searchTxFd.getText().trim()))
+			if (Pattern.matches("^1[34578]\\d{9}$", searchTxFd.getText().trim()))
 				mobileTxFd.setText(searchTxFd.getText().trim());
 			else {
 				mobileTxFd.setText("");
