@@ -559,7 +559,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 		} else {
 			NComponentStyleTool.normalStyle(amountTxFd);
 			oKCancelPane.gotoNormalMode();
-			oKCancelPane.setOKButtonEnabled(true);
+			oKCancelPane.setOKButtonEnabled(selectConfig != null && selectConfig.getId() != null);
 		}
 	}
 	
