@@ -62,6 +62,7 @@ import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.settlement.NewSupplementPanel;
 import com.altarex.shop.client.ui.settlement.SettlementPanel;
+import com.altarex.shop.client.ui.settlement.StoredValueCardPayPanel;
 import com.altarex.shop.client.ui.settlement.SupplementItemComp;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
@@ -400,6 +401,24 @@ class SettlementAgentsTest {
             assertEquals(20.0, store.get(CustomerDiscountConfig.class, "card-w").getStoredMoney(), 0.001);
         }
         assertEquals(20.0, store.get(Customer.class, "c2").getPrestore(), 0.001);
+    }
+
+    /** 结算: a refused payment unlocks the window again, but a stored value card left unticked still takes no amount. */
+    @Test
+    void aStoredValueCardLeftUntickedTakesNoAmountOnceTheCheckoutIsUnlockedAgain() throws Exception {
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId("card-u");
+        card.setName("银卡");
+        card.setCashBalance(100.0);
+        card.setPresentBalance(0.0);
+        StoredValueCardPayPanel pay = DialogRunner.onEdt(StoredValueCardPayPanel::new);
+        List<Boolean> editable = DialogRunner.onEdt(() -> {
+            pay.setCustomerDiscountConfig(card, 0, 0, 0, 0);
+            pay.setPaneEnabled(false); // 结算 pressed
+            pay.setPaneEnabled(true); // the payment was refused
+            return DialogRunner.find(pay, JTextField.class).stream().map(JTextField::isEnabled).collect(Collectors.toList());
+        });
+        assertEquals(Arrays.asList(false, false), editable);
     }
 
     @Test
