@@ -711,8 +711,17 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
             
             nWaitingPanel3.setIndeterminate(false);
             // refreshTemplates replaces the grid and detail WAIT cards with content or empty
-            // cards.
+            // cards; an empty list shows the empty cards here.
             refreshTemplates();
+            if (allTemplates.isEmpty()) {
+                nWaitingPanel4.setIndeterminate(false);
+                generalMessagePanel4.setText("暂无短信模板");
+                generalMessagePanel4.showMessage();
+                cardLayout.show("EMPTY");
+                generalMessagePanel1.setText("暂无短信模板");
+                generalMessagePanel1.showMessage();
+                detailCardLayout.show("EMPTY");
+            }
         }
 
         @Override
