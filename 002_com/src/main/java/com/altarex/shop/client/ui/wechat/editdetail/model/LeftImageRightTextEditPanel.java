@@ -159,9 +159,9 @@ public class LeftImageRightTextEditPanel extends JPanel {
 
     /**
      * Loads an image into the preview and sets content and size. The image fetch restarts only
-     * when the name differs from the last one requested, so repeated calls with the same name do
-     * nothing. An empty image or content leaves the current one in place. setText fires the
-     * document listeners, so this call also emits edit events.
+     * when the name differs from the last one requested or that fetch failed, so repeated calls
+     * with the same name do nothing. An empty image or content leaves the current one in place.
+     * setText fires the document listeners, so this call also emits edit events.
      */
     public void setImageAndContent(String image, String content, double imageSize) {
         if(!StringUtil.isEmpty(image)) {
@@ -474,6 +474,7 @@ public class LeftImageRightTextEditPanel extends JPanel {
         // On failure the previous preview image stays and the label is not changed.
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            selectedImage = null;
             setModuleEnabled(true);
             imageWaitingPane.setIndeterminate(false);
             wrap.show("CONTENT");
