@@ -173,8 +173,8 @@ public class LeftTextRightImageEditPanel extends javax.swing.JPanel {
             // Requests the image at the pane's current size, which is 0 by 0 until the pane has
             // been laid out.
             this.getServerOrEmpDetailImgLocalAgent.setArguments(image, this.nImagePane.getWidth(), this.nImagePane.getHeight());
-            // selectedImage is already updated even if this fetch later fails, so a repeat call
-            // with the same image starts no new fetch.
+            // selectedImage is cleared if this fetch fails, so a repeat call with the same image
+            // fetches it again.
             this.getServerOrEmpDetailImgLocalAgent.start();
         }
 
@@ -505,6 +505,7 @@ public class LeftTextRightImageEditPanel extends javax.swing.JPanel {
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
             // On failure the previous picture stays, and the error message and code are dropped.
+            LeftTextRightImageEditPanel.this.selectedImage = null;
             setModuleEnabled(true);
             LeftTextRightImageEditPanel.this.imageWaitingPane.setIndeterminate(false);
             LeftTextRightImageEditPanel.this.wrap.show("CONTENT");
