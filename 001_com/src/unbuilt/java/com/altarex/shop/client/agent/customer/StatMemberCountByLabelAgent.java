@@ -7,9 +7,9 @@ import com.altarex.shop.common.rpc.CustomerService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -29,10 +29,11 @@ public class StatMemberCountByLabelAgent {
 	 * 统计用户数
 	 */
 	public StatMemberCountByLabelAgent() {
-		listeners = new ArrayList<StatMemberCountListener>();
+		listeners = new CopyOnWriteArrayList<StatMemberCountListener>();
 		// The queue is unbounded, so the pool stays at 5 threads. Extra labels wait instead of
 		// spawning more threads.
 		threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>());
+		threadPool.allowCoreThreadTimeOut(true);
 	}
 	
 	/**
