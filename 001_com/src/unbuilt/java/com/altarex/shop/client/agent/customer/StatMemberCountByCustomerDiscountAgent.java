@@ -8,9 +8,9 @@ import com.altarex.shop.common.rpc.CustomerService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,10 +30,11 @@ public class StatMemberCountByCustomerDiscountAgent {
 	 * 统计用户数
 	 */
 	public StatMemberCountByCustomerDiscountAgent() {
-		listeners = new ArrayList<StatCustomerCountByDiscountListener>();
+		listeners = new CopyOnWriteArrayList<StatCustomerCountByDiscountListener>();
 		// Core 5, max 10, but the queue is unbounded, so the pool never grows past 5 threads. At
 		// most 5 counts run at once and the rest wait in submission order.
 		threadPool = new ThreadPoolExecutor(5, 10, 10, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>());
+		threadPool.allowCoreThreadTimeOut(true);
 	}
 	
 	/**
