@@ -2,6 +2,7 @@ package com.altarex.shop.client.agent.customer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,7 @@ import com.altarex.common.util.ImportOrExportResult;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.listener.ExportContentQueryAgentListener;
+import com.altarex.shop.client.renderer.CustomerWechatRenderer;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.common.SpecialListPane;
@@ -45,8 +47,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -348,6 +352,14 @@ class CustomerAgentsTest {
         del.setArguments(c.getId());
         del.doExecute();
         assertTrue(groups.doExecute().stream().noneMatch(w -> "十次卡".equals(w.getName())));
+    }
+
+    @Test
+    void aMemberWithNoWechatGetsNoBoundTooltipAfterOneWithWechat() {
+        JTable table = new JTable(new Object[][] {{"openid-1"}, {null}}, new Object[] {"微信"});
+        table.getColumnModel().getColumn(0).setCellRenderer(new CustomerWechatRenderer(0)); // as the member lists join it
+        assertEquals("绑定微信公众号", ((JComponent) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getToolTipText());
+        assertNull(((JComponent) table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0)).getToolTipText());
     }
 
     @Test
