@@ -1256,7 +1256,7 @@ public class AddAppointmentPanel extends JPanel {
 				cusNameTxFd.setText(checkCustomer.getName());
 				// The search text goes into the mobile field only if it looks like a mobile
 				// number. A card number or name leaves the field empty.
-				if(Pattern.matches("^1[3|4|5|7|8]\\d{9}$", searchTxFd.getText().trim())) {
+				if(Pattern.matches("^1[34578]\\d{9}$", searchTxFd.getText().trim())) {
 					mobileTxFd.setText(searchTxFd.getText().trim());
 				} else {
 					mobileTxFd.setText("");
