@@ -544,7 +544,8 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 
 		Date startTime = nDateRangePicker1.getStartDate();
 		Date endTime = nDateRangePicker1.getEndDate();
-		Date nowTime = new Date();
+		// "Now" is cut to the minute like the picked start, so the current minute passes.
+		Date nowTime = DateUtil.getMinSecondOfDate(new Date());
 		if (startTime == null) {
 			oKCancelPanel1.switch2ErrorMode("请选择预计到店开始时间");
 			NComponentStyleTool.errorStyle(nDateRangePicker1);
