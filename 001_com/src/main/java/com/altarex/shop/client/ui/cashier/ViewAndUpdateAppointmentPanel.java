@@ -6,6 +6,7 @@ import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.AppointmentServerInfo;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerInfo;
+import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.agent.cashier.GetConflictAppointmentInfoCountAgent;
 import com.altarex.shop.client.agent.customer.AddOrUpdateAppointmentAgent;
 import com.altarex.shop.client.listener.AgentListener;
@@ -930,8 +931,9 @@ public class ViewAndUpdateAppointmentPanel extends javax.swing.JPanel {
     	NComponentStyleTool.normalStyle(customerMobileTxFd);
     	Date startTime = nDateRangePicker1.getStartDate();
     	Date endTime = nDateRangePicker1.getEndDate();
-    	// "Now" is read once, so both time checks compare against the same instant.
-    	Date nowTime = new Date();
+    	// "Now" is read once and cut to the minute like the picked start, so both time checks
+    	// compare against the same instant and the current minute passes.
+    	Date nowTime = DateUtil.getMinSecondOfDate(new Date());
     	if (startTime == null) {
     		nActionPane1.switch2ErrorMode("请选择预计到店开始时间");
 			NComponentStyleTool.errorStyle(nDateRangePicker1);
