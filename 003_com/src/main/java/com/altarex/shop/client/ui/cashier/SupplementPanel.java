@@ -394,6 +394,8 @@ public class SupplementPanel extends JPanel {
 	        // becomes main. For example, selecting A when nothing is chosen makes A main.
 	        if(!hasMainServiceEmp){
 	        	mainServiceEmp=selectEmployees.get(0).getJobNumber();
+	        	MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+	        	if(mainPane!=null) mainPane.setMainServiceEmp();
 	        }
 	        // A familiar employee is kept only while that employee is still among the selection.
 	        if(!hasFamiliarEmp){
