@@ -1189,9 +1189,9 @@ public class UpdateCustomerDiscountCouponPanel2 extends javax.swing.JPanel
     }
     /**
      * After appending, the current main service employee is kept if still selected; otherwise the
-     * first selected employee becomes main. If that employee is the one just added,
-     * initAvatarPanel marks it. familiarEmp is cleared when it is no longer among the selected
-     * employees.
+     * first selected employee becomes main and its avatar is marked, or, if that employee is the
+     * one just added, initAvatarPanel marks it. familiarEmp is cleared when it is no longer among
+     * the selected employees.
      */
     private void addEmp(Employee emp)
     {
@@ -1212,6 +1212,11 @@ public class UpdateCustomerDiscountCouponPanel2 extends javax.swing.JPanel
         if(!hasMainServiceEmp)
         {
             mainServiceEmp = selectEmployees.get(0).getJobNumber();
+            MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+            if(mainPane != null)
+            {
+                mainPane.setMainServiceEmp();
+            }
         }
         if(!hasFamiliarEmp)
         {
