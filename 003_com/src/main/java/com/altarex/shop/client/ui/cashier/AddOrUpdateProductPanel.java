@@ -714,6 +714,10 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		}
 		if (!hasMainServiceEmp) {
 			mainServiceEmp=selectEmployees.get(0).getJobNumber();
+			MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+			if (mainPane!=null) {
+				mainPane.setMainServiceEmp();
+			}
 		}
 		if (!hasFamiliarEmp) {
 			// A familiar employee who is no longer in the selection is dropped.
