@@ -285,6 +285,32 @@ class CustomerAgentsTest {
         GetAvaliableCustomerDiscountConfigAgent kinds = new GetAvaliableCustomerDiscountConfigAgent();
         assertEquals(500d, kinds.doExecute().stream().filter(w -> "金卡500".equals(w.getName())).findFirst().get().getValue());
     }
+    /** Issue 45: a stored value card's price of two decimals in the import sheet is stored as it was typed. */
+    @Test
+    void aCardPriceWithTwoDecimalsIsImportedWhole() throws Exception {
+        java.io.File file = java.io.File.createTempFile("cards", ".xls");
+        file.deleteOnExit();
+        try (java.io.InputStream in = getClass().getResourceAsStream("/com/altarex/shop/client/template/会员储值卡导入模板.xls");
+                org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(in);
+                java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+            org.apache.poi.ss.usermodel.Row row = wb.getSheetAt(0).createRow(2);
+            row.createCell(0).setCellValue("M045");
+            row.createCell(1).setCellValue("13800000045");
+            row.createCell(2).setCellValue("郑十");
+            row.createCell(3).setCellValue("银卡");
+            row.createCell(5).setCellValue(12.75);
+            wb.write(os);
+        }
+        com.altarex.shop.client.ui.customer.ImportDiscountInfoPanel panel = DialogRunner.onEdt(com.altarex.shop.client.ui.customer.ImportDiscountInfoPanel::new);
+        java.lang.reflect.Method read = panel.getClass().getDeclaredMethod("analysisStoredValueExcelFile", java.io.File.class);
+        read.setAccessible(true);
+        DialogRunner.onEdt(() -> read.invoke(panel, file));
+        java.lang.reflect.Field agent = panel.getClass().getDeclaredField("importAgent");
+        agent.setAccessible(true);
+        assertEquals(1, ((ImportCustomerDiscountAgent) agent.get(panel)).doExecute());
+        assertEquals(12.75, search("郑十").get(0).getCustomerDiscountConfigs().get(0).getSellPrice(), 0.001);
+    }
+
     @Test
     void theDiscountImportKeepsEveryCardOfAMemberAndFindsAMemberByHisNumber() throws Exception {
         Customer zhang = new Customer();
