@@ -32,7 +32,7 @@ public class DoubleDocument extends PlainDocument {
     public void insertString(int offs, String str, AttributeSet a)
             throws BadLocationException {
         //允许第一个字符是负号
-        if(offs==0 && str.equals("-")){
+        if(offs==0 && str.equals("-") && !getText(0, getLength()).startsWith("-")){
             
             super.insertString(offs, str,a);
             return;
