@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.common.pojo.Inventory;
+import com.altarex.shop.client.ClientConfig;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.model.SellProectTableModel;
 import com.altarex.shop.client.ui.DialogRunner;
@@ -15,6 +16,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -108,6 +112,42 @@ class SellProductAgentsTest {
             assertEquals("", DialogRunner.onEdt(() -> model.getValueAt(0, SellProectTableModel.PAST_DUETIME)));
         } finally {
             store.delete(Inventory.class, "I-4");
+        }
+    }
+
+    /** The filters fail to load while the server is away; refresh, once it is back, lists the products with the first selected. */
+    @Test
+    void refreshAfterAFailedFilterLoadListsTheProducts() throws Exception {
+        Inventory i = new Inventory();
+        i.setInventoryId("I-5");
+        i.setProductName("发膜");
+        i.setIsSellProduct(true);
+        i.setSellPrice(60.0);
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        store.add(Inventory.class, "I-5", i);
+        String server = ClientConfig.HTTPRPC_JK2CLOUD_SERVER;
+        ClientConfig.HTTPRPC_JK2CLOUD_SERVER = "http://127.0.0.1:1/shop-server/rpc";
+        SellProductMgmtPane pane;
+        JButton refresh;
+        try {
+            pane = DialogRunner.onEdt(() -> new SellProductMgmtPane());
+            refresh = DialogRunner.onEdt(() -> DialogRunner.find(pane, JButton.class).stream().filter(b -> "刷新".equals(b.getText())).findFirst().get());
+            DialogRunner.waitFor(() -> refresh.isEnabled());
+        } finally {
+            ClientConfig.HTTPRPC_JK2CLOUD_SERVER = server;
+        }
+        Field f = SellProductMgmtPane.class.getDeclaredField("sellProductTable");
+        f.setAccessible(true);
+        JTable table = (JTable) f.get(pane);
+        DialogRunner.onEdt(() -> {
+            refresh.doClick();
+            return null;
+        });
+        try {
+            DialogRunner.waitFor(() -> table.getRowCount() > 0 && refresh.isEnabled());
+            assertEquals(0, (int) DialogRunner.onEdt(() -> table.getSelectedRow()));
+        } finally {
+            store.delete(Inventory.class, "I-5");
         }
     }
 }
