@@ -41,7 +41,7 @@ public class CommonValidationTool {
     public static final String SPECIAL_WORD = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_-]";//特殊字
     // 可以带负号的整数
     public static final String NUMBER = "^(-?[1-9]\\d*)||([0])$"; 
-    public static final String MOBILE = "^1[34578]\\d{9}$"; 
+    public static final String MOBILE = "^1[3-9]\\d{9}$"; 
     // 最少8个字母、数字混合：^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,}$
     public static final String PWD = "^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,}$"; 
     //中文数字
