@@ -922,7 +922,7 @@ public class ViewAndUpdateAppointmentPanel extends javax.swing.JPanel {
     	if (!StringUtil.isEmpty(mobile)) {
     		// The mobile number is optional. If entered, it must be 11 characters: '1', one
     		// character from the bracket class, then nine digits.
-    		if (!Pattern.matches("^1[34578]\\d{9}$", mobile)) {
+    		if (!Pattern.matches("^1[3-9]\\d{9}$", mobile)) {
     			nActionPane1.switch2ErrorMode("到店人手机号格式有误");
     			NComponentStyleTool.errorStyle(customerMobileTxFd);
     			return false;
