@@ -46,7 +46,7 @@ public class CommonValidationTool {
 	 */
 	public static final String NUMBER = "^(-?[1-9]\\d*)||([0])$";// 任意整数
 
-	public static final String MOBILE = "^1[34578]\\d{9}$"; // 手机号码
+	public static final String MOBILE = "^1[3-9]\\d{9}$"; // 手机号码
 
 	// 密码要求：至少8位长度，必须包含至少一个数字、一个字母
 	public static final String PWD = "^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,}$";
