@@ -647,7 +647,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 		String mobile = customerMobileTxFd.getText().trim();
 		// An empty mobile number passes. A non-empty one must be 11 digits starting with 1, with
 		// the second digit limited by the character class.
-		if (!StringUtil.isEmpty(mobile) && !Pattern.matches("^1[34578]\\d{9}$", mobile)) {
+		if (!StringUtil.isEmpty(mobile) && !Pattern.matches("^1[3-9]\\d{9}$", mobile)) {
 			nActionPane1.switch2ErrorMode("到店人手机号格式有误");
 			NComponentStyleTool.errorStyle(customerMobileTxFd);
 
