@@ -1174,7 +1174,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		this.cusNameTxFd.setText(searchTxFd.getText().trim());
 
 		if (mobileCkBox.isSelected()) {
-			if (Pattern.matches("^1[34578]\\d{9}$", searchTxFd.getText().trim()))
+			if (Pattern.matches("^1[3-9]\\d{9}$", searchTxFd.getText().trim()))
 				mobileTxFd.setText(searchTxFd.getText().trim());
 			else {
 				mobileTxFd.setText("");
@@ -1337,7 +1337,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 			NComponentStyleTool.errorStyle(cusNameTxFd);
 			return "顾客姓名不能超过64个字符";
 		} else if (!StringUtil.isEmpty(mobileTxFd.getText().trim()) && otherRdBtn.isSelected()
-				&& !Pattern.matches("^1[34578]\\d{9}$", mobileTxFd.getText().trim())) {
+				&& !Pattern.matches("^1[3-9]\\d{9}$", mobileTxFd.getText().trim())) {
 			NComponentStyleTool.errorStyle(mobileTxFd);
 			return "顾客手机号码格式有误";
 		} else {
