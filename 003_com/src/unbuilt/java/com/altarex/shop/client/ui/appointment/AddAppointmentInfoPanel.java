@@ -535,7 +535,7 @@ public class AddAppointmentInfoPanel extends javax.swing.JPanel{
 		String mobile = customerMobileTxFd.getText().trim();
 		// The mobile is optional. When given, the whole trimmed text must match the 11-character
 		// pattern.
-		if (!StringUtil.isEmpty(mobile) && !java.util.regex.Pattern.matches("^1[34578]\\d{9}$", mobile)) {
+		if (!StringUtil.isEmpty(mobile) && !java.util.regex.Pattern.matches("^1[3-9]\\d{9}$", mobile)) {
 			oKCancelPanel1.switch2ErrorMode("到店人手机号格式有误");
 			NComponentStyleTool.errorStyle(customerMobileTxFd);
 			return false;
