@@ -83,7 +83,7 @@ public class CommonValidationTool {
 	/**
 	 * 手机号码字符串正则表达式
 	 */
-	public static final String MOBILE = "^1[34578]\\d{9}$";
+	public static final String MOBILE = "^1[3-9]\\d{9}$";
 
 	/**
 	 * 密码设置8位数以上，数字 英文
