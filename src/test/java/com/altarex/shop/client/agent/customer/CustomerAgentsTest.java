@@ -2,6 +2,7 @@ package com.altarex.shop.client.agent.customer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,7 @@ import com.altarex.common.util.ImportOrExportResult;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.listener.ExportContentQueryAgentListener;
+import com.altarex.shop.client.renderer.CustomerWechatRenderer;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.common.SpecialListPane;
@@ -45,8 +47,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -281,6 +285,32 @@ class CustomerAgentsTest {
         GetAvaliableCustomerDiscountConfigAgent kinds = new GetAvaliableCustomerDiscountConfigAgent();
         assertEquals(500d, kinds.doExecute().stream().filter(w -> "金卡500".equals(w.getName())).findFirst().get().getValue());
     }
+    /** Issue 45: a stored value card's price of two decimals in the import sheet is stored as it was typed. */
+    @Test
+    void aCardPriceWithTwoDecimalsIsImportedWhole() throws Exception {
+        java.io.File file = java.io.File.createTempFile("cards", ".xls");
+        file.deleteOnExit();
+        try (java.io.InputStream in = getClass().getResourceAsStream("/com/altarex/shop/client/template/会员储值卡导入模板.xls");
+                org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(in);
+                java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+            org.apache.poi.ss.usermodel.Row row = wb.getSheetAt(0).createRow(2);
+            row.createCell(0).setCellValue("M045");
+            row.createCell(1).setCellValue("13800000045");
+            row.createCell(2).setCellValue("郑十");
+            row.createCell(3).setCellValue("银卡");
+            row.createCell(5).setCellValue(12.75);
+            wb.write(os);
+        }
+        com.altarex.shop.client.ui.customer.ImportDiscountInfoPanel panel = DialogRunner.onEdt(com.altarex.shop.client.ui.customer.ImportDiscountInfoPanel::new);
+        java.lang.reflect.Method read = panel.getClass().getDeclaredMethod("analysisStoredValueExcelFile", java.io.File.class);
+        read.setAccessible(true);
+        DialogRunner.onEdt(() -> read.invoke(panel, file));
+        java.lang.reflect.Field agent = panel.getClass().getDeclaredField("importAgent");
+        agent.setAccessible(true);
+        assertEquals(1, ((ImportCustomerDiscountAgent) agent.get(panel)).doExecute());
+        assertEquals(12.75, search("郑十").get(0).getCustomerDiscountConfigs().get(0).getSellPrice(), 0.001);
+    }
+
     @Test
     void theDiscountImportKeepsEveryCardOfAMemberAndFindsAMemberByHisNumber() throws Exception {
         Customer zhang = new Customer();
@@ -348,6 +378,14 @@ class CustomerAgentsTest {
         del.setArguments(c.getId());
         del.doExecute();
         assertTrue(groups.doExecute().stream().noneMatch(w -> "十次卡".equals(w.getName())));
+    }
+
+    @Test
+    void aMemberWithNoWechatGetsNoBoundTooltipAfterOneWithWechat() {
+        JTable table = new JTable(new Object[][] {{"openid-1"}, {null}}, new Object[] {"微信"});
+        table.getColumnModel().getColumn(0).setCellRenderer(new CustomerWechatRenderer(0)); // as the member lists join it
+        assertEquals("绑定微信公众号", ((JComponent) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getToolTipText());
+        assertNull(((JComponent) table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0)).getToolTipText());
     }
 
     @Test

@@ -62,6 +62,8 @@ import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.settlement.NewSupplementPanel;
 import com.altarex.shop.client.ui.settlement.SettlementPanel;
+import com.altarex.shop.client.ui.settlement.StoredValueCardPayPanel;
+import com.altarex.shop.client.ui.settlement.SupplementItemComp;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
 import com.altarex.shop.common.model.StoredValueCardPayWrap;
@@ -309,6 +311,24 @@ class SettlementAgentsTest {
         assertEquals(200.0, context.getConsumptionBySettlement().getAmountPrice());
     }
 
+    /** 今日预约: the order the cashier takes over from the customer's appointment of the day is settled for him. */
+    @Test
+    void anOrderTakenOverFromTheCustomersAppointmentIsSettledForHim() throws Exception {
+        AppointmentInfo a = new AppointmentInfo();
+        a.setCustomerId("c1");
+        a.setCustomer(zhang); // as the customer pane sets it when the appointment is picked
+        a.setEstimateStartTime(new Date());
+        a.setEstimateEndTime(new Date());
+        AppointmentServerInfo dye = new AppointmentServerInfo();
+        dye.setServerNum("S1");
+        dye.setServerInfo(store.get(ServerInfo.class, "S1"));
+        dye.setJobNumber("E7");
+        dye.setEmployee(emp);
+        a.setAppointmentServerInfoList(new ArrayList<>(Arrays.asList(dye)));
+        context.addConsumptionByAppointment(a);
+        assertEquals("c1", context.getConsumptionBySettlement().getCustomer().getId());
+    }
+
     @Test
     void checkoutSellsACardPaysTheServiceCommissionAndRefusesAWrongPayment() throws Exception {
         rate(PositionScaleTypeEnum.server, "S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
@@ -381,6 +401,24 @@ class SettlementAgentsTest {
             assertEquals(20.0, store.get(CustomerDiscountConfig.class, "card-w").getStoredMoney(), 0.001);
         }
         assertEquals(20.0, store.get(Customer.class, "c2").getPrestore(), 0.001);
+    }
+
+    /** 结算: a refused payment unlocks the window again, but a stored value card left unticked still takes no amount. */
+    @Test
+    void aStoredValueCardLeftUntickedTakesNoAmountOnceTheCheckoutIsUnlockedAgain() throws Exception {
+        CustomerDiscountConfig card = new CustomerDiscountConfig();
+        card.setId("card-u");
+        card.setName("银卡");
+        card.setCashBalance(100.0);
+        card.setPresentBalance(0.0);
+        StoredValueCardPayPanel pay = DialogRunner.onEdt(StoredValueCardPayPanel::new);
+        List<Boolean> editable = DialogRunner.onEdt(() -> {
+            pay.setCustomerDiscountConfig(card, 0, 0, 0, 0);
+            pay.setPaneEnabled(false); // 结算 pressed
+            pay.setPaneEnabled(true); // the payment was refused
+            return DialogRunner.find(pay, JTextField.class).stream().map(JTextField::isEnabled).collect(Collectors.toList());
+        });
+        assertEquals(Arrays.asList(false, false), editable);
     }
 
     @Test
@@ -506,6 +544,21 @@ class SettlementAgentsTest {
         assertTrue(store.get(OrderBrandEmployee.class, "qE1").getLatestMoveTime().after(before));
         assertEquals(before, store.get(OrderBrandEmployee.class, "qE2").getLatestMoveTime());
         assertEquals(before, store.get(OrderBrandEmployee.class, "qE3").getLatestMoveTime());
+    }
+
+    @Test
+    void theAmountRetypedOnACardSoldInTheOrderKeepsItASaleAndCountsOnce() throws Exception {
+        newOrder(customer("c13", "郑七", "13700000014"), 80.0);
+        sell(gold(null), 500.0, 50.0);
+        WalletConsumptionRecord open = context.getNewDiscountRecordList().get(0);
+        SupplementItemComp line = DialogRunner.onEdt(SupplementItemComp::new); // its line in the order
+        DialogRunner.onEdt(() -> {
+            line.putRechargeValueToPanel(open, false);
+            DialogRunner.find(line, JTextField.class).get(0).setText("500");
+            return null;
+        });
+        assertTrue(context.getSupplementRecordList().isEmpty(), "no top-up");
+        assertEquals(580.0, SettlementUtil.calculatePracticalPrice());
     }
 
     @Test

@@ -441,6 +441,10 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 		}
     	if (! hasMainServiceEmp) {
     		mainServiceEmp = selectEmployees.get(0).getJobNumber();
+    		MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+    		if (mainPane != null) {
+    			mainPane.setMainServiceEmp();
+    		}
     	}
     	// A familiar employee who is no longer selected is cleared.
     	if (! hasFamiliarEmp) {
@@ -555,7 +559,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 		} else {
 			NComponentStyleTool.normalStyle(amountTxFd);
 			oKCancelPane.gotoNormalMode();
-			oKCancelPane.setOKButtonEnabled(true);
+			oKCancelPane.setOKButtonEnabled(selectConfig != null && selectConfig.getId() != null);
 		}
 	}
 	

@@ -122,7 +122,7 @@ public class SelectEmployeesPanel extends JPanel {
 		NTextHinter.attach("输入技师名或拼音首字母", searchTxFd);
 		UIUtilities.attachSearchIcon(searchTxFd);
 
-		int searchTeFdWidth = (int) (searchTxFd.getPreferredSize().getWidth() * NazcaLAFTool.getScaleFact());
+		int searchTeFdWidth = (int) searchTxFd.getPreferredSize().getWidth();
 		int searchTeFdHeight = (int) (searchTxFd.getPreferredSize().getHeight() * NazcaLAFTool.getScaleFact());
 		searchTxFd.setPreferredSize(new Dimension(searchTeFdWidth, searchTeFdHeight));
 		// Replaces the field's document, so this has to run before initAgentAndLisenter adds the
@@ -558,10 +558,11 @@ public class SelectEmployeesPanel extends JPanel {
 			}
 		}
 
-		// The selection listener set moveDown while the table had fewer rows. When row 0 stays
-		// selected after rows are added, moveDown has to be re-enabled here.
+		// The selection listener set moveDown while the table had fewer rows. When the single
+		// selected row is no longer the last one after rows are added, moveDown has to be
+		// re-enabled here.
 		if (tableModel.getDatas().size() > 1) {
-			if (jTable2.getSelectedRow() == 0) {
+			if (jTable2.getSelectedRowCount() == 1 && jTable2.getSelectedRow() < tableModel.getDatas().size() - 1) {
 				if (!moveDownBtn.isEnabled()) {
 					moveDownBtn.setEnabled(true);
 				}

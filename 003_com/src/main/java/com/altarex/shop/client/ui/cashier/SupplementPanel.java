@@ -394,6 +394,8 @@ public class SupplementPanel extends JPanel {
 	        // becomes main. For example, selecting A when nothing is chosen makes A main.
 	        if(!hasMainServiceEmp){
 	        	mainServiceEmp=selectEmployees.get(0).getJobNumber();
+	        	MainServiceEmpAndFamiliarEmpPanel mainPane = empPaneMap.get(mainServiceEmp);
+	        	if(mainPane!=null) mainPane.setMainServiceEmp();
 	        }
 	        // A familiar employee is kept only while that employee is still among the selection.
 	        if(!hasFamiliarEmp){
@@ -507,7 +509,7 @@ public class SupplementPanel extends JPanel {
 					oKCancelPane.gotoNormalMode();
 					// Only the recharge amount is checked while typing. The gift amount is checked
 					// only when OK is pressed.
-					oKCancelPane.setOKButtonEnabled(true);
+					oKCancelPane.setOKButtonEnabled(selectConfig != null && selectConfig.getId() != null);
 				}
 			}
 		} else {
