@@ -597,19 +597,17 @@ public class SelectServerEmpPanel extends JPanel {
         public void onImageFetched(final BufferedImage bi, final String id) {
             // The id is the job number given to startFetchImage. The panes are found through
             // pendingPaneMap, which holds only panes whose fetch started here. A null image falls
-            // back to the default portrait.
+            // back to the default portrait, as a failed fetch does.
+            if (null == bi) {
+                onImageFetchFailed(id, 0, null);
+                return;
+            }
             final List<PersonnelAvatarPanel> panes = pendingPaneMap.remove(id);
             if (null == panes) {
                 return;
             }
             for (PersonnelAvatarPanel pane : panes) {
-                if (null != bi) {
-                    pane.setAvatar(bi);
-                } else {
-                    Employee emp = empMap.get(id);
-                    BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-                    pane.setDefaultImage(b);
-                }
+                pane.setAvatar(bi);
             }
         }
 
