@@ -52,11 +52,10 @@ public class ProductDetailPanel extends JPanel {
 		
 		// A null residue is shown as 0 rather than "--". The spaces around the number pad the text
 		// inside the rounded background.
+		String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
 		if(cp.getResidue() == null) {
-			String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
 			numLb.setText(" 0 " + (StringUtil.isEmpty(unit) ? "" : unit + " "));
 		} else {
-			String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
 			// When the unit lookup returns no name, only the number is shown, with no trailing
 			// unit.
 			if(StringUtil.isEmpty(unit)) {

@@ -50,11 +50,10 @@ public class ConsignProductOfCustomerPanel extends javax.swing.JPanel {
         }
         // Label format is " used/residue unit "; used always starts at 0 here and only changeCount
         // shows another amount.
+        String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
         if (cp.getResidue() == null) {
-            String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
             numLb.setText(StringUtil.isEmpty(unit) ? " 0/0 " : " 0/0 " + unit + " ");
         } else {
-            String unit = helper.getBasicCodeName(Unit.class, cp.getUnitCode());
             if (StringUtil.isEmpty(unit)) {
                 // Without a unit name the trailing unit and its space are left out.
                 numLb.setText(" 0/" + FormatNumberUtil.formatDoubleToString(cp.getResidue(), 1) + " ");
@@ -71,11 +70,10 @@ public class ConsignProductOfCustomerPanel extends javax.swing.JPanel {
     public void changeCount(Double useCount) {
         // setProduct must have been called first. useCount is printed with Double's own text form,
         // e.g. 2.0 shows as "2.0", while the residue is formatted to one decimal.
+        String unit = helper.getBasicCodeName(Unit.class, product.getUnitCode());
         if (product.getResidue() == null) {
-            String unit = helper.getBasicCodeName(Unit.class, product.getUnitCode());
             numLb.setText(StringUtil.isEmpty(unit) ? " 0/0 " : " 0/0 " + unit + " ");
         } else {
-            String unit = helper.getBasicCodeName(Unit.class, product.getUnitCode());
             if (StringUtil.isEmpty(unit)) {
                 numLb.setText(" " + useCount + "/" + 
                         FormatNumberUtil.formatDoubleToString(product.getResidue(), 1) + " ");
