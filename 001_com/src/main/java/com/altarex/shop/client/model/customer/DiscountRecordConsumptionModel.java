@@ -44,14 +44,8 @@ public class DiscountRecordConsumptionModel extends AbstractSimpleObjectTableMod
           // Nulls are treated as 0.0 when subtracting, without changing the row's data.
           // Discount is total minus amount paid, for example 100.0 − 80.0
           // = 20.0.
-          double amountPrice = 0.0;
-          if(consumption.getAmountPrice() != null){
-        		  amountPrice = consumption.getAmountPrice();
-        	  }
-        	  double totalPrice = 0.0;
-        	  if(consumption.getTotalPrice() != null){
-        		  totalPrice = consumption.getTotalPrice();
-        	  }
+          double amountPrice = consumption.getAmountPrice() == null ? 0.0 : consumption.getAmountPrice();
+          double totalPrice = consumption.getTotalPrice() == null ? 0.0 : consumption.getTotalPrice();
              return FormatNumberUtil.formatDoubleNumber(totalPrice-amountPrice, 2);
          default:
              return "";
