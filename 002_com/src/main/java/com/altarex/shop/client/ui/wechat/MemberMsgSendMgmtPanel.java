@@ -631,13 +631,7 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 				generalMessagePanel2.showMessage();
 				tagCardLayout.show("EMPTY");
 				
-				generalMessagePanel4.setText("暂无短信模板");
-				generalMessagePanel4.showMessage();
-				cardLayout.show("EMPTY");
-				
-				generalMessagePanel1.setText("暂无短信模板");
-				generalMessagePanel1.showMessage();
-				detailCardLayout.show("EMPTY");
+				showNoTemplates();
 			}
 		}
 		
@@ -717,13 +711,7 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 			}
 			cardLayout.show("CONTENT");
 		}else{
-			generalMessagePanel4.setText("暂无短信模板");
-			generalMessagePanel4.showMessage();
-			cardLayout.show("EMPTY");
-			
-			generalMessagePanel1.setText("暂无短信模板");
-			generalMessagePanel1.showMessage();
-			detailCardLayout.show("EMPTY");
+			showNoTemplates();
 		}
 	}
 	
@@ -761,12 +749,7 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 			refreshTemplates();
 			if(allTemplates.isEmpty()){
 				nWaitingPanel4.setIndeterminate(false);
-				generalMessagePanel4.setText("暂无短信模板");
-				generalMessagePanel4.showMessage();
-				cardLayout.show("EMPTY");
-				generalMessagePanel1.setText("暂无短信模板");
-				generalMessagePanel1.showMessage();
-				detailCardLayout.show("EMPTY");
+				showNoTemplates();
 			}
 		}
 		
@@ -849,6 +832,17 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 		
 		// May return an empty list, which refreshTemplates shows as the empty cards.
 		return allList;
+	}
+	
+	/** The grid and the detail area both show their empty cards. */
+	private void showNoTemplates(){
+		generalMessagePanel4.setText("暂无短信模板");
+		generalMessagePanel4.showMessage();
+		cardLayout.show("EMPTY");
+		
+		generalMessagePanel1.setText("暂无短信模板");
+		generalMessagePanel1.showMessage();
+		detailCardLayout.show("EMPTY");
 	}
 	
 	/**
