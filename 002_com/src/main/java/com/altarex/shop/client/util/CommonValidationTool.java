@@ -192,9 +192,9 @@ public class CommonValidationTool {
             try         
             {         
                 ParsePosition pos = new ParsePosition(0);
-                df.parse(scoreStr, pos);
+                Number parsed = df.parse(scoreStr, pos);
                 if (pos.getIndex() != scoreStr.length()) throw new ParseException(scoreStr, pos.getIndex());
-                score=df.parse(scoreStr).doubleValue(); 
+                score=parsed.doubleValue(); 
             }         
             catch(ParseException e)         
             { 
