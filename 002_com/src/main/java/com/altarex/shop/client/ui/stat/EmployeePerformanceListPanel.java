@@ -1264,14 +1264,7 @@ public class EmployeePerformanceListPanel extends JPanel {
 			searchTxFd.setEnabled(true);
 			batchUpdateBtn.setEnabled(true);
 			statItemTb.setEnabled(true);
-			Timer hideTimer=new Timer(1000, new ActionListener() {
-				@Override
-				public void actionPerformed(ActionEvent evt) {
-					msgLb.setVisible(false);
-				}
-			});
-			hideTimer.setRepeats(false);
-			hideTimer.start();
+			hideMsgLbLater();
 			if(result!=null){
 				// The returned object is used as the map key. The lookup finds the existing pane
 				// only if StatMonthEmployeePerformance equality matches the instance stored by
@@ -1353,17 +1346,22 @@ public class EmployeePerformanceListPanel extends JPanel {
 			nProcessingPanel2.setVisible(false);
 			nProcessingPanel2.setIndeterminate(false);
 			NLabelMessageTool.errorMessage(msgLb, "保存失败");
-			Timer hideTimer=new Timer(1000, new ActionListener() {
-				@Override
-				public void actionPerformed(ActionEvent evt) {
-					msgLb.setVisible(false);
-				}
-			});
-			hideTimer.setRepeats(false);
-			hideTimer.start();
+			hideMsgLbLater();
 		}
     	
     };
+    
+    /** Hides msgLb one second later, on the event thread. */
+    private void hideMsgLbLater(){
+    	Timer hideTimer=new Timer(1000, new ActionListener() {
+    		@Override
+    		public void actionPerformed(ActionEvent evt) {
+    			msgLb.setVisible(false);
+    		}
+    	});
+    	hideTimer.setRepeats(false);
+    	hideTimer.start();
+    }
     
     private ImageAgentListener imgAgentLis=new ImageAgentListener(){
         @Override
