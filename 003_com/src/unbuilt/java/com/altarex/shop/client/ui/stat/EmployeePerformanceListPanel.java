@@ -1694,15 +1694,7 @@ public class EmployeePerformanceListPanel extends JPanel{
 			checkBoxTb.setEnabled(true);
 			
 			// The message is hidden one second later.
-			final Timer hideTimer = new Timer(1000, new ActionListener() {
-				
-				@Override
-				public void actionPerformed(final ActionEvent evt) {
-					msgLb.setVisible(false);
-				}
-			});
-			hideTimer.setRepeats(false);
-			hideTimer.start();
+			hideMsgLbLater();
 			
 			if (result != null) {
 				// When the saved record has no pane in performanceItemPaneMap, none of the
@@ -1786,17 +1778,22 @@ public class EmployeePerformanceListPanel extends JPanel{
 			nProcessingPanel2.setVisible(false);
             nProcessingPanel2.setIndeterminate(false);
             NLabelMessageTool.errorMessage(msgLb, "保存失败");
-			final Timer hideTimer = new Timer(1000, new ActionListener() {
-				
-				@Override
-				public void actionPerformed(final ActionEvent evt) {
-					msgLb.setVisible(false);
-				}
-			});
-			hideTimer.setRepeats(false);
-			hideTimer.start();
+			hideMsgLbLater();
 		}
 	};
+	
+	/** Hides msgLb one second later, on the event thread. */
+	private void hideMsgLbLater() {
+		final Timer hideTimer = new Timer(1000, new ActionListener() {
+			
+			@Override
+			public void actionPerformed(final ActionEvent evt) {
+				msgLb.setVisible(false);
+			}
+		});
+		hideTimer.setRepeats(false);
+		hideTimer.start();
+	}
 	
     private ImageAgentListener imgAgentLis = new ImageAgentListener() {
 		
