@@ -39,9 +39,6 @@ public class GetEmployeeImgByImgIDsAgent{
 				String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
 				for(String imgID : imgIDs){
 					fireOnImageFetchStart(imgID);
-					if(StringUtil.isEmpty(imgID)){
-						fireOImageFetchFailed(imgID,0,"Empty image ID");
-					}
 					String imgPath = null;
 					if(!StringUtil.isEmpty(imgID)){
 						InputStream inis = null;
@@ -93,6 +90,8 @@ public class GetEmployeeImgByImgIDsAgent{
 							}
 						}
 					
+					}else{
+						fireOImageFetchFailed(imgID,0,"Empty image ID");
 					}
 				}
 			}

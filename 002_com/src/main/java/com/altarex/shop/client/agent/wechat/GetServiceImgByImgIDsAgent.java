@@ -34,9 +34,6 @@ public class GetServiceImgByImgIDsAgent{
 				String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
 				for(String imgID : imgIDs){
 					fireOnImageFetchStart(imgID);
-					if(StringUtil.isEmpty(imgID)){
-						fireOImageFetchFailed(imgID,0,"Empty image ID");
-					}
 					String imgPath = null;
 					if(!StringUtil.isEmpty(imgID)){
 						InputStream inis = null;
@@ -84,6 +81,8 @@ public class GetServiceImgByImgIDsAgent{
 							}
 						}
 					
+					}else{
+						fireOImageFetchFailed(imgID,0,"Empty image ID");
 					}
 				}
 			}
