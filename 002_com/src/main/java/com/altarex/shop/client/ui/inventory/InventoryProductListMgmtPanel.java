@@ -321,22 +321,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
                         selectedInventory = item.getUserObject();
                     }
 
-                    // Update and delete need a real inventory id. Take-out is offered only for
-                    // items not already sold as products.
-                    if (selectedInventory != null && selectedInventory.getInventoryId() != null) {
-                        updateBtn.setEnabled(true);
-                        deleteBtn.setEnabled(true);
-                        
-                        if(selectedInventory.getIsSellProduct()){
-                            setTakeOutBtn.setEnabled(false);
-                        }else{
-                            setTakeOutBtn.setEnabled(true);
-                        }
-                    } else {
-                        updateBtn.setEnabled(false);
-                        deleteBtn.setEnabled(false);
-                        setTakeOutBtn.setEnabled(false);
-                    }
+                    setInventoryBtnsEnabled();
                 }
             }
         });
@@ -823,6 +808,17 @@ public class InventoryProductListMgmtPanel extends JPanel {
     };
 
     /**
+     * Update and delete need a real inventory id. Take-out is offered only for items not already
+     * sold as products.
+     */
+    private void setInventoryBtnsEnabled() {
+        boolean hasInventory = selectedInventory != null && selectedInventory.getInventoryId() != null;
+        updateBtn.setEnabled(hasInventory);
+        deleteBtn.setEnabled(hasInventory);
+        setTakeOutBtn.setEnabled(hasInventory && !selectedInventory.getIsSellProduct());
+    }
+
+    /**
      * Enables or disables every control at once, including the edit buttons, whatever the current
      * selection is.
      */
@@ -872,10 +868,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
                 return;
             }
             setCompEnable(true);
-            boolean hasInventory = selectedInventory != null && selectedInventory.getInventoryId() != null;
-            updateBtn.setEnabled(hasInventory);
-            deleteBtn.setEnabled(hasInventory);
-            setTakeOutBtn.setEnabled(hasInventory && !selectedInventory.getIsSellProduct());
+            setInventoryBtnsEnabled();
             nWaitingPanel1.setIndeterminate(false);
             nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
         }
