@@ -126,13 +126,7 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
     	leftImageAndTextEditPane.setImageAndTitleAndContent(imageArray[0], titleArray[0], contentArray[0]);
     	// Each side begins from a fresh child template, so earlier substitutions never carry over.
     	String leftHtml = ImageAndTextEditPanel.GENERATE_HTML;
-    	if(!StringUtil.isEmpty(imageArray[0])&&!imageArray[0].equals("null")&&!StringUtil.isEmpty(companyId)){
-    		//本地路径替换
-        	String url = DetailConst.replaceDetailImageLocalPath(companyId, imageArray[0]);
-        	leftHtml = leftHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
-    	}else {
-        	leftHtml = leftHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
-		}
+    	leftHtml = fillImagePlaceholder(leftHtml, companyId, imageArray[0]);
 		if(!StringUtil.isEmpty(titleArray[0])&&!titleArray[0].equals("null")){
 			leftHtml = leftHtml.replace(ImageAndTextEditPanel.GENERATE_TITLE, titleArray[0]);
 		}else {
@@ -146,13 +140,7 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
 		leftGenerateHtml = leftHtml;
 		String rightHtml = ImageAndTextEditPanel.GENERATE_HTML;
 		rightImageAndTextEditPane.setImageAndTitleAndContent(imageArray[1], titleArray[1], contentArray[1]);
-		if(!StringUtil.isEmpty(imageArray[1])&&!imageArray[1].equals("null")&&!StringUtil.isEmpty(companyId)){
-			//本地路径替换
-	    	String url = DetailConst.replaceDetailImageLocalPath(companyId, imageArray[1]);
-	    	rightHtml = rightHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
-		}else {
-			rightHtml = rightHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
-		}
+		rightHtml = fillImagePlaceholder(rightHtml, companyId, imageArray[1]);
     	if(!StringUtil.isEmpty(titleArray[1])&&!titleArray[1].equals("null")){
     		rightHtml = rightHtml.replace(ImageAndTextEditPanel.GENERATE_TITLE, titleArray[1]);
     	}else {
@@ -311,16 +299,7 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
         		EditDetail4WechatPanel.waitRemoveImages.add(generateImages[0]);
 			}
         	generateImages[0] = fileName;
-        	// The local path is substituted only when both a company id and a real file name
-        	// exist. Otherwise the placeholder is cleared, so the final HTML never holds the raw
-        	// marker.
-        	if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(generateImages[0])&&!generateImages[0].equals("null")){
-        		//本地路径替换
-            	String url = DetailConst.replaceDetailImageLocalPath(companyId, fileName);
-            	leftGenerateHtml = leftGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
-        	}else {
-        		leftGenerateHtml = leftGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
-    		}
+        	leftGenerateHtml = fillImagePlaceholder(leftGenerateHtml, companyId, fileName);
         	replaceAllHtml();
 		}
 		
@@ -328,12 +307,7 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
 		public void onFailed(String errMsg, int errCode, long seq) {
 			// The previous image is kept and the placeholder is filled from it, or cleared.
 			String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())? ClientContext.getCompanyInfo().getId() : "";
-			if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(generateImages[0])&&!generateImages[0].equals("null")){
-				String url = DetailConst.replaceDetailImageLocalPath(companyId, generateImages[0]);
-				leftGenerateHtml = leftGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
-			}else {
-				leftGenerateHtml = leftGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
-			}
+			leftGenerateHtml = fillImagePlaceholder(leftGenerateHtml, companyId, generateImages[0]);
 			replaceAllHtml();
 		}};
 		//上传图片回调
@@ -353,27 +327,29 @@ public class HorizontalImageAndTextEditPanel extends JPanel {
         		EditDetail4WechatPanel.waitRemoveImages.add(generateImages[1]);
 			}
         	generateImages[1] = fileName;
-        	if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(generateImages[1])&&!generateImages[1].equals("null")){
-        		//本地路径替换
-            	String url = DetailConst.replaceDetailImageLocalPath(companyId, fileName);
-            	rightGenerateHtml = rightGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
-        	}else {
-        		rightGenerateHtml = rightGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
-    		}
+        	rightGenerateHtml = fillImagePlaceholder(rightGenerateHtml, companyId, fileName);
         	replaceAllHtml();
 		}
 		
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
 			String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())? ClientContext.getCompanyInfo().getId() : "";
-			if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(generateImages[1])&&!generateImages[1].equals("null")){
-				String url = DetailConst.replaceDetailImageLocalPath(companyId, generateImages[1]);
-				rightGenerateHtml = rightGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, url);
-			}else {
-				rightGenerateHtml = rightGenerateHtml.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
-			}
+			rightGenerateHtml = fillImagePlaceholder(rightGenerateHtml, companyId, generateImages[1]);
 			replaceAllHtml();
 		}};
+    
+    /**
+     * The local path of image is substituted for the image placeholder only when both a company
+     * id and a real file name exist. Otherwise the placeholder is cleared, so the final HTML never
+     * holds the raw marker.
+     */
+    private static String fillImagePlaceholder(String html, String companyId, String image){
+    	if(!StringUtil.isEmpty(companyId)&&!StringUtil.isEmpty(image)&&!image.equals("null")){
+    		//本地路径替换
+    		return html.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, DetailConst.replaceDetailImageLocalPath(companyId, image));
+    	}
+    	return html.replace(ImageAndTextEditPanel.GET_IMAGE_SERVLET, "");
+    }
     
     /**
      * 替换所有的html
