@@ -267,8 +267,6 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
             allLabels = result;
             if (null != result && !result.isEmpty()) {
                 oKCancelPane.setOKButtonEnabled(true);
-                // Computed before the buttons are built, because each button reads this state.
-                isAllSelected = existMemberLabels.containsAll(result);
                 // Must run before the loop: each label button captures the select-all button from
                 // allPaneMap when it is built.
                 buildAllLabelItemButton();
@@ -277,6 +275,7 @@ public class ChooseMemberLabelPanel extends javax.swing.JPanel {
                     nGridPane1.add(labelItemButton);
                     allPaneMap.put(memberLabel, labelItemButton);
                 }
+                // Computed after the buttons are built, because building them can overwrite it.
                 isAllSelected = existMemberLabels.containsAll(result);
                 allPaneMap.get(null).setSelected(isAllSelected);
                 cardWrap.show("CONTENT");
