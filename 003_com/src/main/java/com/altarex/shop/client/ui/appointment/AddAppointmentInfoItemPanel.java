@@ -292,10 +292,7 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
         }
         NComponentStyleTool.normalStyle(cusNameTxFd);
         // "Now" is cut to the minute like startTime, so picking the current minute passes.
-        Calendar nowCalendar = Calendar.getInstance();
-        nowCalendar.set(Calendar.SECOND, 0);
-        nowCalendar.set(Calendar.MILLISECOND, 0);
-        Date nowTime = nowCalendar.getTime();
+        Date nowTime = DateUtil.getMinSecondOfDate(new Date());
         if (startTime == null) {
             oKCancelPane.gotoErrorMode("请选择预计到店开始时间");
             NComponentStyleTool.errorStyle(startHourAndMinuteOptionPane);

@@ -9,6 +9,7 @@ import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.ServerType;
+import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.appointment.AddOrUpdateAppointmentAgent;
 import com.altarex.shop.client.agent.customer.GetCustomerDetailInfoByPageAgent;
@@ -969,10 +970,7 @@ public class AddAppointmentPanel extends JPanel {
 			// "Now" comes from the local clock here, while the default times come from
 			// ClientContext.getCurrentTime(). It is cut to the minute like startTime, so picking
 			// the current minute passes.
-			Calendar nowCalendar = Calendar.getInstance();
-			nowCalendar.set(Calendar.SECOND, 0);
-			nowCalendar.set(Calendar.MILLISECOND, 0);
-			Date nowTime = nowCalendar.getTime();
+			Date nowTime = DateUtil.getMinSecondOfDate(new Date());
 			if (startTime == null) {
 				oKCancelPane.gotoErrorMode("请选择预计到店开始时间");
 				NComponentStyleTool.errorStyle(startHourAndMinuteOptionPane);
