@@ -1316,7 +1316,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
      * Sets the pay button of the coupon product shown in disDetailPane from its remaining uses. If
      * the product is already in the cart, each copy there counts as one more use.
      * With maxNum 3 and usedNum 2, it stays enabled when not in the cart (3 <= 2 is false)
-     * and is disabled once in the cart (3 <= 3). contains() relies on CouponProduct.equals.
+     * and is disabled once in the cart (3 <= 3). frequency() relies on CouponProduct.equals.
      */
     private void reCalCouponProductEnable() {
         Component[] components = disDetailPane.getComponents();
@@ -1326,18 +1326,10 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
                 ServiceDetailPane detailPane = (ServiceDetailPane) component;
                 CouponProduct couponProduct = detailPane.getCouponProduct();
                 CouponCode couponCode = couponProduct.getCouponCode();
-                if (existCouponProducts.contains(couponProduct)) {
-                    if (couponCode.getMaxNum() <= couponCode.getUsedNum() + Collections.frequency(existCouponProducts, couponProduct)) {
-                        detailPane.setPayBtnEnable(false);
-                    } else {
-                        detailPane.setPayBtnEnable(true);
-                    }
+                if (couponCode.getMaxNum() <= couponCode.getUsedNum() + Collections.frequency(existCouponProducts, couponProduct)) {
+                    detailPane.setPayBtnEnable(false);
                 } else {
-                    if (couponCode.getMaxNum() <= couponCode.getUsedNum()) {
-                        detailPane.setPayBtnEnable(false);
-                    } else {
-                        detailPane.setPayBtnEnable(true);
-                    }
+                    detailPane.setPayBtnEnable(true);
                 }
             }
         }
