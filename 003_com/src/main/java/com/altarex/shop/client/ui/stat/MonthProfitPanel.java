@@ -525,10 +525,8 @@ public class MonthProfitPanel extends JPanel {
 
 							serverNameCountMap.put(statItemWrap.getId(), count);
 						}
-					} else {
-						if (statItemWrap.getValue() != null) {
-							otherTotal += (Double) statItemWrap.getValue();
-						}
+					} else if (statItemWrap.getValue() != null) {
+						otherTotal += (Double) statItemWrap.getValue();
 					}
 				}
 
@@ -646,10 +644,8 @@ public class MonthProfitPanel extends JPanel {
 
 							takeoutNameCountMap.put(item.getId(), count);
 						}
-					} else {
-						if (item.getValue() != null) {
-							otherTotal += (Double) item.getValue();
-						}
+					} else if (item.getValue() != null) {
+						otherTotal += (Double) item.getValue();
 					}
 				}
 
