@@ -1961,11 +1961,7 @@ public class AppointmentListAndCalendarPanel extends JPanel {
         	showMsgLb = false;
         	nDateRangePicker1.setEnabled(true);
         	nDateRangePicker1.setEnabled(true);
-        	statusCmBox.setEnabled(true);
-        	sourceCmBox.setEnabled(true);
-        	searchTxFd.setEnabled(true);
-        	addBtn1.setEnabled(true);
-        	refreshTableBtn1.setEnabled(true);
+        	setRightTableEnabled(true);
             nWaitingPanel2.setIndeterminate(false);
             nWaitingPanel2.showMsgMode(errMsg, errCode, 10);
             tableWrap.show("WAIT");
