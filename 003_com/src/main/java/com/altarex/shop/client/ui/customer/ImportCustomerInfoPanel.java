@@ -365,9 +365,6 @@ public class ImportCustomerInfoPanel extends JPanel {
 					ex.printStackTrace();
 				}
 			}
-			if (!isCreateSuccess) {
-				reportFile.delete();
-			}
 
 			if (isCreateSuccess) {
 				boolean yesNoDlg = UIUtilities.yesNoDlg(this.jLabel1, "会员信息导入模板下载", "模板下载成功，要打开该文件吗？", "打开", "取消", true);
@@ -381,6 +378,8 @@ public class ImportCustomerInfoPanel extends JPanel {
 						ex.printStackTrace();
 					}
 				}
+			} else {
+				reportFile.delete();
 			}
 		}
 

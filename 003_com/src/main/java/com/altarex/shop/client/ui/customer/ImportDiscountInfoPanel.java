@@ -566,9 +566,6 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 					ex.printStackTrace();
 				}
 			}
-			if (!isCreateSuccess) {
-				reportFile.delete();
-			}
 			if (isCreateSuccess) {
 				// 选择：打开    取消
 				boolean yesNoDlg = UIUtilities.yesNoDlg(jLabel1, "会员" + str+ "导入模板下载",
@@ -581,6 +578,8 @@ public class ImportDiscountInfoPanel extends javax.swing.JPanel {
 						ex.printStackTrace();
 					}
 				}
+			} else {
+				reportFile.delete();
 			}
 		}
 	}
