@@ -1325,12 +1325,9 @@ public class AddorUpdateServerProjectPane extends JPanel {
 	private boolean isImage(File file) {
 		boolean flag = false;
 		try {
-			InputStream is = new FileInputStream(file);
-			BufferedImage image = null;
-			try {
+			BufferedImage image;
+			try (InputStream is = new FileInputStream(file)) {
 				image = ImageIO.read(is);
-			} finally {
-				is.close();
 			}
 			if (null == image) {
 				return flag;
