@@ -85,12 +85,12 @@ public class DiscountCouponCacheTool {
      * null.
      */
     public synchronized static DiscountCoupon getDiscountCouponById(String id) {
-        DiscountCoupon dp = null;
+        DiscountCoupon fetched = null;
         if (discountCouponMap == null) {
             DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                dp = service.getDiscountCouponById(id);
-                addDiscountCoupon(dp);
+                fetched = service.getDiscountCouponById(id);
+                addDiscountCoupon(fetched);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(DiscountCouponCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -102,9 +102,8 @@ public class DiscountCouponCacheTool {
                 ex.printStackTrace();
             }
         }
-        if (dp == null && discountCouponMap != null) {
-            dp = discountCouponMap.get(id);
-        }
+        // without a cache, fall back to the coupon fetched directly from the server
+        DiscountCoupon dp = discountCouponMap != null ? discountCouponMap.get(id) : fetched;
         if (dp == null) {
             dp = new DiscountCoupon();
             dp.setId(id);

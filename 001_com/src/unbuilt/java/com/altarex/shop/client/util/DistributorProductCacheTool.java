@@ -82,12 +82,12 @@ public class DistributorProductCacheTool {
      * null.
      */
     public synchronized static DistributorProduct getDistributorProductById(String id) {
-        DistributorProduct dp = null;
+        DistributorProduct fetched = null;
         if (distributorProductMap == null) {
             DistributorProductService service = HttpRPC.getService(DistributorProductService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                dp = service.getDistributorProductById(id);
-                addDistributorProduct(dp);
+                fetched = service.getDistributorProductById(id);
+                addDistributorProduct(fetched);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(DistributorProductCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -100,9 +100,8 @@ public class DistributorProductCacheTool {
                 distributorProductMap = new HashMap<String, DistributorProduct>();
             }
         }
-        if (distributorProductMap != null) {
-            dp = distributorProductMap.get(id);
-        }
+        // without a cache, fall back to the product fetched directly from the server
+        DistributorProduct dp = distributorProductMap != null ? distributorProductMap.get(id) : fetched;
         if (dp == null) {
             dp = new DistributorProduct();
             dp.setId(id);

@@ -80,12 +80,12 @@ public class EmployeeCacheTool {
      * number, instead of null.
      */
     public synchronized static Employee getEmployeeByJobNumber(String jobNumber) {
-        Employee user = null;
+        Employee fetched = null;
         if (employeeMap == null) {
             EmployeeService service = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
             try {
-                user = service.getEmployee(jobNumber);
-                addEmployee(user);
+                fetched = service.getEmployee(jobNumber);
+                addEmployee(fetched);
             } catch (HttpRPCException ex) {
                 Logger.getLogger(EmployeeCacheTool.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -97,9 +97,8 @@ public class EmployeeCacheTool {
                 ex.printStackTrace();
             }
         }
-        if (employeeMap != null) {
-            user = employeeMap.get(jobNumber);
-        }
+        // without a cache, fall back to the employee fetched directly from the server
+        Employee user = employeeMap != null ? employeeMap.get(jobNumber) : fetched;
         if (user == null) {
             user = new Employee();
             user.setJobNumber(jobNumber);
