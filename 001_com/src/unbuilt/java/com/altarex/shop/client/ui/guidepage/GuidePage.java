@@ -352,8 +352,6 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 		this.image = GraphicsTool.toBufferedImage(image);
 		if (imagePane != null) {
 			imagePane.repaint();
-		}
-		if (jp != null) {
 			jp.repaint();
 		}
 	}
