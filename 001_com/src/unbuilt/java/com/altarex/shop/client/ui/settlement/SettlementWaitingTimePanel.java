@@ -95,23 +95,20 @@ public class SettlementWaitingTimePanel extends javax.swing.JPanel {
             public void onContextChange() {
                 SelectionTimeTypeEnum type = context.getWaitingTime();
 
-                // A null waiting time from the context unticks the checkbox and clears every
+                // Every button is reset to normal first.
+                for (Map.Entry<SelectionTimeTypeEnum, TimeItemButton> entry : timePaneMap.entrySet()) {
+                    TimeItemButton pane = entry.getValue();
+                    pane.setNormalMode();
+                }
+                // A null waiting time from the context unticks the checkbox and leaves no
                 // highlight.
                 if (type == null) {//取消
                     waitCkBox.setSelected(false);
                     selectedTimeType = null;
-                    for (Map.Entry<SelectionTimeTypeEnum, TimeItemButton> entry : timePaneMap.entrySet()) {
-                        TimeItemButton pane = entry.getValue();
-                        pane.setNormalMode();
-                    }
                 } else {
-                    // Only the given type is highlighted here; every other button is reset to
-                    // normal.
+                    // Only the given type is highlighted.
                     waitCkBox.setSelected(true);
                     selectedTimeType = type;
-                    for (TimeItemButton pane : timePaneMap.values()) {
-                        pane.setNormalMode();
-                    }
                     TimeItemButton selectedPane = timePaneMap.get(selectedTimeType);
                     selectedPane.setSelectedMode();
                 }
