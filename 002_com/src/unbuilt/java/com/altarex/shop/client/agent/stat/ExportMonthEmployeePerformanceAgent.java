@@ -126,11 +126,8 @@ public class ExportMonthEmployeePerformanceAgent extends AbstractAgent<String> {
 			}
 
 			// Write the output to a file
-			FileOutputStream fileOut = new FileOutputStream(file);
-			try {
+			try (FileOutputStream fileOut = new FileOutputStream(file)) {
 				book.write(fileOut);
-			} finally {
-				fileOut.close();
 			}
 		} catch (Throwable e) {
 			throw new HttpRPCException("导出失败，请稍后重试！",9999);
