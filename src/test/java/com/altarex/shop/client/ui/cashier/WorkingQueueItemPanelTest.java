@@ -25,182 +25,131 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** J41: a double-click on the employee first in the queue sends them to its end, on the stand-in shop server. */
 class WorkingQueueItemPanelTest {
 
+    private StubShopLogin shop;
+    private ShopStore store;
+    private final JFrame frame = new JFrame();
+
+    @BeforeEach
+    void start() throws Exception {
+        shop = new StubShopLogin();
+        store = ShopStore.of("shop/" + shop.companyId);
+        OrderBrandCategory c = new OrderBrandCategory();
+        c.setId("c1");
+        c.setCategoryName("洗发");
+        store.add(OrderBrandCategory.class, "c1", c);
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        DialogRunner.onEdt(() -> {
+            frame.dispose();
+            return null;
+        });
+        shop.stop();
+    }
+
+    /** Queues the job numbers in the category 洗发, in that order. */
+    private void queue(String... jobNumbers) {
+        for (int i = 0; i < jobNumbers.length; i++) {
+            OrderBrandEmployee o = new OrderBrandEmployee();
+            o.setId("q" + i);
+            o.setEmployeeId(jobNumbers[i]);
+            o.setOrderBrandCategoryId("c1");
+            o.setSortOrder((double) i);
+            store.add(OrderBrandEmployee.class, o.getId(), o);
+        }
+    }
+
+    /** 小王, 小李 and 小张 (001 to 003) queued in 洗发, whose panel the frame shows as the shop server hands it. */
+    private WorkingQueueItemPanel queueOfThree() throws Exception {
+        String[][] staff = { { "001", "小王" }, { "002", "小李" }, { "003", "小张" } };
+        for (String[] s : staff) {
+            Employee e = new Employee();
+            e.setJobNumber(s[0]);
+            e.setName(s[1]);
+            e.setWorkState(WorkStateEnum.working);
+            store.add(Employee.class, e.getJobNumber(), e);
+        }
+        queue("001", "002", "003");
+        List<OrderBrandInfo> infos = new java.util.concurrent.CopyOnWriteArrayList<>();
+        GetWaterDishInfoAgent agent = new GetWaterDishInfoAgent();
+        agent.addListener(new AgentListener<List<OrderBrandInfo>>() {
+            public void onStarted(long seq) {
+            }
+
+            public void onSucceeded(List<OrderBrandInfo> result, long seq) {
+                infos.addAll(result);
+            }
+
+            public void onFailed(String error, int code, long seq) {
+            }
+        });
+        agent.start();
+        DialogRunner.waitFor(() -> !infos.isEmpty());
+        OrderBrandInfo info = infos.get(0);
+
+        return DialogRunner.onEdt(() -> {
+            WorkingQueueItemPanel p = new WorkingQueueItemPanel();
+            p.setInfoToComp(info);
+            frame.add(p);
+            frame.setSize(600, 300);
+            frame.setVisible(true);
+            return p;
+        });
+    }
+
     @Test
     void doubleClickOnTheFirstSendsThemToTheEnd() throws Exception {
-        StubShopLogin shop = new StubShopLogin();
-        JFrame frame = new JFrame();
-        try {
-            ShopStore store = ShopStore.of("shop/" + shop.companyId);
-            OrderBrandCategory c = new OrderBrandCategory();
-            c.setId("c1");
-            c.setCategoryName("洗发");
-            store.add(OrderBrandCategory.class, "c1", c);
-            String[][] staff = { { "001", "小王" }, { "002", "小李" }, { "003", "小张" } };
-            for (int i = 0; i < staff.length; i++) {
-                Employee e = new Employee();
-                e.setJobNumber(staff[i][0]);
-                e.setName(staff[i][1]);
-                e.setWorkState(WorkStateEnum.working);
-                store.add(Employee.class, e.getJobNumber(), e);
-                OrderBrandEmployee o = new OrderBrandEmployee();
-                o.setId("q" + i);
-                o.setEmployeeId(e.getJobNumber());
-                o.setOrderBrandCategoryId("c1");
-                o.setSortOrder((double) i);
-                store.add(OrderBrandEmployee.class, o.getId(), o);
-            }
-            List<OrderBrandInfo> infos = new java.util.concurrent.CopyOnWriteArrayList<>();
-            GetWaterDishInfoAgent agent = new GetWaterDishInfoAgent();
-            agent.addListener(new AgentListener<List<OrderBrandInfo>>() {
-                public void onStarted(long seq) {
-                }
-
-                public void onSucceeded(List<OrderBrandInfo> result, long seq) {
-                    infos.addAll(result);
-                }
-
-                public void onFailed(String error, int code, long seq) {
-                }
-            });
-            agent.start();
-            DialogRunner.waitFor(() -> !infos.isEmpty());
-            OrderBrandInfo info = infos.get(0);
-
-            WorkingQueueItemPanel pane = DialogRunner.onEdt(() -> {
-                WorkingQueueItemPanel p = new WorkingQueueItemPanel();
-                p.setInfoToComp(info);
-                frame.add(p);
-                frame.setSize(600, 300);
-                frame.setVisible(true);
-                return p;
-            });
-            JPanel first = DialogRunner.onEdt(() -> DialogRunner.find(pane, JPanel.class).stream()
-                    .filter(p -> new Dimension(76, 130).equals(p.getPreferredSize())).findFirst().get());
-            DialogRunner.onEdt(() -> {
-                first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
-                return null;
-            });
-            DialogRunner.waitFor(() -> order(store).equals("002,003,001"));
-        } finally {
-            DialogRunner.onEdt(() -> {
-                frame.dispose();
-                return null;
-            });
-            shop.stop();
-        }
+        WorkingQueueItemPanel pane = queueOfThree();
+        JPanel first = DialogRunner.onEdt(() -> DialogRunner.find(pane, JPanel.class).stream()
+                .filter(p -> new Dimension(76, 130).equals(p.getPreferredSize())).findFirst().get());
+        DialogRunner.onEdt(() -> {
+            first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+            return null;
+        });
+        DialogRunner.waitFor(() -> order(store).equals("002,003,001"));
     }
 
     /** Issue 45: an employee dropped toward the front lands right after the panel now before them. */
     @Test
     void aDropTowardTheFrontLandsAfterTheNewPredecessor() throws Exception {
-        StubShopLogin shop = new StubShopLogin();
-        JFrame frame = new JFrame();
-        try {
-            ShopStore store = ShopStore.of("shop/" + shop.companyId);
-            OrderBrandCategory c = new OrderBrandCategory();
-            c.setId("c1");
-            c.setCategoryName("洗发");
-            store.add(OrderBrandCategory.class, "c1", c);
-            for (int i = 0; i < 3; i++) {
-                Employee e = new Employee();
-                e.setJobNumber("00" + (i + 1));
-                e.setName("员工" + i);
-                e.setWorkState(WorkStateEnum.working);
-                store.add(Employee.class, e.getJobNumber(), e);
-                OrderBrandEmployee o = new OrderBrandEmployee();
-                o.setId("q" + i);
-                o.setEmployeeId(e.getJobNumber());
-                o.setOrderBrandCategoryId("c1");
-                o.setSortOrder((double) i);
-                store.add(OrderBrandEmployee.class, o.getId(), o);
-            }
-            List<OrderBrandInfo> infos = new java.util.concurrent.CopyOnWriteArrayList<>();
-            GetWaterDishInfoAgent agent = new GetWaterDishInfoAgent();
-            agent.addListener(new AgentListener<List<OrderBrandInfo>>() {
-                public void onStarted(long seq) {
-                }
-
-                public void onSucceeded(List<OrderBrandInfo> result, long seq) {
-                    infos.addAll(result);
-                }
-
-                public void onFailed(String error, int code, long seq) {
-                }
-            });
-            agent.start();
-            DialogRunner.waitFor(() -> !infos.isEmpty());
-            WorkingQueueItemPanel pane = DialogRunner.onEdt(() -> {
-                WorkingQueueItemPanel p = new WorkingQueueItemPanel();
-                p.setInfoToComp(infos.get(0));
-                frame.add(p);
-                frame.setSize(600, 300);
-                frame.setVisible(true);
-                return p;
-            });
-            // The drop leaves the grid as 001, 003, 002: 003 now follows 001.
-            List<WorkingQueueEmployeeItemPanel> items = DialogRunner.onEdt(() -> DialogRunner.find(pane, WorkingQueueEmployeeItemPanel.class));
-            Component[] dropped = { items.get(0), items.get(2), items.get(1) };
-            SwingUtilities.invokeLater(() -> items.get(2).fireMouseReleased(dropped, items.get(2)));
-            DialogRunner.waitFor(() -> !DialogRunner.find(frame.getLayeredPane(), SimpleOperationPanel.class).isEmpty());
-            SimpleOperationPanel<?> confirm = DialogRunner.find(frame.getLayeredPane(), SimpleOperationPanel.class).get(0);
-            SwingUtilities.invokeLater(() -> confirm.getOKCancelPanel().getOKButton().doClick());
-            DialogRunner.waitFor(() -> !order(store).equals("001,002,003"));
-            assertEquals("001,003,002", order(store));
-        } finally {
-            DialogRunner.onEdt(() -> {
-                frame.dispose();
-                return null;
-            });
-            shop.stop();
-        }
+        WorkingQueueItemPanel pane = queueOfThree();
+        // The drop leaves the grid as 001, 003, 002: 003 now follows 001.
+        List<WorkingQueueEmployeeItemPanel> items = DialogRunner.onEdt(() -> DialogRunner.find(pane, WorkingQueueEmployeeItemPanel.class));
+        Component[] dropped = { items.get(0), items.get(2), items.get(1) };
+        SwingUtilities.invokeLater(() -> items.get(2).fireMouseReleased(dropped, items.get(2)));
+        DialogRunner.waitFor(() -> !DialogRunner.find(frame.getLayeredPane(), SimpleOperationPanel.class).isEmpty());
+        SimpleOperationPanel<?> confirm = DialogRunner.find(frame.getLayeredPane(), SimpleOperationPanel.class).get(0);
+        SwingUtilities.invokeLater(() -> confirm.getOKCancelPanel().getOKButton().doClick());
+        DialogRunner.waitFor(() -> !order(store).equals("001,002,003"));
+        assertEquals("001,003,002", order(store));
     }
 
     /** Issue 45: the board still fills when a queue entry's employee record is gone. */
     @Test
     void aQueueEntryWithoutItsEmployeeStillShowsTheBoard() throws Exception {
-        StubShopLogin shop = new StubShopLogin();
-        JFrame frame = new JFrame();
-        try {
-            ShopStore store = ShopStore.of("shop/" + shop.companyId);
-            OrderBrandCategory c = new OrderBrandCategory();
-            c.setId("c1");
-            c.setCategoryName("洗发");
-            store.add(OrderBrandCategory.class, "c1", c);
-            Employee e = new Employee();
-            e.setJobNumber("001");
-            e.setName("小王");
-            e.setWorkState(WorkStateEnum.working);
-            e.setLevel(EmployeeLevelEnum.basicRank);
-            store.add(Employee.class, "001", e);
-            String[] queued = { "001", "009" };
-            for (int i = 0; i < queued.length; i++) {
-                OrderBrandEmployee o = new OrderBrandEmployee();
-                o.setId("q" + i);
-                o.setEmployeeId(queued[i]);
-                o.setOrderBrandCategoryId("c1");
-                o.setSortOrder((double) i);
-                store.add(OrderBrandEmployee.class, o.getId(), o);
-            }
-            WorkingQueueMgmtPanel board = DialogRunner.onEdt(() -> {
-                WorkingQueueMgmtPanel p = new WorkingQueueMgmtPanel();
-                frame.add(p);
-                frame.setSize(1000, 600);
-                frame.setVisible(true);
-                return p;
-            });
-            DialogRunner.waitFor(() -> DialogRunner.find(board, WorkingQueueEmployeeItemPanel.class).size() == 2);
-        } finally {
-            DialogRunner.onEdt(() -> {
-                frame.dispose();
-                return null;
-            });
-            shop.stop();
-        }
+        Employee e = new Employee();
+        e.setJobNumber("001");
+        e.setName("小王");
+        e.setWorkState(WorkStateEnum.working);
+        e.setLevel(EmployeeLevelEnum.basicRank);
+        store.add(Employee.class, "001", e);
+        queue("001", "009");
+        WorkingQueueMgmtPanel board = DialogRunner.onEdt(() -> {
+            WorkingQueueMgmtPanel p = new WorkingQueueMgmtPanel();
+            frame.add(p);
+            frame.setSize(1000, 600);
+            frame.setVisible(true);
+            return p;
+        });
+        DialogRunner.waitFor(() -> DialogRunner.find(board, WorkingQueueEmployeeItemPanel.class).size() == 2);
     }
 
     private static String order(ShopStore store) {
