@@ -206,6 +206,21 @@ class SettlementAgentsTest {
         }
     }
 
+    /** An appointment of today for 染发 by E7, as 新增预约 makes it: the technician on the service alone. */
+    private static AppointmentInfo appointment(String customerId) {
+        AppointmentInfo a = new AppointmentInfo();
+        a.setCustomerId(customerId);
+        a.setEstimateStartTime(new Date());
+        a.setEstimateEndTime(new Date());
+        AppointmentServerInfo dye = new AppointmentServerInfo();
+        dye.setServerNum("S1");
+        dye.setServerInfo(store.get(ServerInfo.class, "S1"));
+        dye.setJobNumber("E7");
+        dye.setEmployee(emp);
+        a.setAppointmentServerInfoList(new ArrayList<>(Arrays.asList(dye)));
+        return a;
+    }
+
     private static Consumption settle(Consumption c, double cash) throws Exception {
         return settle(c, cash, false);
     }
@@ -281,18 +296,9 @@ class SettlementAgentsTest {
 
     @Test
     void orderOpenedFromTodaysAppointmentClosesTheAppointment() throws Exception {
-        AppointmentInfo a = new AppointmentInfo(); // as 新增预约 makes it: the technician on the service alone
-        a.setCustomerId("c2");
+        AppointmentInfo a = appointment("c2");
         a.setCustomerName("张四");
         a.setStatus(AppointmentStatusEnum.schedule);
-        a.setEstimateStartTime(new Date());
-        a.setEstimateEndTime(new Date());
-        AppointmentServerInfo dye = new AppointmentServerInfo();
-        dye.setServerNum("S1");
-        dye.setServerInfo(store.get(ServerInfo.class, "S1"));
-        dye.setJobNumber("E7");
-        dye.setEmployee(emp);
-        a.setAppointmentServerInfoList(new ArrayList<>(Arrays.asList(dye)));
         AddOrUpdateAppointmentAgent book = new AddOrUpdateAppointmentAgent();
         book.setArguments(a, null, false);
         AppointmentInfo booked = StubShopLogin.run(book);
@@ -314,17 +320,8 @@ class SettlementAgentsTest {
     /** 今日预约: the order the cashier takes over from the customer's appointment of the day is settled for him. */
     @Test
     void anOrderTakenOverFromTheCustomersAppointmentIsSettledForHim() throws Exception {
-        AppointmentInfo a = new AppointmentInfo();
-        a.setCustomerId("c1");
+        AppointmentInfo a = appointment("c1");
         a.setCustomer(zhang); // as the customer pane sets it when the appointment is picked
-        a.setEstimateStartTime(new Date());
-        a.setEstimateEndTime(new Date());
-        AppointmentServerInfo dye = new AppointmentServerInfo();
-        dye.setServerNum("S1");
-        dye.setServerInfo(store.get(ServerInfo.class, "S1"));
-        dye.setJobNumber("E7");
-        dye.setEmployee(emp);
-        a.setAppointmentServerInfoList(new ArrayList<>(Arrays.asList(dye)));
         context.addConsumptionByAppointment(a);
         assertEquals("c1", context.getConsumptionBySettlement().getCustomer().getId());
     }
