@@ -105,6 +105,7 @@ public class TemplateContentPanel extends JPanel {
         if (lineMeasurer.getPosition() < paragraphEnd) {
 
             String str = "...";
+            int lineStart = lineMeasurer.getPosition();
             TextLayout layout = lineMeasurer.nextLayout(breakWidth);
 
             float drawPosX = layout.isLeftToRight()
@@ -114,6 +115,9 @@ public class TemplateContentPanel extends JPanel {
 
             if (layout.getAdvance() >= fistLineAdvance) {
 
+                // re-wrap the line so the "..." fits inside the panel width (a negative width throws)
+                lineMeasurer.setPosition(lineStart);
+                layout = lineMeasurer.nextLayout(Math.max(1f, breakWidth - g2d.getFontMetrics().stringWidth(str)));
                 layout.draw(g2d, drawPosX, drawPosY);
                 g2d.drawString(str, layout.getAdvance(), drawPosY);
 
