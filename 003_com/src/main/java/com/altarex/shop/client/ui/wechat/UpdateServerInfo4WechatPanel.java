@@ -68,6 +68,7 @@ public class UpdateServerInfo4WechatPanel extends javax.swing.JPanel {
         initComponents();
         // 初始化UI
         initUI();
+        initFileChooser();
         // 初始化agent及监听
         initAgentLis();
     }
@@ -387,10 +388,13 @@ public class UpdateServerInfo4WechatPanel extends javax.swing.JPanel {
             try {
                 File imageFile = imgFileChooser.getSelectedFile();
                 if (imageFile != null) {
-                    // The file is recorded before the thumbnail is read, so it stays selected even
-                    // if reading the thumbnail throws. This path does not run the isImage check.
-                    serverProjectImgFile = imageFile;
-                    nImagePanel1.setImage(ImageUtil.readThumbnailImage(imageFile));
+                    // The file is recorded only when its thumbnail is read, so a file that is no
+                    // image is not selected. This path does not run the isImage check.
+                    BufferedImage thumbnail = ImageUtil.readThumbnailImage(imageFile);
+                    if (thumbnail != null) {
+                        nImagePanel1.setImage(thumbnail);
+                        serverProjectImgFile = imageFile;
+                    }
                     this.repaint();
                 }
             } catch (Exception ex) {
@@ -539,7 +543,7 @@ public class UpdateServerInfo4WechatPanel extends javax.swing.JPanel {
 
         @Override
         public void onStarted(long seq) {
-            // OK stays disabled while the stored image loads; only onSucceeded enables it again.
+            // OK stays disabled while the stored image loads; onSucceeded or onFailed enables it again.
             oKCancelPanel1.setOKButtonEnabled(false);
 
             nWaitingPanel1.setIndeterminate(true);
@@ -565,7 +569,8 @@ public class UpdateServerInfo4WechatPanel extends javax.swing.JPanel {
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
             // On failure the WAIT card stays visible with the error message, and the OK button is
-            // not re-enabled.
+            // re-enabled.
+            oKCancelPanel1.setOKButtonEnabled(true);
             nWaitingPanel1.setIndeterminate(false);
 
             nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
