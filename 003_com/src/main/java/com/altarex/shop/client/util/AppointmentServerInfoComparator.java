@@ -55,14 +55,15 @@ public class AppointmentServerInfoComparator implements Comparator<AppointmentIn
 		}
 		if (str1.equals(str2)) {
 		    if(size1 > 1 && size2 > 1) {
-    			// s keeps -2 until some later entry differs or infos2 runs out of entries.
-    			int s = -2;
+    			// s keeps 0 until some later entry differs or infos2 runs out of entries.
+    			int s = 0;
                 for(int i = 1; i < size1; i++) {
                     String s1 = infos1.get(i).getServerName();
                     if(i <= size2 - 1) {
                         String s2 = infos2.get(i).getServerName();
                         if(! s1.equals(s2)) {
                             s = s1.compareTo(s2);
+                            break;
                         }
                     }
                     else {
@@ -70,7 +71,7 @@ public class AppointmentServerInfoComparator implements Comparator<AppointmentIn
                     }
                 }
                 // No later difference was found: o1 sorts first only when infos2 is longer.
-                if(s == -2) {
+                if(s == 0) {
                     if(size2 > size1) {
                         return -1;
                     }
@@ -78,9 +79,9 @@ public class AppointmentServerInfoComparator implements Comparator<AppointmentIn
                 }
                 return s;
     		}
-			// When either list has a single entry, matching first names make the two equal
-			// whatever the other list's length.
-			return 0;
+			// When either list has a single entry, matching first names leave the shorter
+			// list first.
+			return Integer.compare(size1, size2);
 		}
 		return str1.compareTo(str2);
     }
