@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single shared employee cache keyed by job number. A background sync fills it.
@@ -38,7 +39,7 @@ public class EmployeeCacheTool {
     }
 
     private EmployeeCacheTool() {
-        this.listeners = new ArrayList<EmployeeCacheToolListener>();
+        this.listeners = new CopyOnWriteArrayList<EmployeeCacheToolListener>();
         // The TreeMap keeps values in job number order, so getAllUsers returns employees sorted by
         // job number.
         employeeMap = Collections.synchronizedMap(new TreeMap<String, Employee>());
