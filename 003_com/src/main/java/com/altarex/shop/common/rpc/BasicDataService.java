@@ -73,5 +73,6 @@ public interface BasicDataService {
      * @param classes  基础码表类型
      * @return 基础码表列表
      */
+    @HttpRPCSessionTokenRequired
     Map<Class, List> getBasicDataByClass(List<Class> classes) throws HttpRPCException;
 }
