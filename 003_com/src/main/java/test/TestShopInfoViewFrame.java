@@ -66,6 +66,7 @@ public class TestShopInfoViewFrame extends JFrame {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				shopInfoHtml = null;
 				return null;
 			} finally {
 				try {
