@@ -72,7 +72,7 @@ public class Jk2cloudLoginAgent extends AbstractAgent<LoginResult> {
 			// A null or empty permission list refuses the login before any ClientContext state is
 			// changed.
 			if (null == usmUser.getPermission() || usmUser.getPermission().size() == 0)
-				throw new HttpRPCException("您没有任何权限，不能登录", 991000);
+				throw new HttpRPCException("您没有任何权限，不能登录", 1000);
 			// Outside test mode, the server address returned by login replaces the configured one
 			// before the shop auth service is looked up below.
 			if (!ClientConfig.isTestModule) {
