@@ -523,7 +523,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager{
 			// While animating, the panel is shifted left by width * (1 - frac) and drawn at alpha
 			// frac. When idle, frac keeps its last value.
 			if(anim.isRunning()){
-				AffineTransform at = new AffineTransform();
+				AffineTransform at = new AffineTransform(orgAt);
 				at.translate(this.getWidth() * (frac - 1), 0);
 				g2d.setTransform(at);
 				g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)frac));
