@@ -569,9 +569,9 @@ public class AddEmployDishPanel extends javax.swing.JPanel {
 			this.jTable2.setRowSelectionInterval(0, 0);
 		}
 		// Adding rows does not change the right table's selection, so its listener does not rerun.
-		// The move-down state is corrected here once a second row exists below row 0.
+		// The move-down state is corrected here once a row exists below the selected one.
 		if(emDishTableModel.getDatas().size() > 1){
-			if(this.jTable2.getSelectedRow()==0 && !moveDownBtn.isEnabled()){
+			if(this.jTable2.getSelectedRowCount()==1 && this.jTable2.getSelectedRow() < emDishTableModel.getDatas().size()-1 && !moveDownBtn.isEnabled()){
 				moveDownBtn.setEnabled(true);
 			}
 		}
@@ -800,7 +800,7 @@ public class AddEmployDishPanel extends javax.swing.JPanel {
     };
     
     /**
-     * Toggles every input together. Callers re-enable single buttons afterwards where needed.
+     * Toggles every input together; the table buttons only where the tables' selection allows.
      */
     private void setPaneEnabled(boolean b){
         typeTxFd.setEnabled(b);
@@ -809,8 +809,8 @@ public class AddEmployDishPanel extends javax.swing.JPanel {
         boolean single = jTable2.getSelectedRowCount() == 1;
         moveUpBtn.setEnabled(b && single && jTable2.getSelectedRow() > 0);
     	moveDownBtn.setEnabled(b && single && jTable2.getSelectedRow() < emDishTableModel.getDatas().size() - 1);
-    	addBtn.setEnabled(b);
-    	delBtn.setEnabled(b);
+    	addBtn.setEnabled(b && jTable1.getSelectedRowCount() > 0);
+    	delBtn.setEnabled(b && jTable2.getSelectedRowCount() > 0);
         oKCancelPanel1.getOKButton().setEnabled(b);
         oKCancelPanel1.getCancelButton().setEnabled(b);
     }
