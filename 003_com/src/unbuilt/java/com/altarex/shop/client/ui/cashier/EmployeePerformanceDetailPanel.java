@@ -429,6 +429,7 @@ public class EmployeePerformanceDetailPanel extends javax.swing.JPanel {
 				
 				
 			}else {
+				EmployeePerformanceDetailPanel.this.statItemTb.setEnabled(true);
 				EmployeePerformanceDetailPanel.this.oKCancelPanel1.gotoErrorMode("保存失败");
 			} 
 		}
