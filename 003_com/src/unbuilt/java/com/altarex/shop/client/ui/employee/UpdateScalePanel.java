@@ -162,7 +162,7 @@ public class UpdateScalePanel extends JPanel {
                     ScaleBasicEnum basicEnum = null;//提成基数（按售价、按利润）
                     ScaleMethodEnum methodEnum = null;//提成方式（固定提成、比例提成）
                     //根据选中的按钮设置提成基数
-                    if (!scaleTypeEnum.equals(PositionScaleTypeEnum.supplement) || !scaleTypeEnum.equals(PositionScaleTypeEnum.openActivateCard)) {
+                    if (!scaleTypeEnum.equals(PositionScaleTypeEnum.supplement) && !scaleTypeEnum.equals(PositionScaleTypeEnum.openActivateCard)) {
                         //选择按售价时
                         if (priceRdBtn.isSelected())
                             basicEnum = ScaleBasicEnum.price;
