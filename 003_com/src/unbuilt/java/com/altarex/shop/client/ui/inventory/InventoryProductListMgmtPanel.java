@@ -810,6 +810,9 @@ public class InventoryProductListMgmtPanel extends javax.swing.JPanel {
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
             setCompEnable(true);
+            boolean hasInventory = selectedInventory != null && selectedInventory.getInventoryId() != null;
+            updateBtn.setEnabled(hasInventory);
+            deleteBtn.setEnabled(hasInventory);
             nWaitingPanel1.setIndeterminate(false);
             nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
         }
