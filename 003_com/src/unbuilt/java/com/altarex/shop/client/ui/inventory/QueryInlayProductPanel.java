@@ -497,7 +497,9 @@ public class QueryInlayProductPanel extends JPanel {
 			setEnable(true);
 			// Selecting row 0 makes the selection listener publish the first product again once
 			// the panel is re-enabled.
-			jTable1.getSelectionModel().setSelectionInterval(0, 0);
+			if (jTable1.getRowCount() > 0) {
+				jTable1.getSelectionModel().setSelectionInterval(0, 0);
+			}
 		} else {
 			setEnable(false);
 		}
@@ -580,6 +582,10 @@ public class QueryInlayProductPanel extends JPanel {
 			seriesComBo.setEnabled(true);
 			nProcessingPanel1.setVisible(false);
 			nProcessingPanel1.setIndeterminate(false);
+
+			setBtnEnabled(true);
+			nWaitingPanel1.setIndeterminate(false);
+			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}
 	};
 
@@ -619,6 +625,7 @@ public class QueryInlayProductPanel extends JPanel {
 				}
 
 			} else {
+				inlayProductTableModel.setDatas(new ArrayList<InlayProduct4Mgmt>());
 				generalMessagePanel1.setText("暂无内置产品");
 				generalMessagePanel1.showMessage();
 				cardLayout.show("EMPTY");
@@ -742,7 +749,9 @@ public class QueryInlayProductPanel extends JPanel {
 		jCheckBox1.setSelected(b);
 		if (jCheckBox1.isSelected()) {
 			setEnable(true);
-			jTable1.getSelectionModel().setSelectionInterval(0, 0);
+			if (jTable1.getRowCount() > 0) {
+				jTable1.getSelectionModel().setSelectionInterval(0, 0);
+			}
 		} else {
 			setEnable(false);
 		}
