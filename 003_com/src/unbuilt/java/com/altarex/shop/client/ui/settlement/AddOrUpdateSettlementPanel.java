@@ -70,6 +70,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 
@@ -2244,20 +2245,22 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 					settlement();
 				}
 			} else {
-				// Closing happens on a new thread after the 500 ms wait of TimeFairy. Listeners
-				// are removed before hideDiag hands back the result.
+				// A new thread waits the 500 ms of TimeFairy, then closing runs on the event
+				// thread. Listeners are removed before hideDiag hands back the result.
 				new Thread(){
 					@Override
 					public void run() {
 						new TimeFairy(500L).sleepIfNecessary();
-						NInternalDiag<Consumption, JComponent> diag = NInternalDiag.findNInternalDiag(AddOrUpdateSettlementPanel.this);
-						if (diag != null) {
-							context.removeAllListeners();
-							context.removeAllRecordDiscountChangeListeners();
-							context.removeMainServiceEmployeeChangeListeners();
-							context.removeFamiliarEmployeeChangeListeners();
-							diag.hideDiag(result);
-						}
+						SwingUtilities.invokeLater(() -> {
+							NInternalDiag<Consumption, JComponent> diag = NInternalDiag.findNInternalDiag(AddOrUpdateSettlementPanel.this);
+							if (diag != null) {
+								context.removeAllListeners();
+								context.removeAllRecordDiscountChangeListeners();
+								context.removeMainServiceEmployeeChangeListeners();
+								context.removeFamiliarEmployeeChangeListeners();
+								diag.hideDiag(result);
+							}
+						});
 					}
 				}.start();
 			}
