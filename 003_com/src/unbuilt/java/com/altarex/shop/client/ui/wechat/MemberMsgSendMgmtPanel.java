@@ -31,6 +31,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BoxLayout;
@@ -758,10 +759,10 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
                 int containsTagCount = 0;
                 for(String tagName : tagNameList) {
                     // A template passes only if its type string contains every selected tag name,
-                    // checked with String.contains on the whole string. The loop stops at the
+                    // checked against the ";"-separated names in the string. The loop stops at the
                     // first missing tag. For example, with selected tags {A, B}, type "A;B;C"
                     // passes and "A;C" fails.
-                    if(!wrap.getType().contains(tagName)) {
+                    if(!Arrays.asList(wrap.getType().split(";")).contains(tagName)) {
                         break;
                     } else {
                         containsTagCount ++;
