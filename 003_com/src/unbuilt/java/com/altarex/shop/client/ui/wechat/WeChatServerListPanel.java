@@ -170,7 +170,7 @@ public class WeChatServerListPanel extends JPanel {
 		TableColumnModel serverColumnModel = serverTb.getColumnModel();
 		
 		// the row header table keeps only the check box column, the main table drops it
-		for (int i = checkBoxColumnModel.getColumnCount() - 1; i > 1; i--) {
+		for (int i = checkBoxColumnModel.getColumnCount() - 1; i > 0; i--) {
 			checkBoxColumnModel.removeColumn(checkBoxColumnModel.getColumn(i));
 		}
 		serverColumnModel.removeColumn(serverColumnModel.getColumn(0));
@@ -240,6 +240,7 @@ public class WeChatServerListPanel extends JPanel {
 						selectedServerInfo = statItem.getItem();
 						// With no image name, the preview is built without fetching an image.
 						if (StringUtil.isEmpty(selectedServerInfo.getServerImg())) {
+							getServiceImgSeq = System.currentTimeMillis();
 							
 						} else {
 							if (StringUtil.isEmpty(selectedServerInfo.getServerImgUrl())) {
@@ -256,7 +257,7 @@ public class WeChatServerListPanel extends JPanel {
 									getServiceImgSeq = System.currentTimeMillis();
 									selectedServerInfo.setServerImgUrl(serviceImgUrl);
 								}
-							} else if (!selectedServerInfo.getServerImg().endsWith(selectedServerInfo.getServerImg())){
+							} else if (!selectedServerInfo.getServerImgUrl().endsWith(selectedServerInfo.getServerImg())){
 								getServiceImgAgent.setServiceImg(selectedServerInfo.getServerImg());
 								getServiceImgAgent.start();
 							} else {
@@ -535,6 +536,7 @@ public class WeChatServerListPanel extends JPanel {
 			fetchSeq = seq;
 			setPaneEnabled(false);
 			selectedServerInfo = null;
+			getServiceImgSeq = System.currentTimeMillis();
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
 			wrap.show("WAIT");
