@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -105,10 +107,13 @@ public class MemberMsgContentConvertUtil {
 					String tempStr = xmlStr;
 					// tempStr is the rest of the text from the current "#{". Moving past those two
 					// characters before searching again means the loop always makes progress.
-					// Every "#{" is expected to be closed by a "}" later in the text.
+					// A "#{" with no "}" after it ends the scan.
 					while (idx > -1) {
 						String str = tempStr.substring(idx, tempStr.length());
 						int index = str.indexOf("}");
+						if (index < 0) {
+							break;
+						}
 						String parameterStr = str.substring(2, index);
 						MemberMsgContentParameter parameter = new MemberMsgContentParameter();
 						if(parameterStr.contains("-")){
@@ -121,7 +126,7 @@ public class MemberMsgContentConvertUtil {
 							// it. buildMsgTemplateContentByParameterWrap puts the prefix back.
 							// xmlStr is edited here while the scan goes on over tempStr, so scan
 							// positions are not shifted by the edit.
-							xmlStr = xmlStr.replaceFirst(parameterStr +"-", "");
+							xmlStr = xmlStr.replaceFirst(Pattern.quote(parameterStr +"-"), "");
 						}else{
 							parameter.setName(parameterStr);
 						}
@@ -182,7 +187,7 @@ public class MemberMsgContentConvertUtil {
 					// replaceAll takes a regular expression, so "$" and the braces are escaped
 					// here. The contains check above uses the literal text.
 					String shopNameKey = "\\$\\{店铺名称\\}";
-					contentStr = contentStr.replaceAll(shopNameKey, shopName);
+					contentStr = contentStr.replaceAll(shopNameKey, Matcher.quoteReplacement(shopName));
 				}
 				// 判断有会员姓名
 				String memberNameParameter = "${会员姓名}";
@@ -196,7 +201,7 @@ public class MemberMsgContentConvertUtil {
 						if (StringUtil.isEmpty(p.getValue())) {
 							contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", "");
 						} else {
-							contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", p.getValue());
+							contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", Matcher.quoteReplacement(p.getValue()));
 						}
 					}
 				}
@@ -288,7 +293,7 @@ public class MemberMsgContentConvertUtil {
 				String shopNameParameter = "${店铺名称}";
 				if (contentStr.contains(shopNameParameter)) {
 					String shopNameKey = "\\$\\{店铺名称\\}";
-					contentStr = contentStr.replaceAll(shopNameKey, shopName);
+					contentStr = contentStr.replaceAll(shopNameKey, Matcher.quoteReplacement(shopName));
 				}
 				// 判断有会员姓名
 				String memberNameParameter = "${会员姓名}";
@@ -343,7 +348,7 @@ public class MemberMsgContentConvertUtil {
 								}
 							}
 						} else {
-							contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", p.getValue());
+							contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", Matcher.quoteReplacement(p.getValue()));
 						}
 					}
 				}
@@ -424,7 +429,7 @@ public class MemberMsgContentConvertUtil {
 					}else{
 						colorStr = ColorUtil.toHexFromColor(ColorUtil.getRandColor(totalCount-1,totalCount));
 					}
-					contentStr = contentStr.replaceAll(shopNameKey, "<span style=\"padding:2px 5px;margin:2px 5px;border-radius:5px;background-color:"+colorStr+"\"><font color=\"white\">"+escapeHtml(shopName)+"</font></span>");
+					contentStr = contentStr.replaceAll(shopNameKey, Matcher.quoteReplacement("<span style=\"padding:2px 5px;margin:2px 5px;border-radius:5px;background-color:"+colorStr+"\"><font color=\"white\">"+escapeHtml(shopName)+"</font></span>"));
 				}
 				// 判断有会员姓名
 				String memberNameParameter = "${会员姓名}";
@@ -507,7 +512,7 @@ public class MemberMsgContentConvertUtil {
 				}
 			}
 		} else {
-			contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", "<span style=\"padding:2px 5px;margin:2px 5px;border-radius:5px;background-color:"+colorStr+"\"><font color=\"white\">"+escapeHtml(p.getValue())+"</font></span>");
+			contentStr = contentStr.replaceFirst("#\\{" + p.getName() + "\\}", "<span style=\"padding:2px 5px;margin:2px 5px;border-radius:5px;background-color:"+colorStr+"\"><font color=\"white\">"+Matcher.quoteReplacement(escapeHtml(p.getValue()))+"</font></span>");
 		}
 		return contentStr;
 	}
@@ -562,6 +567,9 @@ public class MemberMsgContentConvertUtil {
 				while (idx > -1) {
 					String str = tempStr.substring(idx, tempStr.length());
 					int index = str.indexOf("}");
+					if (index < 0) {
+						break;
+					}
 					String parameterStr = str.substring(2, index);
 					MemberMsgContentParameter parameter = new MemberMsgContentParameter();
 					parameter.setName(parameterStr);
@@ -688,7 +696,7 @@ public class MemberMsgContentConvertUtil {
 					if(value == null){
 						contentStr = contentStr.replaceAll(paramKey, "XX");
 					}else{
-						contentStr = contentStr.replaceAll(paramKey, value);
+						contentStr = contentStr.replaceAll(paramKey, Matcher.quoteReplacement(value));
 					}
 				}
 			}

@@ -146,4 +146,11 @@ class MessageAgentsTest {
                 Collections.singletonMap("discountName", "八折券"));
         assertTrue(content.contains("八折券"), content);
     }
+
+    @Test
+    void aDollarSignInTheCouponNameStaysInTheNotice() {
+        String content = MemberMsgContentConvertUtil.analyzeSystemTempMsgContentByParams("您获得${discountName}一张",
+                Collections.singletonMap("discountName", "立减$5券"));
+        assertEquals("您获得立减$5券一张", content);
+    }
 }
