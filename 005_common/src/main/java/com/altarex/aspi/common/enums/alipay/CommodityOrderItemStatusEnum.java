@@ -48,6 +48,12 @@ public enum CommodityOrderItemStatusEnum {
         public String toString() {
             return "服务商已取消";
         }
+    },
+    ISV_REJECTED {
+        @Override
+        public String toString() {
+            return "服务商已回绝";
+        }
     }
 
 }
