@@ -102,8 +102,8 @@ public class RandomNumberUtil {
 
 	public static String generateNum(){
 		// 生成2位数字随机串
-		int n1 = random.nextInt(9);
-		int n2 = random.nextInt(9);
+		int n1 = random.nextInt(10);
+		int n2 = random.nextInt(10);
 		String sNum1=String.valueOf(n1);//把数字转成字符串
 		String sNum2=String.valueOf(n2);
 		String sNum=sNum1.concat(sNum2);
