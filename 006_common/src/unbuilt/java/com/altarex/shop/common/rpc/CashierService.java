@@ -415,6 +415,7 @@ public interface CashierService {
 	 * @return
 	 * @throws HttpRPCException
 	 */
+	@HttpRPCSessionTokenRequired
 	public List<ServerInfo> getServerInfoByConsumption()
 			throws HttpRPCException;
 
