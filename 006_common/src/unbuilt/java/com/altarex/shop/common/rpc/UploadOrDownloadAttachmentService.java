@@ -42,6 +42,7 @@ public interface UploadOrDownloadAttachmentService {
 	 * @return 员工头像路径<br>
 	 * @throws HttpRPCException
 	 */
+	@HttpRPCSessionTokenRequired
 	public String uploadEmployeeHeadPortrait(String employeeId, InputStream fileContent, String extName)
 			throws HttpRPCException;
 
@@ -118,6 +119,7 @@ public interface UploadOrDownloadAttachmentService {
 	 * @return 文件上传后的服务器路径<br>
 	 * @throws HttpRPCException
 	 */
+	@HttpRPCSessionTokenRequired
 	public String uploadServerProjectImg(String serverId, InputStream fileContent, String extName) throws HttpRPCException;
 
 	/**
