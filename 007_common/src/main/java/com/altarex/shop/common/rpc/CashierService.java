@@ -196,6 +196,7 @@ public interface CashierService {
     PageResult<DebtRepayHistory> getDebtRepayHistorysByCustomerIdAndPage(String customerId, 
             int pageNo, int pageSize)throws HttpRPCException;
 
+    @HttpRPCSessionTokenRequired
     List<ServerInfo> getServerInfoByConsumption() throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
