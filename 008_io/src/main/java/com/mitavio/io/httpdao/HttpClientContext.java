@@ -18,6 +18,9 @@ public class HttpClientContext {
     private Map<String, Object> bindingMap = new HashMap<String, Object>();
     private SerializeMethod defaultSerialMthd = SerializeMethod.BINARY;
     private int defaultConnectTimeout = 20 * 1000;
+    private long syncVersion = 0;
+    private long sentVersion = 0;
+    private final Object sendLock = new Object();
 
     public synchronized void addHttpContextListener(HttpClientContextListener listener) {
         if (!listeners.contains(listener)) {
@@ -25,7 +28,7 @@ public class HttpClientContext {
         }
     }
 
-    public void fireOnTokenNotValidInvoke(HttpClientContext context, String reason, int code) {
+    public synchronized void fireOnTokenNotValidInvoke(HttpClientContext context, String reason, int code) {
         for (HttpClientContextListener l : listeners) {
             l.onSessionTokenNotValid(context, reason, code);
         }
@@ -35,7 +38,7 @@ public class HttpClientContext {
         listeners.remove(listener);
     }
 
-    public void clearBindings() {
+    public synchronized void clearBindings() {
         bindingMap.clear();
         sync2Server();
     }
@@ -73,27 +76,35 @@ public class HttpClientContext {
         return getBindingMap().get(key);
     }
 
-    public void addBindingObject(String key, Object bindingObject) {
+    public synchronized void addBindingObject(String key, Object bindingObject) {
         bindingMap.put(key, bindingObject);
         sync2Server();
     }
 
-    public void removeBindingObject(String key) {
+    public synchronized void removeBindingObject(String key) {
         getBindingMap().remove(key);
         sync2Server();
     }
 
-    private void sync2Server() {
+    private synchronized void sync2Server() {
+        final Map<String, Object> snapshot = new HashMap<String, Object>(bindingMap);
+        final long version = ++syncVersion;
         Thread thd = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    HttpRPCRequest req = new HttpRPCRequest();
-                    req.addValue("HTTP_RPC_BINDINGMAP", getBindingMap());
-                    req.setRequestType(300);
-                    HttpConnector.sendHttpRequest(url, req, defaultSerialMthd, defaultConnectTimeout);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                synchronized (sendLock) {
+                    if (version < sentVersion) {
+                        return;
+                    }
+                    sentVersion = version;
+                    try {
+                        HttpRPCRequest req = new HttpRPCRequest();
+                        req.addValue("HTTP_RPC_BINDINGMAP", snapshot);
+                        req.setRequestType(300);
+                        HttpConnector.sendHttpRequest(url, req, defaultSerialMthd, defaultConnectTimeout);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         });
