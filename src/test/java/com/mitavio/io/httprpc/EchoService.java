@@ -18,4 +18,6 @@ public interface EchoService {
     String secret() throws HttpRPCException;
 
     byte[] upload(String name, InputStream is) throws HttpRPCException;
+
+    Object unserializable() throws HttpRPCException;
 }

@@ -37,4 +37,9 @@ public class EchoServiceImpl implements EchoService {
             throw new HttpRPCException(ex.getMessage(), HttpRPCException.NETWORKING_FAILED);
         }
     }
+
+    @Override
+    public Object unserializable() {
+        return new Object();
+    }
 }

@@ -73,4 +73,10 @@ class HttpRPCTest {
         new Random(7).nextBytes(data);
         assertArrayEquals(data, service.upload("f", new ByteArrayInputStream(data)));
     }
+
+    @Test
+    void replyThatCannotBeSentFailsTheCall() {
+        HttpRPCException ex = assertThrows(HttpRPCException.class, () -> service.unserializable());
+        assertEquals(HttpRPCException.NETWORKING_FAILED, ex.getCode());
+    }
 }

@@ -185,7 +185,7 @@ public abstract class HttpConnector {
             }
             conn.setRequestProperty(NAZCA_AGENT_KEY, NAZCA_AGENT_VALUE);
             conn.setRequestProperty(NAZCA_RPC_STREAM_KEY, NAZCA_RPC_STREAM_VALUE_TRUE);
-            conn.setRequestProperty(NAZCA_PRC_SERIALIZE_METHOD, slmtd.toString());
+            conn.setRequestProperty(NAZCA_PRC_SERIALIZE_METHOD, SerializeMethod.BINARY.toString());
 
             if (useHeaderProperty) {
                 String content = objectToString(request);
@@ -198,7 +198,7 @@ public abstract class HttpConnector {
                 if (is != null) {
                     totalContentLength = base64ed.length + is.available();
                     conn.setFixedLengthStreamingMode(totalContentLength);
-                    conn.setConnectTimeout(30000);
+                    conn.setConnectTimeout(timeout);
                 }
                 conn.setRequestProperty(NAZCA_PRC_NONESTREAM_LENGTH, String.valueOf(base64ed.length));
 
@@ -408,6 +408,7 @@ public abstract class HttpConnector {
         ByteArrayOutputStream baos = null;
         ByteArrayOutputStream jbaos = null;
         ServletOutputStream connOs = null;
+        InputStream appIs = null;
         try {
             byte[] toSend = null;
             baos = new ByteArrayOutputStream();
@@ -415,7 +416,6 @@ public abstract class HttpConnector {
             oos = new ObjectOutputStream(baos);
             jw = new JsonWriter(jbaos);
             
-            InputStream appIs = null;
             response.addHeader(NAZCA_PRC_SERIALIZE_METHOD, sm.toString());
 
             Object result = abResponse.getValue("HTTP_RPC_RETURN");
@@ -455,6 +455,7 @@ public abstract class HttpConnector {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new ServletException(ex);
         } finally {
             if (oos != null)
                 oos.close();
@@ -462,6 +463,8 @@ public abstract class HttpConnector {
                 baos.close();
             if (connOs != null)
                 connOs.close();
+            if (appIs != null)
+                appIs.close();
         }
     }
 }
