@@ -9,9 +9,8 @@ public class DefaultCustomizedCloner<T> implements CustomizedCloner<T>{
        try {
             return (T) BeanUtils.cloneBean(t);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Unable to clone bean", ex);
         }
-        return null;
     }
 
 }
