@@ -83,6 +83,15 @@ public class HttpAsyncConnector {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        } finally {
+                            try {
+                                is.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            synchronized (HttpAsyncConnector.this) {
+                                is = null;
+                            }
                         }
                     }
                 });
@@ -93,10 +102,17 @@ public class HttpAsyncConnector {
             if (!res.isSucceed()) {
                 throw new HttpRPCException("远程调用失败！", 0, (Throwable) res.getValue(HttpRPC.HTTP_RPC_EXCEPTION));
             }
+            ListenerPair lp = new ListenerPair();
+            lp.setIface(face);
+            lp.setListener(o);
+            pairs.add(lp);
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            throw new HttpRPCException(ex.getMessage(), 101);
+            if (ex instanceof HttpRPCException) {
+                throw (HttpRPCException) ex;
+            }
+            throw new HttpRPCException(ex.getMessage(), 101, ex);
         }
     }
 
