@@ -14,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.net.CookieHandler;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -93,7 +94,7 @@ public final class HttpRPC {
     /**
      * rpc文件流上传监听
      */
-    private static Map<Object, HttpRPCStreamListener> streamListeners = new HashMap<Object, HttpRPCStreamListener>();
+    private static Map<Object, HttpRPCStreamListener> streamListeners = Collections.synchronizedMap(new HashMap<Object, HttpRPCStreamListener>());
 
     public static Map<Object, HttpRPCStreamListener> getAllStreamListeners() {
         return streamListeners;
@@ -115,10 +116,10 @@ public final class HttpRPC {
             throw new RuntimeException("listner:" + listener.getName() + " is not an interface");
         }
         Class[] interfaces = o.getClass().getInterfaces();
-        if (interfaces.length < 1) {
+        boolean imped = listener.isInstance(o);
+        if (!imped && interfaces.length < 1) {
             throw new RuntimeException("object:" + o + " is not implement listener interface");
         }
-        boolean imped = false;
         for (Class c : interfaces) {
             if (c.getName().equals(listener.getName())) {
                 imped = true;
@@ -233,6 +234,7 @@ public final class HttpRPC {
             HttpClientContext hcc = getClientContext(url);
             req.addValue(HTTP_RPC_BINDINGMAP, hcc.getBindingMap());
             req.addValue("NAZCA_TOKEN", hcc.getUserToken());
+            Throwable remoteEx = null;
             try {
                 if (newSession) {
                     //explicit make a new session , if not , it is reusing the old httpsession
@@ -261,6 +263,7 @@ public final class HttpRPC {
                 } else {
                     if (res.getValue(HTTP_RPC_EXCEPTION) != null) {
                         Throwable ex = (Throwable) res.getValue(HTTP_RPC_EXCEPTION);
+                        remoteEx = ex;
                         throw ex;
                     } else {
                         return res.getValue(HttpRPC.HTTP_RPC_RETURN);
@@ -269,7 +272,7 @@ public final class HttpRPC {
             } catch (Exception ex) {
                 if (ex instanceof HttpRPCException) {
                     throw ex;
-                } else if (ex instanceof IOException) {
+                } else if (ex instanceof IOException && ex != remoteEx) {
                     ex.printStackTrace();
                 	throw new HttpRPCException("网络连接错误", 500);
                 } else {
@@ -299,11 +302,13 @@ public final class HttpRPC {
     }
 
     public static void removeRPCStreamListener(Object service, HttpRPCStreamListener lis) {
-        Iterator<Object> it = streamListeners.keySet().iterator();
-        while (it.hasNext()) {
-            Object key = it.next();
-            if (streamListeners.get(key) == lis && service == key) {
-                it.remove();
+        synchronized (streamListeners) {
+            Iterator<Object> it = streamListeners.keySet().iterator();
+            while (it.hasNext()) {
+                Object key = it.next();
+                if (streamListeners.get(key) == lis && service == key) {
+                    it.remove();
+                }
             }
         }
     }
