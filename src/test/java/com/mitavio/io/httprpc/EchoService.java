@@ -19,5 +19,7 @@ public interface EchoService {
 
     byte[] upload(String name, InputStream is) throws HttpRPCException;
 
+    InputStream download(byte[] data) throws HttpRPCException;
+
     Object unserializable() throws HttpRPCException;
 }

@@ -4,6 +4,7 @@ import com.altarex.stubs.RpcDispatcherServlet;
 import com.mitavio.io.httpdao.HttpSessionTokenManager;
 import com.mitavio.io.httpdao.Token;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,6 +37,11 @@ public class EchoServiceImpl implements EchoService {
         } catch (IOException ex) {
             throw new HttpRPCException(ex.getMessage(), HttpRPCException.NETWORKING_FAILED);
         }
+    }
+
+    @Override
+    public InputStream download(byte[] data) {
+        return new ByteArrayInputStream(data);
     }
 
     @Override

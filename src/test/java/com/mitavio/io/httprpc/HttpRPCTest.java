@@ -8,7 +8,9 @@ import com.altarex.stubs.RpcDispatcherServlet;
 import com.mitavio.io.httpdao.HttpServerSessionListener;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.eclipse.jetty.server.Server;
@@ -72,6 +74,17 @@ class HttpRPCTest {
         byte[] data = new byte[5000];
         new Random(7).nextBytes(data);
         assertArrayEquals(data, service.upload("f", new ByteArrayInputStream(data)));
+    }
+
+    @Test
+    void downloadedStreamArrivesWholeAndCountsDown() throws Exception {
+        byte[] data = new byte[5000];
+        new Random(7).nextBytes(data);
+        InputStream is = service.download(data);
+        assertArrayEquals(Arrays.copyOf(data, 1000), is.readNBytes(1000));
+        assertEquals(4000, is.available());
+        assertArrayEquals(Arrays.copyOfRange(data, 1000, 5000), is.readAllBytes());
+        is.close();
     }
 
     @Test

@@ -21,7 +21,11 @@ public class HttpRPCClientInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        return upperIS.read();
+        int b = upperIS.read();
+        if (b != -1 && availiable > 0) {
+            availiable--;
+        }
+        return b;
     }
 
     @Override
