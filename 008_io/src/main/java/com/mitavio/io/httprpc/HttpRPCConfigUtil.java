@@ -250,6 +250,7 @@ public class HttpRPCConfigUtil {
         listeners.clear();
         pushers.clear();
         utilPros.clear();
+        services.clear();
 
         try {
 
@@ -264,8 +265,8 @@ public class HttpRPCConfigUtil {
 
         } catch (Exception ex) {
 
-            // Any read or parse failure, not only a missing file, rebuilds the default config and
-            // writes it over the file.
+            // Any read or parse failure, not only a missing file, rebuilds the default config; it
+            // is written to disk only when no file exists yet.
             if (ex instanceof FileNotFoundException) {
                 log.info("config file not found, create one.");
             }
@@ -274,7 +275,9 @@ public class HttpRPCConfigUtil {
 
             docExplain(doc);
 
-            saveConfig(doc, folder, prjName, fileName);
+            if (!file.exists()) {
+                saveConfig(doc, folder, prjName, fileName);
+            }
         }
 
         // Set even after the default fallback, so FIRSTAVILABLE does not retry the file.
@@ -456,14 +459,16 @@ public class HttpRPCConfigUtil {
     }
 
     /**
-     * Reloads according to the policy, then returns the internal set itself; a later reload clears
-     * and refills it.
+     * Reloads according to the policy, then returns a copy of the internal set; a later reload
+     * does not change the returned copy.
      */
     public Set<String> getListeners() {
         
-        this.readConfigFromXML(projectFolder, projectName, RPC_MANAGER_FILE_NAME);
+        synchronized (this) {
+            this.readConfigFromXML(projectFolder, projectName, RPC_MANAGER_FILE_NAME);
 
-        return listeners;
+            return new HashSet<String>(listeners);
+        }
     }
 
     public Set<String> getPushers() {
