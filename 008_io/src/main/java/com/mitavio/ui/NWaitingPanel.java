@@ -41,6 +41,7 @@ public class NWaitingPanel extends JPanel {
 
     public void showWaitingMode(String msg) {
         processingPane.setVisible(true);
+        processingPane.setIndeterminate(true);
         msgLabel.setIcon(null);
         msgLabel.setForeground(NLAFTheme.FONT_COLOR_DEFAULT);
         msgLabel.setText(msg);
