@@ -1,5 +1,6 @@
 package com.mitavio.util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -19,7 +20,7 @@ public final class NazcaFormater {
     public static String getCashString(double cash) {
         DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_UP);
-        return df.format(cash);
+        return Double.isNaN(cash) || Double.isInfinite(cash) ? df.format(cash) : df.format(BigDecimal.valueOf(cash));
     }
 
     /** A new "yyyy-MM-dd" format on each call, since SimpleDateFormat is not thread safe. */
