@@ -831,6 +831,7 @@ public class EmployeePerformanceDetailPanel extends JPanel {
 				// Closes the dialog and passes the saved result to whoever opened it.
 				diag.hideDiag(result);
 			} else {
+				statItemTb.setEnabled(true);
 				oKCancelPanel1.gotoErrorMode("保存失败");
 			}
 
