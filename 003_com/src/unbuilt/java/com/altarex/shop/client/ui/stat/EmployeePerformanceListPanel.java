@@ -1229,7 +1229,6 @@ public class EmployeePerformanceListPanel extends JPanel{
 					pane.setSelected();
 					//如果选中，则需要去刷新右边栏
 					if (!curEmpPerformance.equals(statEmpPerformance)) {
-						curEmpPerformance = statEmpPerformance;
 						saveAndRefreshRight = true;
 						saveAndRefreshAll = false;
 						saveAndRefreshLeft = false;
@@ -1242,6 +1241,7 @@ public class EmployeePerformanceListPanel extends JPanel{
 								isContinue = false;
 								//直接保存
 								batchSavePayAmount();
+								curEmpPerformance = statEmpPerformance;
 							} else {//不保存
 								saveBtn.setEnabled(false);//刷新后再设置保存按钮是否有效
 							}
@@ -1249,6 +1249,7 @@ public class EmployeePerformanceListPanel extends JPanel{
 						if (isContinue) {	
 							//取模型，重新设置值
 							toSaveList.clear();
+							curEmpPerformance = statEmpPerformance;
 							
 							fetchPerformanceItem();
 						}
@@ -1703,7 +1704,9 @@ public class EmployeePerformanceListPanel extends JPanel{
 				if (itemPane != null) {
 					itemPane.setData2Pane(result);
 					performanceItemPaneMap.put(result, itemPane);
-					curEmpPerformance = result;
+					if (result.equals(curEmpPerformance)) {
+						curEmpPerformance = result;
+					}
 					
 					//重新设置值
 					projectAndPricePanel1.setPriceInfo(curEmpPerformance.getServiceProjectScale());
