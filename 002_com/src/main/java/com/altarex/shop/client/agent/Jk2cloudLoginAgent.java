@@ -67,7 +67,7 @@ public class Jk2cloudLoginAgent extends AbstractAgent<LoginResult> {
 
 			UserCompanyMap usmUser = result.getUser();
 			if (null == usmUser.getPermission() || usmUser.getPermission().size() == 0) {
-				throw new HttpRPCException("您没有任何权限，不能登录", 991000);
+				throw new HttpRPCException("您没有任何权限，不能登录", 1000);
 			}
 
 			/*
