@@ -37,7 +37,7 @@ public class ChangeBranchShopAgent extends AbstractAgent<LoginResult> {
 
             UserCompanyMap usmUser = result.getUser();
             if (null == usmUser.getPermission() || usmUser.getPermission().isEmpty()) {
-                throw new HttpRPCException("您没有任何权限，不能登录", 991000);
+                throw new HttpRPCException("您没有任何权限，不能登录", 1000);
             }
 
             // 使用登录所获得的服务器地址，登录店铺服务器
