@@ -638,7 +638,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
             Composite orgCmp = g2d.getComposite();
             if(anim.isRunning()) {
                 // 滑动效果
-                AffineTransform at = new AffineTransform();
+                AffineTransform at = new AffineTransform(orgAt);
                 // The slide moves the menu from one full width off to the left (frac 0) to its
                 // resting place (frac 1). Opacity follows the same fraction.
                 at.translate((double) getWidth() * (frac - 1), 0);
