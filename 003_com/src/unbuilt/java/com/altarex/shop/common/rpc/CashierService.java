@@ -235,6 +235,7 @@ public interface CashierService {
     @HttpRPCSessionTokenRequired
     PageResult<DebtRepayHistory> getDebtRepayHistorysByCustomerIdAndPage(String customerId, int pageNum, int pageSize) throws HttpRPCException;
 
+    @HttpRPCSessionTokenRequired
     public List<ServerInfo> getServerInfoByConsumption() throws HttpRPCException;
 
 	@HttpRPCSessionTokenRequired
