@@ -16,6 +16,7 @@ public interface UploadOrDownloadAttachmentService {
     @HttpRPCSessionTokenRequired
     String uploadAttachment(String fileName, String recordId, InputStream binaryAttachment, ImageFileDirType imageFileDirType) throws HttpRPCException;
 
+    @HttpRPCSessionTokenRequired
     String uploadEmployeeHeadPortrait(String employeeId, InputStream binaryAttachment, String originFileName) throws HttpRPCException;
 
     @Deprecated
@@ -26,6 +27,7 @@ public interface UploadOrDownloadAttachmentService {
 
     InputStream downloadFillImageEmployeeHeadPortrait(String employeeId, String fileName) throws HttpRPCException;
 
+    @HttpRPCSessionTokenRequired
     String uploadServerProjectImg(String shopServerCode, InputStream binaryAttachment, String originFileName) throws HttpRPCException;
 
     InputStream downloadFillImageServerProjectImg(String shopServerCode, String fileName) throws HttpRPCException;
