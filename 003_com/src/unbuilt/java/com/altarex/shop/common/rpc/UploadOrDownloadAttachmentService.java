@@ -33,6 +33,7 @@ public interface UploadOrDownloadAttachmentService {
 	 * @return 图片路径
 	 * @throws HttpRPCException
 	 */
+	@HttpRPCSessionTokenRequired
 	String uploadEmployeeHeadPortrait(String idCard, InputStream inputStream) throws HttpRPCException;
 
 	/**
@@ -59,6 +60,7 @@ public interface UploadOrDownloadAttachmentService {
 	 */
 	InputStream downloadFillImageEmployeeHeadPortrait(String type, String idCard) throws HttpRPCException;
 
+	@HttpRPCSessionTokenRequired
 	String uploadServerProjectImg(String serverCode, InputStream inputStream) throws HttpRPCException;
 
 	/**
