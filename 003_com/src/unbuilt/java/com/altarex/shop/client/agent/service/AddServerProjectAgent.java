@@ -63,7 +63,6 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
                 fis = new FileInputStream(newFile);
                 String fileID = fileService.uploadServerProjectImg(companyID, fis);
                 serverInfo.setServerImg(fileID);
-                newFile.delete();
             } catch (Exception ex) {
                 Logger.getLogger(AddServerProjectAgent.class.getName()).log(Level.SEVERE, null, ex);
                 // Any failure in writing, reading or uploading becomes code 600, and addServerInfo
@@ -77,6 +76,7 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
+                newFile.delete();
             }
         }
 
