@@ -59,7 +59,6 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
                 // The returned file id must be set before updateServerInfo runs, so the saved info
                 // points at the new image.
                 serverInfo.setServerImg(fileId);
-                newFile.delete();
             } catch (Exception ex) {
                 Logger.getLogger(UpdateServerProjectAgent.class.getName()).log(Level.SEVERE, null, ex);
                 // Any failure here stops the agent with code 600, so the info update below never
@@ -73,6 +72,7 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
                         ex.printStackTrace();
                     }
                 }
+                newFile.delete();
             }
         }
 
