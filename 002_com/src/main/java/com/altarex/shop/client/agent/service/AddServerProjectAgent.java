@@ -71,6 +71,7 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } 
+                newFile.delete();
             }
         }
         // Reached only when there is no image or the upload succeeded, so serverImg already holds
