@@ -72,6 +72,7 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
                         Logger.getLogger(UpdateServerProjectAgent.class.getName()).log(Level.WARNING, null, ioe);
                     }
                 }
+                newFile.delete();
                 // This sits in finally, so the old id's cached file is deleted whether the upload
                 // succeeded or failed.
                 if(!StringUtil.isEmpty(oldServerImgId)){
