@@ -303,7 +303,9 @@ public class AddInventoryPanel extends JPanel {
                         }
                         AddInventoryPanel.this.productTypeModel.setObjectList(productTypelList);
                         AddInventoryPanel.this.productTypeComBo.setModel(AddInventoryPanel.this.productTypeModel);
-                        AddInventoryPanel.this.productTypeComBo.setSelectedIndex(0);
+                        if (productTypelList.isEmpty() == false) {
+                            AddInventoryPanel.this.productTypeComBo.setSelectedIndex(0);
+                        }
                     }
                 }
                 // Only an index above 0 enables the product type combo. Choosing index 0 leaves
@@ -836,7 +838,9 @@ public class AddInventoryPanel extends JPanel {
             // preselected.
             distributorModel.setObjectList(result);
             distributorComBo.setComboBoxModel(distributorModel);
-            distributorComBo.setSelectedIndex(0);
+            if (result != null && result.isEmpty() == false) {
+                distributorComBo.setSelectedIndex(0);
+            }
         }
 
         @Override
@@ -937,6 +941,7 @@ public class AddInventoryPanel extends JPanel {
 
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
+            setEBtnEnabledForBasic(true);
             setProcessingShowForBasic(false);
             oKCancelPane.gotoErrorMode(errMsg);
         }
@@ -991,6 +996,7 @@ public class AddInventoryPanel extends JPanel {
         @Override
         public void onFailed(String errMsg, int errCode, long seq) {
             oKCancelPane.gotoErrorMode(errMsg);
+            setEBtnEnabled(true);
         }
     };
 
@@ -1313,7 +1319,7 @@ public class AddInventoryPanel extends JPanel {
             // cleared and the product type list is rebuilt for the newly selected profession.
             unitCombo.setSelectedIndex(0);
             professionComBo.setSelectedIndex(0);
-            productTypeComBo.setSelectedIndex(0);
+            productTypeComBo.setSelectedIndex(productTypeModel.getSize() > 0 ? 0 : -1);
             brandCombox.setSelectedIndex(0);
             seriesCombox.setSelectedIndex(0);
             this.specificationsTxt.setText("");
