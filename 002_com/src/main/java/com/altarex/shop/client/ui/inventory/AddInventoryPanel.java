@@ -1407,6 +1407,7 @@ public class AddInventoryPanel extends JPanel {
 
 		@Override
 		public void onFailed(String errMsg, int errCode, long seq) {
+			setEBtnEnabledForBasic(true);
 			setProcessingShowForBasic(false);
 			nActionPane1.switch2ErrorMode(errMsg, errCode);
 		}
