@@ -307,6 +307,7 @@ public class AddSellProjectListPane extends javax.swing.JPanel {
 		UIUtilities.setTableColumnPreferSize(jTable2, 
 				5, (int) (200F * scale));
 		tableCheckBoxCellEditor = new TableCheckBoxCellEditor();
+		checkBoxTableComp.getColumnModel().getColumn(0).setCellEditor(tableCheckBoxCellEditor);
 	}
 	
 	private void queryStart() {
