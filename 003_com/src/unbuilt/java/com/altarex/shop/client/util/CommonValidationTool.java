@@ -487,8 +487,8 @@ public class CommonValidationTool {
 			if (StringUtil.isEmpty(str)) {
 				return false;
 			}
-			// Whole-string match: true only when str is exactly one "%" or "_".
-			if (!str.matches(SPECIAL_WORD1)) {
+			// True when str contains a "%" or "_" anywhere.
+			if (!Pattern.compile(SPECIAL_WORD1).matcher(str).find()) {
 				return false;
 			}
 			return true;
