@@ -2,6 +2,9 @@ package com.altarex.shop.client.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.altarex.common.pojo.AppointmentInfo;
+import com.altarex.common.pojo.AppointmentServerInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,5 +45,29 @@ class ComparatorToolTest {
         Object[] cells = { "120分钟", "45分钟", "90分钟" };
         assertEquals(List.of("45分钟", "90分钟", "120分钟"),
                 sortedColumn(cells, ComparatorTool.getOnlyDoubleComparator()));
+    }
+
+    private static AppointmentInfo appointment(String id, String... projects) {
+        AppointmentInfo a = new AppointmentInfo();
+        a.setId(id);
+        List<AppointmentServerInfo> list = new ArrayList<AppointmentServerInfo>();
+        for (String p : projects) {
+            AppointmentServerInfo s = new AppointmentServerInfo();
+            s.setServerName(p);
+            list.add(s);
+        }
+        a.setAppointmentServerInfoList(list);
+        return a;
+    }
+
+    @Test
+    void appointmentsSortByTheirFirstDifferingProject() {
+        // The appointment list's project column: the first project that differs decides, and a
+        // list that ends first sorts first.
+        AppointmentInfo perm = appointment("A1", "剪发", "烫发", "护理");
+        AppointmentInfo dye = appointment("A2", "剪发", "染发", "洗发");
+        AppointmentInfo cut = appointment("A3", "剪发");
+        assertEquals(List.of(cut, dye, perm),
+                sortedColumn(new Object[] { perm, dye, cut }, new AppointmentServerInfoComparator()));
     }
 }
