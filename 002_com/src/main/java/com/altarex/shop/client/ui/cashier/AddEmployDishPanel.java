@@ -916,8 +916,8 @@ public class AddEmployDishPanel extends JPanel {
 		boolean single = rightTable.getSelectedRowCount() == 1;
 		moveUpBtn.setEnabled(b && single && rightTable.getSelectedRow() > 0);
 		moveDownBtn.setEnabled(b && single && rightTable.getSelectedRow() < rightTableModel.getDatas().size() - 1);
-		addBtn.setEnabled(b);
-		delBtn.setEnabled(b);
+		addBtn.setEnabled(b && leftTable.getSelectedRowCount() > 0);
+		delBtn.setEnabled(b && rightTable.getSelectedRowCount() > 0);
 		oKCancelPanel1.getOKButton().setEnabled(b);
 		oKCancelPanel1.getCancelButton().setEnabled(b);
 	}
