@@ -94,6 +94,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 
 /**
  * 新增修改消费单面板
@@ -2614,16 +2615,18 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 					public void run() {
 						TimeFairy tf = new TimeFairy(500L);
 						tf.sleepIfNecessary();
-						// If the dialog is already gone nothing is done; otherwise it is hidden
-						// with the saved result.
-						NInternalDiag<Consumption, JComponent> diag = NInternalDiag.findNInternalDiag(AddOrUpdateSettlementPanel.this);
-						if (diag != null) {
-							context.removeAllListeners();
-							context.removeAllRecordDiscountChangeListeners();
-							context.removeMainServiceEmployeeChangeListeners();
-							context.removeFamiliarEmployeeChangeListeners();
-							diag.hideDiag(result);
-						}
+						// Then, on the event thread: if the dialog is already gone nothing is done;
+						// otherwise it is hidden with the saved result.
+						SwingUtilities.invokeLater(() -> {
+							NInternalDiag<Consumption, JComponent> diag = NInternalDiag.findNInternalDiag(AddOrUpdateSettlementPanel.this);
+							if (diag != null) {
+								context.removeAllListeners();
+								context.removeAllRecordDiscountChangeListeners();
+								context.removeMainServiceEmployeeChangeListeners();
+								context.removeFamiliarEmployeeChangeListeners();
+								diag.hideDiag(result);
+							}
+						});
 					}
 				}.start();
 			}
