@@ -506,6 +506,7 @@ public class ConsumptionContext {
             }
         }
         waitingTime = consumption.getWaitingTime();
+        expectTime = consumption.getExpectTime();
         fireContextChanged();
     }
 
@@ -1540,34 +1541,44 @@ public class ConsumptionContext {
         }
     }
 
+    private boolean containsJobNumber(String source, String jobNumber) {
+        for (String str : source.split(";")) {
+            if (str.equals(jobNumber)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Returns false whenever newFamiliarEmployee is null, whatever the argument. Otherwise every
-     * record's job-number string but a service record's must be non-null.
+     * record's job-number string but a service record's must be non-null. Whole job numbers
+     * between the ";" separators are compared.
      */
     public boolean isFamiliarExitInServiceEmps(String empJobNumber) {
         if (newFamiliarEmployee != null) {
             for (ServerConsumptionRecord record : serverRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr != null && empStr.contains(empJobNumber)) {
+                if (empStr != null && containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
             for (TakeOutProductRecord record : productRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
             for (WalletConsumptionRecord record : newDiscountRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
 
             for (WalletConsumptionRecord record : supplementRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
@@ -1582,8 +1593,8 @@ public class ConsumptionContext {
     }
 
     /**
-     * Resets all settlement state but keeps the registered listeners. The lists are cleared in
-     * place.
+     * Resets all settlement state but keeps the registered listeners. The service, product and
+     * consign record lists are replaced with new lists; the other lists are cleared in place.
      */
     public void clearAllContent() {
         consumption = null;
@@ -1594,18 +1605,16 @@ public class ConsumptionContext {
         waitingTime = null;
         expectTime = null;
         newFamiliarEmployee = null;
-        serverRecordList.clear();
-        productRecordList.clear();
-        consignProductRecordList.clear();
+        serverRecordList = new ArrayList<ServerConsumptionRecord>();
+        productRecordList = new ArrayList<TakeOutProductRecord>();
+        consignProductRecordList = new ArrayList<ConsignProductConsumeRecord>();
         supplementRecordList.clear();
         newDiscountRecordList.clear();
         finallyWorkingQueueMap.clear();
         workingQueueMoveRecordMap.clear();
         changeStateOfServiceMap.clear();
         oldRotateStatOfServiceMap.clear();
-        // Checked because buildOldStateOfServiceMap can set this map to null.
-        if (dbWaterDishCategoryMap != null) {
-            dbWaterDishCategoryMap.clear();
-        }
+        // Replaced rather than cleared, because buildOldStateOfServiceMap can set it to the loaded consumption's map.
+        dbWaterDishCategoryMap = new HashMap<String, List<OrderBrandEmployee>>();
     }
 }
