@@ -133,8 +133,7 @@ public class ConsumptionContext {
     private SelectionTimeTypeEnum waitingTime;
 
     /**
-     * updateConsumption restores waitingTime from the saved consumption but not this value, so it
-     * stays null after loading until setExpectTime is called.
+     * updateConsumption restores it from the saved consumption, as it does waitingTime.
      */
     private SelectionTimeTypeEnum expectTime; //发单时间
     /**
@@ -578,7 +577,7 @@ public class ConsumptionContext {
         // just this one.
         referrerInfo = (consumption.getReferrerInfos() != null && !consumption.getReferrerInfos().isEmpty()) ? consumption.getReferrerInfos().get(0) : null;
         // From here on the context works on the lists the consumption hands back, not on fresh
-        // ones; clearAllContent later empties those same list objects with clear().
+        // ones; clearAllContent later replaces them, so the consumption keeps its records.
         serverRecordList = consumption.getServerConsumptionRecords();
         // Must run after serverRecordList is assigned, since it reads the rotate states from these
         // records, and after this.consumption is set, since it reads the water-dish map from it.
@@ -603,6 +602,7 @@ public class ConsumptionContext {
         }
 
         waitingTime = consumption.getWaitingTime();
+        expectTime = consumption.getExpectTime();
 
         discountGroupRecordWrapList = consumption.getDiscountGroupRecordWraps();
 
@@ -1797,8 +1797,8 @@ public class ConsumptionContext {
             }
 
             // The water-dish map is taken from the consumption only when it has service records;
-            // otherwise the map from before stays, already emptied by clearAllContent. It may be
-            // null, which getDBWaterDishByCategory and clearAllContent both check before use.
+            // otherwise the map from before stays, a new one from clearAllContent. It may be
+            // null, which getDBWaterDishByCategory checks before use.
             dbWaterDishCategoryMap = consumption.getWaterDishCategoryMap();
         }
     }
@@ -1919,34 +1919,43 @@ public class ConsumptionContext {
         }
     }
 
+    private boolean containsJobNumber(String source, String jobNumber) {
+        for (String str : source.split(";")) {
+            if (str.equals(jobNumber)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Returns false whenever no new familiar employee is chosen, whatever number is passed.
-     * Matching is by substring of the job-number string, so 12 is also found in "112;3".
+     * Whole job numbers between the ";" separators are compared, so 12 is not found in "112;3".
      * Append-times and group records are not searched.
      */
     public boolean isFamiliarExitInServiceEmps(String empJobNumber) {
         if (newFamiliarEmployee != null) {
             for (ServerConsumptionRecord record : serverRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr != null && empStr.contains(empJobNumber)) {
+                if (empStr != null && containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
             for (TakeOutProductRecord record : productRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
             for (WalletConsumptionRecord record : newDiscountRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
             for (WalletConsumptionRecord record : supplementRecordList) {
                 String empStr = record.getJobNumber();
-                if (empStr.contains(empJobNumber)) {
+                if (containsJobNumber(empStr, empJobNumber)) {
                     return true;
                 }
             }
@@ -2506,9 +2515,10 @@ public class ConsumptionContext {
     }
 
     /**
-     * Empties the lists and maps in place rather than replacing them. After updateConsumption or
-     * replaceFinallyWorkingQueueMap these are the objects that were handed in, so those objects
-     * are emptied too. Listeners are kept and are not notified.
+     * Replaces the record lists and the water-dish map, which updateConsumption may have taken
+     * from the loaded consumption, with new ones, so that consumption keeps its records; the
+     * other lists and maps are emptied in place. After replaceFinallyWorkingQueueMap the map that
+     * was handed in is emptied too. Listeners are kept and are not notified.
      */
     public void clearAllContent() {
         consumption = null;
@@ -2520,9 +2530,9 @@ public class ConsumptionContext {
         expectTime = null;
         newFamiliarEmployee = null;
 
-        serverRecordList.clear();
-        productRecordList.clear();
-        consignProductRecordList.clear();
+        serverRecordList = new ArrayList<ServerConsumptionRecord>();
+        productRecordList = new ArrayList<TakeOutProductRecord>();
+        consignProductRecordList = new ArrayList<ConsignProductConsumeRecord>();
         supplementRecordList.clear();
         newDiscountRecordList.clear();
         finallyWorkingQueueMap.clear();
@@ -2530,12 +2540,10 @@ public class ConsumptionContext {
 
         changeStateOfServiceMap.clear();
         oldRotateStatOfServiceMap.clear();
-        if (dbWaterDishCategoryMap != null) {
-            dbWaterDishCategoryMap.clear();
-        }
+        dbWaterDishCategoryMap = new HashMap<>();
 
-        discountGroupRecordWrapList.clear();
+        discountGroupRecordWrapList = new ArrayList<>();
         walletConsumptionRecordOfDiscountGroup.clear();
-        appendTimesReocrds.clear();
+        appendTimesReocrds = new ArrayList<>();
     }
 }
