@@ -326,6 +326,36 @@ class SettlementAgentsTest {
         assertEquals("c1", context.getConsumptionBySettlement().getCustomer().getId());
     }
 
+    /** 修改服务单: a saved order loaded for editing goes out again with its 预计用时, and keeps its services when the next order begins. */
+    @Test
+    void anOrderLoadedForEditingKeepsItsExpectTimeAndItsServicesWhenTheNextOrderBegins() throws Exception {
+        newOrder(zhang, 200.0);
+        context.setExpectTime(SelectionTimeTypeEnum.ONE_HOUR);
+        Consumption c = context.getConsumptionBySettlement();
+        c.setStatus(ConsumptionStatusEnum.temporaryStorage);
+        AddSetlementAgent add = new AddSetlementAgent();
+        add.setConsumption(c, null, false, null, null);
+        add.doExecute();
+
+        GetSettlementAgent get = new GetSettlementAgent();
+        get.setArguments(c.getConsumptionNum());
+        Consumption loaded = get.doExecute();
+        context.updateConsumption(loaded);
+        assertEquals(SelectionTimeTypeEnum.ONE_HOUR, context.getConsumptionBySettlement().getExpectTime());
+        newOrder(null, null);
+        assertEquals(1, loaded.getServerConsumptionRecords().size());
+    }
+
+    /** 熟悉技师: technician 1 is not found on a service that technician 11 does. */
+    @Test
+    void theFamiliarTechnicianIsFoundOnlyUnderHisOwnJobNumber() throws Exception {
+        newOrder(zhang, 200.0);
+        context.getServerRecordList().get(0).setJobNumber("11;");
+        context.setNewOriginalFamiliarEmployee(emp);
+        assertTrue(!context.isFamiliarExitInServiceEmps("1"));
+        assertTrue(context.isFamiliarExitInServiceEmps("11"));
+    }
+
     @Test
     void checkoutSellsACardPaysTheServiceCommissionAndRefusesAWrongPayment() throws Exception {
         rate(PositionScaleTypeEnum.server, "S1", ScaleMethodEnum.proportion, 0.1, 2, null, null);
