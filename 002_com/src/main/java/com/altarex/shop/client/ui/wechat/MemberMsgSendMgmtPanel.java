@@ -43,6 +43,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -802,11 +803,11 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 				int containsTagCount=0;
 				// A template passes only if it holds every selected tag. The loop stops at the
 				// first missing tag, so containsTagCount reaches the list size only on a full
-				// match. A tag counts as held when its name occurs anywhere in getType(). For
+				// match. A tag counts as held when it is one of the ';'-separated names in getType(). For
 				// example, with tags A and B selected, type "A;C" stops at a count of 1 and the
 				// template is dropped.
 				for(String tagName:tagNameList){
-					if(wrap.getType().contains(tagName)){
+					if(Arrays.asList(wrap.getType().split(";")).contains(tagName)){
 						containsTagCount++;						
 					}else{
 						break;
