@@ -251,6 +251,9 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 								}
 							}
 							
+						}else{
+							// No image name: a pending image reply for an earlier row is ignored.
+							getServiceImgSeq = System.currentTimeMillis();
 						}
 						//当前状态不为勾选状态
 						if(tableModel.getCheckedItemList() == null || tableModel.getCheckedItemList().size() <= 0){
