@@ -256,6 +256,7 @@ public class WeChatEmployeeListPanel extends JPanel
                     // tried in that order.
                     if (StringUtil.isEmpty(selectedEmployee.getHeadPortraitId()))
                     { // 使用客户端默认使用图片
+                        getHeadImgSeq = System.currentTimeMillis();
                     } else
                     {
                         if (StringUtil.isEmpty(selectedEmployee.getHeadPortraitUrl()))
