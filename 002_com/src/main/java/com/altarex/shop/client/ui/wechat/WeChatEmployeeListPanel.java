@@ -303,6 +303,9 @@ public class WeChatEmployeeListPanel extends JPanel {
                     				getHeadImgSeq = System.currentTimeMillis();
                     			}
                     		}
+                    	} else {
+                    		// No portrait: a pending portrait reply for an earlier selection is ignored.
+                    		getHeadImgSeq = System.currentTimeMillis();
                     	}
                     	
                     	
