@@ -849,22 +849,22 @@ public class ShopInfoPanel extends javax.swing.JPanel {
 
     /**
      * On approval, the picked file is stored for the 5 MB check and the unsaved-change test, and
-     * the preview shows its local path. A thumbnail is then read; this is what gets uploaded on
-     * save. Any exception is printed and the remaining steps are skipped, while fields already
-     * assigned keep their new values.
+     * the preview shows its local path. Its thumbnail, read first, is what gets uploaded on save;
+     * a file that cannot be read as an image changes nothing.
      */
     private void updateShopImgLinkLbActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_updateShopImgLinkLbActionPerformed
         int returnVal = jFileChooser1.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             try {
                 File imageFile = jFileChooser1.getSelectedFile();
-                if (imageFile != null) {
+                BufferedImage thumbnail = ImageUtil.readThumbnailImage(imageFile);
+                if (thumbnail != null) {
                     shopImg4WxFile = imageFile;
                     shopImgUrl = imageFile.getPath().replaceAll("\\\\", "/");
                     viewCompanyInfo.setShopImg(shopImgUrl);
                     String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                     webViewPanel.setContent(path);
-                    shopImg4Wx = ImageUtil.readThumbnailImage(imageFile);   //读出缩略图
+                    shopImg4Wx = thumbnail;   //读出缩略图
                     shopImgPane.setImage(shopImg4Wx);
                     viewShopImgLinkLb.setEnabled(true);
                     repaint();
@@ -900,13 +900,14 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             try {
                 File imageFile = jFileChooser1.getSelectedFile();
-                if (imageFile != null) {
+                BufferedImage thumbnail = ImageUtil.readThumbnailImage(imageFile);
+                if (thumbnail != null) {
                     logo4WxUrl = imageFile.getPath().replaceAll("\\\\", "/");
                     viewCompanyInfo.setLogoImg4Wx(logo4WxUrl);
                     String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                     webViewPanel.setContent(path);
                     logoImg4WxFile = imageFile;
-                    logoImg4Wx = ImageUtil.readThumbnailImage(imageFile);
+                    logoImg4Wx = thumbnail;
                     logoImgPanel4Wx.setImage(logoImg4Wx);
                     viewLogoImg4WxLinkLb.setEnabled(true);
                     repaint();
@@ -972,11 +973,13 @@ public class ShopInfoPanel extends javax.swing.JPanel {
 
     /**
      * Validation runs first, and the save stops at the first invalid field. The form values are
-     * written into the baseline companyInfo before the agent runs. The images sent are the
-     * thumbnails read at pick time, and they are null when nothing was picked in this panel.
+     * written into a copy of the baseline companyInfo, which changes only when the save
+     * succeeds. The images sent are the thumbnails read at pick time, and they are null when
+     * nothing was picked in this panel.
      */
     public void saveShopInfo() {
         if (checkInfo4WxValidate()) {
+            CompanyInfo companyInfo = this.companyInfo.clone();
             companyInfo.setShopName(shopName4WxTxFd.getText().trim());
             companyInfo.setArea(areaPane1.getSelectLocation());
             companyInfo.setAddress(addressTxFd.getText().trim());
