@@ -79,7 +79,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
     private CompanyInfoWrap companyInfoWrap;
 
     /**
-     * Baseline copy of the saved shop info. Save writes the form into it, and isUpdateWithoutSave
+     * Baseline copy of the saved shop info. A successful save replaces it, and isUpdateWithoutSave
      * compares the form against it. Preview edits never touch it, so it still holds the last saved
      * state while the user types.
      */
@@ -1120,8 +1120,8 @@ public class ShopInfoPanel extends javax.swing.JPanel {
 
     /**
      * The picked file is kept for the size check and the dirty check. Its path drives the preview,
-     * and its thumbnail is shown and later uploaded. Read failures are only printed and leave the
-     * previous image in place.
+     * and its thumbnail is shown and later uploaded. A file that cannot be read as an image leaves
+     * the previous image in place.
      */
     private void updateShopImgLinkLbActionPerformed(java.awt.event.ActionEvent evt) {
         int returnVal = jFileChooser1.showOpenDialog(this);
@@ -1129,14 +1129,15 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             try {
                 File imageFile = jFileChooser1.getSelectedFile();
-                if (imageFile != null) {
+                BufferedImage thumbnail = ImageUtil.readThumbnailImage(imageFile);
+                if (thumbnail != null) {
                     shopImg4WxFile = imageFile;
                     shopImgUrl = imageFile.getPath().replaceAll("\\\\", "/");
                     viewCompanyInfo.setShopImg(shopImgUrl);
                     String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                     webViewPanel.setContent(path);
 
-                    this.shopImg4Wx = ImageUtil.readThumbnailImage(imageFile);
+                    this.shopImg4Wx = thumbnail;
                     shopImgPane.setImage(shopImg4Wx);
                     this.viewShopImgLinkLb.setEnabled(true);
                     repaint();
@@ -1173,14 +1174,15 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             try {
                 File imageFile = jFileChooser1.getSelectedFile();
-                if (imageFile != null) {
+                BufferedImage thumbnail = ImageUtil.readThumbnailImage(imageFile);
+                if (thumbnail != null) {
                     logo4WxUrl = imageFile.getPath().replaceAll("\\\\", "/");
                     viewCompanyInfo.setLogoImg4Wx(logo4WxUrl);
                     String path = HtmlUtil.convertShopInfoHtml(viewCompanyInfo, serverInfos, empList);
                     webViewPanel.setContent(path);
 
                     logoImg4WxFile = imageFile;
-                    this.logoImg4Wx = ImageUtil.readThumbnailImage(imageFile);
+                    this.logoImg4Wx = thumbnail;
                     logoImgPanel4Wx.setImage(logoImg4Wx);
                     this.viewLogoImg4WxLinkLb.setEnabled(true);
                     repaint();
@@ -1419,12 +1421,13 @@ public class ShopInfoPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Saves only if validation passes. The form values are written into the baseline before the
-     * agent starts, so the baseline already reflects the attempt even if the save then fails.
+     * Saves only if validation passes. The form values are written into a copy of the baseline,
+     * so the baseline changes only when the save succeeds.
      * mapInfoWrap must be non-null here; setCompanyInfo creates it.
      */
     public void saveShopInfo() {
         if (checkInfo4WxValidate()) {
+            CompanyInfo companyInfo = this.companyInfo.clone();
             companyInfo.setShopName(this.shopName4WxTxFd.getText().trim());
             companyInfo.setArea(areaPane1.getSelectLocation());
             companyInfo.setAddress(this.addressTxFd.getText().trim());
