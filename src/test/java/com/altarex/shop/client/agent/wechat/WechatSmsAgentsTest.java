@@ -13,6 +13,9 @@ import com.altarex.aspi.common.pojo.MsgTempPool;
 import com.altarex.aspi.common.pojo.MsgWaitingPool;
 import com.altarex.aspi.common.pojo.TemplateTag;
 import com.altarex.shop.client.agent.StubShopLogin;
+import com.altarex.shop.client.ui.DialogRunner;
+import com.altarex.shop.client.ui.wechat.MemberMsgSendMgmtPanel;
+import com.altarex.shop.client.ui.wechat.TemplateTagButton;
 import com.altarex.stubs.AccountServer;
 import com.mitavio.io.httprpc.HttpRPCException;
 
@@ -24,6 +27,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -89,6 +94,30 @@ class WechatSmsAgentsTest {
         for (MemberMsgTemplateWrap t : templates) {
             assertTrue(tags.containsAll(Arrays.asList(t.getType().split(";"))), t.getType());
             assertEquals(0, t.getShopSendTimes());
+        }
+    }
+
+    static boolean counted(MemberMsgSendMgmtPanel panel, String text) {
+        return DialogRunner.find(panel, JLabel.class).stream().anyMatch(l -> text.equals(l.getText()));
+    }
+
+    @Test
+    void aTagPicksOnlyTheTemplatesThatCarryItsWholeName() throws Exception {
+        new GetTemplateTagsAgent().doExecute();
+        TemplateTag member = new TemplateTag();
+        member.setTagId("tag-member");
+        member.setName("会员"); // a part of the tag 会员日, which two templates carry
+        AccountServer.store().add(TemplateTag.class, member.getTagId(), member);
+        try {
+            MemberMsgSendMgmtPanel panel = DialogRunner.onEdt(MemberMsgSendMgmtPanel::new);
+            DialogRunner.waitFor(() -> counted(panel, "共3个短信模板"));
+            DialogRunner.onEdt(() -> {
+                DialogRunner.find(panel, TemplateTagButton.class).stream().filter(b -> "会员".equals(b.getText())).findFirst().get().doClick();
+                return null;
+            });
+            assertTrue(counted(panel, "共0个短信模板"));
+        } finally {
+            AccountServer.store().delete(TemplateTag.class, member.getTagId());
         }
     }
 
