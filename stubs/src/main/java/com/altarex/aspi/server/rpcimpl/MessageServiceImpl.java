@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -163,7 +164,7 @@ public class MessageServiceImpl implements MessageService {
                 && (startDate == null || !e.getSendTime().before(startDate)) && (endDate == null || !e.getSendTime().after(endDate))
                 && (tagIds == null || tagIds.isEmpty() || tagIds.stream().anyMatch(id -> "custom".equals(id) ? e.getTemplateId() == null
                         : AccountServer.store().get(TemplateTag.class, id) != null
-                                && String.valueOf(e.getTemplateType()).contains(AccountServer.store().get(TemplateTag.class, id).getName())))
+                                && Arrays.asList(String.valueOf(e.getTemplateType()).split(";")).contains(AccountServer.store().get(TemplateTag.class, id).getName())))
                 && (queryContent == null || queryContent.isEmpty() || String.valueOf(e.getMsgContent()).contains(queryContent)
                         || String.valueOf(e.getTemplateName()).contains(queryContent))), startPage, pageSize);
     }
