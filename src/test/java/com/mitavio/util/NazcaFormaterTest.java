@@ -12,6 +12,7 @@ class NazcaFormaterTest {
     @Test
     void cashHasTwoDecimalsRoundedHalfUp() {
         assertEquals("12.35", NazcaFormater.getCashString(12.345));
+        assertEquals("1.01", NazcaFormater.getCashString(1.005));
         assertEquals("3.00", NazcaFormater.getCashString(3));
         assertEquals("1234.50", NazcaFormater.getCashString(1234.5));
         assertEquals("-0.50", NazcaFormater.getCashString(-0.5));
