@@ -3,13 +3,17 @@ package com.mitavio.io.httprpc;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarex.stubs.RpcDispatcherServlet;
 import com.mitavio.io.httpdao.HttpServerSessionListener;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -20,6 +24,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The real HttpRPC proxy against the dispatcher servlet on a loopback Jetty.
@@ -91,5 +96,25 @@ class HttpRPCTest {
     void replyThatCannotBeSentFailsTheCall() {
         HttpRPCException ex = assertThrows(HttpRPCException.class, () -> service.unserializable());
         assertEquals(HttpRPCException.NETWORKING_FAILED, ex.getCode());
+    }
+
+    @Test
+    void editedMappingFileIsReadAgainAndABrokenOneIsKept(@TempDir File dir) throws Exception {
+        System.setProperty(HttpRPC.HTTP_RPC_MAPPING_FODLER_KEY_PREFIX + ".cfgtest", dir.getPath());
+        Path file = dir.toPath().resolve(".cfgtest/rpc_config.xml");
+        Files.createDirectories(file.getParent());
+        String policy = "<properties><value key=\"PROPERTY_PRCMAPPING_CACHE_POLICY\">0</value></properties>";
+        Files.writeString(file, "<http-rpc-manager>" + policy
+                + "<service-mappings><service interface=\"java.lang.Runnable\">java.lang.Thread</service></service-mappings></http-rpc-manager>");
+        HttpRPCConfigUtil util = HttpRPCConfigUtil.getUtil("cfgtest");
+        assertTrue(util.getService(Runnable.class) instanceof Thread);
+
+        Files.writeString(file, "<http-rpc-manager>" + policy + "<service-mappings/></http-rpc-manager>");
+        assertThrows(HttpRPCMappingException.class, () -> util.getService(Runnable.class));
+
+        String broken = "<http-rpc-manager>" + policy + "<service-mappings>";
+        Files.writeString(file, broken);
+        assertTrue(util.getService(EchoService.class) instanceof EchoServiceImpl);
+        assertEquals(broken, Files.readString(file));
     }
 }
