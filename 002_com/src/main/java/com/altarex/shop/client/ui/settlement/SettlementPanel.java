@@ -2749,8 +2749,7 @@ public class SettlementPanel extends JPanel {
                     storedMoney = storedMoney - useAmount;
                 }
 
-                // BigDecimal(double) rounds the double's exact binary value, so 2.675 gives 2.67.
-                msgContent.append(new BigDecimal(storedMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                msgContent.append(BigDecimal.valueOf(storedMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 msgContent.append("元");
             } else {
                 msgContent.append("0元");
