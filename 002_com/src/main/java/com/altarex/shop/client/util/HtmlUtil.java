@@ -63,6 +63,7 @@ public class HtmlUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				shopInfoHtml = null;
 				return null;
 			} finally {
 				try {
@@ -284,6 +285,7 @@ public class HtmlUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				shareViewDiscountHtml = null;
 				return null;
 			} finally {
 				try {
@@ -596,6 +598,7 @@ public class HtmlUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				drawingViewDiscountHtml = null;
 				return null;
 			} finally {
 				try {
@@ -721,6 +724,7 @@ public class HtmlUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				employeeHtml = null;
 				return null;
 			} finally {
 				try {
@@ -780,6 +784,7 @@ public class HtmlUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				serviceHtml = null;
 				return null;
 			} finally {
 				try {
