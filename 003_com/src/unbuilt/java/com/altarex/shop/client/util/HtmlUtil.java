@@ -68,6 +68,7 @@ public class HtmlUtil {
                 e.printStackTrace();
                 // On a read failure the method returns null instead of HTML, so callers must
                 // handle a null result.
+                shopInfoHtml = null;
                 return null;
             }finally {
                 try {
@@ -322,6 +323,7 @@ public class HtmlUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                shareViewDiscountHtml = null;
                 return null;
             }finally {
                 try {
@@ -646,6 +648,7 @@ public class HtmlUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                drawingViewDiscountHtml = null;
                 return null;
             }finally {
                 try {
@@ -752,6 +755,7 @@ public class HtmlUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                employeeHtml = null;
                 return null;
             }finally {
                 try {
@@ -852,6 +856,7 @@ public class HtmlUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                serviceHtml = null;
                 return null;
             }finally {
                 try {
