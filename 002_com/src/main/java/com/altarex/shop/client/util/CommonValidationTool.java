@@ -379,8 +379,8 @@ public class CommonValidationTool {
         try{
             if(StringUtil.isEmpty(str))
                 return false;
-            // The whole string must be a single % or _, so "a%" returns false.
-            if(!str.matches(SPECIAL_WORD1))
+            // True when str holds a % or _ anywhere, so a pasted "a%" is caught as well.
+            if(!Pattern.compile(SPECIAL_WORD1).matcher(str).find())
                 return false;
             else
                 return true;
