@@ -433,15 +433,15 @@ public class CommonValidationTool {
 	 * 判断是不是特殊字符(%_)
 	 *
 	 * @param str
-	 * @return 字符串为单个[%_]字符时返回true
+	 * @return 字符串含有[%_]字符时返回true
 	 */
 	public static boolean isSpecialWord(String str) {
 		try {
 			if (StringUtil.isEmpty(str)) {
 				return false;
 			}
-			// Only a single "%" or "_" character matches.
-			if (!str.matches(SPECIAL_WORD1)) {
+			// A "%" or "_" anywhere matches.
+			if (!Pattern.compile(SPECIAL_WORD1).matcher(str).find()) {
 				return false;
 			}
 		}
