@@ -63,11 +63,12 @@ class ComparatorToolTest {
     @Test
     void appointmentsSortByTheirFirstDifferingProject() {
         // The appointment list's project column: the first project that differs decides, and a
-        // list that ends first sorts first.
+        // list that ends first sorts first; a project with no name sorts first.
         AppointmentInfo perm = appointment("A1", "剪发", "烫发", "护理");
         AppointmentInfo dye = appointment("A2", "剪发", "染发", "洗发");
         AppointmentInfo cut = appointment("A3", "剪发");
-        assertEquals(List.of(cut, dye, perm),
-                sortedColumn(new Object[] { perm, dye, cut }, new AppointmentServerInfoComparator()));
+        AppointmentInfo open = appointment("A4", "剪发", null); // second project left to the visit
+        assertEquals(List.of(cut, open, dye, perm),
+                sortedColumn(new Object[] { perm, dye, open, cut }, new AppointmentServerInfoComparator()));
     }
 }

@@ -58,9 +58,10 @@ public class AppointmentServerInfoComparator implements Comparator<AppointmentIn
     			// s keeps 0 until some later entry differs or infos2 runs out of entries.
     			int s = 0;
                 for(int i = 1; i < size1; i++) {
-                    String s1 = infos1.get(i).getServerName();
+                    // A later entry with no name (any project) counts as empty, so it sorts first.
+                    String s1 = StringUtil.isEmpty(infos1.get(i).getServerName()) ? "" : infos1.get(i).getServerName();
                     if(i <= size2 - 1) {
-                        String s2 = infos2.get(i).getServerName();
+                        String s2 = StringUtil.isEmpty(infos2.get(i).getServerName()) ? "" : infos2.get(i).getServerName();
                         if(! s1.equals(s2)) {
                             s = s1.compareTo(s2);
                             break;
