@@ -13,12 +13,12 @@ public class RandomNumberUtil {
     private static final Random random = new SecureRandom();
     
     /**
-     * 产生2位数字(每位0-8)
+     * 产生2位数字(每位0-9)
      * @return 
      */
     public static String generateNum() {
-        int n1 = random.nextInt(9);
-        int n2 = random.nextInt(9);
+        int n1 = random.nextInt(10);
+        int n2 = random.nextInt(10);
         String sNum1 = String.valueOf(n1);
         String sNum2 = String.valueOf(n2);
         String sNum = sNum1.concat(sNum2);
