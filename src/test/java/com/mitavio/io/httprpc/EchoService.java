@@ -18,4 +18,8 @@ public interface EchoService {
     String secret() throws HttpRPCException;
 
     byte[] upload(String name, InputStream is) throws HttpRPCException;
+
+    InputStream download(byte[] data) throws HttpRPCException;
+
+    Object unserializable() throws HttpRPCException;
 }
