@@ -198,7 +198,6 @@ public abstract class HttpConnector {
                 if (is != null) {
                     totalContentLength = base64ed.length + is.available();
                     conn.setFixedLengthStreamingMode(totalContentLength);
-                    conn.setConnectTimeout(timeout);
                 }
                 conn.setRequestProperty(NAZCA_PRC_NONESTREAM_LENGTH, String.valueOf(base64ed.length));
 
