@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Login through the program's own Jk2cloudLoginAgent against the stand-in servers, for a shop registered
- * the way the registration wizard does it; J29: a licence sent for examination is not asked for again.
+ * the way the registration wizard does it; a licence sent for examination is not asked for again.
  */
 class Jk2cloudLoginAgentTest {
 

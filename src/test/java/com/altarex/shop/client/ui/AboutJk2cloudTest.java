@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: the About dialog shows the release version and closes with its own link.
+ * The About dialog shows the release version and closes with its own link.
  */
 class AboutJk2cloudTest {
 

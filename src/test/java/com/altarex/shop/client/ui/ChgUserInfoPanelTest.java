@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: the signed-in user changes the password on the first tab of the personal settings dialog.
+ * The signed-in user changes the password on the first tab of the personal settings dialog.
  */
 class ChgUserInfoPanelTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36: the Koubei dialog of the test mode opens the welcome page of a shop not yet bound, at the address the
+ * The Koubei dialog of the test mode opens the welcome page of a shop not yet bound, at the address the
  * koubei.url setting gives (here the stand-in's pages).
  */
 class KoubeiJk2cloudTest {

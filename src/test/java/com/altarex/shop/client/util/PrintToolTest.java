@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J64: the ticket image reaches the print program, started by PrintTool in its own JVM; the ticket's header
+ * The ticket image reaches the print program, started by PrintTool in its own JVM; the ticket's header
  * leaves out what the shop never gave.
  */
 class PrintToolTest {

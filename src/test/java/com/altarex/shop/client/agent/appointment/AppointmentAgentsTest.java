@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J65-J72: appointments added by the shop, listed by time, checked for a technician's clashes, modified, confirmed or
+ * Appointments added by the shop, listed by time, checked for a technician's clashes, modified, confirmed or
  * cancelled while waiting, polled by change time, deleted, and turned into a service order.
  */
 class AppointmentAgentsTest {

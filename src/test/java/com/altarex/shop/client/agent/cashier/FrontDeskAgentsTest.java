@@ -54,7 +54,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J37-J39 and J44-J50: the technician board and the consumption records through their agents, against
+ * The technician board and the consumption records through their agents, against
  * the stand-in shop server, on orders put in its store.
  */
 class FrontDeskAgentsTest {

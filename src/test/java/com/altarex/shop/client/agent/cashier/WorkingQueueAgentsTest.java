@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J40-J42: the working queue through its agents, against the stand-in shop server. */
+/** The working queue through its agents, against the stand-in shop server. */
 class WorkingQueueAgentsTest {
 
     private static StubShopLogin shop;
@@ -158,7 +158,7 @@ class WorkingQueueAgentsTest {
         add.run();
     }
 
-    /** J42: each queue that an order opened by 轮牌 changes is logged as 开单轮牌 with its order before and after. */
+    /** Each queue that an order opened by 轮牌 changes is logged as 开单轮牌 with its order before and after. */
     @Test
     void anOrderLogsTheRotationOfEachQueueItChanges() throws Exception {
         addQueue("c2", "剪发");

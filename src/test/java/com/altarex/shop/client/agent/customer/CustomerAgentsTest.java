@@ -58,7 +58,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J73 to J83 through the member agents against the stand-in shop server: members, their labels, levels and
+ * The member agents against the stand-in shop server: members, their labels, levels and
  * discount cards, the import, and a member's wallet, records and card use after checkout.
  */
 class CustomerAgentsTest {
@@ -285,7 +285,7 @@ class CustomerAgentsTest {
         GetAvaliableCustomerDiscountConfigAgent kinds = new GetAvaliableCustomerDiscountConfigAgent();
         assertEquals(500d, kinds.doExecute().stream().filter(w -> "金卡500".equals(w.getName())).findFirst().get().getValue());
     }
-    /** Issue 45: a stored value card's price of two decimals in the import sheet is stored as it was typed. */
+    /** A stored value card's price of two decimals in the import sheet is stored as it was typed. */
     @Test
     void aCardPriceWithTwoDecimalsIsImportedWhole() throws Exception {
         java.io.File file = java.io.File.createTempFile("cards", ".xls");

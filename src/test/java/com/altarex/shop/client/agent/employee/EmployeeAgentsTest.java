@@ -58,7 +58,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J103 to J112 through the employee agents against the stand-in shop server: employees, salaries, positions
+ * The employee agents against the stand-in shop server: employees, salaries, positions
  * and their commission rates.
  */
 class EmployeeAgentsTest {
@@ -124,7 +124,7 @@ class EmployeeAgentsTest {
         assertTrue(page().stream().noneMatch(x -> "E02".equals(x.getJobNumber())));
     }
 
-    /** J106: an employee deleted in 员工信息管理 is no longer offered by the order's staff picker, which lists the employee cache. */
+    /** An employee deleted in 员工信息管理 is no longer offered by the order's staff picker, which lists the employee cache. */
     @Test
     void aDeletedEmployeeLeavesTheOrdersStaffPicker() throws Exception {
         employee("E-W", "小王", position("洗发助理"));
@@ -248,7 +248,7 @@ class EmployeeAgentsTest {
         assertEquals("美容服务", rows.get(0).getName());
     }
 
-    /** J110: 修改提成 of a service estimates its commission from the percent typed while 固定提成 is still empty. */
+    /** 修改提成 of a service estimates its commission from the percent typed while 固定提成 is still empty. */
     @Test
     void theRateEditorEstimatesAServicesCommissionBeforeAFixedPartIsTyped() throws Exception {
         Position p = position("烫染师");
@@ -276,7 +276,7 @@ class EmployeeAgentsTest {
         return get.doExecute().getPageList().stream().filter(w -> id.equals(w.getConsumptionId())).findFirst().get();
     }
 
-    /** J109/J111 (STUBS-3): service, take-out product, coupon and package "K1" are four items, each with its rate. */
+    /** Service, take-out product, coupon and package "K1" are four items, each with its rate. */
     @Test
     void eachKindOfItemKeepsItsOwnRateAndCheckoutPaysByIt() throws Exception {
         Position director = position("发型总监");

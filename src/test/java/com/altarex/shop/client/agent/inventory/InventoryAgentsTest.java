@@ -58,7 +58,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J113 to J130 through the inventory agents against the stand-in shop server: suppliers and their products,
+ * The inventory agents against the stand-in shop server: suppliers and their products,
  * stock products, purchases, outbound issues, returns, damage, stock-takes, consigned goods, import and the
  * built-in catalogue.
  */

@@ -39,9 +39,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J157 and J160: a template SMS to members is refused until SMS are bought; once bought it is stored, counted
+ * A template SMS to members is refused until SMS are bought; once bought it is stored, counted
  * on its template and listed in the history under the template's tag, and a failed message is sent again.
- * J100: the coupon distribution's SMS notice has its platform template.
+ * The coupon distribution's SMS notice has its platform template.
  */
 class MessageAgentsTest {
 

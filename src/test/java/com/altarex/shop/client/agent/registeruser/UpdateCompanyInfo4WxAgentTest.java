@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J147: the WeChat shop's info, its map position and its two pictures are saved, and the client's cached company
+ * The WeChat shop's info, its map position and its two pictures are saved, and the client's cached company
  * info follows, so the shop page shows what was saved.
  */
 class UpdateCompanyInfo4WxAgentTest {

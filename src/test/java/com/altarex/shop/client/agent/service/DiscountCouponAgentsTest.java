@@ -46,7 +46,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J96 to J100 and J57: coupons and cards added, edited, browsed by type and status, made not issuable, voided,
+ * Coupons and cards added, edited, browsed by type and status, made not issuable, voided,
  * deleted, and given to members with and without an SMS notice.
  */
 class DiscountCouponAgentsTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J102: packages listed, added with their items, edited and deleted.
+ * Packages listed, added with their items, edited and deleted.
  */
 class DiscountGroupAgentsTest {
 

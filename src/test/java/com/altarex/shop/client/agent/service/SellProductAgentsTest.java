@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J93 to J95: stock products turned into take-out products in a batch with their selling prices, the
+ * Stock products turned into take-out products in a batch with their selling prices, the
  * prices changed, and products marked as not for sale again.
  */
 class SellProductAgentsTest {

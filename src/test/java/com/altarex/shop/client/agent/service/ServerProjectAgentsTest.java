@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J89 to J92: service projects with their consumables, added, browsed by profession, type and name, edited
+ * Service projects with their consumables, added, browsed by profession, type and name, edited
  * and deleted through the screens' agents against the stand-in shop server.
  */
 class ServerProjectAgentsTest {

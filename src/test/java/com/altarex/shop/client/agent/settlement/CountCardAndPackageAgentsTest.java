@@ -60,7 +60,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J59, J60, J109 (套餐 tab), J144-J145: count cards topped up (充次) and packages (套餐) sold in an order,
+ * Count cards topped up (充次) and packages (套餐) sold in an order,
  * settled through the settlement agents, the package commission set on the position's 套餐 tab, and the
  * commission's manual adjustment.
  */
@@ -277,7 +277,7 @@ class CountCardAndPackageAgentsTest {
         assertEquals(0, store.get(DiscountGroup.class, "G1").getDealCount().intValue());
     }
 
-    /** J110, J111: 修改绩效's 概算提成 of a service paid with a times card and of two take-outs at a fixed rate, as its formula line reckons them. */
+    /** 修改绩效's 概算提成 of a service paid with a times card and of two take-outs at a fixed rate, as its formula line reckons them. */
     @Test
     void aServicePaidWithATimesCardEarnsOnOneUseAndAFixedTakeOutRateOnEachUnit() throws Exception {
         ServerInfo cut = new ServerInfo();

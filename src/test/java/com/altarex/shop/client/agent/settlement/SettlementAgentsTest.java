@@ -89,7 +89,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J51-J64: service orders built in the order screen's ConsumptionContext, saved, started and settled
+ * Service orders built in the order screen's ConsumptionContext, saved, started and settled
  * through the settlement agents against the stand-in shop server.
  */
 class SettlementAgentsTest {
@@ -542,7 +542,7 @@ class SettlementAgentsTest {
         assertEquals(Boolean.TRUE, store.get(Consumption.class, c.getConsumptionNum()).getPrintTicket());
     }
 
-    /** J41 by 轮牌: the one an order takes goes to the end of the queue and waits anew; those who move up keep their wait. */
+    /** By 轮牌: the one an order takes goes to the end of the queue and waits anew; those who move up keep their wait. */
     @Test
     void aRotationRestartsTheWaitOfTheOneTakenOnly() throws Exception {
         Date before = new Date(0);
@@ -614,7 +614,7 @@ class SettlementAgentsTest {
         assertTrue(context.getConsumptionBySettlement().getCustomerDiscountConfigs().isEmpty(), "the order sells no card");
     }
 
-    /** J101: 优惠统计 counts the card an order sells (办理) and each item paid with a card of the coupon (使用). */
+    /** 优惠统计 counts the card an order sells (办理) and each item paid with a card of the coupon (使用). */
     @Test
     void aSettledOrderCountsTheCardItSellsAndEachItemPaidWithItOnTheCouponUntilItIsCancelled() throws Exception {
         DiscountCoupon gold = new DiscountCoupon();
@@ -801,7 +801,7 @@ class SettlementAgentsTest {
         assertEquals(Arrays.asList(3.0, 2.0), Arrays.asList(reprint.left(first), reprint.left(second)));
     }
 
-    /** J81, J82: the member's 优惠使用记录 > 消费单 shows what his cards took off and their names; his 充值记录 only the money put into his wallet. */
+    /** The member's 优惠使用记录 > 消费单 shows what his cards took off and their names; his 充值记录 only the money put into his wallet. */
     @Test
     void theMembersRecordsShowWhatHisCardsTookOffAndOnlyTheMoneyPutIntoHisWallet() throws Exception {
         Customer qian = customer("c8", "钱九", "13700000008");
@@ -856,7 +856,7 @@ class SettlementAgentsTest {
         assertEquals(Arrays.asList(1000.0), StubShopLogin.run(recharges).getPageList().stream().map(WalletConsumptionRecord::getAmount).collect(Collectors.toList()));
     }
 
-    /** J49, J52, J73: a member left owing on an order shows the debt (总挂账, 挂账还款) and the order (最近消费) in the order screen's customer box, and the 熟悉技师 picked on it is his. */
+    /** A member left owing on an order shows the debt (总挂账, 挂账还款) and the order (最近消费) in the order screen's customer box, and the 熟悉技师 picked on it is his. */
     @Test
     void aMemberLeftOwingOnAnOrderShowsTheDebtAndTheOrderAndKeepsTheTechnicianPickedAsFamiliar() throws Exception {
         FetchCustomerDetailInfoByCustomerAgent fetch = new FetchCustomerDetailInfoByCustomerAgent();
@@ -880,7 +880,7 @@ class SettlementAgentsTest {
         assertEquals("E7", shown.getFamiliarEmployeeNum());
     }
 
-    /** J44, J63: 消费记账 takes what stored-value cards paid off an order's 实收 and shows it, with the worth of each times-card use, as 优惠消耗. */
+    /** 消费记账 takes what stored-value cards paid off an order's 实收 and shows it, with the worth of each times-card use, as 优惠消耗. */
     @Test
     void theConsumptionRecordTakesWhatStoredValueCardsPaidOffTheTakingsAndCountsTheTimesCardUses() throws Exception {
         Customer zhou = customer("c9", "周十", "13700000010");
@@ -933,7 +933,7 @@ class SettlementAgentsTest {
                 rows.getValueAt(0, ConsumptionRecordTableModel.NON_CASH_CONSUMPTION_PRICE).toString()));
     }
 
-    /** J83, J86: an order opened, then settled partly on credit, shows in the member's 消费详情 and 挂账还款 with the time it was settled. */
+    /** An order opened, then settled partly on credit, shows in the member's 消费详情 and 挂账还款 with the time it was settled. */
     @Test
     void anOrderSettledOnCreditShowsItsAmountAndTheTimeItWasSettledInTheMembersRecords() throws Exception {
         newOrder(customer("c11", "王芳", "13700000012"), 248.0);
@@ -967,7 +967,7 @@ class SettlementAgentsTest {
                 details.getValueAt(0, AccountsRecordModel.RECORD_TIME), owed.getValueAt(0, AccountsRecordModel.RECORD_TIME)));
     }
 
-    /** J58: 充值 at checkout on a stored-value card that 会员优惠与卡券 > 添加优惠 saved with its 余额 left empty. */
+    /** 充值 at checkout on a stored-value card that 会员优惠与卡券 > 添加优惠 saved with its 余额 left empty. */
     @Test
     void aTopUpOnAStoredValueCardSavedWithoutABalanceGivesItTheAmountToppedUp() throws Exception {
         CustomerDiscountConfig vip = new CustomerDiscountConfig();

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J131-J138: the month statistics agents against the stand-in shop server, on orders settled through it.
+ * The month statistics agents against the stand-in shop server, on orders settled through it.
  */
 class MonthStatAgentsTest {
 
@@ -48,7 +48,7 @@ class MonthStatAgentsTest {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         month = cal.getTime();
-        // J131: a shop without settled orders has no statistics month.
+        // a shop without settled orders has no statistics month.
         assertNull(new GetMonthStateDateRangeAgent().doExecute().getStartTime());
 
         Customer member = new Customer();

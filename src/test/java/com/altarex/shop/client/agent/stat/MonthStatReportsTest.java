@@ -81,7 +81,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J132, J134, J135, J137, J139-J146: the month's cashier summary, goods, revenue trend, member wallet, customer growth,
+ * The month's cashier summary, goods, revenue trend, member wallet, customer growth,
  * profit and staff reports against the stand-in shop server, on one order of a service and two take-out goods by an
  * employee on commission, and a member's order of cards, a 充次 and a package.
  */
@@ -206,7 +206,7 @@ class MonthStatReportsTest {
     }
 
     /**
-     * J132, J135, J140, J141: a member's order, built in the order screen's ConsumptionContext, sells a times card and a
+     * A member's order, built in the order screen's ConsumptionContext, sells a times card and a
      * 储值卡, tops up another times card (充次) and sells a package with a 储值卡 in it; the 储值卡 sold alone is voided.
      */
     @Test
@@ -340,7 +340,7 @@ class MonthStatReportsTest {
         }
         file.delete();
 
-        // a salary set after the month's figures exist (J107) is the one the report pays
+        // a salary set after the month's figures exist is the one the report pays
         HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL())
                 .batchUpdateEmployeeSalary(Arrays.asList(li.getEmployee()), SalaryTypeEnum.guaranteeMinimum, 5000.0);
         assertEquals(5000, staff.doExecute().get(0).getTotalSalary(), 0.001);

@@ -49,9 +49,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J148-J152, J154: technicians and services shown in the WeChat shop, edited for it, reordered there, the shop's
+ * Technicians and services shown in the WeChat shop, edited for it, reordered there, the shop's
  * recommended services read back, and the shared coupons with their warm tip; the technician picker, and the
- * working-queue editor's (J40), with the shop manager, who has no position.
+ * working-queue editor's, with the shop manager, who has no position.
  */
 class WechatShopAgentsTest {
 

@@ -35,10 +35,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J159: a free-text SMS to members is refused while the shop has no SMS bought, and nothing is stored. J163: the
- * card invitation SMS is paid by the platform: sent and counted with no SMS bought. J156: the SMS templates come
+ * A free-text SMS to members is refused while the shop has no SMS bought, and nothing is stored. The
+ * card invitation SMS is paid by the platform: sent and counted with no SMS bought. The SMS templates come
  * with the tags they are browsed by.
- * J161: an order of printed placards is stored. J162: each card article opens on its page.
+ * An order of printed placards is stored. Each card article opens on its page.
  */
 class WechatSmsAgentsTest {
 

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J155: works added with an image, listed newest first, moved, hidden and filtered by shown state and name.
+ * Works added with an image, listed newest first, moved, hidden and filtered by shown state and name.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WorksAgentsTest {

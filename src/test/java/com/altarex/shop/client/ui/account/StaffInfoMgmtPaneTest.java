@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: the shop manager gives an employee an account with the cashier role, sees it listed, changes
+ * The shop manager gives an employee an account with the cashier role, sees it listed, changes
  * it to the inventory role and deletes it again, on the user page of the shop settings.
  */
 class StaffInfoMgmtPaneTest {

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The appointment calendar (J65, and the time picking of J66): each appointment is a block in its
+ * The appointment calendar and its time picking: each appointment is a block in its
  * technician's column, a press selects it, and in add mode a drag over free rows or a resize gives the
  * new times to the listeners.
  */

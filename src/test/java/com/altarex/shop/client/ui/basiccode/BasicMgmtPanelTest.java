@@ -33,7 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32 and J33: the shop manager adds, lists and disables basic codes, and adds member labels with their
+ * The shop manager adds, lists and disables basic codes, and adds member labels with their
  * colour, on the basic data page of the shop settings.
  */
 class BasicMgmtPanelTest {

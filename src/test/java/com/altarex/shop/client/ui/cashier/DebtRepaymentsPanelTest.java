@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * J49: repaying an order's debt in the repayment dialog, against the stand-in shop server; J64: the checkout
+ * Repaying an order's debt in the repayment dialog, against the stand-in shop server; the checkout
  * receipt's account-payment row and total balance.
  */
 class DebtRepaymentsPanelTest {

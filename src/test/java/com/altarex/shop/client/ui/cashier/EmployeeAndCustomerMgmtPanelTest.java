@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 
 /**
- * J56 from the board: an order opened with 新开单 that only uses consigned goods has no main employee; the order
+ * From the board: an order opened with 新开单 that only uses consigned goods has no main employee; the order
  * screen ends it settled in update mode, and the board's refresh for that (before it tells its settlement
  * listeners) must go through with no technician selected and none on the order.
  */

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J41: a double-click on the employee first in the queue sends them to its end, on the stand-in shop server. */
+/** A double-click on the employee first in the queue sends them to its end, on the stand-in shop server. */
 class WorkingQueueItemPanelTest {
 
     private StubShopLogin shop;
@@ -117,7 +117,7 @@ class WorkingQueueItemPanelTest {
         DialogRunner.waitFor(() -> order(store).equals("002,003,001"));
     }
 
-    /** Issue 45: an employee dropped toward the front lands right after the panel now before them. */
+    /** An employee dropped toward the front lands right after the panel now before them. */
     @Test
     void aDropTowardTheFrontLandsAfterTheNewPredecessor() throws Exception {
         WorkingQueueItemPanel pane = queueOfThree();
@@ -132,7 +132,7 @@ class WorkingQueueItemPanelTest {
         assertEquals("001,003,002", order(store));
     }
 
-    /** Issue 45: the board still fills when a queue entry's employee record is gone. */
+    /** The board still fills when a queue entry's employee record is gone. */
     @Test
     void aQueueEntryWithoutItsEmployeeStillShowsTheBoard() throws Exception {
         Employee e = new Employee();

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J74: a member added on the 会员 tab. The dialog stays open after the save, so that the 会员优惠与卡券 tab can
+ * A member added on the 会员 tab. The dialog stays open after the save, so that the 会员优惠与卡券 tab can
  * serve the new member, and 关闭 hands the saved member back, which makes the tab refresh its list.
  */
 class AddOrUpdateCustomerPanelTest {

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J74/J75: a member's labels are chosen in the label editor, where the shop's first label is also made. */
+/** A member's labels are chosen in the label editor, where the shop's first label is also made. */
 class EditorMemberLabelPanelTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J114: adding a stock product takes a typed supplier and category, and lists the supplier once after "add and continue". J115: editing a stock product refuses an empty count, then stores the new one. J119 and J122: the purchase and the outbound entry refuse a missing person in charge, then store the record,
+ * Adding a stock product takes a typed supplier and category, and lists the supplier once after "add and continue". Editing a stock product refuses an empty count, then stores the new one. The purchase and the outbound entry refuse a missing person in charge, then store the record,
  * which moves the stock.
  */
 class InventoryRecordPanelsTest {
@@ -204,7 +204,7 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
-    /** J114: a category and a unit typed and entered with Enter, matching nothing listed, are saved as new ones. */
+    /** A category and a unit typed and entered with Enter, matching nothing listed, are saved as new ones. */
     @Test
     void aCategoryAndUnitTypedWithEnterAreSavedAsNew() throws Exception {
         AddInventoryPanel panel = new AddInventoryPanel();
@@ -244,7 +244,7 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
-    /** J119: a purchase line for a new supplier product keeps the unit chosen for it. */
+    /** A purchase line for a new supplier product keeps the unit chosen for it. */
     @Test
     void aNewProductsPurchaseLineKeepsItsUnit() throws Exception {
         Unit u = new Unit("U-1");
@@ -279,7 +279,7 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
-    /** J125: a search that finds no damage record turns delete off, so it cannot act on the record shown before. */
+    /** A search that finds no damage record turns delete off, so it cannot act on the record shown before. */
     @Test
     void aSearchThatFindsNoDamageRecordTurnsDeleteOff() throws Exception {
         InventoryAlteration a = new InventoryAlteration();
@@ -303,7 +303,7 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
-    /** J117: an import row whose price cell shows a thousands separator is read, not skipped. */
+    /** An import row whose price cell shows a thousands separator is read, not skipped. */
     @Test
     @SuppressWarnings("unchecked")
     void anImportedPriceOfOneThousandTwoHundredIsRead() throws Exception {

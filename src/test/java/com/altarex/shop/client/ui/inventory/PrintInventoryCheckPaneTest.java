@@ -23,7 +23,7 @@ import net.sf.jasperreports.swing.JRViewerToolbar;
 import org.junit.jupiter.api.Test;
 
 /**
- * J127: the stock-take sheet is filled from the counted products and shown in the report viewer; the
+ * The stock-take sheet is filled from the counted products and shown in the report viewer; the
  * PDF that the viewer's saver writes holds its Chinese text.
  */
 class PrintInventoryCheckPaneTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J158: a test SMS to a phone number is refused for a wrong number, then by the SMS count the panel was given,
+ * A test SMS to a phone number is refused for a wrong number, then by the SMS count the panel was given,
  * then by the account server while the shop has bought no SMS; nothing is stored.
  */
 class MobileMessageTestSendPanelTest {

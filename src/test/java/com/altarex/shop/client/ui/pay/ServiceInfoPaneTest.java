@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18 to J23: the service and payment dialog of the workplace: subscription state, renewing the service
+ * The service and payment dialog of the workplace: subscription state, renewing the service
  * and buying SMS through a cart, a promotion code, the order confirmation with its pay code (the stand-in
  * answers unpaid) and the purchase history.
  */

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24: a shop whose invite code another shop registered with finds the gift on the service dialog and
+ * A shop whose invite code another shop registered with finds the gift on the service dialog and
  * receives it.
  */
 class WaitReceiveShopGiftListPanelTest {

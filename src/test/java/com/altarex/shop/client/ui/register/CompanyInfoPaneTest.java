@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28, J29 and J30: in the company dialog the shop manager saves the basic information, submits the business
+ * In the company dialog the shop manager saves the basic information, submits the business
  * licence for examination and edits the shop's WeChat profile; a wrong field is refused first.
  */
 class CompanyInfoPaneTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16: a manager who forgot the company number finds it by mobile, password and picture code.
+ * A manager who forgot the company number finds it by mobile, password and picture code.
  */
 class ForgetCompanyCodeTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26: the signed-in user edits the personal information on the second tab of the personal settings
+ * The signed-in user edits the personal information on the second tab of the personal settings
  * dialog.
  */
 class PersonInfoPaneTest {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12, J13, J14: a new shop registers from the login screen's wizard: mobile check, picture code, SMS
+ * A new shop registers from the login screen's wizard: mobile check, picture code, SMS
  * code, free invitation code application, then the company page; the inviting shop gets a gift.
  */
 class UserRegisterMgmtTest {
@@ -114,7 +114,7 @@ class UserRegisterMgmtTest {
         sendSmsCode(dlg, AccountServer.REGISTER, from);
         assertTrue(onEdt(() -> msg.getText()).contains(mobile));
 
-        // J14: the free invitation code application is taken once per mobile
+        // the free invitation code application is taken once per mobile
         JButton apply = onEdt(() -> button(pane, "申请免费邀请码"));
         waitFor(() -> apply.isEnabled());
         onEdt(() -> {
@@ -177,7 +177,7 @@ class UserRegisterMgmtTest {
         dlg.dispose();
     }
 
-    /** J17: a shop's employee reads how to get an account instead of registering a shop. */
+    /** A shop's employee reads how to get an account instead of registering a shop. */
     @Test
     void showsTheStaffRegistrationPolicy() throws Exception {
         UserRegisterMgmt mgmt = onEdt(() -> new UserRegisterMgmt());

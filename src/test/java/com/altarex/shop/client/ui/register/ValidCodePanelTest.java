@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: a forgotten password is reset from the login screen with the picture code and the SMS code.
+ * A forgotten password is reset from the login screen with the picture code and the SMS code.
  */
 class ValidCodePanelTest {
 

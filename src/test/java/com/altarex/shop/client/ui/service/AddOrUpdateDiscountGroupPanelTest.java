@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J102: the package dialog refuses an empty name, totals its items (a service or product by price times
+ * The package dialog refuses an empty name, totals its items (a service or product by price times
  * count) and saves the edited package.
  */
 class AddOrUpdateDiscountGroupPanelTest {

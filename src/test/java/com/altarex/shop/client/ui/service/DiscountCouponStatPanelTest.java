@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J101: the coupon statistics show how often the coupon was given and used.
+ * The coupon statistics show how often the coupon was given and used.
  */
 class DiscountCouponStatPanelTest {
 

@@ -11,7 +11,7 @@ import java.awt.event.MouseListener;
 import org.junit.jupiter.api.Test;
 
 /**
- * J135-J138: clicking a statistics type in the revenue report's left column highlights it alone and shows its page.
+ * Clicking a statistics type in the revenue report's left column highlights it alone and shows its page.
  */
 class ChooseStatTypePanelTest {
 

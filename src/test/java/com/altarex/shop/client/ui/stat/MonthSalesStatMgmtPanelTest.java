@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 import org.junit.jupiter.api.Test;
 
 /**
- * J135-J138: the revenue report's left column holds all four entries, the debt report's (本月挂账) last.
+ * The revenue report's left column holds all four entries, the debt report's (本月挂账) last.
  */
 class MonthSalesStatMgmtPanelTest {
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34: the shop manager lists the system parameters (each at its default in a new shop) and switches the
+ * The shop manager lists the system parameters (each at its default in a new shop) and switches the
  * cashier mode off, which is told to the cashier tab's listeners.
  */
 class SystemConfigurationPanelTest {

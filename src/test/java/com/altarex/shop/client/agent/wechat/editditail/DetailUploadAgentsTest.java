@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J153: a technician's or service's WeChat detail page is uploaded with what the editor gave, and the editor reads
+ * A technician's or service's WeChat detail page is uploaded with what the editor gave, and the editor reads
  * the blocks back.
  */
 class DetailUploadAgentsTest {
