@@ -217,7 +217,7 @@ class ClientFrameTest {
     @Test
     @Order(3)
     void switchesToTheOtherBranchAndLoadsIt() throws Exception {
-        Container header = (Container) find(content(), JKWorkplace.class).get(0);
+        Container header = find(content(), JKWorkplace.class).get(0);
         click(header, "切换分店");
         waitFor(() -> ClientContext.isLogout());
         // the logout calls both servers; the listener goes on once they answered
@@ -238,7 +238,7 @@ class ClientFrameTest {
     void logoutEndsTheSessionAndGoesBackToLogin() throws Exception {
         Jk2cloudTimeService time = HttpRPC.getService(Jk2cloudTimeService.class, ClientContext.getJk2cloudServerRPCURL());
         assertNotNull(time.getCurrentTime());
-        Container header = (Container) find(content(), JKWorkplace.class).get(0);
+        Container header = find(content(), JKWorkplace.class).get(0);
         SwingUtilities.invokeLater(() -> button(header, AbstractButton.class, "注销").doClick());
         answer("注销");
         waitFor(() -> content().getComponent(0) instanceof JKLoginPanel);
@@ -290,7 +290,7 @@ class ClientFrameTest {
         });
         login(StubShopLogin.PASSWORD);
         workplace(false);
-        Container header = (Container) find(content(), JKWorkplace.class).get(0);
+        Container header = find(content(), JKWorkplace.class).get(0);
         assertTrue(onEdt(() -> button(header, AbstractButton.class, "切换分店").isShowing()
                 && button(header, AbstractButton.class, "切换分店").getWidth() > 0));
         click(header, "切换分店");

@@ -56,7 +56,7 @@ class SystemConfigurationPanelTest {
         SystemConfigTableModel model = (SystemConfigTableModel) table.getModel();
         int row = onEdt(() -> {
             for (int i = 0; i < model.getRowCount(); i++) {
-                SystemConfig c = (SystemConfig) model.getData(i);
+                SystemConfig c = model.getData(i);
                 assertEquals(c.getKey().getDefaultValue(), c.getValue());
                 if (c.getKey() == SystemConfigKey.cashierMode) {
                     return table.convertRowIndexToView(i);
