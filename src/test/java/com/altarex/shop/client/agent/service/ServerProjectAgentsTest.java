@@ -16,7 +16,6 @@ import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.service.SelectServerProjectPane;
 import com.altarex.shop.common.model.SelectInventoryWarp;
 import com.altarex.stubs.ShopStore;
-import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NInternalDiag;
 import com.mitavio.ui.tree.SelectableTree;
 
@@ -78,8 +77,7 @@ class ServerProjectAgentsTest {
     static List<ServerInfo> query(String keyword, String type, ProfessionTypeEnum profession) throws Exception {
         QueryServerProjectAgent agent = new QueryServerProjectAgent();
         agent.setArguments(keyword, type, profession, 1, 20);
-        PageResult<ServerInfo> page = agent.doExecute();
-        return page.getPageList();
+        return agent.doExecute().getPageList();
     }
 
     @Test
