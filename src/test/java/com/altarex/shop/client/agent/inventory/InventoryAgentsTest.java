@@ -37,6 +37,7 @@ import com.altarex.shop.client.agent.customer.GetLatestProductUseRecordByCusIdAg
 import com.altarex.shop.client.agent.settlement.AddSetlementAgent;
 import com.altarex.shop.client.agent.settlement.UpdateSettlementAgent;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.model.ImportInventoryWrap;
 import com.altarex.shop.common.model.InventoryCheckWrap;
 import com.altarex.shop.common.model.InventoryNotice;
@@ -240,7 +241,7 @@ class InventoryAgentsTest {
         update.setArgument(edited, null);
         // UpdateInventoryPanel opens OperateInventoryNumJPanel on 991063, with the other batch's stock
         HttpRPCException asked = assertThrows(HttpRPCException.class, update::doExecute);
-        assertEquals(991063, asked.getCode());
+        assertEquals(Jk2cloudErrorCode.INVENTORY_EXIT, asked.getCode());
         assertEquals("4", asked.getMessage());
         update.setArgument(edited, OperateInventoryNumEnum.addcount);
         update.doExecute();
