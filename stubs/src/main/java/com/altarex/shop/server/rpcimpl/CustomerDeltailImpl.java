@@ -426,7 +426,7 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     @Override
     public PageResult<DiscountGroupRecordWrap> getDiscountGroupRecordWrapByCustomerId(String customerId, Boolean status, int pageNo, int pageSize) throws HttpRPCException {
-        throw new UnsupportedOperationException("called only by unreached screens (J88)");
+        throw new UnsupportedOperationException("called only by unreached screens");
     }
 
     /** A card, given by hand or opened at checkout, makes an ordinary member a regular one, as the member list shows it. */

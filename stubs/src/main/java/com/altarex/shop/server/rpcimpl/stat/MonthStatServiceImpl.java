@@ -567,7 +567,7 @@ public class MonthStatServiceImpl implements MonthStatService {
             if (info == null) {
                 info = new DebtCustomerInfo();
                 info.setCustomerId(c.getCustomerId());
-                // the 002 order screen sets the member and his id, not his name: take it from the stored member
+                // the order screen sets the member and his id, not his name: take it from the stored member
                 Customer customer = c.getCustomerId() == null ? null : store.get(Customer.class, c.getCustomerId());
                 info.setCustomerName(c.getCustomerName() != null || customer == null ? c.getCustomerName() : customer.getName());
                 byCustomer.put(key, info);
