@@ -1,10 +1,12 @@
 package com.altarex.stubs;
 
+import com.altarex.aspi.common.consts.AspiErrorCode;
 import com.altarex.aspi.common.consts.AspiProjectConst;
 import com.altarex.aspi.common.enums.UserPermissionEnum;
 import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.aspi.common.pojo.UserCompanyMap;
 import com.altarex.aspi.common.pojo.UserPermission;
+import com.mitavio.io.httpdao.HttpConnector;
 import com.mitavio.io.httpdao.Token;
 import com.mitavio.io.httprpc.HttpRPCException;
 
@@ -68,7 +70,7 @@ public final class AccountServer {
      * @return the token given at login to the session of this call, null before login
      */
     public static Token token() {
-        return (Token) RpcDispatcherServlet.getSession().getAttribute("NAZCA_TOKEN");
+        return (Token) RpcDispatcherServlet.getSession().getAttribute(HttpConnector.NAZCA_TOKEN);
     }
 
     public static String companyId() throws HttpRPCException {
@@ -184,7 +186,7 @@ public final class AccountServer {
         Object drawn = RpcDispatcherServlet.getSession().getAttribute("CAPTCHA_" + purpose);
         RpcDispatcherServlet.getSession().removeAttribute("CAPTCHA_" + purpose);
         if (drawn == null || code == null || !drawn.equals(code.trim())) {
-            throw new HttpRPCException("图片验证码错误", 1020);
+            throw new HttpRPCException("图片验证码错误", AspiErrorCode.VERIFICATION_INVALIDATE);
         }
     }
 }

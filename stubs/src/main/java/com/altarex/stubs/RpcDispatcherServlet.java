@@ -93,7 +93,7 @@ public class RpcDispatcherServlet extends HttpServlet {
         } else if (r.getRequestType() != HttpRPCRequest.RPC_KEEPALIVE) {
             res.setFailed("request type " + r.getRequestType() + " is not served", HttpRPCException.ILLEGAL_METHOD_CALL);
         }
-        res.setValue("NAZCA_TOKEN", tokenOf(req.getSession(true)));
+        res.setValue(HttpConnector.NAZCA_TOKEN, tokenOf(req.getSession(true)));
         HttpConnector.serverSendResponse(SerializeMethod.BINARY, res, resp);
         if (result instanceof InputStream) {
             ((InputStream) result).close();
@@ -109,7 +109,7 @@ public class RpcDispatcherServlet extends HttpServlet {
             res.setFailed("no such method: " + r.getValue(HttpRPC.HTTP_RPC_METHOD_NAME), HttpRPCException.ILLEGAL_METHOD_CALL_NAMENOTFOUND);
             return null;
         }
-        if (m.isAnnotationPresent(HttpRPCSessionTokenRequired.class) && (tokenOf(s).isEmpty() || !tokenOf(s).equals(r.getValue("NAZCA_TOKEN")))) {
+        if (m.isAnnotationPresent(HttpRPCSessionTokenRequired.class) && (tokenOf(s).isEmpty() || !tokenOf(s).equals(r.getValue(HttpConnector.NAZCA_TOKEN)))) {
             res.setFailed("session token not valid", HttpRPCException.ILLEGAL_ACCESS_SESSION_TOKENNOTVALID);
             return null;
         }
@@ -143,7 +143,7 @@ public class RpcDispatcherServlet extends HttpServlet {
     }
 
     private static String tokenOf(HttpSession s) {
-        Token t = (Token) s.getAttribute("NAZCA_TOKEN");
+        Token t = (Token) s.getAttribute(HttpConnector.NAZCA_TOKEN);
         return t == null ? "" : t.getTokenID();
     }
 }

@@ -1,6 +1,7 @@
 package com.altarex.aspi.server.rpcimpl;
 
 import com.altarex.aspi.common.consts.AspiErrorCode;
+import com.altarex.aspi.common.consts.ProductCategoryConst;
 import com.altarex.aspi.common.model.ShopGiftWrap;
 import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.aspi.common.pojo.Product;
@@ -59,7 +60,7 @@ public class ShopInviteCodeServiceImpl implements ShopInviteCodeService {
                 wrap.setCompName(registered.getName());
                 List<PromotedProduct> products = new ArrayList<PromotedProduct>();
                 OrderServerImpl.catalogue();
-                for (Product p : AccountServer.store().list(Product.class, p -> "MESSAGE".equals(p.getProductCategory()))) {
+                for (Product p : AccountServer.store().list(Product.class, p -> ProductCategoryConst.MESSAGE.equals(p.getProductCategory()))) {
                     PromotedProduct pp = new PromotedProduct();
                     pp.setProductId(p.getProductId());
                     products.add(pp);

@@ -18,6 +18,7 @@ import com.altarex.common.pojo.Position;
 import com.altarex.common.pojo.PositionScaleConfig;
 import com.altarex.common.pojo.ProductType;
 import com.altarex.common.pojo.ServerInfo;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.sql.PageResult;
@@ -245,7 +246,7 @@ public class EmployeeServerImpl implements EmployeeService {
         }
         employee.setWechatSortOrder(ShopStore.current().list(Employee.class, null).size()); // last in WeChat
         if (!ShopStore.current().add(Employee.class, employee.getJobNumber(), employee)) {
-            throw new HttpRPCException("工号" + employee.getJobNumber() + "已存在", 6666);
+            throw new HttpRPCException("工号" + employee.getJobNumber() + "已存在", Jk2cloudErrorCode.OBJECT_EXIST);
         }
         return employee;
     }

@@ -180,7 +180,7 @@ public class InventoryServiceImpl implements InventoryService {
             List<Inventory> same = store.list(Inventory.class, x -> !x.getInventoryId().equals(inventory.getInventoryId())
                     && batch(x, String.valueOf(inventory.getDistributorProductId()), inventory.getPurchasePrice(), inventory.getPastDueTime()));
             if (!same.isEmpty() && op == null) {
-                throw new HttpRPCException(String.valueOf(n(same.get(0).getNewestInventoryNum())), 991063);
+                throw new HttpRPCException(String.valueOf(n(same.get(0).getNewestInventoryNum())), Jk2cloudErrorCode.INVENTORY_EXIT);
             }
             if (!same.isEmpty()) {
                 i.setRecordState(RecordState.deleted);
