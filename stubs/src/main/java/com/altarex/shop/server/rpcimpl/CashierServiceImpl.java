@@ -209,22 +209,22 @@ public class CashierServiceImpl implements CashierService {
 
     /**
      * @param keyword the search text
-     * @param exactMatch printed tickets only
-     * @param customerName the distributor product of a take-out product the order must hold
-     * @param ascending also the cancelled orders
+     * @param printedOnly printed tickets only
+     * @param distributorProductId the distributor product of a take-out product the order must hold
+     * @param showDeleted also the cancelled orders
      */
     @Override
     public PageResult<Consumption> getConsumptionByPage(Date startDate, Date endDate, ConsumptionStatusEnum status,
-            String keyword, boolean exactMatch, String serverNum, String customerName, boolean ascending, int pageNo,
+            String keyword, boolean printedOnly, String serverNum, String distributorProductId, boolean showDeleted, int pageNo,
             int pageSize) throws HttpRPCException {
-        return ShopStore.page(active(startDate, endDate, status, keyword, exactMatch, serverNum, customerName, ascending),
+        return ShopStore.page(active(startDate, endDate, status, keyword, printedOnly, serverNum, distributorProductId, showDeleted),
                 pageNo, pageSize);
     }
 
     @Override
     public PageResult<Consumption> getDeletedConsumptionByPage(Date startDate, Date endDate, String keyword,
-            boolean exactMatch, String serverNum, String customerName, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(deleted(startDate, endDate, keyword, exactMatch, serverNum, customerName), pageNo, pageSize);
+            boolean printedOnly, String serverNum, String distributorProductId, int pageNo, int pageSize) throws HttpRPCException {
+        return ShopStore.page(deleted(startDate, endDate, keyword, printedOnly, serverNum, distributorProductId), pageNo, pageSize);
     }
 
     @Override
@@ -605,15 +605,15 @@ public class CashierServiceImpl implements CashierService {
     /** The records getConsumptionByPage finds with the same filters, all pages. */
     @Override
     public InputStream exportConsumptionRecords(Date startDate, Date endDate, ConsumptionStatusEnum status, String keyword,
-            boolean exactMatch, String serverNum, String customerName, boolean ascending, FileType fileType)
+            boolean printedOnly, String serverNum, String distributorProductId, boolean showDeleted, FileType fileType)
             throws HttpRPCException {
-        return export(active(startDate, endDate, status, keyword, exactMatch, serverNum, customerName, ascending));
+        return export(active(startDate, endDate, status, keyword, printedOnly, serverNum, distributorProductId, showDeleted));
     }
 
     @Override
-    public InputStream exportDeletedConsumptionRecords(Date startDate, Date endDate, String keyword, boolean exactMatch,
-            String serverNum, String customerName, FileType fileType) throws HttpRPCException {
-        return export(deleted(startDate, endDate, keyword, exactMatch, serverNum, customerName));
+    public InputStream exportDeletedConsumptionRecords(Date startDate, Date endDate, String keyword, boolean printedOnly,
+            String serverNum, String distributorProductId, FileType fileType) throws HttpRPCException {
+        return export(deleted(startDate, endDate, keyword, printedOnly, serverNum, distributorProductId));
     }
 
     @Override
@@ -622,7 +622,7 @@ public class CashierServiceImpl implements CashierService {
     }
 
     @Override
-    public void deleteMemberAndSupplementCard(WalletConsumptionRecord session) throws HttpRPCException {
+    public void deleteMemberAndSupplementCard(WalletConsumptionRecord record) throws HttpRPCException {
         throw new UnsupportedOperationException("not called by the client");
     }
 

@@ -281,16 +281,16 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
 
     /** The customer's valid cards that apply to the service or product (all of them when neither is given). */
     @Override
-    public List<CustomerDiscountConfig> getCustomerDiscountConfigList(String customerId, String recordType, String status, ServerInfo infos, Inventory inventor, Boolean isSupplementCard) throws HttpRPCException {
+    public List<CustomerDiscountConfig> getCustomerDiscountConfigList(String customerId, String recordType, String status, ServerInfo serverInfo, Inventory inventory, Boolean isSupplementCard) throws HttpRPCException {
         List<CustomerDiscountConfig> l = new ArrayList<CustomerDiscountConfig>();
         for (CustomerDiscountConfig d : getAllCustomerDiscountByCustomerId(customerId, isSupplementCard)) {
             if (!d.isIsValid()) {
                 continue;
             }
-            if (infos != null && d.getServerNum() != null && !d.getServerNum().contains(infos.getServerNum())) {
+            if (serverInfo != null && d.getServerNum() != null && !d.getServerNum().contains(serverInfo.getServerNum())) {
                 continue;
             }
-            if (inventor != null && d.getInventoryId() != null && !d.getInventoryId().contains(inventor.getInventoryId())) {
+            if (inventory != null && d.getInventoryId() != null && !d.getInventoryId().contains(inventory.getInventoryId())) {
                 continue;
             }
             l.add(d);
@@ -298,11 +298,11 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
         return l;
     }
 
-    /** The customer's cards, newest first; stored-value cards are left out when isSupplycmentCard is false. */
+    /** The customer's cards, newest first; stored-value cards are left out when isSupplementCard is false. */
     @Override
-    public List<CustomerDiscountConfig> getAllCustomerDiscountByCustomerId(String customerId, Boolean isSupplycmentCard) throws HttpRPCException {
+    public List<CustomerDiscountConfig> getAllCustomerDiscountByCustomerId(String customerId, Boolean isSupplementCard) throws HttpRPCException {
         List<CustomerDiscountConfig> l = cards(customerId);
-        if (Boolean.FALSE.equals(isSupplycmentCard)) {
+        if (Boolean.FALSE.equals(isSupplementCard)) {
             l.removeIf(d -> d.getCouponType() == DiscountCouponTypeEnum.storedValueCard);
         }
         l.sort(Comparator.comparing(CustomerDiscountConfig::getCreateTime, Comparator.nullsLast(Comparator.reverseOrder())));
@@ -390,11 +390,11 @@ public class CustomerDeltailImpl implements CustomerDeltailService {
     }
 
     @Override
-    public CustomerDiscountConfig updateCustomerDiscountConfig(CustomerDiscountConfig obj) throws HttpRPCException {
-        card(obj.getId());
-        type(obj);
-        ShopStore.current().update(CustomerDiscountConfig.class, obj.getId(), obj);
-        return obj;
+    public CustomerDiscountConfig updateCustomerDiscountConfig(CustomerDiscountConfig customerDiscountConfig) throws HttpRPCException {
+        card(customerDiscountConfig.getId());
+        type(customerDiscountConfig);
+        ShopStore.current().update(CustomerDiscountConfig.class, customerDiscountConfig.getId(), customerDiscountConfig);
+        return customerDiscountConfig;
     }
 
     /** @return the customer's member level */

@@ -144,18 +144,18 @@ public class DiscountCouponImpl implements DiscountCouponService {
     }
 
     @Override
-    public PageResult<DiscountCoupon> getDiscountCouponByPage(String beginTime, RecordState end, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(coupons(beginTime, end, null), pageNo, pageSize);
+    public PageResult<DiscountCoupon> getDiscountCouponByPage(String keyword, RecordState recordState, int pageNo, int pageSize) throws HttpRPCException {
+        return ShopStore.page(coupons(keyword, recordState, null), pageNo, pageSize);
     }
 
     @Override
-    public PageResult<DiscountCoupon> getDiscountCouponByPage(String keyword, RecordState searchStartDate, Boolean searchEndDate, Boolean deductiblePrefer, DiscountCouponStatusEnum byStatus, DiscountCouponTypeEnum type, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(coupons(keyword, searchStartDate, searchEndDate, deductiblePrefer, byStatus, type), pageNo, pageSize);
+    public PageResult<DiscountCoupon> getDiscountCouponByPage(String keyword, RecordState recordState, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum status, DiscountCouponTypeEnum type, int pageNo, int pageSize) throws HttpRPCException {
+        return ShopStore.page(coupons(keyword, recordState, canTransaction, canShare, status, type), pageNo, pageSize);
     }
 
     @Override
-    public PageResult<DiscountCoupon> getDiscountCouponsByPage(String keyword, RecordState searchStartDate, Boolean searchEndDate, Boolean deductiblePrefer, DiscountCouponStatusEnum byStatus, DiscountCouponTypeEnum type, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(coupons(keyword, searchStartDate, searchEndDate, deductiblePrefer, byStatus, type), pageNo, pageSize);
+    public PageResult<DiscountCoupon> getDiscountCouponsByPage(String keyword, RecordState recordState, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum status, DiscountCouponTypeEnum type, int pageNo, int pageSize) throws HttpRPCException {
+        return ShopStore.page(coupons(keyword, recordState, canTransaction, canShare, status, type), pageNo, pageSize);
     }
 
     @Override
@@ -164,25 +164,25 @@ public class DiscountCouponImpl implements DiscountCouponService {
     }
 
     @Override
-    public void addDiscountCoupon(DiscountCoupon discountcouponId) throws HttpRPCException {
+    public void addDiscountCoupon(DiscountCoupon discountCoupon) throws HttpRPCException {
         ShopStore store = ShopStore.current();
-        if (discountcouponId.getId() == null || discountcouponId.getId().isEmpty()) {
-            discountcouponId.setId(store.nextId(DiscountCoupon.class));
+        if (discountCoupon.getId() == null || discountCoupon.getId().isEmpty()) {
+            discountCoupon.setId(store.nextId(DiscountCoupon.class));
         }
         Date now = new Date();
-        discountcouponId.setCreateTime(now);
-        discountcouponId.setModifyTime(now);
-        discountcouponId.setCreater(BasicDataServiceImpl.operator());
-        discountcouponId.setModifier(BasicDataServiceImpl.operator());
-        discountcouponId.setRecordState(RecordState.normal);
+        discountCoupon.setCreateTime(now);
+        discountCoupon.setModifyTime(now);
+        discountCoupon.setCreater(BasicDataServiceImpl.operator());
+        discountCoupon.setModifier(BasicDataServiceImpl.operator());
+        discountCoupon.setRecordState(RecordState.normal);
         // a new coupon is offered in the order's 追加优惠 list until 批量设置不可办理 takes it off
-        discountcouponId.setCanTransaction(true);
-        if (discountcouponId.getStatus() == null) {
-            discountcouponId.setStatus(DiscountCouponStatusEnum.normal);
+        discountCoupon.setCanTransaction(true);
+        if (discountCoupon.getStatus() == null) {
+            discountCoupon.setStatus(DiscountCouponStatusEnum.normal);
         }
-        linkRegulation(discountcouponId);
-        linkScope(discountcouponId);
-        if (!store.add(DiscountCoupon.class, discountcouponId.getId(), discountcouponId)) {
+        linkRegulation(discountCoupon);
+        linkScope(discountCoupon);
+        if (!store.add(DiscountCoupon.class, discountCoupon.getId(), discountCoupon)) {
             throw new HttpRPCException("优惠编号已存在", Jk2cloudErrorCode.OBJECT_EXIST);
         }
     }
@@ -245,7 +245,7 @@ public class DiscountCouponImpl implements DiscountCouponService {
     }
 
     @Override
-    public void sendDiscountCouponToCustomers(DiscountCoupon discountCoupon, List<Customer> customers, boolean isblank, int beginIndex) throws HttpRPCException {
+    public void sendDiscountCouponToCustomers(DiscountCoupon discountCoupon, List<Customer> customers, boolean isSend, int needCount) throws HttpRPCException {
         DiscountCoupon coupon = stored(discountCoupon.getId());
         ShopStore store = ShopStore.current();
         for (Customer customer : customers) {
@@ -254,24 +254,24 @@ public class DiscountCouponImpl implements DiscountCouponService {
             store.add(CustomerDiscountConfig.class, config.getId(), config);
         }
         coupon.setTransactionCount(coupon.getTransactionCount() + customers.size());
-        if (isblank) {
-            // the notice: beginIndex messages in all, taken from the shop's SMS balance on the account
+        if (isSend) {
+            // the notice: needCount messages in all, taken from the shop's SMS balance on the account
             // server; the coupons above are given whether or not the balance covers them
             String companyId = AccountServer.companyId();
-            if (beginIndex > OrderServerImpl.smsBalance(companyId)) {
+            if (needCount > OrderServerImpl.smsBalance(companyId)) {
                 throw new HttpRPCException("短信余额不足，优惠已派发，通知未发送", AspiErrorCode.MSG_NOT_ENOUGH);
             }
             for (int i = 0; i < customers.size(); i++) {
                 MessageServiceImpl.queue(companyId, customers.get(i).getName(), customers.get(i).getMobile(), "您获得了优惠：" + coupon.getName(),
-                        beginIndex / customers.size() + (i < beginIndex % customers.size() ? 1 : 0));
+                        needCount / customers.size() + (i < needCount % customers.size() ? 1 : 0));
             }
         }
     }
 
     @Override
-    public void batchUpdateDiscountCouponTransaction(List<DiscountCoupon> discountcoupons,boolean isblank) throws HttpRPCException {
+    public void batchUpdateDiscountCouponTransaction(List<DiscountCoupon> discountcoupons,boolean canTransaction) throws HttpRPCException {
         for (DiscountCoupon c : discountcoupons) {
-            stored(c.getId()).setCanTransaction(isblank);
+            stored(c.getId()).setCanTransaction(canTransaction);
         }
     }
 
@@ -283,12 +283,12 @@ public class DiscountCouponImpl implements DiscountCouponService {
     }
 
     @Override
-    public List<DiscountCouponShareInfo> getAllDiscountCouponShareInfo(String sourceId, String couponId) throws HttpRPCException {
+    public List<DiscountCouponShareInfo> getAllDiscountCouponShareInfo(String discountCouponId, String keyword) throws HttpRPCException {
         List<DiscountCouponShareInfo> l = new ArrayList<DiscountCouponShareInfo>();
-        DiscountCoupon c = stored(sourceId);
+        DiscountCoupon c = stored(discountCouponId);
         if (c.getDiscountCouponShareInfos() != null) {
             for (DiscountCouponShareInfo info : c.getDiscountCouponShareInfos()) {
-                if (couponId == null || couponId.isEmpty() || String.valueOf(info.getShareCustomerName()).contains(couponId)) {
+                if (keyword == null || keyword.isEmpty() || String.valueOf(info.getShareCustomerName()).contains(keyword)) {
                     l.add(info);
                 }
             }
@@ -330,8 +330,8 @@ public class DiscountCouponImpl implements DiscountCouponService {
     }
 
     @Override
-    public PageResult<DiscountCoupon> getDiscountCouponByTypeAndPage(DiscountCouponTypeEnum type, String wechatNumber, int pageNo, int pageSize) throws HttpRPCException {
-        return ShopStore.page(coupons(wechatNumber, RecordState.normal, true, null, null, type), pageNo, pageSize);
+    public PageResult<DiscountCoupon> getDiscountCouponByTypeAndPage(DiscountCouponTypeEnum type, String keyword, int pageNo, int pageSize) throws HttpRPCException {
+        return ShopStore.page(coupons(keyword, RecordState.normal, true, null, null, type), pageNo, pageSize);
     }
 
 }

@@ -141,8 +141,8 @@ public class DistributorProductServiceImpl implements DistributorProductService 
     }
 
     @Override
-    public int getDistributorProductCountByProductType(String productId) throws HttpRPCException {
-        return getDistributorProductByProductType(productId).size();
+    public int getDistributorProductCountByProductType(String productTypeId) throws HttpRPCException {
+        return getDistributorProductByProductType(productTypeId).size();
     }
 
 }

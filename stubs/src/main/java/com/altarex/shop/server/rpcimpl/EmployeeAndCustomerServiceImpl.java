@@ -119,22 +119,22 @@ public class EmployeeAndCustomerServiceImpl implements EmployeeAndCustomerServic
         return board(pageNo, pageSize, keyword, workState, true);
     }
 
-    /** @param status the employee's job number: their scheduled appointments from today on */
+    /** @param jobNumber the employee's job number: their scheduled appointments from today on */
     @Override
-    public List<AppointmentInfo> getAppointmentInfoByAppointmentStatusEnum(String status) throws HttpRPCException {
-        return appointments(status);
+    public List<AppointmentInfo> getAppointmentInfoByAppointmentStatusEnum(String jobNumber) throws HttpRPCException {
+        return appointments(jobNumber);
     }
 
-    /** @param status the employee's job number: the orders waiting for them */
+    /** @param jobNumber the employee's job number: the orders waiting for them */
     @Override
-    public List<Consumption> getWaitConsumptionByConsumptionStatusEnum(String status) throws HttpRPCException {
-        return consumptions(status, ConsumptionStatusEnum.temporaryStorage);
+    public List<Consumption> getWaitConsumptionByConsumptionStatusEnum(String jobNumber) throws HttpRPCException {
+        return consumptions(jobNumber, ConsumptionStatusEnum.temporaryStorage);
     }
 
-    /** @param status the employee's job number: the orders they are serving */
+    /** @param jobNumber the employee's job number: the orders they are serving */
     @Override
-    public List<Consumption> getProcessingConsumptionByConsumptionStatusEnum(String status) throws HttpRPCException {
-        return consumptions(status, ConsumptionStatusEnum.processing);
+    public List<Consumption> getProcessingConsumptionByConsumptionStatusEnum(String jobNumber) throws HttpRPCException {
+        return consumptions(jobNumber, ConsumptionStatusEnum.processing);
     }
 
     /**

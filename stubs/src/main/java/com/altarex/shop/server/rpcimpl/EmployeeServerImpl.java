@@ -323,12 +323,12 @@ public class EmployeeServerImpl implements EmployeeService {
     }
 
     @Override
-    public PageResult<Employee> getEmployeeByPageOrderbyJobNumber(int paegIndex, int pageSize, String keyword) throws HttpRPCException {
+    public PageResult<Employee> getEmployeeByPageOrderbyJobNumber(int pageIndex, int pageSize, String keyword) throws HttpRPCException {
         String k = keyword == null ? "" : keyword.trim();
         List<Employee> l = employees(e -> k.isEmpty() || contains(e.getName(), k) || contains(e.getJobNumber(), k)
                 || contains(e.getMobile(), k));
         l.sort(Comparator.comparing(Employee::getJobNumber));
-        return ShopStore.page(l, paegIndex, pageSize);
+        return ShopStore.page(l, pageIndex, pageSize);
     }
 
     @Override

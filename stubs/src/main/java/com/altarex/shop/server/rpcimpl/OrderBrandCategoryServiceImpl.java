@@ -211,13 +211,13 @@ public class OrderBrandCategoryServiceImpl implements OrderBrandCategoryService 
     }
 
     @Override
-    public Employee reversalOrderBrandEmployee(String employeeId) throws HttpRPCException {
-        return setResting(employeeId, true);
+    public Employee reversalOrderBrandEmployee(String orderBrandEmployeeId) throws HttpRPCException {
+        return setResting(orderBrandEmployeeId, true);
     }
 
     @Override
-    public Employee cancelOrderBrandEmployee(String employeeId) throws HttpRPCException {
-        return setResting(employeeId, false);
+    public Employee cancelOrderBrandEmployee(String orderBrandEmployeeId) throws HttpRPCException {
+        return setResting(orderBrandEmployeeId, false);
     }
 
     /**

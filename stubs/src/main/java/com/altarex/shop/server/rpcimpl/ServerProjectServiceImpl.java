@@ -126,17 +126,17 @@ public class ServerProjectServiceImpl implements ServerProjectService {
     }
 
     @Override
-    public PageResult<ServerInfo> getServerInfoByPageAndShowInWeChat(Boolean yes, int pageIndex, int pageSize) throws HttpRPCException {
+    public PageResult<ServerInfo> getServerInfoByPageAndShowInWeChat(Boolean showInWeChat, int pageIndex, int pageSize) throws HttpRPCException {
         List<ServerInfo> l = ShopStore.current().list(ServerInfo.class, s -> s.getRecordState() != RecordState.deleted
-                && (yes == null || yes == s.isShowInWechat()));
+                && (showInWeChat == null || showInWeChat == s.isShowInWechat()));
         l.sort(Comparator.comparingInt(ServerInfo::getWechatSortOrder));
         return ShopStore.page(l, pageIndex, pageSize);
     }
 
     @Override
-    public void batchUpdateServerInfoShowInWeChat(List<ServerInfo> serverInfos, boolean yes) throws HttpRPCException {
+    public void batchUpdateServerInfoShowInWeChat(List<ServerInfo> serverInfos, boolean showInWeChat) throws HttpRPCException {
         for (ServerInfo s : serverInfos) {
-            stored(s.getServerNum()).setShowInWechat(yes);
+            stored(s.getServerNum()).setShowInWechat(showInWeChat);
         }
     }
 

@@ -90,39 +90,39 @@ public class SettlementServiceImpl implements SettlementService {
     }
 
     @Override
-    public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo, boolean printTicket) throws HttpRPCException {
-        return save(consumption, appointmentInfo, null, true, printTicket);
+    public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo, boolean sendMsg) throws HttpRPCException {
+        return save(consumption, appointmentInfo, null, true, sendMsg);
     }
 
     @Override
     public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
-            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket) throws HttpRPCException {
-        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, printTicket);
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean sendMsg) throws HttpRPCException {
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, sendMsg);
     }
 
     @Override
     public Consumption addConsumption(Consumption consumption, AppointmentInfo appointmentInfo,
-            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean sendMsg,
             Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
-        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, printTicket, cardPays);
+        return save(consumption, appointmentInfo, consumptionServiceStaffRecords, true, sendMsg, cardPays);
     }
 
     @Override
-    public Consumption updateConsumption(Consumption consumption, boolean printTicket) throws HttpRPCException {
-        return save(consumption, null, null, false, printTicket);
+    public Consumption updateConsumption(Consumption consumption, boolean sendMsg) throws HttpRPCException {
+        return save(consumption, null, null, false, sendMsg);
     }
 
     @Override
     public Consumption updateConsumption(Consumption consumption,
-            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket) throws HttpRPCException {
-        return save(consumption, null, consumptionServiceStaffRecords, false, printTicket);
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean sendMsg) throws HttpRPCException {
+        return save(consumption, null, consumptionServiceStaffRecords, false, sendMsg);
     }
 
     @Override
     public Consumption updateConsumption(Consumption consumption,
-            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean printTicket,
+            Map<String, List<ConsumptionServiceStaffRecord>> consumptionServiceStaffRecords, boolean sendMsg,
             Map<String, StoredValueCardPayWrap> cardPays) throws HttpRPCException {
-        return save(consumption, null, consumptionServiceStaffRecords, false, printTicket, cardPays);
+        return save(consumption, null, consumptionServiceStaffRecords, false, sendMsg, cardPays);
     }
 
     private static Consumption find(String consumptionNum) throws HttpRPCException {

@@ -18,14 +18,12 @@ import java.util.List;
 public class ShareShopInviteCodeServiceImpl implements ShareShopInviteCodeService {
 
     @Override
-    public void sendShareShopInviteCodeMsg(String senderShopName, String receiverPhone, List<String> specificMsg) throws HttpRPCException {
-        String inviteCode = senderShopName;
-        String companyId = receiverPhone;
+    public void sendShareShopInviteCodeMsg(String inviteCode, String companyId, List<String> mobiles) throws HttpRPCException {
         AccountServer.company(companyId);
-        if (specificMsg.size() > OrderServerImpl.smsBalance(companyId)) {
+        if (mobiles.size() > OrderServerImpl.smsBalance(companyId)) {
             throw new HttpRPCException("短信余额不足，请购买短信后再发送", AspiErrorCode.MSG_NOT_ENOUGH);
         }
-        for (String mobile : specificMsg) {
+        for (String mobile : mobiles) {
             MessageServiceImpl.queue(companyId, null, mobile, "我在使用示例店务管理店面，非常实用，上手简单，你也来试试，用我的邀请码" + inviteCode
                     + "还有新手好礼，这里了解详情：http://shop.example/shareCode?cid=" + companyId + "&code=" + inviteCode, 1);
         }

@@ -31,8 +31,8 @@ public class WorksServiceImpl implements WorksService {
     }
 
     @Override
-    public PageResult<WorksWrap> GetWorksWrapByPage(String employeeId, Boolean showInWeChat, int pageIndex, int pageSize) throws HttpRPCException {
-        String keywords = employeeId == null ? "" : employeeId.trim();
+    public PageResult<WorksWrap> GetWorksWrapByPage(String searchWords, Boolean showInWeChat, int pageIndex, int pageSize) throws HttpRPCException {
+        String keywords = searchWords == null ? "" : searchWords.trim();
         List<WorksWrap> all = ShopStore.current().list(Works.class, w -> (showInWeChat == null || w.isIsShow() == showInWeChat)
                         && (w.getWorksName() != null && w.getWorksName().contains(keywords)))
                 .stream()
@@ -90,8 +90,8 @@ public class WorksServiceImpl implements WorksService {
 
     /** @return the two works after the move, under "works" (the one moved) and "moveWorks" (its neighbour) */
     @Override
-    public Map<String, Works> worksMoveUpOrDown(Works success, Works next) throws HttpRPCException {
-        Works a = stored(success);
+    public Map<String, Works> worksMoveUpOrDown(Works moved, Works next) throws HttpRPCException {
+        Works a = stored(moved);
         Works b = stored(next);
         Date t = a.getCreateTime();
         a.setCreateTime(b.getCreateTime());

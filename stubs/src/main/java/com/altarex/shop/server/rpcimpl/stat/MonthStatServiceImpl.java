@@ -894,13 +894,13 @@ public class MonthStatServiceImpl implements MonthStatService {
     /** The employee's commission items of the month, of the given kind, rate basis and method (null: any). */
     @Override
     public List<StatEmployeePerformanceItem> getEmpPerformanceByMonthAndEmp(Date month, String employeeId, PositionScaleTypeEnum posType,
-            ScaleBasicEnum sb, ScaleMethodEnum sm) throws HttpRPCException {
+            ScaleBasicEnum scaleBasic, ScaleMethodEnum scaleMethod) throws HttpRPCException {
         ShopStore store = ShopStore.current();
         StatMonthEmployeePerformance p = store.get(StatMonthEmployeePerformance.class, key(employeeId, month));
         List<StatEmployeePerformanceItem> l = new ArrayList<StatEmployeePerformanceItem>();
         Employee e = employee(store, employeeId);
         for (StatEmployeePerformanceItem i : items(p == null ? null : p.getEmpPerformanceItems())) {
-            if ((posType == null || posType == i.getType()) && (sb == null || sb == i.getScaleBasic()) && (sm == null || sm == i.getScaleMethod())) {
+            if ((posType == null || posType == i.getType()) && (scaleBasic == null || scaleBasic == i.getScaleBasic()) && (scaleMethod == null || scaleMethod == i.getScaleMethod())) {
                 i.setEmployee(e);
                 i.setEmpName(e == null ? null : e.getName());
                 l.add(i);
