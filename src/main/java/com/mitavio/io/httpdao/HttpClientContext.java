@@ -1,5 +1,6 @@
 package com.mitavio.io.httpdao;
 
+import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCRequest;
 import com.mitavio.io.httprpc.SerializeMethod;
 
@@ -99,8 +100,8 @@ public class HttpClientContext {
                     sentVersion = version;
                     try {
                         HttpRPCRequest req = new HttpRPCRequest();
-                        req.addValue("HTTP_RPC_BINDINGMAP", snapshot);
-                        req.setRequestType(300);
+                        req.addValue(HttpRPC.HTTP_RPC_BINDINGMAP, snapshot);
+                        req.setRequestType(HttpRPCRequest.RPC_KEEPALIVE);
                         HttpConnector.sendHttpRequest(url, req, defaultSerialMthd, defaultConnectTimeout);
                     } catch (Exception ex) {
                         ex.printStackTrace();

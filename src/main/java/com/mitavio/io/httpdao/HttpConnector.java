@@ -3,6 +3,7 @@ package com.mitavio.io.httpdao;
 import com.cedarsoftware.util.io.JsonReader;
 import com.cedarsoftware.util.io.JsonWriter;
 import com.mitavio.codec.Base64;
+import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCClientInputStream;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.io.httprpc.HttpRPCRequest;
@@ -330,7 +331,7 @@ public abstract class HttpConnector {
             }
 
             if (streaming) {
-                resp.setValue("HTTP_RPC_RETURN", new HttpRPCClientInputStream(connIs, contentLgth - objLength));
+                resp.setValue(HttpRPC.HTTP_RPC_RETURN, new HttpRPCClientInputStream(connIs, contentLgth - objLength));
             }
             return resp;
         } else
@@ -389,7 +390,7 @@ public abstract class HttpConnector {
                 } else if (slmethod == SerializeMethod.JSON) {
                     o = inputStream2ObjectByJson(connIs, length);
                 } else {
-                    throw new HttpRPCException("Not supported serialize method:" + slmethod, 900);
+                    throw new HttpRPCException("Not supported serialize method:" + slmethod, HttpRPCException.ILLEGAL_OBJECT_SERIALIZATION);
                 }
             }
             if (o != null && o instanceof HttpRPCRequest) {
@@ -417,9 +418,9 @@ public abstract class HttpConnector {
             
             response.addHeader(NAZCA_PRC_SERIALIZE_METHOD, sm.toString());
 
-            Object result = abResponse.getValue("HTTP_RPC_RETURN");
+            Object result = abResponse.getValue(HttpRPC.HTTP_RPC_RETURN);
             if (result != null && result instanceof InputStream) {
-                abResponse.setValue("HTTP_RPC_RETURN", null);
+                abResponse.setValue(HttpRPC.HTTP_RPC_RETURN, null);
                 response.setContentType("application/octet-stream");
                 oos.writeObject(abResponse);
                 toSend = Base64.encodeToByte(baos.toByteArray(), false);

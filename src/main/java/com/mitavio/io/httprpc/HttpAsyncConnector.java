@@ -44,7 +44,7 @@ public class HttpAsyncConnector {
     @Deprecated
     public synchronized void registerListener(final Class face, final Object o) throws HttpRPCException {
         HttpRPCRequest req = new HttpRPCRequest();
-        req.setRequestType(200);
+        req.setRequestType(HttpRPCRequest.RPC_ASYNC_REGLIS);
         req.addValue(HttpRPC.HTTP_ASYNCRPC_LISTENER_CLASS, face);
         req.addValue(HttpRPC.HTTP_ASYNCRPC_LISTENER_HASH, o.hashCode());
         HttpClientContext hcc = HttpClientContextManager.getManager().getContext(url);

@@ -233,7 +233,7 @@ public final class HttpRPC {
             req.addValue(HTTP_RPC_EXCEPTION_TYPE, method.getExceptionTypes());
             HttpClientContext hcc = getClientContext(url);
             req.addValue(HTTP_RPC_BINDINGMAP, hcc.getBindingMap());
-            req.addValue("NAZCA_TOKEN", hcc.getUserToken());
+            req.addValue(HttpConnector.NAZCA_TOKEN, hcc.getUserToken());
             Throwable remoteEx = null;
             try {
                 if (newSession) {
@@ -251,12 +251,12 @@ public final class HttpRPC {
                 } else {
                     res = HttpConnector.sendHttpRequest(url, req, sm, timeout);
                 }
-                String serverToken = (String) res.getValue("NAZCA_TOKEN");
+                String serverToken = (String) res.getValue(HttpConnector.NAZCA_TOKEN);
                 hcc.setUserToken(serverToken);
                 if (!res.isSucceed()) {
-                    String msg = (String) res.getValue("RESPONSE_FAILED_REASON");
-                    int code = (Integer) res.getValue("RESPONSE_FAILED_CODE");
-                    if (code == 310) {
+                    String msg = (String) res.getValue(HttpRPCResponse.RESPONSE_FAILED_REASON);
+                    int code = (Integer) res.getValue(HttpRPCResponse.RESPONSE_FAILED_CODE);
+                    if (code == HttpRPCException.ILLEGAL_ACCESS_SESSION_TOKENNOTVALID) {
                         hcc.fireOnTokenNotValidInvoke(hcc, msg, code);
                     }
                     throw new HttpRPCException(msg, code);
@@ -274,7 +274,7 @@ public final class HttpRPC {
                     throw ex;
                 } else if (ex instanceof IOException && ex != remoteEx) {
                     ex.printStackTrace();
-                	throw new HttpRPCException("网络连接错误", 500);
+                	throw new HttpRPCException("网络连接错误", HttpRPCException.NETWORKING_FAILED);
                 } else {
                     ex.printStackTrace();
                     throw ex;

@@ -70,7 +70,7 @@ public class HttpRPCConfigUtil {
     /**
      * Starts as RPC_CACHE_POLICY_FIRSTAVILABLE (1) until the config file sets a policy.
      */
-    private int policy = 1;
+    private int policy = RPC_CACHE_POLICY_FIRSTAVILABLE;
 
     private boolean xmlLoaded = false;
 
