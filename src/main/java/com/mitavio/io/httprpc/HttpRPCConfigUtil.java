@@ -154,7 +154,7 @@ public class HttpRPCConfigUtil {
                 log.log(Level.INFO, "loading service manager config properties...");
                 readConfigFromXML(projectFolder, projectName, RPC_MANAGER_FILE_NAME);
 
-                String s = (String) this.utilPros.getProperty(PROPERTY_PRCMAPPING_CACHE_POLICY);
+                String s = this.utilPros.getProperty(PROPERTY_PRCMAPPING_CACHE_POLICY);
 
                 try {
                     // A missing or non-numeric policy keeps the current policy.
@@ -162,7 +162,7 @@ public class HttpRPCConfigUtil {
                 } catch (Exception e) {
                 }
 
-                String d = (String) this.utilPros.getProperty(PROPERTY_RPCMAPPING_DEBUG);
+                String d = this.utilPros.getProperty(PROPERTY_RPCMAPPING_DEBUG);
 
                 // Anything but "true" (case-insensitive), including a missing key, turns debug
                 // off.
@@ -416,7 +416,7 @@ public class HttpRPCConfigUtil {
 
             for (Object key : keys) {
 
-                String value = (String) utilPros.getProperty((String) key);
+                String value = utilPros.getProperty((String) key);
 
                 Element valueNode = doc.createElement(XML_PROPERTIES_VALUE_NODENAME);
                 valueNode.setAttribute(XML_PROPERTIES_VALUE_ATTRIBNAME, (String) key);
