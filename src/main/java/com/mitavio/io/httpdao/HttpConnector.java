@@ -221,9 +221,7 @@ public abstract class HttpConnector {
                     lis.onSent(totalSent, (float) totalSent / totalToSend);
                 }
             }
-            HttpRPCResponse res = analysisResponse(conn, context);
-
-            return res;
+            return analysisResponse(conn, context);
         } finally {
             if (oos != null)
                 oos.close();
@@ -275,8 +273,7 @@ public abstract class HttpConnector {
                 }
 
             }
-            HttpRPCResponse resp = analysisResponse(conn, context);
-            return resp;
+            return analysisResponse(conn, context);
         } finally {
             if (oos != null)
                 oos.close();

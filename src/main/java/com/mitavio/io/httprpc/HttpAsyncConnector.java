@@ -64,8 +64,7 @@ public class HttpAsyncConnector {
                             while (line != null) {
                                 if (line.startsWith(NAZCA_ASYNC_RESPONSE_START)) {
                                     if (connected) {
-                                        String tmp = sb.toString();
-                                        Object obj = HttpConnector.stringToObject(tmp);
+                                        Object obj = HttpConnector.stringToObject(sb.toString());
                                         if (obj instanceof HttpRPCResponse) {
                                             HttpRPCResponse resp = (HttpRPCResponse) obj;
                                             invokeListener(resp);

@@ -169,8 +169,7 @@ public final class HttpRPC {
     }
 
     public static HttpClientContext getClientContext(URL server){
-        HttpClientContext context = HttpClientContextManager.getManager().getContext(server);
-        return context;
+        return HttpClientContextManager.getManager().getContext(server);
     }
     private static boolean debug = false;
 

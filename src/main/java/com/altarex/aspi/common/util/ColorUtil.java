@@ -20,8 +20,7 @@ public class ColorUtil {
         // HSBtoRGB wraps to the same red as 0.
         float colorH = (float)(item*(idx+1));
         int colorRGB = Color.HSBtoRGB(colorH,colorS,colorB);
-        Color color = new Color(colorRGB);
-        return color;
+        return new Color(colorRGB);
     }
 
     public static String toHexFromColor(Color color){

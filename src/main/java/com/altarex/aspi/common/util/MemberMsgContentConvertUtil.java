@@ -48,8 +48,7 @@ public class MemberMsgContentConvertUtil {
 				type.setText(p.getType().name());
 			}
 		}
-		String docXmlText = doc.asXML();
-		return docXmlText;
+		return doc.asXML();
 	}
 
 	/**

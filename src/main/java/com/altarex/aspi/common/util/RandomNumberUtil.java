@@ -106,8 +106,7 @@ public class RandomNumberUtil {
 		int n2 = random.nextInt(10);
 		String sNum1=String.valueOf(n1);//把数字转成字符串
 		String sNum2=String.valueOf(n2);
-		String sNum=sNum1.concat(sNum2);
-		return sNum;
+		return sNum1.concat(sNum2);
 
 	}
 

@@ -9,7 +9,6 @@ public class LatestDiscountRecordWrapSort implements Comparator<LatestDiscountRe
     @Override
     public int compare(LatestDiscountRecord o1, LatestDiscountRecord o2) {
         // The operands are reversed so records sort newest first. A null time on o2 throws.
-        int flag=o2.getTime().compareTo(o1.getTime());
-        return flag;
+        return o2.getTime().compareTo(o1.getTime());
     }
 }
