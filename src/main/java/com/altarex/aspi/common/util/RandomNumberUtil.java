@@ -62,19 +62,19 @@ public class RandomNumberUtil {
 	 */
 	public static String createCouponCode() {
 
-		StringBuffer invitecode = new StringBuffer();
+		StringBuffer couponCode = new StringBuffer();
 
 		int n1 = random.nextInt(23);
 		int n2 = random.nextInt(23);
 		int n3 = random.nextInt(7);
 		int n4 = random.nextInt(7);
 
-		invitecode.append(letters[n1]);
-		invitecode.append(letters[n2]);
-		invitecode.append(numbers[n3]);
-		invitecode.append(numbers[n4]);
+		couponCode.append(letters[n1]);
+		couponCode.append(letters[n2]);
+		couponCode.append(numbers[n3]);
+		couponCode.append(numbers[n4]);
 
-		return invitecode.toString();
+		return couponCode.toString();
 	}
 
 	/**
