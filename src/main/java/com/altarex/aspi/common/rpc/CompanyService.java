@@ -22,12 +22,12 @@ public interface CompanyService {
 
 	/**
 	 * @description: 根据主键查找公司信息
-	 * @param modifier
+	 * @param companyId
 	 * @return
 	 * @throws HttpRPCException
 	 */
 	@HttpRPCSessionTokenRequired
-	CompanyInfo getCompanyInfoById(String modifier)throws HttpRPCException;
+	CompanyInfo getCompanyInfoById(String companyId)throws HttpRPCException;
 	
 	/**
 	 * @description: 根据邀请码查找公司信息

@@ -88,17 +88,17 @@ public interface UserService {
 
     /**
      * 发送重置密码短信
-     * @param validCodeText
+     * @param validCode
      * @throws HttpRPCException
      */
-    void sendRestPwdMsgByMobil(String validCodeText, String validCode) throws HttpRPCException;
+    void sendRestPwdMsgByMobil(String validCode, String mobile) throws HttpRPCException;
 
     /**
      * 重置密码
-     * @param m
-     * @param pwd
+     * @param mobile
+     * @param verificationCode
      */
-    void resetPwd(String m, String pwd, String confirmNewPwd) throws HttpRPCException;
+    void resetPwd(String mobile, String verificationCode, String newPwd) throws HttpRPCException;
 
     /**
      * 修改密码
@@ -113,7 +113,7 @@ public interface UserService {
     /**
      * Unlike the other user and company lookups in this interface, this needs no session token.
      */
-    List<CompanyInfo> searchUserCompanyList(String inputText, String permission, String section) throws HttpRPCException;
+    List<CompanyInfo> searchUserCompanyList(String validCode, String mobile, String password) throws HttpRPCException;
 
 
     /**

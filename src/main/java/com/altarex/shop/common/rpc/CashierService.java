@@ -70,7 +70,7 @@ public interface CashierService {
     void updateMemberAndSupplementCard(WalletConsumptionRecord record) throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
-    void deleteMemberAndSupplementCard(WalletConsumptionRecord session) throws HttpRPCException;
+    void deleteMemberAndSupplementCard(WalletConsumptionRecord record) throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
     void addConsumablesProductRecord(ConsumablesProductRecord record) throws HttpRPCException;

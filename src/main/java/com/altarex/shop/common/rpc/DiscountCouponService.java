@@ -29,7 +29,7 @@ public interface DiscountCouponService {
      */
     @Deprecated
     @HttpRPCSessionTokenRequired
-    PageResult<DiscountCoupon> getDiscountCouponByPage(String beginTime, RecordState end, int pageNo,
+    PageResult<DiscountCoupon> getDiscountCouponByPage(String keyword, RecordState recordState, int pageNo,
             int pageSize) throws HttpRPCException;
     
     /**
@@ -37,20 +37,20 @@ public interface DiscountCouponService {
      * four-argument overload points callers to. Keep the two in step.
      */
     @HttpRPCSessionTokenRequired
-    PageResult<DiscountCoupon> getDiscountCouponByPage(String keyword, RecordState searchStartDate,
-            Boolean searchEndDate, Boolean deductiblePrefer, DiscountCouponStatusEnum byStatus,
+    PageResult<DiscountCoupon> getDiscountCouponByPage(String keyword, RecordState recordState,
+            Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum status,
             DiscountCouponTypeEnum type, int pageNo, int pageSize) throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
-    PageResult<DiscountCoupon> getDiscountCouponsByPage(String keyword, RecordState searchStartDate,
-            Boolean searchEndDate, Boolean deductiblePrefer, DiscountCouponStatusEnum byStatus,
+    PageResult<DiscountCoupon> getDiscountCouponsByPage(String keyword, RecordState recordState,
+            Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum status,
             DiscountCouponTypeEnum type, int pageNo, int pageSize) throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
     List<DiscountCoupon> getDiscountCouponByList() throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
-    void addDiscountCoupon(DiscountCoupon discountcouponId) throws HttpRPCException;
+    void addDiscountCoupon(DiscountCoupon discountCoupon) throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
     void updateDiscountCoupon(DiscountCoupon discountcoupon) throws HttpRPCException;
@@ -89,7 +89,7 @@ public interface DiscountCouponService {
             boolean isblank, int beginIndex) throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
-    void batchUpdateDiscountCouponTransaction(List<DiscountCoupon> discountcoupons,boolean isblank)
+    void batchUpdateDiscountCouponTransaction(List<DiscountCoupon> discountcoupons,boolean canTransaction)
             throws HttpRPCException;
     
     @HttpRPCSessionTokenRequired
@@ -112,13 +112,13 @@ public interface DiscountCouponService {
      * that method's total across pages only when the arguments are identical.
      */
     @HttpRPCSessionTokenRequired
-    int getDiscountCouponCount(String beginTime, RecordState end, Boolean ious,
-            Boolean searchStartDate, DiscountCouponStatusEnum searchEndDate) throws HttpRPCException;
+    int getDiscountCouponCount(String keyword, RecordState recordState, Boolean canTransaction,
+            Boolean canShare, DiscountCouponStatusEnum status) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    PageResult<DiscountCoupon> getDiscountCouponWithoutDetailByPage(String beginTime,
-            RecordState end, Boolean ious, Boolean searchStartDate,
-            DiscountCouponStatusEnum searchEndDate, int pageNo, int pageSize)
+    PageResult<DiscountCoupon> getDiscountCouponWithoutDetailByPage(String keyword,
+            RecordState recordState, Boolean canTransaction, Boolean canShare,
+            DiscountCouponStatusEnum status, int pageNo, int pageSize)
             throws HttpRPCException;
     
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 public interface DistributorProductService {
 
     @HttpRPCSessionTokenRequired
-    PageResult<DistributorProduct> getDistributorProductByPage(String beginTime,int pageNo,int pageSize) throws HttpRPCException;
+    PageResult<DistributorProduct> getDistributorProductByPage(String distributorId,int pageNo,int pageSize) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
     void addDistributorProduct(DistributorProduct distributorProduct) throws HttpRPCException;

@@ -36,10 +36,10 @@ public interface EmployeeService {
     void deletePosition(String positionId, RecordState recordState) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    PageResult<PositionScaleWrap> getPositionScaleByPageAndType(String keyword, PositionScaleTypeEnum typeEnum, String positionId, String startTime, String endTime, int pageIndex, int pageSize) throws HttpRPCException;
+    PageResult<PositionScaleWrap> getPositionScaleByPageAndType(String positionId, PositionScaleTypeEnum typeEnum, String professionType, String serverTypeCode, String productTypeCode, int pageIndex, int pageSize) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    void batchUpdatePositionScale(List<PositionScaleWrap> positionScales, ScaleBasicEnum scaleBasicEnum, ScaleMethodEnum scaleMethodEnum, Double recordState, double value) throws HttpRPCException;
+    void batchUpdatePositionScale(List<PositionScaleWrap> positionScales, ScaleBasicEnum scaleBasicEnum, ScaleMethodEnum scaleMethodEnum, Double scaleValue, double value) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
     PageResult<Employee> getEmployeeByPage(int pageIndex, int pageSize, String keyword) throws HttpRPCException;

@@ -18,7 +18,7 @@ import java.util.List;
 public interface OutboundInventoryService {
 
     @HttpRPCSessionTokenRequired
-    PageResult<Inventory> getInventoryByPage(ProfessionTypeEnum professionTypeEnum, String keyword, String startTime, String endTime, int pageIndex, int pageSize) throws HttpRPCException;
+    PageResult<Inventory> getInventoryByPage(ProfessionTypeEnum professionTypeEnum, String productTypeCode, String distributorId, String keyword, int pageIndex, int pageSize) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
     PageResult<InventoryAlteration> getInventoryAlterationByPage(ReceiptsTypeEnum receiptsTypeEnum, String keyword, int pageIndex, int pageSize) throws HttpRPCException;

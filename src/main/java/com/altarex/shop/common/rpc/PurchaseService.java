@@ -20,7 +20,7 @@ public interface PurchaseService {
     void addInventoryAlterationByPurchase(InventoryAlteration inventoryAlteration, Map<Inventory, InventoryAlterationDetail> inventoryMap) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    List<DistributorProductWrap> getDistributorProducts(ProfessionTypeEnum type, String distributorId, String startTime, String endTime) throws HttpRPCException;
+    List<DistributorProductWrap> getDistributorProducts(ProfessionTypeEnum type, String productTypeCode, String distributorId, String keyword) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
     void deleteInventoryAlterationByPurchase(String dispatchId) throws HttpRPCException;

@@ -41,10 +41,10 @@ public interface ServerProjectService {
     ServerInfo getServerInfoByServerCode(String shopServerCode) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    PageResult<ServerInfo> getServerInfoByPageAndShowInWeChat(Boolean yes, int pageIndex, int pageSize) throws HttpRPCException;
+    PageResult<ServerInfo> getServerInfoByPageAndShowInWeChat(Boolean showInWeChat, int pageIndex, int pageSize) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    void batchUpdateServerInfoShowInWeChat(List<ServerInfo> serverInfos, boolean yes) throws HttpRPCException;
+    void batchUpdateServerInfoShowInWeChat(List<ServerInfo> serverInfos, boolean showInWeChat) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
     void updateServerInfo4Wechat(ServerInfo serverInfo) throws HttpRPCException;

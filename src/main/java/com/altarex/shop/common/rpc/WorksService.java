@@ -33,5 +33,5 @@ public interface WorksService {
     void batchHideWorks(List<Works> works) throws HttpRPCException;
 
     @HttpRPCSessionTokenRequired
-    Map<String, Works> worksMoveUpOrDown(Works success, Works next) throws HttpRPCException;
+    Map<String, Works> worksMoveUpOrDown(Works works, Works moveWorks) throws HttpRPCException;
 }
