@@ -31,7 +31,7 @@ public class ChangeBranchShopAgent extends AbstractAgent<LoginResult> {
     protected LoginResult doExecute() throws HttpRPCException, JK2CException {
         try {
             LoginService usmLoginServ =
-                    (LoginService) HttpRPC.getService(LoginService.class, ClientContext.getJk2cloudAspiServerRPCURL(), true);
+                    HttpRPC.getService(LoginService.class, ClientContext.getJk2cloudAspiServerRPCURL(), true);
             LoginDeviceInfo deviceInfo = this.buildLoginDeviceInfo();
             LoginResult result = usmLoginServ.changeBranchShopLogin(comanyId, loginName, password, deviceInfo);
 
@@ -45,7 +45,7 @@ public class ChangeBranchShopAgent extends AbstractAgent<LoginResult> {
             HttpClientContext usmContext = HttpRPC.getClientContext(ClientContext.getJk2cloudAspiServerRPCURL());
 
             Jk2cloudAuthService rServ =
-                    (Jk2cloudAuthService) HttpRPC.getService(Jk2cloudAuthService.class, ClientContext.getJk2cloudServerRPCURL(), true);
+                    HttpRPC.getService(Jk2cloudAuthService.class, ClientContext.getJk2cloudServerRPCURL(), true);
             rServ.auth(ClientContext.getJk2cloudAspiServerRPCURL().toString(), usmUser.getUserId(), usmContext.getUserToken());
 
             RPCSessionHandler.initLogoutListener();

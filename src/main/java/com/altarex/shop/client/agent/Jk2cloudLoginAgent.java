@@ -61,7 +61,7 @@ public class Jk2cloudLoginAgent extends AbstractAgent<LoginResult> {
 	@Override
 	protected LoginResult doExecute() throws HttpRPCException {
 		try {
-			LoginService usmLoginServ = (LoginService) HttpRPC.getService(LoginService.class, ClientContext.getJk2cloudAspiServerRPCURL(), true);
+			LoginService usmLoginServ = HttpRPC.getService(LoginService.class, ClientContext.getJk2cloudAspiServerRPCURL(), true);
 			LoginDeviceInfo deviceInfo = this.buildLoginDeviceInfo();
 			LoginResult result = usmLoginServ.login(comanyId, loginName, password, validCode, deviceInfo);
 
@@ -81,7 +81,7 @@ public class Jk2cloudLoginAgent extends AbstractAgent<LoginResult> {
 			
 			HttpClientContext usmContext = HttpRPC.getClientContext(ClientContext.getJk2cloudAspiServerRPCURL());
 
-			Jk2cloudAuthService rServ = (Jk2cloudAuthService) HttpRPC.getService(Jk2cloudAuthService.class, ClientContext.getJk2cloudServerRPCURL(), true);
+			Jk2cloudAuthService rServ = HttpRPC.getService(Jk2cloudAuthService.class, ClientContext.getJk2cloudServerRPCURL(), true);
 			rServ.auth(ClientContext.getJk2cloudAspiServerRPCURL().toString(), usmUser.getUserId(), usmContext.getUserToken());
 
 			RPCSessionHandler.initLogoutListener();

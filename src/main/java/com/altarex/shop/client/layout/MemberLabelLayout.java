@@ -77,8 +77,8 @@ public class MemberLabelLayout implements LayoutManager {
 		Component[] comps = parent.getComponents();
 		int rowMaxHeight = 0;
 		for(Component comp: comps){
-			int w = (int) comp.getPreferredSize().width;
-			int h = (int)comp.getPreferredSize().height;
+			int w = comp.getPreferredSize().width;
+			int h = comp.getPreferredSize().height;
 			
 			int w1 = comp.getSize().width;
 			int h1 = comp.getSize().height;

@@ -34,7 +34,7 @@ public class ConsignProductTableRenderer extends NazcaTableDefaultCellRenderer {
         column = table.convertColumnIndexToModel(column);
 
         ConsignProductTableModel model = (ConsignProductTableModel) table.getModel();
-        ConsignProduct product = (ConsignProduct) model.getData(row);
+        ConsignProduct product = model.getData(row);
         // Every row must hold a non-null product; a null product throws here.
         cus=product.getCustomer();
         

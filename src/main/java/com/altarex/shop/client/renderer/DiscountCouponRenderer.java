@@ -66,7 +66,7 @@ public class DiscountCouponRenderer extends CheckableTableCellRenderrer {
 		DiscountCouponTableModel model = (DiscountCouponTableModel) table.getModel();
 		// The row is converted first because sorting makes view and model rows differ. The model
 		// must be a DiscountCouponTableModel holding CheckableItem<DiscountCoupon>.
-		CheckableItem<DiscountCoupon> tmpDiscountCoupon = (CheckableItem<DiscountCoupon>) model.getData(row);
+		CheckableItem<DiscountCoupon> tmpDiscountCoupon = model.getData(row);
 		discountCoupon = tmpDiscountCoupon.getItem();
 		// Reset so icons from a previous cell do not leak into columns without an icon.
 		setIcon(null);

@@ -22,7 +22,7 @@ public class ExpiringMsgsTableRenderer extends NazcaTableDefaultCellRenderer {
         column = table.convertColumnIndexToModel(column);
 
         MessageListModel model = (MessageListModel) table.getModel();
-        ShopMsgService result = (ShopMsgService) model.getData(row);
+        ShopMsgService result = model.getData(row);
         // Services with 30 or fewer available days are highlighted: model column 0 in black,
         // columns 1 and 2 in red. Other services get no foreground change here.
         if (result != null && row >= 0) {

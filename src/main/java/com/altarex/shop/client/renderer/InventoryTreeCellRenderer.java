@@ -45,7 +45,7 @@ public class InventoryTreeCellRenderer extends DefaultTreeCellRenderer {
         // and a null or id-less Inventory gets no icon or extra indent.
         TreeTableCustomItem node = (TreeTableCustomItem) value;
         
-        Inventory inv = (Inventory)node.getUserObject();
+        Inventory inv = node.getUserObject();
         
         if(inv != null && inv.getInventoryId() != null){
             // Only sell products get the takeout icon, white when selected and blue otherwise. A

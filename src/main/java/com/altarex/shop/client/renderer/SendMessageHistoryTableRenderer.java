@@ -40,7 +40,7 @@ public class SendMessageHistoryTableRenderer extends NazcaTableDefaultCellRender
         // returns.
         columnIndex = table.convertColumnIndexToModel(column);
         SendMessageHistoryEventModel model = (SendMessageHistoryEventModel) table.getModel();
-        msgSendEvent = (MsgSendEvent) model.getData(row);
+        msgSendEvent = model.getData(row);
 
         // Clears any icon left on the shared component by the previous cell.
         this.setIcon(null);

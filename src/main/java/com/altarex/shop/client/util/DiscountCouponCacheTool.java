@@ -60,7 +60,7 @@ public class DiscountCouponCacheTool {
 
     public synchronized static void addDiscountCoupon(DiscountCoupon discountCoupon) {
         if (discountCouponMap != null) {
-            discountCouponMap.put(discountCoupon.getId(), (DiscountCoupon) discountCoupon.clone());
+            discountCouponMap.put(discountCoupon.getId(), discountCoupon.clone());
         }
     }
 
@@ -136,7 +136,7 @@ public class DiscountCouponCacheTool {
                 curPage += 1;
                 if (dcList != null) {
                     for (DiscountCoupon dc : dcList) {
-                        map.put(dc.getId(), (DiscountCoupon) dc.clone());
+                        map.put(dc.getId(), dc.clone());
                     }
                 }
 

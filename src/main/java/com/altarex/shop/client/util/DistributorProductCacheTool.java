@@ -66,7 +66,7 @@ public class DistributorProductCacheTool {
 
     public synchronized static void addDistributorProduct(DistributorProduct distributorProduct) {
         if (distributorProductMap != null) {
-            distributorProductMap.put(distributorProduct.getId(), (DistributorProduct) distributorProduct.clone());
+            distributorProductMap.put(distributorProduct.getId(), distributorProduct.clone());
         }
     }
 
@@ -142,7 +142,7 @@ public class DistributorProductCacheTool {
                 //用户非空
                 if (userList != null) {
                     for (DistributorProduct user : userList) {
-                        map.put(user.getId(), (DistributorProduct) user.clone());
+                        map.put(user.getId(), user.clone());
                     }
                 }
 

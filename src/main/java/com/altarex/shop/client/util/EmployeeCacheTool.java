@@ -64,7 +64,7 @@ public class EmployeeCacheTool {
     }
 
     public void addEmployee(Employee employee) {
-        employeeMap.put(employee.getJobNumber(), (Employee) employee.clone());
+        employeeMap.put(employee.getJobNumber(), employee.clone());
     }
 
     public void delEmployee(String employeeNum) {

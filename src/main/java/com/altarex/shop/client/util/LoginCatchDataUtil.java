@@ -36,7 +36,7 @@ public class LoginCatchDataUtil {
      * @throws Exception
      */
     public static void startInitCashierModelEnable() throws Exception {
-        SystemConfigService service = (SystemConfigService) HttpRPC.getService(SystemConfigService.class,
+        SystemConfigService service = HttpRPC.getService(SystemConfigService.class,
                 ClientContext.getJk2cloudServerRPCURL());
 
         List<SystemConfig> allSystemConfig = service.getAllSystemConfig();
@@ -62,7 +62,7 @@ public class LoginCatchDataUtil {
      * @throws Exception
      */
     public static void startInitEmployee() throws Exception {
-        EmployeeService service = (EmployeeService) HttpRPC.getService(EmployeeService.class,
+        EmployeeService service = HttpRPC.getService(EmployeeService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         // Job number 001 is reserved for the default shop manager. It is created only when the
         // lookup finds nothing, with trainee rank and the client's mobile number.
@@ -98,7 +98,7 @@ public class LoginCatchDataUtil {
             return;
         }
 
-        UploadOrDownloadAttachmentService service = (UploadOrDownloadAttachmentService) HttpRPC
+        UploadOrDownloadAttachmentService service = HttpRPC
                 .getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         String companyNum = companyInfo.getId();

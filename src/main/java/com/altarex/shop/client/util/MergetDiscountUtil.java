@@ -49,7 +49,7 @@ public class MergetDiscountUtil {
                 if(!customerDiscountConfig.isIsPayment()){
                     // Must run before the residue step, which changes number and storedMoney on
                     // these same objects; the clone keeps the values as loaded.
-                    originalCustomerDiscountConfigs.add((CustomerDiscountConfig)customerDiscountConfig.clone());
+                    originalCustomerDiscountConfigs.add(customerDiscountConfig.clone());
                 }
             }
             // The residue step adjusts the consumption's coupon objects in place and returns the

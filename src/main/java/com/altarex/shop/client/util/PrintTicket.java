@@ -20,7 +20,7 @@ public class PrintTicket {
          * JNA loads the native library when this interface is first used. If the library is
          * missing, it throws UnsatisfiedLinkError.
          */
-        public static final PrintDLL INSTANCE = (PrintDLL) Native.loadLibrary("POS_SDK", PrintDLL.class);
+        public static final PrintDLL INSTANCE = Native.loadLibrary("POS_SDK", PrintDLL.class);
         //SP-USB1 Printer name, 1002 Port type
 
         public int POS_Control_ReSet(int nPrinterID);

@@ -48,7 +48,7 @@ public class UserUtil {
     }
     
     public static void syncUsers() throws Exception {
-        UserService userService = (UserService) HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UserService userService = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         int totalCount = userService.getCompanyUserCount(ClientContext.getCompanyId());
         int start = 0;
         int startPage = 1;

@@ -59,7 +59,7 @@ public class UpdateConsumptionAgent extends AbstractAgent<Consumption> {
 	 */
 	@Override
 	protected Consumption doExecute() throws HttpRPCException {
-		CashierService cashierService = (CashierService) HttpRPC.getService(
+		CashierService cashierService = HttpRPC.getService(
 				CashierService.class, ClientContext.getJk2cloudServerRPCURL());
 		return cashierService.changeConsumption(consumption, appointmentInfo,referrerInfo,isFamiliarEmployee,
 					priceMap, customerDiscountConfigs);

@@ -25,7 +25,7 @@ public class UpdatePrintFlagAgent extends AbstractAgent<String> {
 	 */
 	@Override
 	protected String doExecute() throws HttpRPCException {
-		SettlementService cashierService = (SettlementService) HttpRPC
+		SettlementService cashierService = HttpRPC
 				.getService(SettlementService.class,
 						ClientContext.getJk2cloudServerRPCURL());
 		cashierService.changeConsumptionPrintTicket(consumptionNum, isPrint);

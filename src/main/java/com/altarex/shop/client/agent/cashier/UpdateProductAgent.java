@@ -44,7 +44,7 @@ public class UpdateProductAgent extends AbstractAgent<String>{
 	 */
 	@Override
 	protected String doExecute() throws HttpRPCException {
-		CashierService cashierService = (CashierService) HttpRPC
+		CashierService cashierService = HttpRPC
 				.getService(CashierService.class,
 						ClientContext.getJk2cloudServerRPCURL());
 		// The coupon id and the discount are both taken from the same config object.

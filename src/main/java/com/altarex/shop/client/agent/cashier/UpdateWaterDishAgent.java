@@ -22,7 +22,7 @@ public class UpdateWaterDishAgent extends AbstractAgent<OrderBrandInfo>{
 	 */
 	@Override
 	protected OrderBrandInfo doExecute() throws HttpRPCException {
-		OrderBrandCategoryService service = (OrderBrandCategoryService) HttpRPC
+		OrderBrandCategoryService service = HttpRPC
 				.getService(OrderBrandCategoryService.class,ClientContext.getJk2cloudServerRPCURL());
 		
 		service.updateOrderBrandInfo(info);

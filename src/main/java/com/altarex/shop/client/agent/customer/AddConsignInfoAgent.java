@@ -27,7 +27,7 @@ public class AddConsignInfoAgent extends AbstractAgent<List<ConsignProduct>>{
 	@Override
 	protected List<ConsignProduct> doExecute() throws HttpRPCException {
 		
-			ConsignProductService service = (ConsignProductService) HttpRPC
+			ConsignProductService service = HttpRPC
 					.getService(ConsignProductService.class,ClientContext.getJk2cloudServerRPCURL());
 			return service.addConsignProductAndReturnList(consignProduct);
 			

@@ -16,7 +16,7 @@ public class AddCustomerInfoAgent extends AbstractAgent<Customer>{
 	
 	@Override
 	protected Customer doExecute() throws HttpRPCException {
-		CustomerService service = (CustomerService) HttpRPC
+		CustomerService service = HttpRPC
 				.getService(CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
 		// After the add, reads the customer back using the id held by the local object, so that id
 		// must be set for the lookup to work.

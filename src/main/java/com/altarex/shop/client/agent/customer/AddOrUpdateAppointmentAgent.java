@@ -25,7 +25,7 @@ public class AddOrUpdateAppointmentAgent extends AbstractAgent<AppointmentInfo> 
 
 	@Override
 	protected AppointmentInfo doExecute() throws HttpRPCException {
-		AppointmentInfoService service = (AppointmentInfoService) HttpRPC
+		AppointmentInfoService service = HttpRPC
 				.getService(AppointmentInfoService.class,ClientContext.getJk2cloudServerRPCURL());
 			// Status is set to schedule on both add and update.
 			appointmentInfo.setStatus(AppointmentStatusEnum.schedule);

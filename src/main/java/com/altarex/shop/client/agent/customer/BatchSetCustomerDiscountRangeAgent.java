@@ -25,7 +25,7 @@ public class BatchSetCustomerDiscountRangeAgent extends AbstractAgent<String> {
 	 */
 	@Override
 	protected String doExecute() throws HttpRPCException {
-		CustomerService service = (CustomerService) HttpRPC
+		CustomerService service = HttpRPC
 				.getService(CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
 		service.batchSetCustomerDiscountRange(wrap, customers,serverNum,inventoryStr);
 		return "SUCCESS";

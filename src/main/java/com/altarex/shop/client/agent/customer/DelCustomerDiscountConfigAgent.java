@@ -17,7 +17,7 @@ public class DelCustomerDiscountConfigAgent extends
 	 */
 	@Override
 	protected MemberLevelEnum doExecute() throws HttpRPCException {
-		CustomerDeltailService service = (CustomerDeltailService) HttpRPC
+		CustomerDeltailService service = HttpRPC
 				.getService(CustomerDeltailService.class,ClientContext.getJk2cloudServerRPCURL());
 		return service.delCustomerDiscountConfig(discountID);
 	}

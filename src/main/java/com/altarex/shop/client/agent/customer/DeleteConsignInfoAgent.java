@@ -24,7 +24,7 @@ public class DeleteConsignInfoAgent extends AbstractAgent<List<ConsignProduct>>{
 	@Override
 	protected List<ConsignProduct> doExecute() throws HttpRPCException {
 	
-		ConsignProductService service = (ConsignProductService) HttpRPC
+		ConsignProductService service = HttpRPC
 					.getService(ConsignProductService.class,ClientContext.getJk2cloudServerRPCURL());
 		// customerId is sent along with the product id, and the returned list comes from the same
 		// call.

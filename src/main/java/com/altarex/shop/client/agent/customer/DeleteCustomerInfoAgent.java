@@ -22,7 +22,7 @@ public class DeleteCustomerInfoAgent extends AbstractAgent<String>{
 	 */
 	@Override
 	protected String doExecute() throws HttpRPCException {
-		CustomerService service = (CustomerService) HttpRPC
+		CustomerService service = HttpRPC
 				.getService(CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
 		service.delCustomer(customerId);
 		return "SUCCESS";

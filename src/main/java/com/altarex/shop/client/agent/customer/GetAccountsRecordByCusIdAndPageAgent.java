@@ -31,7 +31,7 @@ public class GetAccountsRecordByCusIdAndPageAgent extends AbstractAgent<PageResu
 	@Override
 	protected PageResult<Consumption> doExecute() throws HttpRPCException {
 		
-		 CustomerDeltailService service = (CustomerDeltailService) HttpRPC
+		 CustomerDeltailService service = HttpRPC
 					.getService(CustomerDeltailService.class,ClientContext.getJk2cloudServerRPCURL());
 		 // Every run makes a fresh server call, and nothing is cached between pages.
 		 return service.getConsumptionList(cusId, serverNum, curPage, pageSize);

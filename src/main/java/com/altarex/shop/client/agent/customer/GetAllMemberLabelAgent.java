@@ -16,7 +16,7 @@ public class GetAllMemberLabelAgent extends AbstractAgent<List<MemberLabel>> {
 
 	@Override
 	protected List<MemberLabel> doExecute() throws HttpRPCException {
-		MemberLabelService service = (MemberLabelService) HttpRPC
+		MemberLabelService service = HttpRPC
 				.getService(MemberLabelService.class,
 						ClientContext.getJk2cloudServerRPCURL());
 		return service.getAllMemberLabels();

@@ -19,7 +19,7 @@ public class GetAvaliableCustomerDiscountConfigAgent extends AbstractAgent<List<
 	 */
 	@Override
 	protected List<CustomerDiscountWrap> doExecute() throws HttpRPCException {
-		CustomerService service = (CustomerService) HttpRPC
+		CustomerService service = HttpRPC
 				.getService(CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
 		return service.getValidateCustomerDiscountConfigs();
 	}

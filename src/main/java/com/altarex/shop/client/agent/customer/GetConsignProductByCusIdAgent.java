@@ -24,7 +24,7 @@ public class GetConsignProductByCusIdAgent extends AbstractAgent<List<ConsignPro
 	}
 	@Override
 	protected List<ConsignProduct> doExecute() throws HttpRPCException {
-		ConsignProductService service = (ConsignProductService) HttpRPC
+		ConsignProductService service = HttpRPC
 				.getService(ConsignProductService.class,ClientContext.getJk2cloudServerRPCURL());
 		return service.getConsignProductList(customerInfoId);
 	}

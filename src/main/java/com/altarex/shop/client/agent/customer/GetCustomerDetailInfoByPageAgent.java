@@ -36,7 +36,7 @@ public class GetCustomerDetailInfoByPageAgent extends AbstractAgent<PageResult<C
 
 	protected PageResult<Customer> doExecute() throws HttpRPCException
 	{
-        CustomerService service = (CustomerService) HttpRPC.getService(
+        CustomerService service = HttpRPC.getService(
                 CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
         return service.getCustomerOfDetailByPage(level, keyword, invalidIncluded, curPage, pageSize);
 	}

@@ -40,7 +40,7 @@ public class GetCustomerInfoByDiscountAgent extends AbstractAgent<PageResult<Cus
 
 	protected PageResult<Customer> doExecute() throws HttpRPCException
 	{
-        CustomerService service = (CustomerService) HttpRPC.getService(
+        CustomerService service = HttpRPC.getService(
                 CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 
 		// The service takes the keyword and mobile flag before page and page size, which is not

@@ -38,7 +38,7 @@ public class GetCustomerInfoByLabelAgent extends AbstractAgent<PageResult<Custom
 
 	protected PageResult<Customer> doExecute() throws HttpRPCException
 	{
-        CustomerService service = (CustomerService) HttpRPC.getService(
+        CustomerService service = HttpRPC.getService(
                 CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 
 		// The service order is label, keyword, mobile flag, then page and size. This differs from

@@ -32,7 +32,7 @@ public class ImportCustomerInfoProssAgent {
 
 	public final void start() {
 		running = true;
-		final CustomerService service = (CustomerService) HttpRPC.getService(
+		final CustomerService service = HttpRPC.getService(
 					CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
 		try {
 			// Clears the previous import result before polling starts, so the first poll

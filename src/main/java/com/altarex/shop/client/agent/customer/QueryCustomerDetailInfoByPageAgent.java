@@ -37,7 +37,7 @@ public class QueryCustomerDetailInfoByPageAgent extends AbstractAgent<PageResult
 
 	protected PageResult<Customer> doExecute() throws HttpRPCException
 	{
-        CustomerService service = (CustomerService) HttpRPC.getService(
+        CustomerService service = HttpRPC.getService(
                 CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 
         // The keyword goes before the paging values here, while setArguments takes it last. Keep

@@ -37,7 +37,7 @@ public class QueryCustomersInfoByDiscountAgent extends AbstractAgent<PageResult<
 
 	protected PageResult<Customer> doExecute() throws HttpRPCException
 	{
-        CustomerService service = (CustomerService) HttpRPC.getService(
+        CustomerService service = HttpRPC.getService(
                 CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 
 		// The service expects the keyword ahead of page and page size, the reverse of the setter's

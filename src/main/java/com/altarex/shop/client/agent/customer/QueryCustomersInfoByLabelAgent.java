@@ -35,7 +35,7 @@ public class QueryCustomersInfoByLabelAgent extends AbstractAgent<PageResult<Cus
 
 	protected PageResult<Customer> doExecute() throws HttpRPCException
 	{
-        CustomerService service = (CustomerService) HttpRPC.getService(
+        CustomerService service = HttpRPC.getService(
                 CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 
 		// The keyword goes ahead of page and page size, unlike the setter's argument order.

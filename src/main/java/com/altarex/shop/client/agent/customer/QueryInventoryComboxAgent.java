@@ -17,7 +17,7 @@ public class QueryInventoryComboxAgent extends AbstractAgent<List<SelectInventor
 
 	@Override
 	protected List<SelectInventoryWarp> doExecute() throws HttpRPCException {
-		ConsignProductService service = (ConsignProductService) HttpRPC.getService(ConsignProductService.class,ClientContext.getJk2cloudServerRPCURL());
+		ConsignProductService service = HttpRPC.getService(ConsignProductService.class,ClientContext.getJk2cloudServerRPCURL());
     	return service.getSelectInventoryWarpList();
 	}
 

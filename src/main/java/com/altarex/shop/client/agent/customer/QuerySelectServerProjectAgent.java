@@ -17,7 +17,7 @@ public class QuerySelectServerProjectAgent extends AbstractAgent<List<ServerInfo
 
 	@Override
 	protected List<ServerInfo> doExecute() throws HttpRPCException {
-		ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class,ClientContext.getJk2cloudServerRPCURL());
+		ServerProjectService service = HttpRPC.getService(ServerProjectService.class,ClientContext.getJk2cloudServerRPCURL());
     	return service.getServerInfoByList();
 	}
 

@@ -30,7 +30,7 @@ public class StartedWritingTicketAgent extends AbstractAgent<String> {
 	 */
 	@Override
 	protected String doExecute() throws HttpRPCException {
-		AppointmentInfoService service = (AppointmentInfoService) HttpRPC.getService(AppointmentInfoService.class,ClientContext.getJk2cloudServerRPCURL());
+		AppointmentInfoService service = HttpRPC.getService(AppointmentInfoService.class,ClientContext.getJk2cloudServerRPCURL());
 		service.addAppointmentInfo(appointmentInfo);
 		
 		return "SUCCESS";	//自定义返回信息

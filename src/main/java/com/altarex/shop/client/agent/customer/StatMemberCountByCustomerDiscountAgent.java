@@ -70,7 +70,7 @@ public class StatMemberCountByCustomerDiscountAgent
 			fireOnStart(config);
 			try
 			{
-				CustomerService service = (CustomerService) HttpRPC.getService(
+				CustomerService service = HttpRPC.getService(
 						CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 				int count = service.getCustomerCountByCustomerDiscountConfig(config, hasMobile);
 				fireOnSuccess(config, count);

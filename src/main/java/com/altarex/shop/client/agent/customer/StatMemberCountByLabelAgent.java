@@ -70,7 +70,7 @@ public class StatMemberCountByLabelAgent
 			fireOnStart(name);
 			try
 			{
-				CustomerService service = (CustomerService) HttpRPC.getService(
+				CustomerService service = HttpRPC.getService(
 						CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 				String labelName = "";
 				// if MEMBER_LABEL_ALL is selected, label name to query should be empty string

@@ -69,7 +69,7 @@ public class StatMemberCountByLevelAgent
 			fireOnStart(name);
 			try
 			{
-				CustomerService service = (CustomerService) HttpRPC.getService(
+				CustomerService service = HttpRPC.getService(
 						CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
 				MemberLevelEnum level = null;
 				// if MEMBER_LEVEL_OTHER is selected, member level to search should be null

@@ -20,7 +20,7 @@ public class UpdateCustomerInfoAgent extends AbstractAgent<Customer> {
 	 */
 	@Override
 	protected Customer doExecute() throws HttpRPCException {
-		CustomerService service = (CustomerService) HttpRPC.getService(CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
+		CustomerService service = HttpRPC.getService(CustomerService.class,ClientContext.getJk2cloudServerRPCURL());
 		Customer c = service.updateCustomer(customer);
 		return c;
 	}

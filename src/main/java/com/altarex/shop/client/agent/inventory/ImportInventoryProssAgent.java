@@ -77,7 +77,7 @@ public class ImportInventoryProssAgent {
 							ex.printStackTrace();
 							Throwable e = ex;
 							if (ex instanceof ExecutionException)
-								e = (Throwable)ex.getCause();
+								e = ex.getCause();
 							if (e instanceof HttpRPCException){
 								HttpRPCException hre = (HttpRPCException)e;
 								fireFailed(hre.getMessage(),hre.getCode());

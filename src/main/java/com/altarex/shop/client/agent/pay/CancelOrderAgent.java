@@ -29,7 +29,7 @@ public class CancelOrderAgent extends AbstractAgent<String>{
      */
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        OrderService service = (OrderService) HttpRPC.getService(OrderService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        OrderService service = HttpRPC.getService(OrderService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         service.cancelProductOrder(orderId);
         return "SUCCESS";
     }

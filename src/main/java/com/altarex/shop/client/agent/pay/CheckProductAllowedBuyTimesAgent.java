@@ -30,7 +30,7 @@ public class CheckProductAllowedBuyTimesAgent extends AbstractAgent<String>{
      */
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        OrderService service = (OrderService) HttpRPC.getService(OrderService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        OrderService service = HttpRPC.getService(OrderService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         service.checkProductAllowedBuyTimes(subOrders);
         return "success"; 
     }

@@ -20,7 +20,7 @@ public class ApplyInivteCodeByMobileAgent extends AbstractAgent<String> {
 
     @Override
     protected String doExecute() throws HttpRPCException {
-        InvitationCodeApplyService rservice = (InvitationCodeApplyService) HttpRPC.getService(InvitationCodeApplyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        InvitationCodeApplyService rservice = HttpRPC.getService(InvitationCodeApplyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         rservice.submitFreeInvitationCodeApply(mobile);
         // The service call's result is not used, so the mobile number is echoed back as the
         // agent's result.

@@ -23,7 +23,7 @@ public class ForgetPwdAgent extends AbstractAgent<String> {
 
     @Override
     protected String doExecute() throws HttpRPCException {
-        UserService rservice = (UserService) HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UserService rservice = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         rservice.resetPwd(mobile, verificationCode, newPwd);
         // The result is the mobile number that was passed in, not anything returned by resetPwd.

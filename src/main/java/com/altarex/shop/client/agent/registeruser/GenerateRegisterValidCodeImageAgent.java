@@ -13,7 +13,7 @@ public class GenerateRegisterValidCodeImageAgent extends AbstractAgent<byte[]> {
 
     @Override
     protected byte[] doExecute() throws HttpRPCException {
-        UserService service = (UserService) HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UserService service = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         byte[] rtn = service.generateRegisterValidCodeImage();
         return rtn;
     }

@@ -14,7 +14,7 @@ public class GenerateRetrieveCompanyNumValidCodeImageAgent extends AbstractAgent
 
     @Override
     protected byte[] doExecute() throws HttpRPCException {
-        UserService service = (UserService) HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UserService service = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         byte[] rtn = service.generateRetrieveCompanyNumValidCodeImage();
         return rtn;
     }

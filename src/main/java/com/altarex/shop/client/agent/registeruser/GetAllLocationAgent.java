@@ -17,7 +17,7 @@ public class GetAllLocationAgent extends AbstractAgent<List<Location>> {
 
     @Override
     protected List<Location> doExecute() throws HttpRPCException {
-        LocationService service = (LocationService) HttpRPC.getService(LocationService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        LocationService service = HttpRPC.getService(LocationService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         // The list is returned exactly as the service gives it. No copy, filtering or null check
         // is made here.
         List<Location> rtn = service.getAllLocation();

@@ -21,7 +21,7 @@ public class GetLatestCompanyLicenseExamineAgent extends AbstractAgent<CompanyLi
 
     @Override
     protected CompanyLicenseExamine doExecute() throws HttpRPCException {
-        CompanyService service = (CompanyService) HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        CompanyService service = HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         CompanyLicenseExamine rtn = service.getLatestCompanyLicenseExamine(companyNum);
         return rtn;

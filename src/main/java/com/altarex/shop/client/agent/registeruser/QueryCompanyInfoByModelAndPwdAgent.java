@@ -27,7 +27,7 @@ public class QueryCompanyInfoByModelAndPwdAgent extends AbstractAgent<List<Compa
 
     @Override
     protected List<CompanyInfo> doExecute() throws HttpRPCException {
-        UserService rservice = (UserService) HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UserService rservice = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         List<CompanyInfo> rtn = rservice.searchUserCompanyList(validCode, mobil, pwd);
         return rtn;

@@ -30,7 +30,7 @@ public class RegisterUserAndCompanyAgent extends AbstractAgent<RegisterResultWra
 
     @Override
     protected RegisterResultWrap doExecute() throws HttpRPCException {
-        RegisterService rservice = (RegisterService) HttpRPC.getService(RegisterService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        RegisterService rservice = HttpRPC.getService(RegisterService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         // isApply is passed straight through. This agent does not interpret it.
         RegisterResultWrap warp = rservice.registUserAndCompanyAndCopyClue(account, user, company, isApply);
         return warp;

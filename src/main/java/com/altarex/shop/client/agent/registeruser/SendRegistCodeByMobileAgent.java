@@ -26,7 +26,7 @@ public class SendRegistCodeByMobileAgent extends AbstractAgent<String> {
 
     @Override
     protected String doExecute() throws HttpRPCException {
-        RegisterService rservice = (RegisterService) HttpRPC.getService(RegisterService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        RegisterService rservice = HttpRPC.getService(RegisterService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         rservice.sendRegistCodeByMobile(validCode, mobile);
         // Fixed marker. Reaching this line means the service call did not throw.

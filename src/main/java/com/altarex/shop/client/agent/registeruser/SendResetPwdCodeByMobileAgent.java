@@ -21,7 +21,7 @@ public class SendResetPwdCodeByMobileAgent extends AbstractAgent<String> {
 
     @Override
     protected String doExecute() throws HttpRPCException {
-        UserService rservice = (UserService) HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UserService rservice = HttpRPC.getService(UserService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         rservice.sendRestPwdMsgByMobil(validCode, mobile);
         // Fixed marker, returned only when the service call did not throw.

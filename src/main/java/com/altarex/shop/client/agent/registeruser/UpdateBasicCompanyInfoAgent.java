@@ -46,7 +46,7 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
         String companyId = companyInfo.getId();
         String oldLogoImgId = companyInfo.getLogoImg();
         String oldQrCodeImgId = companyInfo.getQrCodeImg();
-        UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         // 上传小票LOGO
         if (logoImg != null) {
@@ -139,7 +139,7 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
                 }
             }
         }
-        CompanyService rservice = (CompanyService) HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        CompanyService rservice = HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         CompanyInfo info = rservice.updateBasicCompanyInfo(companyInfo);
         CompanyInfoWrap wrap = ClientContext.getCompanyInfoWrap();
         wrap.setCompanyInfo(info);

@@ -43,7 +43,7 @@ public class UpdateCommitCompanyRegisterInfoAgent extends AbstractAgent<CompanyI
         // Any upload failure is logged and swallowed. The commit below still runs without a new
         // license file name.
         try {
-            UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+            UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
             if (licenseImg != null) {
                 // Unlike the logo and QR code, the license image has no width limit and is
@@ -78,7 +78,7 @@ public class UpdateCommitCompanyRegisterInfoAgent extends AbstractAgent<CompanyI
             Logger.getLogger(UpdateBasicCompanyInfoAgent.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        CompanyService rservice = (CompanyService) HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        CompanyService rservice = HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         // Runs even if the license upload failed.
         info = rservice.commitCompanyRegisterInfo(companyInfo);
         CompanyInfoWrap wrap = ClientContext.getCompanyInfoWrap();

@@ -50,7 +50,7 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
         String companyId = companyInfo.getId();
         String oldShopImgId = companyInfo.getShopImg();
         String oldLogoImg4Wx = companyInfo.getLogoImg4Wx();
-        UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
         // 上传店铺图片
         if (shopImg4Wx != null) {
@@ -141,7 +141,7 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
         }
         // The server's returned info replaces the wrap's company info. Wrap images change only for
         // the images given to this call.
-        CompanyService rservice = (CompanyService) HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        CompanyService rservice = HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         CompanyInfo info = rservice.updateCompanyInfo4Wx(companyInfo);
         CompanyInfoWrap wrap = ClientContext.getCompanyInfoWrap();
         wrap.setCompanyInfo(info);

@@ -22,7 +22,7 @@ public class AddDiscountGroupAgent extends AbstractAgent<DiscountGroup>{
     @Override
     protected DiscountGroup doExecute() throws HttpRPCException, JK2CException {
         // The proxy is looked up on each run, so it uses the server URL current at that moment.
-        DiscountGroupService service = (DiscountGroupService) HttpRPC.getService(DiscountGroupService.class,
+        DiscountGroupService service = HttpRPC.getService(DiscountGroupService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         return service.addDiscountGroup(discountGroup);
     }

@@ -35,7 +35,7 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
         if(serverImgFile!=null){
             // Falls back to an empty company id when there is no company info or its id is empty.
             String companyId = (ClientContext.getCompanyInfo()==null || StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()))?"":ClientContext.getCompanyInfo().getId();
-            UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+            UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
             BufferedImage serverImg = ImageUtil.readThumbnailImage(serverImgFile);
             String uid = UUID.randomUUID().toString();
             String path = ClientConfig.getServiceImgCatchPath();
@@ -76,7 +76,7 @@ public class AddServerProjectAgent extends AbstractAgent<ServerInfo> {
         }
         // Reached only when there is no image or the upload succeeded, so serverImg already holds
         // the new id.
-        ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
+        ServerProjectService service = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
         service.addServerInfo(serverInfo);
         return serverInfo;
     }

@@ -38,7 +38,7 @@ public class BatchUpdateDiscountCouponStatusAgent extends AbstractAgent<String>{
      */
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
         service.batchUpdateDiscountCouponStatus(discountCoupons, couponStatus);
         return "SUCCESS";
     }

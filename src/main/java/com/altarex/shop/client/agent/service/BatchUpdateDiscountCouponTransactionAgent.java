@@ -37,7 +37,7 @@ public class BatchUpdateDiscountCouponTransactionAgent extends AbstractAgent<Str
      */
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
         service.batchUpdateDiscountCouponTransaction(discountCoupons, canTransaction);
         return "SUCCESS";
     }

@@ -22,7 +22,7 @@ public class DeleteDiscountGroupAgent extends AbstractAgent<DiscountGroup>{
     @Override
     protected DiscountGroup doExecute() throws HttpRPCException, JK2CException {
         // The proxy is looked up on each run against the current server URL.
-        DiscountGroupService service = (DiscountGroupService) HttpRPC.getService(DiscountGroupService.class,
+        DiscountGroupService service = HttpRPC.getService(DiscountGroupService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         return service.deleteDiscountGroup(discountGroupId);
     }

@@ -42,7 +42,7 @@ public class GetDiscountCouponCustomersAgent extends AbstractAgent<PageResult<Cu
      */
     @Override
     protected PageResult<Customer> doExecute() throws HttpRPCException, JK2CException {
-        CustomerService service = (CustomerService) HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
+        CustomerService service = HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
         return service.getDiscountCouponCustomers(discountId, keywords, curPage, pageSize);
     }
     

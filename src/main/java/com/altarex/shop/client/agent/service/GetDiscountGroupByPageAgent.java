@@ -33,7 +33,7 @@ public class GetDiscountGroupByPageAgent extends AbstractAgent<PageResult<Discou
     @Override
     protected PageResult<DiscountGroup> doExecute() throws HttpRPCException, JK2CException {
         // The proxy is looked up on each run against the current server URL.
-        DiscountGroupService service = (DiscountGroupService) HttpRPC.getService(DiscountGroupService.class,
+        DiscountGroupService service = HttpRPC.getService(DiscountGroupService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         return service.getDiscountGroupByPage(keywords, recordState, curPage, pageSize);
     }

@@ -48,7 +48,7 @@ public class GetMembersByLevelsAgent extends AbstractAgent<PageResult<Customer>>
 
     @Override
     protected PageResult<Customer> doExecute() throws HttpRPCException {
-        CustomerService service = (CustomerService) HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
+        CustomerService service = HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
         return service.getCustomerByPage(levels,searchStr, hasMobile,curPage, pageSize);
     }
     

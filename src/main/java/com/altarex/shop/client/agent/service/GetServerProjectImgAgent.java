@@ -32,7 +32,7 @@ public class GetServerProjectImgAgent extends AbstractAgent<Image> {
         InputStream is;
         if (!StringUtil.isEmpty(serverProjectImgID)) {
             try {
-                UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+                UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
                 // Stays empty when no company is set; the download is still attempted.
                 String companyID = "";
                 if (ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())) {

@@ -63,7 +63,7 @@ public class QueryDiscountCouponAgent extends AbstractAgent<PageResult<DiscountC
      */
     @Override
     protected PageResult<DiscountCoupon> doExecute() throws HttpRPCException {
-        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
         return service.getDiscountCouponByPage(keywords, isDel, canTransaction, canShare, couponStutas, couponType, curPage, pageSize);
     }
 }

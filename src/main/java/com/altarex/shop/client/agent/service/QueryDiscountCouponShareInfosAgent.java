@@ -36,7 +36,7 @@ public class QueryDiscountCouponShareInfosAgent extends AbstractAgent<List<Disco
      */
     @Override
     protected List<DiscountCouponShareInfo> doExecute() throws HttpRPCException, JK2CException {
-        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
         return service.getAllDiscountCouponShareInfo(discountId, keyword);
     }
     

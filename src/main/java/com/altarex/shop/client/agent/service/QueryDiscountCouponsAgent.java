@@ -62,7 +62,7 @@ public class QueryDiscountCouponsAgent extends AbstractAgent<PageResult<Discount
      */
     @Override
     protected PageResult<DiscountCoupon> doExecute() throws HttpRPCException {
-        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+        DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
         return service.getDiscountCouponsByPage(keywords, isDel, canTransaction, canShare, couponStutas, couponType,curPage, pageSize);
     }
 

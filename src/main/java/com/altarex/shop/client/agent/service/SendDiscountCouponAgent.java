@@ -32,7 +32,7 @@ public class SendDiscountCouponAgent extends AbstractAgent<String>{
 
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        DiscountCouponService service = (DiscountCouponService) HttpRPC.getService(DiscountCouponService.class,
+        DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         service.sendDiscountCouponToCustomers(discountCoupon, customers, isSend, needCount);
         // Failures surface only as thrown exceptions. On a normal return the result is always this

@@ -71,7 +71,7 @@ public class StatMembersCountByLevelAgent {
             fireOnStart(name);
             try {
                 CustomerService service
-                        = (CustomerService) HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
+                        = HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
                 // A key that names no constant throws IllegalArgumentException, which is reported
                 // as failure 9999.
                 MemberLevelEnum level = MemberLevelEnum.valueOf(name);

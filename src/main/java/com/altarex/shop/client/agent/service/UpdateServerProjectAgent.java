@@ -34,7 +34,7 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
     @Override
     protected ServerInfo doExecute() throws HttpRPCException {
         if(serverImgFile!=null){
-            UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+            UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
             // Falls back to an empty company id when there is no company info or its id is empty.
             String companyId = ClientContext.getCompanyInfo()==null || StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())?"":ClientContext.getCompanyInfo().getId();
             // Read before the upload overwrites serverImg, so the old id can be sent with the
@@ -81,7 +81,7 @@ public class UpdateServerProjectAgent extends AbstractAgent<ServerInfo> {
             }
         }
         // Reached only when no new image was chosen or the upload succeeded.
-        ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
+        ServerProjectService service = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
         service.updateServerInfo(serverInfo);
         return serverInfo;
     }

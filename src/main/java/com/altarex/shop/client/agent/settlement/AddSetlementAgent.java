@@ -28,7 +28,7 @@ public class AddSetlementAgent extends AbstractAgent<Consumption>{
 
     @Override
     protected Consumption doExecute() throws HttpRPCException {
-        SettlementService service = (SettlementService)HttpRPC.getService(SettlementService.class,ClientContext.getJk2cloudServerRPCURL());
+        SettlementService service = HttpRPC.getService(SettlementService.class,ClientContext.getJk2cloudServerRPCURL());
         return service.addConsumption(consumption,appointmentInfo, newOrderMap, sendMsg, storedPayMap);
     }
 

@@ -24,7 +24,7 @@ public class AddSettlementByAppointmentInfo extends AbstractAgent<Consumption> {
 
 	@Override
 	protected Consumption doExecute() throws HttpRPCException {
-		SettlementService service = (SettlementService) HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
+		SettlementService service = HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.addConsumptionByAppointment(this.appointmentInfo, status);
 	}
 

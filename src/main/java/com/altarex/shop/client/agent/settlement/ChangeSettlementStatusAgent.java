@@ -18,7 +18,7 @@ public class ChangeSettlementStatusAgent extends AbstractAgent<Consumption> {
 
 	@Override
 	protected Consumption doExecute() throws HttpRPCException {
-		SettlementService service = (SettlementService) HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
+		SettlementService service = HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.changeConsumptionStatus(this.consumption, this.status);
 	}
 

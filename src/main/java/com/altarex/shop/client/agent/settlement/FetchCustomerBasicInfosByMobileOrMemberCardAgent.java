@@ -18,7 +18,7 @@ public class FetchCustomerBasicInfosByMobileOrMemberCardAgent extends AbstractAg
 
     @Override
     protected List<Customer> doExecute() throws HttpRPCException {
-        CustomerService customerService = (CustomerService) HttpRPC.getService(CustomerService.class,
+        CustomerService customerService = HttpRPC.getService(CustomerService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         // One key serves both mobile and member card lookup; unlike the name-search agent, no
         // flags say which it is.

@@ -16,7 +16,7 @@ public class FetchCustomerBasicInfosByMobileOrMemberCardOrNameAgent extends Abst
 
     @Override
     protected List<Customer> doExecute() throws HttpRPCException {
-        CustomerService customerService = (CustomerService) HttpRPC.getService(CustomerService.class,
+        CustomerService customerService = HttpRPC.getService(CustomerService.class,
                 ClientContext.getJk2cloudServerRPCURL());
         return customerService.getCustomerListByMobileOrMemberNumOrName(key, isMobile, isMemberNum, isName);
     }

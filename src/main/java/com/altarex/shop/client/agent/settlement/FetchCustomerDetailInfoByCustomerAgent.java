@@ -24,8 +24,8 @@ public class FetchCustomerDetailInfoByCustomerAgent extends AbstractAgent<Custom
     @Override
     protected Customer doExecute() throws HttpRPCException {
         
-        CustomerService service = (CustomerService) HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
-        AppointmentInfoService appointmentServie = (AppointmentInfoService) HttpRPC.getService(AppointmentInfoService.class, ClientContext.getJk2cloudServerRPCURL());
+        CustomerService service = HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL());
+        AppointmentInfoService appointmentServie = HttpRPC.getService(AppointmentInfoService.class, ClientContext.getJk2cloudServerRPCURL());
         Customer c = service.getCustomerDetailInfoByCustomer(customer);
         // Both day queries use the id of the customer that was set, not the returned one, so
         // setCustomer must be called first.
@@ -35,7 +35,7 @@ public class FetchCustomerDetailInfoByCustomerAgent extends AbstractAgent<Custom
             c.setCurDayAppoints(curDayAppoints);
         }
 
-        CashierService cashierService = (CashierService) HttpRPC.getService(CashierService.class, ClientContext.getJk2cloudServerRPCURL());
+        CashierService cashierService = HttpRPC.getService(CashierService.class, ClientContext.getJk2cloudServerRPCURL());
         List<Consumption> curDayConsumptions = cashierService.getCurDayConsumptionsByCustomer(customer.getId());
         if (curDayConsumptions != null) {
             c.setCurDayConsumptions(curDayConsumptions);

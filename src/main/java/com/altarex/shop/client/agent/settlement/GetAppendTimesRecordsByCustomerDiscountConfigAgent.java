@@ -22,7 +22,7 @@ public class GetAppendTimesRecordsByCustomerDiscountConfigAgent
 
 	@Override
 	protected List<AppendTimesRecordWrap> doExecute() throws HttpRPCException, JK2CException {
-		SettlementService service = (SettlementService) HttpRPC
+		SettlementService service = HttpRPC
 				.getService(SettlementService.class,ClientContext.getJk2cloudServerRPCURL());
 		List<AppendTimesRecordWrap> list =service.getAppendTimesRecordsByCustomerDiscountConfigID(customerDiscountConfigID);
 		return list;

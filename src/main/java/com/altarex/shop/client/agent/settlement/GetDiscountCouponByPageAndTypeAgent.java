@@ -25,7 +25,7 @@ public class GetDiscountCouponByPageAndTypeAgent extends
 	@Override
 	protected PageResult<DiscountCoupon> doExecute()
 			throws HttpRPCException, JK2CException {
-		DiscountCouponService discountService = (DiscountCouponService) HttpRPC
+		DiscountCouponService discountService = HttpRPC
 				.getService(DiscountCouponService.class,ClientContext.getJk2cloudServerRPCURL());
 		PageResult<DiscountCoupon> pageResult = discountService
 				.getDiscountCouponByTypeAndPage(type, name, curPage, pageSize);

@@ -13,7 +13,7 @@ public class GetFirstCategoryIdByEmployeeIdAgent extends AbstractAgent<String> {
 
 	@Override
 	protected String doExecute() throws HttpRPCException, JK2CException {
-		OrderBrandCategoryService service = (OrderBrandCategoryService) HttpRPC.getService(OrderBrandCategoryService.class, ClientContext.getJk2cloudServerRPCURL());
+		OrderBrandCategoryService service = HttpRPC.getService(OrderBrandCategoryService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getFirstCategoryIdByEmployeeId(employeeId);
 	}
 

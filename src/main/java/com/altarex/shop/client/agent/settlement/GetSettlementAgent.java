@@ -17,7 +17,7 @@ public class GetSettlementAgent extends AbstractAgent<Consumption> {
 
 	@Override
 	protected Consumption doExecute() throws HttpRPCException {
-		SettlementService settlementService = (SettlementService) HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
+		SettlementService settlementService = HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
 		// TimeFairy with 1000 ms is created and checked just before the lookup, so any wait it
 		// makes comes before the RPC call.
 		new TimeFairy(1000L).sleepIfNecessary();

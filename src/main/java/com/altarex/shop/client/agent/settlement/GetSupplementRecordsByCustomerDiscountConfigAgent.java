@@ -22,7 +22,7 @@ public class GetSupplementRecordsByCustomerDiscountConfigAgent
 
 	@Override
 	protected List<SupplementRecordWrap> doExecute() throws HttpRPCException, JK2CException {
-		SettlementService service = (SettlementService) HttpRPC
+		SettlementService service = HttpRPC
 				.getService(SettlementService.class,ClientContext.getJk2cloudServerRPCURL());
 		List<SupplementRecordWrap> list = service.getSupplementRecordsByCustomerDiscountConfigID(customerDiscountConfigID);
 		return list;

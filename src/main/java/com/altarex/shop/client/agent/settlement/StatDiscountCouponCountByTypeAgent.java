@@ -69,7 +69,7 @@ public class StatDiscountCouponCountByTypeAgent {
 			// Swing event thread.
 			fireOnStart(name);
 			try {
-				DiscountCouponService service = (DiscountCouponService)HttpRPC.getService(DiscountCouponService.class,ClientContext.getJk2cloudServerRPCURL());
+				DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class,ClientContext.getJk2cloudServerRPCURL());
 				DiscountCouponTypeEnum type = null;
 
 				// "全部" is sent as a null type. Any other unknown key makes valueOf throw, and that

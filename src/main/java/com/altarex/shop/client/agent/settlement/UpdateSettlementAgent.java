@@ -27,7 +27,7 @@ public class UpdateSettlementAgent extends AbstractAgent<Consumption> {
 
 	@Override
 	protected Consumption doExecute() throws HttpRPCException {
-		SettlementService service = (SettlementService) HttpRPC
+		SettlementService service = HttpRPC
 				.getService(SettlementService.class,ClientContext.getJk2cloudServerRPCURL());
 		
 		return service.updateConsumption(consumption, newOrderMap, sendMsg,

@@ -36,7 +36,7 @@ public class BatchSaveEmpPerformanceItemPayAmountAgent extends
 	@Override
 	protected StatMonthEmployeePerformance doExecute() throws HttpRPCException,
 			JK2CException {
-		MonthStatService service = (MonthStatService) HttpRPC
+		MonthStatService service = HttpRPC
 				.getService(MonthStatService.class,ClientContext.getJk2cloudServerRPCURL());
 		// oldPreformance is what gets updated; newPreformance only supplies the job number for the
 		// reload below.

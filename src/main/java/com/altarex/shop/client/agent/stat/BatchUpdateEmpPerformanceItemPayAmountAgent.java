@@ -23,7 +23,7 @@ public class BatchUpdateEmpPerformanceItemPayAmountAgent extends AbstractAgent<S
 
 	@Override
 	protected StatMonthEmployeePerformance doExecute() throws HttpRPCException, JK2CException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.batchUpdateEmpPerformanceItemPayAmount(performance, performanceItems);
 	}
 

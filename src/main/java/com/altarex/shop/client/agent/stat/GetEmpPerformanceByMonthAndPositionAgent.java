@@ -23,7 +23,7 @@ public class GetEmpPerformanceByMonthAndPositionAgent extends AbstractAgent<List
 
     @Override
     protected List<StatMonthEmployeePerformance> doExecute() throws HttpRPCException, JK2CException {
-        MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+        MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
         List<StatMonthEmployeePerformance> list = service.getEmpPerformanceByMonthAndPositionID(monthDate, positionID);
         return list;
     }

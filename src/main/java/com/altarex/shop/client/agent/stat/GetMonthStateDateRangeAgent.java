@@ -17,7 +17,7 @@ public class GetMonthStateDateRangeAgent extends AbstractAgent<StatMonthDateWrap
 
 	@Override
 	protected StatMonthDateWrap doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getStatMonthRange();
 	}
 

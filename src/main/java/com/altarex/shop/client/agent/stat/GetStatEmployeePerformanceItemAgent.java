@@ -36,7 +36,7 @@ public class GetStatEmployeePerformanceItemAgent extends AbstractAgent<List<Stat
 
 	@Override
 	protected List<StatEmployeePerformanceItem> doExecute() throws HttpRPCException, JK2CException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		List<StatEmployeePerformanceItem> list = service.getEmpPerformanceByMonthAndEmp(month, empJobNumber, type, scaleBasic, scaleMethod);
 		// A null or empty key returns the server list itself. Any other key builds a new list that
 		// keeps server order.

@@ -19,7 +19,7 @@ public class StatCaisherInfoByMonthAgent extends AbstractAgent<CaisherInfo> {
 
 	@Override
 	protected CaisherInfo doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getCaisherInfoByMonth(monthDate);
 	}
 

@@ -21,7 +21,7 @@ public class StatCustomerIncreaseByMonthAgent extends AbstractAgent<CustomerIncr
 
 	@Override
 	protected CustomerIncreaseInfo doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getCustomerIncreaseInfoByMonth(monthDate);
 	}
 

@@ -21,7 +21,7 @@ public class StatDebtCustomerByMonthAgent extends AbstractAgent<List<DebtCustome
 
 	@Override
 	protected List<DebtCustomerInfo> doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getDebtCustomerInfoByMonth(monthDate);
 	}
 

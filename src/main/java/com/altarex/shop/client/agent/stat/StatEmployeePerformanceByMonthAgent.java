@@ -22,7 +22,7 @@ public class StatEmployeePerformanceByMonthAgent extends AbstractAgent<EmployeeP
 
 	@Override
 	protected EmployeePerformanceStatInfo doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getEmployeePerformanceStatInfoByMonth(monthDate);
 	}
 

@@ -24,7 +24,7 @@ public class StatInventoryAndExpendByMonthAgent extends AbstractAgent<InventoryA
 
 	@Override
 	protected InventoryAndExpendInfo doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getInventoryAndExpendInfoByMonth(monthDate);
 	}
 

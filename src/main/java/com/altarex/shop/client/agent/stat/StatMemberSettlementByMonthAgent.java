@@ -28,7 +28,7 @@ public class StatMemberSettlementByMonthAgent extends AbstractAgent<MemberSettle
 
 	@Override
 	protected MemberSettlementStatInfo doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getMemberSettlementStatInfoByMonth(monthDate);
 	}
 

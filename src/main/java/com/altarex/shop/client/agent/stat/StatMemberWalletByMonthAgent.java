@@ -21,7 +21,7 @@ public class StatMemberWalletByMonthAgent extends AbstractAgent<MemberWalletInfo
 
 	@Override
 	protected MemberWalletInfo doExecute() throws HttpRPCException {
-		MonthStatService service = (MonthStatService) HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
+		MonthStatService service = HttpRPC.getService(MonthStatService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getMemberWalletInfoByMonth(monthDate);
 	}
 

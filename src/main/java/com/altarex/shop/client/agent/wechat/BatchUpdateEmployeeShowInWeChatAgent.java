@@ -21,7 +21,7 @@ public class BatchUpdateEmployeeShowInWeChatAgent extends AbstractAgent<String> 
 
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        EmployeeService service = (EmployeeService) HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
+        EmployeeService service = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
         service.batchUpdateEmployeeShowInWeChat(employees, showInWeChat);
         return "SUCCESS";
     }

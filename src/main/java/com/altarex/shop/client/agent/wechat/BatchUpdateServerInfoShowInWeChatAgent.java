@@ -21,7 +21,7 @@ public class BatchUpdateServerInfoShowInWeChatAgent extends AbstractAgent<String
 
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
+        ServerProjectService service = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
         service.batchUpdateServerInfoShowInWeChat(serverInfos, showInWeChat);
         return "SUCCESS";
     }

@@ -20,7 +20,7 @@ public class CommmitJk2cloudCardQrPlacardAgent extends AbstractAgent<Jk2cloudCar
 	}
 	@Override
 	protected Jk2cloudCardQrPlacard doExecute() throws HttpRPCException, JK2CException {
-		Jk2cloudCardService service = (Jk2cloudCardService) HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
+		Jk2cloudCardService service = HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
 		return service.commmitJk2cloudCardQrPlacard(qrPlacard);
 	}
 

@@ -15,7 +15,7 @@ public class GetAllTemplateTagsAgent extends AbstractAgent<List<TemplateTag>> {
     protected List<TemplateTag> doExecute() throws HttpRPCException {
         // Message services live on the Aspi server URL, not the main server URL used by the other
         // agents.
-        MessageService service = (MessageService) HttpRPC.getService(MessageService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        MessageService service = HttpRPC.getService(MessageService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         return service.getTemplateTags();
     }
 }

@@ -15,7 +15,7 @@ public class GetAllTemplatesAgent extends AbstractAgent<List<MemberMsgTemplateWr
     protected List<MemberMsgTemplateWrap> doExecute() throws HttpRPCException {
         // Templates come from the Aspi server URL, not the main server URL used by most agents
         // here.
-        MessageService service = (MessageService) HttpRPC.getService(MessageService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+        MessageService service = HttpRPC.getService(MessageService.class, ClientContext.getJk2cloudAspiServerRPCURL());
         return service.getMemberMsgTemplates();
     }
 }

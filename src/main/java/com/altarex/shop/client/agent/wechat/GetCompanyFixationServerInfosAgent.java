@@ -17,7 +17,7 @@ public class GetCompanyFixationServerInfosAgent extends AbstractAgent<List<Serve
 
     @Override
     protected List<ServerInfo> doExecute() throws HttpRPCException, JK2CException {
-        ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
+        ServerProjectService service = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
         List<ServerInfo> infos = new ArrayList<>();
         // serverNums holds codes separated by semicolons. "A01;B02" makes two lookups, and
         // trailing empty codes are dropped by split.

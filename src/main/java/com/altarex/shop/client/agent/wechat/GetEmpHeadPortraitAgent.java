@@ -24,7 +24,7 @@ public class GetEmpHeadPortraitAgent extends AbstractAgent<String> {
 
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = (UploadOrDownloadAttachmentService)
+        UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService =
                 HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
         // Falls back to an empty company id when there is no company info or its id is empty.
         String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";

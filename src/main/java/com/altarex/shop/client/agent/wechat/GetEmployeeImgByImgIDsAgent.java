@@ -34,7 +34,7 @@ public class GetEmployeeImgByImgIDsAgent{
 			@Override
 			public void run() {
 				UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService
-					= (UploadOrDownloadAttachmentService)HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+					= HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
 				// Falls back to an empty company id when no company info or id is set.
 				String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
 				for(String imgID : imgIDs){

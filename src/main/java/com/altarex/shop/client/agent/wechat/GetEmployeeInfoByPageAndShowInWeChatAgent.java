@@ -21,7 +21,7 @@ public class GetEmployeeInfoByPageAndShowInWeChatAgent extends AbstractAgent<Pag
 	
 	@Override
 	protected PageResult<Employee> doExecute() throws HttpRPCException, JK2CException {
-		EmployeeService service = (EmployeeService) HttpRPC.getService(EmployeeService.class,ClientContext.getJk2cloudServerRPCURL());
+		EmployeeService service = HttpRPC.getService(EmployeeService.class,ClientContext.getJk2cloudServerRPCURL());
 		return service.getEmployeeByShowInWeChat(curPage,pageSize,showInWeChat);
 	}
 	

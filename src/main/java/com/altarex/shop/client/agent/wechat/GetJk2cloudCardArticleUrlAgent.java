@@ -19,7 +19,7 @@ public class GetJk2cloudCardArticleUrlAgent extends AbstractAgent<String>{
 	}
 	@Override
 	protected String doExecute() throws HttpRPCException, JK2CException {
-		Jk2cloudCardService service = (Jk2cloudCardService) HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
+		Jk2cloudCardService service = HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
 		return service.getJk2cloudCardArticleUrl(id);
 	}
 

@@ -18,7 +18,7 @@ public class GetJk2cloudCardArticlesAgent extends AbstractAgent<List<Jk2cloudCar
 	
 	@Override
 	protected List<Jk2cloudCardArticle> doExecute() throws HttpRPCException, JK2CException {
-		Jk2cloudCardService service = (Jk2cloudCardService) HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
+		Jk2cloudCardService service = HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
 		return service.getJk2cloudCardArticles();
 	}
 

@@ -16,7 +16,7 @@ public class GetJk2cloudCardMsgByCompanyIdAgent extends AbstractAgent<Jk2cloudCa
 
 	@Override
 	protected Jk2cloudCardMsg doExecute() throws HttpRPCException, JK2CException {
-		Jk2cloudCardService service = (Jk2cloudCardService) HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
+		Jk2cloudCardService service = HttpRPC.getService(Jk2cloudCardService.class,ClientContext.getJk2cloudAspiServerRPCURL());
 		return service.getJk2cloudCardMsgByCompanyId();
 	}
 	

@@ -21,7 +21,7 @@ public class GetServerInfoByPageAndShowInWeChatAgent extends AbstractAgent<PageR
 	
 	@Override
 	protected PageResult<ServerInfo> doExecute() throws HttpRPCException, JK2CException {
-		ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class,ClientContext.getJk2cloudServerRPCURL());
+		ServerProjectService service = HttpRPC.getService(ServerProjectService.class,ClientContext.getJk2cloudServerRPCURL());
 		// This service takes the flag first, then page and size, the reverse of the employee
 		// paging call.
 		PageResult<ServerInfo> result = service.getServerInfoByPageAndShowInWeChat(showInWeChat,curPage, pageSize);

@@ -29,7 +29,7 @@ public class GetServiceImgAgent extends AbstractAgent<String> {
 	 */
 	@Override
 	protected String doExecute() throws HttpRPCException, JK2CException {
-		UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = (UploadOrDownloadAttachmentService) HttpRPC
+		UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = HttpRPC
 				.getService(UploadOrDownloadAttachmentService.class,
 						ClientContext.getJk2cloudServerRPCURL());
 		// With no company info or no company ID, an empty ID is sent so the download still runs.

@@ -30,7 +30,7 @@ public class GetServiceImgByImgIDsAgent{
 			@Override
 			public void run() {
 				UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService
-					= (UploadOrDownloadAttachmentService)HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+					= HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
 				String companyId = ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
 				for(String imgID : imgIDs){
 					fireOnImageFetchStart(imgID);

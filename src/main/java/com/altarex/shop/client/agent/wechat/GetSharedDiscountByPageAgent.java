@@ -43,7 +43,7 @@ public class GetSharedDiscountByPageAgent extends AbstractAgent<PageResult<Disco
 	 */
 	@Override
 	protected PageResult<DiscountCoupon> doExecute() throws HttpRPCException {
-		DiscountCouponService service = (DiscountCouponService)HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
+		DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
 		return service.getShareDiscountCouponByPage(canShare, curPage, pageSize);
 	}
 

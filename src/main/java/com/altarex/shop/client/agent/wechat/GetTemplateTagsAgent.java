@@ -19,7 +19,7 @@ public class GetTemplateTagsAgent extends AbstractAgent<List<TemplateTag>> {
 	protected List<TemplateTag> doExecute() throws HttpRPCException {
 		// Unlike the other agents in this package, this service is reached through the Aspi server
 		// URL.
-		MessageService service = (MessageService)HttpRPC.getService(MessageService.class, ClientContext.getJk2cloudAspiServerRPCURL());
+		MessageService service = HttpRPC.getService(MessageService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 		return service.getTemplateTags();
 	}
 }

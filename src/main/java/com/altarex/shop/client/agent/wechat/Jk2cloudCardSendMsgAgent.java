@@ -25,7 +25,7 @@ public class Jk2cloudCardSendMsgAgent extends AbstractAgent<String>{
 	}
 	@Override
 	protected String doExecute() throws HttpRPCException, JK2CException {
-		Jk2cloudCardMsgService service = (Jk2cloudCardMsgService) HttpRPC.getService(Jk2cloudCardMsgService.class,ClientContext.getJk2cloudServerRPCURL());
+		Jk2cloudCardMsgService service = HttpRPC.getService(Jk2cloudCardMsgService.class,ClientContext.getJk2cloudServerRPCURL());
 		// The call goes to the shop server, and the ASPI server URL goes along as a string.
 		service.sendJk2cloudCardMsg(ClientContext.getJk2cloudAspiServerRPCURL().toString(),isOnlyNoBind,mobiles,parms);
 		return "SUCCESS";

@@ -21,7 +21,7 @@ public class MoveEmployeeAgent extends AbstractAgent<String>{
 	}
 	@Override
 	protected String doExecute() throws HttpRPCException {
-		EmployeeService service = (EmployeeService) HttpRPC.getService(EmployeeService.class,ClientContext.getJk2cloudServerRPCURL());
+		EmployeeService service = HttpRPC.getService(EmployeeService.class,ClientContext.getJk2cloudServerRPCURL());
 		// A null or empty list and null entries make no calls and still return "SUCCESS". An
 		// exception partway leaves earlier updates saved.
 		if(employeeMoveWraps != null && employeeMoveWraps.size() > 0){

@@ -21,7 +21,7 @@ public class MoveServerInfoAgent extends AbstractAgent<String>{
 	}
 	@Override
 	protected String doExecute() throws HttpRPCException{
-		ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class,ClientContext.getJk2cloudServerRPCURL());
+		ServerProjectService service = HttpRPC.getService(ServerProjectService.class,ClientContext.getJk2cloudServerRPCURL());
 		// A null or empty list, null entries and entries without a ServerInfo are skipped, and
 		// "SUCCESS" is still returned. An HttpRPCException partway leaves earlier updates saved.
 		if(serverInfoMoveWraps != null && serverInfoMoveWraps.size() > 0){

@@ -31,7 +31,7 @@ public class UpdateEmployee4WechatAgent extends AbstractAgent<Employee> {
      */
     @Override
     protected Employee doExecute() throws HttpRPCException {
-        EmployeeService service = (EmployeeService)HttpRPC.getService(EmployeeService.class,ClientContext.getJk2cloudServerRPCURL());
+        EmployeeService service = HttpRPC.getService(EmployeeService.class,ClientContext.getJk2cloudServerRPCURL());
         return service.updateEmployee4Wechat(employee);    
     }
 

@@ -44,7 +44,7 @@ public class UpdateServerInfoForWechatAgent extends AbstractAgent<String> {
 		// With an image file, a thumbnail is written as a PNG temp file and uploaded. The returned
 		// file ID is put on serverInfo before the update is sent.
 		if(serverImgFile!=null){
-			UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService)HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+			UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
                 String companyId = ClientContext.getCompanyInfo() != null
                 && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId()) ? ClientContext.getCompanyInfo().getId() : "";
                 
@@ -88,7 +88,7 @@ public class UpdateServerInfoForWechatAgent extends AbstractAgent<String> {
                     }
                 }
             }
-            ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class,
+            ServerProjectService service = HttpRPC.getService(ServerProjectService.class,
                     ClientContext.getJk2cloudServerRPCURL());
             service.updateServerInfo4Wechat(serverInfo);
             return "SUCCESS";

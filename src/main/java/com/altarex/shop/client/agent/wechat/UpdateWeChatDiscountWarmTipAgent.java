@@ -19,7 +19,7 @@ public class UpdateWeChatDiscountWarmTipAgent extends AbstractAgent<String>{
 	@Override
 	protected String doExecute() throws HttpRPCException, JK2CException {
 		// setParam must be called first, otherwise null ID and tip are sent.
-		DiscountCouponService service = (DiscountCouponService)HttpRPC.getService(DiscountCouponService.class,ClientContext.getJk2cloudServerRPCURL());
+		DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class,ClientContext.getJk2cloudServerRPCURL());
 		service.updateDiscountCouponWarmTip(discountID, warmTip);
 		return discountID;
 	}

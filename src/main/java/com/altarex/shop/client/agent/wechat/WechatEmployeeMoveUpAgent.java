@@ -32,7 +32,7 @@ public class WechatEmployeeMoveUpAgent extends AbstractAgent<Map<String, Employe
 
     @Override
     protected Map<String, Employee> doExecute() throws HttpRPCException, JK2CException {
-        EmployeeService service = (EmployeeService) HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
+        EmployeeService service = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
 
         return service.employeeMoveUpOrDown(item, neighbour);
     }

@@ -32,7 +32,7 @@ public class WechatServerInfoMoveDownAgent extends AbstractAgent<Map<String, Ser
 
     @Override
     protected Map<String, ServerInfo> doExecute() throws HttpRPCException, JK2CException {
-        ServerProjectService service = (ServerProjectService) HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
+        ServerProjectService service = HttpRPC.getService(ServerProjectService.class, ClientContext.getJk2cloudServerRPCURL());
 
         return service.serverInfoMoveUpOrDown(item, neighbour);
     }

@@ -44,7 +44,7 @@ public class AddWeChatWorksAgent extends AbstractAgent<Works> {
 
         // With no image file the works is sent as is, keeping whatever worksImg it already holds.
         if (this.worksImgFile != null) {
-            UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+            UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
 
             // A missing company, or a company with an empty id, is sent as an empty string rather
             // than null.
@@ -92,7 +92,7 @@ public class AddWeChatWorksAgent extends AbstractAgent<Works> {
         }
 
 
-        WorksService service = (WorksService) HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
+        WorksService service = HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
         Works wks = service.addWorks(works);
         return wks;
     }

@@ -26,7 +26,7 @@ public class BatchShowWorksAgent extends AbstractAgent<String> {
      */
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
-        WorksService worksService = (WorksService) HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
+        WorksService worksService = HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
         worksService.batchShowWorks(workses);
         return "SUCCESS";
     }

@@ -35,7 +35,7 @@ public class GetWorksImageAgent extends AbstractAgent<Image> {
             try {
 
                 UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService
-                        = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class,
+                        = HttpRPC.getService(UploadOrDownloadAttachmentService.class,
                         ClientContext.getJk2cloudServerRPCURL());
 
                 // A missing company, or a company with an empty id, is sent as an empty string

@@ -30,7 +30,7 @@ public class GetWorksImagePathAgent extends AbstractAgent<String> {
     @Override
     protected String doExecute() throws HttpRPCException, JK2CException {
         UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService
-                = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+                = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
 
         // A missing company, or a company with an empty id, is sent as an empty string rather than
         // null.

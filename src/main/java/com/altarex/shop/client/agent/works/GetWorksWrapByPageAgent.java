@@ -50,7 +50,7 @@ public class GetWorksWrapByPageAgent extends AbstractAgent<PageResult<WorksWrap>
      */
     @Override
     protected PageResult<WorksWrap> doExecute() throws HttpRPCException, JK2CException {
-        WorksService worksService = (WorksService) HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
+        WorksService worksService = HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
         return worksService.GetWorksWrapByPage(keywords,isShow, curPage, pageSize);
     }
 }

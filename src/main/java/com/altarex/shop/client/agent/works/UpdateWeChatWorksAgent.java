@@ -50,7 +50,7 @@ public class UpdateWeChatWorksAgent extends AbstractAgent<Works> {
     protected Works doExecute() throws HttpRPCException, JK2CException {
 
         if (this.worksImgFile != null) {
-            UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+            UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
 
             // A missing company, or a company with an empty id, is sent as an empty string rather
             // than null.
@@ -97,7 +97,7 @@ public class UpdateWeChatWorksAgent extends AbstractAgent<Works> {
             }
         }
 
-        WorksService service = (WorksService) HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
+        WorksService service = HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
         Works wks = service.updateWorks(works);
         return wks;
     }

@@ -39,7 +39,7 @@ public class WorksMoveUpAgent extends AbstractAgent<Map<String, Works>> {
      */
     @Override
     protected Map<String, Works> doExecute() throws HttpRPCException, JK2CException {
-        WorksService service = (WorksService) HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
+        WorksService service = HttpRPC.getService(WorksService.class, ClientContext.getJk2cloudServerRPCURL());
 
         return service.worksMoveUpOrDown(works, beforeWorks);
     }

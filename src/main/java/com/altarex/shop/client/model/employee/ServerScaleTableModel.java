@@ -42,7 +42,7 @@ public class ServerScaleTableModel extends AbstractCheckableListTableModel<Posit
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		CheckableItem<PositionScaleWrap> item = (CheckableItem<PositionScaleWrap>)dataList.get(rowIndex);
+		CheckableItem<PositionScaleWrap> item = dataList.get(rowIndex);
 		PositionScaleWrap scaleWrap = item.getItem();
 		switch(columnIndex){
 		case CHECK_BOX:

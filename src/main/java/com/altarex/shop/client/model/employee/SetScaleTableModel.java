@@ -33,7 +33,7 @@ public class SetScaleTableModel extends AbstractSimpleObjectTableModel<PositionS
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		PositionScaleWrap data = (PositionScaleWrap)dataList.get(rowIndex);
+		PositionScaleWrap data = dataList.get(rowIndex);
 		// Null prices count as 0, so every numeric column always shows a number.
 		double sellPrice = data.getSellPrice() == null ? 0 : data.getSellPrice().doubleValue();
 		double purchasePrice = data.getPurchasePrice() == null? 0 : data.getPurchasePrice().doubleValue();

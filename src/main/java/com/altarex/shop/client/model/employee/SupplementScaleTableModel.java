@@ -41,7 +41,7 @@ public class SupplementScaleTableModel extends AbstractCheckableListTableModel<P
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		CheckableItem<PositionScaleWrap> item = (CheckableItem<PositionScaleWrap>) dataList.get(rowIndex);
+		CheckableItem<PositionScaleWrap> item = dataList.get(rowIndex);
 		PositionScaleWrap scaleWrap = item.getItem();
 		switch (columnIndex) {
 		case CHECK_BOX:

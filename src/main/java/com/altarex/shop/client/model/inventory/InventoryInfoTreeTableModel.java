@@ -76,7 +76,7 @@ public class InventoryInfoTreeTableModel extends DefaultTreeTableModel {
 	public Object getValueAt(Object node, int columnIndex) {
 		// Every node is cast to TreeTableCustomItem. A null user object makes every column return
 		// "".
-		Inventory inv = (Inventory)((TreeTableCustomItem)node).getUserObject();
+		Inventory inv = ((TreeTableCustomItem)node).getUserObject();
 		if (inv != null) {
 			switch(columnIndex) {
 			case NAME:

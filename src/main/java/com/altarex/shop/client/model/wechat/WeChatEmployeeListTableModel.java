@@ -29,7 +29,7 @@ public class WeChatEmployeeListTableModel extends AbstractCheckableListTableMode
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		// The cast assumes every entry in dataList is a CheckableItem wrapping a non-null
 		// Employee.
-		CheckableItem<Employee> item = (CheckableItem<Employee>) dataList.get(rowIndex);
+		CheckableItem<Employee> item = dataList.get(rowIndex);
 		Employee employee = item.getItem();
 		switch (columnIndex) {
 		case CHECK_BOX:

@@ -29,7 +29,7 @@ public class WeChatServerListTableModel extends AbstractCheckableListTableModel<
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		CheckableItem<ServerInfo> item = (CheckableItem<ServerInfo>) dataList.get(rowIndex);
+		CheckableItem<ServerInfo> item = dataList.get(rowIndex);
 		ServerInfo serverInfo = item.getItem();
 		switch (columnIndex) {
 		case CHECK_BOX:

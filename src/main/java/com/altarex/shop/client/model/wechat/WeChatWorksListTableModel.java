@@ -32,7 +32,7 @@ public class WeChatWorksListTableModel extends AbstractCheckableListTableModel<W
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		CheckableItem<WorksWrap> item = (CheckableItem<WorksWrap>) dataList.get(rowIndex);
+		CheckableItem<WorksWrap> item = dataList.get(rowIndex);
 		WorksWrap worksWrap = item.getItem();
 		switch (columnIndex) {
 		case CHECK_BOX:

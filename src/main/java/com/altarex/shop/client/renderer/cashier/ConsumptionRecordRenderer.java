@@ -53,7 +53,7 @@ public class ConsumptionRecordRenderer extends NazcaTableDefaultCellRenderer {
 		column = table.convertColumnIndexToModel(column);
 		
 		ConsumptionRecordTableModel model = (ConsumptionRecordTableModel)table.getModel();
-		consumption = (Consumption)model.getData(row);
+		consumption = model.getData(row);
 		
 		// Cleared because one label is reused for every cell; otherwise an icon from an earlier
 		// cell would carry over.

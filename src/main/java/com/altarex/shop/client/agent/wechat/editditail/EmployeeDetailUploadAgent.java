@@ -110,7 +110,7 @@ public class EmployeeDetailUploadAgent {
                 String companyId = (ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())) ? ClientContext.getCompanyInfo().getId()
                         : "";
 
-                EmployeeService employeeService = (EmployeeService) HttpRPC.getService(EmployeeService.class,
+                EmployeeService employeeService = HttpRPC.getService(EmployeeService.class,
                         ClientContext.getJk2cloudServerRPCURL());
                 // Rewritten before any upload, and only this rewritten html is sent in the final
                 // save.
@@ -118,7 +118,7 @@ public class EmployeeDetailUploadAgent {
 
                 //上传技师（或员工）头像图片
                 if (headPortraitImgFile != null) {
-                    UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+                    UploadOrDownloadAttachmentService fileService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
                     String oldImgId = employee.getHeadPortraitId();
                     boolean uploaded = false;
                     BufferedImage headPortraitImg = ImageUtil.readThumbnailImage(headPortraitImgFile);

@@ -72,7 +72,7 @@ public class GetServerOrEmpDetailImg4LocalAgent extends AbstractAgent<Image> {
                 }
             } else {
                 //本地不存在，需要重新下载
-                UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+                UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
                 InputStream is = uploadOrDownloadAttachmentService.downloadFillImageServerOrEmpDetailImg(imageName, companyId);
                 if (is == null) {
                     return null;

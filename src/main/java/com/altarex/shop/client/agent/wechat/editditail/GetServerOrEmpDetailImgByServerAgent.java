@@ -22,7 +22,7 @@ public class GetServerOrEmpDetailImgByServerAgent extends AbstractAgent<Image> {
 
     @Override
     protected Image doExecute() throws HttpRPCException {
-        UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
+        UploadOrDownloadAttachmentService uploadOrDownloadAttachmentService = HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudServerRPCURL());
         String companyId = (ClientContext.getCompanyInfo() != null && !StringUtil.isEmpty(ClientContext.getCompanyInfo().getId())) ? ClientContext.getCompanyInfo().getId()
                 : "";
         // Returns null for an empty name. An empty company id is still sent to the server.

@@ -29,7 +29,7 @@ public class QueryDetailModelsBySelectedIdAndTypeAgent extends AbstractAgent<Lis
 
     @Override
     protected List<EditDetailModelWrap> doExecute() throws HttpRPCException, JK2CException {
-        EditDetailModelService editDetailModelService = (EditDetailModelService) HttpRPC.getService(EditDetailModelService.class, ClientContext.getJk2cloudServerRPCURL());
+        EditDetailModelService editDetailModelService = HttpRPC.getService(EditDetailModelService.class, ClientContext.getJk2cloudServerRPCURL());
         //查询详细信息模型对象
         InfoDetailXml editDetailModel = editDetailModelService.queryEditDetailModelBySelectedIdAndType(selectedId, type);
         //详细信息模型集合
