@@ -22,24 +22,24 @@ public class BrandTableModel extends AbstractSimpleObjectTableModel<Brand> {
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		Brand category = dataList.get(rowIndex);
+		Brand brand = dataList.get(rowIndex);
 		switch (columnIndex) {
 		case COL_CODE:
-			return category.getCode();
+			return brand.getCode();
 		case COL_NAME:
-			return category.getName();
+			return brand.getName();
 		case STATE:
 			// Record states other than normal and deleted show an empty cell.
-			if(category.getRecordState().equals(RecordState.normal)){
+			if(brand.getRecordState().equals(RecordState.normal)){
 				return "启用";
-			}else if(category.getRecordState().equals(RecordState.deleted)){
+			}else if(brand.getRecordState().equals(RecordState.deleted)){
 				return "禁用";
 			}else{
 				return "";
 			}
 		case COL_ISALLOWDEL:
 			// A null permission flag is shown as allowed.
-			return category.getIsAllowDel()==null ? "是" : (category.getIsAllowDel()?"是":"否");
+			return brand.getIsAllowDel()==null ? "是" : (brand.getIsAllowDel()?"是":"否");
 		default:
 			return "";
 		}

@@ -206,8 +206,8 @@ public class DiscountCouponTableModel extends AbstractSimpleObjectTableModel<Che
     public void setDiscountCoupons(Collection<DiscountCoupon> discountCoupons) {
         List<CheckableItem<DiscountCoupon>> cList = new ArrayList<CheckableItem<DiscountCoupon>>();
         // Every new row starts unchecked, so any earlier check marks are dropped.
-        for (DiscountCoupon stu : discountCoupons) {
-            cList.add(new CheckableItem<DiscountCoupon>(stu));
+        for (DiscountCoupon discountCoupon : discountCoupons) {
+            cList.add(new CheckableItem<DiscountCoupon>(discountCoupon));
         }
         setDatas(cList);
     }

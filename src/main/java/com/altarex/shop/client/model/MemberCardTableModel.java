@@ -18,24 +18,24 @@ public class MemberCardTableModel extends AbstractSimpleObjectTableModel<MemberC
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		MemberCard category = dataList.get(rowIndex);
+		MemberCard memberCard = dataList.get(rowIndex);
 		switch (columnIndex) {
 		case COL_NAME:
-			return category.getName();
+			return memberCard.getName();
 		case SELLPRICE:
 			// The sell price is returned as it is, with no decimal formatting.
-			return category.getSellPrice();
+			return memberCard.getSellPrice();
 		case STORED_VALUE:
-			if(category.isStoredValue()){
+			if(memberCard.isStoredValue()){
 				return "是";
 			}else{
 				return "否";
 			}
 		case MEMO:
-			return category.getMemo();
+			return memberCard.getMemo();
 		case STATE:
 			// Returns the raw record state, not a text label.
-			return category.getRecordState();
+			return memberCard.getRecordState();
 		default:
 			return "";
 		}

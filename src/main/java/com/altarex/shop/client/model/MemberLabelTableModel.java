@@ -22,24 +22,24 @@ public class MemberLabelTableModel extends AbstractSimpleObjectTableModel<Member
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		MemberLabel category = dataList.get(rowIndex);
+		MemberLabel memberLabel = dataList.get(rowIndex);
 		switch (columnIndex) {
 		case COL_CODE:
-			return category.getCode();
+			return memberLabel.getCode();
 		case COL_NAME:
-			return category.getName();
+			return memberLabel.getName();
 		case STATE:
 			// Record states other than normal and deleted show an empty cell.
-			if(category.getRecordState().equals(RecordState.normal)){
+			if(memberLabel.getRecordState().equals(RecordState.normal)){
 				return "启用";
-			}else if(category.getRecordState().equals(RecordState.deleted)){
+			}else if(memberLabel.getRecordState().equals(RecordState.deleted)){
 				return "禁用";
 			}else{
 				return "";
 			}
 		case COL_ISALLOWDEL:
 			// A null permission flag is shown as allowed.
-			return category.getIsAllowDel()==null ? "是" : (category.getIsAllowDel()?"是":"否");
+			return memberLabel.getIsAllowDel()==null ? "是" : (memberLabel.getIsAllowDel()?"是":"否");
 		default:
 			return "";
 		}

@@ -22,24 +22,24 @@ public class PositionTableModel extends AbstractSimpleObjectTableModel<Position>
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		Position category = dataList.get(rowIndex);
+		Position position = dataList.get(rowIndex);
 		switch (columnIndex) {
 		case COL_CODE:
-			return category.getCode();
+			return position.getCode();
 		case COL_NAME:
-			return category.getName();
+			return position.getName();
 		case STATE:
 			// Record states other than normal and deleted show an empty cell.
-			if(category.getRecordState().equals(RecordState.normal)){
+			if(position.getRecordState().equals(RecordState.normal)){
 				return "启用";
-			}else if(category.getRecordState().equals(RecordState.deleted)){
+			}else if(position.getRecordState().equals(RecordState.deleted)){
 				return "禁用";
 			}else{
 				return "";
 			}
 		case COL_ISALLOWDEL:
 			// A null permission flag is shown as allowed.
-			return category.getIsAllowDel()==null ? "是" : (category.getIsAllowDel()?"是":"否");
+			return position.getIsAllowDel()==null ? "是" : (position.getIsAllowDel()?"是":"否");
 		default:
 			return "";
 		}

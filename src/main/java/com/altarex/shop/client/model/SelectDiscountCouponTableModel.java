@@ -73,26 +73,26 @@ public class SelectDiscountCouponTableModel extends AbstractSimpleObjectTableMod
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		CheckableItem<DiscountCoupon> item = dataList.get(rowIndex);
-        DiscountCoupon category = item.getItem();
+        DiscountCoupon coupon = item.getItem();
         switch(columnIndex){
         case CHECK_BOX:
             return item.isChecked();
         case COL_NAME:
-            return category.getName();
+            return coupon.getName();
         case TIMELIMIT:
             // A coupon with no time limit shows as long-term valid rather than a date.
-            return category.getTimeLimit()==null ? "长期有效" : format.format(category.getTimeLimit());
+            return coupon.getTimeLimit()==null ? "长期有效" : format.format(coupon.getTimeLimit());
         case COL_NUMBER:
         	// A null number means unlimited uses.
-        	return category.getNumber() == null ? "无限次数" : category.getNumber();
+        	return coupon.getNumber() == null ? "无限次数" : coupon.getNumber();
         case DISCOUNT:
-        	return category.getDiscount();
+        	return coupon.getDiscount();
         case ABATEMENT:
-        	return category.getAbatement() == null ? "" : category.getAbatement() + "元";
+        	return coupon.getAbatement() == null ? "" : coupon.getAbatement() + "元";
         case ARRIVALTIME:
-        	return category.getArrivalTime();
+        	return coupon.getArrivalTime();
         case CONSUMPTIONPRICE:
-        	return category.getConsumptionPrice() == null ? "" : category.getConsumptionPrice()+"元";
+        	return coupon.getConsumptionPrice() == null ? "" : coupon.getConsumptionPrice()+"元";
         default:
             return "";
         }
@@ -136,14 +136,14 @@ public class SelectDiscountCouponTableModel extends AbstractSimpleObjectTableMod
      */
     public void setDiscountCouponListList(Collection<DiscountCoupon> list) {
         List<CheckableItem<DiscountCoupon>> cList = new ArrayList<CheckableItem<DiscountCoupon>>();
-        for (DiscountCoupon stu : list){
+        for (DiscountCoupon discountCoupon : list){
         	boolean isFind = false;
         	//遍历已选优惠券列表
         	if (discountCouponlist != null) {      		
         		for (DiscountCoupon dc : discountCouponlist){
         			//如果列表中存在该选项，则默认选中
-        			if(dc.equals(stu)){
-        				CheckableItem citem = new CheckableItem<DiscountCoupon>(stu);
+        			if(dc.equals(discountCoupon)){
+        				CheckableItem citem = new CheckableItem<DiscountCoupon>(discountCoupon);
     	                citem.setChecked(true);
     	                cList.add(citem);
     	                //列表中已经存在
@@ -155,7 +155,7 @@ public class SelectDiscountCouponTableModel extends AbstractSimpleObjectTableMod
         	// Coupons with no match still get a row, unchecked.
         	if(!isFind){
                 //列表中不存在时，选项无默认选项
-                cList.add(new CheckableItem<DiscountCoupon>(stu));
+                cList.add(new CheckableItem<DiscountCoupon>(discountCoupon));
             }
         }
         this.setDatas(cList);

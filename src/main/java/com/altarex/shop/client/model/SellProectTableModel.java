@@ -205,13 +205,13 @@ public class SellProectTableModel extends
 	/**
 	 * 设置列表数据，所有项均为未选中
 	 * 
-	 * @param schoolRollInfos
+	 * @param inventories
 	 */
-	public void setSchoolRollInfos(Collection<Inventory> schoolRollInfos) {
+	public void setSchoolRollInfos(Collection<Inventory> inventories) {
 		// All rows start unchecked, which matches the zero count that setDatas sets.
 		List<CheckableItem<Inventory>> cList = new ArrayList<CheckableItem<Inventory>>();
-		for (Inventory stu : schoolRollInfos) {
-			cList.add(new CheckableItem<Inventory>(stu));
+		for (Inventory inventory : inventories) {
+			cList.add(new CheckableItem<Inventory>(inventory));
 		}
 		setDatas(cList);
 	}

@@ -43,24 +43,24 @@ public class SeriesTableModel extends
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		Series category = dataList.get(rowIndex);
+		Series series = dataList.get(rowIndex);
 
 		switch (columnIndex) {
 		case COL_CODE:
-			return category.getCode();
+			return series.getCode();
 		case COL_NAME:
-			return category.getName();
+			return series.getName();
 		case STATE:
 			// recordState must be non-null. Any state other than normal or deleted shows an empty
 			// cell.
-			if(category.getRecordState().equals(RecordState.normal))
+			if(series.getRecordState().equals(RecordState.normal))
 				return "启用";
-			else if(category.getRecordState().equals(RecordState.deleted))
+			else if(series.getRecordState().equals(RecordState.deleted))
 				return "禁用";
 			else return "";
 		case COL_ISALLOWDEL:
 			// A null allow-delete flag shows as allowed.
-			return category.getIsAllowDel()==null?"是":category.getIsAllowDel()?"是":"否";
+			return series.getIsAllowDel()==null?"是":series.getIsAllowDel()?"是":"否";
 		default:
 			return "";
 		}

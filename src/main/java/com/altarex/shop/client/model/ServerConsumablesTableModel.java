@@ -30,14 +30,14 @@ public class ServerConsumablesTableModel extends
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		ServerConsumables category = dataList.get(rowIndex);
+		ServerConsumables consumables = dataList.get(rowIndex);
 
 		switch (columnIndex) {
 		case COL_NAME:
 			// The name column reads the product name.
-			return category.getProductName();
+			return consumables.getProductName();
 		case COL_MEMO:
-			return category.getMemo();
+			return consumables.getMemo();
 		default:
 			return "";
 		}

@@ -29,7 +29,7 @@ public class DiscountCouponCacheTool {
     private static final long SYNC_INTERVAL = 3600 * 1000L;
 
     private static long lastSyncTime = -1;
-    private static final int SYNC_USER_PAGE_SIZE = 2000;
+    private static final int SYNC_PAGE_SIZE = 2000;
 
     /**
      * Never returns null. The list is a fresh ArrayList, so adding to or removing from it leaves
@@ -131,8 +131,8 @@ public class DiscountCouponCacheTool {
             // at 6000.
             while (totalCount - start > 0) {
                 List<DiscountCoupon> dcList = couponService.getDiscountCouponWithoutDetailByPage(null,
-                        RecordState.normal, null, null, DiscountCouponStatusEnum.normal, curPage, SYNC_USER_PAGE_SIZE).getPageList();
-                start += SYNC_USER_PAGE_SIZE;
+                        RecordState.normal, null, null, DiscountCouponStatusEnum.normal, curPage, SYNC_PAGE_SIZE).getPageList();
+                start += SYNC_PAGE_SIZE;
                 curPage += 1;
                 if (dcList != null) {
                     for (DiscountCoupon dc : dcList) {

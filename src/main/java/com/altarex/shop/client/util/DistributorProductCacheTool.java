@@ -27,7 +27,7 @@ public class DistributorProductCacheTool {
     private static final long SYNC_INTERVAL = 3600 * 1000L;
 
     private static long lastSyncTime = -1;
-    private static final int SYNC_USER_PAGE_SIZE = 2000;
+    private static final int SYNC_PAGE_SIZE = 2000;
 
     /**
      * Never returns null. The list is a fresh ArrayList, so changing it leaves the cache as it is.
@@ -136,13 +136,13 @@ public class DistributorProductCacheTool {
             // Pages are 1-based. With 4500 products, pages 1, 2 and 3 are fetched, and start ends
             // at 6000.
             while (totalCount - start > 0) {
-                List<DistributorProduct> userList = productService.getDistributorProductByPage(null, curPage, SYNC_USER_PAGE_SIZE).getPageList();
-                start += SYNC_USER_PAGE_SIZE;
+                List<DistributorProduct> productList = productService.getDistributorProductByPage(null, curPage, SYNC_PAGE_SIZE).getPageList();
+                start += SYNC_PAGE_SIZE;
                 curPage += 1;
                 //用户非空
-                if (userList != null) {
-                    for (DistributorProduct user : userList) {
-                        map.put(user.getId(), user.clone());
+                if (productList != null) {
+                    for (DistributorProduct product : productList) {
+                        map.put(product.getId(), product.clone());
                     }
                 }
 

@@ -144,28 +144,28 @@ public class SelectDiscountCouponTableModel extends
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		CheckableItem<DiscountCoupon> item = dataList.get(rowIndex);
-		DiscountCoupon category = item.getItem();
+		DiscountCoupon coupon = item.getItem();
 		
 		switch (columnIndex) {
 		case CHECK_BOX:
 			return item.isChecked();
 		case COL_NAME:
-			return category.getName();
+			return coupon.getName();
 		case TIMELIMIT:
 			// A null time limit shows the no-expiry text instead of a date.
-			return category.getTimeLimit()==null?"长期有效":format.format(category.getTimeLimit());
+			return coupon.getTimeLimit()==null?"长期有效":format.format(coupon.getTimeLimit());
 		case COL_NUMBER:
 			// A null count shows the unlimited text.
-			return category.getNumber()==null?"无限次数":category.getNumber();
+			return coupon.getNumber()==null?"无限次数":coupon.getNumber();
 		case DISCOUNT:
-			return category.getDiscount();
+			return coupon.getDiscount();
 		case ABATEMENT:
 			// Amounts get the yuan suffix. A null amount shows an empty cell.
-			return category.getAbatement()==null?"":category.getAbatement()+"元";
+			return coupon.getAbatement()==null?"":coupon.getAbatement()+"元";
 		case ARRIVALTIME:
-			return category.getArrivalTime();
+			return coupon.getArrivalTime();
 		case CONSUMPTIONPRICE:
-			return category.getConsumptionPrice()==null?"":category.getConsumptionPrice()+"元";
+			return coupon.getConsumptionPrice()==null?"":coupon.getConsumptionPrice()+"元";
 		default:
 			return "";
 		}
@@ -208,14 +208,14 @@ public class SelectDiscountCouponTableModel extends
 	 */
 	public void setDiscountCouponListList(Collection<DiscountCoupon> list) {	
 		List<CheckableItem<DiscountCoupon>> cList = new ArrayList<CheckableItem<DiscountCoupon>>();
-		for(DiscountCoupon stu:list) {
+		for(DiscountCoupon discountCoupon:list) {
 			boolean isFind = false;
 			// A null selection list means no row starts checked. Rows are matched to it with
 			// equals.
 			if(discountCouponlist!=null){
 				for(DiscountCoupon dc:discountCouponlist){
-					if(dc.equals(stu)){
-						CheckableItem citem = new CheckableItem<DiscountCoupon>(stu);
+					if(dc.equals(discountCoupon)){
+						CheckableItem citem = new CheckableItem<DiscountCoupon>(discountCoupon);
 						citem.setChecked(true);
 						cList.add(citem);
 						isFind = true;
@@ -223,7 +223,7 @@ public class SelectDiscountCouponTableModel extends
 				}
 			}
 			if (isFind==false)
-				cList.add(new CheckableItem<DiscountCoupon>(stu));
+				cList.add(new CheckableItem<DiscountCoupon>(discountCoupon));
 		}
 		// setDatas sets checkedCount and hasChecked from the checked rows once the rows are set.
 		setDatas(cList);

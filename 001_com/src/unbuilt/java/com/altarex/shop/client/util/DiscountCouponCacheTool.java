@@ -28,7 +28,7 @@ public class DiscountCouponCacheTool {
     private final static long SYNC_INTERVAL = 1000 * 60 * 60L; //一个小时同步一次
     private static long lastSyncTime = -1L;
 
-    private final static int SYNC_USER_PAGE_SIZE = 2000; // 每次同步多少条
+    private final static int SYNC_PAGE_SIZE = 2000; // 每次同步多少条
 
     /**
      * Returns a fresh list, so callers may modify it freely. If the first sync throws, the cache
@@ -134,8 +134,8 @@ public class DiscountCouponCacheTool {
             // and 4001, giving three requests; 6001 ends the loop.
             while ((totalCount - start) >= 0) {
                 dcList = couponService.getDiscountCouponByPage(null, RecordState.normal, start,
-                        SYNC_USER_PAGE_SIZE).getPageList();
-                start += SYNC_USER_PAGE_SIZE;
+                        SYNC_PAGE_SIZE).getPageList();
+                start += SYNC_PAGE_SIZE;
                 if (dcList != null) {
                     for (DiscountCoupon dc : dcList) {
                         map.put(dc.getId(), (DiscountCoupon) dc.clone());

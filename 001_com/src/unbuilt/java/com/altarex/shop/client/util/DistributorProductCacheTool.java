@@ -27,7 +27,7 @@ public class DistributorProductCacheTool {
     private final static long SYNC_INTERVAL = 1000 * 60 * 60L; //一个小时同步一次
     private static long lastSyncTime = -1L;
 
-    private final static int SYNC_USER_PAGE_SIZE = 2000; // 每次同步多少条
+    private final static int SYNC_PAGE_SIZE = 2000; // 每次同步多少条
 
     /**
      * Returns a fresh list, so callers may modify it freely. If a sync throws, the cache becomes
@@ -124,19 +124,19 @@ public class DistributorProductCacheTool {
         int totalCount = productService.getDistributorProductCount(); // 总记录数
         int start = 0;
         int curPage = 1;
-        List<DistributorProduct> userList = null;
+        List<DistributorProduct> productList = null;
         Map<String, DistributorProduct> map = new HashMap<String, DistributorProduct>();
         if (totalCount > 0) {
             // start counts rows already requested, while curPage is the 1-based page number. With
             // 4500 records, pages 1, 2 and 3 are fetched (start 0, 2000, 4000), and 6000 ends the
             // loop. Exactly 4000 records need only pages 1 and 2.
             while ((totalCount - start) > 0) {
-                userList = productService.getDistributorProductByPage(null, curPage, SYNC_USER_PAGE_SIZE).getPageList();
-                start += SYNC_USER_PAGE_SIZE;
+                productList = productService.getDistributorProductByPage(null, curPage, SYNC_PAGE_SIZE).getPageList();
+                start += SYNC_PAGE_SIZE;
                 curPage += 1;
-                if (userList != null) {
-                    for (DistributorProduct user : userList) {
-                        map.put(user.getId(), (DistributorProduct) user.clone());
+                if (productList != null) {
+                    for (DistributorProduct product : productList) {
+                        map.put(product.getId(), (DistributorProduct) product.clone());
                     }
                 }
             }

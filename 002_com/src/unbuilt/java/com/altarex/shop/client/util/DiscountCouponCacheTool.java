@@ -29,7 +29,7 @@ public class DiscountCouponCacheTool {
      */
     private final static long SYNC_INTERVAL = 1000 * 60 * 60;
     private static long lastSyncTime = -1;// 最后同步时间
-    private final static int SYNC_USER_PAGE_SIZE = 2000;
+    private final static int SYNC_PAGE_SIZE = 2000;
 
     public synchronized static List<DiscountCoupon> getAllDiscountCoupons() {
 
@@ -123,8 +123,8 @@ public class DiscountCouponCacheTool {
         if (totalCount > 0) {
             while (totalCount - start > 0) {
                 List<DiscountCoupon> dcList = couponService.getDiscountCouponWithoutDetailByPage(null, RecordState.normal,
-                        null, null, DiscountCouponStatusEnum.normal, curPage, SYNC_USER_PAGE_SIZE).getPageList();
-                start += SYNC_USER_PAGE_SIZE;
+                        null, null, DiscountCouponStatusEnum.normal, curPage, SYNC_PAGE_SIZE).getPageList();
+                start += SYNC_PAGE_SIZE;
                 curPage++;
                 if (dcList != null) {
                     for (DiscountCoupon dc : dcList) {

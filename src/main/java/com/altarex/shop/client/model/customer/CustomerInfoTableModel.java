@@ -143,8 +143,8 @@ public class CustomerInfoTableModel extends AbstractSimpleObjectTableModel<Check
     public void setCustomers(Collection<Customer> customers) {
         // Every customer starts unchecked. setDatas then resets the count and state.
         List<CheckableItem<Customer>> cList = new ArrayList<>();
-        for (Customer stu : customers) {
-            cList.add(new CheckableItem<>(stu));
+        for (Customer customer : customers) {
+            cList.add(new CheckableItem<>(customer));
         }
         this.setDatas(cList);
     }

@@ -164,10 +164,10 @@ public class EmployeeTableModel extends AbstractSimpleObjectTableModel<Checkable
 		}
 	}
 
-	public void setEmployee(Collection<Employee> schoolRollInfos) {
+	public void setEmployee(Collection<Employee> employees) {
 		List<CheckableItem<Employee>> cList = new ArrayList<>();
-		for(Employee stu : schoolRollInfos) {
-			cList.add(new CheckableItem<Employee>(stu));
+		for(Employee employee : employees) {
+			cList.add(new CheckableItem<Employee>(employee));
 		}
 		this.setDatas(cList);
 	}

@@ -23,25 +23,25 @@ public class DamagedInfoDetailTableModel extends AbstractSimpleObjectTableModel<
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		InventoryAlterationDetail distributor = dataList.get(rowIndex);
+		InventoryAlterationDetail detail = dataList.get(rowIndex);
 		
 		switch(columnIndex) {
 		case PRODUCT_NAME:
 			// Name, supplier and sell price come from getInventory(). Every line needs an
 			// inventory, or these columns throw NullPointerException.
-			return distributor.getInventory().getProductName();
+			return detail.getInventory().getProductName();
 		case NUMBER:
-			return distributor.getNumber();
+			return detail.getNumber();
 		case DISTRIBUTOR_NAME: 
-			return distributor.getInventory().getDistributorName();
+			return detail.getInventory().getDistributorName();
 		case PURCHASE_PRICE:
 			// Purchase price comes from the line itself, and sell price from the inventory. Both
 			// are shown with 2 decimals.
-			return FormatNumberUtil.formatDoubleNumber(distributor.getPurchasePrice(), 2);
+			return FormatNumberUtil.formatDoubleNumber(detail.getPurchasePrice(), 2);
 		case SELL_PRICE:
-			return FormatNumberUtil.formatDoubleNumber(distributor.getInventory().getSellPrice(), 2);
+			return FormatNumberUtil.formatDoubleNumber(detail.getInventory().getSellPrice(), 2);
 		case REASON:
-			return distributor.getReason();
+			return detail.getReason();
 		default: return "";
 		}
 	}

@@ -27,19 +27,19 @@ public class DamagedInfoTableModel extends AbstractSimpleObjectTableModel<Invent
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		InventoryAlteration distributor = dataList.get(rowIndex);
+		InventoryAlteration alteration = dataList.get(rowIndex);
 		switch(columnIndex) {
 		case SALE_BAD_PERSON:
-			return distributor.getPrincipalName();
-		case TYPECOUNT: return distributor.getKindNum();
+			return alteration.getPrincipalName();
+		case TYPECOUNT: return alteration.getKindNum();
 		// The total amount is shown with 2 decimals.
-		case TOTAL_MONEY: return FormatNumberUtil.formatDoubleNumber(distributor.getAmount(), 2);
-		case SALE_BAD_TIME: return distributor.getAlterationTime() == null ? "" : sdf.format(distributor.getAlterationTime());
+		case TOTAL_MONEY: return FormatNumberUtil.formatDoubleNumber(alteration.getAmount(), 2);
+		case SALE_BAD_TIME: return alteration.getAlterationTime() == null ? "" : sdf.format(alteration.getAlterationTime());
 		case JOB_NUMBER:
 			// Shows the creator's user name, looked up by id.
-			return UserUtil.getUserNameById(distributor.getCreater());
+			return UserUtil.getUserNameById(alteration.getCreater());
 		case MEMO:
-			return distributor.getMemo();
+			return alteration.getMemo();
 		default: return "";
 		}
 	}

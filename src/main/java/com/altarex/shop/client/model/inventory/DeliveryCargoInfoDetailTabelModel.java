@@ -29,27 +29,27 @@ public class DeliveryCargoInfoDetailTabelModel extends AbstractSimpleObjectTable
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		InventoryAlterationDetail distributor = dataList.get(rowIndex);
+		InventoryAlterationDetail detail = dataList.get(rowIndex);
 		
 		switch(columnIndex) {
 		case PRODUCT_NAME:
-			return distributor.getInventory().getProductName();
+			return detail.getInventory().getProductName();
 		case PURCHASE_PRICE:
-			return FormatNumberUtil.formatDoubleNumber(distributor.getPurchasePrice(), 2);
+			return FormatNumberUtil.formatDoubleNumber(detail.getPurchasePrice(), 2);
 		case NUMBER:
-			return distributor.getNumber();
+			return detail.getNumber();
 		case UNIT_CODE:
 			// Only the unit column checks for a missing inventory. Name and supplier still need
 			// one.
-			return distributor.getInventory() == null ? "" : helper.getBasicCodeName(Unit.class, distributor.getInventory().getUnitCode());
+			return detail.getInventory() == null ? "" : helper.getBasicCodeName(Unit.class, detail.getInventory().getUnitCode());
 		case PRACTICAL_PRICE:
 			// Price times quantity, where the quantity goes through intValue() so any fraction is
 			// dropped. Example: 12.5 × 3 gives 37.50.
-			return FormatNumberUtil.formatDoubleNumber(distributor.getPurchasePrice() * distributor.getNumber().intValue(), 2);
-		case DISTRIBUTOR_NAME: return distributor.getInventory().getDistributorName();
+			return FormatNumberUtil.formatDoubleNumber(detail.getPurchasePrice() * detail.getNumber().intValue(), 2);
+		case DISTRIBUTOR_NAME: return detail.getInventory().getDistributorName();
 		case JOB_NUMBER:
 			// Shows the creator's user name, looked up by id.
-			return UserUtil.getUserNameById(distributor.getCreater());
+			return UserUtil.getUserNameById(detail.getCreater());
 		default: return "";
 		}
 	}

@@ -34,18 +34,18 @@ public class InlayProductTableModel extends AbstractSimpleObjectTableModel<Inlay
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		InlayProduct4Mgmt category = dataList.get(rowIndex);
+		InlayProduct4Mgmt product = dataList.get(rowIndex);
 		switch (columnIndex) {
-		case COL_NAME: return category.getName();
-		case BRAND: return helper.getBasicCodeName(Brand.class, category.getBrandCode());
-		case SERIES: return helper.getBasicCodeName(Series.class, category.getSeriesCode());
+		case COL_NAME: return product.getName();
+		case BRAND: return helper.getBasicCodeName(Brand.class, product.getBrandCode());
+		case SERIES: return helper.getBasicCodeName(Series.class, product.getSeriesCode());
 		// Profession type is returned as stored, not looked up like the other code columns.
-		case PROFESSION_TYPE: return category.getProfessionType();
-		case PRODUCT_TYPE: return helper.getBasicCodeName(ProductType.class, category.getProductTypeCode());
+		case PROFESSION_TYPE: return product.getProfessionType();
+		case PRODUCT_TYPE: return helper.getBasicCodeName(ProductType.class, product.getProductTypeCode());
 		// Each call queries the helper, so a repaint repeats these lookups for every visible row.
-		case UNIT_CODE: return helper.getBasicCodeName(Unit.class, category.getUnitCode());
-		case SPECIFICATION: return category.getSpecification();
-		case MEMO: return category.getMemo();
+		case UNIT_CODE: return helper.getBasicCodeName(Unit.class, product.getUnitCode());
+		case SPECIFICATION: return product.getSpecification();
+		case MEMO: return product.getMemo();
 		default: return "";
 		}
 	}

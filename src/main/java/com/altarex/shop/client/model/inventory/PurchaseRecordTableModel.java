@@ -34,22 +34,22 @@ public class PurchaseRecordTableModel extends AbstractSimpleObjectTableModel<Inv
     @Override
     public Object getValueAt(final int rowIndex, final int columnIndex) {
         
-        InventoryAlteration distributor = dataList.get(rowIndex);
+        InventoryAlteration alteration = dataList.get(rowIndex);
         
         switch (columnIndex) {
             case PRINCIPAL:
-                return distributor.getPrincipalName();
+                return alteration.getPrincipalName();
                 
             case KIND_NUM:
-                return distributor.getKindNum();
+                return alteration.getKindNum();
                 
             case AMOUNT:
-                return FormatNumberUtil.formatDoubleNumber(distributor.getAmount(), 2);
+                return FormatNumberUtil.formatDoubleNumber(alteration.getAmount(), 2);
                 
             case ALTERATION_TIME:
                 // A record without an alteration time shows an empty cell instead of a date.
-                if(null != distributor.getAlterationTime()) {
-                    return sdf.format(distributor.getAlterationTime());
+                if(null != alteration.getAlterationTime()) {
+                    return sdf.format(alteration.getAlterationTime());
                 } else {
                     return "";
                 }
@@ -57,10 +57,10 @@ public class PurchaseRecordTableModel extends AbstractSimpleObjectTableModel<Inv
             case UPDATEER:
                 // The operator column shows the creator's user name, looked up from the stored id
                 // through UserUtil.
-                return UserUtil.getUserNameById(distributor.getCreater());
+                return UserUtil.getUserNameById(alteration.getCreater());
                 
             case MEMO:
-                return distributor.getMemo();
+                return alteration.getMemo();
                 
             default:
                 return "";

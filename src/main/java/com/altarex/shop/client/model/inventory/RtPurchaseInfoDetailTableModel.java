@@ -25,24 +25,24 @@ public class RtPurchaseInfoDetailTableModel extends AbstractSimpleObjectTableMod
     @Override
     public Object getValueAt(final int rowIndex, final int columnIndex) {
         
-        InventoryAlterationDetail distributor = dataList.get(rowIndex);
+        InventoryAlterationDetail detail = dataList.get(rowIndex);
         
         switch (columnIndex) {
             case PRODUCT_NAME:
-                return distributor.getInventory().getProductName();
+                return detail.getInventory().getProductName();
             
             case NUMBER:
-                return distributor.getNumber();
+                return detail.getNumber();
             
             case DISTRIBUTOR_NAME:
-                return distributor.getInventory().getDistributorName();
+                return detail.getInventory().getDistributorName();
                 
             case PURCHASE_PRICE:
                 // This is the price stored on the detail line, shown to two decimal places.
-                return FormatNumberUtil.formatDoubleNumber(distributor.getPurchasePrice(), 2);
+                return FormatNumberUtil.formatDoubleNumber(detail.getPurchasePrice(), 2);
                 
             case REASON:
-                return distributor.getReason();
+                return detail.getReason();
                 
             default:
                 return "";

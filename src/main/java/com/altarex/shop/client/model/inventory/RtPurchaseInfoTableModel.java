@@ -34,28 +34,28 @@ public class RtPurchaseInfoTableModel extends AbstractSimpleObjectTableModel<Inv
     @Override
     public Object getValueAt(final int rowIndex, final int columnIndex) {
         
-        InventoryAlteration distributor = dataList.get(rowIndex);
+        InventoryAlteration alteration = dataList.get(rowIndex);
         
         switch (columnIndex) {
             case SALE_RETURN_PERSON:
                 // The returning person is read from the principal name field.
-                return distributor.getPrincipalName();
+                return alteration.getPrincipalName();
             
             case TYPECOUNT:
-                return distributor.getKindNum();
+                return alteration.getKindNum();
             
             case TOTAL_MONEY:
-                return FormatNumberUtil.formatDoubleNumber(distributor.getAmount(), 2);
+                return FormatNumberUtil.formatDoubleNumber(alteration.getAmount(), 2);
                 
             case SALE_RETURN_TIME:
-                return distributor.getAlterationTime() == null ? "" : sdf.format(distributor.getAlterationTime());
+                return alteration.getAlterationTime() == null ? "" : sdf.format(alteration.getAlterationTime());
                 
             case JOB_NUMBER:
                 // The operator is the creator's user name, looked up from the stored id.
-                return UserUtil.getUserNameById(distributor.getCreater());
+                return UserUtil.getUserNameById(alteration.getCreater());
                 
             case MEMO:
-                return distributor.getMemo();
+                return alteration.getMemo();
                 
             default:
                 return "";

@@ -42,19 +42,19 @@ public class DebtStatTableModel extends AbstractSimpleObjectTableModel<DebtCusto
 	
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex){
-		DebtCustomerInfo order = dataList.get(rowIndex);
+		DebtCustomerInfo debtInfo = dataList.get(rowIndex);
 
 		// There is no default branch; any other column index falls through to the empty string.
 		switch (columnIndex) {
 		case DEBT_CUSTOMER_NAME:
-			return order.getCustomerName();
+			return debtInfo.getCustomerName();
 		case DEBT_TOTAL_AMOUNT:
 			// The total is shown with two decimal places.
-			return FormatNumberUtil.formatDoubleNumber(order.getDebtAmount(),2);
+			return FormatNumberUtil.formatDoubleNumber(debtInfo.getDebtAmount(),2);
 		case DEBT_COUNT:
-			return order.getDebtCount();
+			return debtInfo.getDebtCount();
 		case LATEST_DEBT_TIME:
-			return dateFormat.format(order.getLatestDate());
+			return dateFormat.format(debtInfo.getLatestDate());
 		}
 
 		return "";

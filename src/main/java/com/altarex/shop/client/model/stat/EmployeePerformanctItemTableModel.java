@@ -238,8 +238,8 @@ public class EmployeePerformanctItemTableModel extends AbstractSimpleObjectTable
 	public void setEmpPerformanceItem(Collection<StatEmployeePerformanceItem> items) {
 		List<CheckableItem<StatEmployeePerformanceItem>> cList = 
 				new ArrayList<CheckableItem<StatEmployeePerformanceItem>>();
-		for (StatEmployeePerformanceItem stu : items) {
-			cList.add(new CheckableItem<StatEmployeePerformanceItem>(stu));
+		for (StatEmployeePerformanceItem item : items) {
+			cList.add(new CheckableItem<StatEmployeePerformanceItem>(item));
 		}
 		setDatas(cList);
 	}

@@ -154,8 +154,8 @@ public class CustomerInfoTableModel extends
 
     public void setCustomers(Collection<Customer> customers) {
         List<CheckableItem<Customer>> cList = new ArrayList<CheckableItem<Customer>>();
-        for (Customer stu : customers) {
-            cList.add(new CheckableItem<Customer>(stu));
+        for (Customer customer : customers) {
+            cList.add(new CheckableItem<Customer>(customer));
         }
         this.setDatas(cList);
     }
