@@ -3,6 +3,7 @@ package com.altarex.shop.client.agent.cashier;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.listener.StatEmployeeOrProductCountListener;
 import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.rpc.DistributorProductService;
 import com.altarex.shop.common.rpc.EmployeeService;
 import com.mitavio.io.httprpc.HttpRPC;
@@ -90,7 +91,7 @@ public class StatEmployeeOrProductCountAgent {
 				ex.printStackTrace();
 			} catch(Exception ex){
 				ex.printStackTrace();
-				fireOnFailed(name, 9999, "未知错误");
+				fireOnFailed(name, Jk2cloudErrorCode.UNKNOWN_ERROR, "未知错误");
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.altarex.shop.client.agent.customer;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.listener.StatCustomerCountByDiscountListener;
 import com.altarex.shop.client.ui.customer.CustomerDiscountConfigItemPane;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.model.CustomerDiscountWrap;
 import com.altarex.shop.common.rpc.CustomerService;
 import com.mitavio.io.httprpc.HttpRPC;
@@ -85,7 +86,7 @@ public class StatMemberCountByCustomerDiscountAgent
 				ex.printStackTrace();
 				// Non-RPC exceptions are also reported, with code 9999, so listeners still get an
 				// onFailed for this entry.
-				fireOnFailed(config, 9999, "未知错误");
+				fireOnFailed(config, Jk2cloudErrorCode.UNKNOWN_ERROR, "未知错误");
 			}			
 		}
 	}

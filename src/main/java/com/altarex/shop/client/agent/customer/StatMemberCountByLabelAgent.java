@@ -3,6 +3,7 @@ package com.altarex.shop.client.agent.customer;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.listener.StatMemberCountListener;
 import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.rpc.CustomerService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -93,7 +94,7 @@ public class StatMemberCountByLabelAgent
 				ex.printStackTrace();
 				// Other exceptions are reported with code 9999. This includes a null name, which
 				// fails at the equals call.
-				fireOnFailed(name, 9999, "未知错误");
+				fireOnFailed(name, Jk2cloudErrorCode.UNKNOWN_ERROR, "未知错误");
 			}			
 		}
 	}

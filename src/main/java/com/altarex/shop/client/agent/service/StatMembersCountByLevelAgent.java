@@ -4,6 +4,7 @@ import com.altarex.common.enums.MemberLevelEnum;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.listener.StatMemberCountListener;
 import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.rpc.CustomerService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -96,7 +97,7 @@ public class StatMembersCountByLevelAgent {
                 ex.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                fireOnFailed(name, 9999, "未知错误");
+                fireOnFailed(name, Jk2cloudErrorCode.UNKNOWN_ERROR, "未知错误");
             }
         }
     }

@@ -4,6 +4,7 @@ import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.listener.settlement.StatDiscountCouponCountListener;
 import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.rpc.DiscountCouponService;
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.io.httprpc.HttpRPCException;
@@ -85,7 +86,7 @@ public class StatDiscountCouponCountByTypeAgent {
 				ex.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				fireOnFailed(name, 9999, "未知错误");
+				fireOnFailed(name, Jk2cloudErrorCode.UNKNOWN_ERROR, "未知错误");
 			} 
 		}
 

@@ -5,6 +5,7 @@ import com.altarex.common.enums.SalaryTypeEnum;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.agent.AbstractAgent;
 import com.altarex.shop.client.util.FormatNumberUtil;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.util.TimeFairy;
 
@@ -107,7 +108,7 @@ public class ExportMonthEmployeePerformanceAgent extends AbstractAgent<String> {
 				book.write(fileOut);
 			}
 		} catch (Throwable ex) {
-			throw new HttpRPCException("导出失败，请稍后重试！", 9999);
+			throw new HttpRPCException("导出失败，请稍后重试！", Jk2cloudErrorCode.UNKNOWN_ERROR);
 		} finally {
 			if (book != null) {
 				book.dispose();
