@@ -51,7 +51,7 @@ public class UpdateInfoPanel extends JPanel {
 	public void setUpdateInfo(Map<String, UpdateInfo> infos) {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, UpdateInfo> e : infos.entrySet()) {
-			String name = "OA_COMP_ID".equals(e.getKey()) ? "客户端" : "更新程序";
+			String name = ClientCompNames.OA_COMP_ID.equals(e.getKey()) ? "客户端" : "更新程序";
 			AbstractUpdater updater = UpdateCheckAgent.updaterMap.get(e.getValue());
 			sb.append(name).append("：有新版本 ");
 			if (updater != null && updater.getVersionInfo() != null) {

@@ -1,5 +1,6 @@
 package com.altarex.shop.client.agent;
 
+import com.altarex.shop.client.ClientCompNames;
 import com.altarex.shop.client.JK2CServerAddrConfig;
 import com.altarex.shop.client.StartClient;
 import com.altarex.shop.client.listener.UpdateCheckAgentListener;
@@ -93,22 +94,22 @@ public class UpdateCheckAgent {
 					JK2CServerAddrConfig.INSTALL_USERNAME,
 					JK2CServerAddrConfig.INSTALL_PWD,
 					StartClient.updPath.getAbsolutePath());
-			updInfo.setUpdateComponentID("UPD_COMP_ID");
-			checkComp("UPD_COMP_ID",updInfo);						
+			updInfo.setUpdateComponentID(ClientCompNames.UPD_COMP_ID);
+			checkComp(ClientCompNames.UPD_COMP_ID,updInfo);						
 		} catch(Exception ex){
 			ex.printStackTrace();
-			this.fireOnCheckFailed("UPD_COMP_ID", ex.getMessage(), 103);
+			this.fireOnCheckFailed(ClientCompNames.UPD_COMP_ID, ex.getMessage(), 103);
 		}
 		try {
 			UpdateInfo oaInfo = new UpdateInfo(JK2CServerAddrConfig.INSTALL_SVN_OA,
 					JK2CServerAddrConfig.INSTALL_USERNAME,
 					JK2CServerAddrConfig.INSTALL_PWD,
 					StartClient.oaPath.getAbsolutePath());
-			oaInfo.setUpdateComponentID("OA_COMP_ID");
-			checkComp("OA_COMP_ID",oaInfo);	
+			oaInfo.setUpdateComponentID(ClientCompNames.OA_COMP_ID);
+			checkComp(ClientCompNames.OA_COMP_ID,oaInfo);	
 		} catch(Exception ex){
 			ex.printStackTrace();
-			this.fireOnCheckFailed("OA_COMP_ID", ex.getMessage(), 103);
+			this.fireOnCheckFailed(ClientCompNames.OA_COMP_ID, ex.getMessage(), 103);
 		}
 		fireOnAllDone(infos);
 	} 
