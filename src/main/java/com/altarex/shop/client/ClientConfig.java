@@ -59,9 +59,9 @@ public class ClientConfig {
     private static void loadProperties() {
         try {
             if(isTestModule){
-                prop = PropertyTool.loadProperty(new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+                prop = PropertyTool.loadProperty(new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
             }else{
-                prop = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+                prop = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
             }
             
             if(StringUtil.isEmpty(prop.getProperty(KEY_MEDIA_LIB_RPC_ADDR))){
@@ -97,9 +97,9 @@ public class ClientConfig {
             p.put(KEY_MEDIA_DOC_URL, DEFAULT_MEDIA_LIB_FILE_ADDR);
             
             if(isTestModule){
-                PropertyTool.saveProperty(p, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH),"jk2cloud-client", CONFIG_FILE_NAME);
+                PropertyTool.saveProperty(p, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH),ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
             }else{
-                PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),"jk2cloud-client", CONFIG_FILE_NAME); 
+                PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME); 
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,9 +110,9 @@ public class ClientConfig {
     
     public static String getProjectConfigPath(){
         if (isTestModule) {
-            return ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH + File.separator + "." + "jk2cloud-client";
+            return ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH + File.separator + "." + ProjectConst.CLIENT_PRJ_ID;
         } else {
-            return ProjectConst.PLATFORM_CONFIG_DIR_PATH + File.separator + "." + "jk2cloud-client";
+            return ProjectConst.PLATFORM_CONFIG_DIR_PATH + File.separator + "." + ProjectConst.CLIENT_PRJ_ID;
         }
     }
 
@@ -120,19 +120,19 @@ public class ClientConfig {
         return getProjectConfigPath() + File.separator + "cacheDatas"+ File.separator +ClientContext.getCompanyId();
     }
     public static String getCompanyHeadPortraitCatchPath() {
-        return getCompanyCatchPath() + File.separator + "headPortrait";
+        return getCompanyCatchPath() + File.separator + ProjectConst.CATCH_HEAD_PORTRAIT_DIRECTORY;
     }
     public static String getDbCatchPath() {
-        return getCompanyCatchPath() + File.separator + "db";
+        return getCompanyCatchPath() + File.separator + ProjectConst.CATCH_DB_DIRECTORY;
     }
     public static String getPrinterCatchPath() {
-        return getCompanyCatchPath() + File.separator + "printer";
+        return getCompanyCatchPath() + File.separator + ProjectConst.CATCH_PRINTER_DIRECTORY;
     }
     public static String getCompanySourceCatchPath() {
-        return getCompanyCatchPath() + File.separator + "source";
+        return getCompanyCatchPath() + File.separator + ProjectConst.CATCH_CAMPANY_SOURCE_DIRECTORY;
     }
     public static String getServiceImgCatchPath() {
-        return getCompanyCatchPath() + File.separator + "serviceImg";
+        return getCompanyCatchPath() + File.separator + ProjectConst.CATCH_SERVICE_IMG_DIRECTORY;
     }
     private static void saveConfig(){       
         try {
@@ -140,9 +140,9 @@ public class ClientConfig {
                 loadProperties();
             }
             if(isTestModule){
-                PropertyTool.saveProperty(prop, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH),"jk2cloud-client", CONFIG_FILE_NAME);
+                PropertyTool.saveProperty(prop, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH),ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
             }else{
-                PropertyTool.saveProperty(prop, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),"jk2cloud-client", CONFIG_FILE_NAME); 
+                PropertyTool.saveProperty(prop, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME); 
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class ServerChooser extends JFrame {
 
 			Properties p = PropertyTool.loadProperty(
 					new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),
-					"jk2cloud-client", SERVER_CHOOSER_PROPERTIES_FILE);
+					ProjectConst.CLIENT_PRJ_ID, SERVER_CHOOSER_PROPERTIES_FILE);
 			int n = jcb.getItemCount();
 			String si = jcb.getSelectedItem().toString();
 			jcb.getSelectedIndex();
@@ -58,7 +58,7 @@ public class ServerChooser extends JFrame {
 			p.put(name, ss);
 			PropertyTool.saveProperty(p,
 					new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),
-					"jk2cloud-client", SERVER_CHOOSER_PROPERTIES_FILE);
+					ProjectConst.CLIENT_PRJ_ID, SERVER_CHOOSER_PROPERTIES_FILE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class ServerChooser extends JFrame {
 		try {
 			Properties ps = PropertyTool.loadProperty(
 					new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),
-					"jk2cloud-client", SERVER_CHOOSER_PROPERTIES_FILE);
+					ProjectConst.CLIENT_PRJ_ID, SERVER_CHOOSER_PROPERTIES_FILE);
 			String[] ss = decodeServerAddr(ps.getProperty(name, ""));
 			for (String s : ss) {
 				if (s.length() > 0) {
@@ -81,7 +81,7 @@ public class ServerChooser extends JFrame {
 				PropertyTool.saveProperty(
 						new Properties(),
 						new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH),
-						"jk2cloud-client", SERVER_CHOOSER_PROPERTIES_FILE);
+						ProjectConst.CLIENT_PRJ_ID, SERVER_CHOOSER_PROPERTIES_FILE);
 			} catch (IOException ex1) {
 				ex1.printStackTrace();
 			}

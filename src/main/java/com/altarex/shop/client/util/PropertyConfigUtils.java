@@ -65,9 +65,9 @@ public class PropertyConfigUtils {
 		
 		try {
 			if(ClientConfig.isTestModule){
-				 PropertyTool.saveProperty(p, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+				 PropertyTool.saveProperty(p, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
 			 }else{
-				 PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+				 PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
 			 }
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -80,9 +80,9 @@ public class PropertyConfigUtils {
 	{
 		try {
 			if(ClientConfig.isTestModule){
-				prop = PropertyTool.loadProperty(new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+				prop = PropertyTool.loadProperty(new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
 			 }else{
-				 prop = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+				 prop = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
 			 }
 		} catch (Exception ex) {
 			// Any load error, including a missing file, falls back to the defaults.
@@ -99,9 +99,9 @@ public class PropertyConfigUtils {
 				loadProperties();
 			}
 			if(ClientConfig.isTestModule){
-				 PropertyTool.saveProperty(prop, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+				 PropertyTool.saveProperty(prop, new File(ProjectConst.TEST_PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
 			 }else{
-				 PropertyTool.saveProperty(prop, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", CONFIG_FILE_NAME);
+				 PropertyTool.saveProperty(prop, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, CONFIG_FILE_NAME);
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();

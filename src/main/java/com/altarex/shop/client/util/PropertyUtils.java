@@ -29,7 +29,7 @@ public class PropertyUtils {
             for (String module : moduleList) {
                 p.setProperty(module, "false");
             }
-            PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", fileName);
+            PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, fileName);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class PropertyUtils {
     public static boolean readProperty(String module) {
         boolean isVisible = false;
         try {
-            Properties p = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", fileName);
+            Properties p = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, fileName);
             isVisible = Boolean.valueOf(p.getProperty(module));
         } catch (Exception ex) {
             generateProperty();
@@ -56,9 +56,9 @@ public class PropertyUtils {
      */
     public static void saveVisible(String module, boolean isVisible) {
         try {
-            Properties p = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", fileName);
+            Properties p = PropertyTool.loadProperty(new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, fileName);
             p.setProperty(module, String.valueOf(isVisible));
-            PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), "jk2cloud-client", fileName);
+            PropertyTool.saveProperty(p, new File(ProjectConst.PLATFORM_CONFIG_DIR_PATH), ProjectConst.CLIENT_PRJ_ID, fileName);
         } catch (Exception ex) {
             generateProperty();
         }
