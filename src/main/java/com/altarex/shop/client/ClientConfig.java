@@ -1,5 +1,6 @@
 package com.altarex.shop.client;
 
+import com.altarex.shop.client.db.DBServiceControler;
 import com.altarex.shop.common.consts.ProjectConst;
 import com.mitavio.util.PropertyTool;
 import com.mitavio.util.StringUtil;
@@ -117,7 +118,7 @@ public class ClientConfig {
     }
 
     public static String getCompanyCatchPath() {
-        return getProjectConfigPath() + File.separator + "cacheDatas"+ File.separator +ClientContext.getCompanyId();
+        return getProjectConfigPath() + File.separator + DBServiceControler.parentPathForCache+ File.separator +ClientContext.getCompanyId();
     }
     public static String getCompanyHeadPortraitCatchPath() {
         return getCompanyCatchPath() + File.separator + ProjectConst.CATCH_HEAD_PORTRAIT_DIRECTORY;

@@ -10,7 +10,7 @@ public class ConnectionFactoryControler {
 	/**
 	 * The cache path is read from ClientConfig only once, when this class loads.
 	 */
-	private static String jdbcRootPathForCache = "jdbc:hsqldb:file:" + ClientConfig.getDbCatchPath() + File.separator + "cacheDB" + ";";
+	private static String jdbcRootPathForCache = "jdbc:hsqldb:file:" + ClientConfig.getDbCatchPath() + File.separator + DBServiceControler.CACHE_DB_NAME + ";";
 	private static String jdbcDriver = "org.hsqldb.jdbc.JDBCDriver";
 	private static String jdbcUserName = "SA";
 	private static String jdbcPwd = "";
