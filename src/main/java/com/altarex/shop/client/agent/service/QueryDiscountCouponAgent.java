@@ -27,7 +27,7 @@ public class QueryDiscountCouponAgent extends AbstractAgent<PageResult<DiscountC
     private int pageSize;
     
     //是否已删除
-    private RecordState isDel;
+    private RecordState recordState;
     
     //是否可以转让
     private Boolean canTransaction;
@@ -46,11 +46,11 @@ public class QueryDiscountCouponAgent extends AbstractAgent<PageResult<DiscountC
      * getDiscountCouponByPage. The Boolean and enum filters may be null and are passed on as they
      * are.
      */
-    public void setArgument(String keywords, int curPage, int pageSize, RecordState isDel, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum couponStutas, DiscountCouponTypeEnum couponType) {
+    public void setArgument(String keywords, int curPage, int pageSize, RecordState recordState, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum couponStutas, DiscountCouponTypeEnum couponType) {
         this.keywords = keywords;
         this.curPage = curPage;
         this.pageSize = pageSize;
-        this.isDel = isDel;
+        this.recordState = recordState;
         this.canTransaction = canTransaction;
         this.canShare = canShare;
         this.couponStutas = couponStutas;
@@ -64,6 +64,6 @@ public class QueryDiscountCouponAgent extends AbstractAgent<PageResult<DiscountC
     @Override
     protected PageResult<DiscountCoupon> doExecute() throws HttpRPCException {
         DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
-        return service.getDiscountCouponByPage(keywords, isDel, canTransaction, canShare, couponStutas, couponType, curPage, pageSize);
+        return service.getDiscountCouponByPage(keywords, recordState, canTransaction, canShare, couponStutas, couponType, curPage, pageSize);
     }
 }

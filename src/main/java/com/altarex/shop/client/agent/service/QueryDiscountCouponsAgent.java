@@ -27,7 +27,7 @@ public class QueryDiscountCouponsAgent extends AbstractAgent<PageResult<Discount
     private int pageSize;
     
     //是否已删除
-    private RecordState isDel;
+    private RecordState recordState;
     
     //是否可以转让
     private Boolean canTransaction;
@@ -45,11 +45,11 @@ public class QueryDiscountCouponsAgent extends AbstractAgent<PageResult<Discount
      * Paging is second and third here but last in getDiscountCouponsByPage. The nullable Boolean
      * and enum filters are forwarded unchanged.
      */
-    public void setArgument(String keywords, int curPage, int pageSize, RecordState isDel, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum couponStutas, DiscountCouponTypeEnum couponType) {
+    public void setArgument(String keywords, int curPage, int pageSize, RecordState recordState, Boolean canTransaction, Boolean canShare, DiscountCouponStatusEnum couponStutas, DiscountCouponTypeEnum couponType) {
         this.keywords = keywords;
         this.curPage = curPage;
         this.pageSize = pageSize;
-        this.isDel = isDel;
+        this.recordState = recordState;
         this.canTransaction = canTransaction;
         this.canShare = canShare;
         this.couponStutas = couponStutas;
@@ -63,7 +63,7 @@ public class QueryDiscountCouponsAgent extends AbstractAgent<PageResult<Discount
     @Override
     protected PageResult<DiscountCoupon> doExecute() throws HttpRPCException {
         DiscountCouponService service = HttpRPC.getService(DiscountCouponService.class, ClientContext.getJk2cloudServerRPCURL());
-        return service.getDiscountCouponsByPage(keywords, isDel, canTransaction, canShare, couponStutas, couponType,curPage, pageSize);
+        return service.getDiscountCouponsByPage(keywords, recordState, canTransaction, canShare, couponStutas, couponType,curPage, pageSize);
     }
 
 }
