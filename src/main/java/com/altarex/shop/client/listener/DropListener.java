@@ -470,9 +470,7 @@ public class DropListener extends MouseAdapter {
 		// components once and compare each x with the last x shifted in its row, so they depend on
 		// this order. Only the first newLis.size() entries are overwritten.
 		for (int i = 0; i < newLis.size(); i++) {
-			Object get = newLis.get(i);
-			Component pp = (Component) get;
-			components[i] = pp;
+			components[i] = (Component) newLis.get(i);
 		}
 
 		// Listeners are told only when the final slot differs from the press slot.

@@ -304,9 +304,7 @@ public class EmployeeDragListener extends MouseAdapter {
         }
         // Only the first newLis.size() entries of components are overwritten.
         for(int i=0;i<newLis.size();i++){
-            Object get = newLis.get(i);
-            Component pp = (Component)get;
-            components[i]=pp;
+            components[i]=(Component)newLis.get(i);
         }
         // Notifies only when more than one pane shifted and the dragged pane ended away from its
         // press position.

@@ -80,8 +80,7 @@ public class StatMemberCountByLabelAgent
 				{
 					labelName = name;
 				}
-				String para = labelName;
-				int count = service.getCustomerCountByLabel(para, hasMobile);
+				int count = service.getCustomerCountByLabel(labelName, hasMobile);
 				fireOnSuccess(name, count);
 			}
 			catch (HttpRPCException ex)
