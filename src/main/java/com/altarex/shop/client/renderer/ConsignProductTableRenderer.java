@@ -41,13 +41,13 @@ public class ConsignProductTableRenderer extends NazcaTableDefaultCellRenderer {
         
         // Alignment goes by model column: 2 is right-aligned, and 4 and 5 are centred.
         switch (column) {
-            case 2:
+            case ConsignProductTableModel.NUMBER:
                 setHorizontalAlignment(SwingConstants.RIGHT);
                 break;
-            case 4:
+            case ConsignProductTableModel.CREATE_TIME:
                 setHorizontalAlignment(SwingConstants.CENTER);
                 break;
-            case 5:
+            case ConsignProductTableModel.LAST_TIME:
                 setHorizontalAlignment(SwingConstants.CENTER);
                 break;
             default:

@@ -73,7 +73,7 @@ public class DiscountCouponRenderer extends CheckableTableCellRenderrer {
 		// Cases are model column indexes, so they follow the model layout whatever order the user
 		// drags the columns into.
 		switch (column) {
-		case 1:
+		case DiscountCouponTableModel.CAN_SHARE:
 			setText(null);
 			boolean canShare = discountCoupon.isCanShare();
 			// A shareable coupon shows the share icon, or the invalid icon if its status is
@@ -106,7 +106,7 @@ public class DiscountCouponRenderer extends CheckableTableCellRenderrer {
 			}
 			setHorizontalAlignment(SwingConstants.CENTER);
 			break;
-		case 3:
+		case DiscountCouponTableModel.COUPON_TYPE:
 			// One icon per coupon type, white on selected rows and the type colour otherwise. A
 			// null or unmatched type leaves the cell without an icon.
 			DiscountCouponTypeEnum type = discountCoupon.getCouponType();
@@ -147,22 +147,22 @@ public class DiscountCouponRenderer extends CheckableTableCellRenderrer {
 				label.setIcon(storedValueIcon);
 			}
 			break;
-		case 4:
+		case DiscountCouponTableModel.TIMELIMIT:
 			setHorizontalAlignment(SwingConstants.CENTER);
 			break;
-		case 6:
+		case DiscountCouponTableModel.DISCOUNT:
 			setHorizontalAlignment(SwingConstants.RIGHT);
 			break;
-		case 7:
+		case DiscountCouponTableModel.ABATEMENT:
 			setHorizontalAlignment(SwingConstants.RIGHT);
 			break;
-		case 8:
+		case DiscountCouponTableModel.CONSUMPTIONPRICE:
 			setHorizontalAlignment(SwingConstants.RIGHT);
 			break;
-		case 9:
+		case DiscountCouponTableModel.SELL_PRICE:
 			setHorizontalAlignment(SwingConstants.RIGHT);
 			break;
-		case 10:
+		case DiscountCouponTableModel.CAN_TRANSACTION:
 			if (discountCoupon.isCanTransaction()) {
 				if (isSelected) {
 					okIcon.setColor(whiteC);
@@ -180,7 +180,7 @@ public class DiscountCouponRenderer extends CheckableTableCellRenderrer {
 				setToolTipText("否");
 			}
 			break;
-		case 11:
+		case DiscountCouponTableModel.STORED_VALUE:
 			if (discountCoupon.isStoredValue()) {
 				if (isSelected) {
 					okIcon.setColor(whiteC);
@@ -196,10 +196,10 @@ public class DiscountCouponRenderer extends CheckableTableCellRenderrer {
 				setToolTipText("否");
 			}
 			break;
-		case 12:
+		case DiscountCouponTableModel.STORED_MONEY:
 			setHorizontalAlignment(SwingConstants.RIGHT);
 			break;
-		case 13:
+		case DiscountCouponTableModel.MIN_CHARGE_MONTY:
 			setHorizontalAlignment(SwingConstants.RIGHT);
 			break;
 		default:

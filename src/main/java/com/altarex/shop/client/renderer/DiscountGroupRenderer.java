@@ -34,7 +34,7 @@ public class DiscountGroupRenderer extends NazcaTableDefaultCellRenderer {
 
         switch (column) {
 
-            case 5:
+            case DiscountGroupTableModel.CREATE_TIME:
                 this.setHorizontalAlignment(SwingConstants.CENTER);
                 break;
         }

@@ -47,7 +47,7 @@ public class SendMessageHistoryTableRenderer extends NazcaTableDefaultCellRender
 
         switch (columnIndex) {
 
-            case 4:
+            case SendMessageHistoryEventModel.SEND_MSG_COUNT:
                 this.setForeground(table.getForeground());
                 this.setHorizontalAlignment(SwingConstants.CENTER);
                 // For example "3 / 10".
@@ -63,7 +63,7 @@ public class SendMessageHistoryTableRenderer extends NazcaTableDefaultCellRender
         super.drawBackground(g2);
         switch (columnIndex) {
 
-            case 4:
+            case SendMessageHistoryEventModel.SEND_MSG_COUNT:
                 drawSendMsgCountBg(g2);
                 break;
         }
@@ -104,7 +104,7 @@ public class SendMessageHistoryTableRenderer extends NazcaTableDefaultCellRender
         super.drawSelection(g2);
         switch (columnIndex) {
 
-            case 4:
+            case SendMessageHistoryEventModel.SEND_MSG_COUNT:
                 drawSendMsgCountBg(g2);
                 break;
         }
