@@ -27,7 +27,7 @@ public class AddSellProductRenderer extends CheckableTableCellRenderrer {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		// Checked on the model index, so moving columns keeps the same cells right-aligned.
 		int modelColumn = table.convertColumnIndexToModel(column);
-		if (modelColumn == 2 || modelColumn == 1) {
+		if (modelColumn == SelectInventoryTableModel.NEWEST_INVENTORYNUM || modelColumn == SelectInventoryTableModel.PURCHASE_PRICE) {
 			label.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		row = table.convertRowIndexToModel(row);
