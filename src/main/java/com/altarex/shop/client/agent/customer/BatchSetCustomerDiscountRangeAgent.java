@@ -32,12 +32,12 @@ public class BatchSetCustomerDiscountRangeAgent extends AbstractAgent<String> {
 	}
 	
 	/**
-	 * The customer parameter holds the whole list and is kept by reference. serverNum and
+	 * The customers list is kept by reference. serverNum and
 	 * inventoryStr are passed through unchanged.
 	 */
-	public void setParam(CustomerDiscountWrap wrap,List<Customer> customer,String serverNum,String inventoryStr){
+	public void setParam(CustomerDiscountWrap wrap,List<Customer> customers,String serverNum,String inventoryStr){
 		this.wrap = wrap;
-		this.customers = customer;
+		this.customers = customers;
 		this.serverNum = serverNum;
 		this.inventoryStr = inventoryStr;
 	}

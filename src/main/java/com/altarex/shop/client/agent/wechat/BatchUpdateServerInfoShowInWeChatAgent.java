@@ -27,10 +27,10 @@ public class BatchUpdateServerInfoShowInWeChatAgent extends AbstractAgent<String
     }
 
     /**
-     * The list argument, whatever its name, is stored as the server infos to update.
+     * The list is stored as the server infos to update.
      */
-    public void setParam(List<ServerInfo> employees, boolean showInWeChat) {
-        this.serverInfos = employees;
+    public void setParam(List<ServerInfo> serverInfos, boolean showInWeChat) {
+        this.serverInfos = serverInfos;
         this.showInWeChat = showInWeChat;
     }
 }
