@@ -1448,7 +1448,7 @@ public class AppointmentCalPanel extends JPanel {
         dayDateArea.setPrimaryDimensionLayout(dayLayout);
         dayDateArea.setVisibleDateRangeString("20070916T000000000-20070920T235959999");
         dayDateArea.setWestDateHeader(dayTimeHeader);
-        dayDateArea.setWrapBoundary((int) 44);
+        dayDateArea.setWrapBoundary(44);
         dayDateArea.setCategoryShowRoot(true);
         dayDateArea.setDesignTimeHelp(false);
         dayDateArea.setHorizontalGridLineShowFirst(true);
@@ -1484,7 +1484,7 @@ public class AppointmentCalPanel extends JPanel {
         monthDateArea.setLabelFont(new Font("SansSerif", 0, 10));
         monthDateArea.setLabelForeground(new java.awt.Color(48, 48, 48));
         monthDateArea.setLabelPlaceRect(new AbsRect(new AtStart(0.0F), new AtStart(0.0F), new AtEnd(0.0F), null, null, null, null));
-        monthDateArea.setLayoutOptimizeBoundary((int) 43);
+        monthDateArea.setLayoutOptimizeBoundary(43);
         monthDateArea.setSelectionType(1);
         monthDateArea.addDateChangeListener(new DateChangeListener() {
             public void dateRangeChanged(DateChangeEvent evt) {
@@ -1755,7 +1755,7 @@ public class AppointmentCalPanel extends JPanel {
         overviewDateArea.setLabelForeground(Color.decode("#969ba0"));
 
         topDayArea.setActivityLayouts(new ActivityLayout[]{
-                new TimeBoundsLayout(new AtFixed(1), new AtStart(1), new AtEnd(-1), new AtStart(1), new AtEnd(0), 2, new AtFixed(16), null, null, new String[]{"TimeBounds"}, new BoundaryRounder(44, true, true, false, null, null, (int) 0))
+                new TimeBoundsLayout(new AtFixed(1), new AtStart(1), new AtEnd(-1), new AtStart(1), new AtEnd(0), 2, new AtFixed(16), null, null, new String[]{"TimeBounds"}, new BoundaryRounder(44, true, true, false, null, null, 0))
         });
         topDayArea.setHorizontalGridLinePaintEven(new java.awt.Color(204, 204, 204));
         topDayArea.setHorizontalGridLinePaintOdd(new java.awt.Color(204, 204, 204));
@@ -1780,7 +1780,7 @@ public class AppointmentCalPanel extends JPanel {
         dayDateArea.setPrimaryDimensionLayout(dayLayout);
         dayDateArea.setVisibleDateRangeString("20070916T000000000-20070920T235959999");
         dayDateArea.setWestDateHeader(dayTimeHeader);
-        dayDateArea.setWrapBoundary((int) 44);
+        dayDateArea.setWrapBoundary(44);
         dayDateArea.setHorizontalGridLinePaintEven(new java.awt.Color(204, 204, 204));
         dayDateArea.setHorizontalGridLinePaintOdd(new java.awt.Color(229, 229, 229));
         dayDateArea.setVerticalGridLinePaintEven(new java.awt.Color(204, 204, 204));
@@ -1788,7 +1788,7 @@ public class AppointmentCalPanel extends JPanel {
         dayDateArea.setFont(NazcaLAFTool.getDefaultFont());
 
         monthDateArea.setActivityLayouts(new ActivityLayout[]{
-                new TimeBoundsLayout(new AtFixed(1), new AtStart(0), new AtEnd(0), new AtStart(14), new AtEnd(0), 0, new AtFixed(12), new AtFixed(8), null, new String[]{"TimeBounds"}, new BoundaryRounder(44, true, true, false, null, null, (int) 0)),
+                new TimeBoundsLayout(new AtFixed(1), new AtStart(0), new AtEnd(0), new AtStart(14), new AtEnd(0), 0, new AtFixed(12), new AtFixed(8), null, new String[]{"TimeBounds"}, new BoundaryRounder(44, true, true, false, null, null, 0)),
                 new FlexGridLayout(new AtStart(0), new AtStart(1), true, true, 1, null, 13, 1, 0, new AbsRect(new AtStart(0), new AtStart(14), new AtEnd(0), new AtEnd(0), null, null, null), new String[]{"FlexGrid"})
         });
         monthDateArea.setDividerPaint(new Color(161, 165, 180));
@@ -1803,7 +1803,7 @@ public class AppointmentCalPanel extends JPanel {
         monthDateArea.setLabelFont(NazcaLAFTool.getDefaultFont());
         monthDateArea.setLabelForeground(new java.awt.Color(48, 48, 48));
         monthDateArea.setLabelPlaceRect(new AbsRect(new AtStart(0), new AtStart(2), new AtEnd(-3), new AtStart(15), null, null, null)); // Tweak sub positions a little
-        monthDateArea.setLayoutOptimizeBoundary((int) 43);
+        monthDateArea.setLayoutOptimizeBoundary(43);
         monthDateArea.setSelectionMousePressedPaint(new java.awt.Color(251, 248, 244));
         monthDateArea.setSelectionType(1);
         monthDateArea.setVerticalGridLinePaintEven(new java.awt.Color(204, 204, 204));

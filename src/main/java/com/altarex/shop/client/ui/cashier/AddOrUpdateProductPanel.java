@@ -967,7 +967,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		if(consumptionContext.getProductRecordList()!=null && consumptionContext.getProductRecordList().size()>0)
 		{
 			for (int i = 0; i < consumptionContext.getProductRecordList().size(); i++) {
-				TakeOutProductRecord outProductRecord = (TakeOutProductRecord) consumptionContext.getProductRecordList().get(i);
+				TakeOutProductRecord outProductRecord = consumptionContext.getProductRecordList().get(i);
 				if(outProductRecord!=null && outProductRecord.getInventory()!=null)
 				{
 					inventorys.add(outProductRecord.getInventory());

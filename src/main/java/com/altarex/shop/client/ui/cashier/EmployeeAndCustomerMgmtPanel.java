@@ -427,7 +427,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 					selectedPane = itemPane;
 					AddAppointmentInfoPanel addAppointmentPane  = new AddAppointmentInfoPanel(PanelOperationType.add,null);
 					addAppointmentPane.setCurEmployee(curEmployee);
-					AppointmentInfo newAppointmentInfo = (AppointmentInfo) addAppointmentPane.showMe(getRootPane(), "添加预约信息");
+					AppointmentInfo newAppointmentInfo = addAppointmentPane.showMe(getRootPane(), "添加预约信息");
 					if(newAppointmentInfo != null) {
 						
 						//删除相关结算数据
@@ -1254,7 +1254,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 	private void appointmentBtnActionPerformed(java.awt.event.ActionEvent evt) {
 		layeredPaneHideGlassPanel();
 		AddAppointmentInfoPanel addAppointmentPane  = new AddAppointmentInfoPanel(PanelOperationType.add,null);
-		AppointmentInfo appointmentInfo = (AppointmentInfo) addAppointmentPane.showMe(getRootPane(), "添加预约信息");
+		AppointmentInfo appointmentInfo = addAppointmentPane.showMe(getRootPane(), "添加预约信息");
 		if(appointmentInfo != null) {
 			
 			//删除相关结算数据
@@ -1495,7 +1495,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 			}
 		}else if(null != consumption){
 			AddOrUpdateSettlementPanel addOrUpdateSettlementPane = new AddOrUpdateSettlementPanel();
-			Consumption result = (Consumption) addOrUpdateSettlementPane.showUpdateMode(this, consumption);
+			Consumption result = addOrUpdateSettlementPane.showUpdateMode(this, consumption);
 			if(result!=null) {
 				refConsumptionForUpdate(consumption,result);
 				
@@ -1816,7 +1816,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		if(null != consumption) {
 			AddOrUpdateSettlementPanel addOrUpdateSettlementPane = new AddOrUpdateSettlementPanel();
 			addOrUpdateSettlementPane.setSettlement(true);
-			Consumption result = (Consumption) addOrUpdateSettlementPane.showUpdateMode(this, consumption);
+			Consumption result = addOrUpdateSettlementPane.showUpdateMode(this, consumption);
 			if(result!=null) {
 				selectedPane.setSelectedConsumption(result);
 				List<String> mainEmployees = consumption.getMainServiceEmployeeList();
@@ -1850,7 +1850,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 
 		// 使用新的结算面板进行预约开单功能
 		if(appointmentInfo != null) {
-			Consumption result = (Consumption) addOrUpdateSettlementPane.showAddModeByAppointment(this,appointmentInfo);
+			Consumption result = addOrUpdateSettlementPane.showAddModeByAppointment(this,appointmentInfo);
 			if(result!=null) {
 				List<String> mainEmployees = result.getMainServiceEmployeeList();
 				List<EmployeeAndCustomerListPanel> panelsForMainEmployee = calPanelsForMainEmployee(mainEmployees);

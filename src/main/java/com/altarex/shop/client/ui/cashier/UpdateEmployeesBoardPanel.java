@@ -233,7 +233,7 @@ public class UpdateEmployeesBoardPanel extends JPanel {
 		for (int i = 0; i < size; i++) {
 			int idx = rightTable.convertRowIndexToModel(i);
 			Employee emp = rightTableModel.getData(idx);
-			emp.setBoardSortOrder((double) (i * 1.));
+			emp.setBoardSortOrder(i * 1.);
 			emp.setShowInBoard(true);
 			employees.add(emp);
 		}

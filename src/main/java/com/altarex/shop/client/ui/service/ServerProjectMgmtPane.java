@@ -503,7 +503,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
 
     private void addBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addBtnActionPerformed
         AddorUpdateServerProjectPane addpane = new AddorUpdateServerProjectPane();
-        ServerInfo obj = (ServerInfo) addpane.showMe(addBtn, PanelOperationType.add, null);
+        ServerInfo obj = addpane.showMe(addBtn, PanelOperationType.add, null);
         // The list is reloaded only when the dialog returns an object; a null result leaves it as
         // it is.
         if (obj != null) {
@@ -514,7 +514,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
     private void updateBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_updateBtnActionPerformed
         AddorUpdateServerProjectPane addpane = new AddorUpdateServerProjectPane();
         // curServerInfo is the row picked in the table, or null when none is.
-        ServerInfo obj = (ServerInfo) addpane.showMe(addBtn, PanelOperationType.update, curServerInfo);
+        ServerInfo obj = addpane.showMe(addBtn, PanelOperationType.update, curServerInfo);
         if (obj != null) {
             queryStart();
         }

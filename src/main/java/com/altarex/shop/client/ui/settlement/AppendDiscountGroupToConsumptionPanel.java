@@ -978,7 +978,7 @@ public class AppendDiscountGroupToConsumptionPanel extends javax.swing.JPanel {
 		nGridPane1.setMinimumSize(new java.awt.Dimension(10, 38));
 		nGridPane1.setOpaque(false);
 		nGridPane1
-				.setPreferedGridSize(new java.awt.Dimension(170 - (int) 0, 40));
+				.setPreferedGridSize(new java.awt.Dimension(170 - 0, 40));
 
 		addEepLinkLab.setBorder(javax.swing.BorderFactory.createEmptyBorder(5,
 				5, 5, 5));
@@ -1339,16 +1339,16 @@ public class AppendDiscountGroupToConsumptionPanel extends javax.swing.JPanel {
 		// below the anchor.
 		int fx = startX - jLayeredPane1.getLocationOnScreen().x;
 		int fy = startY - jLayeredPane1.getLocationOnScreen().y
-				+ (int) 1 * 5 * 1;
+				+ 1 * 5 * 1;
 		int w = newPane.getPreferredSize().width;
 		int h = newPane.getPreferredSize().height;
 		if (fx + w > jLayeredPane1.getWidth()) {
 			// Clamp so the popup stays inside the pane with a 5 px margin. For example, with width
 			// 800 and a popup 300 wide requested at x 600, x becomes 800 - 300 - 5 = 495.
-			fx = jLayeredPane1.getWidth() - w - (int) 1 * 5 * 1;
+			fx = jLayeredPane1.getWidth() - w - 1 * 5 * 1;
 		}
 		if (fy + h > jLayeredPane1.getHeight()) {
-			fy = jLayeredPane1.getHeight() - h - (int) 1 * 5 * 1;
+			fy = jLayeredPane1.getHeight() - h - 1 * 5 * 1;
 		}
 		newPane.setBounds(fx, fy, w, h);
 		// The glass pane sits one layer below the popup and covers the whole pane. A click outside

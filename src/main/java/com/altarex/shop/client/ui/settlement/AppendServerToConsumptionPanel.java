@@ -986,7 +986,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				if (changeStateOfEmployeeStateMap == null) {
 					// The first confirmed dialog's state map is kept as it is. Later rounds only
 					// overwrite employees already in it; new keys are not added.
-					changeStateOfEmployeeStateMap = ((Map<String, WorkingQueueState>) wrap.getChangeStateOfEmployeeStateMap());
+					changeStateOfEmployeeStateMap = wrap.getChangeStateOfEmployeeStateMap();
 				} else {
 					for(Map.Entry<String,WorkingQueueState> entry : wrap.getChangeStateOfEmployeeStateMap().entrySet()) {
 						String employeeID = entry.getKey();

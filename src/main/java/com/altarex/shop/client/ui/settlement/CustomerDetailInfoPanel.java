@@ -287,7 +287,7 @@ public class CustomerDetailInfoPanel extends javax.swing.JPanel {
             labelColor = Color.decode(labelColorStr);
         }
         // Looked up with the raw stored string, not the decoded Color.
-        Color textColorStr = (Color) MemberLabelColorUtil.getLabelBgAndFontColorMap().get(l.getLabelColor());
+        Color textColorStr = MemberLabelColorUtil.getLabelBgAndFontColorMap().get(l.getLabelColor());
         CustomLabelUI lbUI = new CustomLabelUI(textColorStr, labelColor);
         jl.setUI(lbUI);
         jl.setToolTipText(l.getName());

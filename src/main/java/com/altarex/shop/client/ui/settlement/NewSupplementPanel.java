@@ -84,7 +84,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 	private Map<String, MainServiceEmpAndFamiliarEmpPanel> empPaneMap = new HashMap<String, MainServiceEmpAndFamiliarEmpPanel>();
 	private Map<String, Employee> empMap = new HashMap<String, Employee>();
 	private ConsumptionContext context = ConsumptionContext.getInstance();
-	private static final Icon addDiscountIcon = new NFontIcon("FOUNDATION_ICONS", (char)'\uf19d');
+	private static final Icon addDiscountIcon = new NFontIcon("FOUNDATION_ICONS", '\uf19d');
 	private ConsumptionContext consumptionContext = ConsumptionContext.getInstance();
 	private float scale = NazcaLAFTool.getScaleFact();
 	/**

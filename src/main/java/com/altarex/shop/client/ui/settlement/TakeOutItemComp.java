@@ -158,7 +158,7 @@ public class TakeOutItemComp extends JPanel {
 		if (updateContext) {
 			// With updateContext false, the shared context is left as it is. Use this for records
 			// the context already holds.
-			consumptionContext.addTakeOutProductRecord((TakeOutProductRecord) record);
+			consumptionContext.addTakeOutProductRecord(record);
 		}
 
 		// 初始化并设置面板的值
@@ -716,7 +716,7 @@ public class TakeOutItemComp extends JPanel {
 		}
 
 		public void onImageFetchFailed(String id, int code, String message) {
-			MainServiceEmpAndFamiliarEmpPanel pane = (MainServiceEmpAndFamiliarEmpPanel) empPaneMap.get(id);
+			MainServiceEmpAndFamiliarEmpPanel pane = empPaneMap.get(id);
 			Employee emp = empMap.get(id);
 			BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
 			pane.setDefaultImage(b);
@@ -851,8 +851,8 @@ public class TakeOutItemComp extends JPanel {
 	private void initPanel() {
 
 		if (outProductRecord != null) {
-			nameLab.setText(!StringUtil.isEmpty(outProductRecord.getProductName()) ? ((TakeOutProductRecord) outProductRecord).getProductName() : ""); //$NON-NLS-1$
-			nameLab.setToolTipText(!StringUtil.isEmpty(outProductRecord.getProductName()) ? ((TakeOutProductRecord) outProductRecord).getProductName() : ""); //$NON-NLS-1$
+			nameLab.setText(!StringUtil.isEmpty(outProductRecord.getProductName()) ? outProductRecord.getProductName() : ""); //$NON-NLS-1$
+			nameLab.setToolTipText(!StringUtil.isEmpty(outProductRecord.getProductName()) ? outProductRecord.getProductName() : ""); //$NON-NLS-1$
 
 			discountLink.setText("使用优惠");
 			if (outProductRecord.getSellPrice() != null) {
@@ -903,7 +903,7 @@ public class TakeOutItemComp extends JPanel {
 
 			}
 			// The record's number is a String and is shown as it is.
-			countTxFd.setText(((TakeOutProductRecord) outProductRecord).getNumber());
+			countTxFd.setText(outProductRecord.getNumber());
 			unitLb.setText(helper.getBasicCodeName(Unit.class, outProductRecord.getInventory().getUnitCode()));
 
 			if (outProductRecord.getInventory() != null) {
