@@ -15,6 +15,7 @@ import com.altarex.shop.client.listener.HourAndMinuteOptionListener;
 import com.altarex.shop.client.listener.appointment.AppointmentServerInfoItemDelListener;
 import com.altarex.shop.client.ui.common.OKCancelPanelListener;
 import com.altarex.shop.client.ui.laf.AppointServerItemButtonUI;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.JTextFieldLimit;
 import com.mitavio.ui.GraphicsTool;
 import com.mitavio.ui.NComponentStyleTool;
@@ -271,7 +272,7 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
         // Mobile is optional. When filled, it must be 11 digits starting with 1, with a second
         // digit of 3, 4, 5, 7 or 8, as in 13800000000.
         if (!StringUtil.isEmpty(mobileTxFd.getText().trim())) {
-            if (!Pattern.matches("^1[3-9]\\d{9}$", mobileTxFd.getText().trim())) {
+            if (!Pattern.matches(CommonValidationTool.MOBILE, mobileTxFd.getText().trim())) {
                 oKCancelPane.gotoErrorMode("手机号码格式有误");
                 NComponentStyleTool.errorStyle(mobileTxFd);
                 return false;

@@ -27,6 +27,7 @@ import com.altarex.shop.client.ui.common.OKCancelPanelListener;
 import com.altarex.shop.client.ui.laf.AddServerItemButtonUI;
 import com.altarex.shop.client.ui.settlement.ChooseServiceEmployeePanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.JTextFieldLimit;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.mitavio.sql.PageResult;
@@ -647,7 +648,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 		String mobile = customerMobileTxFd.getText().trim();
 		// An empty mobile number passes. A non-empty one must be 11 digits starting with 1, with
 		// the second digit limited by the character class.
-		if (!StringUtil.isEmpty(mobile) && !Pattern.matches("^1[3-9]\\d{9}$", mobile)) {
+		if (!StringUtil.isEmpty(mobile) && !Pattern.matches(CommonValidationTool.MOBILE, mobile)) {
 			nActionPane1.switch2ErrorMode("到店人手机号格式有误");
 			NComponentStyleTool.errorStyle(customerMobileTxFd);
 

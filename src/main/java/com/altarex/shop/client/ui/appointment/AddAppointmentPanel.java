@@ -26,6 +26,7 @@ import com.altarex.shop.client.renderer.cashier.CustomerAutoComBoxRenderer;
 import com.altarex.shop.client.ui.common.ChooseCustomerPanel;
 import com.altarex.shop.client.ui.common.HourAndMinuteOptionPanel;
 import com.altarex.shop.client.ui.common.OKCancelPanelListener;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NAutoCompleteComboBox;
@@ -931,7 +932,7 @@ public class AddAppointmentPanel extends JPanel {
 		// 839 has just set the mobile from trimmed field text, so getMobile() is non-null here.
 		// "15912345678" passes; a ten-digit "1591234567" fails.
 		if (nuMemberRBtn.isSelected() && checkCustomer != null && !StringUtil.isEmpty(checkCustomer.getMobile().trim())) {
-			if (!Pattern.matches("^1[3-9]\\d{9}$", checkCustomer.getMobile().trim())) {
+			if (!Pattern.matches(CommonValidationTool.MOBILE, checkCustomer.getMobile().trim())) {
 				UIUtilities.warningDlg(mobileTxFd, "手机号码格式有误");
 				NComponentStyleTool.errorStyle(mobileTxFd);
 				return false;
@@ -1254,7 +1255,7 @@ public class AddAppointmentPanel extends JPanel {
 				cusNameTxFd.setText(checkCustomer.getName());
 				// The search text goes into the mobile field only if it looks like a mobile
 				// number. A card number or name leaves the field empty.
-				if(Pattern.matches("^1[3-9]\\d{9}$", searchTxFd.getText().trim())) {
+				if(Pattern.matches(CommonValidationTool.MOBILE, searchTxFd.getText().trim())) {
 					mobileTxFd.setText(searchTxFd.getText().trim());
 				} else {
 					mobileTxFd.setText("");

@@ -36,6 +36,7 @@ import com.altarex.shop.client.ui.settlement.MainServiceEmpAndFamiliarEmpPanel;
 import com.altarex.shop.client.ui.settlement.ValidateDiscountPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.ComparatorTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.ImageUtil;
@@ -2176,7 +2177,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		// point ("012", "12.") pass, and an empty field fails. The length check below counts the
 		// point too, so "12345678.90" (11 characters) is rejected here even though validataPrice
 		// accepts it.
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", amountTxFd.getText().trim()))
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, amountTxFd.getText().trim()))
 		{
 			nActionPane1.switch2ErrorMode("实收金额格式有误（整数或两位小数）");
 			NComponentStyleTool.errorStyle(amountTxFd);

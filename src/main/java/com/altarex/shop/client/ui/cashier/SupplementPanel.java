@@ -23,6 +23,7 @@ import com.altarex.shop.client.ui.settlement.MainServiceEmpAndFamiliarEmpPanel;
 import com.altarex.shop.client.ui.settlement.OpenOrUpdateDiscountPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.ImageUtil;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PanelOperationType;
@@ -485,7 +486,7 @@ public class SupplementPanel extends JPanel {
 		// The pattern takes digits with an optional point and at most two decimals. "12", "12."
 		// and "12.50" match, while "", "-1", "1e3" and "12.345" do not. Double.valueOf is called
 		// only on matching text, so it cannot throw here.
-		if (Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", docStr)) {
+		if (Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, docStr)) {
 			// 当前充值金额只能是数字
 			if (selectConfig != null && selectConfig.getMinRechargeMoney() != null
 					&& (selectConfig.getMinRechargeMoney() > Double.valueOf(docStr))) {
@@ -977,7 +978,7 @@ public class SupplementPanel extends JPanel {
 	    		oKCancelPane.gotoDisableMode();
 	    		NComponentStyleTool.normalStyle(discountCmBx);
 	    		//充值的金额
-	    		if(Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", amountTxFd.getText().trim())==false){	
+	    		if(Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, amountTxFd.getText().trim())==false){	
 	    			oKCancelPane.gotoErrorMode("充值金额格式有误（大于0的整数或两位小数）");
 	    			NComponentStyleTool.errorStyle(amountTxFd);
 	            	return false;
@@ -1002,7 +1003,7 @@ public class SupplementPanel extends JPanel {
 	            	}
 	            }
 	    		//赠送的金额
-	    		if(Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", presentAmountTxFd.getText().trim())==false){	
+	    		if(Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, presentAmountTxFd.getText().trim())==false){	
 	    			oKCancelPane.gotoErrorMode("赠送金额格式有误（大于或等于0的整数或两位小数）");
 	    			NComponentStyleTool.errorStyle(presentAmountTxFd);
 	            	return false;

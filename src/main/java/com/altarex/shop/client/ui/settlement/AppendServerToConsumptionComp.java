@@ -215,7 +215,7 @@ public class AppendServerToConsumptionComp extends JPanel {
         }
         // Accepts digits with an optional point and at most two decimals. "12", "12." and "12.50"
         // pass; "12.505", ".5" and "-1" fail. The 10-character limit above includes the point.
-        if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
+        if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
             NComponentStyleTool.errorStyle(priceTxFd);
             return "追加服务金额格式有误（整数或两位小数）";
         }
@@ -1800,7 +1800,7 @@ public class AppendServerToConsumptionComp extends JPanel {
         if (priceTxFd.getText().trim().length() > 10) {
             return "金额长度不能大于10位";
         }
-        if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
+        if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
             return "金额格式有误（整数或两位小数）";
         }
         return null;

@@ -42,6 +42,7 @@ import com.altarex.shop.client.ui.common.SelectEmployeePanel;
 import com.altarex.shop.client.ui.common.SelectProductPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.ComparatorTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.IconLabelBorderWithToolBarPanelConverter;
@@ -363,7 +364,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		// Rules checked on every edit of the amount: digits with an optional point and at most two
 		// decimals. "12", "12." and "12.34" pass; "", ".5", "12.345" and "-1" fail. Any failure
 		// disables both add buttons until the text or the discount changes.
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", docStr)) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, docStr)) {
 			NComponentStyleTool.errorStyle(amountTxFd);
 			this.nActionPane1.switch2ErrorMode("实收金额格式有误（整数或两位小数）");
 			this.continueBtn.setEnabled(false);
@@ -2087,7 +2088,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 	 * save path enables them.
 	 */
 	private boolean isValidata() {
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", amountTxFd.getText().trim())) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, amountTxFd.getText().trim())) {
 			nActionPane1.switch2ErrorMode("实收金额格式有误（整数或两位小数）");
 			NComponentStyleTool.errorStyle(amountTxFd);
 			return false;

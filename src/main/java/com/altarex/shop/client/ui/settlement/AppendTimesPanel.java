@@ -415,7 +415,7 @@ public class AppendTimesPanel extends javax.swing.JPanel {
     private void validataPrice(String docStr){
         // Accepts digits with an optional point and at most two decimals, for example "12", "12.5"
         // and "12.". Rejects "", "-1", ".5" and "1.234".
-        if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", docStr)){
+        if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, docStr)){
             NComponentStyleTool.errorStyle(amountTxFd);
             oKCancelPane.gotoErrorMode("金额格式有误（大于或等于0的整数或两位小数）");
             oKCancelPane.setOKButtonEnabled(false);
@@ -874,7 +874,7 @@ public class AppendTimesPanel extends javax.swing.JPanel {
         }
         oKCancelPane.gotoDisableMode();NComponentStyleTool.normalStyle(countTxFd);
 
-        if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$",amountTxFd.getText().trim())){
+        if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2,amountTxFd.getText().trim())){
             oKCancelPane.gotoErrorMode("金额格式有误（大于或等于0的整数或两位小数）");
             NComponentStyleTool.errorStyle(amountTxFd);
             return false;

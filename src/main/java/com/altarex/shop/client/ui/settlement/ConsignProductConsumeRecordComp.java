@@ -6,6 +6,7 @@ import com.altarex.common.pojo.Unit;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.ui.laf.ConsignProductConsumeRecordPanelUI;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.mitavio.ui.NComponentStyleTool;
 import com.mitavio.ui.laf.CloseButtonUI;
@@ -99,7 +100,7 @@ public class ConsignProductConsumeRecordComp extends javax.swing.JPanel {
         }
         // Digits with an optional dot and at most two decimals: "12.34" and "5." pass, ".5", "-1"
         // and "12.345" fail.
-        if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", numberTxFd.getText().trim())
+        if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, numberTxFd.getText().trim())
         		&& !StringUtil.isEmpty(numberTxFd.getText().trim())) {
         	NComponentStyleTool.errorStyle(numberTxFd);
             return "寄存商品使用数量格式有误（整数或两位小数）";
@@ -360,7 +361,7 @@ public class ConsignProductConsumeRecordComp extends javax.swing.JPanel {
         if (numberTxFd.getText().trim().length() > 10) {
             return "使用寄存商品数量长度不能大于10位";
         }
-        if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", numberTxFd.getText().trim())
+        if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, numberTxFd.getText().trim())
         		&& !StringUtil.isEmpty(numberTxFd.getText().trim())) {
             return "使用寄存商品数量格式有误（整数或两位小数）";
         }

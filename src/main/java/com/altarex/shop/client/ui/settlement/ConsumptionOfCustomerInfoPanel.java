@@ -17,6 +17,7 @@ import com.altarex.shop.client.ui.customer.AddOrUpdateCustomerBasicInfoPanel;
 import com.altarex.shop.client.ui.laf.RectButtonUI;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementListener;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.mitavio.ui.NComponentStyleTool;
@@ -1174,7 +1175,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		this.cusNameTxFd.setText(searchTxFd.getText().trim());
 
 		if (mobileCkBox.isSelected()) {
-			if (Pattern.matches("^1[3-9]\\d{9}$", searchTxFd.getText().trim()))
+			if (Pattern.matches(CommonValidationTool.MOBILE, searchTxFd.getText().trim()))
 				mobileTxFd.setText(searchTxFd.getText().trim());
 			else {
 				mobileTxFd.setText("");
@@ -1337,7 +1338,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 			NComponentStyleTool.errorStyle(cusNameTxFd);
 			return "顾客姓名不能超过64个字符";
 		} else if (!StringUtil.isEmpty(mobileTxFd.getText().trim()) && otherRdBtn.isSelected()
-				&& !Pattern.matches("^1[3-9]\\d{9}$", mobileTxFd.getText().trim())) {
+				&& !Pattern.matches(CommonValidationTool.MOBILE, mobileTxFd.getText().trim())) {
 			NComponentStyleTool.errorStyle(mobileTxFd);
 			return "顾客手机号码格式有误";
 		} else {

@@ -13,6 +13,7 @@ import com.altarex.shop.client.ui.common.OKCancelPanelListener;
 import com.altarex.shop.client.ui.common.RightDefaultValueTextFieldBorder;
 import com.altarex.shop.client.ui.customer.AddConsignInfoPanel;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.mitavio.ui.JLinkLabel;
 import com.mitavio.ui.NComponentStyleTool;
 import com.mitavio.ui.NFontIcon;
@@ -488,7 +489,7 @@ public class EmployConsignPanel extends JPanel {
 		// Accepts digits with an optional point and up to two decimals: "12", "12.", "1.25".
 		// Rejects ".5", "-1" and "1.234". This check runs before any Double.valueOf, so the parses
 		// below cannot throw.
-		if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", countTxFd.getText().trim())) {
+		if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, countTxFd.getText().trim())) {
 			oKCancelPane.gotoErrorMode("数量格式有误（整数或两位小数）");
 			NComponentStyleTool.errorStyle(countTxFd);
 			return false;

@@ -541,7 +541,7 @@ public class NewAppendTimesPanel extends JPanel {
 	  * characters and passes, "12345678.90" is 11 and fails.
 	  */
 	 private void validataPrice(String docStr) {
-		 if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", docStr)) {
+		 if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, docStr)) {
 			 NComponentStyleTool.errorStyle(amountTxFd);
 			 oKCancelPane.gotoErrorMode("金额格式有误（大于或等于0的整数或两位小数）");
 			 oKCancelPane.setOKButtonEnabled(false);
@@ -1044,7 +1044,7 @@ public class NewAppendTimesPanel extends JPanel {
 		 }
 		 oKCancelPane.gotoDisableMode();
 		 NComponentStyleTool.normalStyle(countTxFd);
-		 if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", amountTxFd.getText().trim())) {
+		 if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, amountTxFd.getText().trim())) {
 			 oKCancelPane.gotoErrorMode("金额格式有误（大于或等于0的整数或两位小数）");
 			 NComponentStyleTool.errorStyle(amountTxFd);
 			 return false;

@@ -24,6 +24,7 @@ import com.altarex.shop.client.ui.common.SelectEmployeePanel;
 import com.altarex.shop.client.ui.laf.TitledPanelUI;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.ImageUtil;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
@@ -540,7 +541,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 		// This accepts one or more digits with an optional point and up to two decimals. "12",
 		// "12." and "12.3" pass, while "12.345", ".5", "-1" and "" fail. Because no sign or other
 		// character can pass, the Double.valueOf calls below cannot throw.
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", docStr)) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, docStr)) {
 			NComponentStyleTool.errorStyle(amountTxFd);
 			oKCancelPane.gotoErrorMode("充值金额格式有误（大于0的整数或两位小数）");
 			oKCancelPane.setOKButtonEnabled(false);
@@ -1110,7 +1111,7 @@ private void initAvatarPanel(final Employee emp){
 			oKCancelPane.gotoDisableMode();
 			NComponentStyleTool.normalStyle(discountCmBx);
 		}
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", amountTxFd.getText().trim())) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, amountTxFd.getText().trim())) {
 			oKCancelPane.gotoErrorMode("充值金额格式有误（大于0的整数或两位小数）");
 			NComponentStyleTool.errorStyle(amountTxFd);
 			return false;
@@ -1137,7 +1138,7 @@ private void initAvatarPanel(final Employee emp){
 
 		// The gift amount follows the same format and 10-character rules as the amount, but zero
 		// is allowed.
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", presentAmountTxFd.getText().trim())) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, presentAmountTxFd.getText().trim())) {
 			oKCancelPane.gotoErrorMode("赠送金额格式有误（大于或等于0的整数或两位小数）");
 			NComponentStyleTool.errorStyle(presentAmountTxFd);
 			return false;

@@ -30,6 +30,7 @@ import com.altarex.shop.client.ui.common.RightDefaultValueTextFieldBorder;
 import com.altarex.shop.client.ui.pay.SelectProductPane;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
 import com.altarex.shop.client.ui.settlement.util.SettlementUtil;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.MergetDiscountUtil;
 import com.altarex.shop.client.util.PanelOperationType;
@@ -1020,7 +1021,7 @@ public class SettlementPanel extends JPanel {
         nActionPane1.getMsgLabel().setVisible(false);
         String inputPrice = debtTxFd.getText().trim();
         if (!StringUtil.isEmpty(inputPrice)) {
-            boolean isCheck = Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", inputPrice);
+            boolean isCheck = Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, inputPrice);
             if (!isCheck) {
                 debtPrice = 0;
                 calOtherPayAmountByDebtPrice();
@@ -1118,7 +1119,7 @@ public class SettlementPanel extends JPanel {
         nActionPane1.getMsgLabel().setVisible(false);
         String inputPrice = cashMoneyTxFd.getText().trim();
         if (!StringUtil.isEmpty(inputPrice)) {
-            boolean isCheck = Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", inputPrice);
+            boolean isCheck = Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, inputPrice);
             if (!isCheck) {
                 cashPrice = 0;
                 calOddChangePriceByCashPrice();
@@ -1147,7 +1148,7 @@ public class SettlementPanel extends JPanel {
         // amount, e.g. at most 300.00 when the other amount is 300.
         String inputPrice = debtTxFd.getText().trim();
         if (!StringUtil.isEmpty(inputPrice)) {
-            boolean isCheck = Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", inputPrice);
+            boolean isCheck = Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, inputPrice);
             if (!isCheck) {
                 nActionPane1.switch2ErrorMode("挂账金额格式有误（整数或两位小数）");
                 return false;
@@ -1163,7 +1164,7 @@ public class SettlementPanel extends JPanel {
             // Cash received is checked only for the cash method, and an empty field passes here.
             String inputCashPrice = cashMoneyTxFd.getText().trim();
             if (!StringUtil.isEmpty(inputCashPrice)) {
-                boolean isCheck = Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", inputCashPrice);
+                boolean isCheck = Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, inputCashPrice);
                 if (!isCheck) {
                     nActionPane1.switch2ErrorMode("实收金额格式有误（整数或两位小数）");
                     return false;

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.settlement;
 
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.shop.client.listener.settlement.StoredValueCardPayListener;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.PlusDoubleDocument;
 import com.altarex.shop.common.model.StoredValueCardPayWrap;
@@ -414,7 +415,7 @@ public class StoredValueCardPayPanel extends JPanel {
         if(!StringUtil.isEmpty(useCashAmountStr)) {
             // Accepts "12", "12.", "12.3" and "12.34". Rejects "-1", ".5" and "1.234".
             // Double.valueOf also accepts a trailing dot, so "12." is read as 12.0.
-            if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", useCashAmountStr)) {
+            if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, useCashAmountStr)) {
                 errorMsg = "现金余额支付金额格式有误（整数或两位小数）";
                 NComponentStyleTool.errorStyle(useCashAmountTxFd);
                 
@@ -436,7 +437,7 @@ public class StoredValueCardPayPanel extends JPanel {
         // field keeps whatever style it had.
         String usePresentAmountStr = usePresentAmountTxFd.getText().trim();
         if(!StringUtil.isEmpty(usePresentAmountStr)) {
-            if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", usePresentAmountStr)) {
+            if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, usePresentAmountStr)) {
                 errorMsg = "赠送余额支付金额格式有误（整数或两位小数）";
                 NComponentStyleTool.errorStyle(usePresentAmountTxFd);
                 

@@ -236,7 +236,7 @@ public class SupplementItemComp extends JPanel {
                 NComponentStyleTool.errorStyle(priceTxFd);
                 return preStr + "金额长度不能大于10位";
             }
-            if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$",
+            if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2,
                     priceTxFd.getText().trim())
                     && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
                 NComponentStyleTool.errorStyle(priceTxFd);
@@ -261,7 +261,7 @@ public class SupplementItemComp extends JPanel {
                 NComponentStyleTool.errorStyle(presentTxFd);
                 return "赠送金额长度不能大于10位";
             }
-            if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$",
+            if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2,
                     presentTxFd.getText().trim())
                     && !StringUtil.isEmpty(presentTxFd.getText().trim())) {
                 NComponentStyleTool.errorStyle(presentTxFd);
@@ -299,7 +299,7 @@ public class SupplementItemComp extends JPanel {
                 NComponentStyleTool.errorStyle(presentTxFd);
                 return "金额长度不能大于10位";
             }
-            if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$",
+            if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2,
                     presentTxFd.getText().trim())
                     && !StringUtil.isEmpty(presentTxFd.getText().trim())) {
                 NComponentStyleTool.errorStyle(presentTxFd);
@@ -1304,7 +1304,7 @@ public class SupplementItemComp extends JPanel {
             // Accepts digits with an optional dot and at most two decimals. "12", "12." and
             // "12.50" pass; ".5", "-1" and "12.345" fail. The length check before it counts the
             // dot, so "1234567.89" (10 chars) is the longest accepted value.
-            if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim())
+            if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim())
                     && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
                 return "充值金额格式有误（整数或两位小数）";
             }
@@ -1324,7 +1324,7 @@ public class SupplementItemComp extends JPanel {
             if (presentTxFd.getText().trim().length() > 10) {
                 return "赠送金额长度不能大于10位";
             }
-            if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$",
+            if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2,
                     presentTxFd.getText().trim())
                     && !StringUtil.isEmpty(presentTxFd.getText().trim())) {
                 return "赠送金额格式有误（整数或两位小数）";
@@ -1342,7 +1342,7 @@ public class SupplementItemComp extends JPanel {
             if (presentTxFd.getText().trim().length() > 10) {
                 return "充次金额长度不能大于10位";
             }
-            if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$",
+            if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2,
                     presentTxFd.getText().trim())
                     && !StringUtil.isEmpty(presentTxFd.getText().trim())) {
                 return "充次金额格式有误（整数或两位小数）";

@@ -231,7 +231,7 @@ public class TakeOutItemComp extends JPanel {
 		}
 		// The regex accepts digits with an optional dot and up to two decimals. "12", "12.",
 		// "12.5" and "12.50" pass. "12.505", ".5" and "-1" fail.
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
 			NComponentStyleTool.errorStyle(priceTxFd);
 			return "追加外卖金额格式有误（整数或两位小数）";
 		}
@@ -1358,7 +1358,7 @@ public class TakeOutItemComp extends JPanel {
 		if (priceTxFd.getText().trim().length() > 10) {
 			return "金额长度不能大于10位";
 		}
-		if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
+		if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim()) && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
 			return "金额格式有误（整数或两位小数）";
 		}
 		return null;

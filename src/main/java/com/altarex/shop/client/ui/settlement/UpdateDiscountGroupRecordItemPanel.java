@@ -6,6 +6,7 @@ import com.altarex.common.model.DiscountGroupRecordItemWrap;
 import com.altarex.common.pojo.DiscountGroupRecordItem;
 import com.altarex.common.pojo.TakeOutProductRecord;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.mitavio.ui.NComponentStyleTool;
 import com.mitavio.ui.UIUtilities;
@@ -199,7 +200,7 @@ public class UpdateDiscountGroupRecordItemPanel extends javax.swing.JPanel {
         String amount = totalPriceTxFd.getText().trim();
         // Accepts digits with an optional point and up to two decimals: "12.", "0.5" and "10.25"
         // pass, while "-1", ".5" and "1.234" fail.
-        if (!java.util.regex.Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", amount)) {
+        if (!java.util.regex.Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, amount)) {
             NComponentStyleTool.errorStyle(totalPriceTxFd);
             errorMsg = "总售价格式有误（大于或等于0的整数或两位小数）";
             return false;

@@ -16,6 +16,7 @@ import com.altarex.shop.client.ui.laf.ServiceItemBottomPanelUI;
 import com.altarex.shop.client.ui.laf.ServiceItemTopPanelUI;
 import com.altarex.shop.client.ui.laf.ShadowBorder;
 import com.altarex.shop.client.ui.settlement.util.ConsumptionContext;
+import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.FormatNumberUtil;
 import com.altarex.shop.client.util.ImageUtil;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
@@ -178,7 +179,7 @@ public class WalletItemComp extends JPanel {
         }
         // Accepts digits with an optional dot and at most two decimals. "12", "12." and "12.34"
         // pass; ".5", "12.345" and "-1" fail.
-        if(!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim())
+        if(!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim())
                 && !StringUtil.isEmpty(priceTxFd.getText().trim())){
             NComponentStyleTool.errorStyle(priceTxFd);
             return preStr+"金额格式有误（整数或两位小数）";
@@ -902,7 +903,7 @@ public class WalletItemComp extends JPanel {
             return "金额不能为空";
         } else if (priceTxFd.getText().trim().length() > 10) {
             return "金额长度不能大于10位";
-        } else if (!Pattern.matches("^[0-9]+(\\.[0-9]{0,2})?$", priceTxFd.getText().trim())
+        } else if (!Pattern.matches(CommonValidationTool.POSITIVE_NUMBER2, priceTxFd.getText().trim())
                 && !StringUtil.isEmpty(priceTxFd.getText().trim())) {
             return "金额格式有误（整数或两位小数）";
         }
