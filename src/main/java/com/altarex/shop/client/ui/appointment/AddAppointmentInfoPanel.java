@@ -359,7 +359,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 		NInternalDiag<AppointmentInfo, JComponent> dialog = new NInternalDiag<AppointmentInfo, JComponent>(title, this);
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
 		dialog.addNInternalDiagListener(new NInternalDiagListener() {
 			@Override
@@ -531,7 +531,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 						"修改预约单", null, infoPanel);
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
-				dialog.setDefaultCloseOperation(2);
+				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 				AppointmentInfo appointInfo = (AppointmentInfo) dialog.showInternalDiag(getRootPane(), 30);
 				if (appointInfo != null) {
 					updateCalendarData(appointInfo);

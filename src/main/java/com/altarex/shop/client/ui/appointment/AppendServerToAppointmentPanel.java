@@ -55,7 +55,7 @@ public class AppendServerToAppointmentPanel extends javax.swing.JPanel {
     public AppointmentServerInfo showMe(JComponent parent) {
         NInternalDiag<AppointmentServerInfo, JComponent> d = new NInternalDiag<AppointmentServerInfo, JComponent>("追加服务", null, this);
         d.setCloseButtonVisible(true);
-        d.setDefaultCloseOperation(2);
+        d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         return d.showInternalDiag(parent, 10);
     }
 

@@ -744,7 +744,7 @@ public class SupplementPanel extends JPanel {
                 openCouponPane, 1250, 720);
         dialog.setUseESCKeyToClose(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // The call returns the created record, or null when the dialog is closed without one.
         WalletConsumptionRecord wcr=(WalletConsumptionRecord) dialog.showInternalDiag(addDiscountLkLb, 10);
     

@@ -103,7 +103,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 		}
 
 		d.setCloseButtonVisible(true);
-		d.setDefaultCloseOperation(2);
+		d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		return (String) d.showInternalDiag(parent, 10);
 	}
 	
@@ -240,7 +240,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 			NInternalDiag<List<ServerInfo>, JComponent> dialog = new NInternalDiag<List<ServerInfo>, JComponent>("选择服务项目", serverProjectPane);
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
-			dialog.setDefaultCloseOperation(2);
+			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			List<ServerInfo> slit=dialog.showInternalDiag(BatchSetDiscountRangePane.this, 10);
 			// A null result means the picker closed without a choice, so the previous selection,
 			// names and string all stay as they were.
@@ -297,7 +297,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 			NInternalDiag<List<Inventory>, JComponent> dialog = new NInternalDiag<List<Inventory>, JComponent>("选择外卖产品", serverProjectPane);
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
-			dialog.setDefaultCloseOperation(2);
+			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			List<Inventory> slit=dialog.showInternalDiag(BatchSetDiscountRangePane.this, 10);
 			if(slit!=null){
 				

@@ -256,7 +256,7 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
         NInternalDiag dialog = new NInternalDiag("还款详情", pane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         dialog.showInternalDiag(getRootPane(), 10);
     }// GEN-LAST:event_detailLkBtnActionPerformed
 
@@ -271,7 +271,7 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
         NInternalDiag dialog = new NInternalDiag("挂账还款", pane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         dialog.showInternalDiag(getRootPane(), 20);
     }// GEN-LAST:event_debtLkBtnActionPerformed
 

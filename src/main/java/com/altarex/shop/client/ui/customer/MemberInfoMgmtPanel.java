@@ -1675,7 +1675,7 @@ public class MemberInfoMgmtPanel extends JPanel {
         		importCustomerInfoPane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(getRootPane(), 10);
         if (obj != null) {
       	  refreshCustomerList();
@@ -1696,7 +1696,7 @@ public class MemberInfoMgmtPanel extends JPanel {
         		importDiscountInfoPane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(getRootPane(), 10);
         if (obj != null) {
       	  refreshCustomerList();
@@ -1714,7 +1714,7 @@ public class MemberInfoMgmtPanel extends JPanel {
                 addConsignInfoPane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(getRootPane(), 10);
         if (obj != null) {
       	  refreshCustomerList();

@@ -1833,7 +1833,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             // 2 is the value of WindowConstants.DISPOSE_ON_CLOSE.
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             Object obj = dialog.showInternalDiag(getRootPane(), 10);
             if (obj != null) {
               refServerBtn.doClick();
@@ -1856,7 +1856,7 @@ public class PositionScaleMgmtPanel extends JPanel {
           new NInternalDiag("批量修改服务项目提成", null, addOrUpdatePositionPane, 1000, 400);
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
       Object obj = dialog.showInternalDiag(getRootPane(), 10);
       if (obj != null) {
         refServerBtn.doClick();
@@ -1887,7 +1887,7 @@ public class PositionScaleMgmtPanel extends JPanel {
                 new NInternalDiag("批量修改外卖产品提成", null, addOrUpdatePositionPane, 1000, 400);
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             Object obj = dialog.showInternalDiag(getRootPane(), 10);
             if (obj != null) {
               refProductBtn.doClick();
@@ -1912,7 +1912,7 @@ public class PositionScaleMgmtPanel extends JPanel {
           new NInternalDiag("批量修改外卖产品提成", null, addOrUpdatePositionPane, 1000, 400);
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
       Object obj = dialog.showInternalDiag(getRootPane(), 10);
       if (obj != null) {
         refProductBtn.doClick();
@@ -1942,7 +1942,7 @@ public class PositionScaleMgmtPanel extends JPanel {
                 new NInternalDiag("批量修改会员优惠提成", null, addOrUpdatePositionPane, 1000, 400);
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             Object obj = dialog.showInternalDiag(getRootPane(), 10);
             if (obj != null) {
               refActivateCardBtn.doClick();
@@ -1964,7 +1964,7 @@ public class PositionScaleMgmtPanel extends JPanel {
           new NInternalDiag("批量修改会员优惠提成", null, addOrUpdatePositionPane, 1000, 400);
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
       Object obj = dialog.showInternalDiag(getRootPane(), 10);
       if (obj != null) {
         refActivateCardBtn.doClick();
@@ -1993,7 +1993,7 @@ public class PositionScaleMgmtPanel extends JPanel {
                 new NInternalDiag("批量修改会员充值（次）提成", null, addOrUpdatePositionPane, 1000, 400);
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             Object obj = dialog.showInternalDiag(getRootPane(), 10);
             if (obj != null) {
               refSupplementBtn.doClick();
@@ -2015,7 +2015,7 @@ public class PositionScaleMgmtPanel extends JPanel {
           new NInternalDiag("批量修改会员充值提成", null, addOrUpdatePositionPane, 1000, 400);
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
       Object obj = dialog.showInternalDiag(getRootPane(), 10);
       if (obj != null) {
         refSupplementBtn.doClick();
@@ -2034,7 +2034,7 @@ public class PositionScaleMgmtPanel extends JPanel {
         new NInternalDiag("添加岗位信息", null, addOrUpdatePositionPane, 500, 300);
     dialog.setResizable(true);
     dialog.setCloseButtonVisible(true);
-    dialog.setDefaultCloseOperation(2);
+    dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
     Object obj = dialog.showInternalDiag(getRootPane(), 10);
     if (obj != null) {
@@ -2050,7 +2050,7 @@ public class PositionScaleMgmtPanel extends JPanel {
     NInternalDiag dialog = new NInternalDiag("修改岗位信息", addOrUpdatePositionPane);
     dialog.setResizable(true);
     dialog.setCloseButtonVisible(true);
-    dialog.setDefaultCloseOperation(2);
+    dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
     Object obj = dialog.showInternalDiag(getRootPane(), 10);
     if (obj != null) {
@@ -2094,7 +2094,7 @@ public class PositionScaleMgmtPanel extends JPanel {
         new NInternalDiag("添加充值（次）提成", addSupplementScalePanel);
     dialog.setResizable(true);
     dialog.setCloseButtonVisible(true);
-    dialog.setDefaultCloseOperation(2);
+    dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
     Object obj = dialog.showInternalDiag(getRootPane(), 10);
     if (obj != null) {
@@ -2158,7 +2158,7 @@ public class PositionScaleMgmtPanel extends JPanel {
                 new NInternalDiag("批量修改套餐提成", null, addOrUpdatePositionPane, 1000, 400);
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             Object obj = dialog.showInternalDiag(getRootPane(), 10);
             if (obj != null) {
               refGroupBtn.doClick();
@@ -2183,7 +2183,7 @@ public class PositionScaleMgmtPanel extends JPanel {
           new NInternalDiag("批量修改套餐提成", null, addOrUpdatePositionPane, 1000, 400);
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
       Object obj = dialog.showInternalDiag(getRootPane(), 10);
       if (obj != null) {
         refGroupBtn.doClick();

@@ -427,7 +427,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		
 		//设置关闭
 		d.setCloseButtonVisible(true);
-		d.setDefaultCloseOperation(2);
+		d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		d.addNInternalDiagListener(new NInternalDiagListener() {
 			@Override
 			public void onClosing(NInternalDiag nid) {

@@ -385,7 +385,7 @@ public class ChooseDiscountGroupCouponsPanel extends JPanel {
         NInternalDiag<List<DiscountGroupMap>, JComponent> d = new NInternalDiag<List<DiscountGroupMap>, JComponent>("添加优惠",
                 this);
         d.setCloseButtonVisible(true);
-        d.setDefaultCloseOperation(2);
+        d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         return d.showInternalDiag(parent, 20);
     }
     

@@ -140,7 +140,7 @@ public class DiscountCouponCustomersPanel extends JPanel {
 				(int)Math.ceil(700f * NazcaLAFTool.getScaleFact()), (int)Math.ceil(500f * NazcaLAFTool.getScaleFact()));
 		diag.setResizable(true);
 		diag.setCloseButtonVisible(true);
-		diag.setDefaultCloseOperation(2);
+		diag.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		diag.showInternalDiag(parent);
 	}
 	

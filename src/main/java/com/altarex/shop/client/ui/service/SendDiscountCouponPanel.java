@@ -232,7 +232,7 @@ public class SendDiscountCouponPanel extends JPanel{
 		NInternalDiag dialog = new NInternalDiag("已选会员列表", pane);
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		dialog.showInternalDiag(this.getRootPane(), 30, 1400);
 	}
 	

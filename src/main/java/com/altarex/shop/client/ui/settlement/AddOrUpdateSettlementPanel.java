@@ -852,7 +852,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag<Consumption, JComponent> diag = new NInternalDiag<>("添加服务单", null, this);
 		diag.setUseESCKeyToClose(true);
 		diag.setCloseButtonVisible(true);
-		diag.setDefaultCloseOperation(2);
+		diag.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		diag.addNInternalDiagListener(new NInternalDiagListener() {
 
 			@Override
@@ -892,7 +892,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag<Consumption, JComponent> diag = new NInternalDiag<>("修改服务单", null, this);
 		diag.setUseESCKeyToClose(true);
 		diag.setCloseButtonVisible(true);
-		diag.setDefaultCloseOperation(2);
+		diag.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		diag.addNInternalDiagListener(new NInternalDiagListener() {
 
 			@Override
@@ -2094,7 +2094,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 				appendServerToConsumptionPane, 1250, 720);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		Object obj = dialog.showInternalDiag(appendServiceLkLb, 10);
 
 		if (obj != null && obj instanceof ServerConsumptionRecord) {
@@ -2186,7 +2186,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 				addOrUpdateProductPane, 1400, 720);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		TakeOutProductRecord takeOutProductRecord = dialog.showInternalDiag(appendOutTakeLkLb, 10);
 
 		if (takeOutProductRecord != null) {
@@ -2251,7 +2251,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag<ConsignProductConsumeRecord, JComponent> dialog = new NInternalDiag<ConsignProductConsumeRecord, JComponent>("使用寄存商品", addConsignPane);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		ConsignProductConsumeRecord consumeRecord = dialog.showInternalDiag(appendConsignProductLkLb, 10);
 
 		if (consumeRecord != null) {
@@ -2291,7 +2291,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag<WalletConsumptionRecord, JComponent> dialog = new NInternalDiag<WalletConsumptionRecord, JComponent>("追加优惠", null, openCouponPane, 1250, 720);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		WalletConsumptionRecord wcr = dialog.showInternalDiag(appendCouponLkLb, 10);
 
 		if (wcr != null) {
@@ -2341,7 +2341,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 			NInternalDiag<WalletConsumptionRecord, JComponent> dialog = new NInternalDiag<WalletConsumptionRecord, JComponent>("充值", null, supplementPane, 630, 500);
 			dialog.setUseESCKeyToClose(true);
 			dialog.setCloseButtonVisible(true);
-			dialog.setDefaultCloseOperation(2);
+			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLkLb, 10);
 
 			if (wcr != null) {
@@ -2373,7 +2373,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag dialog = new NInternalDiag("优惠与充值", null, pane, 1650,700);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		
 		// The result type decides the section: supplement goes to recharge, createCord to coupons,
 		// AppendTimesRecord to append-times. Other wallet types and List results add nothing.
@@ -2425,7 +2425,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag<DiscountGroupRecordWrap, JComponent> dialog = new NInternalDiag<DiscountGroupRecordWrap, JComponent>("追加套餐", null, appendPanel, 1250, 720);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		DiscountGroupRecordWrap recordWrap = dialog.showInternalDiag(addDiscountGroupLkLb, 10);
 
 		if (recordWrap != null) {
@@ -2745,7 +2745,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		NInternalDiag<Consumption, JComponent> diag = new NInternalDiag("查看服务单详情", null, this);
 		diag.setUseESCKeyToClose(true);
 		diag.setCloseButtonVisible(true);
-		diag.setDefaultCloseOperation(2);
+		diag.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		diag.addNInternalDiagListener(new NInternalDiagListener() {
 
 			@Override
@@ -2816,7 +2816,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		});
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		Consumption payResult = dialog.showInternalDiag(settleBtn, 30);
 
 		if (payResult != null) {

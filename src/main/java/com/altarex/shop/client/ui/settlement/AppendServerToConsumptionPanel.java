@@ -979,7 +979,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 			NInternalDiag<ServiceOfWorkingQueueWrap, JComponent> dialog = new NInternalDiag<ServiceOfWorkingQueueWrap, JComponent>("选择服务人员", null, selectServerEmpPane);
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
-			dialog.setDefaultCloseOperation(2);
+			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			ServiceOfWorkingQueueWrap wrap = dialog.showInternalDiag(this.getRootPane(), 40);
 			if (wrap != null) {
 				serviceOfWorkingQueueWrap = wrap;
@@ -1018,7 +1018,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 			NInternalDiag<List<Employee>, JComponent> dialog = new NInternalDiag<List<Employee>, JComponent>("选择服务人员", null, selectServerEmpPane, 1450, 720);
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
-			dialog.setDefaultCloseOperation(2);
+			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			employees = dialog.showInternalDiag(this.getRootPane(), 10);
 		}
 
@@ -1072,7 +1072,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		NInternalDiag<List<DistributorProduct>, JComponent> dialog = new NInternalDiag<List<DistributorProduct>, JComponent>("选择服务耗材", null, serverConsumablePane, 1450, 720);
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		List<DistributorProduct> products = dialog.showInternalDiag(this.getRootPane(), 10);
 		if (products != null && products.size() > 0) {
 			selectDistributorProducts.clear();
@@ -1145,7 +1145,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		NInternalDiag<WalletConsumptionRecord, JComponent> dialog = new NInternalDiag<WalletConsumptionRecord, JComponent>("充值", null, supplementPane, 630, 300);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLinkLb, 10);
 		if (wcr != null) {
 			// 重新计算折扣
@@ -1187,7 +1187,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				NInternalDiag<CustomerDiscountConfig, JComponent> dialog = new NInternalDiag<CustomerDiscountConfig, JComponent>("询问", validateDiscountPanel);
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
-				dialog.setDefaultCloseOperation(2);
+				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 				CustomerDiscountConfig config = dialog.showInternalDiag(this.getRootPane(), 10);
 				if (config != null) {
 					// isDecide takes the config's judge flag before the selection changes, so the
@@ -1216,7 +1216,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				NInternalDiag<CustomerDiscountConfig, JComponent> dialog = new NInternalDiag<CustomerDiscountConfig, JComponent>("询问", validateDiscountPanel);
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
-				dialog.setDefaultCloseOperation(2);
+				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 				CustomerDiscountConfig config = dialog.showInternalDiag(this.getRootPane(), 10);
 				if (config != null) {
 					isDecide = config.isJudge();

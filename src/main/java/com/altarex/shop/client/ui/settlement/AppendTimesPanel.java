@@ -694,7 +694,7 @@ public class AppendTimesPanel extends javax.swing.JPanel {
 				"追加优惠", null, openCouponPane, 1250, 720);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, 10);
 		if (wcr != null) {
 			context.addNewDiscountWalletConsumptionRecord(wcr);

@@ -164,7 +164,7 @@ public class ChooseAppointmentPanel extends JPanel{
 		NInternalDiag<AppointmentInfo, JComponent> dialog = new NInternalDiag<AppointmentInfo, JComponent>("询问", null, this);
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		return dialog.showInternalDiag(parent,10);
 	}
 	

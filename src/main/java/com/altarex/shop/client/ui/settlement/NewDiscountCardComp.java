@@ -123,7 +123,7 @@ public class NewDiscountCardComp extends DiscountCardComp {
 		NInternalDiag<Object, JComponent> dialog = new NInternalDiag<Object, JComponent>(operateTitle, null, pane, width, height);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		Object result = dialog.showInternalDiag(operateLkLb, 10);
 		for (DiscountAndSupplementListener lis : discountAndSupplementListeners) {
 			lis.onClosed(result);

@@ -894,7 +894,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 				"追加优惠", null, openCouponPane, 1250, 720);
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, 10);
 		// A non-null record means a discount was added. The configs are reloaded from storage and
 		// the placeholder is re-inserted. Selecting index 1, the first real config, fires the item
