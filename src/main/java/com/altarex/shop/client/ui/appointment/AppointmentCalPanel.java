@@ -1406,13 +1406,13 @@ public class AppointmentCalPanel extends JPanel {
         topDayLeftPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 7));
 
         yearLabel.setFont(new java.awt.Font("Dialog", 0, 10));
-        yearLabel.setHorizontalAlignment(0);
+        yearLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         yearLabel.setText(String.valueOf(new GregorianCalendar().get(Calendar.YEAR)));
         topDayLeftPanel.add(yearLabel);
 
         allDayLabel.setFont(new java.awt.Font("Dialog", 0, 10));
         allDayLabel.setForeground(new java.awt.Color(161, 161, 161));
-        allDayLabel.setHorizontalAlignment(0);
+        allDayLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         allDayLabel.setText("all-day");
         topDayLeftPanel.add(allDayLabel);
 
@@ -1481,7 +1481,7 @@ public class AppointmentCalPanel extends JPanel {
         monthDateArea.setHorizontalGridLineShowFirst(true);
         monthDateArea.setLabelDateFormat("d");
         monthDateArea.setLabelFirstDateFormat("d");
-        monthDateArea.setLabelFont(new Font("SansSerif", 0, 10));
+        monthDateArea.setLabelFont(new Font("SansSerif", Font.PLAIN, 10));
         monthDateArea.setLabelForeground(new java.awt.Color(48, 48, 48));
         monthDateArea.setLabelPlaceRect(new AbsRect(new AtStart(0.0F), new AtStart(0.0F), new AtEnd(0.0F), null, null, null, null));
         monthDateArea.setLayoutOptimizeBoundary(43);

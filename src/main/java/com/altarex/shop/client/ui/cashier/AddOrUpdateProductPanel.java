@@ -232,7 +232,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 			countTxFd.setBorder(unitBorder);
 		}
 		// 4 is SwingConstants.RIGHT.
-		countTxFd.setHorizontalAlignment(4);
+		countTxFd.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		NTextHinter.attach("输入产品名回车", searchTxFd);
 		UIUtilities.attachSearchIcon(searchTxFd);
 		searchTxFd.setDocument(TextFieldLimiterFactory.createSpecialWordLimiter());

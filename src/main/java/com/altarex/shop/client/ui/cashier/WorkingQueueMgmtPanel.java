@@ -409,8 +409,8 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
 
         jScrollPane3.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         // 31 is the Swing "horizontal never" policy and 22 is "vertical always".
-        jScrollPane3.setHorizontalScrollBarPolicy(31);
-        jScrollPane3.setVerticalScrollBarPolicy(22);
+        jScrollPane3.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        jScrollPane3.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
         GroupLayout betterScrollablePanel1Layout = new GroupLayout(betterScrollablePanel1);
         betterScrollablePanel1.setLayout(betterScrollablePanel1Layout);

@@ -209,7 +209,7 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
         );
 
         detailLkBtn.setText("详情");
-        detailLkBtn.setHorizontalAlignment(4);
+        detailLkBtn.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         detailLkBtn.setMargin(new java.awt.Insets(2, 5, 2, 5));
         detailLkBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -172,7 +172,7 @@ public class WalletRecordByConsumptionPanel extends JPanel {
 
         jScrollPane1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         // 22 is the Swing value for always showing the vertical scroll bar.
-        jScrollPane1.setVerticalScrollBarPolicy(22);
+        jScrollPane1.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
         // Placeholder model from the form editor; initModel replaces it.
         jTable1.setModel(new DefaultTableModel(

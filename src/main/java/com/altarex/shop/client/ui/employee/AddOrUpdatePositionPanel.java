@@ -146,7 +146,7 @@ public class AddOrUpdatePositionPanel extends JPanel {
 
         // 31 is the Swing value for never showing the horizontal scroll bar; with line wrap on,
         // long text wraps instead of scrolling sideways.
-        jScrollPane1.setHorizontalScrollBarPolicy(31);
+        jScrollPane1.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
         memoTxArea.setColumns(20);
         memoTxArea.setLineWrap(true);

@@ -261,7 +261,7 @@ public class WorkingQueueCategoryItemPanel extends javax.swing.JPanel {
         typePane.add(typeLb, gridBagConstraints);
 
         jSeparator2.setForeground(new Color(216, 216, 216));
-        jSeparator2.setOrientation(1);
+        jSeparator2.setOrientation(javax.swing.SwingConstants.VERTICAL);
 
         employeePane.setBorder(BorderFactory.createEmptyBorder(0, 4, 12, 4));
         employeePane.setOpaque(false);
