@@ -490,8 +490,7 @@ public class ConsumptionItemListPanel extends javax.swing.JPanel{
 			Dimension dim = jPanel1.getPreferredSize();
 			// Width 0 leaves the width to the scrollable parent. The height is jPanel1 plus the
 			// pane's insets; the overlaid link adds nothing.
-			Dimension newd = new Dimension(0, dim.height+performancePane.getInsets().bottom+performancePane.getInsets().top);
-			return newd;
+			return new Dimension(0, dim.height+performancePane.getInsets().bottom+performancePane.getInsets().top);
 		}
 		
 		@Override

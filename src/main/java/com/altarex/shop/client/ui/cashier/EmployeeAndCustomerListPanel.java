@@ -1739,9 +1739,7 @@ public class EmployeeAndCustomerListPanel extends javax.swing.JPanel {
 
 	// 获取当前选中的item
 	public Object getSelectCellItem() {
-		Object item = this.selectObj;
-
-		return item;
+		return this.selectObj;
 	}
 
 	public Employee getEmp() {

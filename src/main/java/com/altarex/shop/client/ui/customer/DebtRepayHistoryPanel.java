@@ -425,10 +425,9 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
         // The width is left at 0 for the parent to decide. The height is jPanel1's preferred
         // height plus the border's top and bottom insets: 150 + 30 + 5 gives 185.
         Dimension dim = jPanel1.getPreferredSize();
-        Dimension newd = new Dimension(0, dim.height +
+        return new Dimension(0, dim.height +
                 getBorder().getBorderInsets(this).bottom +
                 getBorder().getBorderInsets(this).top);
-        return newd;
     }
 
     public Dimension minimumLayoutSize(Container parent) {

@@ -286,10 +286,8 @@ public class DiscountGroupPanel extends JPanel implements LayoutManager {
 		// Preferred width is 0, so the parent decides the width. Height is centerPane's preferred
 		// height plus the border's top and bottom insets; for example, 120 + 25 + 5 = 150. A
 		// border must be installed, or getBorder() returns null and this throws.
-		Dimension newd = new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom
+		return new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom
 		        + getBorder().getBorderInsets(this).top);
-
-		return newd;
 	}
 
 	@Override

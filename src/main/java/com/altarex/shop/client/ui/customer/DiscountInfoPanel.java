@@ -509,8 +509,7 @@ public class DiscountInfoPanel extends javax.swing.JPanel implements LayoutManag
         // Width 0 leaves the width to the parent. Height is centerPane's preferred height plus the
         // border's top and bottom insets. For example, 300 plus 30 and 5 gives 335. getBorder()
         // must be non-null here.
-        Dimension newd = new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom + getBorder().getBorderInsets(this).top);
-        return newd ;
+        return new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom + getBorder().getBorderInsets(this).top);
     }
 
     @Override

@@ -250,9 +250,7 @@ public class LatestConsumerInfoPanel extends javax.swing.JPanel implements Layou
         // Width 0 leaves the width to the parent. The height is jPanel1's preferred height plus
         // the top and bottom border insets. A border must be installed, because getBorder()
         // returning null would throw here.
-        final Dimension newd = new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom + getBorder().getBorderInsets(this).top);
-
-        return newd;
+        return new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom + getBorder().getBorderInsets(this).top);
     }
 
     @Override

@@ -487,8 +487,7 @@ public class NewCustomerDiscountConfigPanel extends javax.swing.JPanel  implemen
 		// The width is left at 0 so the parent decides it. The height is jPanel1's preferred
 		// height plus this panel's top and bottom border insets, which requires a border to be set
 		// on this panel.
-		Dimension newd = new Dimension(0,dim.height+getBorder().getBorderInsets( this).bottom+getBorder().getBorderInsets( this).top);
-		return newd;
+		return new Dimension(0,dim.height+getBorder().getBorderInsets( this).bottom+getBorder().getBorderInsets( this).top);
 	}
 
 	@Override

@@ -424,9 +424,8 @@ public class ProductPanel extends javax.swing.JPanel implements LayoutManager {
         // the border's top and bottom insets. For example, 200 with insets of 30 and 5 gives (0,
         // 235). A border must be set on this panel, since getBorder() is used here without a
         // check.
-        Dimension newd = new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom
+        return new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom
                 + getBorder().getBorderInsets(this).top);
-        return newd;
     }
 
     @Override

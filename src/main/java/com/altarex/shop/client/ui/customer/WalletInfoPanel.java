@@ -388,10 +388,9 @@ public class WalletInfoPanel extends JPanel implements LayoutManager
 	@Override
 	public Dimension preferredLayoutSize(Container parent) {
 		Dimension dim = jPanel1.getPreferredSize();
-		Dimension newd = new Dimension(0, dim.height + 
+		return new Dimension(0, dim.height + 
 				this.getBorder().getBorderInsets(this).bottom +
 				this.getBorder().getBorderInsets(this).top);
-		return newd;
 	}
 
 	@Override

@@ -117,11 +117,10 @@ public class DiscountCouponStatPanel extends JPanel implements LayoutManager {
      */
     public Dimension preferredLayoutSize(Container parent) {
         Dimension dim = nScrollablePanel1.getPreferredSize();
-        Dimension newSize = new Dimension(0,
+        return new Dimension(0,
                 dim.height +
                 this.getBorder().getBorderInsets(this).bottom + 
                 this.getBorder().getBorderInsets(this).top);
-        return newSize;
     }
 
     public Dimension minimumLayoutSize(Container parent) {

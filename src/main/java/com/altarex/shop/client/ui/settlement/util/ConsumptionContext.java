@@ -1609,8 +1609,7 @@ public class ConsumptionContext {
      */
     public List<ConsumptionServiceStaffRecord> getMoveRecordsByCategoryID(String categoryID) {
         // Returns null when no move was recorded for the category.
-        List<ConsumptionServiceStaffRecord> list = workingQueueMoveRecordMap.get(categoryID);
-        return list;
+        return workingQueueMoveRecordMap.get(categoryID);
     }
 
     /**
