@@ -58,7 +58,7 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
     private AppointmentInfo appointmentInfo = null;
 
     private Map<AppointmentServerInfo, AppointmentServerItemPanel> itemPaneMap = new LinkedHashMap<AppointmentServerInfo, AppointmentServerItemPanel>();
-    private AddOrUpdateAppointmentAgent addOrUpdateAppointmentAgentAgent = null;
+    private AddOrUpdateAppointmentAgent addOrUpdateAppointmentAgent = null;
     private boolean isUpdate = false;
 
     /**
@@ -128,8 +128,8 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
         endHourAndMinuteOptionPane.setHourAndMinuteOptionListener(endTimeLis);
         endHourAndMinuteOptionPane.setOptionCalendar(sc);
 
-        addOrUpdateAppointmentAgentAgent = new AddOrUpdateAppointmentAgent();
-        addOrUpdateAppointmentAgentAgent.addListener(addAppointmentAgentLis);
+        addOrUpdateAppointmentAgent = new AddOrUpdateAppointmentAgent();
+        addOrUpdateAppointmentAgent.addListener(addAppointmentAgentLis);
 
         querySelectServerProjectAgent = new QuerySelectServerProjectAgent();
         querySelectServerProjectAgent.addListener(querySelectServerProjectAgentLis);
@@ -147,8 +147,8 @@ public class AddAppointmentInfoItemPanel extends javax.swing.JPanel {
                 if (infoValidata()) {
                     AppointmentInfo info = getAppointmentInfo();
                     // isUpdate is passed as last set by setIsUpdate and defaults to false.
-                    addOrUpdateAppointmentAgentAgent.setArguments(info, info.getCustomer(), isUpdate);
-                    addOrUpdateAppointmentAgentAgent.start();
+                    addOrUpdateAppointmentAgent.setArguments(info, info.getCustomer(), isUpdate);
+                    addOrUpdateAppointmentAgent.start();
                 }
 
             }

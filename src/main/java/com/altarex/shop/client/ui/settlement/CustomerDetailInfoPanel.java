@@ -287,8 +287,8 @@ public class CustomerDetailInfoPanel extends javax.swing.JPanel {
             labelColor = Color.decode(labelColorStr);
         }
         // Looked up with the raw stored string, not the decoded Color.
-        Color textColorStr = MemberLabelColorUtil.getLabelBgAndFontColorMap().get(l.getLabelColor());
-        CustomLabelUI lbUI = new CustomLabelUI(textColorStr, labelColor);
+        Color textColor = MemberLabelColorUtil.getLabelBgAndFontColorMap().get(l.getLabelColor());
+        CustomLabelUI lbUI = new CustomLabelUI(textColor, labelColor);
         jl.setUI(lbUI);
         jl.setToolTipText(l.getName());
         return jl;
