@@ -129,7 +129,7 @@ public class AddOrUpdateEmployeePanel extends JPanel {
 
     private void fillEmployee(Employee e) {
         e.setName(nameTxFd.getText().trim());
-        Position position = (Position) positionModel.getSelectedItem();
+        Position position = positionModel.getSelectedItem();
         e.setPositionId(position != null ? position.getCode() : null);
         e.setGender(maleRdBtn.isSelected() ? 1 : 0);
         e.setMobile(mobileTxFd.getText().trim());
