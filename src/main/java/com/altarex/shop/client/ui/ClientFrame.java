@@ -169,7 +169,7 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            dialog.showInternalDiag(getRootPane(), 10);
+            dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             isNotice = false;
         }
     }
@@ -307,7 +307,7 @@ public class ClientFrame extends JFrame implements UpdateCheckAgentListener {
             NGuideDiag diag = new NGuideDiag<>(guidePageWrapper,1200, 800);
             diag.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             diag.setResizable(false);
-            diag.showInternalDiag(getRootPane(), 10);
+            diag.showInternalDiag(getRootPane(), NGuideDiag.INIT_SIZE_MODE_PREFERED);
             firstSyncDone=false;
             ClientConfig.saveFirstSyncDone(firstSyncDone);
         }

@@ -290,7 +290,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
                 dialog.setResizable(true);
                 dialog.setCloseButtonVisible(true);
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                dialog.showInternalDiag(JKWorkplace.this.getRootPane(), 10);
+                dialog.showInternalDiag(JKWorkplace.this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             }
         });
         // The boxes appear in the order they are added.
@@ -314,7 +314,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
                 dialog.setResizable(true);
                 dialog.setCloseButtonVisible(true);
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                dialog.showInternalDiag(JKWorkplace.this.getRootPane(), 10);
+                dialog.showInternalDiag(JKWorkplace.this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             }
         });
         box.add(companyLabel);
@@ -332,7 +332,7 @@ public class JKWorkplace extends JLayeredPane implements LayoutManager {
                 dialog.setResizable(true);
                 dialog.setCloseButtonVisible(true);
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                dialog.showInternalDiag(JKWorkplace.this.getRootPane(), 20);
+                dialog.showInternalDiag(JKWorkplace.this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
             }
         });
         // Whether the user may see store settings is checked once, when the boxes are built. A

@@ -874,7 +874,7 @@ public class AddOrUpdateAccountPane extends JPanel
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // Only a non-null dialog result reloads the list. A result that is not an Employee still
         // reloads but keeps any earlier addEmployee.
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
         if (obj != null)
         {

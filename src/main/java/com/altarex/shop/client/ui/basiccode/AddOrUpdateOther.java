@@ -70,7 +70,7 @@ public class AddOrUpdateOther extends JPanel {
 		}
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(2);
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	private void initUI() {

@@ -81,7 +81,7 @@ public class AddOrUpdateProductOrServer extends JPanel {
 		}
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	private void initUI() {

@@ -475,7 +475,7 @@ public class AddDamagedRecordPanel extends javax.swing.JPanel {
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // The return value is handled only after this call returns. Rows already added through
         // onAddAndContinue are kept either way.
-        InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), 20);
+        InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         // 添加到inventoryTabelModel中
         if (detail != null) {
             // The same upsert rule applies to the detail returned when the dialog closes. A null

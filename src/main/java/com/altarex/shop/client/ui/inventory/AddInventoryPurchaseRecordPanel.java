@@ -226,7 +226,7 @@ public class AddInventoryPurchaseRecordPanel extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-		InventoryAndNumberAndTotalPriceWrap wrap = dialog.showInternalDiag(getRootPane(), 20);
+		InventoryAndNumberAndTotalPriceWrap wrap = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		if (wrap != null) {
 			putProduct(wrap);
 		}

@@ -567,7 +567,7 @@ public class AddRtPurchaseRecordPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(2);
-		InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), 20);
+		InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		// 对话框关闭时没有返回明细
 		if (detail != null) {
 			if (inventoryTabelModel.getDatas().contains(detail)) {

@@ -401,7 +401,7 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		// A non-null result means the dialog completed. Closing or cancelling returns null and
 		// skips the reload.
-		Object diagResult = dialog.showInternalDiag(this.getRootPane(), 10);
+		Object diagResult = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if(diagResult != null) {
 			refBtn.doClick();
 		}

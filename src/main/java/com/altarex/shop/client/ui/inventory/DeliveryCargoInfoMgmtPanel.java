@@ -436,7 +436,7 @@ public class DeliveryCargoInfoMgmtPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		obj = dialog.showInternalDiag(getRootPane(), 20);
+		obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 
 		// The list reloads only when the entry dialog returns a non-null result; a null result
 		// leaves it as is.

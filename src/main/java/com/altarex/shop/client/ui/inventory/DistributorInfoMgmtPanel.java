@@ -538,7 +538,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         // A non-null result from the dialog means a distributor was saved, so the list is
         // reloaded.
         if (obj != null) {
@@ -554,7 +554,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refDistributorBtn.doClick();
         }
@@ -619,7 +619,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 20);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         // A non-null dialog result triggers a reload of the product page.
         if (obj != null) {
             refDistributorProductBtn.doClick();
@@ -643,7 +643,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(2);
-            Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
                 refDistributorProductBtn.doClick();
             }
@@ -660,7 +660,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refDistributorBtn.doClick();
         }

@@ -591,7 +591,7 @@ public class InventoryCheckMgmtPanel extends JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         
-        String obj = dialog.showInternalDiag(getRootPane(), 20);
+        String obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         // A null result from the dialog leaves the year list as it is. Any other result reloads
         // the list so the new check appears.
         if ( obj != null ){
@@ -828,7 +828,7 @@ public class InventoryCheckMgmtPanel extends JPanel {
                 dialog.setResizable(true);
                 dialog.setCloseButtonVisible(true);
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                dialog.showInternalDiag(getRootPane(), 10);
+                dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             }
             
         }

@@ -485,7 +485,7 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // A non-null result means a record was entered, so the receipt list is reloaded. Closing
         // the dialog without saving leaves the list as it is.
-        InventoryAlteration data = dialog.showInternalDiag(getRootPane(), 20);
+        InventoryAlteration data = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         if (data != null) {
             refreshBtn.doClick();
         }

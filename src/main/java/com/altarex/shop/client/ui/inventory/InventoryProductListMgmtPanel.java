@@ -637,7 +637,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
         dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
         // Same pattern for all the dialogs below: a non-null return value triggers a full reload,
         // and null leaves the list untouched.
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             queryStart();
         }
@@ -653,7 +653,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             queryStart();
         }
@@ -670,7 +670,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             queryStart();
         }
@@ -682,7 +682,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 20);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         if (obj != null) {
             queryStart();
         }

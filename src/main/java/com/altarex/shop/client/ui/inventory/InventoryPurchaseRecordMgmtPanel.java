@@ -559,7 +559,7 @@ public class InventoryPurchaseRecordMgmtPanel extends JPanel {
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		// Refreshes only when the dialog returns a non-null result. A plain close returns null and
 		// leaves the list unchanged.
-		Object obj = dialog.showInternalDiag(getRootPane(), 20);
+		Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		if (obj != null) {
 			refreshBtn.doClick();
 		}

@@ -439,7 +439,7 @@ public class InventoryRtPurchaseInfoMgmtPanel extends JPanel {
 
 		// A non-null result means a record was entered, so the list is reloaded. Closing the
 		// dialog without a result leaves the list as it is.
-		InventoryAlteration data = dialog.showInternalDiag(getRootPane(), 20);
+		InventoryAlteration data = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		if (data != null) {
 			refreshBtn.doClick();
 		}

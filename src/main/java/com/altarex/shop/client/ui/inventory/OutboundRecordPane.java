@@ -210,7 +210,7 @@ public class OutboundRecordPane extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-		InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), 20);
+		InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		if (detail != null) {
 			putProduct(detail);
 		}

@@ -462,7 +462,7 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
 				dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-				Object obj = dialog.showInternalDiag(UpdateInventoryPanel.this, 10);
+				Object obj = dialog.showInternalDiag(UpdateInventoryPanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 				// A null result means the follow-up dialog closed without a change, so this dialog
 				// stays open. Otherwise its result is handed on as this dialog's result.

@@ -170,7 +170,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
                     dialog.setDefaultCloseOperation(2);
                     // The result is kept so that cancel can return it from this panel's own
                     // dialog. A non-null result triggers a new balance query.
-                    testSendResult = dialog.showInternalDiag(SendMessagePanel.this, 10);
+                    testSendResult = dialog.showInternalDiag(SendMessagePanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
                     if (testSendResult != null) {
                         getExpiringMsgServByCompIdAgent.start();
                     }
@@ -633,7 +633,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(2);
-            dialog.showInternalDiag(getRootPane(), 10);
+            dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         }
     }//GEN-LAST:event_testSendBtnActionPerformed
 
@@ -653,7 +653,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
-        dialog.showInternalDiag(getRootPane(), 10);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }//GEN-LAST:event_viewBtnActionPerformed
 
     // 充值操作
@@ -677,7 +677,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
-        dialog.showInternalDiag(getRootPane(), 30, 1400);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1400);
     }    
     
     /**

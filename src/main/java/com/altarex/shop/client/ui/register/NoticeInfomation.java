@@ -68,7 +68,7 @@ public class NoticeInfomation extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(rootPane, 10);
+        dialog.showInternalDiag(rootPane, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     private JButton laterBtn;

@@ -86,7 +86,7 @@ public class ExportMonthEmployeePerformancePanel extends JPanel {
         oKCancelPanel1.setOKText("导出");
         // A new dialog is created on every call and replaces the previous one referenced by diag.
         diag = new NInternalDiag<String, JComponent>("导出员工绩效统计", this);
-        return diag.showInternalDiag(Parent, 10);
+        return diag.showInternalDiag(Parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
     
     /** This method is called from within the constructor to

@@ -173,7 +173,7 @@ public class BatchUpdateEmployeeInWechatShowPanel extends JPanel{
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(2);
 
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	/** This method is called from within the constructor to

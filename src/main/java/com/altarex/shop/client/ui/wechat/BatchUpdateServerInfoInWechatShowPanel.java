@@ -155,7 +155,7 @@ public class BatchUpdateServerInfoInWechatShowPanel extends JPanel {
 		NInternalDiag d = new NInternalDiag("批量设置微信显示", this);
 		d.setCloseButtonVisible(true);
         d.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-        return d.showInternalDiag(parent, 10);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -542,7 +542,7 @@ public class CustomMsgEditPanel extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		dialog.showInternalDiag(getRootPane(), 30, 1400);
+		dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1400);
 	}
 
 	private long getServiceCountSeq = 0l;

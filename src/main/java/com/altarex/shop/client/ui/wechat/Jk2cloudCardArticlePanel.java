@@ -144,7 +144,7 @@ public class Jk2cloudCardArticlePanel extends JPanel {
         // Closing the dialog disposes it, so each showMe call builds a new dialog around this
         // panel.
         diag.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        return diag.showInternalDiag(parent, 30, 1200);
+        return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1200);
     }
     
     private JButton refreshBtn;

@@ -65,7 +65,7 @@ public class Jk2cloudCardArticleQrCodePanel extends JPanel {
 		d.setResizable(true);
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-		d.showInternalDiag(parent, 10);
+		d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 	
 	/**

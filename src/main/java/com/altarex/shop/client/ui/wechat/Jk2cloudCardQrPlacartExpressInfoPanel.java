@@ -73,6 +73,6 @@ public class Jk2cloudCardQrPlacartExpressInfoPanel extends JPanel {
 		NInternalDiag diag = new NInternalDiag("订购二维码台卡", this);
 		diag.setCloseButtonVisible(true);
 		diag.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		return diag.showInternalDiag(parent, 10);
+		return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 }

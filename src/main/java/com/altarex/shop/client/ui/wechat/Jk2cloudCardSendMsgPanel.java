@@ -146,6 +146,6 @@ public class Jk2cloudCardSendMsgPanel extends JPanel {
 		diag.setResizable(true);
 		diag.setCloseButtonVisible(true);
 		diag.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		return diag.showInternalDiag(parent, 30, 1000);
+		return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1000);
 	}
 }

@@ -554,7 +554,7 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		dialog.showInternalDiag(this.getRootPane(), 20);
+		dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_viewSendHisBtnActionPerformed
 
     private void customMsgEditBtnActionPerformed(ActionEvent evt) {//GEN-FIRST:event_customMsgEditBtnActionPerformed
@@ -583,7 +583,7 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		dialog.showInternalDiag(this.getRootPane(), 20);
+		dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_customMsgEditBtnActionPerformed
 
 	/**获取标签列表客户端监听*/

@@ -138,7 +138,7 @@ public class MoveEmployeePanel extends javax.swing.JPanel {
         NInternalDiag<Employee, JComponent> diag = new NInternalDiag<Employee, JComponent>("调整技师", this);
         diag.setCloseButtonVisible(true);
         diag.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return diag.showInternalDiag(parent, 10);
+        return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**

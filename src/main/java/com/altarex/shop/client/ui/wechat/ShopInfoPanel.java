@@ -1307,7 +1307,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
 
-        List<ServerInfo> list = dialog.showInternalDiag(this.selectServiceLkLbl, 10);
+        List<ServerInfo> list = dialog.showInternalDiag(this.selectServiceLkLbl, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
         // A null result means the dialog was closed without confirming, and nothing changes. A
         // confirmed list, even an empty one, replaces both the pending and the displayed
@@ -1384,7 +1384,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(2);
 
-        List<Employee> list = dialog.showInternalDiag(this.selectEmpLkLbl, 10);
+        List<Employee> list = dialog.showInternalDiag(this.selectEmpLkLbl, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
         if (list != null) {
             newEmpInfos = list;

@@ -93,7 +93,7 @@ public class UpdateEmployee4WechatPanel extends JPanel {
 		d.setDefaultCloseOperation(2);
 		// Returns whatever the dialog is hidden with. That is the updated Employee on success;
 		// cancel hides the dialog without a value.
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 	
 	/**

@@ -160,7 +160,7 @@ public class UpdateServerInfo4WechatPanel extends javax.swing.JPanel {
         setData2Pane();
         internalDiag.setCloseButtonVisible(true);
         internalDiag.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return internalDiag.showInternalDiag(parent, 10);
+        return internalDiag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**

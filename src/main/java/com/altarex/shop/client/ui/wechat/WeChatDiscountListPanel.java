@@ -414,7 +414,7 @@ public class WeChatDiscountListPanel extends JPanel {
 		
 		// Only a non-null result is treated as a change, so that case alone triggers a refetch and
 		// notifies listeners.
-		Object result = dialog.showInternalDiag(getRootPane(), 10);
+		Object result = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (null != result) {
             fetchData();
             fireOnDiscountChanged();
@@ -455,7 +455,7 @@ public class WeChatDiscountListPanel extends JPanel {
 			}
 		});
 		
-		Object result = dialog.showInternalDiag(getRootPane(), 20);
+		Object result = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		if (null != result) {
             fetchData();
             fireOnDiscountChanged();

@@ -614,7 +614,7 @@ public class WeChatWorksListPanel extends JPanel {
 
         // Only a non-null dialog result reloads the current page, through refBtn's action
         // listener.
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refBtn.doClick();
         }
@@ -630,7 +630,7 @@ public class WeChatWorksListPanel extends JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refBtn.doClick();
         }

@@ -68,7 +68,7 @@ public class DetailUploadProgressPanel extends javax.swing.JPanel {
         employeeDetailUploadAgent.setArguments(detailHtml, selectedId, editDetailModelWraps, headPortraitImgFile, employee);
 
         employeeDetailUploadAgent.start();
-        return d.showInternalDiag(parent, 10);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
     /**
      * 上传服务详情函数
@@ -87,7 +87,7 @@ public class DetailUploadProgressPanel extends javax.swing.JPanel {
         serverInfoDetailUploadAgent.setArguments(detailHtml, selectedId, editDetailModelWraps, headPortraitImgFile, serverInfo);
 
         serverInfoDetailUploadAgent.start();
-        return d.showInternalDiag(parent, 10);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**
@@ -102,7 +102,7 @@ public class DetailUploadProgressPanel extends javax.swing.JPanel {
         cancelEditDetailAgent.setArguments(waitRemoveImages);
 
         cancelEditDetailAgent.start();
-        return d.showInternalDiag(parent, 10);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**
@@ -113,7 +113,7 @@ public class DetailUploadProgressPanel extends javax.swing.JPanel {
         NInternalDiag<Employee, JComponent> d = new NInternalDiag(paneTitle, this);
         d.setCloseButtonVisible(true);
         d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        return d.showInternalDiag(parent, 10);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**

@@ -350,7 +350,7 @@ public class EditDetail4WechatPanel extends JPanel {
 		NInternalDiag<String, JComponent> d = new NInternalDiag<String, JComponent>(panelTitle, this);
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(2);
-		return d.showInternalDiag(parent, 20);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
 	}
 	
 	/**
