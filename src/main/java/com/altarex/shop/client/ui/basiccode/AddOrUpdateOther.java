@@ -28,6 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 /**
  * Dialog panel that adds or renames one basic code of type Position, Unit, Brand, Series or
@@ -69,7 +70,7 @@ public class AddOrUpdateOther extends JPanel {
 			d = new NInternalDiag<BasicCodable, JComponent>("修改" + en.codeName(), null, this);
 		}
 		d.setCloseButtonVisible(true);
-		d.setDefaultCloseOperation(2);
+		d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 

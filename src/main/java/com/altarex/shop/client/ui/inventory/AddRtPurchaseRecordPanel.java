@@ -48,6 +48,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -566,7 +567,7 @@ public class AddRtPurchaseRecordPanel extends javax.swing.JPanel {
 		NInternalDiag<InventoryAlterationDetail, JComponent> dialog = new NInternalDiag<InventoryAlterationDetail, JComponent>("产品退货登记", adsp);
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
-		dialog.setDefaultCloseOperation(2);
+		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		InventoryAlterationDetail detail = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		// 对话框关闭时没有返回明细
 		if (detail != null) {

@@ -38,6 +38,7 @@ import java.util.List;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableRowSorter;
 
@@ -537,7 +538,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         NInternalDiag dialog = new NInternalDiag("添加供应商信息", addOrUpdateDistributorInfoPane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         // A non-null result from the dialog means a distributor was saved, so the list is
         // reloaded.
@@ -553,7 +554,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         NInternalDiag dialog = new NInternalDiag("修改供应商信息", addOrUpdateDistributorInfoPane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refDistributorBtn.doClick();
@@ -618,7 +619,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         NInternalDiag dialog = new NInternalDiag("添加供应商产品信息", addOrUpdateDistributorProductPanel);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         // A non-null dialog result triggers a reload of the product page.
         if (obj != null) {
@@ -642,7 +643,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             NInternalDiag dialog = new NInternalDiag("修改供应商产品信息", addOrUpdateDistributorProductPanel);
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
                 refDistributorProductBtn.doClick();
@@ -659,7 +660,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         NInternalDiag dialog = new NInternalDiag("供应商信息", addOrUpdateDistributorInfoPane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refDistributorBtn.doClick();

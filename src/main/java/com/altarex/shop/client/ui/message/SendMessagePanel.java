@@ -44,6 +44,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.WindowConstants;
 
 /**
  * Panel for sending a templated SMS to the checked members. The left side holds the preview,
@@ -167,7 +168,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
                     NInternalDiag<MemberMsgTemplateWrap, JComponent> dialog = new NInternalDiag<MemberMsgTemplateWrap, JComponent>("测试短信发送", panel);
                     dialog.setResizable(true);
                     dialog.setCloseButtonVisible(true);
-                    dialog.setDefaultCloseOperation(2);
+                    dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
                     // The result is kept so that cancel can return it from this panel's own
                     // dialog. A non-null result triggers a new balance query.
                     testSendResult = dialog.showInternalDiag(SendMessagePanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
@@ -632,7 +633,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
             NInternalDiag<MemberMsgTemplateWrap, JComponent> dialog = new NInternalDiag<MemberMsgTemplateWrap, JComponent>("测试短信发送", panel);
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
-            dialog.setDefaultCloseOperation(2);
+            dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         }
     }//GEN-LAST:event_testSendBtnActionPerformed
@@ -652,7 +653,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
         NInternalDiag dialog = new NInternalDiag("短信预览", panel);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }//GEN-LAST:event_viewBtnActionPerformed
 
@@ -676,7 +677,7 @@ public class SendMessagePanel extends javax.swing.JPanel {
         NInternalDiag dialog = new NInternalDiag("已选会员列表", pane);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1400);
     }    
     

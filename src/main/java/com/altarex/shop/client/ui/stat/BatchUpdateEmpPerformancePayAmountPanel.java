@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.WindowConstants;
 import javax.swing.border.MatteBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -221,7 +222,7 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
 
         oKCancelPanel1.setOKText("确定");
         d.setCloseButtonVisible(true);
-        d.setDefaultCloseOperation(2);
+        d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         amountTxFd.requestFocus();
 

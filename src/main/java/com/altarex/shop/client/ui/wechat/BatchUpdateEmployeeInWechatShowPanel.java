@@ -42,6 +42,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.LayoutStyle;
+import javax.swing.WindowConstants;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -171,7 +172,7 @@ public class BatchUpdateEmployeeInWechatShowPanel extends JPanel{
 		NInternalDiag d = new NInternalDiag("批量设置微信显示", this);
 
 		d.setCloseButtonVisible(true);
-		d.setDefaultCloseOperation(2);
+		d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}

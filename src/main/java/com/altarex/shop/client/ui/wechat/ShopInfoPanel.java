@@ -51,6 +51,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.WindowConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileFilter;
@@ -1271,7 +1272,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         NInternalDiag<Object, JComponent> dialog = new NInternalDiag("定位", null, pane, 1250, 800);
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         Object obj = dialog.showInternalDiag(getRootPane());
 
@@ -1305,7 +1306,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         NInternalDiag<List<ServerInfo>, JComponent> dialog = new NInternalDiag("选择服务", null, servicesPanel, 1250, 720);
         dialog.setUseESCKeyToClose(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         List<ServerInfo> list = dialog.showInternalDiag(this.selectServiceLkLbl, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
@@ -1382,7 +1383,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         NInternalDiag<List<Employee>, JComponent> dialog = new NInternalDiag("选择技师", null, selectEmpPane, 1250, 720);
         dialog.setUseESCKeyToClose(true);
         dialog.setCloseButtonVisible(true);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         List<Employee> list = dialog.showInternalDiag(this.selectEmpLkLbl, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 

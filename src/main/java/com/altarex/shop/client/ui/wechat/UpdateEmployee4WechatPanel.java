@@ -21,6 +21,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.WindowConstants;
 
 /**
  * 微信定制，员工相关信息修改 （修改职位，修改擅长领域，修改简介）
@@ -90,7 +91,7 @@ public class UpdateEmployee4WechatPanel extends JPanel {
 		NInternalDiag<Employee, JComponent> d = new NInternalDiag<Employee, JComponent>("修改技师", this);
 		setInfo();
 		d.setCloseButtonVisible(true);
-		d.setDefaultCloseOperation(2);
+		d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		// Returns whatever the dialog is hidden with. That is the updated Employee on success;
 		// cancel hides the dialog without a value.
 		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);

@@ -36,6 +36,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.WindowConstants;
 
 /**
  * 微信技师和服务详情编辑面板
@@ -349,7 +350,7 @@ public class EditDetail4WechatPanel extends JPanel {
 		}
 		NInternalDiag<String, JComponent> d = new NInternalDiag<String, JComponent>(panelTitle, this);
 		d.setCloseButtonVisible(true);
-		d.setDefaultCloseOperation(2);
+		d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
 	}
 	
