@@ -126,7 +126,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 			{
 				// 1 is ItemEvent.SELECTED; the DESELECTED event of the same change is ignored, so
 				// each change fires once.
-				if (1 == e.getStateChange())
+				if (ItemEvent.SELECTED == e.getStateChange())
 				{
 					productTypeModel.clear();
 					productTypelList.clear();
@@ -153,7 +153,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 
 			public void itemStateChanged(ItemEvent e)
 			{
-				if (1 == e.getStateChange())
+				if (ItemEvent.SELECTED == e.getStateChange())
 				{
 					selectItem.setProfessionTypeEnum( getSelectedProfessionType());
 					selectItem.setProductType( (ProductType) productTypeModel.getSelectedItem());
@@ -171,7 +171,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 
 			public void itemStateChanged(ItemEvent e)
 			{
-				if (1 == e.getStateChange())
+				if (ItemEvent.SELECTED == e.getStateChange())
 				{
 					selectItem.setProfessionTypeEnum( getSelectedProfessionType());
 					selectItem.setProductType((ProductType) productTypeModel.getSelectedItem());

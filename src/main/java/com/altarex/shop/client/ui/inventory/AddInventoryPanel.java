@@ -230,7 +230,7 @@ public class AddInventoryPanel extends JPanel {
 				unitborder.setDistrictCode("");
 				// The value 1 is ItemEvent.SELECTED. The suffix is cleared on every event,
 				// including the deselect event, and set again only on selection.
-				if (1 == e.getStateChange()) {
+				if (ItemEvent.SELECTED == e.getStateChange()) {
 					Object unitObj = unitCombo.getSelectedItem();
 					if (unitObj instanceof Unit) {
 						unitborder
@@ -250,7 +250,7 @@ public class AddInventoryPanel extends JPanel {
 		professionComBo.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				if (1 == e.getStateChange()) {
+				if (ItemEvent.SELECTED == e.getStateChange()) {
 					productTypeModel.clear();
 					if (professionTypeModel.getSelectedItem() != null) {
 						List<ProductType> productTypelList = new ArrayList<ProductType>();

@@ -272,7 +272,7 @@ public class InventoryCheckMgmtPanel extends JPanel {
             public void itemStateChanged(ItemEvent e) {
                 // The value 1 is ItemEvent.SELECTED. The DESELECTED event for the old item is
                 // ignored, so each change starts one query, not two.
-                if (1 == e.getStateChange()) {
+                if (ItemEvent.SELECTED == e.getStateChange()) {
                     startQuery();
                 }
             }

@@ -179,7 +179,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 				// The value 1 is ItemEvent.SELECTED. On a DESELECTED event the product type list
 				// is still reset to the "--" entry alone, and a query can still start. So one
 				// profession change rebuilds this list twice.
-				fillProductTypes(1 == e.getStateChange() && professionTypeMgmtModel.getSelectedItem() != null);
+				fillProductTypes(ItemEvent.SELECTED == e.getStateChange() && professionTypeMgmtModel.getSelectedItem() != null);
 				if (!isFirstOption) {
 					startQuery();
 				}
@@ -189,7 +189,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				if (1 == e.getStateChange() && !isFirstOption) {
+				if (ItemEvent.SELECTED == e.getStateChange() && !isFirstOption) {
 					startQuery();
 				}
 			}
@@ -198,7 +198,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				if (1 == e.getStateChange() && !isFirstOption) {
+				if (ItemEvent.SELECTED == e.getStateChange() && !isFirstOption) {
 					startQuery();
 				}
 			}
@@ -207,7 +207,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				if (1 == e.getStateChange() && !isFirstOption) {
+				if (ItemEvent.SELECTED == e.getStateChange() && !isFirstOption) {
 					startQuery();
 				}
 			}

@@ -128,7 +128,7 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 				// Reacts only to ItemEvent.SELECTED (value 1), so the deselection event fired for
 				// the old profession does not clear and rebuild the product-type list a second
 				// time.
-				if (1 == e.getStateChange()) {
+				if (ItemEvent.SELECTED == e.getStateChange()) {
 					productTypeModel.clear();
 					if (professionTypeModel.getSelectedItem() != null) {
 						List<ProductType> productTypelList = new ArrayList<>();
