@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 
@@ -126,8 +127,8 @@ public class AddOrUpdateDistributorProductPanel extends javax.swing.JPanel {
 			lastPurchasePriceTxFd.setBorder(yuanborder);
 		}
 		yuanborder.setDistrictCode("元");
-		// 4 is SwingConstants.RIGHT, which right-aligns the amount next to the unit.
-		lastPurchasePriceTxFd.setHorizontalAlignment(4);
+		// Right-aligns the amount next to the unit.
+		lastPurchasePriceTxFd.setHorizontalAlignment(SwingConstants.RIGHT);
 	}
     
     private void initModel() {

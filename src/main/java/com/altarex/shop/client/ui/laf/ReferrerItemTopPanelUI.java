@@ -66,9 +66,9 @@ public class ReferrerItemTopPanelUI extends PanelUI {
 		g2.draw(gp);
 
 		g2.setColor(dottedLineColor);
-		// Width 1, butt caps (0), bevel joins (2), and a dash of capWidth on, capHeight off. At
+		// Width 1, butt caps, bevel joins, and a dash of capWidth on, capHeight off. At
 		// scale 1 that is 5 px on, 5 px off.
-		Stroke dashedLine = new BasicStroke(splitGearHeight, 0, 2, 1f, new float[] { capWidth, capHeight }, 0f);
+		Stroke dashedLine = new BasicStroke(splitGearHeight, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1f, new float[] { capWidth, capHeight }, 0f);
 		g2.setStroke(dashedLine);
 		// At scale 1 with height 40, this runs at y = 34 from x = 20 to width - 20.
 		g2.drawLine(lineGap + semicircleWidth, c.getHeight() - bottomHeight - semicircleWidth,

@@ -281,9 +281,9 @@ public class SendFailedMessagePanel extends JPanel implements LayoutManager {
         resendLkBtn.setText("重发");
         resendLkBtn.setToolTipText("");
         resendLkBtn.setActiveColor(new java.awt.Color(37, 129, 237));
-        resendLkBtn.setHorizontalAlignment(11);
-        resendLkBtn.setHorizontalTextPosition(0);
-        resendLkBtn.setVerticalTextPosition(3);
+        resendLkBtn.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
+        resendLkBtn.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        resendLkBtn.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
         resendLkBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 resendLkBtnActionPerformed(evt);

@@ -40,6 +40,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * 会员消费情况统计面板。
@@ -296,11 +297,10 @@ public class MemberSettlementStatInfoPanel extends JPanel {
 		cardPane.setLayout(new CardLayout());
 
 		jScrollPane1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		// Swing constants: 31 is HORIZONTAL_SCROLLBAR_NEVER, 22 is VERTICAL_SCROLLBAR_ALWAYS.
-		jScrollPane1.setHorizontalScrollBarPolicy(31);
-		jScrollPane1.setVerticalScrollBarPolicy(22);
+		jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
-		nScrollablePanel1.setLayout(new BoxLayout(nScrollablePanel1, 1));
+		nScrollablePanel1.setLayout(new BoxLayout(nScrollablePanel1, BoxLayout.Y_AXIS));
 		jScrollPane1.setViewportView(nScrollablePanel1);
 
 		// These card names must match the strings passed to wrap.show.

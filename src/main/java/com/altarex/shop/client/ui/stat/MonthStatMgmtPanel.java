@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 /**
  * @Description: 月度统计管理样式
@@ -123,10 +124,9 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         operationTogBtn.setSelected(true);
         operationTogBtn.setText("月度经营总表");
         operationTogBtn.setFocusable(false);
-        // In Swing's constants 0 is CENTER and 3 is BOTTOM, so the text sits centred below the
-        // icon.
-        operationTogBtn.setHorizontalTextPosition(0);
-        operationTogBtn.setVerticalTextPosition(3);
+        // The text sits centred below the icon.
+        operationTogBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+        operationTogBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
         operationTogBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 operationTogBtnActionPerformed(evt);
@@ -137,8 +137,8 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         buttonGroup1.add(salesTogBtn);
         salesTogBtn.setText("营收报表");
         salesTogBtn.setFocusable(false);
-        salesTogBtn.setHorizontalTextPosition(0);
-        salesTogBtn.setVerticalTextPosition(3);
+        salesTogBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+        salesTogBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
         salesTogBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 salesTogBtnActionPerformed(evt);
@@ -149,8 +149,8 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         buttonGroup1.add(customerTogBtn);
         customerTogBtn.setText("客流报表");
         customerTogBtn.setFocusable(false);
-        customerTogBtn.setHorizontalTextPosition(0);
-        customerTogBtn.setVerticalTextPosition(3);
+        customerTogBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+        customerTogBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
         customerTogBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 customerTogBtnActionPerformed(evt);
@@ -161,8 +161,8 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         buttonGroup1.add(performanceTogBtn);
         performanceTogBtn.setText("员工绩效");
         performanceTogBtn.setFocusable(false);
-        performanceTogBtn.setHorizontalTextPosition(0);
-        performanceTogBtn.setVerticalTextPosition(3);
+        performanceTogBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+        performanceTogBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
         performanceTogBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 performanceTogBtnActionPerformed(evt);
@@ -173,8 +173,8 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         buttonGroup1.add(serverAndTakeoutTogBtn);
         serverAndTakeoutTogBtn.setText("服务与外卖报表");
         serverAndTakeoutTogBtn.setFocusable(false);
-        serverAndTakeoutTogBtn.setHorizontalTextPosition(0);
-        serverAndTakeoutTogBtn.setVerticalTextPosition(3);
+        serverAndTakeoutTogBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+        serverAndTakeoutTogBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
         serverAndTakeoutTogBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 serverAndTakeoutTogBtnActionPerformed(evt);
@@ -187,11 +187,11 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         msgLb.setText("每月的各项统计将在下个月月初生成  ");
         nNavToolBar1.add(msgLb);
 
-        tipsLinkLb.setHorizontalAlignment(0);
-        tipsLinkLb.setHorizontalTextPosition(0);
+        tipsLinkLb.setHorizontalAlignment(SwingConstants.CENTER);
+        tipsLinkLb.setHorizontalTextPosition(SwingConstants.CENTER);
         tipsLinkLb.setIcon(new ImageIcon(getClass().getResource("/com/altarex/shop/client/ui/res/tips-info-16.png")));
         tipsLinkLb.setMargin(new Insets(2, 2, 2, 2));
-        tipsLinkLb.setVerticalTextPosition(3);
+        tipsLinkLb.setVerticalTextPosition(SwingConstants.BOTTOM);
         tipsLinkLb.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 tipsLinkLbActionPerformed(evt);

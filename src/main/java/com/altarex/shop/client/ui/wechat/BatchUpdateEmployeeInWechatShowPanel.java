@@ -42,6 +42,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -93,7 +94,7 @@ public class BatchUpdateEmployeeInWechatShowPanel extends JPanel{
 		selectMode = new SelectableTreeModel(selectRoot);
 		selectableTree1.setModel(selectMode);
 		selectableTree1.setSelectionInterval(0, 0);
-		selectableTree1.setSelectionMode(0);
+		selectableTree1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		selectableTree1.setShowsRootHandles(false);
 		selectableTree1.setRootVisible(false);
 		jScrollPane2.setViewportView(selectableTree1);

@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -73,9 +74,9 @@ public class BatchUpdateServerInfoInWechatShowPanel extends JPanel {
 		selectableTree1.setModel(selectMode);
 		
 		selectableTree1.setSelectionInterval( 0, 0 );
-		// 0 is single-path selection. The check state of the boxes is kept on the nodes and does
+		// Single-path selection. The check state of the boxes is kept on the nodes and does
 		// not depend on this selection.
-		selectableTree1.setSelectionMode( 0 );
+		selectableTree1.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		selectableTree1.setShowsRootHandles( false );
 		// The root "全部" is hidden, so group nodes and ungrouped leaves show as top rows.
 		selectableTree1.setRootVisible( false );
