@@ -26,6 +26,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.altarex.shop.common.model.ComboxDistributorProfessionProductTypeWarp;
 import com.altarex.shop.common.model.InventoryNotice;
 import com.mitavio.sql.PageResult;
@@ -792,9 +793,9 @@ public class InventoryProductListMgmtPanel extends JPanel {
             isTakeOutProductCkBox.setEnabled(true);
             keywordTxt.setEnabled(true);
 
-            // 404 shows the onboarding card with add, import and purchase re-enabled. Update,
+            // DATA_IS_EMPTY shows the onboarding card with add, import and purchase re-enabled. Update,
             // delete and take-out stay disabled from onStarted.
-            if (404 == errCode) {
+            if (Jk2cloudErrorCode.DATA_IS_EMPTY == errCode) {
                 addBtn.setEnabled(true);
                 importBtn.setEnabled(true);
                 purchaseInputBtn.setEnabled(true);
