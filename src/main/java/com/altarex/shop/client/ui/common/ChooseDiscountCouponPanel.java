@@ -89,11 +89,11 @@ public class ChooseDiscountCouponPanel extends JPanel {
 	 * here.
 	 */
 	public void initData(List<DiscountCoupon> list){
-		for (DiscountCoupon inv : list) {
+		for (DiscountCoupon coupon : list) {
 			// Null entries and stored-value coupons never get a row.
-			if (null != inv && !inv.isStoredValue()) {
+			if (null != coupon && !coupon.isStoredValue()) {
 				Avatar4MultipleButton avatarPane = new Avatar4MultipleButton();
-				avatarPane.setItemContent(inv);
+				avatarPane.setItemContent(coupon);
 				BufferedImage b = Jk2cloudResourceUtil.getDefaultDistountImg();
 				avatarPane.setAvatarImage(b);
 				avatarPane.addMouseClickLis(new MouseClickOfAvatar4MultipleListener() {
@@ -105,7 +105,7 @@ public class ChooseDiscountCouponPanel extends JPanel {
 						// Only the clicked row keeps the highlight. The check mark toggles per
 						// row, and listeners receive the new check state as the second argument.
 						boolean isCheck = pane.toggleCheckLbVisible();
-						fireOnMouseClick(inv, isCheck);
+						fireOnMouseClick(coupon, isCheck);
 					}
 					
 					@Override
@@ -225,9 +225,9 @@ public class ChooseDiscountCouponPanel extends JPanel {
 	 * 抛出选中单元格事件
 	 * @param discountCoupon
 	 */
-	private void fireOnMouseClick(DiscountCoupon discountCoupon, boolean isClose) {
+	private void fireOnMouseClick(DiscountCoupon discountCoupon, boolean isCheck) {
 		for (MouseClickOfDiscountCouponListener lis : discountCouponMouseListeners) {
-			lis.onMouseClick(discountCoupon, isClose);
+			lis.onMouseClick(discountCoupon, isCheck);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 	/**
 	 * Kept in a synchronized list; add and remove ignore duplicates and unknown listeners.
 	 */
-	private List<MouseClickOfChooseDistributorProductListener> inventoryMouseListeners;
+	private List<MouseClickOfChooseDistributorProductListener> distributorProductMouseListeners;
 	/** 是否是选单选样式 */
 	private boolean isRadioChoice = false;
 
@@ -43,7 +43,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 	 */
 	public ChooseDistributorProduct4MultiplePanel() {
 		initComponents();
-		inventoryMouseListeners = Collections.synchronizedList(new ArrayList<MouseClickOfChooseDistributorProductListener>());
+		distributorProductMouseListeners = Collections.synchronizedList(new ArrayList<MouseClickOfChooseDistributorProductListener>());
 		initUI();
 	}
 	
@@ -94,12 +94,12 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 		// Each load replaces all rows and restarts the key search at the first row.
 		listPane.removeAll();
 		selectedIdx = 0;
-		for (final DistributorProduct inv : distributorProducts) {
-			if (null != inv) {
+		for (final DistributorProduct distributorProduct : distributorProducts) {
+			if (null != distributorProduct) {
 				Avatar4MultipleButton avatarPane = new Avatar4MultipleButton();
 				BufferedImage b = Jk2cloudResourceUtil.getDefaultConsumablesImg();
 				avatarPane.setAvatarImage(b);
-				avatarPane.setItemContent(inv);
+				avatarPane.setItemContent(distributorProduct);
 				avatarPane.addMouseClickLis(new MouseClickOfAvatar4MultipleListener() {
 					@Override
 					public void onMouseClick(Avatar4MultipleButton pane) {
@@ -109,7 +109,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 							clearListSelectedBackground();
 							pane.setPanelSelected(true);
 							boolean isCheck = pane.toggleCheckLbVisible();
-							fireOnMouseClick(inv, isCheck);
+							fireOnMouseClick(distributorProduct, isCheck);
 						}
 					}
 					
@@ -118,7 +118,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 						// Acts only in single-choice mode. It always reports true as the check
 						// state and does not toggle the check mark.
 						if (isRadioChoice) {
-							fireOnMouseDoubleClick(inv, true);
+							fireOnMouseDoubleClick(distributorProduct, true);
 							pane.setPanelSelected(true);
 						}
 					}
@@ -228,26 +228,26 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 	 * @param lis
 	 */
 	public void addDistributorProductClickListener(MouseClickOfChooseDistributorProductListener lis) {
-		if (!inventoryMouseListeners.contains(lis)) {
-			inventoryMouseListeners.add(lis);
+		if (!distributorProductMouseListeners.contains(lis)) {
+			distributorProductMouseListeners.add(lis);
 		}
 	}
 	
 	public void removeDistributorProductClickListener(MouseClickOfChooseDistributorProductListener lis) {
-		if (inventoryMouseListeners.contains(lis)) {
-			inventoryMouseListeners.remove(lis);
+		if (distributorProductMouseListeners.contains(lis)) {
+			distributorProductMouseListeners.remove(lis);
 		}
 	}
 	
-	private void fireOnMouseClick(DistributorProduct inventory, boolean isCheck) {
-		for (MouseClickOfChooseDistributorProductListener lis : inventoryMouseListeners) {
-			lis.onMouseClick(inventory, isCheck);
+	private void fireOnMouseClick(DistributorProduct distributorProduct, boolean isCheck) {
+		for (MouseClickOfChooseDistributorProductListener lis : distributorProductMouseListeners) {
+			lis.onMouseClick(distributorProduct, isCheck);
 		}
 	}
 	
-	private void fireOnMouseDoubleClick(DistributorProduct inventory, boolean isCheck) {
-		for (MouseClickOfChooseDistributorProductListener lis : inventoryMouseListeners) {
-			lis.onMouseDoubleClick(inventory, isCheck);
+	private void fireOnMouseDoubleClick(DistributorProduct distributorProduct, boolean isCheck) {
+		for (MouseClickOfChooseDistributorProductListener lis : distributorProductMouseListeners) {
+			lis.onMouseDoubleClick(distributorProduct, isCheck);
 		}
 	}
 

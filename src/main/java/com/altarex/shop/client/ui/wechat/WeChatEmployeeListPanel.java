@@ -657,9 +657,9 @@ public class WeChatEmployeeListPanel extends JPanel {
                 idx = employeeComp.convertRowIndexToModel(idx);
                 CheckableItem<Employee> item = (CheckableItem<Employee>) employeeTableModel.getData(idx);
                 if (item != null) {
-                    Employee customer = item.getItem();
-                    if (customer != null) {
-                        empList.add(customer);
+                    Employee employee = item.getItem();
+                    if (employee != null) {
+                        empList.add(employee);
                     }
                     else {
                         UIUtilities.warningDlg(WeChatEmployeeListPanel.this, "请先勾选员工");
@@ -723,9 +723,9 @@ public class WeChatEmployeeListPanel extends JPanel {
                 idx = employeeComp.convertRowIndexToModel(idx);
                 CheckableItem<Employee> item = (CheckableItem<Employee>) employeeTableModel.getData(idx);
                 if (item != null) {
-                    Employee customer = item.getItem();
-                    if (customer != null) {
-                        empList.add(customer);
+                    Employee employee = item.getItem();
+                    if (employee != null) {
+                        empList.add(employee);
                     }
                     else {
                         UIUtilities.warningDlg(WeChatEmployeeListPanel.this, "请先勾选员工");

@@ -595,12 +595,12 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 				UIUtilities.warningDlg(this, "请先勾选服务项目");
 				return;
 			}
-			ServerInfo customer = item.getItem();
-			if (customer == null) {
+			ServerInfo serverInfo = item.getItem();
+			if (serverInfo == null) {
 				UIUtilities.warningDlg(this, "请先勾选服务项目");
 				return;
 			}
-			serverList.add(customer);
+			serverList.add(serverInfo);
 		}
 		batchUpdateShowInWeChatAgent.setParam(serverList, false);
 		SimpleOperationPanel opPane = new SimpleOperationPanel<Object>(batchUpdateShowInWeChatAgent);
@@ -648,12 +648,12 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 				UIUtilities.warningDlg(this, "请先勾选服务项目");
 				return;
 			}
-			ServerInfo customer = item.getItem();
-			if (customer == null) {
+			ServerInfo serverInfo = item.getItem();
+			if (serverInfo == null) {
 				UIUtilities.warningDlg(this, "请先勾选服务项目");
 				return;
 			}
-			serverList.add(customer);
+			serverList.add(serverInfo);
 		}
 		batchUpdateShowInWeChatAgent.setParam(serverList, true);
 		SimpleOperationPanel opPane = new SimpleOperationPanel<Object>(batchUpdateShowInWeChatAgent);

@@ -72,12 +72,12 @@ public class ChooseDiscountCouponPanel extends javax.swing.JPanel {
     }
 
     public void initData(final List<DiscountCoupon> list) {
-        for (final DiscountCoupon inv : list) {
+        for (final DiscountCoupon coupon : list) {
             // Null entries and stored-value coupons get no row. Rows are appended to any already
             // present.
-            if(inv != null && !inv.isStoredValue()) {
+            if(coupon != null && !coupon.isStoredValue()) {
                 PersonnelAvatar4MultiplePanel avatarPane = new PersonnelAvatar4MultiplePanel();
-                avatarPane.setEmployee(inv);
+                avatarPane.setEmployee(coupon);
                 final BufferedImage image = Jk2cloudResourceUtil.readImage("discountCoupon.png");
                 avatarPane.setAvatarImage(image);
                 avatarPane.addMouseClickLis(new MouseClickOfPersonnelAvatar4MultipleListener() {
@@ -88,7 +88,7 @@ public class ChooseDiscountCouponPanel extends javax.swing.JPanel {
                         clearListSelectedBackground();
                         pane.setPanelSelected(true);
                         boolean isCheck = pane.toggleCheckLbVisible();
-                        fireOnMouseClick(inv, isCheck);
+                        fireOnMouseClick(coupon, isCheck);
                     }
 
                     @Override
@@ -199,9 +199,9 @@ public class ChooseDiscountCouponPanel extends javax.swing.JPanel {
         discountCouponMouseListeners.clear();
     }
 
-    private void fireOnMouseClick(DiscountCoupon discountCoupon, boolean isClose) {
+    private void fireOnMouseClick(DiscountCoupon discountCoupon, boolean isCheck) {
         for (MouseClickOfDiscountCouponListener lis : discountCouponMouseListeners) {
-            lis.onMouseClick(discountCoupon, isClose);
+            lis.onMouseClick(discountCoupon, isCheck);
         }
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables

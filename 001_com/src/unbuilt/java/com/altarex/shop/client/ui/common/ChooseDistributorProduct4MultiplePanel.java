@@ -31,7 +31,7 @@ import javax.swing.ScrollPaneConstants;
 public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 	private final Color bgColor = Color.decode("#FAFAFA");
 	
-	private List<MouseClickOfChooseDistributorProductListener> inventoryMouseListeners;
+	private List<MouseClickOfChooseDistributorProductListener> distributorProductMouseListeners;
 	private boolean isRadioChoice = false;
 	/**
 	 * 回车选中了那一项
@@ -42,7 +42,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 	
 	public ChooseDistributorProduct4MultiplePanel() {
 		initComponents();
-		inventoryMouseListeners = Collections.synchronizedList(new ArrayList<MouseClickOfChooseDistributorProductListener >());
+		distributorProductMouseListeners = Collections.synchronizedList(new ArrayList<MouseClickOfChooseDistributorProductListener >());
 		
 		initUI();
 	}
@@ -88,12 +88,12 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 	public void initData(List<DistributorProduct> distributorProducts){
 		listPane.removeAll();
 		selectedIdx = 0;
-		for (final DistributorProduct  inv : distributorProducts) {
-			if(inv != null){
+		for (final DistributorProduct  distributorProduct : distributorProducts) {
+			if(distributorProduct != null){
 				PersonnelDistributorProduct4MultiplePanel avatarPane = new PersonnelDistributorProduct4MultiplePanel();
 				BufferedImage b = Jk2cloudResourceUtil.getDefaultConsumablesImg();
 				avatarPane.setDefaultImage(b);
-				avatarPane.setEmployee(inv);
+				avatarPane.setEmployee(distributorProduct);
 				avatarPane.addMouseClickLis(new MouseClickOfPersonnelDistributoProduct4MultipleListener() {
 					@Override
 					public void onMouseClick(PersonnelDistributorProduct4MultiplePanel pane) {
@@ -105,7 +105,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 							pane.setPanelSelected(true);
 							//点击切换
 							boolean isCheck = pane.toggleCheckLbVisible();
-							fireOnMouseClick(inv, isCheck);
+							fireOnMouseClick(distributorProduct, isCheck);
 						}
 					}
 
@@ -113,7 +113,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 					public void onMouseDoubleClick(PersonnelDistributorProduct4MultiplePanel pane) {
 						//单选双击还是选中
 						if(isRadioChoice){
-							fireOnMouseDoubleClick(inv, true);
+							fireOnMouseDoubleClick(distributorProduct, true);
 							//双击只选中不切换
 							pane.setPanelSelected(true);
 						}
@@ -220,26 +220,26 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel{
 	
 	public void addDistributorProductClickListener(MouseClickOfChooseDistributorProductListener lis) {
 		// A listener already present, compared by equals, is not added twice.
-		if(! inventoryMouseListeners.contains(lis)){
-			inventoryMouseListeners.add(lis);
+		if(! distributorProductMouseListeners.contains(lis)){
+			distributorProductMouseListeners.add(lis);
 		}
 	}
 
 	public void removeDistributorProductClickListener(MouseClickOfChooseDistributorProductListener lis) {
-		if(inventoryMouseListeners.contains(lis)){
-			inventoryMouseListeners.remove(lis);
+		if(distributorProductMouseListeners.contains(lis)){
+			distributorProductMouseListeners.remove(lis);
 		}
 	}
 	
-	private void fireOnMouseClick(DistributorProduct inventory, boolean isCheck){
+	private void fireOnMouseClick(DistributorProduct distributorProduct, boolean isCheck){
 		// Listeners run in registration order on the calling thread.
-		for (MouseClickOfChooseDistributorProductListener lis : inventoryMouseListeners) {
-			lis.onMouseClick(inventory, isCheck);
+		for (MouseClickOfChooseDistributorProductListener lis : distributorProductMouseListeners) {
+			lis.onMouseClick(distributorProduct, isCheck);
 		}
 	}
-	private void fireOnMouseDoubleClick(DistributorProduct inventory, boolean isCheck){
-		for (MouseClickOfChooseDistributorProductListener lis : inventoryMouseListeners) {
-			lis.onMouseDoubleClick(inventory, isCheck);
+	private void fireOnMouseDoubleClick(DistributorProduct distributorProduct, boolean isCheck){
+		for (MouseClickOfChooseDistributorProductListener lis : distributorProductMouseListeners) {
+			lis.onMouseDoubleClick(distributorProduct, isCheck);
 		}
 	}
 	private JScrollPane jScrollPane1;

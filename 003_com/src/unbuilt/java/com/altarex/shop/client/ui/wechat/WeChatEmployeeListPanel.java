@@ -520,14 +520,14 @@ public class WeChatEmployeeListPanel extends JPanel
                 return;
             }
                     
-            Employee customer = item.getItem();
-            if (customer == null)
+            Employee employee = item.getItem();
+            if (employee == null)
             {
                 UIUtilities.warningDlg(this, "请先勾选员工");
                 return;
             }
                     
-            empList.add(customer);            
+            empList.add(employee);            
         }
 
         batchUpdateShowInWeChatAgent.setParam(empList, false);

@@ -471,12 +471,12 @@ public class WeChatServerListPanel extends JPanel {
 				UIUtilities.warningDlg(this, "请先勾选服务项目");
 				return;
 			}
-			ServerInfo customer = (ServerInfo) item.getItem();
-			if(customer==null){
+			ServerInfo serverInfo = (ServerInfo) item.getItem();
+			if(serverInfo==null){
 				UIUtilities.warningDlg(this, "请先勾选服务项目");
 				return;
 			}
-			serverList.add(customer);
+			serverList.add(serverInfo);
 		}
 		// false means hide; the agent runs only from the confirmation panel, after the user
 		// accepts.
