@@ -267,8 +267,8 @@ public class WeChatEmployeeListPanel extends JPanel {
                         // first/last checks below.
                         idx = employeeComp.convertRowIndexToModel(idx);
                         
-                        CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-                        selectedEmployee = statItem.getItem();
+                        CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                        selectedEmployee = rowItem.getItem();
 
                         // 获取技师头像信息
                     	if (StringUtil.isEmpty(selectedEmployee.getHeadPortraitId()) == false) {
@@ -819,14 +819,14 @@ public class WeChatEmployeeListPanel extends JPanel {
     private void moveUpBtnActionPerformed(ActionEvent evt) {// GEN-FIRST:event_moveUpBtnActionPerformed
     	int idx = employeeComp.getSelectedRow();
         if (idx > -1) {
-            CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-            employee = statItem.getItem();
+            CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+            employee = rowItem.getItem();
         }
         
         idx = employeeComp.getSelectedRow() - 1;
         if (idx > -1) {
-        	CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-        	moveEmployee = statItem.getItem();
+        	CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+        	moveEmployee = rowItem.getItem();
         }
         
         // The agent receives the selected employee and the one directly above it.
@@ -845,15 +845,15 @@ public class WeChatEmployeeListPanel extends JPanel {
     	
     	int idx = employeeComp.getSelectedRow();
         if (idx > -1) {
-            CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-            employee = statItem.getItem();
+            CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+            employee = rowItem.getItem();
         }
         
         // The neighbour directly below the selected row is the one the employee swaps places with.
         idx = employeeComp.getSelectedRow() + 1;
         if (idx > -1) {
-        	CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-        	moveEmployee = statItem.getItem();
+        	CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+        	moveEmployee = rowItem.getItem();
         }
         
         wechatEmployeeMoveDownAgent.setArguments(employee, moveEmployee);
@@ -1072,17 +1072,17 @@ public class WeChatEmployeeListPanel extends JPanel {
                 if (employee != null && moveEmployee != null) {
                 	 // 交换两行的顺序
                 	 int idx = employeeComp.getSelectedRow();
-                	 CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-                	 if (statItem != null) {
-                		 statItem.setItem(moveEmployee);
-                       employeeTableModel.updateDataAt(idx, statItem);
+                	 CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                	 if (rowItem != null) {
+                		 rowItem.setItem(moveEmployee);
+                       employeeTableModel.updateDataAt(idx, rowItem);
                 	}
                     
                 	idx = idx - 1;
-                	statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-                	if (statItem != null) {
-                		 statItem.setItem(employee);
-                        employeeTableModel.updateDataAt(idx, statItem);
+                	rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                	if (rowItem != null) {
+                		 rowItem.setItem(employee);
+                        employeeTableModel.updateDataAt(idx, rowItem);
                     }
                     
                     // Re-selecting the row fires the selection listener again, which updates the
@@ -1128,17 +1128,17 @@ public class WeChatEmployeeListPanel extends JPanel {
                 if (employee != null && moveEmployee != null) {
                 	 // 交换两行的顺序
                 	int idx = employeeComp.getSelectedRow();
-                    CheckableItem<Employee> statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-                    if (statItem != null) {
-                    	statItem.setItem(moveEmployee);
-                    	employeeTableModel.updateDataAt(idx, statItem);
+                    CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                    if (rowItem != null) {
+                    	rowItem.setItem(moveEmployee);
+                    	employeeTableModel.updateDataAt(idx, rowItem);
                     }
                     
                 	idx = idx + 1;
-                	statItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
-                	if (statItem != null) {
-                		statItem.setItem(employee);
-                		employeeTableModel.updateDataAt(idx, statItem);
+                	rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                	if (rowItem != null) {
+                		rowItem.setItem(employee);
+                		employeeTableModel.updateDataAt(idx, rowItem);
                     }
                 	
                 	// The selection moves down with the employee, and the selection listener then

@@ -217,8 +217,8 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 						// The table has a row sorter, so the view row must be converted before
 						// reading the model.
 						idx = serverTb.convertRowIndexToModel(idx);
-						CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
-						selectedServerInfo = statItem.getItem();
+						CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
+						selectedServerInfo = rowItem.getItem();
 						if(!StringUtil.isEmpty(selectedServerInfo.getServerImg())){
 							// Lookup order is the stored URL, then a local image, then the remote
 							// agent. The agent is started only when neither of the first two
@@ -721,17 +721,17 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 	private void moveUpBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_moveUpBtnActionPerformed
 		int idx = serverTb.getSelectedRow();
 		if (idx > -1) {
-			CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
+			CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
 			
-			serverInfo = statItem.getItem();
+			serverInfo = rowItem.getItem();
 		}
 		
 		// The row directly above the selection is the swap partner, so moving up from row 0 finds
 		// none.
 		idx = serverTb.getSelectedRow() - 1;
 		if (idx > -1) {
-			CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
-			moveServerInfo = statItem.getItem();
+			CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
+			moveServerInfo = rowItem.getItem();
 		}
 		
 		wechatServerInfoMoveUpAgent.setArguments(serverInfo, moveServerInfo);
@@ -747,14 +747,14 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 		
 		int idx = serverTb.getSelectedRow();
 		if (idx > -1) {
-			CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
-			serverInfo = statItem.getItem();
+			CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
+			serverInfo = rowItem.getItem();
 		}
 		// The row directly below the selection is the swap partner.
 		idx = serverTb.getSelectedRow() + 1;
 		if (idx > -1) {
-			CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
-			moveServerInfo = statItem.getItem();
+			CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
+			moveServerInfo = rowItem.getItem();
 		}
 		
 		wechatServerInfoMoveDownAgent.setArguments(serverInfo, moveServerInfo);
@@ -932,17 +932,17 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 					// serverInfo. The two rows swap in place without reloading the page, and the
 					// selection follows the moved item to idx - 1.
 					int idx = serverTb.getSelectedRow();
-					CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
-					if (statItem != null) {
-						statItem.setItem(moveServerInfo);
-						tableModel.updateDataAt(idx, statItem);
+					CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
+					if (rowItem != null) {
+						rowItem.setItem(moveServerInfo);
+						tableModel.updateDataAt(idx, rowItem);
 					}
 					
 					idx = idx - 1;
-					statItem = tableModel.getData(idx);
-					if(statItem != null){
-						statItem.setItem(serverInfo);
-						tableModel.updateDataAt(idx, statItem);
+					rowItem = tableModel.getData(idx);
+					if(rowItem != null){
+						rowItem.setItem(serverInfo);
+						tableModel.updateDataAt(idx, rowItem);
 					}
 					
 					serverTb.setRowSelectionInterval(idx, idx);
@@ -982,17 +982,17 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 					// Same swap as in the move-up listener, in the other direction: the row below
 					// takes serverInfo and the selection moves to idx + 1.
 					int idx = serverTb.getSelectedRow();
-					CheckableItem<ServerInfo> statItem = tableModel.getData(idx);
-					if (statItem != null) {
-						statItem.setItem(moveServerInfo);
-						tableModel.updateDataAt(idx, statItem);
+					CheckableItem<ServerInfo> rowItem = tableModel.getData(idx);
+					if (rowItem != null) {
+						rowItem.setItem(moveServerInfo);
+						tableModel.updateDataAt(idx, rowItem);
 					}
 					
 					idx = idx + 1;
-					statItem = tableModel.getData(idx);
-					if(statItem != null){
-						statItem.setItem(serverInfo);
-						tableModel.updateDataAt(idx, statItem);
+					rowItem = tableModel.getData(idx);
+					if(rowItem != null){
+						rowItem.setItem(serverInfo);
+						tableModel.updateDataAt(idx, rowItem);
 					}
 					
 					serverTb.setRowSelectionInterval(idx, idx);

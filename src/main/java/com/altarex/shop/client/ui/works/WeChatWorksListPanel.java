@@ -268,9 +268,9 @@ public class WeChatWorksListPanel extends JPanel {
                     if (idx != -1) {
                         // Converts the view row to the model row, because the table may be sorted.
                         idx = worksComp.convertRowIndexToModel(idx);
-                        CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
+                        CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
 
-                        selectedWorksWrap = statItem.getItem();
+                        selectedWorksWrap = rowItem.getItem();
 
                         // The batch buttons follow the selected work only when nothing is checked.
                         // With checked rows both stay enabled, as set in checkedCountChanged.
@@ -739,13 +739,13 @@ public class WeChatWorksListPanel extends JPanel {
         int idx = worksComp.getSelectedRow();
         if (idx > -1) {
             idx = worksComp.convertRowIndexToModel(idx);
-            CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
-            worksWrap = statItem.getItem();
+            CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
+            worksWrap = rowItem.getItem();
         }
         idx = idx - 1;
         if (idx > -1) {
-            CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
-            moveWorksWrap = statItem.getItem();
+            CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
+            moveWorksWrap = rowItem.getItem();
         }
         worksMoveUpAgent.setArguments(worksWrap.getWroks(), moveWorksWrap.getWroks());
         worksMoveUpAgent.start();
@@ -759,15 +759,15 @@ public class WeChatWorksListPanel extends JPanel {
         int idx = worksComp.getSelectedRow();
         if (idx > -1) {
             idx = worksComp.convertRowIndexToModel(idx);
-            CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
-            worksWrap = statItem.getItem();
+            CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
+            worksWrap = rowItem.getItem();
         }
         // The row directly below the selection is the one to swap with. moveDownBtn is disabled on
         // the last row.
         idx = idx > -1 ? idx + 1 : -1;
         if (idx > -1) {
-            CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
-            moveWorksWrap = statItem.getItem();
+            CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
+            moveWorksWrap = rowItem.getItem();
         }
         worksMoveDownAgent.setArguments(worksWrap.getWroks(), moveWorksWrap.getWroks());
         worksMoveDownAgent.start();
@@ -971,26 +971,26 @@ public class WeChatWorksListPanel extends JPanel {
                 Works moveWorks = result.get("moveWorks");
                 if (works != null && moveWorks != null) {
                     int idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow());
-                    CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
-                    if (statItem != null && statItem.getItem() != null) {
-                        statItem.getItem().setWroks(works);
+                    CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
+                    if (rowItem != null && rowItem.getItem() != null) {
+                        rowItem.getItem().setWroks(works);
                     }
                     // Moves the selected item one row up and keeps it selected. For example, from
                     // row 3 it goes to row 2, and the neighbour pushed from 2 to 3 is then updated
                     // at selection + 1.
                     worksTableModel.deleteDataAt(idx);
-                    worksTableModel.addDataAt(idx - 1, statItem);
+                    worksTableModel.addDataAt(idx - 1, rowItem);
                     worksComp.setRowSelectionInterval(worksComp.convertRowIndexToView(idx - 1), worksComp.convertRowIndexToView(idx - 1));
 
                     idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow()) + 1;
-                    statItem = worksTableModel.getData(idx);
-                    if (statItem != null && statItem.getItem() != null) {
-                        statItem.getItem().setWroks(moveWorks);
+                    rowItem = worksTableModel.getData(idx);
+                    if (rowItem != null && rowItem.getItem() != null) {
+                        rowItem.getItem().setWroks(moveWorks);
                     }
                     // Deleting and re-inserting at the same index makes the table refresh the
                     // neighbour's row.
                     worksTableModel.deleteDataAt(idx);
-                    worksTableModel.addDataAt(idx, statItem);
+                    worksTableModel.addDataAt(idx, rowItem);
                 }
             }
         }
@@ -1017,25 +1017,25 @@ public class WeChatWorksListPanel extends JPanel {
                 Works moveWorks = result.get("moveWorks");
                 if (works != null && moveWorks != null) {
                     int idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow());
-                    CheckableItem<WorksWrap> statItem = worksTableModel.getData(idx);
-                    if (statItem != null && statItem.getItem() != null) {
-                        statItem.getItem().setWroks(works);
+                    CheckableItem<WorksWrap> rowItem = worksTableModel.getData(idx);
+                    if (rowItem != null && rowItem.getItem() != null) {
+                        rowItem.getItem().setWroks(works);
                     }
                     // Mirror of move up. From row 3 the item goes to row 4, and the neighbour
                     // shifted into row 3 is updated at selection - 1.
                     worksTableModel.deleteDataAt(idx);
-                    worksTableModel.addDataAt(idx + 1, statItem);
+                    worksTableModel.addDataAt(idx + 1, rowItem);
                     worksComp.setRowSelectionInterval(worksComp.convertRowIndexToView(idx + 1), worksComp.convertRowIndexToView(idx + 1));
 
                     idx = worksComp.convertRowIndexToModel(worksComp.getSelectedRow()) - 1;
-                    statItem = worksTableModel.getData(idx);
-                    if (statItem != null && statItem.getItem() != null) {
-                        statItem.getItem().setWroks(moveWorks);
+                    rowItem = worksTableModel.getData(idx);
+                    if (rowItem != null && rowItem.getItem() != null) {
+                        rowItem.getItem().setWroks(moveWorks);
                     }
                     // Deleting and re-inserting at the same index makes the table refresh the
                     // neighbour's row.
                     worksTableModel.deleteDataAt(idx);
-                    worksTableModel.addDataAt(idx, statItem);
+                    worksTableModel.addDataAt(idx, rowItem);
                 }
             }
         }

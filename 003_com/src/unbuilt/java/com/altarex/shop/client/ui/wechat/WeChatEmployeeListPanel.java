@@ -248,8 +248,8 @@ public class WeChatEmployeeListPanel extends JPanel
                     // The model is indexed by model row, not view row; without the conversion a
                     // sorted table would preview the wrong employee.
                     idx = employeeComp.convertRowIndexToModel(idx);
-                    CheckableItem<Employee> statItem = employeeTableModel.getData(idx);
-                    selectedEmployee = statItem.getItem();
+                    CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
+                    selectedEmployee = rowItem.getItem();
 
                     // Empty portrait id: the client's default image is shown and no request is
                     // made. Otherwise the cached URL, then the local lookup, then a download are
@@ -328,8 +328,8 @@ public class WeChatEmployeeListPanel extends JPanel
                     List<Integer> list = new ArrayList<Integer>();
                     for (CheckableItem<Employee> item : checkedDataList)
                     {
-                        CheckableItem<Employee> statItem = item;
-                        int idx = employeeTableModel.getDataRow(statItem);
+                        CheckableItem<Employee> rowItem = item;
+                        int idx = employeeTableModel.getDataRow(rowItem);
                         list.add(idx);
                     }
                     for (int idx : list)

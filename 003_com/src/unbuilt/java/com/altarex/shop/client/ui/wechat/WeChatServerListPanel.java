@@ -236,8 +236,8 @@ public class WeChatServerListPanel extends JPanel {
 						// The sorter can reorder rows, so the view index must be converted before
 						// reading the model.
 						idx = serverTb.convertRowIndexToModel(idx);
-						CheckableItem<ServerInfo> statItem = (CheckableItem<ServerInfo>) tableModel.getData(idx);
-						selectedServerInfo = statItem.getItem();
+						CheckableItem<ServerInfo> rowItem = (CheckableItem<ServerInfo>) tableModel.getData(idx);
+						selectedServerInfo = rowItem.getItem();
 						// With no image name, the preview is built without fetching an image.
 						if (StringUtil.isEmpty(selectedServerInfo.getServerImg())) {
 							getServiceImgSeq = System.currentTimeMillis();
