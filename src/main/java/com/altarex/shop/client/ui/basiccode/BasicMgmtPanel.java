@@ -238,25 +238,25 @@ public class BasicMgmtPanel extends NNavContentPanel{
                                 idx = basicCodeTableComp.convertRowIndexToModel(idx);
                                 switch (curBasicCodeNameListEnum) {
                                     case PositionEnum:
-                                        basicCode = (Position) positionModel.getData(idx);
+                                        basicCode = positionModel.getData(idx);
                                         break;
                                     case ProductTypeEnum:
-                                        basicCode = (ProductType) productModel.getData(idx);
+                                        basicCode = productModel.getData(idx);
                                         break;
                                     case ServerTypeEnum:
-                                        basicCode = (ServerType) serverModel.getData(idx);
+                                        basicCode = serverModel.getData(idx);
                                         break;
                                     case UnitEnum:
-                                        basicCode = (Unit) unitModel.getData(idx);
+                                        basicCode = unitModel.getData(idx);
                                         break;
                                     case BrandEnum:
-                                        basicCode = (Brand) brandModel.getData(idx);
+                                        basicCode = brandModel.getData(idx);
                                         break;
                                     case SeriesEnum:
-                                        basicCode = (Series) seriesModel.getData(idx);
+                                        basicCode = seriesModel.getData(idx);
                                         break;
                                     case MemberLabelEnum:
-                                        basicCode = (MemberLabel) memberLabelModel.getData(idx);
+                                        basicCode = memberLabelModel.getData(idx);
                                         break;
                                     default:
                                         break;
@@ -591,36 +591,36 @@ public class BasicMgmtPanel extends NNavContentPanel{
 
                 switch (curBasicCodeNameListEnum) {
                     case PositionEnum:
-                        basicCode = (Position) positionModel.getData(idx);
+                        basicCode = positionModel.getData(idx);
                         otherPane.setArguments(PanelOperationType.update, basicCode, curBasicCodeNameListEnum);
                         saved = otherPane.showMe(BasicMgmtPanel.this);
                         break;
                     case ProductTypeEnum:
-                        ProductType productType = (ProductType) productModel.getData(idx);
+                        ProductType productType = productModel.getData(idx);
                         productOrServerPane.setArguments(PanelOperationType.update, productType, curBasicCodeNameListEnum);
 
                         saved = productOrServerPane.showMe(BasicMgmtPanel.this);
                         break;
                     case ServerTypeEnum:
-                        ServerType serverType = (ServerType) serverModel.getData(idx);
+                        ServerType serverType = serverModel.getData(idx);
                         productOrServerPane.setArguments(PanelOperationType.update, serverType, curBasicCodeNameListEnum);
 
                         saved = productOrServerPane.showMe(BasicMgmtPanel.this);
                         break;
                     case UnitEnum:
-                        basicCode = (Unit) unitModel.getData(idx);
+                        basicCode = unitModel.getData(idx);
                         otherPane.setArguments(PanelOperationType.update, basicCode, curBasicCodeNameListEnum);
 
                         saved = otherPane.showMe(BasicMgmtPanel.this);
                         break;
                     case BrandEnum:
-                        basicCode = (Brand) brandModel.getData(idx);
+                        basicCode = brandModel.getData(idx);
                         otherPane.setArguments(PanelOperationType.update, basicCode, curBasicCodeNameListEnum);
 
                         saved = otherPane.showMe(BasicMgmtPanel.this);
                         break;
                     case SeriesEnum:
-                        basicCode = (Series) seriesModel.getData(idx);
+                        basicCode = seriesModel.getData(idx);
                         otherPane.setArguments(PanelOperationType.update, basicCode,curBasicCodeNameListEnum);
 
                         saved = otherPane.showMe(BasicMgmtPanel.this);
@@ -628,7 +628,7 @@ public class BasicMgmtPanel extends NNavContentPanel{
                     // On update, a member label is edited in the generic dialog, unlike the
                     // dedicated dialog used for adding.
                     case MemberLabelEnum:
-                        basicCode = (MemberLabel) memberLabelModel.getData(idx);
+                        basicCode = memberLabelModel.getData(idx);
                         otherPane.setArguments(PanelOperationType.update, basicCode, curBasicCodeNameListEnum);
                         saved = otherPane.showMe(BasicMgmtPanel.this);
                         break;
@@ -659,40 +659,40 @@ public class BasicMgmtPanel extends NNavContentPanel{
             // used.
             switch (curBasicCodeNameListEnum) {
                 case PositionEnum:
-                    basicCode = (Position) positionModel.getData(idx);
+                    basicCode = positionModel.getData(idx);
                     // Disabling does not remove the row. It sets the record state to deleted
                     // through the same agent that enabling uses.
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case ProductTypeEnum:
-                    basicCode = (ProductType) productModel.getData(idx);
+                    basicCode = productModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case ServerTypeEnum:
-                    basicCode = (ServerType) serverModel.getData(idx);
+                    basicCode = serverModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case UnitEnum:
-                    basicCode = (Unit) unitModel.getData(idx);
+                    basicCode = unitModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case BrandEnum:
-                    basicCode = (Brand) brandModel.getData(idx);
+                    basicCode = brandModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
 
                 case SeriesEnum:
-                    basicCode = (Series) seriesModel.getData(idx);
+                    basicCode = seriesModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case MemberLabelEnum:
-                    basicCode = (MemberLabel) memberLabelModel.getData(idx);
+                    basicCode = memberLabelModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.deleted);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
@@ -718,40 +718,40 @@ public class BasicMgmtPanel extends NNavContentPanel{
             // used.
             switch (curBasicCodeNameListEnum) {
                 case PositionEnum:
-                    basicCode = (Position) positionModel.getData(idx);
+                    basicCode = positionModel.getData(idx);
                     // Enabling sets the record state back to normal through the same agent that
                     // disabling uses.
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case ProductTypeEnum:
-                    basicCode = (ProductType) productModel.getData(idx);
+                    basicCode = productModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case ServerTypeEnum:
-                    basicCode = (ServerType) serverModel.getData(idx);
+                    basicCode = serverModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case UnitEnum:
-                    basicCode = (Unit) unitModel.getData(idx);
+                    basicCode = unitModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case BrandEnum:
-                    basicCode = (Brand) brandModel.getData(idx);
+                    basicCode = brandModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
 
                 case SeriesEnum:
-                    basicCode = (Series) seriesModel.getData(idx);
+                    basicCode = seriesModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;
                 case MemberLabelEnum:
-                    basicCode = (MemberLabel) memberLabelModel.getData(idx);
+                    basicCode = memberLabelModel.getData(idx);
                     deleteAgent.setArgument(basicCode, RecordState.normal);
                     deleteCommon(deleteAgent, opPane, actionName, curBasicCodeNameListEnum.codeName());
                     break;

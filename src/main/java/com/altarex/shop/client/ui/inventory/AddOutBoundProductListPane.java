@@ -196,7 +196,7 @@ public class AddOutBoundProductListPane extends JPanel {
 						// The row sorter may reorder rows, so the view index must be converted
 						// before reading the model.
 						idx = jTable1.convertRowIndexToModel(idx);
-						curinventory = (Inventory) selectInventoryTabelModel.getData(idx);
+						curinventory = selectInventoryTabelModel.getData(idx);
 						jTextField1.setText(curinventory.getProductName());
 						jTextField2.setText(curinventory.getDistributorName());
 						// The count is cleared on every selection change so a number typed for one

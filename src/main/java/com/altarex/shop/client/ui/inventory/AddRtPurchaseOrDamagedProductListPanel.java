@@ -245,7 +245,7 @@ public class AddRtPurchaseOrDamagedProductListPanel extends JPanel{
 						// mapped to the model before reading the inventory. Otherwise a sorted
 						// table would pick the wrong product.
 						idx = jTable1.convertRowIndexToModel(idx);
-						curinventory = (Inventory) selectInventoryTabelModel.getData(idx);
+						curinventory = selectInventoryTabelModel.getData(idx);
 						distributorNameTxFd.setText(curinventory.getDistributorName());
 						productNameTxFd.setText(curinventory.getProductName());
 						// Switching product clears the count and reason so they are never carried

@@ -221,7 +221,7 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 						
 						// This field is what delBtnActionPerformed deletes, so it always follows
 						// the selected row, and is cleared when none is.
-						consignProduct = (ConsignProduct) productTableModel.getData(row);
+						consignProduct = productTableModel.getData(row);
 						if(consignProduct != null) {
 							int rowCount = componentComp.getSelectedRowCount();
 							if(rowCount == 1) {

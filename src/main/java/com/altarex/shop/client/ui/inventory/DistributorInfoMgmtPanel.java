@@ -592,7 +592,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             // converted before reading the model, or a sorted table would act on the wrong
             // product.
             idx = distributorProductComp.convertRowIndexToModel(idx);
-            DistributorProduct distributorProduct = (DistributorProduct) distributorProductTableModel.getData(idx);
+            DistributorProduct distributorProduct = distributorProductTableModel.getData(idx);
 
             deleteDistributorProductAgent = new DeleteDistributorProductAgent();
             deleteDistributorProductAgent.setArguments(distributorProduct.getId());
@@ -636,7 +636,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             // The view index is converted to a model index for the same reason as in the delete
             // handler; without it, sorting would open the wrong product.
             idx = distributorProductComp.convertRowIndexToModel(idx);
-            DistributorProduct distributorProduct = (DistributorProduct) distributorProductTableModel.getData(idx);
+            DistributorProduct distributorProduct = distributorProductTableModel.getData(idx);
 
             AddOrUpdateDistributorProductPanel addOrUpdateDistributorProductPanel = new AddOrUpdateDistributorProductPanel(distributor, distributorProduct, PanelOperationType.update);
 

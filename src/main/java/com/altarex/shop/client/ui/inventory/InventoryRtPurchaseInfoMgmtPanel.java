@@ -222,7 +222,7 @@ public class InventoryRtPurchaseInfoMgmtPanel extends JPanel {
 						// before reading from the model.
 						idx = jTable1.convertRowIndexToModel(idx);
 						delBtn.setEnabled(true);
-						curInventoryAlteration = (InventoryAlteration) saleTabelModel.getData(idx);
+						curInventoryAlteration = saleTabelModel.getData(idx);
 						// The receipt number, not an object id, is what the detail agent is given.
 						saleDetailAgent.setInventoryAlterationId(curInventoryAlteration.getReceiptsNum());
 						saleDetailAgent.start();

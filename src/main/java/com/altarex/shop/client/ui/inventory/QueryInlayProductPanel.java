@@ -243,7 +243,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 					// The tri-state row sorter can reorder rows. The view index must be mapped to
 					// the model before reading data, or the wrong product is reported.
 					idx = jTable1.convertRowIndexToModel(idx);
-					InlayProduct4Mgmt inlayProduct = (InlayProduct4Mgmt) inlayProductTableModel.getData(idx);
+					InlayProduct4Mgmt inlayProduct = inlayProductTableModel.getData(idx);
 					fireOnSelectedChanged(inlayProduct);
 				} else {
 					fireOnSelectedChanged(null);

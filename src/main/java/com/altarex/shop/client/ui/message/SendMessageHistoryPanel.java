@@ -202,7 +202,7 @@ public class SendMessageHistoryPanel extends JPanel {
 						// The row sorter can reorder rows, so the view index must be mapped to the
 						// model index before reading data.
 						idx = jTable1.convertRowIndexToModel(idx);
-						MsgSendEvent data = (MsgSendEvent) historyEventModel.getData(idx);
+						MsgSendEvent data = historyEventModel.getData(idx);
 						memoLb.setText(data.getMsgContent());
 						reasonLb.setText(data.getNoPassReason());
 						// 查询eventid的发送失败记录

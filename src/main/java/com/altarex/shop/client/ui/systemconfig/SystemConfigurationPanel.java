@@ -211,7 +211,7 @@ public class SystemConfigurationPanel extends JPanel {
 			// The row sorter can reorder rows, so the view index must be mapped to the model
 			// before reading data.
 			idx = systemConfigTb.convertRowIndexToModel(idx);
-			SystemConfig updateParam = (SystemConfig) tableModel.getData(idx);
+			SystemConfig updateParam = tableModel.getData(idx);
 			UpdateSchoolrollParamPanel updatePane = new UpdateSchoolrollParamPanel();
 			updatePane.setParamter(updateParam);
 			String param = updatePane.showMe(this);

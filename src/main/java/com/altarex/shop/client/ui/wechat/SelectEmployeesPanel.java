@@ -198,7 +198,7 @@ public class SelectEmployeesPanel extends JPanel {
 					for (int idx : idxs) {
 						if (idx > -1) {
 							int modelRow = jTable2.convertRowIndexToModel(idx);
-							Employee data = (Employee) tableModel.getData(modelRow);
+							Employee data = tableModel.getData(modelRow);
 							selectedEmployee4Table.add(data);
 							delBtn.setEnabled(true);
 						} else {
@@ -580,7 +580,7 @@ public class SelectEmployeesPanel extends JPanel {
 			int idx = jTable2.getSelectedRow();
 			if (idx > -1) {
 				int modelRow = jTable2.convertRowIndexToModel(idx);
-				Employee employee = (Employee) tableModel.getData(modelRow);
+				Employee employee = tableModel.getData(modelRow);
 				tableModel.deleteDataAt(modelRow);
 				// Only reachable with idx > 0, because the selection listener disables moveUp on
 				// row 0. The model row and the view row shift together, so the same row stays
@@ -597,7 +597,7 @@ public class SelectEmployeesPanel extends JPanel {
 			int idx = jTable2.getSelectedRow();
 			if (idx > -1) {
 				int modelRow = jTable2.convertRowIndexToModel(idx);
-				Employee employee = (Employee) tableModel.getData(modelRow);
+				Employee employee = tableModel.getData(modelRow);
 				tableModel.deleteDataAt(modelRow);
 				// Only reachable when the row is not the last one, because the selection listener
 				// disables moveDown there.

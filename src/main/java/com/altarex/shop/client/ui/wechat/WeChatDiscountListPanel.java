@@ -163,7 +163,7 @@ public class WeChatDiscountListPanel extends JPanel {
 		        	// The row sorter may reorder rows, so the view index must be mapped to the
 		        	// model index before reading data.
 		        	idx = table.convertRowIndexToModel(idx);
-		        	DiscountCoupon discount = (DiscountCoupon) model.getData(idx);
+		        	DiscountCoupon discount = model.getData(idx);
 		        	selectedDiscount = discount;
 		        	updateBtn.setEnabled(true);
 		        	

@@ -267,7 +267,7 @@ public class WeChatEmployeeListPanel extends JPanel {
                         // first/last checks below.
                         idx = employeeComp.convertRowIndexToModel(idx);
                         
-                        CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                        CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
                         selectedEmployee = rowItem.getItem();
 
                         // 获取技师头像信息
@@ -655,7 +655,7 @@ public class WeChatEmployeeListPanel extends JPanel {
 			int idx = employeeComp.getSelectedRow();
             if (idx > -1) {
                 idx = employeeComp.convertRowIndexToModel(idx);
-                CheckableItem<Employee> item = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                CheckableItem<Employee> item = employeeTableModel.getData(idx);
                 if (item != null) {
                     Employee employee = item.getItem();
                     if (employee != null) {
@@ -721,7 +721,7 @@ public class WeChatEmployeeListPanel extends JPanel {
 			int idx = employeeComp.getSelectedRow();
             if (idx > -1) {
                 idx = employeeComp.convertRowIndexToModel(idx);
-                CheckableItem<Employee> item = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                CheckableItem<Employee> item = employeeTableModel.getData(idx);
                 if (item != null) {
                     Employee employee = item.getItem();
                     if (employee != null) {
@@ -819,13 +819,13 @@ public class WeChatEmployeeListPanel extends JPanel {
     private void moveUpBtnActionPerformed(ActionEvent evt) {// GEN-FIRST:event_moveUpBtnActionPerformed
     	int idx = employeeComp.getSelectedRow();
         if (idx > -1) {
-            CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+            CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
             employee = rowItem.getItem();
         }
         
         idx = employeeComp.getSelectedRow() - 1;
         if (idx > -1) {
-        	CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+        	CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
         	moveEmployee = rowItem.getItem();
         }
         
@@ -845,14 +845,14 @@ public class WeChatEmployeeListPanel extends JPanel {
     	
     	int idx = employeeComp.getSelectedRow();
         if (idx > -1) {
-            CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+            CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
             employee = rowItem.getItem();
         }
         
         // The neighbour directly below the selected row is the one the employee swaps places with.
         idx = employeeComp.getSelectedRow() + 1;
         if (idx > -1) {
-        	CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+        	CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
         	moveEmployee = rowItem.getItem();
         }
         
@@ -1072,14 +1072,14 @@ public class WeChatEmployeeListPanel extends JPanel {
                 if (employee != null && moveEmployee != null) {
                 	 // 交换两行的顺序
                 	 int idx = employeeComp.getSelectedRow();
-                	 CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                	 CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
                 	 if (rowItem != null) {
                 		 rowItem.setItem(moveEmployee);
                        employeeTableModel.updateDataAt(idx, rowItem);
                 	}
                     
                 	idx = idx - 1;
-                	rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                	rowItem = employeeTableModel.getData(idx);
                 	if (rowItem != null) {
                 		 rowItem.setItem(employee);
                         employeeTableModel.updateDataAt(idx, rowItem);
@@ -1128,14 +1128,14 @@ public class WeChatEmployeeListPanel extends JPanel {
                 if (employee != null && moveEmployee != null) {
                 	 // 交换两行的顺序
                 	int idx = employeeComp.getSelectedRow();
-                    CheckableItem<Employee> rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                    CheckableItem<Employee> rowItem = employeeTableModel.getData(idx);
                     if (rowItem != null) {
                     	rowItem.setItem(moveEmployee);
                     	employeeTableModel.updateDataAt(idx, rowItem);
                     }
                     
                 	idx = idx + 1;
-                	rowItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                	rowItem = employeeTableModel.getData(idx);
                 	if (rowItem != null) {
                 		rowItem.setItem(employee);
                 		employeeTableModel.updateDataAt(idx, rowItem);
