@@ -200,7 +200,7 @@ public class AddOrUpdateProductOrServer extends JPanel {
 			}
 			servertype.setName(nameTxtFd.getText().trim());
 			servertype
-					.setProfession((ProfessionTypeEnum) professionModel
+					.setProfession(professionModel
 							.getSelectedItem());
 
 			return servertype;
@@ -213,7 +213,7 @@ public class AddOrUpdateProductOrServer extends JPanel {
 			}
 			producttype.setName(nameTxtFd.getText().trim());
 			producttype
-					.setProfession((ProfessionTypeEnum) professionModel
+					.setProfession(professionModel
 							.getSelectedItem());
 
 			return producttype;

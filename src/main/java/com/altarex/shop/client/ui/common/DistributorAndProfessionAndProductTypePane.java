@@ -139,8 +139,8 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 					// 设置选中第0个
 					productCombox.setSelectedIndex(0);
 					selectItem.setProfessionTypeEnum( pt);
-					selectItem.setProductType( (ProductType) productTypeModel.getSelectedItem());
-					selectItem.setDistributor( (Distributor) distributorModel.getSelectedItem());
+					selectItem.setProductType( productTypeModel.getSelectedItem());
+					selectItem.setDistributor( distributorModel.getSelectedItem());
 					if( !isRefresh )
 					{
 						fireOnValueChanged( selectItem);
@@ -156,8 +156,8 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 				if (ItemEvent.SELECTED == e.getStateChange())
 				{
 					selectItem.setProfessionTypeEnum( getSelectedProfessionType());
-					selectItem.setProductType( (ProductType) productTypeModel.getSelectedItem());
-					selectItem.setDistributor( (Distributor) distributorModel.getSelectedItem());
+					selectItem.setProductType( productTypeModel.getSelectedItem());
+					selectItem.setDistributor( distributorModel.getSelectedItem());
 					if( !isRefresh )
 					{
 						fireOnValueChanged( selectItem);
@@ -174,8 +174,8 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 				if (ItemEvent.SELECTED == e.getStateChange())
 				{
 					selectItem.setProfessionTypeEnum( getSelectedProfessionType());
-					selectItem.setProductType((ProductType) productTypeModel.getSelectedItem());
-					selectItem.setDistributor( (Distributor) distributorModel.getSelectedItem());
+					selectItem.setProductType(productTypeModel.getSelectedItem());
+					selectItem.setDistributor( distributorModel.getSelectedItem());
 					if( !isRefresh )
 					{
 						fireOnValueChanged( selectItem);
@@ -194,7 +194,7 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 	private ProfessionTypeEnum getSelectedProfessionType()
 	{
 		ProfessionTypeEnum pt =null;
-		String selectedValue = (String) professionModel.getSelectedItem();
+		String selectedValue = professionModel.getSelectedItem();
 		if( selectedValue.equals( ProfessionTypeEnum.hairdressing.toString()))
 		{
 			pt = ProfessionTypeEnum.hairdressing;
@@ -429,8 +429,8 @@ public class DistributorAndProfessionAndProductTypePane extends javax.swing.JPan
 			// Read after the models are settled, so listeners get the final profession, product
 			// type and distributor.
 			selectItem.setProfessionTypeEnum( getSelectedProfessionType());
-			selectItem.setProductType((ProductType) productTypeModel.getSelectedItem());
-			selectItem.setDistributor( (Distributor) distributorModel.getSelectedItem());
+			selectItem.setProductType(productTypeModel.getSelectedItem());
+			selectItem.setDistributor( distributorModel.getSelectedItem());
 
 			fireOnQuerySuccess( selectItem, seq);
 			// Cleared last, so the selection events raised above do not also fire onValueChanged.

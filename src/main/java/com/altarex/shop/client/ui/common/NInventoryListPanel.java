@@ -67,8 +67,8 @@ public class NInventoryListPanel extends JPanel {
 
 		// Read after setSelectedIndex(0), whose item event has already refilled the inventory
 		// model synchronously.
-		curDistributor = (Distributor) distributorModel.getSelectedItem();
-		curInventory = (Inventory) InventoryModel.getSelectedItem();
+		curDistributor = distributorModel.getSelectedItem();
+		curInventory = InventoryModel.getSelectedItem();
 		// Listeners get the starting inventory, which may be the 全部 entry, or null when there is
 		// no inventory.
 		fireOnLocationChanged(curInventory);
@@ -194,7 +194,7 @@ public class NInventoryListPanel extends JPanel {
 
 	private void okBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_okBtnActionPerformed
 
-		Inventory inventory = (Inventory) InventoryModel.getSelectedItem();
+		Inventory inventory = InventoryModel.getSelectedItem();
 		// With no earlier or no current inventory, OK counts as a confirmation. The comparison
 		// relies on Inventory.equals.
 		if (curInventory != null && inventory != null) {
@@ -207,7 +207,7 @@ public class NInventoryListPanel extends JPanel {
 			fireOnOK();
 		}
 		// Becomes the confirmed selection that setCurInventorySelected restores.
-		curDistributor = (Distributor) distributorModel.getSelectedItem();
+		curDistributor = distributorModel.getSelectedItem();
 		curInventory = inventory;
 
 	}// GEN-LAST:event_okBtnActionPerformed
@@ -218,7 +218,7 @@ public class NInventoryListPanel extends JPanel {
 		// deselected item.
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			// Local variable; the field curDistributor changes only on OK or in initDatas.
-			Distributor curDistributor = (Distributor) distributorModel
+			Distributor curDistributor = distributorModel
 					.getSelectedItem();
 			List<Inventory> inventorys = null;
 			// A null id means all distributors. Their inventories are merged in map order, and the

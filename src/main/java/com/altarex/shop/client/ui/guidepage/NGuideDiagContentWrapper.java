@@ -480,7 +480,7 @@ public class NGuideDiagContentWrapper extends JLayeredPane implements TimingTarg
 			 g2d.setColor(btmLineC);
 			 // The title fades in with titlefrac and slides left from 30 px to 0. For example,
 			 // titlefrac 0.5 gives alpha 0.5 and a 15 px offset.
-			 AlphaComposite ac = ((AlphaComposite)AlphaComposite.SrcOver).derive((float)titlefrac);
+			 AlphaComposite ac = AlphaComposite.SrcOver.derive((float)titlefrac);
 			 g2d.setComposite(ac);
 			 
 			 AffineTransform at=new AffineTransform();

@@ -174,7 +174,7 @@ public class AddDamagedRecordPanel extends javax.swing.JPanel {
                         // 报损单号
                         inventoryAlteration.setReceiptsNum(GenerateNumberUtil.generateOutInventoryAlterationNum());
                         // 报损员
-                        inventoryAlteration.setPrincipal(((Employee) employeeModel.getSelectedItem()).getJobNumber());
+                        inventoryAlteration.setPrincipal(employeeModel.getSelectedItem().getJobNumber());
                         // 金额
                         if (!StringUtil.isEmpty(moneyLb.getText().trim())) {
                             inventoryAlteration.setAmount(calcuteTotalPrice());

@@ -448,14 +448,14 @@ public class AddOrUpdateDistributorProductPanel extends javax.swing.JPanel {
 		distributorProduct.setLastPurchasePrice(!StringUtil.isEmpty(lastPurchasePriceTxFd.getText().trim())? Double.valueOf(lastPurchasePriceTxFd.getText().trim()) : null);
     	// Reads the item by the selected index. Index 0 is the "--" entry with a null code, so the
     	// type code becomes null.
-    	ProductType selectPt = (ProductType) productTypeModel.get(productTypeComBo.getSelectedIndex());
+    	ProductType selectPt = productTypeModel.get(productTypeComBo.getSelectedIndex());
     	distributorProduct.setProductTypeCode((selectPt!=null && !StringUtil.isEmpty(selectPt.getCode())? selectPt.getCode() : null));
     	distributorProduct.setMemo((!StringUtil.isEmpty(memoTxAr.getText().trim()))? memoTxAr.getText().trim() : null);
-    	Unit un = (Unit) unitModel.get(unitCombo.getSelectedIndex());
+    	Unit un = unitModel.get(unitCombo.getSelectedIndex());
 		distributorProduct.setUnitCode((un!=null)? un.getCode() : null);
     	// The "--" entries for brand and series carry a null code, so choosing them stores null.
-    	distributorProduct.setBrandCode(((Brand)brandModel.getSelectedItem()).getCode());
-    	distributorProduct.setSeriesCode(((Series)seriesModel.getSelectedItem()).getCode());
+    	distributorProduct.setBrandCode(brandModel.getSelectedItem().getCode());
+    	distributorProduct.setSeriesCode(seriesModel.getSelectedItem().getCode());
     	distributorProduct.setSpecification(specificationsTxt.getText().trim());
     	
     	// The inlay link is set only when adding and only when every compared field still equals

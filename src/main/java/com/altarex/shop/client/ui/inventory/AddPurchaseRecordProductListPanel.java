@@ -460,7 +460,7 @@ public class AddPurchaseRecordProductListPanel extends javax.swing.JPanel {
                 pro.setId(UUID.randomUUID().toString());
                 pro.setName(productNameTxFd.getText().trim());
                 pro.setLastPurchasePrice(Double.valueOf(buyingPriceTxFd.getText().trim()));
-                pro.setProductTypeCode(((ProductType) typeModel.getSelectedItem()).getCode());
+                pro.setProductTypeCode(typeModel.getSelectedItem().getCode());
                 // The add runs asynchronously. The detail entry is built and handed on only when
                 // addAgentLis reports success.
                 addAgent.setArguments(pro);
@@ -932,7 +932,7 @@ public class AddPurchaseRecordProductListPanel extends javax.swing.JPanel {
         }
         // For an existing product this is the type selected when its row was chosen. The "--"
         // placeholder at index 0 carries no code.
-        inventory.setProductTypeCode(((ProductType) this.typeModel.getSelectedItem()).getCode());
+        inventory.setProductTypeCode(this.typeModel.getSelectedItem().getCode());
         // 是否售卖产品
         boolean isSellProduct = jCheckBox1.isSelected();
         inventory.setIsSellProduct(isSellProduct);

@@ -473,7 +473,7 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
                 typeModel.clear();
                 if (professionTypeModel.getSelectedItem() != null) {
                     List<ProductType> productTypelList = new ArrayList<ProductType>();
-                    ProfessionTypeEnum pt = (ProfessionTypeEnum) professionTypeModel.getSelectedItem();
+                    ProfessionTypeEnum pt = professionTypeModel.getSelectedItem();
                     if (null != pt) {
                         for (ProductType p : proTypeList) {
                             if (p.getProfession() == pt) {
@@ -498,7 +498,7 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
                 // empty name, leaves no suffix.
                 numberBorder.setDistrictCode("");
                 if (ItemEvent.SELECTED == e.getStateChange()) {
-                    Unit unit = (Unit) unitModel.getSelectedItem();
+                    Unit unit = unitModel.getSelectedItem();
                     if (unit != null) {
                         numberBorder.setDistrictCode(unit.getName());
                     }
@@ -792,10 +792,10 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
         } else if (StringUtil.isEmpty(productNameTxFd.getText().trim())) {
             UIUtilities.warningDlg(AddPurchaseRecordProductsPanel.this, "产品名称不能为空");
             return false;
-        } else if (professionTypeModel.getSelectedItem() == null || StringUtil.isEmpty(((ProfessionTypeEnum) professionTypeModel.getSelectedItem()).toString())) {
+        } else if (professionTypeModel.getSelectedItem() == null || StringUtil.isEmpty(professionTypeModel.getSelectedItem().toString())) {
             UIUtilities.warningDlg(AddPurchaseRecordProductsPanel.this, "请选择行业");
             return false;
-        } else if (typeModel.getSelectedItem() == null || StringUtil.isEmpty(((ProductType) typeModel.getSelectedItem()).toString())) {
+        } else if (typeModel.getSelectedItem() == null || StringUtil.isEmpty(typeModel.getSelectedItem().toString())) {
             UIUtilities.warningDlg(AddPurchaseRecordProductsPanel.this, "请选择分类");
             return false;
         } else if (StringUtil.isEmpty(buyingPrice)) {
@@ -841,9 +841,9 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
             inventory.setUnitCode(result.getProduct().getUnitCode());
             inventory.setDistributorProductId(result.getProduct().getId());
         } else {
-            inventory.setUnitCode((unitModel.getSelectedItem() == null) ? null : ((Unit) unitModel.getSelectedItem()).getCode());
+            inventory.setUnitCode((unitModel.getSelectedItem() == null) ? null : unitModel.getSelectedItem().getCode());
         }
-        inventory.setProductTypeCode(((ProductType) typeModel.getSelectedItem()).getCode());
+        inventory.setProductTypeCode(typeModel.getSelectedItem().getCode());
         boolean isSellProduct = isSellCkBox.isSelected();
         inventory.setIsSellProduct(isSellProduct);
         // A sale price is recorded only when the line is also sold. Otherwise the sell price keeps
@@ -969,10 +969,10 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
         pro.setId(UUID.randomUUID().toString());
         pro.setName(productNameTxFd.getText().trim());
         pro.setLastPurchasePrice(Double.valueOf(buyingPriceTxFd.getText().trim()));
-        pro.setProductTypeCode(((ProductType) typeModel.getSelectedItem()).getCode());
+        pro.setProductTypeCode(typeModel.getSelectedItem().getCode());
         // The blank first entry of unitModel carries a null code, so choosing it saves the product
         // without a unit.
-        pro.setUnitCode((unitModel.getSelectedItem() == null) ? null : ((Unit) unitModel.getSelectedItem()).getCode());
+        pro.setUnitCode((unitModel.getSelectedItem() == null) ? null : unitModel.getSelectedItem().getCode());
         // The distributor is passed only when it was typed in. An existing one is referenced by id
         // alone and not created again.
         addAgent.setArguments(pro, isAddNewDistributor ? distributor : null);
@@ -1706,7 +1706,7 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
             List<ProductType> pts = new ArrayList<ProductType>();
             ProfessionTypeEnum pt = null;
             if (professionTypeModel.getSelectedItem() instanceof ProfessionTypeEnum) {
-                pt = (ProfessionTypeEnum) professionTypeModel.getSelectedItem();
+                pt = professionTypeModel.getSelectedItem();
             }
             // Types are limited to the selected profession. With no profession selected, all types
             // are listed.

@@ -219,7 +219,7 @@ public class AddRtPurchaseRecordPanel extends javax.swing.JPanel {
 						// A new receipt number is generated on every OK click, so a retry after a
 						// failed save carries a different number.
 						inventoryAlteration.setReceiptsNum(GenerateNumberUtil.generateOutInventoryAlterationNum());
-						inventoryAlteration.setPrincipal(((Employee) employeeModel.getSelectedItem()).getJobNumber());
+						inventoryAlteration.setPrincipal(employeeModel.getSelectedItem().getJobNumber());
 						// The list is known to be non-empty here, so calcuteTotalPrice returns a
 						// number rather than null.
 						inventoryAlteration.setAmount(calcuteTotalPrice());

@@ -204,7 +204,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
                 // extra product loads.
                 if (!e.isAdjusting()) {
                     CellItem<Distributor> item = e.getNewItem();
-                    distributor = (Distributor) item.getT();
+                    distributor = item.getT();
 
                     if (distributor != null) {
 
@@ -284,7 +284,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
                 // Selecting the first group fires the selection listener, which loads that
                 // distributor's products and sets the toolbar state. The caller only passes a
                 // non-empty list; an empty one would make get(0) throw.
-                nGroupList1.setSelectedGroupOrItem((CellItem) nGroupList1.getGroupList().get(0));
+                nGroupList1.setSelectedGroupOrItem(nGroupList1.getGroupList().get(0));
             }
         });
     }

@@ -335,7 +335,7 @@ public class InventoryCheckMgmtPanel extends JPanel {
                     // Selecting the first check time fires the list selection listener, which
                     // loads the product table for that time. With an empty map nothing is selected
                     // and the table is not queried.
-                    nGroupList1.setSelectedGroupOrItem((CellItem) nGroupList1.getGroupList().get(0));
+                    nGroupList1.setSelectedGroupOrItem(nGroupList1.getGroupList().get(0));
                 }
             }
         });
@@ -607,8 +607,8 @@ public class InventoryCheckMgmtPanel extends JPanel {
         String years = null;
         // EMPTY_STR means no year filter, so it is turned into null rather than sent as a year
         // string.
-        if(!((String) yearModel.getSelectedItem()).equals(EMPTY_STR)){
-            years = (String) yearModel.getSelectedItem();
+        if(!yearModel.getSelectedItem().equals(EMPTY_STR)){
+            years = yearModel.getSelectedItem();
         }
         inventoryCheckTimeListByYearAgent.setCuryear(years);
         inventoryCheckTimeListByYearAgent.start();

@@ -118,11 +118,11 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 		// Fixed at 200 scaled pixels. For example, a scale of 1.25 gives Math.ceil(250.0) = 250
 		// for the minimum, preferred and maximum width alike.
 		keywordTxt.setMaximumSize(new Dimension((int) Math.ceil(200 * NazcaLAFTool.getScaleFact()),
-				(int) keywordTxt.getPreferredSize().height));
+				keywordTxt.getPreferredSize().height));
 		keywordTxt.setPreferredSize(new Dimension((int) Math.ceil(200 * NazcaLAFTool.getScaleFact()),
-				(int) keywordTxt.getPreferredSize().height));
+				keywordTxt.getPreferredSize().height));
 		keywordTxt.setMinimumSize(new Dimension((int) Math.ceil(200 * NazcaLAFTool.getScaleFact()),
-				(int) keywordTxt.getPreferredSize().height));
+				keywordTxt.getPreferredSize().height));
 		NTextHinter.attach("输入名称并回车 ", keywordTxt);
 		UIUtilities.attachSearchIcon(keywordTxt);
 		keywordTxt.setDocument(TextFieldLimiterFactory.createSpecialWordLimiter());
@@ -314,9 +314,9 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 		}
 		queryInlayProductAgent.setArguments(pt,
 				productTypeMgmtModel.getSelectedItem() == null ? null
-						: ((ProductType4Mgmt) productTypeMgmtModel.getSelectedItem()).getCode(),
-				brandMgmtModel.getSelectedItem() == null ? null : ((Brand4Mgmt) brandMgmtModel.getSelectedItem()).getCode(),
-				seriesMgmtModel.getSelectedItem() == null ? null : ((Series4Mgmt) seriesMgmtModel.getSelectedItem()).getCode(),
+						: productTypeMgmtModel.getSelectedItem().getCode(),
+				brandMgmtModel.getSelectedItem() == null ? null : brandMgmtModel.getSelectedItem().getCode(),
+				seriesMgmtModel.getSelectedItem() == null ? null : seriesMgmtModel.getSelectedItem().getCode(),
 				keywordTxt.getText().trim(), curPageNum, pageSize);
 		queryInlayProductAgent.start();
 	}

@@ -104,7 +104,7 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 					inventory.setPastDueTime(jDatePicker1.getSelectedDate());
 					inventory.setPurchasePrice(Double.parseDouble(jTextField1.getText().trim()));
 					inventory.setNewestInventoryNum(Integer.parseInt(jTextField2.getText().trim()));
-					ProductType productType = (ProductType) productTypeModel.getSelectedItem();
+					ProductType productType = productTypeModel.getSelectedItem();
 					inventory.setProductTypeCode(productType.getCode());
 					updateInventoryProductAgent.setArgument(inventory, null);
 					updateInventoryProductAgent.start();
@@ -236,7 +236,7 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 		}
 
 		// Null when the chosen profession has no product types.
-		ProductType productType = (ProductType) productTypeModel.getSelectedItem();
+		ProductType productType = productTypeModel.getSelectedItem();
 		if (productType == null) {
 			oKCancelPane.gotoErrorMode("请选择分类");
 			NComponentStyleTool.errorStyle(productTypeComBo);

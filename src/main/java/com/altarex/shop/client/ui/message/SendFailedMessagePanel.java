@@ -341,7 +341,7 @@ public class SendFailedMessagePanel extends JPanel implements LayoutManager {
     	opPane.getOKCancelPanel().toAddButtonStyle();
     	opPane.getOKCancelPanel().setOKText("确定");
     	// When the result is null, the table is left as it was.
-    	List<MsgWaitingPool> result = (List<MsgWaitingPool>)opPane.showMe(this, null, "重发短信", 530, 200);
+    	List<MsgWaitingPool> result = opPane.showMe(this, null, "重发短信", 530, 200);
     	if (result != null) {
     		
     		for(MsgWaitingPool data : result) {

@@ -185,20 +185,20 @@ public class AreaLocationPane extends javax.swing.JPanel {
     public String getSelectLocation(){
         // The index-0 placeholder Location has an empty code, so it counts as "not selected" here
         // and in the validate methods below.
-        Location area = (Location) areaModel.getSelectedItem();
-        Location city = (Location) cityModel.getSelectedItem();
-        Location province = (Location) provinceModel.getSelectedItem();
+        Location area = areaModel.getSelectedItem();
+        Location city = cityModel.getSelectedItem();
+        Location province = provinceModel.getSelectedItem();
         // The most specific level that is actually selected wins.
         if(area != null && !StringUtil.isEmpty(area.getCode())){
-            return ((Location) areaModel.getSelectedItem()).getCode();
+            return areaModel.getSelectedItem().getCode();
         }
         else if(city != null && !StringUtil.isEmpty(city.getCode())){
             // A city alone is padded to six characters, e.g. city code "4201" gives "420100".
-            return ((Location) cityModel.getSelectedItem()).getRegisterCityCode()+"00";
+            return cityModel.getSelectedItem().getRegisterCityCode()+"00";
         }
         else if(province != null && !StringUtil.isEmpty(province.getCode())){
             // A province alone is padded the same way, e.g. "42" gives "420000".
-            return ((Location) provinceModel.getSelectedItem()).getRegisterProvinceCode()+"0000";
+            return provinceModel.getSelectedItem().getRegisterProvinceCode()+"0000";
         }
         // Nothing is selected, or the data is not loaded yet.
         return "";
@@ -208,9 +208,9 @@ public class AreaLocationPane extends javax.swing.JPanel {
      * @return：完整地址：比如湖北省武汉市洪山区
      */
     public String getFullAddress(){
-        Location area = (Location) areaModel.getSelectedItem();
-        Location city = (Location) cityModel.getSelectedItem();
-        Location province = (Location) provinceModel.getSelectedItem();
+        Location area = areaModel.getSelectedItem();
+        Location city = cityModel.getSelectedItem();
+        Location province = provinceModel.getSelectedItem();
         String address = "";
         // Placeholder entries have empty names and contribute nothing, so a partial selection
         // yields only the chosen levels.
@@ -230,7 +230,7 @@ public class AreaLocationPane extends javax.swing.JPanel {
      * @return true:未选择 false：已选择
      */
     public boolean isProvinceNoValidate(){
-        Location province = (Location) provinceModel.getSelectedItem();
+        Location province = provinceModel.getSelectedItem();
         return province == null || StringUtil.isEmpty(province.getCode());
     }
     /**
@@ -238,8 +238,8 @@ public class AreaLocationPane extends javax.swing.JPanel {
      * @return true:未选择 false：已选择
      */
     public boolean isCityNoValidate(){
-        Location province = (Location) provinceModel.getSelectedItem();
-        Location city = (Location) cityModel.getSelectedItem();
+        Location province = provinceModel.getSelectedItem();
+        Location city = cityModel.getSelectedItem();
         // Provinces listed in Location.MUNICIPALITY never require a city. With no province chosen,
         // this returns false and leaves that error to isProvinceNoValidate.
         if(province != null && !StringUtil.isEmpty(province.getCode()) && !Location.MUNICIPALITY.contains(province.getRegisterProvinceCode())){
@@ -543,7 +543,7 @@ public class AreaLocationPane extends javax.swing.JPanel {
         // the placeholder, which leaves only the blank entry.
         cityModel.clear();
         cityModel.add(0, new Location());
-        Location province = (Location) provinceModel.getSelectedItem();
+        Location province = provinceModel.getSelectedItem();
         if(province != null && this.citysOfProMap != null){
             List<Location> list = this.citysOfProMap.get(province.getRegisterProvinceCode());
             if(list != null && !list.isEmpty()){
@@ -559,8 +559,8 @@ public class AreaLocationPane extends javax.swing.JPanel {
     private void loadArea(){
         areaModel.clear();
         areaModel.add(0, new Location());
-        Location province = (Location) provinceModel.getSelectedItem();
-        Location city = (Location) cityModel.getSelectedItem();
+        Location province = provinceModel.getSelectedItem();
+        Location city = cityModel.getSelectedItem();
         // For placeholders, the lookup finds no entry and only the blank area remains.
         if(province != null && city != null){
             List<Location> list = getAreasByProvinceAndCity(province.getRegisterProvinceCode(), city.getRegisterCityCode());

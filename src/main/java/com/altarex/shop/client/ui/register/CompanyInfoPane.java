@@ -917,7 +917,7 @@ public class CompanyInfoPane extends javax.swing.JPanel {
             companyInfo.setName(this.nameTxFd.getText());
             companyInfo.setShopName(shopNameTxFd.getText().trim());
 
-            companyInfo.setScale((CompanyScaleEnum) companyScaleEnumModel.getSelectedItem());
+            companyInfo.setScale(companyScaleEnumModel.getSelectedItem());
             companyInfo.setArea(areaPane1.getSelectLocation());
 
             // The scope string is built in a fixed order: hairdressing, hairStyle, bodybuilding.

@@ -120,7 +120,7 @@ public class ForgetCompanyCode extends JPanel {
 								// The table has a row sorter, so the selected view row is mapped
 								// to its model row before reading data from companyTableModel.
 								idx = jTable1.convertRowIndexToModel(idx);
-								CompanyInfo data = (CompanyInfo) companyTableModel
+								CompanyInfo data = companyTableModel
 										.getData(idx);
 							}
 						}

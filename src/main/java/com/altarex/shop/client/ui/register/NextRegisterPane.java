@@ -65,7 +65,7 @@ public class NextRegisterPane extends JPanel {
     public CompanyInfo getCompanyInfo() {
         CompanyInfo cinfo = new CompanyInfo();
         cinfo.setName(getNewStrIsEmpty(nameTxFd.getText().trim()));
-        cinfo.setScale((CompanyScaleEnum) companyScaleEnumModel.getSelectedItem());
+        cinfo.setScale(companyScaleEnumModel.getSelectedItem());
         StringBuilder sb = new StringBuilder();
         if(jCheckBox1.isSelected()) {
             sb.append(ProfessionTypeEnum.hairdressing.name()+";");

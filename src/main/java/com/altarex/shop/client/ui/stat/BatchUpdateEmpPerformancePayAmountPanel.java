@@ -226,7 +226,7 @@ public class BatchUpdateEmpPerformancePayAmountPanel extends javax.swing.JPanel 
 
         amountTxFd.requestFocus();
 
-        return (StatMonthEmployeePerformance) d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     private void setRequestFocus() {

@@ -395,7 +395,7 @@ public class EmployeePerformanceListPanel extends JPanel {
 					saveAndRefreshLeft=true;
 					saveAndBatchUpdate=false;
 					saveAndRefreshRight=false;
-					selectPosition=(Position)positionModel.getSelectedItem();
+					selectPosition=positionModel.getSelectedItem();
 					boolean isContinue=true;
 					if(toSaveList.size()>0){
 						boolean flag=UIUtilities.yesNoDlg(EmployeePerformanceListPanel.this, "询问", "您修改的实际提成金额尚未生效，确定保存？", "保存", "不保存", true);

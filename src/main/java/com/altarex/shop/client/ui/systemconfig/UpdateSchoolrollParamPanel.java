@@ -124,7 +124,7 @@ public class UpdateSchoolrollParamPanel extends JPanel {
 
 		// The string returned here is the one passed to hideDiag in onSucceeded, which is the
 		// agent's result.
-		return (String) diag.showInternalDiag(parent);
+		return diag.showInternalDiag(parent);
 	}
 
 	private void initAgentAndListener() {

@@ -500,7 +500,7 @@ public class MemberMsgTemplatePanel extends javax.swing.JPanel {
         dialog.setDefaultCloseOperation(javax.swing.JInternalFrame.DISPOSE_ON_CLOSE);
         // The returned value is used as the dialog's result. When it is null, the labels stay as
         // they were and no onDataChanged is fired.
-        MemberMsgTemplateWrap data = (MemberMsgTemplateWrap) dialog.showInternalDiag(
+        MemberMsgTemplateWrap data = dialog.showInternalDiag(
                 getRootPane(), 20);
         
         if (data != null) {

@@ -99,7 +99,7 @@ public class ShopFrontMgmtPanel extends JPanel {
 
         // The first group is the shop info item, since it was added first. This runs before the
         // selection listener is attached, so no prompt or card switch happens here.
-        nGroupList1.setSelectedGroupOrItem((CellItem) nGroupList1.getGroupList().get(0));
+        nGroupList1.setSelectedGroupOrItem(nGroupList1.getGroupList().get(0));
 
         wrap = new CardLayoutWrapper(rightPane);
         shopPane = new ShopInfoPanel();

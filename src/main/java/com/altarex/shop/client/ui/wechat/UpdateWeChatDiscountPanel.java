@@ -67,7 +67,7 @@ public class UpdateWeChatDiscountPanel extends JPanel {
     public void setDiscountCoupon(DiscountCoupon discount) {
 
         // A null argument throws here, before any field changes.
-        this.discount = (DiscountCoupon) discount.clone();
+        this.discount = discount.clone();
 
         // An empty warm tip clears the area, so text from an earlier coupon does not stay on
         // screen.

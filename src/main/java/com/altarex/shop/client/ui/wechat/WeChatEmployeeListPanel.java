@@ -428,7 +428,7 @@ public class WeChatEmployeeListPanel extends JPanel {
         // Each call reads the current page and filter and starts a new request. Older replies are
         // then dropped by the seq check.
         TablePageSession page = paginationPane.getPageSession();
-        Boolean  isShow = (Boolean) isShowModel.getSelectedItem();
+        Boolean  isShow = isShowModel.getSelectedItem();
         getEmployeesAgent.setParam(isShow,page.getCurPageNum(),page.getPageSize());
         getEmployeesAgent.start();
     }

@@ -390,7 +390,7 @@ public class WeChatWorksListPanel extends JPanel {
         // Keywords are trimmed, isShow is null for the "all" entry, and page number and size come
         // from the pagination session. Results arrive in getWorksWrapByPageAgentLis.
         String keywords = searchTxFd.getText().trim();
-        Boolean isShow = (Boolean) isShowModel.getSelectedItem();
+        Boolean isShow = isShowModel.getSelectedItem();
 
         TablePageSession page = paginationPane.getPageSession();
 
