@@ -391,10 +391,10 @@ public class MemberSettlementStatInfoPanel extends JPanel {
 		// All five statistic lists and the sex map must be non-null; only the hourly count map is
 		// checked for null or empty.
 		for(MemberPreStoreByActivity memberPreStoreByActivity : memberPreStoreByActivityList) {
-			StatChartWrap practicalWrap = new StatChartWrap();
-			practicalWrap.setName(memberPreStoreByActivity.getActivityType().toString());
-			practicalWrap.setValue(memberPreStoreByActivity.getValue());
-			list.add(practicalWrap);
+			StatChartWrap preStoreWrap = new StatChartWrap();
+			preStoreWrap.setName(memberPreStoreByActivity.getActivityType().toString());
+			preStoreWrap.setValue(memberPreStoreByActivity.getValue());
+			list.add(preStoreWrap);
 			// The deposit total is summed as a double by parsing each value's text, so amounts
 			// with fractions are kept.
 			total = total + Double.valueOf(memberPreStoreByActivity.getValue().toString());
@@ -426,10 +426,10 @@ public class MemberSettlementStatInfoPanel extends JPanel {
 		List<StatChartWrap> list3 = new ArrayList<StatChartWrap>();
 		int memberActivityscount = 0;
 		for(MemberPreStoreByActivity memberPreStoreByActivity : memberActivitys) {
-			StatChartWrap practicalWrap = new StatChartWrap();
-			practicalWrap.setName(memberPreStoreByActivity.getActivityType().toString());
-			practicalWrap.setValue(memberPreStoreByActivity.getValue());
-			list3.add(practicalWrap);
+			StatChartWrap activityWrap = new StatChartWrap();
+			activityWrap.setName(memberPreStoreByActivity.getActivityType().toString());
+			activityWrap.setValue(memberPreStoreByActivity.getValue());
+			list3.add(activityWrap);
 			// Each activity value must print as a plain integer; a value whose text has a decimal
 			// point makes Integer.valueOf throw.
 			memberActivityscount = memberActivityscount + Integer.valueOf(memberPreStoreByActivity.getValue().toString());
@@ -473,10 +473,10 @@ public class MemberSettlementStatInfoPanel extends JPanel {
 		List<StatChartWrap> list5 = new ArrayList<StatChartWrap>();
 		int memberAgecount = 0;
 		for(MemberAgeWrap memberAge : memberAgeList) {
-			StatChartWrap sex = new StatChartWrap();
-			sex.setName(memberAge.getAgeRange().toString());
-			sex.setValue(memberAge.getCount());
-			list5.add(sex);
+			StatChartWrap ageWrap = new StatChartWrap();
+			ageWrap.setName(memberAge.getAgeRange().toString());
+			ageWrap.setValue(memberAge.getCount());
+			list5.add(ageWrap);
 			memberAgecount = memberAgecount + memberAge.getCount();
 		}
 		PieChartPanel memberAgeChartPane = new PieChartPanel();
