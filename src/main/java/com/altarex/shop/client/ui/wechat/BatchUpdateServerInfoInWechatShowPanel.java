@@ -97,7 +97,7 @@ public class BatchUpdateServerInfoInWechatShowPanel extends JPanel {
 		qureyAgent.start();
 		
 		batchUpdateAgent = new BatchUpdateServerInfoShowInWeChatAgent();
-		batchUpdateAgent.addListener(batchUpdateAgentAgentLis);
+		batchUpdateAgent.addListener(batchUpdateAgentLis);
 		
 		oKCancelPanel1.addOKCancelListener(new OKCancelPanelListener() {
 
@@ -325,7 +325,7 @@ public class BatchUpdateServerInfoInWechatShowPanel extends JPanel {
 			nWaitingPanel1.showMsgMode(errMsg, errCode, 10);
 		}};
 		
-	private AgentListener<String> batchUpdateAgentAgentLis = new AgentListener<String>() {
+	private AgentListener<String> batchUpdateAgentLis = new AgentListener<String>() {
 
 		@Override
 		public void onStarted(long seq) {
