@@ -93,7 +93,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 
 	private long seqNum = 0;
 
-	private long seqNum1 = 0;
+	private long checkSeqNum = 0;
 
 	/**
 	 * Read once, so later changes to the scale factor do not resize the columns.
@@ -720,7 +720,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 			l.onChecked(isChecked);
 		}
 		for (AgentListener<Boolean> l : checklisteners) {
-			l.onSucceeded(isChecked, seqNum1);
+			l.onSucceeded(isChecked, checkSeqNum);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class QueryInlayProductPanel extends JPanel {
 	private List<AgentListener<Boolean>> checklisteners = new ArrayList<AgentListener<Boolean>>();
 
 	private long seqNum = 0L;
-	private long seqNum1 = 0L;
+	private long checkSeqNum = 0L;
 
 	private float scale = NazcaLAFTool.getScaleFact();
 
@@ -233,7 +233,7 @@ public class QueryInlayProductPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// This runs only on user clicks, next to jCheckBox1ActionPerformed, and reports
 				// the new checked state to check listeners.
-				fireSucceededCheck(jCheckBox1.isSelected(), seqNum1);
+				fireSucceededCheck(jCheckBox1.isSelected(), checkSeqNum);
 			}
 		});
 
