@@ -234,7 +234,7 @@ public class StaffInfoMgmtPane extends JPanel {
 		public void onStarted(long seq) {
 			randomSeq = seq;
 			cardLayout.show("WAIT");
-			waitingPanel1.setPrompt("数据加载中，请稍候...");
+			waitingPanel1.setPrompt(Jk2cloudShopTheme.WAITING_MSG);
 			refreshBtn.setEnabled(false);
 			addBtn.setEnabled(false);
 		}

@@ -775,7 +775,7 @@ public class BasicMgmtPanel extends NNavContentPanel{
         public void onStarted(long seq) {
             randomSeq = seq;
             cardLayout.show("WAIT");
-            waitingPane.setPrompt("数据加载中，请稍候...");
+            waitingPane.setPrompt(Jk2cloudShopTheme.WAITING_MSG);
             setCmpEnable(false);
         }
 

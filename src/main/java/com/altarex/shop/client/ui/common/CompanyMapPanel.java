@@ -5,6 +5,7 @@ import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.shop.client.agent.account.GetCompanyAddressByLatAndLonAgent;
 import com.altarex.shop.client.agent.account.GetCompanyLatAndLonAgent;
 import com.altarex.shop.client.agent.account.GetLatAndLonByAddressAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.register.AreaLocationPane;
 import com.altarex.shop.common.model.MapInfoWrap;
@@ -357,7 +358,7 @@ public class CompanyMapPanel extends JPanel{
 
         @Override
         public void onStarted(long seq) {
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             // OK and Cancel stay disabled until the lookup ends. Either outcome calls
             // setCenterPoint, so the stored coordinates are non-null by the time OK can be

@@ -4,6 +4,7 @@ import com.altarex.common.pojo.Inventory;
 import com.altarex.common.pojo.InventoryAlterationDetail;
 import com.altarex.common.pojo.Unit;
 import com.altarex.shop.client.agent.inventory.QuerySelectInventoryAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.ComboxValueChangedListener;
@@ -643,7 +644,7 @@ public class AddOutBoundProductListPane extends JPanel {
 			oKCancelPanel1.setOKButtonEnabled(false);
 			continueBtn.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 
@@ -683,7 +684,7 @@ public class AddOutBoundProductListPane extends JPanel {
 			oKCancelPanel1.setOKButtonEnabled(false);
 			continueBtn.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 

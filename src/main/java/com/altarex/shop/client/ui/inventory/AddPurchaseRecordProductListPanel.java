@@ -142,7 +142,7 @@ public class AddPurchaseRecordProductListPanel extends javax.swing.JPanel {
             public void onStartQuery(long seq) {
                 setBtnsAndCmBoxesEnabled(false);
                 nWaitingPanel1.setIndeterminate(true);
-                nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+                nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
                 leftCardLayout.show("WAIT");
                 rightCardLayout.show("EMPTY");
             }
@@ -1033,7 +1033,7 @@ public class AddPurchaseRecordProductListPanel extends javax.swing.JPanel {
         public void onStarted(long seq) {
             setBtnsAndCmBoxesEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             leftCardLayout.show("WAIT");
             rightCardLayout.show("EMPTY");
         }

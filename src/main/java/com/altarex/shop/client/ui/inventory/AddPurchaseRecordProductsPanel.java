@@ -283,7 +283,7 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
                 setComponentValueByDisPro(curProduct);
                 setAllComponentsEnable(false);
                 nWaitingPanel1.setIndeterminate(true);
-                nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+                nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
                 leftCardLayout.show("WAIT");
                 distributorComBo.setEnabled(false);
                 nProcessingPanel1.setVisible(true);
@@ -1542,7 +1542,7 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
             oKCancelPanel1.setOKButtonEnabled(false);
             continueBtn.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             leftCardLayout.show("WAIT");
         }
 
@@ -1588,7 +1588,7 @@ public class AddPurchaseRecordProductsPanel extends javax.swing.JPanel {
             oKCancelPanel1.setOKButtonEnabled(false);
             continueBtn.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             leftCardLayout.show("WAIT");
         }
 

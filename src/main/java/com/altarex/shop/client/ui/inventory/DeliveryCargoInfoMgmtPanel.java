@@ -503,8 +503,8 @@ private AgentListener<PageResult<InventoryAlteration>> queryDeliveryCargoInfoAge
 		refreshBtn2.setEnabled(false);
 		nWaitingPanel1.setIndeterminate(true);
 		nWaitingPanel2.setIndeterminate(true);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-		nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+		nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		cardLayout.show("WAIT");
 		cardLayout1.show("WAIT");
 	}
@@ -560,7 +560,7 @@ private AgentListener<List<InventoryAlterationDetail>> queryDeliveryCargoInfoPro
 		nWaitingPanel2.setIndeterminate(false);
 		// The card stays on WAIT after a failure, so the error message appears in the waiting
 		// panel.
-		nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel2.showMsgMode(errMsg, errCode, 10);
 	}
 
@@ -569,7 +569,7 @@ private AgentListener<List<InventoryAlterationDetail>> queryDeliveryCargoInfoPro
 		cardLayout1.show("WAIT");
 		refreshBtn2.setEnabled(false);
 		nWaitingPanel2.setIndeterminate(true);
-		nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 	}
 
 	@Override

@@ -714,8 +714,8 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             setDisProBtnEnabled(false);
             distributorInfoWaitingPane.setIndeterminate(true);
             distributorProductWaitingPane.setIndeterminate(true);
-            distributorInfoWaitingPane.showWaitingMode("数据加载中，请稍候...");
-            distributorProductWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            distributorInfoWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+            distributorProductWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             disCardLayout.show("WAIT");
             disProCardLayout.show("WAIT");
         }
@@ -776,7 +776,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             setDisProBtnEnabled(false);
             addDistributorProductBtn.setEnabled(false);
             distributorProductWaitingPane.setIndeterminate(true);
-            distributorProductWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            distributorProductWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             disProCardLayout.show("WAIT");
         }
 

@@ -650,8 +650,8 @@ public class InventoryCheckMgmtPanel extends JPanel {
 
             nWaitingPanel1.setIndeterminate(true);
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             // cardLayout switches the left panel jPanel4 and cardLayout1 switches the right panel
             // jPanel5. The names "WAIT", "EMPTY" and "CONTENT" must match the names used when the
             // cards were added.
@@ -705,8 +705,8 @@ public class InventoryCheckMgmtPanel extends JPanel {
             keywordTxt.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             cardLayout.show("WAIT");
             cardLayout1.show("WAIT");
         }
@@ -768,7 +768,7 @@ public class InventoryCheckMgmtPanel extends JPanel {
             refresh2Btn.setEnabled(false);
             keywordTxt.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             cardLayout1.show("WAIT");
         }
         @Override

@@ -528,8 +528,8 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
             cardLayout2.show("WAIT");
             nWaitingPanel1.setIndeterminate(true);
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         }
         public void onSucceeded(PageResult<InventoryAlteration> result, long seq) {
             setBtnsAndCmBoxesEnabled(true);
@@ -601,7 +601,7 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
             refreshBtn2.setEnabled(false);
             cardLayout2.show("WAIT");
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         }
         
         // Success re-enables the detail refresh.

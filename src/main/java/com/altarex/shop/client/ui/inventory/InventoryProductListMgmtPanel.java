@@ -282,7 +282,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
                 listLoading = true;
                 setCompEnable(false);
                 nWaitingPanel1.setIndeterminate(true);
-                nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+                nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
                 cardLayout.show("WAIT");
             }
 
@@ -737,7 +737,7 @@ public class InventoryProductListMgmtPanel extends JPanel {
             listLoading = true;
             setCompEnable(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             cardLayout.show("WAIT");
         }
 

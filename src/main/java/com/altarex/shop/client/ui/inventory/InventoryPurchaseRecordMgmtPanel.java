@@ -613,8 +613,8 @@ public class InventoryPurchaseRecordMgmtPanel extends JPanel {
 			detailTableModel.clear();
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			topCardLayout.show("WAIT");
 			bottomCardLayout.show("WAIT");
 		}
@@ -680,7 +680,7 @@ public class InventoryPurchaseRecordMgmtPanel extends JPanel {
 		@Override
 		public void onStarted(long seq) {
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			bottomCardLayout.show("WAIT");
 		}
 

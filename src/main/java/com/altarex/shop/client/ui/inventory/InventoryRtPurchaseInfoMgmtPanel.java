@@ -479,8 +479,8 @@ public class InventoryRtPurchaseInfoMgmtPanel extends JPanel {
 			nWaitingPanel2.setIndeterminate(true);
 			cardLayout1.show("WAIT");
 			cardLayout2.show("WAIT");
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		}
 
 		@Override
@@ -549,7 +549,7 @@ public class InventoryRtPurchaseInfoMgmtPanel extends JPanel {
 			refreshBtn2.setEnabled(false);
 			cardLayout2.show("WAIT");
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		}
 
 		@Override

@@ -7,6 +7,7 @@ import com.altarex.aspi.common.pojo.ProductType4Mgmt;
 import com.altarex.aspi.common.pojo.Series4Mgmt;
 import com.altarex.shop.client.agent.inventory.GetSearchInlayProductComboxWarpAgent;
 import com.altarex.shop.client.agent.inventory.QueryInlayProductAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.InlayProductListener;
 import com.altarex.shop.client.model.inventory.InlayProductTableModel;
@@ -540,7 +541,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 			nProcessingPanel1.setIndeterminate(true);
 			setBtnEnabled(false);
 			cardLayout.show("WAIT");
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			fireOnStart();
 		}
@@ -603,7 +604,7 @@ public class QueryInlayProductPanel extends javax.swing.JPanel {
 		public void onStarted(long seq) {
 			setBtnEnabled(false);
 			cardLayout.show("WAIT");
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			inlayProductTableModel.clear();
 			fireOnStart();

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.message;
 
 import com.altarex.aspi.common.pojo.MsgWaitingPool;
 import com.altarex.shop.client.agent.message.ResendMessagesAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.editor.TableCheckBoxCellEditor;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CheckBoxTableCheckListener;
@@ -203,7 +204,7 @@ public class SendFailedMessagePanel extends JPanel implements LayoutManager {
 	public void showWaiting() {
 		failedMessageModel.clear();
 		nWaitingPanel2.setIndeterminate(true);
-		nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		rightCard.show("WAIT");
 		resendLkBtn.setVisible(false);
 	}

@@ -6,6 +6,7 @@ import com.altarex.aspi.common.pojo.TemplateTag;
 import com.altarex.shop.client.agent.message.GetMsgSendEventsByPageAgent;
 import com.altarex.shop.client.agent.message.GetSendFailedMsgByEventAgent;
 import com.altarex.shop.client.agent.wechat.GetTemplateTagsAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.wechat.TemplateTagChangedListener;
 import com.altarex.shop.client.model.message.SendMessageHistoryEventModel;
@@ -565,15 +566,15 @@ public class SendMessageHistoryPanel extends JPanel {
 			setCompEnable(false);
 			
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			centerCard.show("WAIT");
 
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCard.show("WAIT");
 
 			nWaitingPanel3.setIndeterminate(true);
-			nWaitingPanel3.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel3.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightCard.show("WAIT");
 			
 			failedMessagePanel.showWaiting();
@@ -626,11 +627,11 @@ public class SendMessageHistoryPanel extends JPanel {
 			reasonLb.setText("");
 			
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCard.show("WAIT");
 
 			nWaitingPanel3.setIndeterminate(true);
-			nWaitingPanel3.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel3.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightCard.show("WAIT");
 			
 			failedMessagePanel.showWaiting();

@@ -1684,7 +1684,7 @@ public class CompanyInfoPane extends javax.swing.JPanel {
             getLatestLicenseSeq = seq;
             jLabel15.setVisible(false);
             cardLayout.show("WAIT");
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         }
 
         @Override

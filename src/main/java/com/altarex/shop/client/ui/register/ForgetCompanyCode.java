@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.register;
 import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.shop.client.agent.registeruser.GenerateRetrieveCompanyNumValidCodeImageAgent;
 import com.altarex.shop.client.agent.registeruser.QueryCompanyInfoByModelAndPwdAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.util.CommonValidationTool;
@@ -568,7 +569,7 @@ public class ForgetCompanyCode extends JPanel {
 					jTextField1.setEnabled(false);
 					jPasswordField1.setEnabled(false);
 					codeTxFd.setEnabled(false);
-					nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+					nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 					cardLayout.show("WAIT");
 
 				}

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.model.stat.SettlementAmountByType;
 import com.altarex.shop.client.agent.stat.StatCaisherInfoByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.util.StatUtil;
@@ -247,7 +248,7 @@ public class CaisherInfoPanel extends JPanel {
 			timeSeq = seq;
 
 			refreshBtn.setEnabled(false);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}
@@ -402,7 +403,7 @@ public class CaisherInfoPanel extends JPanel {
 	 */
 	public void showWait() {
 		refreshBtn.setEnabled(false);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel1.setIndeterminate(true);
 		wrap.show("WAIT");
 	}

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.agent.stat.StatCustomerIncreaseByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.common.model.stat.CustomerIncreaseInfo;
@@ -288,7 +289,7 @@ public class CustomerIncreaseInfoPanel extends javax.swing.JPanel {
         public void onStarted(long seq) {
             timeSeq = seq;// 更新时间戳
             refreshBtn.setEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             wrap.show("WAIT");
         }
@@ -415,7 +416,7 @@ public class CustomerIncreaseInfoPanel extends javax.swing.JPanel {
      */
     public void showWait() {
         refreshBtn.setEnabled(false);
-        nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         nWaitingPanel1.setIndeterminate(true);
         wrap.show("WAIT");
     }

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.model.stat.DebtCustomerInfo;
 import com.altarex.shop.client.agent.stat.StatDebtCustomerByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.stat.DebtStatTableModel;
 import com.altarex.shop.client.renderer.CenterTableRenderer;
@@ -295,7 +296,7 @@ private void refreshBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
             // Disabled while loading. Only the success or failure callback for the current
             // sequence enables it again.
             refreshBtn.setEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
 
             wrap.show("WAIT");
@@ -370,7 +371,7 @@ private void refreshBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
      */
     public void showWait() {
         refreshBtn.setEnabled(false);
-        nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         nWaitingPanel1.setIndeterminate(true);
 
         wrap.show("WAIT");

@@ -1007,8 +1007,8 @@ public class EmployeePerformanceListPanel extends JPanel {
 			nProcessingPanel1.setIndeterminate(true);
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardWrap.show("WAIT");
 			rightCardWrap.show("WAIT");
 			projectAndPricePanel1.setPriceInfo(0.00);
@@ -1078,8 +1078,8 @@ public class EmployeePerformanceListPanel extends JPanel {
 			setRightPaneEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardWrap.show("WAIT");
 			rightCardWrap.show("WAIT");
 			projectAndPricePanel1.setPriceInfo(0.00);
@@ -1150,7 +1150,7 @@ public class EmployeePerformanceListPanel extends JPanel {
 			statItemTb.getModel().removeTableModelListener(tableModelListener);
 			setRightPaneEnabled(false);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightCardWrap.show("WAIT");
 			projectAndPricePanel1.setPriceInfo(0.00);
 			projectAndPricePanel1.setPriceUnit("元");
@@ -1746,8 +1746,8 @@ public class EmployeePerformanceListPanel extends JPanel {
 		setRightPaneEnabled(false);
 		nWaitingPanel1.setIndeterminate(true);
 		nWaitingPanel2.setIndeterminate(true);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-		nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+		nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		leftCardWrap.show("WAIT");
 		rightCardWrap.show("WAIT");
     }

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.enums.stat.StatMonthType;
 import com.altarex.shop.client.agent.stat.StatEmployeePerformanceByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.util.StatUtil;
@@ -232,7 +233,7 @@ public class EmployeePerformanceReportPanel extends javax.swing.JPanel {
 	public void showWait() {
 		refreshBtn.setEnabled(false);
 		cardLayoutWrapper.show("WAIT");
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 	}
 	
 	public void showEmpty() {

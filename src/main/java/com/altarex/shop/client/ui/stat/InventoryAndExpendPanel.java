@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.stat;
 import com.altarex.common.model.stat.ProductPurchaseAmountByType;
 import com.altarex.common.model.stat.StatItemWrap;
 import com.altarex.shop.client.agent.stat.StatInventoryAndExpendByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.stat.InventoryCheckStatTableModel;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
@@ -298,7 +299,7 @@ public class InventoryAndExpendPanel extends JPanel {
 
 	public void showWait() {
 		refreshBtn.setEnabled(false);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel1.setIndeterminate(true);
 		wrap.show("WAIT");
 	}

@@ -4,6 +4,7 @@ import com.altarex.common.model.stat.MemberAgeWrap;
 import com.altarex.common.model.stat.MemberPreStoreByActivity;
 import com.altarex.common.model.stat.MemberRechargeRange;
 import com.altarex.shop.client.agent.stat.StatMemberSettlementByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.util.StatUtil;
@@ -335,7 +336,7 @@ public class MemberSettlementStatInfoPanel extends JPanel {
 			// this value.
 			timeSeq = seq;
 			refreshBtn.setEnabled(false);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}
@@ -553,7 +554,7 @@ public class MemberSettlementStatInfoPanel extends JPanel {
 	 */
 	public void showWait() {
 		refreshBtn.setEnabled(false);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel1.setIndeterminate(true);
 		wrap.show("WAIT");
 	}

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.agent.stat.StatMemberWalletByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.util.StatUtil;
@@ -418,7 +419,7 @@ public class MemberWalletInfoPanel extends JPanel {
 			// The button stays disabled until the matching success or failure callback arrives.
 			refreshBtn.setEnabled(false);
 			
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}
@@ -495,7 +496,7 @@ public class MemberWalletInfoPanel extends JPanel {
 		// touch timeSeq, so a later callback for the current fetch still replaces this view.
 		refreshBtn.setEnabled(false);
 		
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel1.setIndeterminate(true);
 		wrap.show("WAIT");
 	}

@@ -1,6 +1,7 @@
 package com.altarex.shop.client.ui.stat;
 
 import com.altarex.shop.client.agent.stat.StatPassengerFlowByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.common.model.stat.PassengerFlowInfo;
@@ -263,7 +264,7 @@ public class PassengerFlowPanel extends javax.swing.JPanel {
             // the button itself cannot queue a second load. Calls to setMonth still can, and the
             // seq check covers those.
             refreshBtn.setEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             wrap.show("WAIT");
         }
@@ -437,7 +438,7 @@ public class PassengerFlowPanel extends javax.swing.JPanel {
      */
     public void showWait() {
         refreshBtn.setEnabled(false);
-        nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         nWaitingPanel1.setIndeterminate(true);
         wrap.show("WAIT");
     }

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.stat;
 import com.altarex.common.model.stat.SettlementAmountByType;
 import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.agent.stat.StatSalesTendencyByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
 import com.altarex.shop.client.util.StatUtil;
@@ -308,7 +309,7 @@ public class SalesTendencyPanel extends JPanel {
             // The button stays disabled until the current request ends; a stale result returns
             // early and does not re-enable it.
             refreshBtn.setEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             wrap.show("WAIT");
         }
@@ -524,7 +525,7 @@ public class SalesTendencyPanel extends JPanel {
      */
     public void showWait() {
         refreshBtn.setEnabled(false);
-        nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         nWaitingPanel1.setIndeterminate(true);
         wrap.show("WAIT");
     }

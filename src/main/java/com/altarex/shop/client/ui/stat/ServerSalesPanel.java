@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.model.stat.StatItemWrap;
 import com.altarex.shop.client.agent.stat.StatServerSalesByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.common.model.stat.ServerSalesInfo;
@@ -282,7 +283,7 @@ public class ServerSalesPanel extends javax.swing.JPanel {
 			
 			refreshBtn.setEnabled(false);
 			
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}
@@ -532,7 +533,7 @@ public class ServerSalesPanel extends javax.swing.JPanel {
     public void showWait() {
     	refreshBtn.setEnabled(false);
 		
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel1.setIndeterminate(true);
 		wrap.show("WAIT");
 	}

@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.stat;
 
 import com.altarex.common.model.stat.StatItemWrap;
 import com.altarex.shop.client.agent.stat.StatTakeoutSalesByMonthAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.common.model.stat.TakeoutProductSalesInfo;
@@ -274,7 +275,7 @@ public class TakeoutProductSalesPanel extends javax.swing.JPanel {
 			// Refresh stays disabled until this request succeeds or fails. The sequence check
 			// still matters, because setMonth can start a new load at any time.
 			refreshBtn.setEnabled(false);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}
@@ -494,7 +495,7 @@ public class TakeoutProductSalesPanel extends javax.swing.JPanel {
 	 */
 	public void showWait() {
 		refreshBtn.setEnabled(false);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		nWaitingPanel1.setIndeterminate(true);
 		wrap.show("WAIT");
 	}

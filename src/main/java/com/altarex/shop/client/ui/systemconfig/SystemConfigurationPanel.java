@@ -231,7 +231,7 @@ public class SystemConfigurationPanel extends JPanel {
 			refreshBtn.setEnabled(false);
 			updateBtn.setEnabled(false);
 			cardLayout.show("WAIT");
-			waitingPanel1.setPrompt("数据加载中，请稍候...");
+			waitingPanel1.setPrompt(Jk2cloudShopTheme.WAITING_MSG);
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.wechat;
 import com.altarex.common.pojo.Employee;
 import com.altarex.shop.client.agent.wechat.BatchUpdateEmployeeShowInWeChatAgent;
 import com.altarex.shop.client.agent.wechat.GetEmployeeInfoByPageAndShowInWeChatAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.renderer.ServerInfoTreeCellRenderer;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
@@ -306,7 +307,7 @@ public class BatchUpdateEmployeeInWechatShowPanel extends JPanel{
 			refreshBtn.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
 
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.wechat;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.agent.wechat.BatchUpdateServerInfoShowInWeChatAgent;
 import com.altarex.shop.client.agent.wechat.GetServerInfoByPageAndShowInWeChatAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.renderer.ServerInfoTreeCellRenderer;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
@@ -297,7 +298,7 @@ public class BatchUpdateServerInfoInWechatShowPanel extends JPanel {
 		public void onStarted(long seq) {
 			refreshBtn.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 

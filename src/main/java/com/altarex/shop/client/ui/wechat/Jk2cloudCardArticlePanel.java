@@ -359,7 +359,7 @@ public class Jk2cloudCardArticlePanel extends JPanel {
             refreshBtn.setEnabled(false);
             buildBtn.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             cardWrap.show("WAIT");
         }
 
@@ -430,7 +430,7 @@ public class Jk2cloudCardArticlePanel extends JPanel {
             // Clears the web view so the previous article is not shown while the new one loads.
             fxWebViewPanel1.lodeByUrl(null);
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             rightCardWrap.show("WAIT");
         }
 

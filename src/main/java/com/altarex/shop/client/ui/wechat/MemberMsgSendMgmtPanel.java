@@ -6,6 +6,7 @@ import com.altarex.aspi.common.pojo.MsgSendEvent;
 import com.altarex.aspi.common.pojo.TemplateTag;
 import com.altarex.shop.client.agent.wechat.GetAllTemplateTagsAgent;
 import com.altarex.shop.client.agent.wechat.GetAllTemplatesAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.layout.MemberTemplateTagWithWrapperLayout;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.MouseClickOfMsgTemplateListener;
@@ -597,13 +598,13 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 			viewSendHisBtn.setEnabled(false);
 			customMsgEditBtn.setEnabled(false);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			tagCardLayout.show("WAIT");			
 			nWaitingPanel3.setIndeterminate(true);
-			nWaitingPanel3.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel3.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 			nWaitingPanel4.setIndeterminate(true);
-			nWaitingPanel4.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel4.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			detailCardLayout.show("WAIT");
 		}
 		
@@ -726,11 +727,11 @@ public class MemberMsgSendMgmtPanel extends javax.swing.JPanel {
 			viewSendHisBtn.setEnabled(false);
 			customMsgEditBtn.setEnabled(false);
 			nWaitingPanel3.setIndeterminate(true);
-			nWaitingPanel3.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel3.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 			
 			nWaitingPanel4.setIndeterminate(true);
-			nWaitingPanel4.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel4.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			detailCardLayout.show("WAIT");
 		}
 		

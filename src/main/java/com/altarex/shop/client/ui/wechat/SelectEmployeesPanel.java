@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.wechat;
 
 import com.altarex.common.pojo.Employee;
 import com.altarex.shop.client.agent.wechat.GetEmployeeInfoByPageAndShowInWeChatAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.RoundBtnChooseChangedListener;
@@ -619,10 +620,10 @@ public class SelectEmployeesPanel extends JPanel {
 			// buttons.
 			isInitData = true;
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardLayout.show("WAIT");
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightCardLayout.show("WAIT");
 			searchTxFd.setEnabled(false);
 			oKCancelPanel1.setOKButtonEnabled(false);

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.wechat;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.common.pojo.ServerType;
 import com.altarex.shop.client.agent.wechat.GetServerInfoByPageAndShowInWeChatAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.RoundBtnChooseChangedListener;
@@ -795,10 +796,10 @@ public class SelectServicesPanel extends javax.swing.JPanel {
 			isInitData = true;
 
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardLayout.show("WAIT");
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightCardLayout.show("WAIT");
 			searchTxFd.setEnabled(false);
 			oKCancelPanel1.setOKButtonEnabled(false);

@@ -5,6 +5,7 @@ import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.wechat.GetSharedDiscountByPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.wechat.DiscountChangedListener;
 import com.altarex.shop.client.model.wechat.WeChatDiscountListTableModel;
@@ -499,11 +500,11 @@ public class WeChatDiscountListPanel extends JPanel {
             selectedDiscount = null;
 
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftWrap.show("WAIT");
 			
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightWrap.show("WAIT");
 		}
 

@@ -7,6 +7,7 @@ import com.altarex.shop.client.agent.wechat.GetEmpHeadPortraitAgent;
 import com.altarex.shop.client.agent.wechat.GetEmployeeInfoByPageAndShowInWeChatAgent;
 import com.altarex.shop.client.agent.wechat.WechatEmployeeMoveDownAgent;
 import com.altarex.shop.client.agent.wechat.WechatEmployeeMoveUpAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.editor.TableCheckBoxCellEditor;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CheckBoxTableCheckListener;
@@ -902,11 +903,11 @@ public class WeChatEmployeeListPanel extends JPanel {
             // after a successful load.
             selectedEmployee = null;
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             wrap.show("WAIT");
             
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             rightWrap.show("WAIT");
         }
 

@@ -7,6 +7,7 @@ import com.altarex.shop.client.agent.wechat.GetServerInfoByPageAndShowInWeChatAg
 import com.altarex.shop.client.agent.wechat.GetServiceImgAgent;
 import com.altarex.shop.client.agent.wechat.WechatServerInfoMoveDownAgent;
 import com.altarex.shop.client.agent.wechat.WechatServerInfoMoveUpAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.editor.TableCheckBoxCellEditor;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CheckBoxTableCheckListener;
@@ -799,10 +800,10 @@ public class WeChatServerListPanel extends javax.swing.JPanel {
 			// replaced.
 			selectedServerInfo = null;
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			wrap.show("WAIT");
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightWrap.show("WAIT");
 			
 		}

@@ -6,6 +6,7 @@ import com.altarex.shop.client.agent.works.BatchShowWorksAgent;
 import com.altarex.shop.client.agent.works.GetWorksWrapByPageAgent;
 import com.altarex.shop.client.agent.works.WorksMoveDownAgent;
 import com.altarex.shop.client.agent.works.WorksMoveUpAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.editor.TableCheckBoxCellEditor;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CheckBoxTableCheckListener;
@@ -874,12 +875,12 @@ public class WeChatWorksListPanel extends JPanel {
             selectedWorksWrap = null;
 
             nWaitingPane.setIndeterminate(true);
-            nWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             wrap.show("WAIT");
 
             // 右侧加载等待中
             nWaitingPane2.setIndeterminate(true);
-            nWaitingPane2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPane2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             rightWrap.show("WAIT");
         }
 

@@ -5,6 +5,7 @@ import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.wechat.editditail.QueryDetailModelsBySelectedIdAndTypeAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.UpdateWeChatEmployeeListener;
 import com.altarex.shop.client.listener.UpdateWeChatServerInfoListener;
@@ -707,10 +708,10 @@ public class EditDetail4WechatPanel extends JPanel {
 			// added before the loaded ones.
 			setBtnEnabled(false);
 			editWaitingPane.setIndeterminate(true);
-			editWaitingPane.showWaitingMode("数据加载中，请稍候...");
+			editWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			wrap.show("WAIT");
 			previewWaitingPane.setIndeterminate(true);
-			previewWaitingPane.showWaitingMode("数据加载中，请稍候...");
+			previewWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightWrap.show("WAIT");
 		}
 

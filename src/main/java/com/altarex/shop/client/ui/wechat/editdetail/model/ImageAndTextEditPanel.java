@@ -506,7 +506,7 @@ public class ImageAndTextEditPanel extends JPanel {
             // The text fields stay disabled until onSucceeded or onFailed runs.
             setModuleEnabled(false);
             rightWaitingPane.setIndeterminate(true);
-            rightWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            rightWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             // The names "WAIT" and "CONTENT" must match the card names used when the right pane's
             // cards are added.
             wrap.show("WAIT");
