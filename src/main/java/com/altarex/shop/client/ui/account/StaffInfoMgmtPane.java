@@ -14,6 +14,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.UIUtilities;
@@ -115,12 +116,12 @@ public class StaffInfoMgmtPane extends JPanel {
 			public void onKnownLbMouseClick() {
 				subModuleTipsComp1.setVisible(false);
 				fireOnKnownLbMouseClick();
-				PropertyUtils.saveVisible("systemMgmt.user", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_SYSTEM_USER, false);
 			}
 		});
 		subModuleTipsComp1.setVisible(false);
-		subModuleTipsComp1.setImg(TipsInfoTool.getTipsIcon("systemMgmt.user"));
-		subModuleTipsComp1.setInfos(TipsInfoTool.getTipsStr("systemMgmt.user"));
+		subModuleTipsComp1.setImg(TipsInfoTool.getTipsIcon(ModuleConst.MOD_SYSTEM_USER));
+		subModuleTipsComp1.setInfos(TipsInfoTool.getTipsStr(ModuleConst.MOD_SYSTEM_USER));
 	}
 
 	private void initComponents() {

@@ -33,6 +33,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NListSelectionEvent;
@@ -144,15 +145,15 @@ public class BasicMgmtPanel extends NNavContentPanel{
                 // The panel's own tips listeners are notified after the component has been hidden.
                 fireOnKnownLbMouseClick();
                 //记住用户选择
-                PropertyUtils.saveVisible("systemMgmt.configuration",
+                PropertyUtils.saveVisible(ModuleConst.MOD_SYSTEM_CONFIGURATION,
                         false);
             }
         });
         // The tips stay hidden until showTips() is called.
         subModuleTipsComp1.setVisible(false);//默认隐藏掉
-        ImageIcon icon = TipsInfoTool.getTipsIcon("jk2cloud.basicCodable");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_JK2CLOUD_BASICCODABLE);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("jk2cloud.basicCodable");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_JK2CLOUD_BASICCODABLE);
         subModuleTipsComp1.setInfos(info);
     }
 

@@ -17,6 +17,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.NInternalDiag;
@@ -148,15 +149,15 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 				
 				// Persisted under the same key used to load the tips text and icon, so dismissing
 				// the tips is remembered.
-				PropertyUtils.saveVisible("inventoryMgmt.consignProduct", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT, false);
 			}
 			
 		});
 		// Hidden by default; it is shown only when showTips is called.
 		subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.consignProduct");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("inventoryMgmt.consignProduct");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT);
 		subModuleTipsComp1.setInfos(info);
 	}
 	

@@ -19,6 +19,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NInternalDiag;
 import com.mitavio.ui.NTextHinter;
@@ -136,14 +137,14 @@ public class DeliveryCargoInfoMgmtPanel extends javax.swing.JPanel {
 						fireOnKnownLbMouseClick();
 						// Hiding the tip is saved under the same key that the tip icon and text
 						// are read with below.
-						PropertyUtils.saveVisible("inventoryMgmt.outbound", false);
+						PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND, false);
 					}
 				});
 		// The tip starts hidden. showTips makes it visible.
 		subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.outbound");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("inventoryMgmt.outbound");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND);
 		subModuleTipsComp1.setInfos(info);
 	}
 	

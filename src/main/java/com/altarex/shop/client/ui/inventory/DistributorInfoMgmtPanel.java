@@ -18,6 +18,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NInternalDiag;
@@ -136,7 +137,7 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
                 // hidden state under the same key used for the icon and text below.
                 subModuleTipsComp1.setVisible(false);
                 fireOnKnownLbMouseClick();
-                PropertyUtils.saveVisible("inventoryMgmt.distributory", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR, false);
             }
 
         });
@@ -144,10 +145,10 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
         subModuleTipsComp1.setVisible(false);
 
         // The icon, the text and the saved visibility all share this key.
-        ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.distributory");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR);
         subModuleTipsComp1.setImg(icon);
 
-        String info = TipsInfoTool.getTipsStr("inventoryMgmt.distributory");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR);
         subModuleTipsComp1.setInfos(info);
     }
 

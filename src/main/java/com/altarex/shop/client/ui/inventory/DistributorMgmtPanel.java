@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.inventory;
 
 import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.JLinkLabel;
 import com.mitavio.ui.NNavToolBar;
 import com.mitavio.ui.NSwitchPanel;
@@ -121,7 +122,7 @@ public class DistributorMgmtPanel extends JPanel {
      */
     private void jToggleButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jToggleButton1ActionPerformed
 		boolean isVisible = PropertyUtils
-				.readProperty("inventoryMgmt.distributory");
+				.readProperty(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -133,7 +134,7 @@ public class DistributorMgmtPanel extends JPanel {
 
     private void jToggleButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jToggleButton2ActionPerformed
 		boolean isVisible = PropertyUtils
-				.readProperty("inventoryMgmt.inventory.purchase");
+				.readProperty(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -151,10 +152,10 @@ public class DistributorMgmtPanel extends JPanel {
     private void warningLkLbActionPerformed(ActionEvent evt) {//GEN-FIRST:event_warningLkLbActionPerformed
 		warningLkLb.setVisible(false);
 		if (jToggleButton1.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.distributory", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR, true);
 			distributorInfoMgmtPane.showTips();
 		} else if (jToggleButton2.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.inventory.purchase", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE, true);
 			inventoryPurchaseRecordMgmtPanel.showTips();
 		}
 	}//GEN-LAST:event_warningLkLbActionPerformed

@@ -17,6 +17,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.InventoryCheckWrap;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.CellItem;
@@ -241,13 +242,13 @@ public class InventoryCheckMgmtPanel extends JPanel {
                 // text.
                 subModuleTipsComp1.setVisible(false);
                 fireOnKnownLbMouseClick();
-                PropertyUtils.saveVisible("inventoryMgmt.inventory.inventoryCheck", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK, false);
             }});
         // The tips stay hidden until showTips is called.
         subModuleTipsComp1.setVisible(false);
-        ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.inventory.inventoryCheck");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("inventoryMgmt.inventory.inventoryCheck");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK);
         subModuleTipsComp1.setInfos(info);
     }
     

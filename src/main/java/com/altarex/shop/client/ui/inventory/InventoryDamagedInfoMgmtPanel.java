@@ -19,6 +19,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.NInternalDiag;
@@ -155,15 +156,15 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
                 fireOnKnownLbMouseClick();
                 // Persists the dismissal under the module key so the tips stay hidden. showTips()
                 // is the only way shown here to display them again.
-                PropertyUtils.saveVisible("inventoryMgmt.inventory.damaged",false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED,false);
             }
         });
         // Tips start hidden. The owner decides through showTips() whether to display them.
         subModuleTipsComp1.setVisible(false);
         
-        ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.inventory.damaged");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("inventoryMgmt.inventory.damaged");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED);
         subModuleTipsComp1.setInfos(info);
         
     }

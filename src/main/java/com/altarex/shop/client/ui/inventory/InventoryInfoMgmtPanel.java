@@ -4,6 +4,7 @@ import com.altarex.shop.client.listener.InventoryProductwarningListener;
 import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NSwitchPanel;
 import com.mitavio.ui.wpf.NNavContentPanel;
@@ -231,7 +232,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 		// When the stored flag is true, the tips are shown at once and the warning link hidden.
 		// Otherwise only the warning link is shown, and clicking it stores the flag and shows the
 		// tips.
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.inventory.inventoryCheck");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -257,7 +258,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 	private int idx = 0;
 
 	private void inventoryBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_inventoryBtnActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.inventory.product");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -276,7 +277,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 	}// GEN-LAST:event_inventoryBtnActionPerformed
 
 	private void damageBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_damageBtnActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.inventory.damaged");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -291,7 +292,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 	}// GEN-LAST:event_damageBtnActionPerformed
 
 	private void rtPurchaseActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_rtPurchaseActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.inventory.rtPurchase");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -306,7 +307,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 	}// GEN-LAST:event_rtPurchaseActionPerformed
 
 	private void outBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_outBtnActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.outbound");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -331,34 +332,34 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 		if (inventoryBtn.isSelected()) {
 			// Each key here must equal the key its button handler reads, including
 			// "inventoryMgmt.distributory". Otherwise the saved flag is never seen again.
-			PropertyUtils.saveVisible("inventoryMgmt.inventory.product", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT, true);
 			inventoryProductListMgmtPanel.showTips();
 		} else if (outBtn.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.outbound", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND, true);
 			deliveryCargoInfoMgmtPane.showTips();
 		} else if (rtPurchase.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.inventory.rtPurchase", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE, true);
 			salesReturnInfoPanel.showTips();
 		} else if (damageBtn.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.inventory.damaged", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED, true);
 			salesBadInfoPanel.showTips();
 		} else if (checkBtn.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.inventory.inventoryCheck", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK, true);
 			inventoryCheckMgmtPanel.showTips();
 		} else if (consignProductBtn.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.consignProduct", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT, true);
 			consignProductInfoMgmtPanel.showTips();
 		} else if (purchaseBtn.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.inventory.purchase", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE, true);
 			inventoryPurchaseRecordMgmtPanel.showTips();
 		} else if (distributorBtn.isSelected()) {
-			PropertyUtils.saveVisible("inventoryMgmt.distributory", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR, true);
 			distributorInfoMgmtPane.showTips();
 		}
 	}// GEN-LAST:event_warningLkLbActionPerformed
 
 	private void consignProductBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_consignProductBtnActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.consignProduct");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -371,7 +372,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 	}// GEN-LAST:event_consignProductBtnActionPerformed
 
 	private void purchaseBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_purchaseBtnActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.inventory.purchase");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -386,7 +387,7 @@ public class InventoryInfoMgmtPanel extends NNavContentPanel {
 	}// GEN-LAST:event_purchaseBtnActionPerformed
 
 	private void distributorBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_distributorBtnActionPerformed
-		boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.distributory");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.inventory;
 import com.altarex.shop.client.listener.InventoryProductwarningListener;
 import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NSwitchPanel;
 import com.mitavio.ui.wpf.NNavContentPanel;
@@ -156,7 +157,7 @@ public class InventoryMgmtPanel extends NNavContentPanel {
         // A true flag sends the click straight to the link handler, which hides the link and opens
         // the tips. Otherwise the link stays visible until the user clicks it. The toggle button
         // is already selected when this runs, so that handler's selection check passes.
-        boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.consignProduct");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT);
         if(isVisible) {
             warningLkLbActionPerformed(null);
         } else {
@@ -174,7 +175,7 @@ public class InventoryMgmtPanel extends NNavContentPanel {
     private void warningLkLbActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_warningLkLbActionPerformed
         warningLkLb.setVisible(false);
         if(consignProductBtn.isSelected()) {
-            PropertyUtils.saveVisible("inventoryMgmt.consignProduct", true);
+            PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT, true);
             consignProductInfoMgmtPanel.showTips();
         }
     }//GEN-LAST:event_warningLkLbActionPerformed

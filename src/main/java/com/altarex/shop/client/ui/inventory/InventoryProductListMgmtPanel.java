@@ -27,6 +27,7 @@ import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
 import com.altarex.shop.common.consts.Jk2cloudErrorCode;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.ComboxDistributorProfessionProductTypeWarp;
 import com.altarex.shop.common.model.InventoryNotice;
 import com.mitavio.sql.PageResult;
@@ -211,15 +212,15 @@ public class InventoryProductListMgmtPanel extends JPanel {
             public void onKnownLbMouseClick() {
                 InventoryProductListMgmtPanel.this.subModuleTipsComp1.setVisible(false);
                 InventoryProductListMgmtPanel.this.fireOnKnownLbMouseClick();
-                PropertyUtils.saveVisible("inventoryMgmt.inventory.product", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT, false);
             }
         });
         subModuleTipsComp1.setVisible(false);
 
-        ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.inventory.product");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT);
         subModuleTipsComp1.setImg(icon);
 
-        String info = TipsInfoTool.getTipsStr("inventoryMgmt.inventory.product");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT);
         subModuleTipsComp1.setInfos(info);
 
         this.iconLbl.setIcon(normalTakeoutIcon);

@@ -20,6 +20,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NInternalDiag;
 import com.mitavio.ui.NTextHinter;
@@ -262,7 +263,7 @@ public class InventoryPurchaseRecordMgmtPanel extends JPanel {
 						.setVisible(false);
 				fireOnKnownLbMouseClick();
 				// 记录本地访问，下次不再显示该tips
-				PropertyUtils.saveVisible("inventoryMgmt.inventory.purchase",
+				PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE,
 						false);
 			}
 
@@ -270,10 +271,10 @@ public class InventoryPurchaseRecordMgmtPanel extends JPanel {
 		// The tips start hidden and appear only when showTips is called.
 		subModuleTipsComp1.setVisible(false);
 		ImageIcon icon = TipsInfoTool
-				.getTipsIcon("inventoryMgmt.inventory.purchase");
+				.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE);
 		subModuleTipsComp1.setImg(icon);
 		String info = TipsInfoTool
-				.getTipsStr("inventoryMgmt.inventory.purchase");
+				.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE);
 		subModuleTipsComp1.setInfos(info);
 
 	}

@@ -21,6 +21,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.NInternalDiag;
@@ -150,14 +151,14 @@ public class InventoryRtPurchaseInfoMgmtPanel extends JPanel {
 				fireOnKnownLbMouseClick();
 				// Records the dismissal under the same key used to load the tips icon and text
 				// below.
-				PropertyUtils.saveVisible("inventoryMgmt.inventory.rtPurchase", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE, false);
 			}
 		});
 		// The banner stays hidden unless showTips is called.
 		subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("inventoryMgmt.inventory.rtPurchase");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("inventoryMgmt.inventory.rtPurchase");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE);
 		subModuleTipsComp1.setInfos(info);
 	}
 

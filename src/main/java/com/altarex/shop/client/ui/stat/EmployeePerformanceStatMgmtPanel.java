@@ -8,6 +8,7 @@ import com.altarex.shop.client.ui.laf.NoBorderButtonUI;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NGroupList;
 import com.mitavio.ui.NListSelectionEvent;
@@ -112,17 +113,17 @@ public class EmployeePerformanceStatMgmtPanel extends javax.swing.JPanel {
 				// is the hidden state saved.
 				subModuleTipsComp1.setVisible(false);
 				fireOnKnownLbMouseClick();
-				PropertyUtils.saveVisible("statisticsMgmt.performance", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE, false);
 			}
 			
 		});
 		// The tips stay hidden until showTips is called. One property key is used for the saved
 		// visibility, the icon and the text.
 		subModuleTipsComp1.setVisible(false);
-                javax.swing.ImageIcon icon = TipsInfoTool.getTipsIcon("statisticsMgmt.performance");
+                javax.swing.ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE);
 		subModuleTipsComp1.setImg(icon);
 					
-		String info = TipsInfoTool.getTipsStr("statisticsMgmt.performance");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE);
 		
 		subModuleTipsComp1.setInfos(info);
 		//======== TIPS代码结束 =========

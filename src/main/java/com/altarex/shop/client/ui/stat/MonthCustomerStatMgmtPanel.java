@@ -8,6 +8,7 @@ import com.altarex.shop.client.ui.laf.NoBorderButtonUI;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NGroupList;
 import com.mitavio.ui.NListSelectionEvent;
@@ -134,14 +135,14 @@ public class MonthCustomerStatMgmtPanel extends JPanel {
 			public void onKnownLbMouseClick() {
 				subModuleTipsComp1.setVisible(false);
 				fireOnKnownLbMouseClick();
-				PropertyUtils.saveVisible("statisticsMgmt.customer", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER, false);
 			}
 		});
 		// The tips stay hidden until showTips is called.
 		subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("statisticsMgmt.customer");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("statisticsMgmt.customer");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER);
 		subModuleTipsComp1.setInfos(info);
 	}
 

@@ -7,6 +7,7 @@ import com.altarex.shop.client.ui.common.ListGroupPnl;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.ResourceUtil;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NGroupList;
 import com.mitavio.ui.NListSelectionEvent;
@@ -136,16 +137,16 @@ public class MonthOperationStatMgmtPanel extends JPanel {
 						fireOnKnownLbMouseClick();// 你们有人感兴趣的就监听不感兴趣的就算了
 						// The dismissal is saved under the same key that supplies the tip's icon
 						// and text.
-						PropertyUtils.saveVisible("statisticsMgmt.operation",
+						PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_OPERATION,
 								false);
 					}
 				});
 
 		// Tips start hidden and become visible only through showTips.
 		subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("statisticsMgmt.operation");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_STATISTICS_MGMT_OPERATION);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("statisticsMgmt.operation");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_STATISTICS_MGMT_OPERATION);
 		subModuleTipsComp1.setInfos(info);
 
 	}

@@ -7,6 +7,7 @@ import com.altarex.shop.client.ui.laf.NoBorderButtonUI;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NListSelectionEvent;
 import com.mitavio.ui.NListSelectionListener;
@@ -98,14 +99,14 @@ public class MonthSalesStatMgmtPanel extends JPanel {
 			public void onKnownLbMouseClick() {
 				subModuleTipsComp1.setVisible(false);
 				fireOnKnownLbMouseClick();
-				PropertyUtils.saveVisible("statisticsMgmt.sales", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_SALES, false);
 			}
 		});
 		// The tips start hidden and appear only when showTips is called.
 		subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("statisticsMgmt.sales");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_STATISTICS_MGMT_SALES);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("statisticsMgmt.sales");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_STATISTICS_MGMT_SALES);
 		subModuleTipsComp1.setInfos(info);
 	}
 	

@@ -5,6 +5,7 @@ import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.listener.YearAndMonthChangedListener;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.stat.StatMonthDateWrap;
 import com.mitavio.ui.JLinkLabel;
 import com.mitavio.ui.NFontIcon;
@@ -206,7 +207,7 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
     private void operationTogBtnActionPerformed(ActionEvent evt) {
     	// If the tips for this pane were opened once before, they are shown again right away.
     	// Otherwise only the tips link is shown.
-    	final boolean isVisible = PropertyUtils.readProperty("statisticsMgmt.operation");
+    	final boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_STATISTICS_MGMT_OPERATION);
 		if (isVisible) {
 			tipsLinkLbActionPerformed(null);
 		} else {
@@ -219,7 +220,7 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
     }
 
     private void salesTogBtnActionPerformed(ActionEvent evt) {
-    	final boolean isVisible = PropertyUtils.readProperty("statisticsMgmt.sales");
+    	final boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_STATISTICS_MGMT_SALES);
 		if (isVisible) {
 			tipsLinkLbActionPerformed(null);
 		} else {
@@ -238,7 +239,7 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
     }
 
     private void customerTogBtnActionPerformed(ActionEvent evt) {
-    	final boolean isVisible = PropertyUtils.readProperty("statisticsMgmt.customer");
+    	final boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER);
 		if (isVisible) {
 			tipsLinkLbActionPerformed(null);
 		} else {
@@ -253,7 +254,7 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
     }
 
     private void performanceTogBtnActionPerformed(ActionEvent evt) {
-    	final boolean isVisible = PropertyUtils.readProperty("statisticsMgmt.performance");
+    	final boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE);
 		if (isVisible) {
 			tipsLinkLbActionPerformed(null);
 		} else {
@@ -268,7 +269,7 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
     }
 
     private void serverAndTakeoutTogBtnActionPerformed(ActionEvent evt) {
-    	final boolean isVisible = PropertyUtils.readProperty("statisticsMgmt.serverAndTakeout");
+    	final boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT);
 		if (isVisible) {
 			tipsLinkLbActionPerformed(null);
 		} else {
@@ -285,19 +286,19 @@ public class MonthStatMgmtPanel extends NNavContentPanel {
         // visible pane. The event argument is never read, which is why callers pass null.
         if (operationTogBtn.isSelected()) {
         	// Saving true makes later visits to this pane open its tips automatically.
-        	PropertyUtils.saveVisible("statisticsMgmt.operation", true);
+        	PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_OPERATION, true);
         	operationPane.showTips();
         } else if (salesTogBtn.isSelected()) {
-        	PropertyUtils.saveVisible("statisticsMgmt.sales", true);
+        	PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_SALES, true);
         	salesPane.showTips();
         } else if (customerTogBtn.isSelected()) {
-        	PropertyUtils.saveVisible("statisticsMgmt.customer", true);
+        	PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER, true);
         	customerPane.showTips();
         } else if (performanceTogBtn.isSelected()) {
-        	PropertyUtils.saveVisible("statisticsMgmt.performance", true);
+        	PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE, true);
         	performancePane.showTips();
         } else if (serverAndTakeoutTogBtn.isSelected()) {
-        	PropertyUtils.saveVisible("statisticsMgmt.serverAndTakeout", true);
+        	PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT, true);
         	serverAndTakeoutPane.showTips();
         }
     }

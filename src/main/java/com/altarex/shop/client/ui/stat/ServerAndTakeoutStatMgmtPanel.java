@@ -8,6 +8,7 @@ import com.altarex.shop.client.ui.laf.NoBorderButtonUI;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.StatUtil;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.NGroupList;
 import com.mitavio.ui.NListSelectionEvent;
@@ -94,14 +95,14 @@ public class ServerAndTakeoutStatMgmtPanel extends javax.swing.JPanel {
 			public void onKnownLbMouseClick() {
 				subModuleTipsComp1.setVisible(false);
 				fireOnKnownLbMouseClick();
-				PropertyUtils.saveVisible("statisticsMgmt.serverAndTakeout", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT, false);
 			}
 		});
 		// The tip starts hidden; showTips is the only way this class makes it visible.
 		this.subModuleTipsComp1.setVisible(false);
-		ImageIcon icon = TipsInfoTool.getTipsIcon("statisticsMgmt.serverAndTakeout");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT);
 		this.subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("statisticsMgmt.serverAndTakeout");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT);
 		this.subModuleTipsComp1.setInfos(info);
 	}
 

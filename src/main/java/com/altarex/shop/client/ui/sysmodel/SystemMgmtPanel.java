@@ -10,6 +10,7 @@ import com.altarex.shop.client.ui.inventory.DistributorInfoMgmtPanel;
 import com.altarex.shop.client.ui.systemconfig.SystemConfigurationPanel;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NSwitchPanel;
 import com.mitavio.ui.wpf.NNavContentPanel;
@@ -150,7 +151,7 @@ public class SystemMgmtPanel extends NNavContentPanel {
 	{// GEN-HEADEREND:event_userBtnActionPerformed
 		// A stored true flag opens this sub-page's tips directly; otherwise only the tips link is
 		// shown so the user can open them.
-		boolean isVisible = PropertyUtils.readProperty("systemMgmt.user");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_SYSTEM_USER);
 		if(isVisible) {
             tipsLinkLbActionPerformed(null);
         } else {
@@ -164,7 +165,7 @@ public class SystemMgmtPanel extends NNavContentPanel {
 
 	private void jToggleButton1ActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jToggleButton1ActionPerformed
 	{// GEN-HEADEREND:event_jToggleButton1ActionPerformed
-        boolean isVisible = PropertyUtils.readProperty("jk2cloud.basicCodable");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_JK2CLOUD_BASICCODABLE);
         if(isVisible) {
             tipsLinkLbActionPerformed(null);
         } else {
@@ -182,7 +183,7 @@ public class SystemMgmtPanel extends NNavContentPanel {
 
 	private void jToggleButton2ActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jToggleButton2ActionPerformed
 	{// GEN-HEADEREND:event_jToggleButton2ActionPerformed
-        boolean isVisible = PropertyUtils.readProperty("systemMgmt.configuration");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_SYSTEM_CONFIGURATION);
         if(isVisible) {
             tipsLinkLbActionPerformed(null);
         } else {
@@ -203,23 +204,23 @@ public class SystemMgmtPanel extends NNavContentPanel {
 	{// GEN-HEADEREND:event_tipsLinkLbActionPerformed
 	    tipsLinkLb.setVisible(false);
 	    if(userBtn.isSelected()) {
-	        PropertyUtils.saveVisible("systemMgmt.user", true);
+	        PropertyUtils.saveVisible(ModuleConst.MOD_SYSTEM_USER, true);
 	        accountMgmPane.showTips();
         } else if(jToggleButton2.isSelected()) {
-	        PropertyUtils.saveVisible("systemMgmt.configuration", true);
+	        PropertyUtils.saveVisible(ModuleConst.MOD_SYSTEM_CONFIGURATION, true);
 	        systemConfiguartionPanle.showTips();
         } else if(jToggleButton1.isSelected()) {
-	        PropertyUtils.saveVisible("jk2cloud.basicCodable",true);
+	        PropertyUtils.saveVisible(ModuleConst.MOD_JK2CLOUD_BASICCODABLE,true);
 	        basiccodepane.showTips();
         } else if(jToggleButton3.isSelected()) {
-	        PropertyUtils.saveVisible("inventoryMgmt.distributory",true);
+	        PropertyUtils.saveVisible(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR,true);
 	        distributorInfoMgmtPane.showTips();
         }
 	}// GEN-LAST:event_tipsLinkLbActionPerformed
 
 	private void jToggleButton3ActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jToggleButton3ActionPerformed
 	{// GEN-HEADEREND:event_jToggleButton3ActionPerformed
-        boolean isVisible = PropertyUtils.readProperty("inventoryMgmt.distributory");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR);
         if(isVisible) {
             tipsLinkLbActionPerformed(null);
         } else {

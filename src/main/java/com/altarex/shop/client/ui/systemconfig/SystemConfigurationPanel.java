@@ -14,6 +14,7 @@ import com.altarex.shop.client.ui.SubModuleTipsComp;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.UIUtilities;
 import com.mitavio.ui.WaitingPanel;
@@ -118,16 +119,16 @@ public class SystemConfigurationPanel extends JPanel {
 				fireOnKnownLbMouseClick();
 				// The dismissal is saved under the same key used below to load the tips icon and
 				// text.
-				PropertyUtils.saveVisible("systemMgmt.configuration", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_SYSTEM_CONFIGURATION, false);
 			}
 		});
 		// The tips stay hidden until showTips is called.
 		subModuleTipsComp1.setVisible(false);
 		ImageIcon icon = TipsInfoTool
-				.getTipsIcon("systemMgmt.configuration");
+				.getTipsIcon(ModuleConst.MOD_SYSTEM_CONFIGURATION);
 		subModuleTipsComp1.setImg(icon);
 		String info = TipsInfoTool
-				.getTipsStr("systemMgmt.configuration");
+				.getTipsStr(ModuleConst.MOD_SYSTEM_CONFIGURATION);
 		subModuleTipsComp1.setInfos(info);
 	}
 
