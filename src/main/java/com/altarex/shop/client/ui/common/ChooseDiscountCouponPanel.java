@@ -11,7 +11,6 @@ import com.mitavio.util.StringUtil;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -94,8 +93,7 @@ public class ChooseDiscountCouponPanel extends JPanel {
 			if (null != coupon && !coupon.isStoredValue()) {
 				Avatar4MultipleButton avatarPane = new Avatar4MultipleButton();
 				avatarPane.setItemContent(coupon);
-				BufferedImage b = Jk2cloudResourceUtil.getDefaultDistountImg();
-				avatarPane.setAvatarImage(b);
+				avatarPane.setAvatarImage(Jk2cloudResourceUtil.getDefaultDistountImg());
 				avatarPane.addMouseClickLis(new MouseClickOfAvatar4MultipleListener() {
 					@Override
 					public void onMouseClick(Avatar4MultipleButton pane) {
@@ -138,8 +136,7 @@ public class ChooseDiscountCouponPanel extends JPanel {
 		Component[] cList = listPane.getComponents();
 		for (int i=0; i<cList.length; i++) {
 			Avatar4MultipleButton p = (Avatar4MultipleButton) cList[i];
-			BufferedImage b = Jk2cloudResourceUtil.getDefaultDistountImg();
-			p.setAvatarImage(b);
+			p.setAvatarImage(Jk2cloudResourceUtil.getDefaultDistountImg());
 			// A null chosen list leaves every row unchecked.
 			if(null != chooseDiscountCoupons && chooseDiscountCoupons.contains((DiscountCoupon)p.getINameObjectItem())){
 				p.setCheckLbVisible(true);

@@ -12,7 +12,6 @@ import com.mitavio.util.StringUtil;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -97,8 +96,7 @@ public class ChooseDistributorProduct4MultiplePanel extends JPanel {
 		for (final DistributorProduct distributorProduct : distributorProducts) {
 			if (null != distributorProduct) {
 				Avatar4MultipleButton avatarPane = new Avatar4MultipleButton();
-				BufferedImage b = Jk2cloudResourceUtil.getDefaultConsumablesImg();
-				avatarPane.setAvatarImage(b);
+				avatarPane.setAvatarImage(Jk2cloudResourceUtil.getDefaultConsumablesImg());
 				avatarPane.setItemContent(distributorProduct);
 				avatarPane.addMouseClickLis(new MouseClickOfAvatar4MultipleListener() {
 					@Override

@@ -137,8 +137,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel {
 				} else {
 					// Without a portrait id, a 30-pixel default portrait is chosen by gender and
 					// level.
-					BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-					avatarPane.setAvatarImage(b);
+					avatarPane.setAvatarImage(Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel()));
 				}
 				
 				avatarPane.setItemContent(emp);
@@ -302,8 +301,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel {
 			} else {
 				// A fetch that yields no image gets the same default portrait as a failed fetch.
 				Employee emp = empMap.get(id);
-				BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-				pane.setAvatarImage(b);
+				pane.setAvatarImage(Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel()));
 			}
 		}
 		/** 下载失败 */
@@ -312,8 +310,7 @@ public class ChooseEmployee4MultiplePanel extends JPanel {
 			// On failure the row shows the default portrait for that employee's gender and level.
 			Avatar4MultipleButton pane = paneMap.get(id);
 			Employee emp = empMap.get(id);
-			BufferedImage b = Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel());
-			pane.setAvatarImage(b);
+			pane.setAvatarImage(Jk2cloudResourceUtil.getDefaultEmployeeHeadPortrait4Size(30, 0, emp.getGender(), emp.getLevel()));
 		}
 		/** 下载进度, 返回已经下载的数据和全部数据 */
 		@Override
