@@ -141,8 +141,7 @@ class AutoCompleter implements KeyListener, ItemListener {
         if (matchingItems.isEmpty()) {
             return null;
         }
-        Object[] opts = matchingItems.toArray();
-        return opts;
+        return matchingItems.toArray();
     }
 
     @Override

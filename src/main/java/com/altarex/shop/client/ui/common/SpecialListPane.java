@@ -130,8 +130,7 @@ public class SpecialListPane extends JPanel implements LayoutManager {
         // the border's top and bottom insets, so a border must be set.
         nGridPane1.revalidate();
         Dimension dim = nGridPane1.getPreferredSize();
-        Dimension newd = new Dimension(0, dim.height + this.getBorder().getBorderInsets(this).bottom + this.getBorder().getBorderInsets(this).top);
-        return newd;
+        return new Dimension(0, dim.height + this.getBorder().getBorderInsets(this).bottom + this.getBorder().getBorderInsets(this).top);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class DiscountCardOfSettlementPaneUI extends PanelUI {
 	 * @see javax.swing.plaf.ComponentUI#getPreferredSize(javax.swing.JComponent)
 	 */
 	public Dimension getPreferredSize(JComponent c) {
-		Dimension d = super.getPreferredSize(c);
-		return d;
+		return super.getPreferredSize(c);
 	}
 
 	/*

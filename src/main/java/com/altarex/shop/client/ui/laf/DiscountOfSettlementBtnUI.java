@@ -61,8 +61,7 @@ public class DiscountOfSettlementBtnUI extends BasicButtonUI {
 	 * @see javax.swing.plaf.ComponentUI#getPreferredSize(javax.swing.JComponent)
 	 */
 	public Dimension getPreferredSize(JComponent c) {
-		Dimension d = super.getPreferredSize(c);
-		return d;
+		return super.getPreferredSize(c);
 	}
 
 	/*

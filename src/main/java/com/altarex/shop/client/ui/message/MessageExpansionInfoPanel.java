@@ -264,8 +264,7 @@ public class MessageExpansionInfoPanel extends JPanel implements LayoutManager {
         Dimension dim = nScrollablePanel1.getPreferredSize();
         // Width 0 leaves the width to the parent. The height is the list's preferred height plus
         // the border's top and bottom insets. getBorder() must not be null here.
-        Dimension newd = new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom + getBorder().getBorderInsets(this).top);
-        return newd;
+        return new Dimension(0, dim.height + getBorder().getBorderInsets(this).bottom + getBorder().getBorderInsets(this).top);
     }
 
     @Override

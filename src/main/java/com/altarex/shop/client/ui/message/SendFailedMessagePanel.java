@@ -377,8 +377,7 @@ public class SendFailedMessagePanel extends JPanel implements LayoutManager {
 		// Width 0 leaves the width to the parent. Height is jPanel1's preferred height plus the
 		// top and bottom border insets, for example 300 + 30 + 10 = 340. getBorder() must be
 		// non-null here.
-		Dimension newd = new Dimension(0, dim.height + this.getBorder().getBorderInsets(this).bottom + this.getBorder().getBorderInsets(this).top);
-		return newd;
+		return new Dimension(0, dim.height + this.getBorder().getBorderInsets(this).bottom + this.getBorder().getBorderInsets(this).top);
 	}
 	@Override
 	public Dimension minimumLayoutSize(Container parent) {

@@ -181,8 +181,7 @@ public class ValidCodePanel extends JPanel {
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		// Whatever the send listener passes to hideDiag on success is returned here to the caller.
-		String result = dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
-		return result;
+		return dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	/**

@@ -2144,8 +2144,7 @@ public class ShopInfoPanel extends javax.swing.JPanel {
         @Override
         public Dimension preferredLayoutSize(Container parent) {
             Dimension dim = webViewPanel.getPreferredSize();
-            Dimension newd = new Dimension(0, dim.height + getBorder().getBorderInsets(rightPane).bottom + getBorder().getBorderInsets(rightPane).top);
-            return newd;
+            return new Dimension(0, dim.height + getBorder().getBorderInsets(rightPane).bottom + getBorder().getBorderInsets(rightPane).top);
 
         }
 

@@ -206,8 +206,7 @@ public class WeChatDiscountListPanel extends JPanel {
 			Dimension dim = shareWebViewPanel.getPreferredSize();
 			// Preferred height is the share preview's height plus the top and bottom border
 			// insets. A width of 0 leaves the width to the parent.
-			Dimension size = new Dimension(0, dim.height + getBorder().getBorderInsets(rightPane).bottom + getBorder().getBorderInsets(rightPane).top);
-			return size;
+			return new Dimension(0, dim.height + getBorder().getBorderInsets(rightPane).bottom + getBorder().getBorderInsets(rightPane).top);
 		}
 
 		@Override
