@@ -90,9 +90,9 @@ public class WorksServiceImpl implements WorksService {
 
     /** @return the two works after the move, under "works" (the one moved) and "moveWorks" (its neighbour) */
     @Override
-    public Map<String, Works> worksMoveUpOrDown(Works moved, Works next) throws HttpRPCException {
-        Works a = stored(moved);
-        Works b = stored(next);
+    public Map<String, Works> worksMoveUpOrDown(Works works, Works moveWorks) throws HttpRPCException {
+        Works a = stored(works);
+        Works b = stored(moveWorks);
         Date t = a.getCreateTime();
         a.setCreateTime(b.getCreateTime());
         b.setCreateTime(t);
