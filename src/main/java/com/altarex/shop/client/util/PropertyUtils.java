@@ -1,5 +1,6 @@
 package com.altarex.shop.client.util;
 
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.consts.ProjectConst;
 import com.mitavio.util.PropertyTool;
 
@@ -66,25 +67,25 @@ public class PropertyUtils {
 
     //存放所有模块的提示配置键
     private static void putModule2List() {
-        moduleList.add("consumptionMgmt.employeeCustomer");
-        moduleList.add("consumptionMgmt.workSchedule");
-        moduleList.add("consumptionMgmt.consumption");
-        moduleList.add("customerMgmt.customer");
-        moduleList.add("serviceMgmt.service");//服务定义
-        moduleList.add("serviceMgmt.sellProduct");//经营商品定义
-        moduleList.add("serviceMgmt.consumption");
-        moduleList.add("systemMgmt.user");//用户
-        moduleList.add("jk2cloud.basicCodable");//基础数据
-        moduleList.add("systemMgmt.configuration");//店铺设置
-        moduleList.add("inventoryMgmt.inventory.product");//库存清单
-        moduleList.add("inventoryMgmt.inventory.rtPurchase");
-        moduleList.add("inventoryMgmt.inventory.damaged");//商品报损
-        moduleList.add("inventoryMgmt.outbound");//商品出库
-        moduleList.add("inventoryMgmt.inventory.inventoryCheck");//商品盘点
-        moduleList.add("inventoryMgmt.distributory");//供货商管理
-        moduleList.add("inventoryMgmt.inventory.purchase");//商品采购
-        moduleList.add("inventoryMgmt.consignProduct");//寄售商品
-        moduleList.add("employeeMgmt.positionScale");//提成比例
-        moduleList.add("employeeMgmt.employee");//员工
+        moduleList.add(ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER);
+        moduleList.add(ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE);
+        moduleList.add(ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION);
+        moduleList.add(ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER);
+        moduleList.add(ModuleConst.MOD_SERVICE_MGMT_SERVICE);//服务定义
+        moduleList.add(ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT);//经营商品定义
+        moduleList.add(ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION);
+        moduleList.add(ModuleConst.MOD_SYSTEM_USER);//用户
+        moduleList.add(ModuleConst.MOD_JK2CLOUD_BASICCODABLE);//基础数据
+        moduleList.add(ModuleConst.MOD_SYSTEM_CONFIGURATION);//店铺设置
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT);//库存清单
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE);
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED);//商品报损
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND);//商品出库
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK);//商品盘点
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR);//供货商管理
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE);//商品采购
+        moduleList.add(ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT);//寄售商品
+        moduleList.add(ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE);//提成比例
+        moduleList.add(ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE);//员工
     }
 }

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import javax.swing.ImageIcon;
 
+import com.altarex.shop.common.consts.ModuleConst;
+
 /**
  * Maps a screen's module key to the tip text and tip icon shown on that screen. getTipsStr and
  * getTipsIcon use the same key strings, so a new screen needs a case in both switches with exactly
@@ -90,55 +92,55 @@ public class TipsInfoTool {
 		// A switch on a String calls hashCode on it, so a null module throws NullPointerException
 		// instead of reaching default.
 		switch (module) {
-		case "consumptionMgmt.employeeCustomer":
+		case ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER:
 			return EMPLOYEEANDCUSTOMERSTR;
-		case "consumptionMgmt.workSchedule":
+		case ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE:
 			return WORKINGQUEUESTR;
-		case "consumptionMgmt.consumption":
+		case ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION:
 			return CONSUMPTIONRECORDSTR;
-		case "customerMgmt.customer":
+		case ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER:
 			return CUSTOMERSTR;
-		case "serviceMgmt.service":
+		case ModuleConst.MOD_SERVICE_MGMT_SERVICE:
 			return SERVERPROJECTSTR;
-		case "serviceMgmt.sellProduct":
+		case ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT:
 			return SELLPRODUCTSTR;
-		case "serviceMgmt.consumption":
+		case ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION:
 			return DISCOUNTCOUPONSTR;
-		case "systemMgmt.user":
+		case ModuleConst.MOD_SYSTEM_USER:
 			return SYSTEMUSERSTR;
-		case "jk2cloud.basicCodable":
+		case ModuleConst.MOD_JK2CLOUD_BASICCODABLE:
 			return BASICCODESTR;
-		case "systemMgmt.configuration":
+		case ModuleConst.MOD_SYSTEM_CONFIGURATION:
 			return SYSTEMCONFIGSTR;
-		case "inventoryMgmt.inventory.product":
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT:
 			return INVENTORYPRODUCTSTR;
-		case "inventoryMgmt.inventory.rtPurchase":
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE:
 			return INVENTORYRTPURCHASESTR;
-		case "inventoryMgmt.inventory.damaged":
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED:
 			return INVENTORYDAMAGEDSTR;
-		case "inventoryMgmt.outbound":
+		case ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND:
 			return INVENTORYOUTBOUNDSTR;
-		case "inventoryMgmt.inventory.inventoryCheck":			
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK:			
 			return INVENTORYCHECKSTR;			
-		case "inventoryMgmt.distributory":			
+		case ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR:			
 			return DISTRIBUTORSTR;
-		case "inventoryMgmt.inventory.purchase":			
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE:			
 			return INVENTORYPURCHASESTR;
-		case "inventoryMgmt.consignProduct":			
+		case ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT:			
 			return CONSIGNPROCUCTSTR;
-		case "employeeMgmt.positionScale":			
+		case ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE:			
 			return POSITIONSCALESTR;
-		case "employeeMgmt.employee":			
+		case ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE:			
 			return EMPLOYEEINFOSTR;
-		case "statisticsMgmt.operation":			
+		case ModuleConst.MOD_STATISTICS_MGMT_OPERATION:			
 			return STATOPERATIONSTR;
-		case "statisticsMgmt.sales":			
+		case ModuleConst.MOD_STATISTICS_MGMT_SALES:			
 			return STATSALESSTR;
-		case "statisticsMgmt.customer":			
+		case ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER:			
 			return STATCUSTOMERSTR;
-		case "statisticsMgmt.performance":			
+		case ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE:			
 			return STATPERFORMANCESTR;
-		case "statisticsMgmt.serverAndTakeout":			
+		case ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT:			
 			return STATSERVERANDTAKEOUTSTR;
 		default:
 			break;
@@ -159,79 +161,79 @@ public class TipsInfoTool {
 		// A null module throws NullPointerException here, as in getTipsStr. The case labels must
 		// stay in step with getTipsStr, or a screen gets text without an icon or the reverse.
 		switch (module) {
-		case "consumptionMgmt.employeeCustomer":
+		case ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER:
 			iconName = EMPLOYEEANDCUSTOMERICONNAME;
 			break;
-		case "consumptionMgmt.workSchedule":
+		case ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE:
 			iconName = WORKINGQUEUEICONNAME;
 			break;
-		case "consumptionMgmt.consumption":
+		case ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION:
 			iconName = CONSUMPTIONRECORDICONNAME;
 			break;
-		case "customerMgmt.customer":
+		case ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER:
 			iconName = CUSTOMERICONNAME;
 			break;
-		case "serviceMgmt.service":
+		case ModuleConst.MOD_SERVICE_MGMT_SERVICE:
 			iconName = SERVERPROJECTICONNAME;
 			break;
-		case "serviceMgmt.sellProduct":
+		case ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT:
 			iconName = SELLPRODUCTICONNAME;
 			break;
-		case "serviceMgmt.consumption":
+		case ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION:
 			iconName = DISCOUNTCOUPONICONNAME;
 			break;
-		case "systemMgmt.user":
+		case ModuleConst.MOD_SYSTEM_USER:
 			iconName = SYSTEMUSERICONNAME;
 			break;
-		case "jk2cloud.basicCodable":
+		case ModuleConst.MOD_JK2CLOUD_BASICCODABLE:
 			iconName = BASICCODEICONNAME;
 			break;
-		case "systemMgmt.configuration":
+		case ModuleConst.MOD_SYSTEM_CONFIGURATION:
 			iconName = SYSTEMCONFIGICONNAME;
 			break;
-		case "inventoryMgmt.inventory.product":
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PRODUCT:
 			iconName = INVENTORYPRODUCTICONNAME;
 			break;
-		case "inventoryMgmt.inventory.rtPurchase":
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_RTPURCHASE:
 			iconName = INVENTORYRTPURCHASEICONNAME;
 			break;
-		case "inventoryMgmt.inventory.damaged":
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_DAMAGED:
     		iconName = INVENTORYDAMAGEDICONNAME;
     		break;
-		case "inventoryMgmt.outbound":
+		case ModuleConst.MOD_INVENTORY_MGMT_OUTBOUND:
 			iconName = OUTBOUNDICONNAME;
 			break;
-		case "inventoryMgmt.inventory.inventoryCheck":			
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_INVENTORY_CHECK:			
 			iconName = INVENTORYCHECKICONNAME;		
 			break;
-		case "inventoryMgmt.distributory":
+		case ModuleConst.MOD_INVENTORY_MGMT_DISTRIBUTOR:
 			iconName = DISTRIBUTORICONNAME;
 			break;
-		case "inventoryMgmt.inventory.purchase":			
+		case ModuleConst.MOD_INVENTORY_MGMT_INVENTORY_PURCHASE:			
 			iconName = INVENTORYPURCHASEICONNAME;
 			break;
-		case "inventoryMgmt.consignProduct":		
+		case ModuleConst.MOD_INVENTORY_MGMT_CONSIGN_PROCUCT:		
 			iconName = CONSIGNPROCUCTICONNAME;
 			break;
-		case "employeeMgmt.positionScale":			
+		case ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE:			
 			iconName = POSITIONSCALEICONNAME;
 			break;
-		case "employeeMgmt.employee":			
+		case ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE:			
 			iconName = EMPLOYEEINFOICONNAME;
 			break;
-		case "statisticsMgmt.operation":			
+		case ModuleConst.MOD_STATISTICS_MGMT_OPERATION:			
 			iconName = STATOPERATIONICONNAME;
 			break;
-		case "statisticsMgmt.sales":			
+		case ModuleConst.MOD_STATISTICS_MGMT_SALES:			
 			iconName = STATSALESICONNAME;
 			break;
-		case "statisticsMgmt.customer":			
+		case ModuleConst.MOD_STATISTICS_MGMT_CUSTOMER:			
 			iconName = STATCUSTOMERICONNAME;
 			break;
-		case "statisticsMgmt.performance":			
+		case ModuleConst.MOD_STATISTICS_MGMT_PERFORMANCE:			
 			iconName = STATPERFORMANCEICONNAME;
 			break;
-		case "statisticsMgmt.serverAndTakeout":			
+		case ModuleConst.MOD_STATISTICS_MGMT_SERVER_AND_TAKEOUT:			
 			iconName = STATSERVERANDTAKEOUTICONNAME;
 			break;
 		default:
