@@ -209,7 +209,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
         @Override
         public void onStarted(long seq) {
             leftWrapper.show("WAIT");
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             mgmtEnableBtn(false);
             // The total shows "--" until a load finishes and a cart change recomputes it.
             totalPriceLb.setText("--");
@@ -371,7 +371,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
 
         @Override
         public void onStarted(long seq) {
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             couponWrapper.show("WAIT");
             mgmtEnableBtn(false);
         }

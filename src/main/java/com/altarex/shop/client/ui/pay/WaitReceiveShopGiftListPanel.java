@@ -5,6 +5,7 @@ import com.altarex.aspi.common.model.ShopGiftWrap;
 import com.altarex.aspi.common.pojo.PromotedProduct;
 import com.altarex.aspi.common.pojo.ShopGift;
 import com.altarex.shop.client.agent.pay.GetWaitReceiveShopGiftByCompIDAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.pay.ReceivePromotedProductListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
@@ -221,7 +222,7 @@ public class WaitReceiveShopGiftListPanel extends JPanel {
             // or only Cancel.
             oKCancelPanel1.setButtonsEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             wrap.show("WAIT");
         }
         
