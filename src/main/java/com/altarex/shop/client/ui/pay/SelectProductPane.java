@@ -442,7 +442,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
         NInternalDiag nid = new NInternalDiag("产品购买", null, this, 1020, 465);
         nid.setCloseButtonVisible(true);
         nid.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        nid.showInternalDiag(parent, 20);
+        nid.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
     }
 
     /**
@@ -457,7 +457,7 @@ public class SelectProductPane extends javax.swing.JPanel implements SelectProdu
         NInternalDiag<String, JComponent> nid = new NInternalDiag("产品购买", null, this, 1020, 465);
         nid.setCloseButtonVisible(true);
         nid.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return nid.showInternalDiag(parent, 20);
+        return nid.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
     }
 
     /**
