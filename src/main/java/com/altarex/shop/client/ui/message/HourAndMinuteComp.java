@@ -159,8 +159,8 @@ public class HourAndMinuteComp extends JPanel {
     public HourAndMinuteWrap getValue() {
         // The constructor selects index 0 in both boxes, so each model has a selected Integer to
         // unbox. Each call builds a new wrap.
-        int hour = (Integer) hourModel.getSelectedItem();
-        int minute = (Integer) minuteModel.getSelectedItem();
+        int hour = hourModel.getSelectedItem();
+        int minute = minuteModel.getSelectedItem();
         HourAndMinuteWrap wrap = new HourAndMinuteWrap();
         wrap.setHour(hour);
         wrap.setMinute(minute);

@@ -111,7 +111,7 @@ public class HourComp extends JPanel {
      * 获得值
      */
     public HourAndMinuteWrap getValue() {
-        int hour = (Integer) hourModel.getSelectedItem();
+        int hour = hourModel.getSelectedItem();
         // The constructor selects index 0, so a selected Integer is always there to unbox. Only
         // the hour is set, and the minute keeps whatever a new wrap starts with.
         HourAndMinuteWrap wrap = new HourAndMinuteWrap();

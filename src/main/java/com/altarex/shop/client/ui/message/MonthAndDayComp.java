@@ -56,7 +56,7 @@ public class MonthAndDayComp extends JPanel{
 				// Swing sends a DESELECTED event for the old item too; handling only SELECTED
 				// rebuilds the day list once per change.
 				if(ItemEvent.SELECTED == e.getStateChange()) {
-					int month = (Integer) monthModel.getSelectedItem();
+					int month = monthModel.getSelectedItem();
 					// Cleared first because the same model instance is refilled each time; without
 					// it the days of successive months would pile up.
 					dayModel.clear();
@@ -153,8 +153,8 @@ public class MonthAndDayComp extends JPanel{
      * The unboxing throws NullPointerException if either list has no selection.
      */
     public MonthAndDayWrap getValue() {
-		int month = (Integer) monthModel.getSelectedItem();
-		int day = (Integer) dayModel.getSelectedItem();
+		int month = monthModel.getSelectedItem();
+		int day = dayModel.getSelectedItem();
 		MonthAndDayWrap wrap = new MonthAndDayWrap();
 		wrap.setMonth(month);
 		wrap.setDay(day);
