@@ -9,6 +9,7 @@ import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.common.OKCancelPanelListener;
 import com.altarex.shop.client.util.CommonValidationTool;
 import com.altarex.shop.client.util.JTextFieldLimit;
+import com.altarex.shop.common.consts.Jk2cloudErrorCode;
 import com.mitavio.ui.NComponentStyleTool;
 import com.mitavio.ui.NInternalDiag;
 import com.mitavio.ui.model.SimpleObjectListModel;
@@ -451,7 +452,7 @@ public class UpdateInventoryPanel extends javax.swing.JPanel {
 		public void onFailed(String errMsg, int errCode, long seq) {
 			setBtnEnabled(true);
 			// another batch of the product has the same purchase price and expiry; errMsg carries its stock
-			if (errCode == 991063) {
+			if (errCode == Jk2cloudErrorCode.INVENTORY_EXIT) {
 				// Leaves the wait mode set in onStarted without showing an error, because this
 				// code is handled by a second dialog.
 				oKCancelPane.gotoNormalMode();
