@@ -207,7 +207,7 @@ public class SellProectTableModel extends
 	 * 
 	 * @param inventories
 	 */
-	public void setSchoolRollInfos(Collection<Inventory> inventories) {
+	public void setInventories(Collection<Inventory> inventories) {
 		// All rows start unchecked, which matches the zero count that setDatas sets.
 		List<CheckableItem<Inventory>> cList = new ArrayList<CheckableItem<Inventory>>();
 		for (Inventory inventory : inventories) {

@@ -681,7 +681,7 @@ public class SellProductMgmtPane extends JPanel {
 					// All buttons are enabled only when rows came back. With no rows, batch update
 					// and mark stay disabled because there is nothing to act on.
 					setBtnsAndCmBoxesEnabled(true);
-					SellProductMgmtPane.this.sellProectTableModel.setSchoolRollInfos(result.getPageList());
+					SellProductMgmtPane.this.sellProectTableModel.setInventories(result.getPageList());
 					sellProductTable.getSelectionModel().setSelectionInterval(0, 0);
 					
 					SellProductMgmtPane.this.cardLayout.show("CONTENT");
