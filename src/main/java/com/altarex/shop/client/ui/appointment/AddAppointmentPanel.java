@@ -301,7 +301,7 @@ public class AddAppointmentPanel extends JPanel {
 		professionCombox.setSelectedIndex(0);		
 		emptyServerType.setName("--");
 		if (professionModel.getSelectedItem() != null) {
-			serverTypelList = helper.getServerTypeByProfession((ProfessionTypeEnum)professionModel.getSelectedItem());
+			serverTypelList = helper.getServerTypeByProfession(professionModel.getSelectedItem());
 		}
 		// At start, index 0 (no profession) is selected, so the list is still the empty one from
 		// the field declaration. The type combo then holds only "--".
@@ -397,7 +397,7 @@ public class AddAppointmentPanel extends JPanel {
 				serverTypelList.clear();
 				serverModel.clear();
 				if (professionModel.getSelectedItem() != null) {
-					serverTypelList = helper.getServerTypeByProfession((ProfessionTypeEnum)professionModel.getSelectedItem());
+					serverTypelList = helper.getServerTypeByProfession(professionModel.getSelectedItem());
 				}
 				serverTypelList.add(0, emptyServerType);
 				serverTypeModel.setObjectList(serverTypelList);
@@ -412,7 +412,7 @@ public class AddAppointmentPanel extends JPanel {
 				// 1 is ItemEvent.SELECTED. Deselect events are skipped, so the service list is
 				// rebuilt once per type change.
 				if (1 == e.getStateChange()) {
-					List<ServerInfo> list  = getServerListByServerType(professionModel.getSelectedItem() == null ? null : (ProfessionTypeEnum)professionModel.getSelectedItem(), ((ServerType)serverTypeModel.getSelectedItem()).getCode());
+					List<ServerInfo> list  = getServerListByServerType(professionModel.getSelectedItem() == null ? null : professionModel.getSelectedItem(), serverTypeModel.getSelectedItem().getCode());
 					emptyServerInfo.setName("--");
 					// emptyServerInfo is one shared instance. Its name is set to "--" each time
 					// before it is used as the first entry.
@@ -524,13 +524,13 @@ public class AddAppointmentPanel extends JPanel {
 			List<AppointmentServerInfo> list = new ArrayList<AppointmentServerInfo>();
 			AppointmentServerInfo appointmentServerInfo = new AppointmentServerInfo();
 			appointmentServerInfo.setAppointmentId(appointmentInfo.getId());			
-			Employee emp = (Employee)employeeModel.getSelectedItem(); 
+			Employee emp = employeeModel.getSelectedItem(); 
 			appointmentServerInfo.setJobNumber(emp == null ? null : emp.getJobNumber());
 			appointmentServerInfo.setEmployee(emp == null ? null : emp);
 			appointmentServerInfo.setServerNum(info.getServerNum());
 			appointmentServerInfo.setServerName(info.getName());
-			appointmentServerInfo.setProfessionType((ProfessionTypeEnum)professionModel.getSelectedItem());
-			appointmentServerInfo.setServiceType(((ServerType)serverTypeModel.getSelectedItem()).getCode());
+			appointmentServerInfo.setProfessionType(professionModel.getSelectedItem());
+			appointmentServerInfo.setServiceType(serverTypeModel.getSelectedItem().getCode());
 			list.add(appointmentServerInfo);
 			appointmentInfo.setAppointmentServerInfoList(list);
 		}
@@ -1096,7 +1096,7 @@ public class AddAppointmentPanel extends JPanel {
 	    	serverlist = result;
 			// Filters for whatever profession and type are selected now. A null type selection
 			// counts as "all types".
-			List<ServerInfo> list1  = getServerListByServerType(professionModel.getSelectedItem() == null ? null : (ProfessionTypeEnum)professionModel.getSelectedItem(), serverTypeModel.getSelectedItem() == null ? null : ((ServerType)serverTypeModel.getSelectedItem()).getCode());
+			List<ServerInfo> list1  = getServerListByServerType(professionModel.getSelectedItem() == null ? null : professionModel.getSelectedItem(), serverTypeModel.getSelectedItem() == null ? null : serverTypeModel.getSelectedItem().getCode());
 			emptyServerInfo.setName(EMPTY_STR);
 			list1.add(0, emptyServerInfo);
 			serverModel.setObjectList(list1);
@@ -1170,7 +1170,7 @@ public class AddAppointmentPanel extends JPanel {
 			if (profession == null && StringUtil.isEmpty(serverTypeCode)) {
 				list.add(sinfo);
 			} else if (profession != null && StringUtil.isEmpty(serverTypeCode)) {
-				List<ServerType> serverTypeListByProfession = helper.getServerTypeByProfession((ProfessionTypeEnum)professionModel.getSelectedItem());
+				List<ServerType> serverTypeListByProfession = helper.getServerTypeByProfession(professionModel.getSelectedItem());
 				for (ServerType serverType : serverTypeListByProfession) {
 					if (serverType.getCode().equals(sinfo.getServerTypeCode())) {
 						list.add(sinfo);

@@ -806,7 +806,7 @@ public class AppointmentCalPanel extends JPanel {
         GridRow row = dateArea.getDateGrid().getRowAt(1, p, Integer.MAX_VALUE);
         if (row == null)
             return ZERO_CATS;
-        CategoryFilter catFilter = (CategoryFilter) row.getFilter();
+        CategoryFilter catFilter = row.getFilter();
         if (catFilter == null) {
             return ZERO_CATS;
         }

@@ -422,7 +422,7 @@ public class AppointmentListAndCalendarPanel extends JPanel {
 						// The view index must be converted because the row sorter may reorder
 						// rows.
 						idx = appointmentTb.convertRowIndexToModel(idx);
-						tableSelectedAppointment = (AppointmentInfo)tableModel.getData(idx);
+						tableSelectedAppointment = tableModel.getData(idx);
 						setOperatorBtnEnabledByTableSelected(tableSelectedAppointment);
 					}
 				}

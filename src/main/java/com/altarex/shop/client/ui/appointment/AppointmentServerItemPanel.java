@@ -188,7 +188,7 @@ public class AppointmentServerItemPanel extends javax.swing.JPanel {
 				if (ItemEvent.SELECTED == e.getStateChange()) {
 					// The selected type may be the placeholder; an empty code then lists every
 					// server of the selected profession.
-					List<ServerInfo> list = getServerListByServerType(professionModel.getSelectedItem() == null ? null : professionModel.getSelectedItem(), ((ServerType) serverTypeModel.getSelectedItem()).getCode());
+					List<ServerInfo> list = getServerListByServerType(professionModel.getSelectedItem() == null ? null : professionModel.getSelectedItem(), serverTypeModel.getSelectedItem().getCode());
 					emptyServerInfo.setName(EMPTY_STR);
 					list.add(0, emptyServerInfo);
 					serverModel.setObjectList(list);

@@ -619,7 +619,7 @@ public class AddEmployDishPanel extends JPanel {
 	 * counts as no filter.
 	 */
 	private void delBtnActionPerformed(ActionEvent evt) {// GEN-FIRST:event_delBtnActionPerformed
-		Position selectedPosition = (Position) positionModel.getSelectedItem();
+		Position selectedPosition = positionModel.getSelectedItem();
 		
 		int selectCount = rightTable.getSelectedRowCount();
 		
@@ -691,7 +691,7 @@ public class AddEmployDishPanel extends JPanel {
 	 * query twice. The seq check in the listener keeps only the latest result.
 	 */
 	private void positionCombxItemStateChanged(ItemEvent evt) {// GEN-FIRST:event_positionCombxItemStateChanged
-		getEmployeeInfoByPositionAgent.setArguments((Position) positionModel.getSelectedItem());
+		getEmployeeInfoByPositionAgent.setArguments(positionModel.getSelectedItem());
 		getEmployeeInfoByPositionAgent.start();
 	}// GEN-LAST:event_positionCombxItemStateChanged
 

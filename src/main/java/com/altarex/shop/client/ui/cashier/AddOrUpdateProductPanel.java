@@ -294,7 +294,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		// holds just the "全部" placeholder.
 		if(professionModel.getSelectedItem()!=null)
 		{
-			productTypelList=helper.getProductTypeByProfession((ProfessionTypeEnum)professionModel.getSelectedItem());
+			productTypelList=helper.getProductTypeByProfession(professionModel.getSelectedItem());
 		}
 		productTypelList.add(0, emptyProductType);
 		productTypeModel.setObjectList(productTypelList);
@@ -529,8 +529,8 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 					else {
 						// The coupon is read from the model, which holds the item just selected;
 						// the placeholder has a null id.
-						selectCustomerDiscountConfig= (CustomerDiscountConfig) customerDiscountConfigModel.getSelectedItem();
-						selectCustomerDiscountConfig= (CustomerDiscountConfig) customerDiscountConfigModel.getSelectedItem();
+						selectCustomerDiscountConfig= customerDiscountConfigModel.getSelectedItem();
+						selectCustomerDiscountConfig= customerDiscountConfigModel.getSelectedItem();
 						boolean flag=true;
 						// isDecide is set when the user has already chosen this coupon in
 						// ValidateDiscountPanel. It suppresses the not-applicable question once,
@@ -658,7 +658,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 				productTypeModel.clear();productTypelList.clear();
 				if(professionModel.getSelectedItem()!=null)
 				{
-					productTypelList=helper.getProductTypeByProfession((ProfessionTypeEnum)professionModel.getSelectedItem());
+					productTypelList=helper.getProductTypeByProfession(professionModel.getSelectedItem());
 				}
 				productTypelList.add(0, emptyProductType);
 				productTypeModel.setObjectList(productTypelList);
@@ -1485,8 +1485,8 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 			keyword=null;
 		// The "全部" placeholder has only its name set, so its code is what is sent for "all types".
 		// A null profession (index 0) likewise means all professions.
-		String type=productTypeModel.getSelectedItem()==null?null:((ProductType)productTypeModel.getSelectedItem()).getCode();
-		ProfessionTypeEnum professionType=(ProfessionTypeEnum)professionModel.getSelectedItem();
+		String type=productTypeModel.getSelectedItem()==null?null:productTypeModel.getSelectedItem().getCode();
+		ProfessionTypeEnum professionType=professionModel.getSelectedItem();
 		querySellProectAgent.setArguments(keyword,type,null,professionType, true, page.getCurPageNum(), page.getPageSize());
 		querySellProectAgent.start();
 	}
@@ -1730,7 +1730,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		// Counts coupons that pass SettlementUtil's check for this inventory and line total. It
 		// only counts while no real coupon is selected, and is 0 otherwise.
 		List<CustomerDiscountConfig> configList=customerDiscountConfigModel.getObjectList();
-		CustomerDiscountConfig selectedConfig=(CustomerDiscountConfig)customerDiscountConfigModel.getSelectedItem();
+		CustomerDiscountConfig selectedConfig=customerDiscountConfigModel.getSelectedItem();
 
 		int validateDiscountCount=0;
 		//有可使用优惠券且当前为选择优惠
@@ -1757,7 +1757,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		// Same filter as calValidateDiscountCount, but returns the coupons themselves. The list is
 		// empty when a real coupon is already selected or only the placeholder exists.
 		List<CustomerDiscountConfig> configList=customerDiscountConfigModel.getObjectList();
-		CustomerDiscountConfig selectedConfig=(CustomerDiscountConfig)customerDiscountConfigModel.getSelectedItem();
+		CustomerDiscountConfig selectedConfig=customerDiscountConfigModel.getSelectedItem();
 
 		List<CustomerDiscountConfig> validateDiscounts=new ArrayList<CustomerDiscountConfig>();
 		//有可使用优惠券且当前为选择优惠

@@ -461,7 +461,7 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
                     // The row sorter can reorder rows, so the view index is converted before
                     // reading the model.
                     int modelRow = consRecComp.convertRowIndexToModel(idx);
-                    consumption = (Consumption) consumptionRecordTableModel.getData(modelRow);
+                    consumption = consumptionRecordTableModel.getData(modelRow);
                     if (consumption != null) {  //或取到消费记录
                         // The item list is reloaded only when the record has a consumption number.
                         if (!StringUtil.isEmpty(consumption.getConsumptionNum())) {
@@ -1278,7 +1278,7 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
                 // Selects the first row and makes that row's record the current record, so
                 // actions work without a click.
                 consRecComp.getSelectionModel().setSelectionInterval(0, 0);
-                consumption = (Consumption) consumptionRecordTableModel.getData(consRecComp.convertRowIndexToModel(0));
+                consumption = consumptionRecordTableModel.getData(consRecComp.convertRowIndexToModel(0));
                 consumptionItemListPane.setConsumptionNum((consumption != null && !StringUtil.isEmpty(consumption.getConsumptionNum()))?consumption.getConsumptionNum(): null, true);
                 consRecCardLayout.show("CONTENT");
             } else {

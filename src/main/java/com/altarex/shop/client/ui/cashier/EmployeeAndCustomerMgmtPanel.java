@@ -351,7 +351,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 				if (ItemEvent.SELECTED == e.getStateChange()) {
 					layeredPaneHideGlassPanel();
 					// Remembered so that a reload reselects the same position.
-					selectPosition = (Position) positionModel.getSelectedItem();
+					selectPosition = positionModel.getSelectedItem();
 					startQuery();
 				}
 			}
@@ -777,8 +777,8 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		// Page 1 with Integer.MAX_VALUE as the page size loads every matching employee at once. A
 		// position must be selected; the "全部" entry passes emptyPosition's code. A null work state
 		// means no state filter.
-		queryEmployeeAndCustomerAgent.setArgument(((Position) positionModel.getSelectedItem()).getCode(),
-				(WorkStateEnum) workStateEnumModel.getSelectedItem(), 1, Integer.MAX_VALUE);
+		queryEmployeeAndCustomerAgent.setArgument(positionModel.getSelectedItem().getCode(),
+				workStateEnumModel.getSelectedItem(), 1, Integer.MAX_VALUE);
 		queryEmployeeAndCustomerAgent.start();
 	}
 

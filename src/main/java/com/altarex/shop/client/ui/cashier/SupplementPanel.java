@@ -237,7 +237,7 @@ public class SupplementPanel extends JPanel {
 						if(1==e.getStateChange()){
 							// The amount is validated again because the newly chosen config may
 							// have a different minimum recharge.
-							selectConfig=(CustomerDiscountConfig)customerDiscountConfigModel.getSelectedItem();
+							selectConfig=customerDiscountConfigModel.getSelectedItem();
 							if(selectConfig!=null&&(null!=selectConfig.getId())){
 								oKCancelPane.setOKButtonEnabled(true);
 							}else{
@@ -746,7 +746,7 @@ public class SupplementPanel extends JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // The call returns the created record, or null when the dialog is closed without one.
-        WalletConsumptionRecord wcr=(WalletConsumptionRecord) dialog.showInternalDiag(addDiscountLkLb, 10);
+        WalletConsumptionRecord wcr=dialog.showInternalDiag(addDiscountLkLb, 10);
     
         if (wcr != null){
         	

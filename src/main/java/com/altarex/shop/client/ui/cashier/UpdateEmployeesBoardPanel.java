@@ -420,13 +420,13 @@ public class UpdateEmployeesBoardPanel extends JPanel {
 	 */
 	private void positionCombxItemStateChanged(ItemEvent evt) {
 		//GEN-FIRST:event_positionCombxItemStateChanged
-		getEmployeeInfoByPositionAgent.setArguments((Position) positionModel.getSelectedItem());
+		getEmployeeInfoByPositionAgent.setArguments(positionModel.getSelectedItem());
 		getEmployeeInfoByPositionAgent.start();
 	}//GEN-LAST:event_positionCombxItemStateChanged
 
 	private void delBtnActionPerformed(java.awt.event.ActionEvent evt) {
 		//GEN-FIRST:event_delBtnActionPerformed
-		Position selectedPosition = (Position) positionModel.getSelectedItem();
+		Position selectedPosition = positionModel.getSelectedItem();
 		int selectCount = rightTable.getSelectedRowCount();
 		if (selectCount == 1) {
 			int idx = rightTable.getSelectedRow();

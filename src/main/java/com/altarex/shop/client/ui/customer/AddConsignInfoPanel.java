@@ -155,7 +155,7 @@ public class AddConsignInfoPanel extends javax.swing.JPanel {
 					
 					// The placeholder unit at index 0 has only its name set, so choosing it stores
 					// the code of a freshly built Unit.
-					consignProduct.setUnitCode(((Unit)unitModel.getSelectedItem()).getCode());
+					consignProduct.setUnitCode(unitModel.getSelectedItem().getCode());
 					
 					if(consumptionNum!=null){ //如果消费记录不为空，要限制寄存商品的数量
 						List<ConsignProduct> consignProducts = calValidConsignProducts();

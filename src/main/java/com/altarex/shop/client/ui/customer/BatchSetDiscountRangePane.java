@@ -104,7 +104,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		return (String) d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, 10);
 	}
 	
 	private void initUI() {

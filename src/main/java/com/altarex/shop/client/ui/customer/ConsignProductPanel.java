@@ -130,7 +130,7 @@ public class ConsignProductPanel extends JPanel
 					// Converts the view row to a model row, because the row sorter can reorder the
 					// view.
 					idx = consignInfoComp.convertRowIndexToModel(idx);
-					ConsignProduct product = (ConsignProduct) consignInfoTableModel.getData(idx);
+					ConsignProduct product = consignInfoTableModel.getData(idx);
 					selectedProduct = product;
 				}
 				

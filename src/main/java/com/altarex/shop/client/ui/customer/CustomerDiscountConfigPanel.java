@@ -148,7 +148,7 @@ public class CustomerDiscountConfigPanel extends javax.swing.JPanel{
 					int idx=discountComp.getSelectedRow();
 					if(idx!=-1){
 						idx=discountComp.convertRowIndexToModel(idx);
-						CustomerDiscountConfig config=(CustomerDiscountConfig)discountCouponTableModel.getData(idx);
+						CustomerDiscountConfig config=discountCouponTableModel.getData(idx);
 						selectedDiscount=config;
 						updateBtn.setEnabled(true);
 						delBtn.setEnabled(true);

@@ -189,7 +189,7 @@ public class DiscountGroupRecordDetailPanel extends JPanel {
                 if (records.size() > 0) {
                     // Selecting the first group fires the selection listener above, which fills
                     // the item table and switches the right card.
-                    nGroupList1.setSelectedGroupOrItem((CellItem) nGroupList1.getGroupList().get(0));
+                    nGroupList1.setSelectedGroupOrItem(nGroupList1.getGroupList().get(0));
                 }
                 nGroupList1.revalidate();
                 nGroupList1.repaint();

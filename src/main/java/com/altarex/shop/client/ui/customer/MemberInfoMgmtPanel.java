@@ -717,7 +717,7 @@ public class MemberInfoMgmtPanel extends JPanel {
 						// rows differently from the model.
 						idx = customerTb.convertRowIndexToModel(idx);
 						@SuppressWarnings("unchecked")
-						CheckableItem<Customer> ci = (CheckableItem<Customer>) customerInfoTableModel.getData(idx);
+						CheckableItem<Customer> ci = customerInfoTableModel.getData(idx);
 		                selectedCustomerItem = ci;
 		                
 		                // A null member level is what the 散客 group queries for
@@ -1738,7 +1738,7 @@ public class MemberInfoMgmtPanel extends JPanel {
             if(idx>-1){
             	idx = customerTb.convertRowIndexToModel(idx);
                 @SuppressWarnings("unchecked")
-				CheckableItem<Customer> ci = (CheckableItem<Customer>) customerInfoTableModel.getData(idx);
+				CheckableItem<Customer> ci = customerInfoTableModel.getData(idx);
             	if(ci != null) {
             		Customer customer = ci.getItem();
             		if (customer != null) {

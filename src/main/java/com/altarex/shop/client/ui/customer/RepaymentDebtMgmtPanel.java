@@ -120,7 +120,7 @@ public class RepaymentDebtMgmtPanel extends javax.swing.JPanel {
                         // The view index differs from the model index once the row sorter has
                         // reordered rows, so it is converted before reading the model.
                         idx = accountsComp.convertRowIndexToModel(idx);
-                        Consumption consumption = (Consumption) accountsRecordModel.getData(idx);
+                        Consumption consumption = accountsRecordModel.getData(idx);
                         curSelectedConsumption = consumption;
                         detailPane.setConsumptionNum(consumption.getConsumptionNum(), false);
                     }

@@ -197,7 +197,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
                 if (idx > -1 && employeeComp.getSelectedRowCount() == 1) {
                     int modelRow = employeeComp.convertRowIndexToModel(idx);
                     @SuppressWarnings("unchecked")
-                    CheckableItem<Employee> checkableItem = (CheckableItem<Employee>) employeeTableModel
+                    CheckableItem<Employee> checkableItem = employeeTableModel
                             .getData(modelRow);
                     employee = checkableItem.getItem();
                 }
@@ -487,7 +487,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
             int idx = employeeComp.getSelectedRow();
             if (idx > -1) {
                 idx = employeeComp.convertRowIndexToModel(idx);
-                CheckableItem<Employee> checkItem = (CheckableItem<Employee>) employeeTableModel.getData(idx);
+                CheckableItem<Employee> checkItem = employeeTableModel.getData(idx);
                 if (checkItem != null) {
                     Employee employee = checkItem.getItem();
                     if (employee != null) {

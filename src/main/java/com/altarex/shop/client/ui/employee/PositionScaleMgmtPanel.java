@@ -302,7 +302,7 @@ public class PositionScaleMgmtPanel extends JPanel {
     // the placeholder.
     if (professionModel.getSelectedItem() != null) {
       serverTypelList =
-          helper.getServerTypeByProfession((ProfessionTypeEnum) professionModel.getSelectedItem());
+          helper.getServerTypeByProfession(professionModel.getSelectedItem());
     }
     serverTypelList.add(0, emptyServerType);
     serverTypeModel.setObjectList(serverTypelList);
@@ -312,7 +312,7 @@ public class PositionScaleMgmtPanel extends JPanel {
     emptyproductType.setName("全部");
     if (professionModel1.getSelectedItem() != null) {
       productTypelList =
-          helper.getProductTypeByProfession((ProfessionTypeEnum) professionModel1.getSelectedItem());
+          helper.getProductTypeByProfession(professionModel1.getSelectedItem());
     }
     productTypelList.add(0, emptyproductType);
     productTypeModel.setObjectList(productTypelList);
@@ -395,14 +395,14 @@ public class PositionScaleMgmtPanel extends JPanel {
             scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
                 selectPosition.getCode(),
                 professionModel.getSelectedItem() == null ? null
-                    : ((ProfessionTypeEnum) professionModel.getSelectedItem()).name(),
-                ((ServerType) serverTypeModel.getSelectedItem()).getCode(), null);
+                    : professionModel.getSelectedItem().name(),
+                serverTypeModel.getSelectedItem().getCode(), null);
           } else if (tabbedPaneIndex == 1) {
             scaleByPageAndPositionIdAgent
                 .setArguments(curPageNum, pageSize, type, selectPosition.getCode(),
                     professionModel1.getSelectedItem() == null ? null
-                        : ((ProfessionTypeEnum) professionModel1.getSelectedItem()).name(),
-                    null, ((ProductType) productTypeModel.getSelectedItem()).getCode());
+                        : professionModel1.getSelectedItem().name(),
+                    null, productTypeModel.getSelectedItem().getCode());
           } else {
             scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
                 selectPosition.getCode(), null, null, null);
@@ -464,7 +464,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             @Override
             public void run() {
               CellItem<Position> item = (CellItem<Position>) nlse.getNewItem();
-              Position position = (Position) item.getT();
+              Position position = item.getT();
               // Only an explicit false locks both the disable and enable buttons. A null
               // isAllowDel is treated as allowed.
               if (position.getIsAllowDel() != null && position.getIsAllowDel() == false) {
@@ -531,14 +531,14 @@ public class PositionScaleMgmtPanel extends JPanel {
                     scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
                         selectPosition.getCode(),
                         professionModel.getSelectedItem() == null ? null
-                            : ((ProfessionTypeEnum) professionModel.getSelectedItem()).name(),
-                        ((ServerType) serverTypeModel.getSelectedItem()).getCode(), null);
+                            : professionModel.getSelectedItem().name(),
+                        serverTypeModel.getSelectedItem().getCode(), null);
                   } else if (tabbedPaneIndex == 1) {
                     scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
                         selectPosition.getCode(),
                         professionModel1.getSelectedItem() == null ? null
-                            : ((ProfessionTypeEnum) professionModel1.getSelectedItem()).name(),
-                        null, ((ProductType) productTypeModel.getSelectedItem()).getCode());
+                            : professionModel1.getSelectedItem().name(),
+                        null, productTypeModel.getSelectedItem().getCode());
                   } else {
                     scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
                         selectPosition.getCode(), null, null, null);
@@ -566,7 +566,7 @@ public class PositionScaleMgmtPanel extends JPanel {
         serverTypelList.clear();
         if (professionModel.getSelectedItem() != null) {
           serverTypelList =
-              helper.getServerTypeByProfession((ProfessionTypeEnum) professionModel
+              helper.getServerTypeByProfession(professionModel
                   .getSelectedItem());
         }
         // The placeholder must stay at index 0. setSelectedIndex(0) and the refresh handlers cast
@@ -601,7 +601,7 @@ public class PositionScaleMgmtPanel extends JPanel {
         productTypelList.clear();
         if (professionModel1.getSelectedItem() != null) {
           productTypelList =
-              helper.getProductTypeByProfession((ProfessionTypeEnum) professionModel1
+              helper.getProductTypeByProfession(professionModel1
                   .getSelectedItem());
         }
         productTypelList.add(0, emptyproductType);
@@ -1750,8 +1750,8 @@ public class PositionScaleMgmtPanel extends JPanel {
       scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
           selectPosition.getCode(),
           professionModel.getSelectedItem() == null ? null
-              : ((ProfessionTypeEnum) professionModel.getSelectedItem()).name(),
-          ((ServerType) serverTypeModel.getSelectedItem()).getCode(), null);
+              : professionModel.getSelectedItem().name(),
+          serverTypeModel.getSelectedItem().getCode(), null);
       scaleByPageAndPositionIdAgent.start();
     }
   }// GEN-LAST:event_refServerBtnActionPerformed
@@ -1768,8 +1768,8 @@ public class PositionScaleMgmtPanel extends JPanel {
       scaleByPageAndPositionIdAgent.setArguments(curPageNum, pageSize, type,
           selectPosition.getCode(),
           professionModel1.getSelectedItem() == null ? null
-              : ((ProfessionTypeEnum) professionModel1.getSelectedItem()).name(),
-          null, ((ProductType) productTypeModel.getSelectedItem()).getCode());
+              : professionModel1.getSelectedItem().name(),
+          null, productTypeModel.getSelectedItem().getCode());
       scaleByPageAndPositionIdAgent.start();
     }
   }// GEN-LAST:event_refProductBtnActionPerformed
@@ -1819,7 +1819,7 @@ public class PositionScaleMgmtPanel extends JPanel {
         // the model row; after a descending sort, view row 0 may be model row 7.
         idx = serverTableComp.convertRowIndexToModel(idx);
         CheckableItem<PositionScaleWrap> checkItem =
-            (CheckableItem<PositionScaleWrap>) serverScaleTableModel.getData(idx);
+            serverScaleTableModel.getData(idx);
         if (checkItem != null) {
           PositionScaleWrap wrap = checkItem.getItem();
           if (wrap != null) {
@@ -1876,7 +1876,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       if (idx > -1) {
         idx = productTableComp.convertRowIndexToModel(idx);
         CheckableItem<PositionScaleWrap> checkItem =
-            (CheckableItem<PositionScaleWrap>) inventoryScaleTableModel.getData(idx);
+            inventoryScaleTableModel.getData(idx);
         if (checkItem != null) {
           PositionScaleWrap wrap = checkItem.getItem();
           if (wrap != null) {
@@ -1931,7 +1931,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       if (idx > -1) {
         idx = activateCardComp.convertRowIndexToModel(idx);
         CheckableItem<PositionScaleWrap> checkItem =
-            (CheckableItem<PositionScaleWrap>) activateCardScaleTableModel.getData(idx);
+            activateCardScaleTableModel.getData(idx);
         if (checkItem != null) {
           PositionScaleWrap wrap = checkItem.getItem();
           if (wrap != null) {
@@ -1982,7 +1982,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       if (idx > -1) {
         idx = supplementComp.convertRowIndexToModel(idx);
         CheckableItem<PositionScaleWrap> checkItem =
-            (CheckableItem<PositionScaleWrap>) supplementScaleTableModel.getData(idx);
+            supplementScaleTableModel.getData(idx);
         if (checkItem != null) {
           PositionScaleWrap wrap = checkItem.getItem();
           if (wrap != null) {
@@ -2147,7 +2147,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       if (idx > -1) {
         idx = groupTableComp.convertRowIndexToModel(idx);
         CheckableItem<PositionScaleWrap> checkItem =
-            (CheckableItem<PositionScaleWrap>) groupScaleTableModel.getData(idx);
+            groupScaleTableModel.getData(idx);
         if (checkItem != null) {
           PositionScaleWrap wrap = checkItem.getItem();
           if (wrap != null) {
@@ -2375,7 +2375,7 @@ public class PositionScaleMgmtPanel extends JPanel {
 
         // get(0) needs at least one group. The only caller passes a non-empty list, because
         // onSucceeded checks result.size() > 0 first.
-        positionGList.setSelectedGroupOrItem((CellItem) positionGList.getGroupList().get(0));
+        positionGList.setSelectedGroupOrItem(positionGList.getGroupList().get(0));
       }
     });
 

@@ -228,7 +228,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         diag.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // The value passed to hideDiag is returned. It is the saved or built coupon on OK and
         // nothing on cancel; callers test for null before using it.
-        return (DiscountCoupon) diag.showInternalDiag(parent,30,1050);
+        return diag.showInternalDiag(parent,30,1050);
     }
     
     /**
@@ -767,7 +767,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         	// id, so the rule always belongs to the coupon it is attached to.
         	shareRegulation.setDiscountCouponId(discountCoupon.getId());
         	if(getCkBox.isSelected()){
-        		DiscountCoupon getAfterDiscountCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        		DiscountCoupon getAfterDiscountCoupon = discountCouponModel1.getSelectedItem();
                 // The "本优惠" id marks the placeholder entry that stands for the coupon being
                 // edited. It is swapped here for the coupon itself and its real id, so the rule
                 // points back at this coupon and is never saved with the placeholder id.
@@ -791,7 +791,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         	// values are -1.
         	shareRegulation.setSurplusNum(maxNum);
         	if(useCkBox.isSelected()){
-        		DiscountCoupon useAfterDiscountCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        		DiscountCoupon useAfterDiscountCoupon = discountCouponModel2.getSelectedItem();
         		// Same substitution as for the "get" coupon: the "本优惠" placeholder becomes this
         		// coupon and its id.
         		if(useAfterDiscountCoupon.getId().equals("本优惠")){
@@ -990,7 +990,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     	
     	if(allowRadioBtn.isSelected()){
         	if(getCkBox.isSelected()){
-            	DiscountCoupon getDiscountCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+            	DiscountCoupon getDiscountCoupon = discountCouponModel1.getSelectedItem();
             	// The "--" entry has no id and is rejected here. The "本优惠" placeholder has an id
             	// and is accepted.
             	if(getDiscountCoupon==null || getDiscountCoupon.getId()==null){
@@ -1018,7 +1018,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
             	}
             	
             if(useCkBox.isSelected()){
-            	DiscountCoupon useDiscountCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+            	DiscountCoupon useDiscountCoupon = discountCouponModel2.getSelectedItem();
             	if(useDiscountCoupon==null || useDiscountCoupon.getId()==null){
             		oKCancelPanel1.gotoErrorMode("请选择使用优惠既得的优惠");
             		NComponentStyleTool.errorStyle(discountCombo2);
@@ -1865,12 +1865,12 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     		jDatePicker1.setEnabled(true);
     	}
     	// Keeps the date shown in the "本优惠" previews in step with the long-term box.
-    	DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+    	DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         if(isCurDiscount(selectedGetCoupon)){
         	curDiscountTimeLimtChangedForGet();
         }
         
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
     	if(isCurDiscount(selectedUseCoupon)){
     		curDiscountTimeLimtChangedForUse();
         }
@@ -1962,7 +1962,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     }                                        
 
     private void discountCombo1ItemStateChanged(ItemEvent evt) {                                                
-        DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         // Nothing selected, or the id-less "--" entry: the preview row is hidden.
         if(selectedGetCoupon==null || selectedGetCoupon.getId()==null){
         	canShareLb.setVisible(false);
@@ -2019,7 +2019,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     }                                               
 
     private void discountCombo2ItemStateChanged(ItemEvent evt) {                                                
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
         if(selectedUseCoupon==null || selectedUseCoupon.getId()==null){
         	canShareLb1.setVisible(false);
         	jLabel29.setVisible(false);
@@ -2081,12 +2081,12 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
     }                                         
 
     private void jDatePicker1ItemStateChanged(ItemEvent evt) {                                              
-        DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         if(isCurDiscount(selectedGetCoupon)){
         	curDiscountTimeLimtChangedForGet();
         }
         
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
     	if(isCurDiscount(selectedUseCoupon)){
     		curDiscountTimeLimtChangedForUse();
         }
@@ -2120,13 +2120,13 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         minChargeMoneyLbl.setVisible(true);
         minChargeMoneyTxFd.setVisible(true);
         
-        DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         if(isCurDiscount(selectedGetCoupon)){
         	curDiscountTimeLimtChangedForGet();
         	curDiscountTypeInfoChangedForGet();
         }
         
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
     	if(isCurDiscount(selectedUseCoupon)){
     		curDiscountTimeLimtChangedForUse();
     		curDiscountTypeInfoChangedForUse();
@@ -2160,13 +2160,13 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         minChargeMoneyLbl.setVisible(false);
         minChargeMoneyTxFd.setVisible(false);
         
-        DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         if(isCurDiscount(selectedGetCoupon)){
         	curDiscountTimeLimtChangedForGet();
         	curDiscountTypeInfoChangedForGet();
         }
         
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
     	if(isCurDiscount(selectedUseCoupon)){
     		curDiscountTimeLimtChangedForUse();
     		curDiscountTypeInfoChangedForUse();
@@ -2206,13 +2206,13 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         minChargeMoneyLbl.setVisible(false);
         minChargeMoneyTxFd.setVisible(false);
         
-        DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         if(isCurDiscount(selectedGetCoupon)){
         	curDiscountTimeLimtChangedForGet();
         	curDiscountTypeInfoChangedForGet();
         }
         
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
     	if(isCurDiscount(selectedUseCoupon)){
     		curDiscountTimeLimtChangedForUse();
     		curDiscountTypeInfoChangedForUse();
@@ -2249,13 +2249,13 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         minChargeMoneyLbl.setVisible(false);
         minChargeMoneyTxFd.setVisible(false);
         
-        DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         if(isCurDiscount(selectedGetCoupon)){
         	curDiscountTimeLimtChangedForGet();
         	curDiscountTypeInfoChangedForGet();
         }
         
-        DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
     	if(isCurDiscount(selectedUseCoupon)){
     		curDiscountTimeLimtChangedForUse();
     		curDiscountTypeInfoChangedForUse();
@@ -2383,7 +2383,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
 			    dialog.setResizable(true);
 			    dialog.setCloseButtonVisible(true);
 			    dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			    List<ServerInfo> slit = (List<ServerInfo>)dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,10);
+			    List<ServerInfo> slit = dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,10);
 			    if (slit != null) {
 			    	// The old list is cleared only when the dialog returned a non-empty selection.
 			    	// Either way the field then points at the returned list.
@@ -2440,7 +2440,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
 			    dialog.setResizable(true);
 			    dialog.setCloseButtonVisible(true);
 			    dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			    List<Inventory> slit = (List<Inventory>)dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,10);
+			    List<Inventory> slit = dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,10);
 			    if (slit != null) {
 			    	// Same replacement rule as the server list: clear the old list only for a
 			    	// non-empty result, then adopt the returned list.
@@ -2494,31 +2494,31 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
      */
     private DocumentListener documentListener = new DocumentListener() {
         public void insertUpdate(DocumentEvent e) {
-            DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+            DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         	if(isCurDiscount(selectedGetCoupon)){
         		curDiscountTypeInfoChangedForGet();
             }
-        	DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        	DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
         	if(isCurDiscount(selectedUseCoupon)){
         		curDiscountTypeInfoChangedForUse();
             }
         }
         public void removeUpdate(DocumentEvent e) {
-        	DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        	DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         	if(isCurDiscount(selectedGetCoupon)){
         		curDiscountTypeInfoChangedForGet();
             }
-        	DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        	DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
         	if(isCurDiscount(selectedUseCoupon)){
         		curDiscountTypeInfoChangedForUse();
             }
         }
         public void changedUpdate(DocumentEvent e) {
-        	DiscountCoupon selectedGetCoupon = (DiscountCoupon) discountCouponModel1.getSelectedItem();
+        	DiscountCoupon selectedGetCoupon = discountCouponModel1.getSelectedItem();
         	if(isCurDiscount(selectedGetCoupon)){
         		curDiscountTypeInfoChangedForGet();
             }
-        	DiscountCoupon selectedUseCoupon = (DiscountCoupon) discountCouponModel2.getSelectedItem();
+        	DiscountCoupon selectedUseCoupon = discountCouponModel2.getSelectedItem();
         	if(isCurDiscount(selectedUseCoupon)){
         		curDiscountTypeInfoChangedForUse();
             }

@@ -119,7 +119,7 @@ public class AddOrUpdateServerConsumablesPane extends javax.swing.JPanel {
 							{//产品型号重复
 								// Reads the same model the combo box uses after a successful load,
 								// so this should be the item held in warp.
-								SelectInventoryWarp curwarp= (SelectInventoryWarp) inventoryModel.getSelectedItem();
+								SelectInventoryWarp curwarp= inventoryModel.getSelectedItem();
 								if(!curwarp.getDistributorProductId().equals(curServerConsumables.getDistributorProductId()))
 								{//修改了一个重复的产品型号
 									oKCancelPanel1.gotoErrorMode("所选产品已在消耗列表中，请重新选择");

@@ -552,7 +552,7 @@ public class AddSellProjectListPane extends JPanel {
     for (int idx : selectedRows) {
       if (idx > -1) {
         idx = leftTable.convertRowIndexToModel(idx);
-        SellProductWap swap = (SellProductWap) leftTableModel.getData(idx);
+        SellProductWap swap = leftTableModel.getData(idx);
         Inventory inventory = swap.getInventory();
         inventorys.add(inventory);
         if(swap.isIsexist()){

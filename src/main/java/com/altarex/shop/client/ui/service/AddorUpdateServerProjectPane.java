@@ -243,7 +243,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		
 		//set Type data
 		if(professionModel.getSelectedItem()!=null){
-			serverTypelList = helper.getServerTypeByProfession((ProfessionTypeEnum) professionModel.getSelectedItem());
+			serverTypelList = helper.getServerTypeByProfession(professionModel.getSelectedItem());
 		}
 		
 		// The "--" placeholder always goes first, so index 0 is the empty choice.
@@ -274,7 +274,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 					// With a profession selected, the list becomes exactly what the helper
 					// returns, without the "--" placeholder. The placeholder only appears when no
 					// profession is chosen.
-					serverTypelList = helper.getServerTypeByProfession((ProfessionTypeEnum) professionModel.getSelectedItem());
+					serverTypelList = helper.getServerTypeByProfession(professionModel.getSelectedItem());
 				}
 				else{
 					serverTypelList.add(0, emptyServerType);
@@ -905,7 +905,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		// before it is used with the model.
 		idx = idx >= 0 ? serverConsumablesTb.convertRowIndexToModel(idx) : idx;
 		if (idx >= 0) {
-			ServerConsumables item = (ServerConsumables) serverConsumablesTableModel.getData(idx);
+			ServerConsumables item = serverConsumablesTableModel.getData(idx);
 			// A clone is edited, so the row in the table changes only if the sub-dialog returns a
 			// result.
 			ServerConsumables obj = addpane.showMe(updateBtn, PanelOperationType.update, item.clone());
@@ -1029,7 +1029,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 		// The "--" placeholder is also a non-null item, so choosing it still sends that entry's
 		// code.
 		if(serverTypeModel.getSelectedItem()!=null){
-			serverInfo.setServerTypeCode(((ServerType) serverTypeModel.getSelectedItem()).getCode());
+			serverInfo.setServerTypeCode(serverTypeModel.getSelectedItem().getCode());
 		}
 		
 		if(!StringUtil.isEmpty(costTxFd.getText().trim())){

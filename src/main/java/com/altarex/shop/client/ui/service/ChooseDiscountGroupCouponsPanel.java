@@ -373,7 +373,7 @@ public class ChooseDiscountGroupCouponsPanel extends JPanel {
         queryDiscountCouponAgent.setArgument(keyword, page.getCurPageNum(),
                 page.getPageSize(),
                 RecordState.normal, null, null, DiscountCouponStatusEnum.normal,
-                (DiscountCouponTypeEnum) couponTypeModel.getSelectedItem());
+                couponTypeModel.getSelectedItem());
         queryDiscountCouponAgent.start();
     }
     

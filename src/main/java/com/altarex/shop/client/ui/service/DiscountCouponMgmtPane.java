@@ -551,15 +551,15 @@ public class DiscountCouponMgmtPane extends JPanel {
         if (StringUtil.isEmpty(keyword)) {
             keyword = null;
         }
-        String canShareStr = (String) canShareModel.getSelectedItem();
-        String canTransactionStr = (String) canTransactionModel.getSelectedItem();
+        String canShareStr = canShareModel.getSelectedItem();
+        String canTransactionStr = canTransactionModel.getSelectedItem();
         // Maps the share combo to a three-way filter: null for any, true for CAN_SHARE, false for
         // CAN_NOT_SHARE. The transaction filter follows the same rule.
         Boolean canShare = (null == canShareStr) ? null : CAN_SHARE.equals(canShareStr);
         Boolean canTransaction = (null == canTransactionStr) ? null : CAN_TRANSACTION.equals(canTransactionStr);
         // The page number and size come from the pagination session, so every filter change
         // re-queries the page the session currently holds.
-        queryDiscountCouponAgent.setArgument(keyword, page.getCurPageNum(), page.getPageSize(), (RecordState) recordStateModel.getSelectedItem(), canTransaction, canShare, (DiscountCouponStatusEnum) couponStateModel.getSelectedItem(), (DiscountCouponTypeEnum) couponTypeModel.getSelectedItem());
+        queryDiscountCouponAgent.setArgument(keyword, page.getCurPageNum(), page.getPageSize(), recordStateModel.getSelectedItem(), canTransaction, canShare, couponStateModel.getSelectedItem(), couponTypeModel.getSelectedItem());
         queryDiscountCouponAgent.start();
     }
 

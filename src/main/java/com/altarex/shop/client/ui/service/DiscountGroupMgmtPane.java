@@ -177,7 +177,7 @@ public class DiscountGroupMgmtPane extends javax.swing.JPanel {
 					// The sorter may reorder rows, so the view index is converted before reading
 					// the table model.
 					idx = jTable1.convertRowIndexToModel(idx);
-					curDiscountGroup = (DiscountGroup) discountGroupTableModel.getData(idx);
+					curDiscountGroup = discountGroupTableModel.getData(idx);
 					// Edit and delete are only allowed on groups whose record state is normal.
 					if (curDiscountGroup.getRecordState() == RecordState.normal) {
 						editBtn.setEnabled(true);
@@ -219,7 +219,7 @@ public class DiscountGroupMgmtPane extends javax.swing.JPanel {
 		// State comes from the combo model's selection, while page number and size come from the
 		// pagination session.
 		getDiscountGroupByPageAgent.setArgument(
-				 keyword, (RecordState) stateListModel.getSelectedItem(), page.getCurPageNum(), page.getPageSize());
+				 keyword, stateListModel.getSelectedItem(), page.getCurPageNum(), page.getPageSize());
 		getDiscountGroupByPageAgent.start();
 	}
 

@@ -535,7 +535,7 @@ public class SellProductMgmtPane extends JPanel {
         		// The selected index is a view index, and the table is sorted, so it is converted
         		// before the model is read.
         		idx = sellProductTable.convertRowIndexToModel(idx);
-        		CheckableItem<Inventory> item = (CheckableItem<Inventory>) sellProectTableModel.getData(idx);
+        		CheckableItem<Inventory> item = sellProectTableModel.getData(idx);
         		if (item != null) {
         			Inventory inventory = item.getItem();
 					if (inventory != null) {
@@ -571,7 +571,7 @@ public class SellProductMgmtPane extends JPanel {
 			int idx = sellProductTable.getSelectedRow();
         	if (idx > -1) {
         		idx = sellProductTable.convertRowIndexToModel(idx);
-        		CheckableItem<Inventory> item = (CheckableItem<Inventory>) sellProectTableModel.getData(idx);
+        		CheckableItem<Inventory> item = sellProectTableModel.getData(idx);
         		if (item != null) {
         			Inventory inventory = item.getItem();
 					if (inventory != null) {

@@ -182,7 +182,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
         // filter when "全部" is chosen.
         emptyServerType.setName(EMPTY_STR);
         if (professionModel.getSelectedItem() != null) {
-            serverTypelList = helper.getServerTypeByProfession((ProfessionTypeEnum) professionModel.getSelectedItem());
+            serverTypelList = helper.getServerTypeByProfession(professionModel.getSelectedItem());
         }
         serverTypelList.add(0, emptyServerType);
         serverTypeModel.setObjectList(serverTypelList);
@@ -213,7 +213,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
                         // The table is sorted, so the view row must be mapped to the model row
                         // before reading data.
                         idx = serverTb.convertRowIndexToModel(idx);
-                        curServerInfo = (ServerInfo) serverProectTableModel.getData(idx);
+                        curServerInfo = serverProectTableModel.getData(idx);
                         serverConsumablesTableModel.clear();
                         // Consumables are taken from the list already held by the ServerInfo;
                         // refreshBtn2 reloads them through the agent.
@@ -249,7 +249,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
                 // time.
                 serverTypelList.clear();
                 if (professionModel.getSelectedItem() != null) {
-                    serverTypelList = helper.getServerTypeByProfession((ProfessionTypeEnum) professionModel.getSelectedItem());
+                    serverTypelList = helper.getServerTypeByProfession(professionModel.getSelectedItem());
                 }
                 serverTypelList.add(0, emptyServerType);
                 serverTypeModel.setObjectList(serverTypelList);
@@ -529,7 +529,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
         }
         SimpleOperationPanel opPane = null;
         if (idx >= 0) {
-            ServerInfo ainfo = (ServerInfo) serverProectTableModel.getData(idx);
+            ServerInfo ainfo = serverProectTableModel.getData(idx);
             // The delete agent is keyed by server number, the same value the consumables query
             // uses.
             delServerProjectAgent.setId(ainfo.getServerNum());
@@ -552,8 +552,8 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
         queryServerProjectAgent.setCurPage(page.getCurPageNum());
         queryServerProjectAgent.setPageSize(page.getPageSize());
         queryServerProjectAgent.setKeywords(keyword);
-        queryServerProjectAgent.setServerType(serverTypeModel.getSelectedItem() == null ? null : ((ServerType) serverTypeModel.getSelectedItem()).getCode());
-        queryServerProjectAgent.setProfessionTypeEnum((ProfessionTypeEnum) professionModel.getSelectedItem());
+        queryServerProjectAgent.setServerType(serverTypeModel.getSelectedItem() == null ? null : serverTypeModel.getSelectedItem().getCode());
+        queryServerProjectAgent.setProfessionTypeEnum(professionModel.getSelectedItem());
         queryServerProjectAgent.start();
     }
 

@@ -177,7 +177,7 @@ public class AppendTimesPanel extends javax.swing.JPanel {
                     oKCancelPane.gotoNormalMode();
                     oKCancelPane.setOKButtonEnabled(false);
                     if(ItemEvent.SELECTED==e.getStateChange()){
-                        selectConfig= (CustomerDiscountConfig) customerDiscountConfigModel.getSelectedItem();
+                        selectConfig= customerDiscountConfigModel.getSelectedItem();
                         // The placeholder has no id, so picking it keeps OK disabled.
                         if(selectConfig==null || null==selectConfig.getId()){
                             oKCancelPane.setOKButtonEnabled(false);

@@ -95,7 +95,7 @@ public class CalculateAmountPanel extends JPanel {
                 // A selection change fires DESELECTED for the old item and SELECTED for the new
                 // one. Only SELECTED is handled, so the result is computed once.
                 if (ItemEvent.SELECTED == (e.getStateChange())) {
-                    String operate = (String) operateModel.getSelectedItem();
+                    String operate = operateModel.getSelectedItem();
                     // The suffix names the unit of the entered value: 元 for adding or subtracting,
                     // 折 for a discount, and none for dividing.
                     if (operate.equals("+") || operate.equals("-")) {
@@ -146,7 +146,7 @@ public class CalculateAmountPanel extends JPanel {
         // has disabled okBtn in the meantime.
         if (validateInput()) {
             double amount = Double.parseDouble(amountLb.getText());
-            String operate = (String) operateModel.getSelectedItem();
+            String operate = operateModel.getSelectedItem();
             double value = Double.parseDouble(valueTxFd.getText().trim());
             double result = 0;
             if (operate.equals("+")) {
@@ -180,7 +180,7 @@ public class CalculateAmountPanel extends JPanel {
         // Every failing branch shows its message, marks the field and disables okBtn. Only the
         // success path at the end restores all three, so each rule must return false right after
         // its own message.
-        String operate = (String) operateModel.getSelectedItem();
+        String operate = operateModel.getSelectedItem();
         String valueStr = valueTxFd.getText().trim();
         
         if (StringUtil.isEmpty(valueStr)) {

@@ -369,7 +369,7 @@ public class ChooseServiceDistributorProductPanel extends javax.swing.JPanel {
            }
           // Index 0 is always the "全部" group added above, so this selection exists even when the
           // result list is empty.
-          nGroupList1.setSelectedGroupOrItem((CellItem) nGroupList1.getGroupList().get(0));
+          nGroupList1.setSelectedGroupOrItem(nGroupList1.getGroupList().get(0));
           nGroupList1.revalidate();
           nGroupList1.repaint();
           nWaitingPanel1.setIndeterminate(false);

@@ -195,7 +195,7 @@ public class EmployConsignPanel extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		final ConsignProduct consignProduct = (ConsignProduct) dialog.showInternalDiag(this.getRootPane(), 10);
+		final ConsignProduct consignProduct = dialog.showInternalDiag(this.getRootPane(), 10);
 		if(consignProduct != null){
 			consumptionContext.addNewCustomerConsignProduct(consignProduct);
 			// Hides the "+" link so only one product can be added per panel. The refresh below can
@@ -388,7 +388,7 @@ public class EmployConsignPanel extends JPanel {
 
 				// Reads the model's current selection rather than the event item. The DESELECTED
 				// and SELECTED events of one change therefore end in the same state.
-				selectConsignProduct = (ConsignProduct) consignProductModel.getSelectedItem();
+				selectConsignProduct = consignProductModel.getSelectedItem();
 
 				//1.是否已经在单中
 				if(consignProInfos.contains(selectConsignProduct)){

@@ -251,7 +251,7 @@ public class NewAppendTimesPanel extends JPanel {
 						oKCancelPane.gotoNormalMode();
 						oKCancelPane.setOKButtonEnabled(false);
 						if(ItemEvent.SELECTED == e.getStateChange()) {
-							selectConfig = (CustomerDiscountConfig)customerDiscountConfigModel.getSelectedItem();
+							selectConfig = customerDiscountConfigModel.getSelectedItem();
 							if(selectConfig == null || null == selectConfig.getId()) {
 								sellPriceLb.setText("--");
 								leftCountLb.setText("--");

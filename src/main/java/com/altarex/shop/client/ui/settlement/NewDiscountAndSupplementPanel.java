@@ -486,7 +486,7 @@ public class NewDiscountAndSupplementPanel extends JPanel {
 		// added first, so index 0 is always that group.
 		if (StringUtil.isEmpty(curSelectedGroup)) {
 			customerDiscountConfigGroupList
-					.setSelectedGroupOrItem((CellItem) customerDiscountConfigGroupList
+					.setSelectedGroupOrItem(customerDiscountConfigGroupList
 							.getGroupList().get(0));
 		}
 

@@ -235,7 +235,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 					oKCancelPane.gotoNormalMode();
 					oKCancelPane.setOKButtonEnabled(false);
 					if (ItemEvent.SELECTED ==e.getStateChange()) {
-						selectConfig = (CustomerDiscountConfig) customerDiscountConfigModel.getSelectedItem();
+						selectConfig = customerDiscountConfigModel.getSelectedItem();
 						if(selectConfig != null && null != selectConfig.getId()){
 							// The query runs asynchronously. getSupplementRecordListener drops any
 							// reply whose sequence number is not that of the latest start.

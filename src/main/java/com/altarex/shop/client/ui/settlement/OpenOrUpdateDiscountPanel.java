@@ -580,7 +580,7 @@ public class OpenOrUpdateDiscountPanel extends javax.swing.JPanel {
 					}
 				}
 				if(selectedItem == null){
-					nGroupList1.setSelectedGroupOrItem((CellItem) nGroupList1.getGroupList().get(0));
+					nGroupList1.setSelectedGroupOrItem(nGroupList1.getGroupList().get(0));
 				}else{
 					nGroupList1.setSelectedGroupOrItem(selectedItem);
 				}

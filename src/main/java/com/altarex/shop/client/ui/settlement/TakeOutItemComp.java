@@ -882,7 +882,7 @@ public class TakeOutItemComp extends JPanel {
 
 			if (outProductRecord.getEmployees() != null && outProductRecord.getEmployees().size() > 0) {
 				for (int i = 0; i < outProductRecord.getEmployees().size(); i++) {
-					Employee employee = (Employee) outProductRecord.getEmployees().get(i);
+					Employee employee = outProductRecord.getEmployees().get(i);
 					if (employee != null) {
 						initAvatarPanel(employee);
 						if (employee.getRecordState() == RecordState.deleted)

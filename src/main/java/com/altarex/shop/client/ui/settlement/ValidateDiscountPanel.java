@@ -86,7 +86,7 @@ public class ValidateDiscountPanel extends JPanel {
 					// The sorter may reorder rows, so the view index must be mapped to a model
 					// index before looking up the coupon.
 					idx = jTable1.convertRowIndexToModel(idx);
-					CustomerDiscountConfig dc = (CustomerDiscountConfig) validateDiscountModel.getData(idx);
+					CustomerDiscountConfig dc = validateDiscountModel.getData(idx);
 					boolean b = false;
 					// Applies only to stored-value cards, and only when a service number was
 					// given. The coupon fits if its serverNum contains "all" or contains serverNum
