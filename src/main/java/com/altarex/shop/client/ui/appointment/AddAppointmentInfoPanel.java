@@ -383,7 +383,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 				leftPane.setDefaultFocus();
 			}
 		});
-		return dialog.showInternalDiag(parent, 20);
+		return dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
 	}
 
 	private AppointmentInfo initNewAppointmentInfo() {
@@ -532,7 +532,7 @@ public class AddAppointmentInfoPanel extends JPanel {
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
 				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-				AppointmentInfo appointInfo = dialog.showInternalDiag(getRootPane(), 30);
+				AppointmentInfo appointInfo = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT);
 				if (appointInfo != null) {
 					updateCalendarData(appointInfo);
 					// Listeners get a clone of the pre-edit appointment and the saved result. The

@@ -56,7 +56,7 @@ public class AppendServerToAppointmentPanel extends javax.swing.JPanel {
         NInternalDiag<AppointmentServerInfo, JComponent> d = new NInternalDiag<AppointmentServerInfo, JComponent>("追加服务", null, this);
         d.setCloseButtonVisible(true);
         d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return d.showInternalDiag(parent, 10);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**

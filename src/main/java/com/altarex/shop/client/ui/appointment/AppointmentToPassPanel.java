@@ -95,7 +95,7 @@ public class AppointmentToPassPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return dialog.showInternalDiag(parent, 10);
+        return dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /** This method is called from within the constructor to

@@ -82,7 +82,7 @@ public class AppointmentToUnPassPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return dialog.showInternalDiag(parent, 10);
+        return dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
     
     /**

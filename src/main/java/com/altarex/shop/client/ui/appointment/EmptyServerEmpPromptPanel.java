@@ -46,7 +46,7 @@ public class EmptyServerEmpPromptPanel extends javax.swing.JPanel {
 
 		// Returns true from okBtn and false from updateBtn. closeBtn and the title-bar close call
 		// hideDiag with no value, so callers must handle that case as well as the two Booleans.
-		return diag.showInternalDiag(parent, 10);
+		return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	/**

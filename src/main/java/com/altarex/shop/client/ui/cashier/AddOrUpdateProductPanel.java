@@ -1447,7 +1447,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		List<Employee> employees = dialog.showInternalDiag(getRootPane(), 10);
+		List<Employee> employees = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (employees != null && employees.size() > 0)
 		{
 			selectEmployees.clear();
@@ -1524,7 +1524,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLinkLb, 10);
+		WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLinkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (wcr != null)
 		{
 			consumptionContext.addSupplementWalletConsumptionRecord(wcr);
@@ -1578,7 +1578,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
 				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-				CustomerDiscountConfig config = dialog.showInternalDiag(AddOrUpdateProductPanel.this.getRootPane(), 10);
+				CustomerDiscountConfig config = dialog.showInternalDiag(AddOrUpdateProductPanel.this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 				if(config!=null)
 				{
 					// The chosen coupon's judge flag is copied into isDecide and then cleared on
@@ -1792,7 +1792,7 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
 				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-				CustomerDiscountConfig config = dialog.showInternalDiag(AddOrUpdateProductPanel.this.getRootPane(), 10);
+				CustomerDiscountConfig config = dialog.showInternalDiag(AddOrUpdateProductPanel.this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 				if(config!=null)
 				{
 					isDecide=config.isJudge();

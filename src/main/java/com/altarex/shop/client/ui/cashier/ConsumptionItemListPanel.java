@@ -241,7 +241,7 @@ public class ConsumptionItemListPanel extends javax.swing.JPanel{
 		
 		// A non-null return is taken to be the edited performance list. jPanel1 is rebuilt from
 		// it, and it becomes the list the next dialog is given.
-		Object obj = dialog.showInternalDiag(this.getRootPane(), 20);
+		Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
 		if(obj != null){
 			List<StatMonthEmployeePerformance> result = (List<StatMonthEmployeePerformance>)obj;
 			jPanel1.removeAll();

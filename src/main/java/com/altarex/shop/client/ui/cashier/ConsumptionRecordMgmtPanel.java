@@ -979,7 +979,7 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        Customer customer = (Customer) dialog.showInternalDiag(getRootPane(), 10);
+        Customer customer = (Customer) dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }//GEN-LAST:event_addCusBtnActionPerformed
 
     /**
@@ -1088,7 +1088,7 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // A non-null result means a repayment was recorded, so the list reloads.
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refInfo();
         }

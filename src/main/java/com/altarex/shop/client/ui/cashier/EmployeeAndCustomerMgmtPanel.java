@@ -1317,7 +1317,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
 		// The new customer is not shown in this panel, so no refresh follows.
-		Customer customer = (Customer) dialog.showInternalDiag(getRootPane(), 10);
+		Customer customer = (Customer) dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 	}
 
@@ -1710,7 +1710,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-		Object obj = dialog.showInternalDiag(getRootPane(), 10);
+		Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if(obj != null) {
 			List<String> mainEmployees = consumption.getMainServiceEmployeeList();
 			List<EmployeeAndCustomerListPanel> panelsForMainEmployee = calPanelsForMainEmployee(mainEmployees);

@@ -133,7 +133,7 @@ public class ExportConsumptionRecordPanel extends JPanel  {
         oKCancelPanel1.setOKText("导出");
         // A new dialog is built on every call. Its result is what showMe returns.
         diag = new NInternalDiag<String, JComponent>("导出消费记账列表项目",this);
-        return diag.showInternalDiag(Parent, 10);
+        return diag.showInternalDiag(Parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     public void setIsExportDeleted(boolean isExportDeleted) {

@@ -1641,7 +1641,7 @@ public class PrintTicketPane extends JPanel {
         d.setResizable(true);
         d.setCloseButtonVisible(true);
         d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        return d.showInternalDiag(parent, 30, (int)(380.0*NazcaLAFTool.getScaleFact() * 1.15));
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, (int)(380.0*NazcaLAFTool.getScaleFact() * 1.15));
     }
     
     /**

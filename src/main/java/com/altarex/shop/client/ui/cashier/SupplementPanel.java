@@ -746,7 +746,7 @@ public class SupplementPanel extends JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // The call returns the created record, or null when the dialog is closed without one.
-        WalletConsumptionRecord wcr=dialog.showInternalDiag(addDiscountLkLb, 10);
+        WalletConsumptionRecord wcr=dialog.showInternalDiag(addDiscountLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     
         if (wcr != null){
         	

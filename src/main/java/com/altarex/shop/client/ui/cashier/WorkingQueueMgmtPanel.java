@@ -458,7 +458,7 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // A non-null category from the dialog means a change was saved, so the list is reloaded.
-        OrderBrandInfo obj = dialog.showInternalDiag(getRootPane(), 10);
+        OrderBrandInfo obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refreshStart();
         }
@@ -473,7 +473,7 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        OrderBrandInfo obj = dialog.showInternalDiag(getRootPane(), 10);
+        OrderBrandInfo obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refreshStart();
         }
@@ -564,7 +564,7 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_logBtnActionPerformed
 
     /** 新开单操作 */

@@ -139,7 +139,7 @@ public class AddOrUpdateCustomerDiscountPanel extends JPanel {
         }
         diag.setCloseButtonVisible(true);
         diag.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        return diag.showInternalDiag(parent, 10);
+        return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class AddOrUpdateCustomerDiscountPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            List<ServerInfo> slit = dialog.showInternalDiag(AddOrUpdateCustomerDiscountPanel.this, 10);
+            List<ServerInfo> slit = dialog.showInternalDiag(AddOrUpdateCustomerDiscountPanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
             // A null result leaves the previous selection, string and flag untouched.
             if (slit != null) {
                 // The old list is emptied in place before the reference moves to the new one.
@@ -1106,7 +1106,7 @@ public class AddOrUpdateCustomerDiscountPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            List<Inventory> slit = dialog.showInternalDiag(AddOrUpdateCustomerDiscountPanel.this, 10);
+            List<Inventory> slit = dialog.showInternalDiag(AddOrUpdateCustomerDiscountPanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (slit != null) {
                 // As with services, the old list is emptied in place before being replaced.
                 if (slit.size() > 0 && curSelectInventoryWarpList != null) {

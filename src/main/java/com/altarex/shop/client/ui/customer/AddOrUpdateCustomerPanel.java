@@ -121,7 +121,7 @@ public class AddOrUpdateCustomerPanel extends JPanel {
 		});
 		
 		// Returns the value passed to hideDiag when the dialog closes.
-		return diag.showInternalDiag(parent, 10);
+		return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	private void initComponents() {//GEN-BEGIN:initComponents

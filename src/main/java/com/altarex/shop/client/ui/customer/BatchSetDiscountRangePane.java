@@ -104,7 +104,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 	
 	private void initUI() {
@@ -241,7 +241,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
 			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-			List<ServerInfo> slit=dialog.showInternalDiag(BatchSetDiscountRangePane.this, 10);
+			List<ServerInfo> slit=dialog.showInternalDiag(BatchSetDiscountRangePane.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 			// A null result means the picker closed without a choice, so the previous selection,
 			// names and string all stay as they were.
 			if(slit!=null){
@@ -298,7 +298,7 @@ public class BatchSetDiscountRangePane extends JPanel {
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
 			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-			List<Inventory> slit=dialog.showInternalDiag(BatchSetDiscountRangePane.this, 10);
+			List<Inventory> slit=dialog.showInternalDiag(BatchSetDiscountRangePane.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 			if(slit!=null){
 				
 				if(slit.size()>0 && curSelectInventoryWarpList!=null){

@@ -270,7 +270,7 @@ public class ConsignProductPanel extends JPanel
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
 		// The list is reloaded only when the dialog returns a non-null result.
-		Object result = dialog.showInternalDiag(this.getRootPane(), 10);
+		Object result = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (result != null)
 		{
 			fetchData();

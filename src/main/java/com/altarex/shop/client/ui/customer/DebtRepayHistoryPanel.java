@@ -257,7 +257,7 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 10);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }// GEN-LAST:event_detailLkBtnActionPerformed
 
     private void debtLkBtnActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_debtLkBtnActionPerformed
@@ -272,7 +272,7 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }// GEN-LAST:event_debtLkBtnActionPerformed
 
     /**

@@ -268,7 +268,7 @@ public class DiscountInfoPanel extends javax.swing.JPanel implements LayoutManag
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_allLinkLbActionPerformed
 
     private void recordLinkLbActionPerformed(ActionEvent evt) {//GEN-FIRST:event_recordLinkLbActionPerformed
@@ -279,7 +279,7 @@ public class DiscountInfoPanel extends javax.swing.JPanel implements LayoutManag
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_recordLinkLbActionPerformed
 
     private long recordSeq = 0L;

@@ -159,7 +159,7 @@ public class LatestConsumerInfoPanel extends javax.swing.JPanel implements Layou
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(this.getRootPane(), 20);
+        dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_jLinkLabel1ActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

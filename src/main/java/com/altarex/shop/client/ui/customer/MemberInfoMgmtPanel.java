@@ -1676,7 +1676,7 @@ public class MemberInfoMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
       	  refreshCustomerList();
       	  statLabelCountAgent.startStat(labelPaneMap, null);
@@ -1697,7 +1697,7 @@ public class MemberInfoMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
       	  refreshCustomerList();
       	  statLabelCountAgent.startStat(labelPaneMap, null);
@@ -1715,7 +1715,7 @@ public class MemberInfoMgmtPanel extends JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
       	  refreshCustomerList();
             statLevelCountAgent.startStat(levelPaneMap);

@@ -239,7 +239,7 @@ public class ProductPanel extends javax.swing.JPanel implements LayoutManager {
         dialog.setResizable(true);//是否可以缩小放大
         dialog.setCloseButtonVisible(true);//显示关闭按钮
         dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);//关闭后销毁对象
-        dialog.showInternalDiag(this.getRootPane(), 20);
+        dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }//GEN-LAST:event_jLinkLabel1ActionPerformed
 
     /**

@@ -292,7 +292,7 @@ public class RepaymentDebtMgmtPanel extends javax.swing.JPanel {
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // A non-null result is taken as a completed repayment. Listeners are notified and the page
         // is reloaded. A null result, such as a closed dialog, changes nothing.
-        Object obj = dialog.showInternalDiag(getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             DebtRepayHistory history = (DebtRepayHistory) obj;
             fireOnRepayment(history);

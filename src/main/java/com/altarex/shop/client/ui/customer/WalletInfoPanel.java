@@ -230,7 +230,7 @@ public class WalletInfoPanel extends JPanel implements LayoutManager
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }                                           
 
     /**

@@ -497,7 +497,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
                         dialog.setResizable(true);
                         dialog.setCloseButtonVisible(true);
                         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-                        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+                        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
                         if (obj != null) {
                             refBtn.doClick();
                         }
@@ -516,7 +516,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
                 refBtn.doClick();
             }
@@ -529,7 +529,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        Employee obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Employee obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         // A null result means the dialog was closed without adding. Listeners are notified with
         // the new employee before the reload.
         if (obj != null) {
@@ -545,7 +545,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             // Listeners are notified only when the dialog returns an Employee. Any other non-null
             // result still triggers a reload.
@@ -584,7 +584,7 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        Object obj = dialog.showInternalDiag(this.getRootPane(), 10);
+        Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
         if (obj != null) {
             refBtn.doClick();
         }

@@ -1834,7 +1834,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             dialog.setCloseButtonVisible(true);
             // 2 is the value of WindowConstants.DISPOSE_ON_CLOSE.
             dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-            Object obj = dialog.showInternalDiag(getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
               refServerBtn.doClick();
             }
@@ -1857,7 +1857,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
       dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-      Object obj = dialog.showInternalDiag(getRootPane(), 10);
+      Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
       if (obj != null) {
         refServerBtn.doClick();
       }
@@ -1888,7 +1888,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-            Object obj = dialog.showInternalDiag(getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
               refProductBtn.doClick();
             }
@@ -1913,7 +1913,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
       dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-      Object obj = dialog.showInternalDiag(getRootPane(), 10);
+      Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
       if (obj != null) {
         refProductBtn.doClick();
       }
@@ -1943,7 +1943,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-            Object obj = dialog.showInternalDiag(getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
               refActivateCardBtn.doClick();
             }
@@ -1965,7 +1965,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
       dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-      Object obj = dialog.showInternalDiag(getRootPane(), 10);
+      Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
       if (obj != null) {
         refActivateCardBtn.doClick();
       }
@@ -1994,7 +1994,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-            Object obj = dialog.showInternalDiag(getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
               refSupplementBtn.doClick();
             }
@@ -2016,7 +2016,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
       dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-      Object obj = dialog.showInternalDiag(getRootPane(), 10);
+      Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
       if (obj != null) {
         refSupplementBtn.doClick();
       }
@@ -2036,7 +2036,7 @@ public class PositionScaleMgmtPanel extends JPanel {
     dialog.setCloseButtonVisible(true);
     dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-    Object obj = dialog.showInternalDiag(getRootPane(), 10);
+    Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     if (obj != null) {
       refBtn.doClick();
     }
@@ -2052,7 +2052,7 @@ public class PositionScaleMgmtPanel extends JPanel {
     dialog.setCloseButtonVisible(true);
     dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-    Object obj = dialog.showInternalDiag(getRootPane(), 10);
+    Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     if (obj != null) {
       refBtn.doClick();
     }
@@ -2096,7 +2096,7 @@ public class PositionScaleMgmtPanel extends JPanel {
     dialog.setCloseButtonVisible(true);
     dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-    Object obj = dialog.showInternalDiag(getRootPane(), 10);
+    Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
     if (obj != null) {
       refSupplementBtn.doClick();
     }
@@ -2159,7 +2159,7 @@ public class PositionScaleMgmtPanel extends JPanel {
             dialog.setResizable(true);
             dialog.setCloseButtonVisible(true);
             dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-            Object obj = dialog.showInternalDiag(getRootPane(), 10);
+            Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
             if (obj != null) {
               refGroupBtn.doClick();
             }
@@ -2184,7 +2184,7 @@ public class PositionScaleMgmtPanel extends JPanel {
       dialog.setResizable(true);
       dialog.setCloseButtonVisible(true);
       dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-      Object obj = dialog.showInternalDiag(getRootPane(), 10);
+      Object obj = dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
       if (obj != null) {
         refGroupBtn.doClick();
       }

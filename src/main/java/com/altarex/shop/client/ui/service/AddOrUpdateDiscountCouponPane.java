@@ -228,7 +228,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
         diag.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // The value passed to hideDiag is returned. It is the saved or built coupon on OK and
         // nothing on cancel; callers test for null before using it.
-        return diag.showInternalDiag(parent,30,1050);
+        return diag.showInternalDiag(parent,NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT,1050);
     }
     
     /**
@@ -2383,7 +2383,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
 			    dialog.setResizable(true);
 			    dialog.setCloseButtonVisible(true);
 			    dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			    List<ServerInfo> slit = dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,10);
+			    List<ServerInfo> slit = dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,NInternalDiag.INIT_SIZE_MODE_PREFERED);
 			    if (slit != null) {
 			    	// The old list is cleared only when the dialog returned a non-empty selection.
 			    	// Either way the field then points at the returned list.
@@ -2440,7 +2440,7 @@ public class AddOrUpdateDiscountCouponPane extends JPanel {
 			    dialog.setResizable(true);
 			    dialog.setCloseButtonVisible(true);
 			    dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			    List<Inventory> slit = dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,10);
+			    List<Inventory> slit = dialog.showInternalDiag(AddOrUpdateDiscountCouponPane.this,NInternalDiag.INIT_SIZE_MODE_PREFERED);
 			    if (slit != null) {
 			    	// Same replacement rule as the server list: clear the old list only for a
 			    	// non-empty result, then adopt the returned list.

@@ -106,7 +106,7 @@ public class AddOrUpdateDiscountGroupPanel extends JPanel {
                 dialog.setResizable(true);
                 dialog.setCloseButtonVisible(true);
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                List<ServerInfo> list = dialog.showInternalDiag(AddOrUpdateDiscountGroupPanel.this, 10);
+                List<ServerInfo> list = dialog.showInternalDiag(AddOrUpdateDiscountGroupPanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
                 if (list != null) {
                     for (ServerInfo serverInfo : list) {
                         // “全适用”“不适用”只是标记，不作为套餐内容
@@ -131,7 +131,7 @@ public class AddOrUpdateDiscountGroupPanel extends JPanel {
                 dialog.setResizable(true);
                 dialog.setCloseButtonVisible(true);
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                List<Inventory> list = dialog.showInternalDiag(AddOrUpdateDiscountGroupPanel.this, 10);
+                List<Inventory> list = dialog.showInternalDiag(AddOrUpdateDiscountGroupPanel.this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
                 if (list != null) {
                     for (Inventory inventory : list) {
                         // “全适用”“不适用”只是标记，不作为套餐内容
@@ -252,7 +252,7 @@ public class AddOrUpdateDiscountGroupPanel extends JPanel {
         d.setResizable(true);
         d.setCloseButtonVisible(true);
         d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        return d.showInternalDiag(parent, 20);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
     }
 
     private AgentListener<DiscountGroup> saveAgentLis = new AgentListener<DiscountGroup>() {

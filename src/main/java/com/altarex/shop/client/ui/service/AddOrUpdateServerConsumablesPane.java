@@ -73,7 +73,7 @@ public class AddOrUpdateServerConsumablesPane extends javax.swing.JPanel {
 		}
 		d.setCloseButtonVisible(true);
 		d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, com.mitavio.ui.NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 	}
 	private AddOrUpdateServerConsumableAgent addOrUpdateServerConsumableAgent=null;

@@ -450,7 +450,7 @@ public class AddorUpdateServerProjectPane extends JPanel {
 			public void onShowingDone(NInternalDiag nid) {
 			}
 		});
-		return d.showInternalDiag(parent, 10);
+		return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 	
 	

@@ -337,7 +337,7 @@ public class BatchUpdateSellPricePane extends JPanel {
 
 		// This opens a nested dialog and waits for it. The current dialog is then closed and
 		// passes on whatever the nested dialog returned.
-		Object obj = diag.showInternalDiag(this.getRootPane(),20);
+		Object obj = diag.showInternalDiag(this.getRootPane(),NInternalDiag.INIT_SIZE_MODE_MAX);
 		NInternalDiag dialog = NInternalDiag.findNInternalDiag(this);
 		dialog.hideDiag(obj);
 	}// GEN-LAST:event_jButton1ActionPerformed

@@ -386,7 +386,7 @@ public class ChooseDiscountGroupCouponsPanel extends JPanel {
                 this);
         d.setCloseButtonVisible(true);
         d.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        return d.showInternalDiag(parent, 20);
+        return d.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
     }
     
     @SuppressWarnings("unchecked")

@@ -1118,7 +1118,7 @@ public class DiscountCouponMgmtPane extends JPanel {
 
             }
         });
-        Object obj = dialog.showInternalDiag(sendDiscountBtn.getRootPane(), 20);
+        Object obj = dialog.showInternalDiag(sendDiscountBtn.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
         // A non-null result means coupons were sent. The list is refreshed and listeners are
         // notified, since only shareable coupons can reach this action.
         if (obj != null) {

@@ -287,7 +287,7 @@ public class DiscountCouponSharedInfoPanel extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		dialog.showInternalDiag(parent, 10);
+		dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 
 	public void setDiscountId(String discountId) {

@@ -515,7 +515,7 @@ public class SellProductMgmtPane extends JPanel {
  	   	dialog.setResizable(true);
  	   	dialog.setCloseButtonVisible(true);
  	   	dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		Object obj = dialog.showInternalDiag(this.getRootPane(), 20) ;
+		Object obj = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX) ;
 		
 		// A non-null result means a product was added, so the list is reloaded.
 		if(obj != null){

@@ -233,7 +233,7 @@ public class SendDiscountCouponPanel extends JPanel{
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		dialog.showInternalDiag(this.getRootPane(), 30, 1400);
+		dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1400);
 	}
 	
 	/**

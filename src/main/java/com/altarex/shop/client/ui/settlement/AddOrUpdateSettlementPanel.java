@@ -879,7 +879,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		});
 		// Returns the Consumption the dialog is hidden with. That is retConsumption on the close
 		// button, the saved result after a save, and the payment result or null after settlement.
-		return diag.showInternalDiag(parent, 20);
+		return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
 	}
 
 	/**
@@ -913,7 +913,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 			public void onShowingDone(NInternalDiag nid) {
 			}
 		});
-		return diag.showInternalDiag(parent, 20);
+		return diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
 	}
 
 	private void init(Consumption data) {
@@ -2095,7 +2095,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		Object obj = dialog.showInternalDiag(appendServiceLkLb, 10);
+		Object obj = dialog.showInternalDiag(appendServiceLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 		if (obj != null && obj instanceof ServerConsumptionRecord) {
 			ServerConsumptionRecord serviceRecord = (ServerConsumptionRecord) obj;
@@ -2187,7 +2187,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		TakeOutProductRecord takeOutProductRecord = dialog.showInternalDiag(appendOutTakeLkLb, 10);
+		TakeOutProductRecord takeOutProductRecord = dialog.showInternalDiag(appendOutTakeLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 		if (takeOutProductRecord != null) {
 			buildTakeOutPanelAndAdd(takeOutProductRecord, true);
@@ -2252,7 +2252,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		ConsignProductConsumeRecord consumeRecord = dialog.showInternalDiag(appendConsignProductLkLb, 10);
+		ConsignProductConsumeRecord consumeRecord = dialog.showInternalDiag(appendConsignProductLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 		if (consumeRecord != null) {
 			buildConsignPanelAndAdd(consumeRecord, true);
@@ -2292,7 +2292,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		WalletConsumptionRecord wcr = dialog.showInternalDiag(appendCouponLkLb, 10);
+		WalletConsumptionRecord wcr = dialog.showInternalDiag(appendCouponLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 		if (wcr != null) {
 			buildCouponPanelAndAdd(wcr, true);
@@ -2342,7 +2342,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 			dialog.setUseESCKeyToClose(true);
 			dialog.setCloseButtonVisible(true);
 			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-			WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLkLb, 10);
+			WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 			if (wcr != null) {
 				buildRechargePanelAndAdd(wcr, true);
@@ -2426,7 +2426,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		DiscountGroupRecordWrap recordWrap = dialog.showInternalDiag(addDiscountGroupLkLb, 10);
+		DiscountGroupRecordWrap recordWrap = dialog.showInternalDiag(addDiscountGroupLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 
 		if (recordWrap != null) {
 			buildDiscountGroupRecordPaneAndAdd(recordWrap,true);
@@ -2768,7 +2768,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 
 			}
 		});
-		diag.showInternalDiag(parent, 20);
+		diag.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_MAX);
 
 	}
 
@@ -2817,7 +2817,7 @@ public class AddOrUpdateSettlementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		Consumption payResult = dialog.showInternalDiag(settleBtn, 30);
+		Consumption payResult = dialog.showInternalDiag(settleBtn, NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT);
 
 		if (payResult != null) {
 			// A payment closes this dialog with the paid consumption, main employees filled in.

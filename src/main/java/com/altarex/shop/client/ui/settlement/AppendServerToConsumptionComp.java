@@ -687,7 +687,7 @@ public class AppendServerToConsumptionComp extends JPanel {
             dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
             // The dialog result is null when closed without confirming, and then nothing below
             // runs.
-            ServiceOfWorkingQueueWrap wrap = (ServiceOfWorkingQueueWrap) dialog.showInternalDiag(getRootPane(), 40);
+            ServiceOfWorkingQueueWrap wrap = (ServiceOfWorkingQueueWrap) dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_WIDTH);
 
             if (wrap != null) {
                 //把有变化的记录添加到轮牌数据

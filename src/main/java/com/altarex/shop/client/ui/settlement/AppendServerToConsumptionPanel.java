@@ -980,7 +980,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
 			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-			ServiceOfWorkingQueueWrap wrap = dialog.showInternalDiag(this.getRootPane(), 40);
+			ServiceOfWorkingQueueWrap wrap = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_FILL_WIDTH);
 			if (wrap != null) {
 				serviceOfWorkingQueueWrap = wrap;
 				//员工状态集，value为WorkingQueueState
@@ -1019,7 +1019,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 			dialog.setResizable(true);
 			dialog.setCloseButtonVisible(true);
 			dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-			employees = dialog.showInternalDiag(this.getRootPane(), 10);
+			employees = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		}
 
 		// A cancelled or empty result leaves the current staff untouched. Any other result
@@ -1073,7 +1073,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		List<DistributorProduct> products = dialog.showInternalDiag(this.getRootPane(), 10);
+		List<DistributorProduct> products = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (products != null && products.size() > 0) {
 			selectDistributorProducts.clear();
 			nGridPane1.removeAll();
@@ -1146,7 +1146,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLinkLb, 10);
+		WalletConsumptionRecord wcr = dialog.showInternalDiag(rechargeLinkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (wcr != null) {
 			// 重新计算折扣
 			consumptionContext.addSupplementWalletConsumptionRecord(wcr);
@@ -1188,7 +1188,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
 				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-				CustomerDiscountConfig config = dialog.showInternalDiag(this.getRootPane(), 10);
+				CustomerDiscountConfig config = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 				if (config != null) {
 					// isDecide takes the config's judge flag before the selection changes, so the
 					// combo listener skips its out-of-scope question for this choice. The flag is
@@ -1217,7 +1217,7 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 				dialog.setResizable(true);
 				dialog.setCloseButtonVisible(true);
 				dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-				CustomerDiscountConfig config = dialog.showInternalDiag(this.getRootPane(), 10);
+				CustomerDiscountConfig config = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 				if (config != null) {
 					isDecide = config.isJudge();
 					config.setJudge(false);

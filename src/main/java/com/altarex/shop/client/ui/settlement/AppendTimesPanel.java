@@ -695,7 +695,7 @@ public class AppendTimesPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, 10);
+		WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (wcr != null) {
 			context.addNewDiscountWalletConsumptionRecord(wcr);
 			// The new discount is registered in the context first, then the list is reloaded and

@@ -165,7 +165,7 @@ public class ChooseAppointmentPanel extends JPanel{
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		return dialog.showInternalDiag(parent,10);
+		return dialog.showInternalDiag(parent,NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	}
 	
 	// Variables declaration - do not modify                     

@@ -142,7 +142,7 @@ public class ChooseConsumptionsPanel extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-		return dialog.showInternalDiag(parent, 30, 1000);
+		return dialog.showInternalDiag(parent, NInternalDiag.INIT_SIZE_MODE_FILL_HEIGHT, 1000);
 	}
 
 	private static final Icon tooltipIcon = new NFontIcon("ION_ICONS", '\uf44d', Color.decode("#286289"));

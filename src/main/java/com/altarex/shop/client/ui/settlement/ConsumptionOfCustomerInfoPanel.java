@@ -724,7 +724,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		// A null return means no customer came back, and the panel and the listeners are left as
 		// they were.
-		Customer customer = (Customer) dialog.showInternalDiag(this.getRootPane(), 10);
+		Customer customer = (Customer) dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (customer != null) {
 			addCusBtn.setText("完善会员信息");
 			mergeCustomerInfo(customer);
@@ -1383,7 +1383,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		Customer customer = (Customer) dialog.showInternalDiag(this.getRootPane(), 10);
+		Customer customer = (Customer) dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if (customer != null) {
 			addCusBtn.setText("完善会员信息");
 			mergeCustomerInfo(customer);

@@ -729,7 +729,7 @@ public class CustomerDetailInfoPanel extends javax.swing.JPanel {
         dialog.setUseESCKeyToClose(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(this, 10);
+        dialog.showInternalDiag(this, NInternalDiag.INIT_SIZE_MODE_PREFERED);
     }
 
     /**
@@ -744,7 +744,7 @@ public class CustomerDetailInfoPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }
 
     private void debtLkBtnActionPerformed(java.awt.event.ActionEvent evt) {
@@ -758,7 +758,7 @@ public class CustomerDetailInfoPanel extends javax.swing.JPanel {
         dialog.setResizable(true);
         dialog.setCloseButtonVisible(true);
         dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        dialog.showInternalDiag(getRootPane(), 20);
+        dialog.showInternalDiag(getRootPane(), NInternalDiag.INIT_SIZE_MODE_MAX);
     }
 
     /** 加载寄存商品

@@ -195,7 +195,7 @@ public class EmployConsignPanel extends JPanel {
 		dialog.setResizable(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		final ConsignProduct consignProduct = dialog.showInternalDiag(this.getRootPane(), 10);
+		final ConsignProduct consignProduct = dialog.showInternalDiag(this.getRootPane(), NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		if(consignProduct != null){
 			consumptionContext.addNewCustomerConsignProduct(consignProduct);
 			// Hides the "+" link so only one product can be added per panel. The refresh below can

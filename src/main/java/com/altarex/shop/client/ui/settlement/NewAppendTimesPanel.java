@@ -870,7 +870,7 @@ public class NewAppendTimesPanel extends JPanel {
 	     dialog.setUseESCKeyToClose(true);
 	     dialog.setCloseButtonVisible(true);
 	     dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-	     WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, 10);
+	     WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 	     if(wcr != null) {
 	    	 context.addNewDiscountWalletConsumptionRecord(wcr);
 	    	 // The list is reloaded from the stored configs and gets a fresh placeholder at index

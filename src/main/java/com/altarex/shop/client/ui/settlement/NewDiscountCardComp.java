@@ -124,7 +124,7 @@ public class NewDiscountCardComp extends DiscountCardComp {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		Object result = dialog.showInternalDiag(operateLkLb, 10);
+		Object result = dialog.showInternalDiag(operateLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		for (DiscountAndSupplementListener lis : discountAndSupplementListeners) {
 			lis.onClosed(result);
 		}

@@ -895,7 +895,7 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 		dialog.setUseESCKeyToClose(true);
 		dialog.setCloseButtonVisible(true);
 		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, 10);
+		WalletConsumptionRecord wcr = dialog.showInternalDiag(addDiscountLkLb, NInternalDiag.INIT_SIZE_MODE_PREFERED);
 		// A non-null record means a discount was added. The configs are reloaded from storage and
 		// the placeholder is re-inserted. Selecting index 1, the first real config, fires the item
 		// listener and loads its records. An empty reload leaves the combo as it was.
