@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.appointment;
 import com.altarex.common.pojo.AppointmentInfo;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.util.DateUtil;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.appointment.AppointmentOfCalendarListener;
 import com.altarex.shop.client.listener.appointment.CalendarMonthChangedListener;
 import com.miginfocom.util.dates.DateChangeEvent;
@@ -385,7 +386,7 @@ public class AppointmentCalendarComp extends javax.swing.JPanel
     {
         // Disables month navigation while loading, so no further month change starts another load.
         setPaneEnabled(false);
-        nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         nWaitingPanel1.setIndeterminate(true);
         wrap.show("WAIT");
     }

@@ -10,6 +10,7 @@ import com.altarex.common.util.DateUtil;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.appointment.GetAppointmentInfoListAgent;
 import com.altarex.shop.client.agent.appointment.GetAppointmentTableListAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.DelSettlementListener;
 import com.altarex.shop.client.listener.EmployeeCheckListener;
@@ -1900,7 +1901,7 @@ public class AppointmentListAndCalendarPanel extends JPanel {
             setRightTableEnabled(false);
             nDateRangePicker1.setEnabled(false);
             setRightTableOperationBtnEnabled(false);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel2.setIndeterminate(true);
             tableWrap.show("WAIT");
             msgLb.setVisible(false);

@@ -109,7 +109,7 @@ public class ChooseServerInfoItemPanel extends javax.swing.JPanel {
 	
 	private void initUI() { 
 		cardLayout = new CardLayoutWrapper(jPanel1);
-		nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		cardLayout.show("WAIT");
 		this.setBorder(new ShadowAndUpLineBorder());
 		chooseChooseServerInfoItemListPanel1.setBorder(null);
@@ -327,7 +327,7 @@ public class ChooseServerInfoItemPanel extends javax.swing.JPanel {
 
 		@Override
 		public void onStarted(long seq) {
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 
@@ -362,7 +362,7 @@ public class ChooseServerInfoItemPanel extends javax.swing.JPanel {
 	 */
 	public void initData() {
 		if (isInitDone) {
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 			if ( allServerInfoList != null && !allServerInfoList.isEmpty())
 			{

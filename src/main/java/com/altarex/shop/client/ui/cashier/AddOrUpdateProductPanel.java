@@ -16,6 +16,7 @@ import com.altarex.shop.client.agent.ImageAgentListener;
 import com.altarex.shop.client.agent.cashier.AddProductAgent;
 import com.altarex.shop.client.agent.cashier.UpdateProductAgent;
 import com.altarex.shop.client.agent.service.QuerySellProectAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.db.BasicCodeDBHelper;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.DelSelectEmployeeListener;
@@ -2022,8 +2023,8 @@ public class AddOrUpdateProductPanel extends javax.swing.JPanel {
 		{
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardLayout.show("WAIT");
 			rightCardLayout.show("WAIT");
 			// Filters are locked while a query runs so that a second query cannot start from a

@@ -12,6 +12,7 @@ import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.common.pojo.stat.StatMonthEmployeePerformance;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.cashier.GetConsumptionRecordDetailAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.EmployeePerformanceItemChangedListener;
 import com.altarex.shop.client.ui.GeneralMessagePanel;
@@ -127,7 +128,7 @@ public class ConsumptionItemListPanel extends javax.swing.JPanel{
 	
 	public void showWaitingPane() {
 		nWaitingPane2.setIndeterminate(true);
-		nWaitingPane2.showWaitingMode("数据加载中，请稍候...");
+		nWaitingPane2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 		consRecDetailCardLayout.show("WAIT");
 	}
 	
@@ -263,7 +264,7 @@ public class ConsumptionItemListPanel extends javax.swing.JPanel{
 			// differs, so a slower earlier request cannot overwrite a newer one.
 			ConsumptionItemListPanel.this.seqLong = seq;
 			nWaitingPane2.setIndeterminate(true);
-			nWaitingPane2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPane2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			consRecDetailCardLayout.show("WAIT");
 		}
 		

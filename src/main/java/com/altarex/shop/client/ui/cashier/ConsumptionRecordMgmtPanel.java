@@ -1198,7 +1198,7 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
             // while loading.
             consumptionRecordTableModel.clear();
             nWaitingPane.setIndeterminate(true);
-            nWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             consRecCardLayout.show("WAIT");
             consumptionItemListPane.showWaitingPane();
         }
@@ -1372,7 +1372,7 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
             setBoxEnabled(false);
             consumptionRecordTableModel.clear();
             nWaitingPane.setIndeterminate(true);
-            nWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             consRecCardLayout.show("WAIT");
             consumptionItemListPane.showWaitingPane();
         }

@@ -1946,7 +1946,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 			nProcessingPanel1.setIndeterminate(true);
 
 			waitingPane.setIndeterminate(true);
-			waitingPane.showWaitingMode("数据加载中，请稍候...");
+			waitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 
@@ -1991,7 +1991,7 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 			setBtnsAndCmBoxesEnabled(false);
 
 			waitingPane.setIndeterminate(true);
-			waitingPane.showWaitingMode("数据加载中，请稍候...");
+			waitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 

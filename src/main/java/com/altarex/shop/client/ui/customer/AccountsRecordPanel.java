@@ -5,6 +5,7 @@ import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.agent.cashier.GetServerInfoByConsumptionAgent;
 import com.altarex.shop.client.agent.customer.GetAccountsRecordByCusIdAndPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.customer.AccountsRecordModel;
 import com.altarex.shop.client.renderer.CenterTableRenderer;
@@ -308,7 +309,7 @@ public class AccountsRecordPanel extends JPanel {
 			accountsCardLayout.show("WAIT");
 
 			accountsWaitingPane
-					.showWaitingMode("数据加载中，请稍候...");
+					.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			accountsWaitingPane.setIndeterminate(true);
 		}
 

@@ -8,6 +8,7 @@ import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.customer.DelCustomerDiscountConfigAgent;
 import com.altarex.shop.client.agent.customer.GetDiscountCouponByCusIdAgent;
 import com.altarex.shop.client.agent.customer.InvalidateCustomerDiscountConfigAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CustomerDiscountOperatorListener;
 import com.altarex.shop.client.listener.EmptyCustomerAddDiscountListener;
@@ -478,7 +479,7 @@ public class CustomerDiscountConfigPanel extends javax.swing.JPanel{
 			timeSeq=seq;
 			selectedDiscount=null;
 			setPaneEnabled(false);
-			disWaitingPane.showWaitingMode("数据加载中，请稍候...");
+			disWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			disCardLayout.show("WAIT");
 			disWaitingPane.setIndeterminate(true);
 		}

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.shop.client.agent.cashier.GetDebtRepayHistoryByCustomerIdAndPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.customer.DebtRepayHistoryModel;
 import com.altarex.shop.client.renderer.CenterTableRenderer;
@@ -197,7 +198,7 @@ public class DebeRepayDetailPanel extends JPanel {
         	// Refresh stays disabled until the matching request succeeds or fails.
         	refBtn.setEnabled(false);
         	consRecCardLayout.show("WAIT");
-        	nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        	nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
         	nWaitingPanel1.setIndeterminate(true);
         }
 

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.shop.client.agent.cashier.GetDebtRepayHistoryByCustomerIdAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.DebtRepaymentListener;
 import com.altarex.shop.client.util.FormatNumberUtil;
@@ -299,7 +300,7 @@ public class DebtRepayHistoryPanel extends JPanel implements LayoutManager{
             debtLkBtn.setVisible(false);
             balanceLb.setText("¥--");
             totalCountLb.setVisible(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             wrap.show("WAIT");
         }

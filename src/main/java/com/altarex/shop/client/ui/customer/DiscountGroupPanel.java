@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.model.DiscountGroupRecordWrap;
 import com.altarex.common.pojo.Customer;
 import com.altarex.shop.client.agent.customer.GetDiscountGroupRecordsByCusIdAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.cashier.NullServerPanel;
 import com.mitavio.sql.PageResult;
@@ -201,7 +202,7 @@ public class DiscountGroupPanel extends JPanel implements LayoutManager {
             // overwrite a later one.
             queryRecordSeq = seq;
         	countLb.setVisible(false);        	
-        	nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+        	nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             cardLayout.show("WAIT");
         }

@@ -353,11 +353,11 @@ public class DiscountGroupRecordDetailPanel extends JPanel {
             queryRecordSeq = seq;
             // Refresh stays disabled until this request either succeeds or fails.
             refreshBtn.setEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             cardLayout.show("WAIT");
 
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel2.setIndeterminate(true);
             rightCardLayout.show("WAIT");
         }

@@ -5,6 +5,7 @@ import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.shop.client.agent.customer.GetDiscountCouponByCusIdAgent;
 import com.altarex.shop.client.agent.customer.GetLatestDiscountRecordByCusIDAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CustomerDiscountOperatorListener;
 import com.altarex.shop.client.ui.cashier.NullServerPanel;
@@ -290,7 +291,7 @@ public class DiscountInfoPanel extends javax.swing.JPanel implements LayoutManag
             // Records which request is current. Responses carrying any other seq are ignored.
             recordSeq = seq;
             recordCountLb.setVisible(false);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel2.setIndeterminate(true);
             useRecordWrap.show("WAIT");
         }
@@ -344,7 +345,7 @@ public class DiscountInfoPanel extends javax.swing.JPanel implements LayoutManag
             customerDiscoungList.clear();
             validateSeq = seq;
             validateCountLb.setVisible(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             validateWrap.show("WAIT");
         }

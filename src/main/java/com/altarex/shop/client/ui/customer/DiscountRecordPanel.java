@@ -8,6 +8,7 @@ import com.altarex.common.pojo.TakeOutProductRecord;
 import com.altarex.shop.client.agent.customer.GetDiscountRecorBySellInventoryAgent;
 import com.altarex.shop.client.agent.customer.GetDiscountRecordByConsumptionRecordAgent;
 import com.altarex.shop.client.agent.customer.GetDiscountRecordByServerProjectAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.customer.DiscountRecordConsumptionModel;
 import com.altarex.shop.client.model.customer.DiscountRecordSellInventoryModel;
@@ -249,7 +250,7 @@ public class DiscountRecordPanel extends javax.swing.JPanel {
             discountRecordComp.getColumnModel().getColumn(4).setCellRenderer(new RightTableRenderer());
             discountRecordComp.getColumnModel().getColumn(0).setCellRenderer(new CenterTableRenderer());
             discountRecordComp.repaint();
-            disRecWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            disRecWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             disRecWaitingPane.setIndeterminate(true);
         }
 
@@ -310,7 +311,7 @@ public class DiscountRecordPanel extends javax.swing.JPanel {
             discountRecordComp.getColumnModel().getColumn(2).setCellRenderer(new RightTableRenderer());
             discountRecordComp.getColumnModel().getColumn(4).setCellRenderer(new RightTableRenderer());
             discountRecordComp.repaint();
-            disRecWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            disRecWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             disRecWaitingPane.setIndeterminate(true);
         }
 
@@ -361,7 +362,7 @@ public class DiscountRecordPanel extends javax.swing.JPanel {
             discountRecordComp.getColumnModel().getColumn(3).setCellRenderer(new RightTableRenderer());
             discountRecordComp.getColumnModel().getColumn(0).setCellRenderer(new CenterTableRenderer());
             discountRecordComp.repaint();
-            disRecWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            disRecWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             disRecWaitingPane.setIndeterminate(true);
         }
 

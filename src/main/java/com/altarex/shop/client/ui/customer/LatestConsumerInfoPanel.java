@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.pojo.Consumption;
 import com.altarex.common.pojo.Customer;
 import com.altarex.shop.client.agent.customer.GetAccountsRecordByCusIdAndPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NFontIcon;
@@ -185,7 +186,7 @@ public class LatestConsumerInfoPanel extends javax.swing.JPanel implements Layou
             // the current one.
             LatestConsumerInfoPanel.this.timeSeq = seq;
             totalCountLb.setVisible(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             wrap.show("WAIT");
         }

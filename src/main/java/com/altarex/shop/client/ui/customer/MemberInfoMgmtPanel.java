@@ -875,10 +875,10 @@ public class MemberInfoMgmtPanel extends JPanel {
 			selectedCustomerItem = null;
 			setCustomerInfoPaneEnabled(false);
 			nWaitingPanel4.setIndeterminate(true);
-			nWaitingPanel4.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel4.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			customerWrap.show("WAIT");
 			nWaitingPanel3.setIndeterminate(true);
-			nWaitingPanel3.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel3.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			rightWrap.show("WAIT");
 		}
 		
@@ -1989,7 +1989,7 @@ public class MemberInfoMgmtPanel extends JPanel {
 			// dropped.
 			getAllLabSeq = seq;
 			nWaitingPanel5.setIndeterminate(true);
-			nWaitingPanel5.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel5.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			labelWrap.show("WAIT");
 		}
 		
@@ -2034,10 +2034,10 @@ public class MemberInfoMgmtPanel extends JPanel {
         	selectedCustomerItem = null;
         	setCustomerInfoPaneEnabled(false);
         	nWaitingPanel4.setIndeterminate(true);
-        	nWaitingPanel4.showWaitingMode("数据加载中，请稍候...");
+        	nWaitingPanel4.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             customerWrap.show("WAIT");
             nWaitingPanel3.setIndeterminate(true);
-            nWaitingPanel3.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel3.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             rightWrap.show("WAIT");
             // Switches back from the EmptyDataPanel card in case an earlier 404 showed it.
             centerCardWrap.show("CONTENT");
@@ -2273,7 +2273,7 @@ public class MemberInfoMgmtPanel extends JPanel {
 		public void onStarted(long seq) {
 			getDiscountSeq = seq;
 			nWaitingPanel6.setIndeterminate(true);
-			nWaitingPanel6.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel6.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			discountWrap.show("WAIT");
 		}
 		

@@ -1,6 +1,7 @@
 package com.altarex.shop.client.ui.customer;
 
 import com.altarex.shop.client.agent.AbstractAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.ui.UIUtilities;
@@ -110,7 +111,7 @@ public class MemberMemoInfoPanel extends javax.swing.JPanel {
 
         @Override
         public void onStarted(long seq) {
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             wrap.show("WAIT");
         }

@@ -542,7 +542,7 @@ public class NewCustomerDiscountConfigPanel extends javax.swing.JPanel  implemen
 			setPaneEnabled(false);
 			discountCouponTableModel.clear();
 			disWaitingPane.setIndeterminate(true);
-			disWaitingPane.showWaitingMode("数据加载中，请稍候...");
+			disWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			disCardLayout.show("WAIT");
 		}
 

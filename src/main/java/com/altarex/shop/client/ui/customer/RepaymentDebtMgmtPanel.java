@@ -7,6 +7,7 @@ import com.altarex.common.pojo.DebtRepayHistory;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.agent.cashier.GetServerInfoByConsumptionAgent;
 import com.altarex.shop.client.agent.customer.GetConsumptionsByCustomerAndServerAndStatusAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.DebtRepaymentListener;
 import com.altarex.shop.client.model.customer.AccountsRecordModel;
@@ -326,7 +327,7 @@ public class RepaymentDebtMgmtPanel extends javax.swing.JPanel {
             curSelectedConsumption = null;
             detailPane.showWaitingPane();
             accountsCardLayout.show("WAIT");
-            accountsWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            accountsWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             accountsWaitingPane.setIndeterminate(true);
         }
 

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.shop.client.agent.customer.GetWalletConsumptionRecordByCusIdAndPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.customer.WalletConsumptionRecordModel;
 import com.altarex.shop.client.renderer.CenterTableRenderer;
@@ -199,7 +200,7 @@ public class WalletConsumptionPanel extends javax.swing.JPanel {
             setConsRecBtnEnabled(false);
 
             consRecCardLayout.show(WAIT);
-            consRecWaitingPane.showWaitingMode("数据加载中，请稍候...");
+            consRecWaitingPane.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             consRecWaitingPane.setIndeterminate(true);
         }
 

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.shop.client.agent.customer.GetLatestConsumptionByCustomerIDAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.ui.cashier.NullServerPanel;
 import com.altarex.shop.client.util.FormatNumberUtil;
@@ -247,7 +248,7 @@ public class WalletInfoPanel extends JPanel implements LayoutManager
 			timeSeq = seq;
 			balanceLb.setText("¥--");
 			totalCountLb.setVisible(false);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}

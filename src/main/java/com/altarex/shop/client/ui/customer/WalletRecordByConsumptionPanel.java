@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.customer;
 import com.altarex.common.pojo.Customer;
 import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.shop.client.agent.customer.GetWalletConsumptionRecordByConsumptionPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.customer.WalletConsumptionRecordByConsumptionModel;
 import com.altarex.shop.client.renderer.CenterTableRenderer;
@@ -215,7 +216,7 @@ public class WalletRecordByConsumptionPanel extends JPanel {
             // The refresh button stays disabled until the latest request succeeds or fails.
             jButton1.setEnabled(false);
             walletConsumptionCardLayout.show("WAIT");
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
         }
 

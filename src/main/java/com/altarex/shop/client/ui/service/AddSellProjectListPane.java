@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.service;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.shop.client.agent.service.BatchUpdateSellPriceAgent;
 import com.altarex.shop.client.agent.service.QueryAddSellProectAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.ComboxValueChangedListener;
 import com.altarex.shop.client.model.AddAfterSellProjectTableModel;
@@ -628,7 +629,7 @@ public class AddSellProjectListPane extends JPanel {
       oKCancelPanel1.setOKButtonEnabled(false);
       leftTableModel.clear();
       nWaitingPanel1.setIndeterminate(true);
-      nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+      nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
       cardLayout.show("WAIT");
     }
 
@@ -749,7 +750,7 @@ public class AddSellProjectListPane extends JPanel {
       rightTable.setEnabled(false);
       oKCancelPanel1.setOKButtonEnabled(false);
       nWaitingPanel1.setIndeterminate(true);
-      nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+      nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
       cardLayout.show("WAIT");
     }
 

@@ -6,6 +6,7 @@ import com.altarex.common.enums.DiscountCouponTypeEnum;
 import com.altarex.common.pojo.DiscountCoupon;
 import com.altarex.common.pojo.DiscountGroupMap;
 import com.altarex.shop.client.agent.service.QueryDiscountCouponsAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.editor.TableCheckBoxCellEditor;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.CheckBoxTableCheckListener;
@@ -500,7 +501,7 @@ public class ChooseDiscountGroupCouponsPanel extends JPanel {
         public void onStarted(long seq) {
             querySiscountSeq = seq;
             setBtnsAndCmBoxesEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             centerWrap.show("WAIT");
         }

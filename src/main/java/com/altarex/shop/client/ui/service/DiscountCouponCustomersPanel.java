@@ -2,6 +2,7 @@ package com.altarex.shop.client.ui.service;
 
 import com.altarex.common.pojo.Customer;
 import com.altarex.shop.client.agent.service.GetDiscountCouponCustomersAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.model.customer.CustomerInfoTableByDetailModel;
 import com.altarex.shop.client.renderer.CenterTableRenderer;
@@ -259,7 +260,7 @@ public class DiscountCouponCustomersPanel extends JPanel {
 			querySiscountSeq = seq;
 			refreshBtn.setEnabled(false);
 			searchTxFd.setEnabled(false);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayoutWrapper.show("WAIT");
 		}
 

@@ -1140,8 +1140,8 @@ public class DiscountCouponMgmtPane extends JPanel {
             querySiscountSeq = seq;
             setBtnsAndCmBoxesEnabled(false);
             rightRefreshBtn.setEnabled(false);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel1.setIndeterminate(true);
             nWaitingPanel2.setIndeterminate(true);
             leftWrap.show("WAIT");
@@ -1232,7 +1232,7 @@ public class DiscountCouponMgmtPane extends JPanel {
         public void onStarted(long seq) {
             getSisoucntCouponSeq = seq;
             rightRefreshBtn.setEnabled(false);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel2.setIndeterminate(true);
             rightWrap.show("WAIT");
         }

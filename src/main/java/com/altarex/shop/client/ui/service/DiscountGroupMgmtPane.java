@@ -5,6 +5,7 @@ import com.altarex.common.pojo.DiscountGroup;
 import com.altarex.common.pojo.DiscountGroupMap;
 import com.altarex.shop.client.agent.service.DeleteDiscountGroupAgent;
 import com.altarex.shop.client.agent.service.GetDiscountGroupByPageAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.listener.wechat.DiscountChangedListener;
@@ -515,11 +516,11 @@ public class DiscountGroupMgmtPane extends javax.swing.JPanel {
 			discountGroupTableModel.clear();
 
 			setCompEnabled(false);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			centerWrap.show("WAIT");
 
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel2.setIndeterminate(true);
 			rightWrap.show("WAIT");
 		}

@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.service;
 import com.altarex.common.pojo.Inventory;
 import com.altarex.shop.client.agent.service.SelectSellInventoryListAgent;
 import com.altarex.shop.client.agent.service.SellInvenoryListAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.renderer.SellInventoryTreeCellRenderer;
 import com.altarex.shop.client.ui.common.OKCancelPanelListener;
@@ -366,7 +367,7 @@ public class SelectSellInventoryPane extends JPanel {
 			// Refresh stays disabled until success or failure so loads do not overlap.
 			refreshBtn.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			cardLayout.show("WAIT");
 		}
 

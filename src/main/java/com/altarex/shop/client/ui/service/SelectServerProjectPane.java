@@ -3,6 +3,7 @@ package com.altarex.shop.client.ui.service;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.agent.service.SelectServerInfoListAgent;
 import com.altarex.shop.client.agent.service.ServerInfoListAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.renderer.ServerInfoTreeCellRenderer;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
@@ -389,7 +390,7 @@ public class SelectServerProjectPane extends JPanel {
             // one load is started from the button at a time.
             refreshBtn.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             cardLayout.show("WAIT");
         }
         @Override

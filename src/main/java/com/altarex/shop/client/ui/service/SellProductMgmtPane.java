@@ -662,7 +662,7 @@ public class SellProductMgmtPane extends JPanel {
 		public void onStarted(long agentSeq) {
 			queryProdectSeq = agentSeq;
 			
-			SellProductMgmtPane.this.nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			SellProductMgmtPane.this.nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			setBtnsAndCmBoxesEnabled(false);
 			SellProductMgmtPane.this.cardLayout.show("WAIT");
@@ -746,7 +746,7 @@ public class SellProductMgmtPane extends JPanel {
 		public void onStartQuery(long agentSeq) {
 			productCmBoxSeq = agentSeq;
 			
-			SellProductMgmtPane.this.nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			SellProductMgmtPane.this.nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			setBtnsAndCmBoxesEnabled(false);
 			SellProductMgmtPane.this.cardLayout.show("WAIT");

@@ -579,10 +579,10 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
             setBtnsAndCmBoxesEnabled(false);
             refreshBtn2.setEnabled(false);
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 
             nWaitingPanel2.setIndeterminate(true);
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 
             serverWrap.show("WAIT");
             productWrap.show("WAIT");
@@ -688,7 +688,7 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
         public void onStarted(long seq) {
             comsumablesSeq = seq;
 
-            nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             nWaitingPanel2.setIndeterminate(true);
             productWrap.show("WAIT");
             refreshBtn2.setEnabled(false);

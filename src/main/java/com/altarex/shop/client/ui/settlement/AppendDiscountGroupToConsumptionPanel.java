@@ -1262,8 +1262,8 @@ public class AppendDiscountGroupToConsumptionPanel extends javax.swing.JPanel {
 			queryGroupSeq = seq;
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardLayout.show("WAIT");
 			cardLayout.show("WAIT");
 			nGroupList1.setEnabled(false);

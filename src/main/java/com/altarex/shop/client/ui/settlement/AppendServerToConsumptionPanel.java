@@ -1702,8 +1702,8 @@ public class AppendServerToConsumptionPanel extends javax.swing.JPanel {
 		public void onStarted(long seq) {
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			leftCardLayout.show("WAIT");
 			rightCardLayout.show("WAIT");
 			setTypeItemPanelEnable(false);

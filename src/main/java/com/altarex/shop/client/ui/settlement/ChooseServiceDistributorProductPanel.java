@@ -327,7 +327,7 @@ public class ChooseServiceDistributorProductPanel extends javax.swing.JPanel {
         public void onStarted(long seq) {
             chooseProductSeq = seq;
             nWaitingPanel1.setIndeterminate(true);
-            nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+            nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
             cardLayout.show("WAIT");
         }
 

@@ -8,6 +8,7 @@ import com.altarex.common.pojo.Customer;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.settlement.FetchCustomerBasicInfosByMobileOrMemberCardOrNameAgent;
 import com.altarex.shop.client.agent.settlement.FetchCustomerDetailInfoByCustomerAgent;
+import com.altarex.shop.client.consts.Jk2cloudShopTheme;
 import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.MouseClickOfCustomerListener;
 import com.altarex.shop.client.listener.settlement.ConsumptionOfCustomerListener;
@@ -1047,7 +1048,7 @@ public class ConsumptionOfCustomerInfoPanel extends javax.swing.JPanel {
 			memberRdBtn.setEnabled(false);
 			otherRdBtn.setEnabled(false);
 
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			nWaitingPanel1.setIndeterminate(true);
 			wrap.show("WAIT");
 		}

@@ -1275,7 +1275,7 @@ public class NewAppendTimesPanel extends JPanel {
 			public void onStarted(long seq) {
 				recordSeq = seq;
 				nWaitingPanel1.setIndeterminate(true);
-				nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+				nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 				wrap.show("WAIT");
 			}
 

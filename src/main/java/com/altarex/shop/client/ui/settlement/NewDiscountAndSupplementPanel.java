@@ -781,7 +781,7 @@ public class NewDiscountAndSupplementPanel extends JPanel {
 			// arrives.
 			searchTxFd.setEnabled(false);
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			wrap.show("WAIT");
 		}
 

@@ -1341,7 +1341,7 @@ private void initAvatarPanel(final Employee emp){
 		public void onStarted(long seq) {
 			recordSeq = seq;
 			nWaitingPanel1.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			wrap.show("WAIT");
 		}
 

@@ -315,8 +315,8 @@ public class OpenOrUpdateDiscountPanel extends javax.swing.JPanel {
 		public void onStarted(long seq) {
 			nWaitingPanel1.setIndeterminate(true);
 			nWaitingPanel2.setIndeterminate(true);
-			nWaitingPanel1.showWaitingMode("数据加载中，请稍候...");
-			nWaitingPanel2.showWaitingMode("数据加载中，请稍候...");
+			nWaitingPanel1.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
+			nWaitingPanel2.showWaitingMode(Jk2cloudShopTheme.WAITING_MSG);
 			// While loading, both the list side and the detail side show their waiting cards.
 			leftCardLayout.show("WAIT");
 			cardLayout.show("WAIT");
