@@ -12,6 +12,7 @@ import com.altarex.shop.client.ui.appointment.AppointmentListAndCalendarPanel;
 import com.altarex.shop.client.ui.appointment.WaitConfirmAppointmentMgmtPanel;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NSwitchPanel;
 import com.mitavio.ui.UIUtilities;
@@ -304,7 +305,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 	private void empAndCusBtnActionPerformed(java.awt.event.ActionEvent evt) {                                             
 		// When the stored flag is true, the tips are opened at once. Otherwise the link label is
 		// left visible so the user can open them.
-		boolean isVisible =PropertyUtils.readProperty("consumptionMgmt.employeeCustomer");
+		boolean isVisible =PropertyUtils.readProperty(ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER);
 		if (isVisible){  	
 			// Passing null is fine because the handler ignores the event. It reads which toggle
 			// button is selected, and Swing selects the button before firing its action, so the
@@ -321,7 +322,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 	
 
 	private void waterDisBtnActionPerformed(java.awt.event.ActionEvent evt) {                                         
-		boolean isVisible =PropertyUtils.readProperty("consumptionMgmt.workSchedule");
+		boolean isVisible =PropertyUtils.readProperty(ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE);
 		if (isVisible){  	
 			warningLkLbActionPerformed(null);
 		}else{
@@ -337,7 +338,7 @@ public class CashierMgmtPanel extends NNavContentPanel {
 	}                                        
 
 	private void consRecBtnActionPerformed(java.awt.event.ActionEvent evt) {                                           
-		boolean isVisible =PropertyUtils.readProperty("consumptionMgmt.consumption");
+		boolean isVisible =PropertyUtils.readProperty(ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION);
 		if (isVisible){  	
 			warningLkLbActionPerformed(null);
 		}else{
@@ -357,13 +358,13 @@ public class CashierMgmtPanel extends NNavContentPanel {
 	private void warningLkLbActionPerformed(java.awt.event.ActionEvent evt) {                                            
 		warningLkLb.setVisible(false);
 		if (empAndCusBtn.isSelected()){
-			PropertyUtils.saveVisible("consumptionMgmt.employeeCustomer",true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER,true);
 			employeeAndCustomerMgmtPane.showTips();
 		}else if (waterDisBtn.isSelected()){
-		    PropertyUtils.saveVisible("consumptionMgmt.workSchedule",true);
+		    PropertyUtils.saveVisible(ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE,true);
 		    waterDishMgmtPane.showTips();
 		}else if (consRecBtn.isSelected()){
-			PropertyUtils.saveVisible("consumptionMgmt.consumption",true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION,true);
 			consumptionRecordMgmtPane.showTips();
 		}
 	}                                           

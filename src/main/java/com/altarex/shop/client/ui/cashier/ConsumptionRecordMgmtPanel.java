@@ -40,6 +40,7 @@ import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NDateRangePicker;
 import com.mitavio.ui.NDateRangePickerListener;
@@ -224,13 +225,13 @@ public class ConsumptionRecordMgmtPanel extends JPanel {
             public void onKnownLbMouseClick() {
                 subModuleTipsComp1.setVisible(false);
                 fireOnKnownLbMouseClick();
-                PropertyUtils.saveVisible("consumptionMgmt.consumption", Boolean.FALSE);
+                PropertyUtils.saveVisible(ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION, Boolean.FALSE);
             }
         });
         subModuleTipsComp1.setVisible(false);
-        ImageIcon icon = TipsInfoTool.getTipsIcon("consumptionMgmt.consumption");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("consumptionMgmt.consumption");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_CONSUMPTION_MGMT_CONSUMPTION);
         subModuleTipsComp1.setInfos(info);
         // Hidden until the status filter is set to debt or settled; see the status listener.
         isPrintedCkBox.setVisible(false);

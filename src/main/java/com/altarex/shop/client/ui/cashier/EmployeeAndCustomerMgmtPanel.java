@@ -47,6 +47,7 @@ import com.altarex.shop.client.util.ImageUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.JLinkLabel;
 import com.mitavio.ui.NFontIcon;
@@ -306,14 +307,14 @@ public class EmployeeAndCustomerMgmtPanel extends JPanel  {
 				subModuleTipsComp1.setVisible(false);
 				fireOnKnownLbMouseClick();
 				// Hiding is persisted under this key; showTips makes the component visible again.
-				PropertyUtils.saveVisible("consumptionMgmt.employeeCustomer",false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER,false);
 			}
 		});
 		subModuleTipsComp1.setVisible(false);
 
-		ImageIcon icon	= TipsInfoTool.getTipsIcon("consumptionMgmt.employeeCustomer");
+		ImageIcon icon	= TipsInfoTool.getTipsIcon(ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER);
 		subModuleTipsComp1.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("consumptionMgmt.employeeCustomer");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_CONSUMPTION_MGMT_EMPLOYEE_CUSTOMER);
 		subModuleTipsComp1.setInfos(info);
 
 

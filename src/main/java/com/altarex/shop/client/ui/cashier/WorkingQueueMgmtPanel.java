@@ -26,6 +26,7 @@ import com.altarex.shop.client.util.ImageUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.OrderBrandInfo;
 import com.mitavio.ui.CellItem;
 import com.mitavio.ui.FailedInfoPanel;
@@ -195,15 +196,15 @@ public class WorkingQueueMgmtPanel extends javax.swing.JPanel {
                 fireOnKnownLbMouseClick();
                 // Saves the hidden state under the tips key so the tip stays hidden on later
                 // loads.
-                PropertyUtils.saveVisible("consumptionMgmt.workSchedule", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE, false);
             }
         });
         // Hidden by default; showTips makes it visible.
         subModuleTipsComp1.setVisible(false);
 
-        ImageIcon icon = TipsInfoTool.getTipsIcon("consumptionMgmt.workSchedule");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("consumptionMgmt.workSchedule");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_CONSUMPTION_MGMT_WORK_SCHEDULE);
         subModuleTipsComp1.setInfos(info);
 
     }

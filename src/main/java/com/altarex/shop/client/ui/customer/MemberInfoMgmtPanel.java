@@ -48,6 +48,7 @@ import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.CustomerDiscountWrap;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.CellItem;
@@ -414,10 +415,10 @@ public class MemberInfoMgmtPanel extends JPanel {
 		Insets insets = new Insets(14, 0, 0, 10);
 		IconLabelBorderWithToolBarPanelConverter.convert(jPanel1, insets);
 		
-		ImageIcon icon = TipsInfoTool.getTipsIcon("customerMgmt.customer");
+		ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER);
 		subModuleTipsComp.setBorder(new EmptyBorder(20, 30, 10, 30));
 		subModuleTipsComp.setImg(icon);
-		String info = TipsInfoTool.getTipsStr("customerMgmt.customer");
+		String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER);
 		subModuleTipsComp.setInfos(info);
 		subModuleTipsComp.setBgColor(Jk2cloudShopTheme.tipsLeftBgColor, Jk2cloudShopTheme.tipsRightBgColor);
 		// Dismissing the tips hides them, shows the link that reopens them, and stores the choice
@@ -428,12 +429,12 @@ public class MemberInfoMgmtPanel extends JPanel {
 			public void onKnownLbMouseClick() {
 				subModuleTipsComp.setVisible(false);
 				tipsLinkLb.setVisible(true);
-				PropertyUtils.saveVisible("customerMgmt.customer",false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER,false);
 			}
 		});
 		// When the stored value is true, the tips are shown through the link's own handler, which
 		// saves true again.
-		boolean isVisible = PropertyUtils.readProperty("customerMgmt.customer");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER);
 		if(isVisible){
 			tipsLinkLbActionPerformed(null);
 		}else{
@@ -1725,7 +1726,7 @@ public class MemberInfoMgmtPanel extends JPanel {
     private void tipsLinkLbActionPerformed(ActionEvent evt) {//GEN-FIRST:event_tipsLinkLbActionPerformed
     	subModuleTipsComp.setVisible(true);
 		tipsLinkLb.setVisible(false);
-		PropertyUtils.saveVisible("customerMgmt.customer",true);	
+		PropertyUtils.saveVisible(ModuleConst.MOD_CUSTOMER_MGMT_CUSTOMER,true);	
     }//GEN-LAST:event_tipsLinkLbActionPerformed
 
     private void batchSetRangeBtnActionPerformed(ActionEvent evt) {//GEN-FIRST:event_batchSetRangeBtnActionPerformed

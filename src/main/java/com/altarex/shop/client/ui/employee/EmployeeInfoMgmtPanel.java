@@ -23,6 +23,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.NInternalDiag;
@@ -128,14 +129,14 @@ public class EmployeeInfoMgmtPanel extends javax.swing.JPanel {
                 subModuleTipsComp1.setVisible(false);
                 fireOnKnownLbMouseClick();
                 // Saving false under this key records that the tip was dismissed.
-                PropertyUtils.saveVisible("employeeMgmt.employee", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE, false);
             }
         });
         // Tips start hidden and show only through showTips.
         subModuleTipsComp1.setVisible(false);
-        ImageIcon icon = TipsInfoTool.getTipsIcon("employeeMgmt.employee");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("employeeMgmt.employee");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE);
         subModuleTipsComp1.setInfos(info);
 
         setCompVisiableBySystemEdition();

@@ -6,6 +6,7 @@ import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.listener.EmployeeOperatorListener;
 import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NSwitchPanel;
 import com.mitavio.ui.wpf.NNavContentPanel;
@@ -118,7 +119,7 @@ public class EmployeeMgmtPanel extends NNavContentPanel {
 		// The saved flag decides what happens on entry: true opens this tab's tips at once, false
 		// only shows the tips link. positionScaleBtn is already selected when this runs, so
 		// warningLkLbActionPerformed acts on the position pane.
-		boolean isVisible = PropertyUtils.readProperty("employeeMgmt.positionScale");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE);
 		if (isVisible) {
 			// The event argument is never read, so null is passed.
 			warningLkLbActionPerformed(null);
@@ -132,7 +133,7 @@ public class EmployeeMgmtPanel extends NNavContentPanel {
 	}
 
 	private void employeeBtnActionPerformed(ActionEvent evt) {
-		boolean isVisible = PropertyUtils.readProperty("employeeMgmt.employee");
+		boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE);
 		if (isVisible) {
 			warningLkLbActionPerformed(null);
 		} else {
@@ -149,10 +150,10 @@ public class EmployeeMgmtPanel extends NNavContentPanel {
 	private void warningLkLbActionPerformed(ActionEvent evt) {
 		warningLkLb.setVisible(false);
 		if (positionScaleBtn.isSelected()) {
-			PropertyUtils.saveVisible("employeeMgmt.positionScale", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE, true);
 			positionScaleMgmtPane.showTips();
 		} else if (employeeBtn.isSelected()) {
-			PropertyUtils.saveVisible("employeeMgmt.employee", true);
+			PropertyUtils.saveVisible(ModuleConst.MOD_EMPLOYEE_MGMT_EMPLOYEE, true);
 			employeeInfoMgmtPane.showTips();
 		}
 	}

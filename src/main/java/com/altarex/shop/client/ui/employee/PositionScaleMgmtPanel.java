@@ -33,6 +33,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.PositionScaleWrap;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.CellItem;
@@ -263,7 +264,7 @@ public class PositionScaleMgmtPanel extends JPanel {
         subModuleTipsComp1.setVisible(false);
         fireOnKnownLbMouseClick();
         // save visible property
-        PropertyUtils.saveVisible("employeeMgmt.positionScale", false);
+        PropertyUtils.saveVisible(ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE, false);
       }
     });
 
@@ -271,11 +272,11 @@ public class PositionScaleMgmtPanel extends JPanel {
     subModuleTipsComp1.setVisible(false);
 
     ImageIcon icon =
-        TipsInfoTool.getTipsIcon("employeeMgmt.positionScale");
+        TipsInfoTool.getTipsIcon(ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE);
     subModuleTipsComp1.setImg(icon);
 
     String info =
-        TipsInfoTool.getTipsStr("employeeMgmt.positionScale");
+        TipsInfoTool.getTipsStr(ModuleConst.MOD_EMPLOYEE_MGMT_POSITION_SCALE);
     subModuleTipsComp1.setInfos(info);
 
   }

@@ -37,6 +37,7 @@ import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NInternalDiag;
@@ -193,14 +194,14 @@ public class DiscountCouponMgmtPane extends JPanel {
                 fireOnKnownLbMouseClick();
                 // Hides the tip, tells tip listeners and stores the hidden state under the same
                 // key used to load the tip's icon and text.
-                PropertyUtils.saveVisible("serviceMgmt.consumption", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION, false);
             }
         });
         // The tip starts hidden and appears only when showTips is called.
         subModuleTipsComp1.setVisible(false);
-        ImageIcon icon = TipsInfoTool.getTipsIcon("serviceMgmt.consumption");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("serviceMgmt.consumption");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION);
         subModuleTipsComp1.setInfos(info);
         nameAndPhoneTableComp = new JTable();
         nScrollablePanel1.setLayout(new BoxLayout2(nScrollablePanel1, BoxLayout.Y_AXIS));

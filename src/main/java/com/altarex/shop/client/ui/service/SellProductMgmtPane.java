@@ -24,6 +24,7 @@ import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.altarex.shop.common.model.ComboxDistributorProfessionProductTypeWarp;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NInternalDiag;
@@ -158,13 +159,13 @@ public class SellProductMgmtPane extends JPanel {
 				subModuleTipsComp1.setVisible(false);
 				SellProductMgmtPane.this.fireOnKnownLbMouseClick();
 				// Hiding the tips is saved under the same key that supplies the tip icon and text.
-				PropertyUtils.saveVisible("serviceMgmt.sellProduct", false);
+				PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT, false);
 			}
 		});
     	subModuleTipsComp1.setVisible(false);//默认不显示
-    	ImageIcon icon = TipsInfoTool.getTipsIcon("serviceMgmt.sellProduct");
+    	ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT);
     	subModuleTipsComp1.setImg(icon);
-    	String info = TipsInfoTool.getTipsStr("serviceMgmt.sellProduct");
+    	String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT);
     	subModuleTipsComp1.setInfos(info);
     }
 

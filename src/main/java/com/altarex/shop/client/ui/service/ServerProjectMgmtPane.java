@@ -26,6 +26,7 @@ import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.shop.client.util.PropertyUtils;
 import com.altarex.shop.client.util.TextFieldLimiterFactory;
 import com.altarex.shop.client.util.TipsInfoTool;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.sql.PageResult;
 import com.mitavio.ui.NTextHinter;
 import com.mitavio.ui.UIUtilities;
@@ -112,15 +113,15 @@ public class ServerProjectMgmtPane extends javax.swing.JPanel {
             public void onKnownLbMouseClick() {
                 ServerProjectMgmtPane.this.subModuleTipsComp1.setVisible(false);
                 ServerProjectMgmtPane.this.fireOnKnownLbMouseClick();
-                PropertyUtils.saveVisible("serviceMgmt.service", false);
+                PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_SERVICE, false);
             }
         });
 
         // Stays hidden until showTips is called.
         subModuleTipsComp1.setVisible(false);
-        ImageIcon icon = TipsInfoTool.getTipsIcon("serviceMgmt.service");
+        ImageIcon icon = TipsInfoTool.getTipsIcon(ModuleConst.MOD_SERVICE_MGMT_SERVICE);
         subModuleTipsComp1.setImg(icon);
-        String info = TipsInfoTool.getTipsStr("serviceMgmt.service");
+        String info = TipsInfoTool.getTipsStr(ModuleConst.MOD_SERVICE_MGMT_SERVICE);
         subModuleTipsComp1.setInfos(info);
 
         // In the popular edition the consumables pane is hidden and the split gives all extra

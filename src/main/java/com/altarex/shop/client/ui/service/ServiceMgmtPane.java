@@ -6,6 +6,7 @@ import com.altarex.shop.client.listener.SubModuleTipsCompListener;
 import com.altarex.shop.client.listener.wechat.DiscountChangedListener;
 import com.altarex.shop.client.util.Jk2cloudResourceUtil;
 import com.altarex.shop.client.util.PropertyUtils;
+import com.altarex.shop.common.consts.ModuleConst;
 import com.mitavio.ui.NFontIcon;
 import com.mitavio.ui.NNavToolBar;
 import com.mitavio.ui.NSwitchPanel;
@@ -203,7 +204,7 @@ public class ServiceMgmtPane extends NNavContentPanel {
      * link is shown. This runs before the switch.
      */
     private void serverProjBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_serverProjBtnActionPerformed
-        boolean isVisible = PropertyUtils.readProperty("serviceMgmt.service");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_SERVICE_MGMT_SERVICE);
         if (isVisible) {
             // Passing null works because the handler never reads its event. It picks the tab by
             // which toggle button is selected, and this one is already selected when its action
@@ -218,7 +219,7 @@ public class ServiceMgmtPane extends NNavContentPanel {
     }//GEN-LAST:event_serverProjBtnActionPerformed
 
     private void takeoutProductBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_takeoutProductBtnActionPerformed
-        boolean isVisible = PropertyUtils.readProperty("serviceMgmt.sellProduct");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT);
         if (isVisible) {
             tipsLinkLbActionPerformed(null);
         } else {
@@ -238,7 +239,7 @@ public class ServiceMgmtPane extends NNavContentPanel {
     }//GEN-LAST:event_takeoutProductBtnActionPerformed
 
     private void discountCouponBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_discountCouponBtnActionPerformed
-        boolean isVisible = PropertyUtils.readProperty("serviceMgmt.consumption");
+        boolean isVisible = PropertyUtils.readProperty(ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION);
         if (isVisible) {
             tipsLinkLbActionPerformed(null);
         } else {
@@ -261,16 +262,16 @@ public class ServiceMgmtPane extends NNavContentPanel {
     private void tipsLinkLbActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_tipsLinkLbActionPerformed
         tipsLinkLb.setVisible(false);
         if (serverProjBtn.isSelected()) {
-            PropertyUtils.saveVisible("serviceMgmt.service", true);
+            PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_SERVICE, true);
             serverPane.showTips();
         } else if (takeoutProductBtn.isSelected()) {
-            PropertyUtils.saveVisible("serviceMgmt.sellProduct", true);
+            PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_SELL_PRODUCT, true);
             sellProductMgmtPane.showTips();
         } else if (discountCouponBtn.isSelected()) {
-            PropertyUtils.saveVisible("serviceMgmt.consumption", true);
+            PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_CONSUMPTION, true);
             discountCouponMgmtPane.showTips();
         } else if (discountGroupBtn.isSelected()) {
-            PropertyUtils.saveVisible("serviceMgmt.discountGroup", true);
+            PropertyUtils.saveVisible(ModuleConst.MOD_SERVICE_MGMT_DISCOUNT_GROUP, true);
             discountGroupMgmtPane.showTips();
         }
     }//GEN-LAST:event_tipsLinkLbActionPerformed
