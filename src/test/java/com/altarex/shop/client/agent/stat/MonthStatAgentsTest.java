@@ -58,7 +58,7 @@ class MonthStatAgentsTest {
         HttpRPC.getService(CustomerService.class, ClientContext.getJk2cloudServerRPCURL()).addCustomer(member);
         SettlementService settlement = HttpRPC.getService(SettlementService.class, ClientContext.getJk2cloudServerRPCURL());
         settlement.addConsumption(order(member.getId(), "王会员", "剪发", 100, 0), null, false);
-        // like the 002 order screen, the order with the debt names the member by his id alone
+        // like the order screen, the order with the debt names the member by his id alone
         settlement.addConsumption(order(member.getId(), null, "烫发", 300, 120), null, false);
         settlement.addConsumption(order(null, "散客", "剪发", 60, 0), null, false);
     }
