@@ -6,7 +6,6 @@ import com.altarex.aspi.common.enums.UserPermissionEnum;
 import com.altarex.aspi.common.pojo.CompanyInfo;
 import com.altarex.aspi.common.pojo.UserCompanyMap;
 import com.altarex.aspi.common.pojo.UserPermission;
-import com.mitavio.io.httpdao.HttpConnector;
 import com.mitavio.io.httpdao.Token;
 import com.mitavio.io.httprpc.HttpRPCException;
 
@@ -70,7 +69,7 @@ public final class AccountServer {
      * @return the token given at login to the session of this call, null before login
      */
     public static Token token() {
-        return (Token) RpcDispatcherServlet.getSession().getAttribute(HttpConnector.NAZCA_TOKEN);
+        return (Token) RpcDispatcherServlet.getSession().getAttribute("NAZCA_TOKEN");
     }
 
     public static String companyId() throws HttpRPCException {

@@ -143,7 +143,7 @@ public class RpcDispatcherServlet extends HttpServlet {
     }
 
     private static String tokenOf(HttpSession s) {
-        Token t = (Token) s.getAttribute(HttpConnector.NAZCA_TOKEN);
+        Token t = (Token) s.getAttribute("NAZCA_TOKEN");
         return t == null ? "" : t.getTokenID();
     }
 }
