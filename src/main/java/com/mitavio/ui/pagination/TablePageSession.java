@@ -22,7 +22,7 @@ public class TablePageSession {
         return pageSize;
     }
 
-    void setCurPageNum(int curPageNum) {
+    public void setCurPageNum(int curPageNum) {
         this.curPageNum = curPageNum;
     }
 
