@@ -60,6 +60,29 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
         jLinkLabel1.setForeground(Color.white);
         jLinkLabel1.setActiveColor(Color.white);
         jLinkLabel1.setClickColor(Color.white);
+        // Every page is laid out as the URL constructor lays it out: picture area on top, text pane
+        // below and the skip link over it. On pages built from an image, jp draws that image below
+        // its top border, scaled to fit and centred; the URL constructor adds its own jp, which
+        // the layout then uses instead of this one.
+        jp = new JPanel(new BorderLayout()) {
+            @Override
+            public void paintComponent(Graphics g) {
+                super.paintComponent(g);
+                if (image != null) {
+                    int top = getInsets().top;
+                    double s = Math.min((double) getWidth() / image.getWidth(), (double) (getHeight() - top) / image.getHeight());
+                    int dw = (int) (image.getWidth() * s);
+                    int dh = (int) (image.getHeight() * s);
+                    g.drawImage(image, (getWidth() - dw) / 2, top + (getHeight() - top - dh) / 2, dw, dh, this);
+                }
+            }
+        };
+        jp.setBorder(new EmptyBorder(5, 0, 0, 0));
+        jp.setOpaque(false);
+        this.add(jp);
+        this.add(jLinkLabel1);
+        this.add(textPane);
+        this.setLayout(new GuidePageLayout());
     }
     
     /**
@@ -105,8 +128,7 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
         titleLb.setText(title);
         contentLb.setText(content);
         this.add(textPane);
-        // This replaces the generated GroupLayout from initComponents, so it must follow the adds
-        // above.
+        // This replaces the layout that this() installed, so it must follow the adds above.
         this.setLayout(new GuidePageLayout());
     }
     
@@ -218,8 +240,8 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
                 // The text pane gets the bottom finalH pixels and the image panel the rest. For h
                 // = 460 and finalH = 186, upH is 274.
                 int upH = h - finalH;
-                // This layout is installed only by the URL constructor, which is also the only
-                // place jp is created, so jp is non-null here.
+                // Every constructor creates jp before this layout is installed, so jp is non-null
+                // here.
                 jp.setBounds(0, 0, w, upH);
                 textPane.setBounds(0, upH, w, finalH);
                 int width = jLinkLabel1.getPreferredSize().width;
@@ -306,13 +328,13 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
      * @param image 新的图片
      */
     public void setImage(Image image) {
-        // imagePane and jp exist only for pages built from a URL. On other pages there is no
-        // panel to repaint, so the repaint is skipped.
+        // imagePane exists only for pages built from a URL; jp, which draws the image on other
+        // pages, exists on every page.
         this.image = GraphicsTool.toBufferedImage(image);
         if (imagePane != null) {
             imagePane.repaint();
-            jp.repaint();
         }
+        jp.repaint();
     }
 
     /**

@@ -76,6 +76,27 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 
 	public GuidePage() {
 		initComponents();
+		// Every page is laid out as the URL constructor lays it out: picture area on top, text pane
+		// below. On pages built from an image, jp draws that image below its top border, scaled to
+		// fit and centred; the URL constructor adds its own jp, which the layout then uses instead.
+		jp = new JPanel(new BorderLayout()) {
+			@Override
+			public void paintComponent(Graphics g) {
+				super.paintComponent(g);
+				if (image != null) {
+					int top = getInsets().top;
+					double s = Math.min((double) getWidth() / image.getWidth(), (double) (getHeight() - top) / image.getHeight());
+					int dw = (int) (image.getWidth() * s);
+					int dh = (int) (image.getHeight() * s);
+					g.drawImage(image, (getWidth() - dw) / 2, top + (getHeight() - top - dh) / 2, dw, dh, this);
+				}
+			}
+		};
+		jp.setBorder(new EmptyBorder(5, 0, 0, 0));
+		jp.setOpaque(false);
+		add(jp);
+		add(textPane);
+		setLayout(new GuidePageLayout());
 	}
 
 	public GuidePage(int sortNum, Image image, String title, String content, Image icon, Color bgColor) {
@@ -243,7 +264,7 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 
 		setBackground(new java.awt.Color(255, 255, 255));
 
-		// Placeholder layout with a 587x427 default size. The URL constructor replaces it with
+		// Placeholder layout with a 587x427 default size. The constructors replace it with
 		// GuidePageLayout.
 		javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
 		this.setLayout(layout);
@@ -352,8 +373,8 @@ public class GuidePage extends JPanel implements Comparable<GuidePage> {
 		this.image = GraphicsTool.toBufferedImage(image);
 		if (imagePane != null) {
 			imagePane.repaint();
-			jp.repaint();
 		}
+		jp.repaint();
 	}
 
 	public String getTitle() {
