@@ -198,8 +198,8 @@ public class TemplateTagOfHistoryPanel extends JPanel {
                 allGridPane.revalidate();
                 allGridPane.repaint();
             }
-            add(allGridPane);
         }
+        add(allGridPane);
         revalidate();
         repaint();
         // The panel always starts with "all" selected after a rebuild.
