@@ -172,10 +172,11 @@ public class LeftImageRightTextEditPanel extends JPanel {
                 getServerOrEmpDetailImgLocalAgent.start();
             }
         }
+        // Stored before the text is set, so the events that setText fires carry the new size.
+        this.imageSize = imageSize;
         if(!StringUtil.isEmpty(content)){
             jTextArea.setText(content);
         }
-        this.imageSize = imageSize;
         // Exact double comparison. A size matching none of the three constants is still stored,
         // but the button selection stays as it was.
         if(imageSize == DetailConst.SMALL_IMAGE_SIZE){

@@ -178,6 +178,10 @@ public class LeftTextRightImageEditPanel extends javax.swing.JPanel {
             this.getServerOrEmpDetailImgLocalAgent.start();
         }
 
+        // 设置图片大小
+        // Stored before the text is set, so the events that setText fires carry the new size.
+        this.imageSize = imageSize;
+
         if (!StringUtil.isEmpty(content)) {
             // This fires the text area's document listeners, so listeners are notified with a null
             // image path. A replace may also report an intermediate state with empty content
@@ -185,8 +189,6 @@ public class LeftTextRightImageEditPanel extends javax.swing.JPanel {
             this.jTextArea.setText(content);
         }
 
-        // 设置图片大小
-        this.imageSize = imageSize;
         // Exact double comparison: a value matching none of the three constants is still stored
         // but leaves the previous button selected. setSelected does not fire the buttons' action
         // listeners, so no size event is sent from here.
