@@ -1,5 +1,6 @@
 package com.mitavio.io.httpdao;
 
+import com.cedarsoftware.util.io.JsonIoException;
 import com.cedarsoftware.util.io.JsonReader;
 import com.cedarsoftware.util.io.JsonWriter;
 import com.mitavio.codec.Base64;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,8 +45,25 @@ public abstract class HttpConnector {
 
     private static boolean useHeaderProperty = false;
 
+    /**
+     * Loads for the JSON reader only the classes that NazcaInputStream reads too. A refused class is not
+     * reported as ClassNotFoundException, which the reader would answer by trying another class loader.
+     */
+    private static final ClassLoader JSON_CLASS_LOADER = new ClassLoader(HttpConnector.class.getClassLoader()) {
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (!NazcaInputStream.isWireClass(name)) {
+                throw new JsonIoException("Class not allowed in an RPC message: " + name);
+            }
+            return super.loadClass(name, resolve);
+        }
+    };
+
     private static Object inputStream2ObjectByJson(InputStream is, int length) throws IOException, ClassNotFoundException {
-        JsonReader jr = new JsonReader(is);
+        Map<String, Object> args = new HashMap<String, Object>();
+        args.put(JsonReader.CLASSLOADER, JSON_CLASS_LOADER);
+        args.put(JsonReader.FAIL_ON_UNKNOWN_TYPE, true);
+        JsonReader jr = new JsonReader(is, args);
         return jr.readObject();
     }
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altarex.stubs.RpcDispatcherServlet;
 import com.mitavio.io.httpdao.HttpServerSessionListener;
 
+import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 class HttpRPCTest {
 
     private static Server server;
+    private static URL url;
     private static EchoService service;
 
     @BeforeAll
@@ -46,7 +48,8 @@ class HttpRPCTest {
         ctx.addServlet(new ServletHolder(new RpcDispatcherServlet("rpctest")), "/rpc");
         server.setHandler(ctx);
         server.start();
-        service = HttpRPC.getService(EchoService.class, new URL("http://127.0.0.1:" + connector.getLocalPort() + "/test/rpc"));
+        url = new URL("http://127.0.0.1:" + connector.getLocalPort() + "/test/rpc");
+        service = HttpRPC.getService(EchoService.class, url);
     }
 
     @AfterAll
@@ -90,6 +93,21 @@ class HttpRPCTest {
         assertEquals(4000, is.available());
         assertArrayEquals(Arrays.copyOfRange(data, 1000, 5000), is.readAllBytes());
         is.close();
+    }
+
+    @Test
+    void callCarryingAClassThatNoMessageHoldsIsRefusedInEitherForm() throws Exception {
+        for (SerializeMethod sm : SerializeMethod.values()) {
+            EchoService echo = HttpRPC.getService(EchoService.class, url, false, sm, 30000);
+            assertEquals("echo:abc", echo.echo("abc"), sm.name());
+            HttpRPC.getClientContext(url).getBindingMap().put("point", new Point(1, 2));
+            try {
+                HttpRPCException ex = assertThrows(HttpRPCException.class, () -> echo.echo("abc"), sm.name());
+                assertEquals(HttpRPCException.NETWORKING_FAILED, ex.getCode());
+            } finally {
+                HttpRPC.getClientContext(url).getBindingMap().remove("point");
+            }
+        }
     }
 
     @Test
