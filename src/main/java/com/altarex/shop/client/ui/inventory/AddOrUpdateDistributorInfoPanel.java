@@ -143,22 +143,23 @@ public class AddOrUpdateDistributorInfoPanel extends JPanel {
     }
 
     /**
-     * Copies trimmed form text into the target, skipping every blank field. A blank field leaves
-     * the target's existing value untouched, or unset on a new Distributor. Call only after
-     * infoValidata has passed, so lengths and formats are already checked.
+     * Copies trimmed form text into the target. A blank optional field is copied as an empty
+     * string, so an edit can clear it; the name and an unchosen location leave the target's value
+     * untouched. Call only after infoValidata has passed, so lengths and formats are already
+     * checked.
      */
     private void setData(Distributor distributor) {
         if (!StringUtil.isEmpty(this.nameTxFd.getText().trim())) distributor.setName(this.nameTxFd.getText().trim());
-        if(!StringUtil.isEmpty(this.contactsTxFd.getText().trim())) distributor.setContacts(this.contactsTxFd.getText().trim());
-        if(!StringUtil.isEmpty(this.contactsPhoneTxFd.getText().trim()))distributor.setContactsPhone(this.contactsPhoneTxFd.getText().trim());
-        if(!StringUtil.isEmpty(this.telephoneTxFd.getText().trim())) distributor.setTelephone(this.telephoneTxFd.getText().trim());
+        distributor.setContacts(this.contactsTxFd.getText().trim());
+        distributor.setContactsPhone(this.contactsPhoneTxFd.getText().trim());
+        distributor.setTelephone(this.telephoneTxFd.getText().trim());
         // The selected location comes from the location pane, not a text field, so it is not
         // trimmed.
         if(!StringUtil.isEmpty(this.locationComp.getSelectLocation())) distributor.setLocation(this.locationComp.getSelectLocation());
-        if(!StringUtil.isEmpty(this.streetAddrTxFd.getText().trim())) distributor.setStreet(this.streetAddrTxFd.getText().trim());
-        if(!StringUtil.isEmpty(this.bankOfDepositTxFd.getText().trim())) distributor.setBankOfDeposit(this.bankOfDepositTxFd.getText().trim());
-        if(!StringUtil.isEmpty(this.bankAccountTxFd.getText().trim())) distributor.setBankAccount(this.bankAccountTxFd.getText().trim());
-        if(!StringUtil.isEmpty(this.memoTxAr.getText().trim())) distributor.setMemo(this.memoTxAr.getText().trim());
+        distributor.setStreet(this.streetAddrTxFd.getText().trim());
+        distributor.setBankOfDeposit(this.bankOfDepositTxFd.getText().trim());
+        distributor.setBankAccount(this.bankAccountTxFd.getText().trim());
+        distributor.setMemo(this.memoTxAr.getText().trim());
     }
 
     /**
