@@ -391,6 +391,8 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
     }                                      
 
     private void searchTxFdActionPerformed(java.awt.event.ActionEvent evt) {                                           
+		// A new search is listed from page 1.
+		paginationPane.getPageSession().setCurPageNum(1);
 		refBtn.doClick();
     }                                          
 
@@ -420,9 +422,14 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
 			"<font color=#c47f2d\">提示：删除后的寄存商品信息将无法恢复。</font></html>";
 			opPane.configDeteleMsg(deleteMsg);
 			opPane.getOKCancelPanel().setOKText("删除");
-			// The list is reloaded only when the operation dialog returns a result.
+			// The list is reloaded only when the operation dialog returns a result, from the page
+			// before when the deleted row was a later page's only one.
 			Object diagResult = opPane.showMe(this, null, "删除选中信息");
 			if(diagResult != null) {
+				TablePageSession tps = paginationPane.getPageSession();
+				if(productTableModel.getRowCount() == 1 && tps.getCurPageNum() > 1) {
+					tps.setCurPageNum(tps.getCurPageNum() - 1);
+				}
 				refBtn.doClick();
 			}
 		}else {

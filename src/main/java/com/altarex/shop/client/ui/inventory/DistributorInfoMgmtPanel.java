@@ -214,8 +214,8 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
                         // content.
                         if (!StringUtil.isEmpty(distributor.getId())) {
 
-                            // The page number and size come from the pagination session as it
-                            // stands. They are not reset when the selection changes.
+                            // Another distributor's products start again from page 1.
+                            distributorProductPaginationPane.getPageSession().setCurPageNum(1);
                             int curPageNum = distributorProductPaginationPane.getPageSession().getCurPageNum();
                             int pageSize = distributorProductPaginationPane.getPageSession().getPageSize();
                             getDistributorProductByDisAndPageAgent.setArguments(curPageNum, pageSize, distributor.getId());
@@ -605,8 +605,13 @@ public class DistributorInfoMgmtPanel extends javax.swing.JPanel {
             Object obj = opPane.showMe(this, null, "删除选中信息");
 
             // After a product is deleted, the current distributor's products are reloaded through
-            // the refresh button.
+            // the refresh button, from the page before when the deleted row was a later page's
+            // only one.
             if (obj != null) {
+                TablePageSession tps = distributorProductPaginationPane.getPageSession();
+                if (distributorProductTableModel.getRowCount() == 1 && tps.getCurPageNum() > 1) {
+                    tps.setCurPageNum(tps.getCurPageNum() - 1);
+                }
                 refDistributorProductBtn.doClick();
             }
         }

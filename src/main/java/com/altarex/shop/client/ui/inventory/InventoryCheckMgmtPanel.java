@@ -288,6 +288,8 @@ public class InventoryCheckMgmtPanel extends JPanel {
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
                         public void run() {
+                            // Another check time is listed from page 1.
+                            paginationPane.getPageSession().setCurPageNum(1);
                             startQuery2();
                         }
                     });
@@ -579,6 +581,8 @@ public class InventoryCheckMgmtPanel extends JPanel {
     }//GEN-LAST:event_refresh2BtnActionPerformed
 
     private void keywordTxtActionPerformed(ActionEvent evt) {//GEN-FIRST:event_keywordTxtActionPerformed
+        // A new keyword is listed from page 1.
+        paginationPane.getPageSession().setCurPageNum(1);
         startQuery2();
         // Focus returns to the keyword field so the next search can be typed without clicking.
         keywordTxt.requestFocus(true);

@@ -271,8 +271,9 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
         keyWordTxFd.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 if (KeyEvent.VK_ENTER == e.getKeyCode()) {
-                    // Reruns the query for the typed keyword. The query disables the field while
-                    // it runs, so focus is requested back.
+                    // Reruns the query for the typed keyword from page 1. The query disables the
+                    // field while it runs, so focus is requested back.
+                    paginationPane.getPageSession().setCurPageNum(1);
                     refreshBtnActionPerformed(null);
                     keyWordTxFd.requestFocus();
                 }
@@ -510,8 +511,12 @@ public class InventoryDamagedInfoMgmtPanel extends javax.swing.JPanel {
             opPane.getOKCancelPanel().setOKText("删除");
             Object obj = opPane.showMe(InventoryDamagedInfoMgmtPanel.this, null, "删除选中信息");
             // A non-null result from the confirm dialog means the deletion ran, so the list is
-            // reloaded.
+            // reloaded, from the page before when the deleted row was a later page's only one.
             if (obj != null) {
+                TablePageSession page = paginationPane.getPageSession();
+                if (saleTabelModel.getRowCount() == 1 && page.getCurPageNum() > 1) {
+                    page.setCurPageNum(page.getCurPageNum() - 1);
+                }
                 refreshBtn.doClick();
             }
         }

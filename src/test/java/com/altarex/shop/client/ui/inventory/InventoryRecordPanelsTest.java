@@ -303,6 +303,153 @@ class InventoryRecordPanelsTest {
         run.dispose();
     }
 
+    /** Another check time, or a keyword, chosen while the second page of a stock-take is shown, lists from page 1. */
+    @Test
+    void anotherCheckTimeOrKeywordListsFromTheFirstPage() throws Exception {
+        java.util.Date older = new java.util.Date(System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+        java.util.Date newer = new java.util.Date(older.getTime() + 24L * 3600 * 1000);
+        for (int n = 0; n <= 21; n++) {
+            com.altarex.common.pojo.InventoryCheck c = new com.altarex.common.pojo.InventoryCheck();
+            c.setProductName("盘点品" + n);
+            c.setCheckTime(n < 21 ? newer : older);
+            store.add(com.altarex.common.pojo.InventoryCheck.class, "IC-" + n, c);
+        }
+        InventoryCheckMgmtPanel panel = onEdt(InventoryCheckMgmtPanel::new);
+        DialogRunner run = new DialogRunner("盘点", panel);
+        com.mitavio.ui.NGroupList list = field(panel, "nGroupList1");
+        JTable table = field(panel, "jTable1");
+        JTextField keyword = field(panel, "keywordTxt");
+        waitFor(() -> list.getGroupList().size() == 2 && table.isShowing() && table.getRowCount() == 20);
+        next(field(panel, "paginationPane"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && keyword.isEnabled());
+        onEdt(() -> {
+            list.setSelectedGroupOrItem(list.getGroupList().get(1));
+            return null;
+        });
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && "盘点品21".equals(table.getValueAt(0, 0)));
+        onEdt(() -> {
+            list.setSelectedGroupOrItem(list.getGroupList().get(0));
+            return null;
+        });
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20 && keyword.isEnabled());
+        next(field(panel, "paginationPane"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && keyword.isEnabled());
+        onEdt(() -> {
+            keyword.setText("盘点品3");
+            keyword.postActionEvent();
+            return null;
+        });
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && "盘点品3".equals(table.getValueAt(0, 0)));
+        run.dispose();
+    }
+
+    /**
+     * A keyword entered while the second page of damage records is shown lists from page 1, and deleting the only
+     * record of the last page shows the page before it.
+     */
+    @Test
+    void damageRecordsGoBackToAPageWithRows() throws Exception {
+        for (int n = 0; n < 21; n++) {
+            InventoryAlteration a = new InventoryAlteration();
+            a.setReceiptsNum(String.format("PG-%02d", n));
+            a.setReceiptsType(ReceiptsTypeEnum.damaged);
+            a.setAmount(0.0);
+            a.setAlterationTime(new java.util.Date());
+            a.setInventoryAlterationDetailList(new java.util.ArrayList<InventoryAlterationDetail>());
+            store.add(InventoryAlteration.class, a.getReceiptsNum(), a);
+        }
+        InventoryDamagedInfoMgmtPanel panel = onEdt(InventoryDamagedInfoMgmtPanel::new);
+        DialogRunner run = new DialogRunner("报损", panel);
+        JTable table = field(panel, "jTable1");
+        JTextField keyword = field(panel, "keyWordTxFd");
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20);
+        next(field(panel, "paginationPane"));
+        waitFor(() -> table.isShowing() && table.getRowCount() < 20 && keyword.isEnabled());
+        enter(keyword, "PG-03");
+        com.altarex.shop.client.model.inventory.DamagedInfoTableModel rows = field(panel, "saleTabelModel");
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && "PG-03".equals(rows.getData(0).getReceiptsNum()));
+        enter(keyword, "PG-");
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20);
+        next(field(panel, "paginationPane"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1);
+        deleteAndConfirm(panel, field(panel, "delBtn"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20);
+        assertEquals(20, store.list(InventoryAlteration.class, a -> a.getReceiptsNum().startsWith("PG-")).size());
+        run.dispose();
+    }
+
+    /**
+     * A search entered while the second page of consigned goods is shown lists from page 1, and deleting the only
+     * goods of the last page shows the page before it.
+     */
+    @Test
+    void consignedGoodsGoBackToAPageWithRows() throws Exception {
+        for (int n = 0; n < 21; n++) {
+            com.altarex.common.pojo.ConsignProduct c = new com.altarex.common.pojo.ConsignProduct();
+            c.setCustomerId("C-1");
+            c.setProductId("CP-" + n);
+            c.setProductName(String.format("寄存品%02d", n));
+            c.setResidue(1.0);
+            c.setRecordState(RecordState.normal);
+            c.setConsignTime(new java.util.Date(1000000L * n));
+            store.add(com.altarex.common.pojo.ConsignProduct.class, "C-1/CP-" + n, c);
+        }
+        ConsignProductInfoMgmtPanel panel = onEdt(ConsignProductInfoMgmtPanel::new);
+        DialogRunner run = new DialogRunner("寄存", panel);
+        JTable table = field(panel, "componentComp");
+        JTextField search = field(panel, "searchTxFd");
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20);
+        next(field(panel, "paginationPane"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && search.isEditable());
+        onEdt(() -> {
+            search.setText("寄存品03");
+            search.postActionEvent();
+            return null;
+        });
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1 && "寄存品03".equals(table.getValueAt(0, 0)) && search.isEditable());
+        onEdt(() -> {
+            search.setText("寄存品");
+            search.postActionEvent();
+            return null;
+        });
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20);
+        next(field(panel, "paginationPane"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 1);
+        deleteAndConfirm(panel, field(panel, "delBtn"));
+        waitFor(() -> table.isShowing() && table.getRowCount() == 20);
+        run.dispose();
+    }
+
+    /** Types the keyword and hands its Enter key press to the field's key listeners. */
+    static void enter(JTextField field, String text) throws Exception {
+        onEdt(() -> {
+            field.setText(text);
+            KeyEvent e = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+            for (KeyListener l : field.getKeyListeners()) {
+                l.keyPressed(e);
+            }
+            return null;
+        });
+    }
+
+    /** Clicks the pager's next-page button. */
+    static void next(com.mitavio.ui.pagination.PaginationPanel pager) throws Exception {
+        onEdt(() -> {
+            find(pager, javax.swing.JButton.class).stream().filter(b -> "下一页".equals(b.getText())).findFirst().get().doClick();
+            return null;
+        });
+    }
+
+    /** Clicks the delete button, whose confirmation opens over the panel, and confirms it. */
+    static void deleteAndConfirm(JComponent panel, javax.swing.JButton delete) throws Exception {
+        javax.swing.SwingUtilities.invokeLater(delete::doClick);
+        waitFor(() -> !find(panel.getRootPane(), com.altarex.shop.client.ui.common.SimpleOperationPanel.class).isEmpty());
+        onEdt(() -> {
+            find(find(panel.getRootPane(), com.altarex.shop.client.ui.common.SimpleOperationPanel.class).get(0), OKCancelPanel.class).get(0).getOKButton().doClick();
+            return null;
+        });
+    }
+
     /** An import row whose price cell shows a thousands separator is read, not skipped. */
     @Test
     @SuppressWarnings("unchecked")

@@ -376,6 +376,8 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
     }//GEN-LAST:event_refBtnActionPerformed
 
     private void searchTxFdActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_searchTxFdActionPerformed
+        // A new search is listed from page 1.
+        paginationPane.getPageSession().setCurPageNum(1);
         refBtn.doClick();
     }//GEN-LAST:event_searchTxFdActionPerformed
 
@@ -405,9 +407,14 @@ public class ConsignProductInfoMgmtPanel extends JPanel {
             opPane.configDeteleMsg(deleteMsg);
             opPane.getOKCancelPanel().setOKText("删除");
             // The table is refreshed only when the operation panel returns a non-null result,
-            // meaning the delete went through.
+            // meaning the delete went through, from the page before when the deleted row was a
+            // later page's only one.
             Object dialogResult = opPane.showMe(this, null, "删除选中信息");
             if (dialogResult != null) {
+                TablePageSession tps = paginationPane.getPageSession();
+                if (productTableModel.getRowCount() == 1 && tps.getCurPageNum() > 1) {
+                    tps.setCurPageNum(tps.getCurPageNum() - 1);
+                }
                 refBtn.doClick();
             }
         } else {

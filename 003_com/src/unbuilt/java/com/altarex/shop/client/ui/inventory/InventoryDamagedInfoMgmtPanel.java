@@ -253,6 +253,8 @@ public class InventoryDamagedInfoMgmtPanel extends JPanel {
             @Override
             public void keyPressed(KeyEvent e) {
                 if (KeyEvent.VK_ENTER == e.getKeyCode()) {
+                    // A new keyword is listed from page 1.
+                    paginationPane.getPageSession().setCurPageNum(1);
                     refreshBtnActionPerformed(null);
                     // The refresh disables the keyword field through onStarted, so focus is
                     // requested back after the query is started.
