@@ -58,7 +58,8 @@ public class PrintResourceUtil {
      * @param img
      */
 	public static void saveTicketImg(BufferedImage img){
-		saveBufferedImgageToBmp(img, ticketPath);
+		new File(ticketPath).mkdirs();
+		saveBufferedImgageToBmp(img, ticketPath + "ticket.bmp");
 	}
 	
 	/**

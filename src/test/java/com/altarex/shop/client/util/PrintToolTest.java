@@ -45,6 +45,14 @@ class PrintToolTest {
     }
 
     @Test
+    void aSavedTicketImageIsWrittenIntoTheTicketFolder() throws Exception {
+        File ticket = new File(PrintResourceUtil.ticketPath, "ticket.bmp");
+        ticket.delete();
+        PrintResourceUtil.saveTicketImg(new BufferedImage(38, 60, BufferedImage.TYPE_INT_RGB));
+        assertEquals(38, ImageIO.read(ticket).getWidth());
+    }
+
+    @Test
     void aShopRegisteredWithoutAStreetAddressPrintsNoAddressLine() throws Exception {
         StubShopLogin shop = new StubShopLogin();
         try {

@@ -49,7 +49,8 @@ public class PrintResourceUtil {
     }
 
     public static void saveTicketImg(BufferedImage img) {
-        saveBufferedImgageToBmp(img, ticketPath);
+        new File(ticketPath).mkdirs();
+        saveBufferedImgageToBmp(img, ticketPath + "ticket.bmp");
     }
 
     /**
