@@ -148,7 +148,8 @@ public class GraphicsTool {
     }
 
     public static BufferedImage toBufferedImage(Image image) {
-        if (image instanceof BufferedImage) {
+        // No image, such as a guide page without an icon, gives no image.
+        if (image == null || image instanceof BufferedImage) {
             return (BufferedImage) image;
         }
         image = new ImageIcon(image).getImage();

@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 /**
- * A guide page built from an image shows that image above its coloured text pane.
+ * A guide page built from an image, with no icon, shows that image above its coloured text pane.
  */
 class GuidePageTest {
 
@@ -22,7 +22,7 @@ class GuidePageTest {
             g.setColor(Color.RED);
             g.fillRect(0, 0, 600, 380);
             g.dispose();
-            GuidePage page = new GuidePage(0, red, "标题", "内容", new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), Color.BLUE);
+            GuidePage page = new GuidePage(0, red, "标题", "内容", null, Color.BLUE);
             page.setSize(620, 460);
             BufferedImage shot = new BufferedImage(620, 460, BufferedImage.TYPE_INT_RGB);
             // The first paint measures the text pane; the second shows the page as laid out.
