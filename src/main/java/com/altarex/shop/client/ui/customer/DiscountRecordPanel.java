@@ -84,7 +84,7 @@ public class DiscountRecordPanel extends javax.swing.JPanel {
         getDiscountRecordByConsumptionRecordAgent = new GetDiscountRecordByConsumptionRecordAgent();
         getDiscountRecordByConsumptionRecordAgent.addListener(getDiscountRecordByConsumptionRecordAgentLis);
         // Page changes, type changes and the refresh button all go through fetchData, which always
-        // reloads the currently selected type.
+        // reloads the currently selected type. A type change starts again from page 1.
         discountRecordPaginationPane.addPaginationListener(new PaginationListener() {
             @Override
             public void onPageChanged(TablePageSession tps) {
@@ -94,6 +94,7 @@ public class DiscountRecordPanel extends javax.swing.JPanel {
         jComboBox1.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
+                discountRecordPaginationPane.getPageSession().setCurPageNum(1);
                 fetchData();
             }
         });
