@@ -181,6 +181,7 @@ public class SendMessageHistoryPanel extends JPanel {
 				else {
 					nDateRangePicker1.setEnabled(false);
 				}
+				paginationPanel1.getPageSession().setCurPageNum(1);
 				fetchStart();
 			}
 		});
@@ -188,6 +189,7 @@ public class SendMessageHistoryPanel extends JPanel {
 		nDateRangePicker1.addDateRangePickerListener(new NDateRangePickerListener(){
 			@Override
 			public void onDateRangeSelected(Date startDate, Date endDate) {
+				paginationPanel1.getPageSession().setCurPageNum(1);
 				fetchStart();
 			}
 		});
@@ -219,6 +221,7 @@ public class SendMessageHistoryPanel extends JPanel {
 			@Override
 			public void onTemplateTagChanged(List<TemplateTag> tags) {
 				checkedTagIds = calSelectedTagIds(tags);
+				paginationPanel1.getPageSession().setCurPageNum(1);
 				fetchStart();
 			}
 		});
@@ -235,8 +238,8 @@ public class SendMessageHistoryPanel extends JPanel {
 		// An empty search box is sent as an empty string, never null.
 		String keywords = searchTxFd.getText().trim();
 		
-		// Uses the page number held in the pagination session, so a filter change keeps the page
-		// the user was on.
+		// Uses the page number held in the pagination session. A filter change sets it back to 1
+		// first, so the new query starts from its first page.
 		int curPageNum = paginationPanel1.getPageSession().getCurPageNum();
 		int pageSize = paginationPanel1.getPageSession().getPageSize();
 		Date startDate = null;
@@ -534,6 +537,7 @@ public class SendMessageHistoryPanel extends JPanel {
     private void searchTxFdActionPerformed(ActionEvent evt) {//GEN-FIRST:event_searchTxFdActionPerformed
     	// Enter in the search box reruns the query, and focus is requested back so the user can
     	// keep typing.
+    	paginationPanel1.getPageSession().setCurPageNum(1);
     	fetchStart();
     	searchTxFd.requestFocus();
     }//GEN-LAST:event_searchTxFdActionPerformed

@@ -129,6 +129,7 @@ public class SendMessageHistoryPanel extends javax.swing.JPanel {
         nDateRangePicker1.addDateRangePickerListener(new NDateRangePickerListener() {
             @Override
             public void onDateRangeSelected(Date startDate, Date endDate) {
+                paginationPanel1.getPageSession().setCurPageNum(1);
                 fetchStart();
             }
         });
@@ -169,6 +170,7 @@ public class SendMessageHistoryPanel extends javax.swing.JPanel {
                 // Tag changes go through calSelectedTagIds, so an empty selection becomes null
                 // before the fetch.
                 checkedTagIds = calSelectedTagIds(tags);
+                paginationPanel1.getPageSession().setCurPageNum(1);
                 fetchStart();
             }
         });
@@ -178,7 +180,8 @@ public class SendMessageHistoryPanel extends javax.swing.JPanel {
     
     /**
      * All filters are read fresh from the widgets on each call. The current page comes from the
-     * pagination session, so a fetch started by a filter change keeps the page the user is on.
+     * pagination session; a filter change sets it back to 1 first, so its fetch starts from the
+     * first page.
      */
     private void fetchStart() {
         // Surrounding spaces are trimmed, so "  abc " searches for "abc".
@@ -449,6 +452,7 @@ public class SendMessageHistoryPanel extends javax.swing.JPanel {
     }//GEN-LAST:event_refreshBtnActionPerformed
 
     private void searchTxFdActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_searchTxFdActionPerformed
+        paginationPanel1.getPageSession().setCurPageNum(1);
         fetchStart();
         // Focus goes back to the search field after Enter, so the user can keep editing the query.
         searchTxFd.requestFocus();
