@@ -149,10 +149,10 @@ public class DiscountGroupRecordDetailPanel extends JPanel {
 							itemWraps.remove(itemWrap);
 							itemWraps.add(idx, itemWrap);
 						}
-						NInternalDiag diag =  NInternalDiag.findNInternalDiag(DiscountGroupRecordDetailPanel.this);
-						if(diag != null){
-							diag.hideDiag(itemWraps);
-						}
+					}
+					NInternalDiag diag =  NInternalDiag.findNInternalDiag(DiscountGroupRecordDetailPanel.this);
+					if(diag != null){
+						diag.hideDiag(itemWraps);
 					}
 				}
 			}
