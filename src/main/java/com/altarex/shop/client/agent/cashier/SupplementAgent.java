@@ -2,6 +2,7 @@ package com.altarex.shop.client.agent.cashier;
 
 import com.altarex.common.enums.WalletConsumptionEnum;
 import com.altarex.common.pojo.Consumption;
+import com.altarex.common.pojo.CustomerDiscountConfig;
 import com.altarex.common.pojo.Employee;
 import com.altarex.common.pojo.WalletConsumptionRecord;
 import com.altarex.shop.client.ClientContext;
@@ -40,6 +41,22 @@ public class SupplementAgent extends AbstractAgent<String>{
 	 * 员工
 	 */
 	private List<Employee> employees;
+	/**
+	 * 充值的优惠
+	 */
+	private CustomerDiscountConfig customerDiscountConfig;
+	/**
+	 * 赠送金额
+	 */
+	private Double presentAmount;
+	/**
+	 * 备注
+	 */
+	private String memo;
+	/**
+	 * 主服务人员工号
+	 */
+	private String mainServiceEmployee;
 	
 	/**
 	 * type is stored as given, so this class does not force the supplement type.
@@ -50,6 +67,19 @@ public class SupplementAgent extends AbstractAgent<String>{
 		this.amount = amount;
 		this.type = type;
 		this.employees = employees;
+	}
+	
+	/**
+	 * Same as above, and also puts the recharged discount, the gift amount, the memo and the main
+	 * service employee's job number on the saved record.
+	 */
+	public void setArguments(String consumptionNum, String customerId, Double amount, WalletConsumptionEnum type, List<Employee> employees,
+			CustomerDiscountConfig customerDiscountConfig, Double presentAmount, String memo, String mainServiceEmployee){
+		setArguments(consumptionNum, customerId, amount, type, employees);
+		this.customerDiscountConfig = customerDiscountConfig;
+		this.presentAmount = presentAmount;
+		this.memo = memo;
+		this.mainServiceEmployee = mainServiceEmployee;
 	}
 	
 	/**
@@ -81,6 +111,11 @@ public class SupplementAgent extends AbstractAgent<String>{
 			walletConsumptionRecord.setJobNumber(empArray);
 			// The employee list itself is also put on the record, and no card id is set.
 			walletConsumptionRecord.setEmployees(employees);
+			walletConsumptionRecord.setCustomerDiscountConfigId(customerDiscountConfig != null ? customerDiscountConfig.getId() : null);
+			walletConsumptionRecord.setCustomerDiscountConfig(customerDiscountConfig);
+			walletConsumptionRecord.setPresentAmount(presentAmount);
+			walletConsumptionRecord.setMemo(memo);
+			walletConsumptionRecord.setMainServiceEmployee(mainServiceEmployee);
 			//保存记录
 			cashierService.createMemberAndSupplementCard(walletConsumptionRecord);
 			//更新服务单

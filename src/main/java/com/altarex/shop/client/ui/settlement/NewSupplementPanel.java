@@ -364,7 +364,11 @@ public class NewSupplementPanel extends javax.swing.JPanel {
 									consumption.getCustomerId(),
 									 !StringUtil.isEmpty(amountTxFd.getText().trim()) ? Double.valueOf(amountTxFd.getText().trim()) : null,
 									 WalletConsumptionEnum.supplement,
-									 selectEmployees
+									 selectEmployees,
+									 selectConfig,
+									 Double.valueOf(presentAmountTxFd.getText().trim()),
+									 memoTxArea.getText().trim(),
+									 mainServiceEmp
 							);
 						 
 						 supplementAgent.start();
