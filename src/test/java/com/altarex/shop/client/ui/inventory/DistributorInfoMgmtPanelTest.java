@@ -4,6 +4,7 @@ import static com.altarex.shop.client.ui.DialogRunner.find;
 import static com.altarex.shop.client.ui.DialogRunner.onEdt;
 import static com.altarex.shop.client.ui.DialogRunner.waitFor;
 import static com.altarex.shop.client.ui.inventory.InventoryRecordPanelsTest.deleteAndConfirm;
+import static com.altarex.shop.client.ui.inventory.InventoryRecordPanelsTest.field;
 import static com.altarex.shop.client.ui.inventory.InventoryRecordPanelsTest.next;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -54,8 +55,8 @@ class DistributorInfoMgmtPanelTest {
         AddOrUpdateDistributorInfoPanel panel = onEdt(() -> new AddOrUpdateDistributorInfoPanel(com.altarex.shop.client.util.PanelOperationType.update, d));
         DialogRunner run = new DialogRunner("修改供应商信息", panel);
         onEdt(() -> {
-            this.<JTextField>field(panel, "bankAccountTxFd").setText("");
-            this.<JTextComponent>field(panel, "memoTxAr").setText(" ");
+            InventoryRecordPanelsTest.<JTextField>field(panel, "bankAccountTxFd").setText("");
+            InventoryRecordPanelsTest.<JTextComponent>field(panel, "memoTxAr").setText(" ");
             find(panel, OKCancelPanel.class).get(0).getOKButton().doClick();
             return null;
         });
@@ -114,12 +115,5 @@ class DistributorInfoMgmtPanelTest {
             list.setSelectedGroupOrItem(list.getGroupList().stream().filter(c -> id.equals(((Distributor) c.getT()).getId())).findFirst().get());
             return null;
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    <T> T field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
     }
 }

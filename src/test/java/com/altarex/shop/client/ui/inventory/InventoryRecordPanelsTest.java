@@ -186,8 +186,8 @@ class InventoryRecordPanelsTest {
         javax.swing.JButton more = field(panel, "continueBtn");
         onEdt(() -> {
             type.setSelectedItem(type.getEditor().getItem());
-            this.<JTextField>field(panel, "namrTxFd").setText("眼霜");
-            this.<JTextField>field(panel, "numberTxFd").setText("3");
+            InventoryRecordPanelsTest.<JTextField>field(panel, "namrTxFd").setText("眼霜");
+            InventoryRecordPanelsTest.<JTextField>field(panel, "numberTxFd").setText("3");
             more.doClick();
             return null;
         });
@@ -197,7 +197,7 @@ class InventoryRecordPanelsTest {
         // "add and continue" merges the saved supplier into the list, which holds it once
         assertEquals(1, onEdt(() -> supplier.getItemCount()));
         onEdt(() -> {
-            this.<javax.swing.JButton>field(panel, "closeBtn").doClick();
+            InventoryRecordPanelsTest.<javax.swing.JButton>field(panel, "closeBtn").doClick();
             return null;
         });
         waitFor(() -> run.closed);
@@ -231,9 +231,9 @@ class InventoryRecordPanelsTest {
             assertEquals(text, onEdt(() -> combo.getSelectedItem()));
         }
         onEdt(() -> {
-            this.<JTextField>field(panel, "namrTxFd").setText("染发剂");
-            this.<JTextField>field(panel, "numberTxFd").setText("2");
-            this.<javax.swing.JButton>field(panel, "okBtn").doClick();
+            InventoryRecordPanelsTest.<JTextField>field(panel, "namrTxFd").setText("染发剂");
+            InventoryRecordPanelsTest.<JTextField>field(panel, "numberTxFd").setText("2");
+            InventoryRecordPanelsTest.<javax.swing.JButton>field(panel, "okBtn").doClick();
             return null;
         });
         waitFor(() -> run.closed);
@@ -259,10 +259,10 @@ class InventoryRecordPanelsTest {
         // the supplier's first product fills the form, the new one is then entered over it
         waitFor(() -> unit.getItemCount() > 1 && type.getItemCount() > 0 && products.getSelectedRow() >= 0);
         String chosen = onEdt(() -> {
-            this.<javax.swing.JCheckBox>field(panel, "addNewDistributorProductCkBox").setSelected(true);
-            this.<JTextField>field(panel, "productNameTxFd").setText("护手霜");
-            this.<JTextField>field(panel, "buyingPriceTxFd").setText("8");
-            this.<JTextField>field(panel, "countTxFd").setText("3");
+            InventoryRecordPanelsTest.<javax.swing.JCheckBox>field(panel, "addNewDistributorProductCkBox").setSelected(true);
+            InventoryRecordPanelsTest.<JTextField>field(panel, "productNameTxFd").setText("护手霜");
+            InventoryRecordPanelsTest.<JTextField>field(panel, "buyingPriceTxFd").setText("8");
+            InventoryRecordPanelsTest.<JTextField>field(panel, "countTxFd").setText("3");
             type.setSelectedIndex(0);
             unit.setSelectedIndex(1);
             find(panel, OKCancelPanel.class).get(0).getOKButton().doClick();
@@ -293,8 +293,8 @@ class InventoryRecordPanelsTest {
         javax.swing.JButton del = field(panel, "delBtn");
         waitFor(() -> del.isEnabled());
         onEdt(() -> {
-            this.<JTextField>field(panel, "keyWordTxFd").setText("无此单");
-            this.<javax.swing.JButton>field(panel, "refreshBtn").doClick();
+            InventoryRecordPanelsTest.<JTextField>field(panel, "keyWordTxFd").setText("无此单");
+            InventoryRecordPanelsTest.<javax.swing.JButton>field(panel, "refreshBtn").doClick();
             return null;
         });
         JComponent empty = field(panel, "emptyPanel1");
@@ -480,7 +480,7 @@ class InventoryRecordPanelsTest {
     }
 
     @SuppressWarnings("unchecked")
-    <T> T field(Object o, String name) throws Exception {
+    static <T> T field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(o);
