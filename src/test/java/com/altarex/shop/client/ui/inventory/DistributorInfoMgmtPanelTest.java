@@ -54,10 +54,13 @@ class DistributorInfoMgmtPanelTest {
         store.add(Distributor.class, "D-9", d);
         AddOrUpdateDistributorInfoPanel panel = onEdt(() -> new AddOrUpdateDistributorInfoPanel(com.altarex.shop.client.util.PanelOperationType.update, d));
         DialogRunner run = new DialogRunner("修改供应商信息", panel);
+        OKCancelPanel ok = find(panel, OKCancelPanel.class).get(0);
+        // OK stays disabled until the location list has loaded.
+        waitFor(() -> ok.getOKButton().isEnabled());
         onEdt(() -> {
             InventoryRecordPanelsTest.<JTextField>field(panel, "bankAccountTxFd").setText("");
             InventoryRecordPanelsTest.<JTextComponent>field(panel, "memoTxAr").setText(" ");
-            find(panel, OKCancelPanel.class).get(0).getOKButton().doClick();
+            ok.getOKButton().doClick();
             return null;
         });
         waitFor(() -> run.closed);
