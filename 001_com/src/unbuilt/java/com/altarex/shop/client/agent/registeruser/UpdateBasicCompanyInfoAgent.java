@@ -43,8 +43,8 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
         String companyId = companyInfo.getId();
         CompanyInfo info = null;
 
-        // Any upload failure is logged and swallowed. The update below still runs, with only the
-        // file names set before the failure.
+        // Any upload failure is logged and fails the agent, so the update below does not run
+        // without the new image.
         try {
             UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
@@ -116,6 +116,7 @@ public class UpdateBasicCompanyInfoAgent extends AbstractAgent<CompanyInfo> {
             }
         } catch (Exception ex) {
             Logger.getLogger(UpdateBasicCompanyInfoAgent.class.getName()).log(Level.SEVERE, null, ex);
+            throw new HttpRPCException("小票图片上传失败", 600);
         }
 
         CompanyService rservice = (CompanyService) HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());

@@ -46,8 +46,8 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
         String companyId = companyInfo.getId();
         CompanyInfo info = null;
 
-        // Any upload failure is logged and swallowed. The update below still runs with the file
-        // names set so far.
+        // Any upload failure is logged and fails the agent, so the update below does not run
+        // without the new image.
         try {
             UploadOrDownloadAttachmentService fileService = (UploadOrDownloadAttachmentService) HttpRPC.getService(UploadOrDownloadAttachmentService.class, ClientContext.getJk2cloudAspiServerRPCURL());
 
@@ -115,6 +115,7 @@ public class UpdateCompanyInfo4WxAgent extends AbstractAgent<CompanyInfo> {
             }
         } catch (Exception ex) {
             Logger.getLogger(UpdateCompanyInfo4WxAgent.class.getName()).log(Level.SEVERE, null, ex);
+            throw new HttpRPCException("店铺图片上传失败", 600);
         }
 
         CompanyService rservice = (CompanyService) HttpRPC.getService(CompanyService.class, ClientContext.getJk2cloudAspiServerRPCURL());
