@@ -103,6 +103,8 @@ public class CustomerListPanel extends JPanel {
             @Override
             public void valueChanged(NListSelectionEvent nlse) {
                 if (!nlse.isAdjusting()) {
+                    // 换了会员类型从第一页查起
+                    paginationPane.getPageSession().setCurPageNum(1);
                     fetchData();
                 }
             }
@@ -115,6 +117,8 @@ public class CustomerListPanel extends JPanel {
         keywordTxt.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                // 新关键字从第一页查起
+                paginationPane.getPageSession().setCurPageNum(1);
                 fetchData();
             }
         });

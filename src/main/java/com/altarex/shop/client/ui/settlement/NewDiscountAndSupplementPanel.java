@@ -210,6 +210,8 @@ public class NewDiscountAndSupplementPanel extends JPanel {
 							nGridPane1.removeAll();
 							curSelectedGroup = DISCOUNT_GROUP;
 							unSelectedCustomerDiscountGroupList();
+							// Another type is listed from page 1.
+							paginationPanel1.getPageSession().setCurPageNum(1);
 							// 设置每页的大小
 							paginationPanel1.initPageButKeepSession(0,
 									100);
@@ -676,10 +678,11 @@ public class NewDiscountAndSupplementPanel extends JPanel {
 
 	private void searchTxFdActionPerformed(ActionEvent evt) {
 		// Enter in the search box rebuilds whichever list was last selected. Customer configs are
-		// filtered locally, while all discounts are queried again with the name.
+		// filtered locally, while all discounts are queried again with the name, from page 1.
 		if (curSelectedGroup.equals(CUSTOMER_DISCOUNT_CONFIG_GROUP)) {// 会员已有优惠
 			buildShowCustomerDiscountConfig();
 		} else if (curSelectedGroup.equals(DISCOUNT_GROUP)) {
+			paginationPanel1.getPageSession().setCurPageNum(1);
 			buildShowDiscountCoupon();
 		}
 	}

@@ -17,17 +17,23 @@ import com.altarex.common.pojo.DiscountCouponShareRegulation;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.agent.settlement.GetDiscountCouponByPageAndTypeAgent;
 import com.altarex.shop.client.agent.settlement.StatDiscountCouponCountByTypeAgent;
+import com.altarex.shop.client.listener.AgentListener;
 import com.altarex.shop.client.listener.settlement.StatDiscountCouponCountListener;
 import com.altarex.shop.client.model.customer.CustomerInfoTableModel;
 import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.cashier.GroupWithCountItemPanel;
 import com.altarex.shop.client.ui.common.OKCancelPanel;
 import com.altarex.shop.client.ui.service.AddOrUpdateDiscountCouponPane;
+import com.altarex.shop.client.ui.service.CustomerListPanel;
 import com.altarex.shop.client.ui.service.SendDiscountCouponPanel;
+import com.altarex.shop.client.ui.settlement.NewDiscountAndSupplementPanel;
 import com.altarex.shop.client.util.PanelOperationType;
 import com.altarex.stubs.AccountServer;
 import com.altarex.stubs.ShopStore;
 import com.mitavio.io.httprpc.HttpRPCException;
+import com.mitavio.ui.CellItem;
+import com.mitavio.ui.NGridPane;
+import com.mitavio.ui.NGroupList;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -35,10 +41,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -185,6 +194,145 @@ class DiscountCouponAgentsTest {
         return new TreeMap<String, Integer>(counts);
     }
 
+
+    /** The order's 优惠与充值 screen lists another type, or a name searched for, from its first page. */
+    @Test
+    void theOrdersAllCouponsListShowsAnotherTypeOrNameFromItsFirstPage() throws Exception {
+        for (int i = 1; i <= 101; i++) {
+            add("C-6" + i, String.format("团购券%03d", i), DiscountCouponTypeEnum.abatementCoupon);
+        }
+        add("C-700", "畅洗无限次", DiscountCouponTypeEnum.unlimitedTimesCoupon);
+        NewDiscountAndSupplementPanel panel = DialogRunner.onEdt(() -> new NewDiscountAndSupplementPanel());
+        DialogRunner dialog = new DialogRunner("优惠与充值", panel);
+        try {
+            NGroupList allCoupons = DialogRunner.find(panel, NGroupList.class).get(1);
+            JTextField search = DialogRunner.find(panel, JTextField.class).get(0);
+            NGridPane grid = DialogRunner.find(panel, NGridPane.class).get(0);
+            JButton next = DialogRunner.find(panel, JButton.class).stream().filter(b -> "下一页".equals(b.getText())).findFirst().get();
+            DialogRunner.waitFor(panel::isShowing);
+            // 全部 holds more than a page of 100: its second page, then the one coupon of another type
+            select(allCoupons, "全部");
+            DialogRunner.waitFor(search::isEnabled);
+            DialogRunner.onEdt(() -> {
+                next.doClick();
+                return null;
+            });
+            DialogRunner.waitFor(search::isEnabled);
+            select(allCoupons, DiscountCouponTypeEnum.unlimitedTimesCoupon);
+            DialogRunner.waitFor(search::isEnabled);
+            assertEquals(1, (int) DialogRunner.onEdt(() -> grid.isShowing() ? grid.getComponentCount() : 0));
+
+            // the same for a name searched for on 全部's second page
+            select(allCoupons, "全部");
+            DialogRunner.waitFor(search::isEnabled);
+            DialogRunner.onEdt(() -> {
+                next.doClick();
+                return null;
+            });
+            DialogRunner.waitFor(search::isEnabled);
+            DialogRunner.onEdt(() -> {
+                search.setText("团购券007");
+                search.postActionEvent();
+                return null;
+            });
+            DialogRunner.waitFor(search::isEnabled);
+            assertEquals(1, (int) DialogRunner.onEdt(() -> grid.isShowing() ? grid.getComponentCount() : 0));
+        } finally {
+            dialog.dispose();
+        }
+    }
+
+    /** A click on the list's entry of that value (a level, a coupon type or 全部). */
+    static void select(NGroupList list, Object value) throws Exception {
+        DialogRunner.onEdt(() -> {
+            for (CellItem<?> item : list.getGroupList()) {
+                if (value.equals(item.getT())) {
+                    list.setSelectedGroupOrItem(item);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The members' list of the send screens lists another level, or a new keyword, from its first page. */
+    @Test
+    void theMemberListShowsAnotherLevelOrKeywordFromItsFirstPage() throws Exception {
+        ShopStore store = ShopStore.of("shop/" + shop.companyId);
+        List<Customer> members = new java.util.ArrayList<Customer>();
+        for (int i = 1; i <= 26; i++) {
+            Customer m = customer("M-6" + i, String.format("团员%02d", i));
+            m.setMemberLevel(i <= 25 ? MemberLevelEnum.preparation : MemberLevelEnum.latent);
+            store.add(Customer.class, m.getId(), m);
+            members.add(m);
+        }
+        try {
+            AtomicInteger loads = new AtomicInteger();
+            CustomerListPanel panel = DialogRunner.onEdt(() -> {
+                CustomerListPanel p = new CustomerListPanel(true);
+                p.addAgentListener(new AgentListener<Object>() {
+                    public void onStarted(long id) {
+                    }
+
+                    public void onSucceeded(Object result, long id) {
+                        loads.incrementAndGet();
+                    }
+
+                    public void onFailed(String error, int code, long id) {
+                        loads.incrementAndGet();
+                    }
+                });
+                p.initCustomerLevel();
+                p.fetchData();
+                return p;
+            });
+            NGroupList levels = DialogRunner.find(panel, NGroupList.class).get(0);
+            JTextField keyword = DialogRunner.find(panel, JTextField.class).get(0);
+            JTable table = DialogRunner.find(panel, JTable.class).get(0);
+            JButton next = DialogRunner.find(panel, JButton.class).stream().filter(b -> "下一页".equals(b.getText())).findFirst().get();
+            DialogRunner.waitFor(() -> loads.get() == 2);
+            // 26 members named 团员 make two pages of 20: the second page, then the one latent member
+            DialogRunner.onEdt(() -> {
+                keyword.setText("团员");
+                keyword.postActionEvent();
+                return null;
+            });
+            DialogRunner.waitFor(() -> loads.get() == 3);
+            DialogRunner.onEdt(() -> {
+                next.doClick();
+                return null;
+            });
+            DialogRunner.waitFor(() -> loads.get() == 4);
+            assertEquals(6, (int) DialogRunner.onEdt(table::getRowCount));
+            select(levels, MemberLevelEnum.latent);
+            DialogRunner.waitFor(() -> loads.get() == 5);
+            assertEquals(1, (int) DialogRunner.onEdt(table::getRowCount));
+
+            // the same for a new keyword on the second page of 全部
+            select(levels, MemberLevelEnum.all);
+            DialogRunner.waitFor(() -> loads.get() == 6);
+            DialogRunner.onEdt(() -> {
+                next.doClick();
+                return null;
+            });
+            DialogRunner.waitFor(() -> loads.get() == 7);
+            DialogRunner.onEdt(() -> {
+                keyword.setText("团员07");
+                keyword.postActionEvent();
+                return null;
+            });
+            DialogRunner.waitFor(() -> loads.get() == 8);
+            assertEquals(1, (int) DialogRunner.onEdt(table::getRowCount));
+            DialogRunner.onEdt(() -> {
+                panel.onDestroy();
+                return null;
+            });
+        } finally {
+            // the send panel's own test counts the shop's members
+            for (Customer m : members) {
+                store.delete(Customer.class, m.getId());
+            }
+        }
+    }
 
     @Test
     void givesACouponToMembersAndChecksTheSmsBalanceForTheNotice() throws Exception {
