@@ -263,7 +263,8 @@ public class WeChatWorksListPanel extends JPanel {
             @Override
             public void valueChanged(ListSelectionEvent e) {
                 // Intermediate events are ignored while the selection is still changing. An empty
-                // selection (-1) leaves the buttons as they are.
+                // selection (-1) disables the move buttons, which act on the selected row, and leaves
+                // the other buttons as they are.
                 if (!e.getValueIsAdjusting()) {
                     int idx = worksComp.getSelectedRow();
                     if (idx != -1) {
@@ -305,6 +306,9 @@ public class WeChatWorksListPanel extends JPanel {
                         rightMgmtPane.repaint();
                         revalidate();
                         repaint();
+                    } else {
+                        moveUpBtn.setEnabled(false);
+                        moveDownBtn.setEnabled(false);
                     }
 
                 }

@@ -90,6 +90,26 @@ class WorksAgentsTest {
     }
 
     @Test
+    @Order(Integer.MAX_VALUE - 1) // lists the works of the first case and adds none, before the case below counts them
+    void noWorkIsMovedOnceTheSelectedRowIsDeselected() throws Exception {
+        WeChatWorksListPanel list = DialogRunner.onEdt(WeChatWorksListPanel::new);
+        DialogRunner dialog = new DialogRunner("作品管理", list);
+        JTable table = DialogRunner.find(list, JTable.class).get(0);
+        DialogRunner.waitFor(() -> table.getRowCount() == 2 && table.getSelectedRow() == 0);
+        List<String> before = names("", null);
+        DialogRunner.onEdt(() -> {
+            // the second row is chosen, then a control-click on it leaves no row selected
+            table.changeSelection(1, WeChatWorksListTableModel.WORKS_NAME, false, false);
+            table.changeSelection(1, WeChatWorksListTableModel.WORKS_NAME, true, false);
+            DialogRunner.find(list, JButton.class).stream().filter(b -> "上移".equals(b.getText()) || "下移".equals(b.getText()))
+                    .forEach(JButton::doClick);
+            return null;
+        });
+        assertEquals(before, names("", null));
+        dialog.dispose();
+    }
+
+    @Test
     @Order(Integer.MAX_VALUE) // after the case above, whose lists would hold these works
     void aWorkMovedUpInTheSortedListIsTheOneSelected() throws Exception {
         add("短发", null);
