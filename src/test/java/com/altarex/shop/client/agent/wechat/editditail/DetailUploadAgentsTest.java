@@ -1,14 +1,18 @@
 package com.altarex.shop.client.agent.wechat.editditail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.altarex.common.enums.editdetail.ModelTypeEnum;
 import com.altarex.common.pojo.Employee;
+import com.altarex.common.pojo.InfoDetailXml;
 import com.altarex.common.pojo.ServerInfo;
 import com.altarex.shop.client.ClientContext;
 import com.altarex.shop.client.agent.StubShopLogin;
 import com.altarex.shop.client.listener.wechat.editditail.DetailUploadProgressListener;
+import com.altarex.shop.client.util.ConvertXml2ObjectUtil;
 import com.altarex.shop.common.model.editdetail.EditDetailModelWrap;
 import com.altarex.shop.common.rpc.EmployeeService;
 import com.altarex.shop.common.rpc.ServerProjectService;
@@ -20,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -125,5 +130,27 @@ class DetailUploadAgentsTest {
         assertEquals(2, read.size());
         assertEquals("护理", read.get(1).getTitle());
         assertEquals(ModelTypeEnum.values()[1], read.get(1).getModelType());
+    }
+
+    @Test
+    void aDetailPageAlteredOnTheServerToNameAnotherClassIsRefusedAndNothingOfItIsMade(@TempDir File dir) throws Exception {
+        EmployeeService employees = HttpRPC.getService(EmployeeService.class, ClientContext.getJk2cloudServerRPCURL());
+        Employee li = new Employee("T-2");
+        li.setName("李娜");
+        employees.addEmployee(li);
+        File made = new File(dir, "made-by-the-stored-text");
+        InfoDetailXml altered = new InfoDetailXml(); // another party's save of the shared detail info
+        altered.setId("T-2");
+        altered.setType("employee");
+        altered.setDetailInfo(ConvertXml2ObjectUtil.convertObj2Xml(new ArrayList<EditDetailModelWrap>(Arrays.asList(
+                block(ModelTypeEnum.values()[1], "护理", "滋养")))).replace("</java>", "<object class=\"java.io.File\"><string>"
+                + made.getPath() + "</string><void method=\"createNewFile\"/></object></java>"));
+        employees.editEmployeeDetailHtml("T-2", "<p>李娜</p>", altered, li);
+
+        QueryDetailModelsBySelectedIdAndTypeAgent query = new QueryDetailModelsBySelectedIdAndTypeAgent();
+        query.setSelectedId("T-2");
+        query.setType("employee");
+        assertThrows(ExecutionException.class, () -> StubShopLogin.run(query), "the editor is told the read failed");
+        assertFalse(made.exists(), "the class named in the text was not made nor its method called");
     }
 }
