@@ -276,9 +276,9 @@ public class EmployeeDragListener extends MouseAdapter {
         for(int i=0;i<rows;i++){
             List<Component> coms = new ArrayList<>();
             for (Component component : components) {
-                // Rows are matched by exact y equal to row index times pane height; a child at any
-                // other y is left out of the reorder.
-                if(component.getY()==i*curEmployeePane.getHeight()){
+                // A child joins the row its top edge lies in, so a pane left between rows (not
+                // snapped after a drag in a grid of several rows) still takes part in the reorder.
+                if(component.getY()/curEmployeePane.getHeight()==i){
                     coms.add(component);
                 }
             }

@@ -12,12 +12,15 @@ import com.altarex.shop.client.ui.DialogRunner;
 import com.altarex.shop.client.ui.common.SimpleOperationPanel;
 import com.altarex.shop.client.agent.cashier.GetWaterDishInfoAgent;
 import com.altarex.shop.client.listener.AgentListener;
+import com.altarex.shop.client.listener.EmployeeDragListener;
 import com.altarex.shop.common.model.OrderBrandInfo;
 import com.altarex.stubs.ShopStore;
+import com.mitavio.ui.NGridPane;
 
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -150,6 +153,59 @@ class WorkingQueueItemPanelTest {
             return p;
         });
         DialogRunner.waitFor(() -> DialogRunner.find(board, WorkingQueueEmployeeItemPanel.class).size() == 2);
+    }
+
+    /**
+     * With the older drag listener, a card let go between two rows still counts: once the grid is one row, a drop
+     * hands on every employee once.
+     */
+    @Test
+    void aCardLeftBetweenRowsIsStillHandedOnAfterTheNextDrop() throws Exception {
+        List<String> handedOn = new ArrayList<>();
+        DialogRunner.onEdt(() -> {
+            NGridPane grid = new NGridPane();
+            grid.setPreferedGridSize(new Dimension(110, 152));
+            EmployeeDragListener drag = new EmployeeDragListener();
+            List<WorkingQueueEmployeeItemPanel> cards = new ArrayList<>();
+            for (String id : new String[] { "001", "002", "003" }) {
+                WorkingQueueEmployeeItemPanel card = new WorkingQueueEmployeeItemPanel();
+                OrderBrandEmployee o = new OrderBrandEmployee();
+                o.setId(id);
+                card.setCurEmployee(o);
+                card.addReleasedListener((comps, self) -> {
+                    for (Component c : comps) {
+                        handedOn.add(((WorkingQueueEmployeeItemPanel) c).getCurEmployee().getId());
+                    }
+                });
+                card.addMouseListener(drag);
+                card.addMouseMotionListener(drag);
+                grid.add(card);
+                cards.add(card);
+            }
+            // Two to a row: 002 is dragged 60 px down and let go between the rows.
+            grid.setSize(250, 304);
+            grid.doLayout();
+            drag.setnGridPane(grid);
+            drag(cards.get(1), 0, 60);
+            // The window widened to one row: 003 is dragged left over 002.
+            grid.setSize(400, 152);
+            grid.doLayout();
+            drag(cards.get(2), -170, 0);
+            return null;
+        });
+        handedOn.sort(null);
+        assertEquals(List.of("001", "002", "003"), handedOn);
+    }
+
+    /** Presses the card, drags it by (dx, dy) one pixel a step and lets it go. */
+    private static void drag(Component card, int dx, int dy) {
+        int steps = Math.max(Math.abs(dx), Math.abs(dy));
+        for (int i = 0; i <= steps + 1; i++) {
+            int id = i == 0 ? MouseEvent.MOUSE_PRESSED : i > steps ? MouseEvent.MOUSE_RELEASED : MouseEvent.MOUSE_DRAGGED;
+            int step = Math.min(i, steps);
+            card.dispatchEvent(new MouseEvent(card, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 5, 5,
+                    500 + dx * step / steps, 500 + dy * step / steps, 1, false, MouseEvent.BUTTON1));
+        }
     }
 
     private static String order(ShopStore store) {
