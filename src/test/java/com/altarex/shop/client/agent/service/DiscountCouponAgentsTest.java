@@ -213,10 +213,7 @@ class DiscountCouponAgentsTest {
             // 全部 holds more than a page of 100: its second page, then the one coupon of another type
             select(allCoupons, "全部");
             DialogRunner.waitFor(search::isEnabled);
-            DialogRunner.onEdt(() -> {
-                next.doClick();
-                return null;
-            });
+            click(next);
             DialogRunner.waitFor(search::isEnabled);
             select(allCoupons, DiscountCouponTypeEnum.unlimitedTimesCoupon);
             DialogRunner.waitFor(search::isEnabled);
@@ -225,21 +222,31 @@ class DiscountCouponAgentsTest {
             // the same for a name searched for on 全部's second page
             select(allCoupons, "全部");
             DialogRunner.waitFor(search::isEnabled);
-            DialogRunner.onEdt(() -> {
-                next.doClick();
-                return null;
-            });
+            click(next);
             DialogRunner.waitFor(search::isEnabled);
-            DialogRunner.onEdt(() -> {
-                search.setText("团购券007");
-                search.postActionEvent();
-                return null;
-            });
+            enter(search, "团购券007");
             DialogRunner.waitFor(search::isEnabled);
             assertEquals(1, (int) DialogRunner.onEdt(() -> grid.isShowing() ? grid.getComponentCount() : 0));
         } finally {
             dialog.dispose();
         }
+    }
+
+    /** A click on the button, as a user's. */
+    static void click(JButton button) throws Exception {
+        DialogRunner.onEdt(() -> {
+            button.doClick();
+            return null;
+        });
+    }
+
+    /** The text typed into the field, then Enter. */
+    static void enter(JTextField field, String text) throws Exception {
+        DialogRunner.onEdt(() -> {
+            field.setText(text);
+            field.postActionEvent();
+            return null;
+        });
     }
 
     /** A click on the list's entry of that value (a level, a coupon type or 全部). */
@@ -291,16 +298,9 @@ class DiscountCouponAgentsTest {
             JButton next = DialogRunner.find(panel, JButton.class).stream().filter(b -> "下一页".equals(b.getText())).findFirst().get();
             DialogRunner.waitFor(() -> loads.get() == 2);
             // 26 members named 团员 make two pages of 20: the second page, then the one latent member
-            DialogRunner.onEdt(() -> {
-                keyword.setText("团员");
-                keyword.postActionEvent();
-                return null;
-            });
+            enter(keyword, "团员");
             DialogRunner.waitFor(() -> loads.get() == 3);
-            DialogRunner.onEdt(() -> {
-                next.doClick();
-                return null;
-            });
+            click(next);
             DialogRunner.waitFor(() -> loads.get() == 4);
             assertEquals(6, (int) DialogRunner.onEdt(table::getRowCount));
             select(levels, MemberLevelEnum.latent);
@@ -310,16 +310,9 @@ class DiscountCouponAgentsTest {
             // the same for a new keyword on the second page of 全部
             select(levels, MemberLevelEnum.all);
             DialogRunner.waitFor(() -> loads.get() == 6);
-            DialogRunner.onEdt(() -> {
-                next.doClick();
-                return null;
-            });
+            click(next);
             DialogRunner.waitFor(() -> loads.get() == 7);
-            DialogRunner.onEdt(() -> {
-                keyword.setText("团员07");
-                keyword.postActionEvent();
-                return null;
-            });
+            enter(keyword, "团员07");
             DialogRunner.waitFor(() -> loads.get() == 8);
             assertEquals(1, (int) DialogRunner.onEdt(table::getRowCount));
             DialogRunner.onEdt(() -> {
